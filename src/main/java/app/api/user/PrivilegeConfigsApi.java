@@ -1,0 +1,18 @@
+package app.api.user;
+
+import com.evdarex.datacenter.http.modules.base.user.privilege.beans.ConfigsBean;
+
+import app.async.ApiCall;
+import app.http.HttpClient;
+
+public final class PrivilegeConfigsApi {
+
+    /**
+     * Builds a call with no parameters; the response is parsed as ConfigsBean.
+     */
+    public static ApiCall<ConfigsBean> fetchConfigs() {
+        return HttpClient.getInstance()
+                .url("/api/user/privilege/configs")
+                .responseType(ConfigsBean.class);
+    }
+}

@@ -1,0 +1,40 @@
+package app.call.click;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.call.view.CallLantaRenActivity;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
+ * at construction to CallLantaRenActivity.handleFirstClick.
+ */
+public final class LantaRenClickListener1 implements ThrottleClickListener
+{
+    public final CallLantaRenActivity activity;
+
+    public LantaRenClickListener1(CallLantaRenActivity callLantaRenActivity)
+    {
+        activity = callLantaRenActivity;
+    }
+
+    @Override
+    public int getThrottleInterval()
+    {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        ClickThrottleHelper.throttleClick(this, view);
+    }
+
+    @Override
+    public final void onThrottleClick(View view)
+    {
+        CallLantaRenActivity.handleFirstClick(activity, view);
+    }
+}

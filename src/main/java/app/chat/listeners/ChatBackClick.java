@@ -1,0 +1,36 @@
+package app.chat.listeners;
+
+import android.view.View;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Holds the message fragment so a throttled click opens its message options anchored to the
+ * clicked view.
+ */
+public final class ChatBackClick implements ThrottleClickListener {
+    public final MessageFragment fragment;
+
+    public ChatBackClick(MessageFragment chatFragment) {
+        this.fragment = chatFragment;
+    }
+
+    @Override
+    public final void onThrottleClick(View view) {
+        this.fragment.showMessageOptions(view);
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+
+    /**
+     * Raw clicks go to ClickThrottleHelper; the action lives in onThrottleClick.
+     */
+    @Override
+    public void onClick(View view) {
+        ClickThrottleHelper.throttleClick(this, view);
+    }
+}

@@ -1,0 +1,791 @@
+package app.chat.listeners;
+
+import android.graphics.Color;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.dialog.OnlineStateDialog;
+import app.navigation.ActivityRouter;
+import app.talrivex.TalriVexManager;
+
+import bo.BaseFragment;
+
+import chat.listener.Logger;
+
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.datacenter.http.modules.base.online.common.beans.StateBean;
+import com.evdarex.datacenter.http.modules.business.moliao.hall.common.beans.ConfigBean;
+import com.evdarex.datacenter.http.modules.business.moliao.user.setting.beans.InfoBean;
+import com.evdarex.sliao.ui.message.MessageSettingsActivity;
+import com.evdarex.sliao.ui.message.MessageTipHelper;
+import com.evdarex.sliao.ui.widget.MsgRmOptPopup;
+import com.evdarex.sliao.util.MessageItemHandler;
+import com.xiangsi.live.R;
+
+import e5.ListUtils;
+
+import mg.CacheHolder;
+
+import cp.MainThreadSchedulers;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import nk.AccountApi;
+import nk.ConversationManager;
+import nk.UserManager;
+import nk.UserRepository;
+
+import ok.UserItem;
+
+import online.OnlineStateApi;
+
+import op.IoSchedulers;
+
+import qf.AutoDisposeTransformer;
+
+import sn.PageNavigationCallback;
+
+import uo.ApiCall;
+
+import vf.ServiceLocator;
+
+import xo.SchedulerProvider;
+
+import bg.AudioResourceChecker;
+
+/**
+ * Message tab screen: a ViewPager2 with one or two pages, title tabs, an online-state indicator
+ * and a corner icon whose action depends on the server config. Views are bound on the first c1()
+ * call, not at construction.
+ */
+public class MessageFragment extends BaseFragment
+{
+    private ViewPager2 messagePager;
+    private LinearLayout kefuRightLayout;
+    private ImageView kefuImageView;
+    private TextView onlineTextView;
+    private View onlineDotView;
+    private TextView intimacyTitleView;
+    private TextView messageTitleView;
+
+    private ImageView clearMessageIcon = null;
+
+    /**
+     * Page index requested through setCurrentPage before initViews ran. It defaults to 0 and is
+     * applied once at the end of initViews.
+     */
+    private int pendingPageIndex;
+    private PageNavigationCallback pageNavigationCallback;
+
+    private EmptyCallback emptyCallback = new EmptyCallback()
+    {
+        @Override
+        public void onSwipeStart()
+        {
+        }
+
+        @Override
+        public void onSwipeEnd()
+        {
+        }
+    };
+
+    private boolean messageStorageEnabled = true;
+
+    /**
+     * Maps a page index to its title view for highlightTab. Index 0 is always present. Index 1 is
+     * added only when applyMessageStorageConfig shows the intimacy title.
+     */
+    private final Map<Integer, TextView> tabViews = new HashMap<>(8);
+    private boolean initialized = false;
+    private Animation hintAnimation = null;
+    /**
+     * Wall-clock millis of the last c1() call that had a current user. 0 means no call yet.
+     */
+    private long lastRefreshTime = 0L;
+
+    public MessageFragment()
+    {
+    }
+
+    public static MessageFragment newInstance()
+    {
+        return new MessageFragment();
+    }
+
+    @Override
+    public int getLayoutId()
+    {
+        return R.layout.app_fragment_message;
+    }
+
+    /**
+     * Moves the inner pager first and hands off to pageNavigationCallback only at the first or
+     * last page. With no adapter, nothing happens, not even the hand-off.
+     */
+    private final PageNavigationCallback pageNavigationListener = new PageNavigationCallback()
+    {
+        @Override
+        public void navigateNext()
+        {
+            if (messagePager != null && messagePager.getAdapter() != null)
+            {
+                int itemCount = messagePager.getAdapter().getItemCount();
+                // With 2 pages, index 0 moves to 1. At index 1 the request goes to the outer
+                // callback.
+                if (messagePager.getCurrentItem() < itemCount - 1)
+                {
+                    messagePager.setCurrentItem(messagePager.getCurrentItem() + 1, false);
+                }
+                else
+                {
+                    if (pageNavigationCallback != null)
+                    {
+                        pageNavigationCallback.navigateNext();
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void navigatePrevious()
+        {
+            if (messagePager != null && messagePager.getAdapter() != null)
+            {
+                if (messagePager.getCurrentItem() > 0)
+                {
+                    messagePager.setCurrentItem(messagePager.getCurrentItem() - 1, false);
+                }
+                else
+                {
+                    if (pageNavigationCallback != null)
+                    {
+                        pageNavigationCallback.navigatePrevious();
+                    }
+                }
+            }
+        }
+    };
+
+    @Override
+    public View getStatusBarView()
+    {
+        return findView(R.id.vw_status);
+    }
+
+    private void selectSecondPage(View view)
+    {
+        messagePager.setCurrentItem(1, false);
+    }
+
+    /**
+     * Runs on a background thread. Lookup failures only print a stack trace, and a null checker
+     * skips logging.
+     */
+    private static void logResourceStatus()
+    {
+        try
+        {
+            AudioResourceChecker checker = ServiceLocator.get(AudioResourceChecker.class);
+            if (checker != null)
+            {
+                Log.d("TAG", "音频检查资源是否初始化了: " + checker.isAudioResourceInitialized());
+                Log.d("TAG", "视频检查资源是否初始化了: " + checker.isVideoResourceInitialized());
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Binds views, wires listeners and builds the pager. Must run only once, because each run sets
+     * a new adapter and registers another page callback. c1() guards it with initialized.
+     */
+    private void initViews()
+    {
+        setCurrentPageLoaded(true);
+        // A single-thread executor for one task. shutdown() still lets the queued task run, then
+        // releases the thread.
+        ExecutorService resourceExecutor = Executors.newSingleThreadExecutor();
+        resourceExecutor.execute(() -> logResourceStatus());
+        resourceExecutor.shutdown();
+
+        clearMessageIcon = findView(R.id.iv_clear_message);
+        messageTitleView = findView(R.id.tv_message_title);
+        intimacyTitleView = findView(R.id.tv_intimacy_title);
+        messagePager = findView(R.id.vp_message);
+        onlineTextView = findView(R.id.onlne_tv);
+        onlineDotView = findView(R.id.vw_online);
+
+        TUser currentUser = UserRepository.getInstance().getCurrentUser();
+
+        kefuRightLayout = findView(R.id.ll_kefu_right);
+        kefuRightLayout.setOnClickListener(new UserAvatarClick(this, currentUser));
+        kefuImageView = findView(R.id.ll_kefu_img);
+        // Needs kefuImageView, so it must stay after the findView above.
+        playHintAnimation();
+
+        onlineTextView.setOnClickListener(new UserProfileClick(this, currentUser));
+
+        tabViews.put(0, messageTitleView);
+
+        clearMessageIcon.setOnClickListener(new ChatFollowClick(this));
+
+        // The config arrives asynchronously. Until then messageStorageEnabled stays true, so the
+        // adapter reports one page. The request is disposed on ON_DESTROY, and errors are ignored,
+        // which keeps those defaults.
+        AccountApi.getInstance().getConfig().p(SchedulerProvider.a())
+                .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .c(configBean -> applyMessageStorageConfig(currentUser, configBean), throwable -> ignoreError(throwable));
+
+        onlineDotView.setVisibility(View.GONE);
+
+        // Users with gender 0 get the dot and an immediate state query. Everyone else sees neither
+        // indicator.
+        if (currentUser != null && currentUser.getGender() == 0)
+        {
+            onlineTextView.setVisibility(View.GONE);
+            onlineDotView.setVisibility(View.VISIBLE);
+            loadUserState(currentUser.getUserId());
+        }
+        else
+        {
+            onlineTextView.setVisibility(View.GONE);
+            onlineDotView.setVisibility(View.GONE);
+        }
+
+        intimacyTitleView.setVisibility(View.GONE);
+        messageTitleView.setOnClickListener(new VisitorCallClickListener(this));
+        intimacyTitleView.setOnClickListener(new VisitorCloseClickListener(this));
+
+        // Swiping stays off until the first onPageSelected turns it on.
+        messagePager.setUserInputEnabled(false);
+        FragmentStateAdapter adapter = new FragmentStateAdapter(this)
+        {
+            // 1 page when storage is enabled or the user has gender 0, otherwise 2. The value is
+            // read live on every call.
+            @Override
+            public int getItemCount()
+            {
+                if (messageStorageEnabled || (currentUser != null && currentUser.getGender() == 0))
+                {
+                    return 1;
+                }
+                return 2;
+            }
+
+            @Override
+            public Fragment createFragment(int position)
+            {
+                if (position == 0)
+                {
+                    return MessageSettingsActivity.newInstance(emptyCallback);
+                }
+                // Position 1 gets MessageTipHelper only while storage is disabled. Any other
+                // position gets an empty Fragment.
+                if (position == 1 && !messageStorageEnabled)
+                {
+                    return MessageTipHelper.newInstance();
+                }
+                return new Fragment();
+            }
+        };
+        messagePager.setAdapter(adapter);
+
+        messagePager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback()
+        {
+            @Override
+            public void onPageSelected(int position)
+            {
+                messagePager.setUserInputEnabled(true);
+                messagePager.getAdapter();
+                super.onPageSelected(position);
+                highlightTab(position);
+            }
+        });
+
+        // Applies an index stored by setCurrentPage before init. It must follow setAdapter so the
+        // index refers to this adapter's pages.
+        messagePager.setCurrentItem(pendingPageIndex, false);
+    }
+
+    /**
+     * The selected tab gets 20sp dark text and all others 16sp light text. An index with no entry
+     * in tabViews leaves every tab unselected.
+     */
+    private void highlightTab(int selectedIndex)
+    {
+        for (Map.Entry<Integer, TextView> entry : tabViews.entrySet())
+        {
+            int tabIndex = entry.getKey();
+            if (tabIndex == selectedIndex)
+            {
+                TextView tv = entry.getValue();
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+                tv.setTextColor(Color.parseColor("#ff242A38"));
+            }
+            else
+            {
+                TextView tv = entry.getValue();
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                tv.setTextColor(Color.parseColor("#ffb1b7c8"));
+            }
+        }
+    }
+
+    /**
+     * 查询用户的在线状态
+     */
+    private void loadUserState(long userId)
+    {
+        // Both requests must succeed before applyOfflineState runs, and a failure from either goes
+        // to the logger. Disposal is tied to this fragment's lifecycle.
+        ApiCall.A(OnlineStateApi.fetchOnlineStates(Collections.singletonList(userId)), UserManager.getInstance().getSettingInfo(),
+                        (stateBean, infoBean) -> combineUserState(stateBean, infoBean)).u(IoSchedulers.c())
+                .p(SchedulerProvider.a())
+                .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(this)))
+                .c(results -> applyOfflineState(userId, results), ((Logger) ServiceLocator.get(Logger.class))::logException);
+    }
+
+    /**
+     * Chains reloadUserState onto observeOnline. If the new result is still offline,
+     * applyOfflineState calls this again, so each offline result arms one more wait.
+     */
+    private void refreshUserStatus(long userId)
+    {
+        ConversationManager.getInstance().observeOnline().g(() -> reloadUserState(userId)).p(SchedulerProvider.a())
+                .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(this))).c(ignored -> ignoreResult(ignored),
+                        ((Logger) ServiceLocator.get(Logger.class))::logException);
+    }
+
+    private void reloadUserState(long userId) throws Exception
+    {
+        loadUserState(userId);
+    }
+
+    private static void ignoreResult(Object result) throws Exception
+    {
+    }
+
+    private static void ignoreError(Throwable throwable) throws Exception
+    {
+    }
+
+    /**
+     * 上下线开关控制状态：1 为在线，其他为勿扰
+     */
+    public final void setOnlineStatus(int state)
+    {
+        if (state == 1)
+        {
+            onlineDotView.setBackgroundResource(R.drawable.app_online_dot);
+            onlineTextView.setText("在线 ");
+        }
+        else
+        {
+            onlineDotView.setBackgroundResource(R.drawable.app_wurao_dot);
+            onlineTextView.setText("勿扰 ");
+        }
+    }
+
+    /**
+     * currentUser was captured in initViews and may be null.
+     */
+    private void onUserAvatarClick(TUser currentUser, View clickedView)
+    {
+        MessageItemHandler.getInstance().openCustomerService(I1(), currentUser);
+    }
+
+    private final class UserAvatarClick implements View.OnClickListener
+    {
+        private final MessageFragment messageFragment;
+        private final TUser currentUser;
+
+        private UserAvatarClick(MessageFragment fragment, TUser tUser)
+        {
+            messageFragment = fragment;
+            currentUser = tUser;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            messageFragment.onUserAvatarClick(currentUser, view);
+        }
+    }
+
+    private final class UserProfileClick implements View.OnClickListener
+    {
+        private final MessageFragment messageFragment;
+        private final TUser currentUser;
+
+        private UserProfileClick(MessageFragment fragment, TUser tUser)
+        {
+            messageFragment = fragment;
+            currentUser = tUser;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            messageFragment.onMessageUserClick(currentUser, view);
+        }
+    }
+
+    /**
+     * Shows OnlineStateDialog preset to the current state. Does nothing without a user.
+     */
+    private void onMessageUserClick(TUser currentUser, View clickedView)
+    {
+        if (currentUser == null)
+        {
+            return;
+        }
+        ApiCall.A(OnlineStateApi.fetchOnlineStates(Collections.singletonList(currentUser.getUserId())), UserManager.getInstance().getSettingInfo(),
+                        (stateBean, infoBean) -> combineUserState(stateBean, infoBean)).u(SchedulerProvider.a())
+                .p(SchedulerProvider.a())
+                .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(this)))
+                .c(results -> applyOnlineState(results), ((Logger) ServiceLocator.get(Logger.class))::logException);
+    }
+    /**
+     * Set on clearMessageIcon when storage is on or the user is not gender 1. It opens the
+     * fans/follow page at index 0, the same target as ChatFollowClick, the default before the
+     * config arrives.
+     */
+    private final class ChatCloseClick implements View.OnClickListener
+    {
+        private final MessageFragment messageFragment;
+
+        private ChatCloseClick(MessageFragment fragment)
+        {
+            messageFragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            messageFragment.onSystemNoticeClick(view);
+        }
+    }
+
+    private void onSystemNoticeClick(View noticeClickView)
+    {
+        ActivityRouter.getInstance().openFansFollow(I1(), 0);
+    }
+
+    private final class ChatFollowClick implements View.OnClickListener
+    {
+        private final MessageFragment messageFragment;
+
+        private ChatFollowClick(MessageFragment fragment)
+        {
+            messageFragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            messageFragment.onNoticeClick(view);
+        }
+    }
+
+    private void onNoticeClick(View followClickView)
+    {
+        ActivityRouter.getInstance().openFansFollow(I1(), 0);
+    }
+
+    /**
+     * Set only for gender 1 users with storage disabled. It opens the clear-message popup.
+     */
+    private final class ChatBackClick implements View.OnClickListener
+    {
+        private final MessageFragment messageFragment;
+
+        private ChatBackClick(MessageFragment fragment)
+        {
+            messageFragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            messageFragment.showMessageOptions(view);
+        }
+    }
+
+    private final class VisitorCallClickListener implements View.OnClickListener
+    {
+        private final MessageFragment messageFragment;
+
+        private VisitorCallClickListener(MessageFragment fragment)
+        {
+            messageFragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            messageFragment.selectFirstPage(view);
+        }
+    }
+
+    private final class VisitorCloseClickListener implements View.OnClickListener
+    {
+        private final MessageFragment messageFragment;
+
+        private VisitorCloseClickListener(MessageFragment fragment)
+        {
+            messageFragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            messageFragment.selectSecondPage(view);
+        }
+    }
+
+
+    private void selectFirstPage(View view)
+    {
+        messagePager.setCurrentItem(0, false);
+    }
+
+    /**
+     * Order matters: the apply methods cast index 0 to StateBean and index 1 to InfoBean.
+     */
+    private static Object[] combineUserState(StateBean stateBean, InfoBean infoBean) throws Exception
+    {
+        return new Object[]{stateBean, infoBean};
+    }
+
+    /**
+     * Only the first entry of getOnlines is used. A null or empty array, or a null InfoBean,
+     * leaves the indicator untouched. When offline, it shows 离线 and waits for the next online
+     * event.
+     */
+    private void applyOfflineState(long userId, Object[] results) throws Exception
+    {
+        StateBean stateBean = (StateBean) results[0];
+        if (stateBean != null && stateBean.getOnlines() != null && stateBean.getOnlines().length != 0)
+        {
+            InfoBean infoBean = (InfoBean) results[1];
+            if (infoBean == null)
+            {
+                return;
+            }
+            // Online with opposite-sex recommend on gives 1 (在线). Online with it off gives 2 (勿扰).
+            int state = 1;
+            if (infoBean.isOppositeSexRecommend() && stateBean.getOnlines()[0].getOnline())
+            {
+            }
+            else
+            {
+                state = 2;
+            }
+            if (stateBean.getOnlines()[0].getOnline())
+            {
+                setOnlineStatus(state);
+            }
+            else
+            {
+                onlineDotView.setBackgroundResource(R.drawable.app_offline_dot);
+                onlineTextView.setText("离线 ");
+                refreshUserStatus(userId);
+            }
+        }
+    }
+
+    /**
+     * A null config or null flag counts as storage off. Only gender 1 users with storage off get
+     * the second tab, the clear icon and the popup.
+     */
+    private void applyMessageStorageConfig(TUser currentUser, ConfigBean configBean) throws Exception
+    {
+        boolean isMessageStorageAllowed = configBean != null && Boolean.TRUE.equals(configBean.getMessageStorage());
+        messageStorageEnabled = isMessageStorageAllowed;
+
+        if (isMessageStorageAllowed || currentUser == null || currentUser.getGender() != 1)
+        {
+            intimacyTitleView.setVisibility(View.GONE);
+            clearMessageIcon.setImageResource(R.drawable.app_mine_user_icon);
+            clearMessageIcon.setOnClickListener(new ChatCloseClick(this));
+        }
+        else
+        {
+            intimacyTitleView.setVisibility(View.VISIBLE);
+            // Repeating the put is harmless if the config is applied again.
+            tabViews.put(1, intimacyTitleView);
+            clearMessageIcon.setImageResource(R.mipmap.app_clear_notice_message_black);
+            clearMessageIcon.setOnClickListener(new ChatBackClick(this));
+        }
+    }
+
+    private void applyOnlineState(Object[] results) throws Exception
+    {
+        StateBean stateBean = (StateBean) results[0];
+        if (stateBean != null && stateBean.getOnlines() != null && stateBean.getOnlines().length != 0)
+        {
+            InfoBean infoBean = (InfoBean) results[1];
+            if (infoBean == null)
+            {
+                return;
+            }
+            // Same mapping as applyOfflineState, except that offline also yields 2 here instead of
+            // a 离线 label.
+            int state = 2;
+            if (!infoBean.isOppositeSexRecommend() || !stateBean.getOnlines()[0].getOnline())
+            {
+            }
+            else
+            {
+                state = 1;
+            }
+            OnlineStateDialog dialog = OnlineStateDialog.newInstance(state);
+            dialog.setListener(new OnlineToggleListener(this));
+            dialog.v2(s(), "FRAGMENT_TAG_REAL_PSERSON1");
+        }
+    }
+
+    /**
+     * Before the first c1(), this only stores the index. Afterwards it switches immediately,
+     * without animation.
+     */
+    public void setCurrentPage(int pageIndex)
+    {
+        if (!initialized)
+        {
+            pendingPageIndex = pageIndex;
+            return;
+        }
+        messagePager.setCurrentItem(pageIndex, false);
+    }
+
+    public void showMessageOptions(View anchorView)
+    {
+        MsgRmOptPopup popup = new MsgRmOptPopup(t());
+        popup.setOptionCallback(new MsgRmOptPopup.OptionCallback()
+        {
+            @Override
+            public void onClearConversations()
+            {
+                TalriVexManager.getInstance().observeJoin().p(SchedulerProvider.a()).d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(I1())))
+                        .c(MainThreadSchedulers.a(), ((Logger) ServiceLocator.get(Logger.class))::logException);
+
+                List<UserItem> currentFollowClientList = AccountApi.getInstance().getUserItems();
+                if (!ListUtils.isEmpty(currentFollowClientList))
+                {
+                    for (UserItem userRelation : currentFollowClientList)
+                    {
+                        // Entries missing info or user are skipped. Each clear is a separate
+                        // request disposed on ON_DESTROY, so one failure is only logged and does
+                        // not stop the others.
+                        if (userRelation != null && userRelation.getInfo() != null && userRelation.getInfo().getUser() != null)
+                        {
+                            AccountApi.getInstance().clearConversation((userRelation).getInfo().getUser().getUserId()).p(SchedulerProvider.a())
+                                    .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(I1(), Lifecycle.Event.ON_DESTROY))).c(MainThreadSchedulers.a(), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                        }
+                    }
+                }
+                popup.f();
+            }
+
+            @Override
+            public void onClearAll()
+            {
+                AccountApi.getInstance().clearAllConversations();
+                popup.f();
+            }
+
+            @Override
+            public void onCancel()
+            {
+                popup.f();
+            }
+        });
+        int[] location = new int[2];
+        // The popup is placed 20 px below the anchor's window position. A null anchor falls back
+        // to popup.n0().
+        if (anchorView != null)
+        {
+            anchorView.getLocationInWindow(location);
+            popup.o0(location[0], location[1] + 20);
+        }
+        else
+        {
+            popup.n0();
+        }
+    }
+
+    /**
+     * The first call runs initViews. Every call clears CacheHolder.cachedValue, reloads the online
+     * state at most every 30 s, and then restarts the hint animation.
+     */
+    @Override
+    public void c1()
+    {
+        if (!initialized)
+        {
+            initialized = true;
+            initViews();
+        }
+        if (initialized)
+        {
+            if (CacheHolder.cachedValue != null)
+            {
+                CacheHolder.cachedValue = null;
+            }
+            TUser currentUser = UserRepository.getInstance().getCurrentUser();
+            if (currentUser != null)
+            {
+                // Example: previous call at 10 000 ms and now 35 000 gives 25 s, so the reload is
+                // skipped. At 41 000 it is 31 s, so it reloads.
+                if (lastRefreshTime == 0 || System.currentTimeMillis() - lastRefreshTime > 30 * 1000)
+                {
+                    loadUserState(currentUser.getUserId());
+                }
+                // Updated even when the reload was skipped. A reload therefore needs a 30 s gap
+                // since the previous call, not since the previous load.
+                lastRefreshTime = System.currentTimeMillis();
+            }
+        }
+        super.c1();
+        playHintAnimation();
+    }
+
+    /**
+     * Built once and reused: a 15 px horizontal shift over 1500 ms. CycleInterpolator(5) makes 5
+     * swings, 300 ms each. kefuImageView must already be bound.
+     */
+    private void playHintAnimation()
+    {
+        if (hintAnimation == null)
+        {
+            TranslateAnimation animation = new TranslateAnimation(0, 15, 0, 0);
+            animation.setDuration(1500);
+            animation.setInterpolator(new CycleInterpolator(5f));
+            hintAnimation = animation;
+        }
+        kefuImageView.startAnimation(hintAnimation);
+    }
+}

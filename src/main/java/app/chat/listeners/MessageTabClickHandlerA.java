@@ -1,0 +1,40 @@
+package app.chat.listeners;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.message.ChatFragment;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Clicks pass through ClickThrottleHelper, which decides whether onThrottleClick runs and supplies
+ * the interval. Accepted clicks go to ChatFragment.D2.
+ */
+public final class MessageTabClickHandlerA implements ThrottleClickListener
+{
+    private final ChatFragment messageTabFragment;
+
+    public MessageTabClickHandlerA(ChatFragment messageTabFragment)
+    {
+        this.messageTabFragment = messageTabFragment;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        ClickThrottleHelper.throttleClick(this, v);
+    }
+
+    @Override
+    public final void onThrottleClick(View v)
+    {
+        ChatFragment.D2(messageTabFragment, v);
+    }
+
+    @Override
+    public int getThrottleInterval()
+    {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+}

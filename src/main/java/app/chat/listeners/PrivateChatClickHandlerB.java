@@ -1,0 +1,40 @@
+package app.chat.listeners;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.message.PrivateChatActivity;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Clicks pass through ClickThrottleHelper, which decides whether onThrottleClick runs and supplies
+ * the interval. Accepted clicks go to PrivateChatActivity.D2.
+ */
+public final class PrivateChatClickHandlerB implements ThrottleClickListener
+{
+    private final PrivateChatActivity chatActivity;
+
+    public PrivateChatClickHandlerB(PrivateChatActivity chatActivity)
+    {
+        this.chatActivity = chatActivity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        ClickThrottleHelper.throttleClick(this, v);
+    }
+
+    @Override
+    public final void onThrottleClick(View v)
+    {
+        PrivateChatActivity.D2(chatActivity, v);
+    }
+
+    @Override
+    public int getThrottleInterval()
+    {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+}

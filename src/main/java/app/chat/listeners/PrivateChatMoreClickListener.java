@@ -1,0 +1,35 @@
+package app.chat.listeners;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.message.PrivateChatActivity;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Forwards clicks to PrivateChatActivity.onMoreClick. onClick only hands the click to
+ * ClickThrottleHelper, and onThrottleClick is the only path to the activity.
+ */
+public final class PrivateChatMoreClickListener implements ThrottleClickListener {
+    public final PrivateChatActivity activity;
+
+    public PrivateChatMoreClickListener(PrivateChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int getThrottleType() {
+        return ClickThrottleHelper.getThrottleType(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        ClickThrottleHelper.onClick(this, view);
+    }
+
+    @Override
+    public final void onThrottleClick(View view) {
+        PrivateChatActivity.onMoreClick(this.activity, view);
+    }
+}

@@ -1,0 +1,35 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.widget.AppUpgradeDialog;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Forwards clicks to AppUpgradeDialog.onCancelClick. onClick only hands the click to
+ * ClickThrottleHelper, and onThrottleClick is the only path to the dialog.
+ */
+public final class AppUpgradeDialogCancelClickListener implements ThrottleClickListener {
+    public final AppUpgradeDialog dialog;
+
+    public AppUpgradeDialogCancelClickListener(AppUpgradeDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public int getThrottleType() {
+        return ClickThrottleHelper.getThrottleType(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        ClickThrottleHelper.onClick(this, view);
+    }
+
+    @Override
+    public final void onThrottleClick(View view) {
+        AppUpgradeDialog.onCancelClick(this.dialog, view);
+    }
+}

@@ -1,0 +1,35 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.widget.BlackOptPopup;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Forwards clicks to BlackOptPopup.onOptionClick. onClick only hands the click to
+ * ClickThrottleHelper, and onThrottleClick is the only path to the popup.
+ */
+public final class BlackOptPopupClickListener implements ThrottleClickListener {
+    public final BlackOptPopup popup;
+
+    public BlackOptPopupClickListener(BlackOptPopup popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public int getThrottleType() {
+        return ClickThrottleHelper.getThrottleType(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        ClickThrottleHelper.onClick(this, view);
+    }
+
+    @Override
+    public final void onThrottleClick(View view) {
+        BlackOptPopup.onOptionClick(this.popup, view);
+    }
+}

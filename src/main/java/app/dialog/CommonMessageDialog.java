@@ -1,0 +1,170 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import app.media.DensityUtils;
+
+import com.xiangsi.live.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Message dialog with optional title, content and button labels. Each click is broadcast to every
+ * listener collected in onAttach.
+ */
+public class CommonMessageDialog extends DialogFragment {
+    public TextView titleView;
+    public TextView contentView;
+    public Button cancelButton;
+    public Button confirmButton;
+
+    public String title;
+    public String content;
+    public String confirmText;
+    public String cancelText;
+
+    /**
+     * Rebuilt on every onAttach, so it holds only the current host's listeners.
+     */
+    public final List<CommonMessageDialogListener> listeners = new ArrayList<>();
+
+    public interface CommonMessageDialogListener {
+        void onConfirmed(CommonMessageDialog dialog);
+
+        void onCancelled(CommonMessageDialog dialog);
+    }
+
+    /**
+     * isActivity decides in onAttach whether the host activity or its fragments become listeners.
+     * Null strings are allowed and leave the layout's text in place.
+     */
+    public static CommonMessageDialog newInstance(boolean isActivity, String str, String str2, String str3, String str4, Bundle bundle) {
+        CommonMessageDialog commonMessageDialog = new CommonMessageDialog();
+        Bundle bundle2 = new Bundle();
+        bundle2.putString("title", str);
+        bundle2.putBoolean("is_activity", isActivity);
+        bundle2.putString("content", str2);
+        bundle2.putString("confirm", str3);
+        bundle2.putString("cancel", str4);
+        bundle2.putBundle("extra", bundle);
+        commonMessageDialog.S1(bundle2);
+        return commonMessageDialog;
+    }
+
+    /**
+     * j2() runs before any listener is told. Each listener gets onCancelled once, in collection
+     * order. With no listeners the click only runs j2().
+     */
+    private void onCommonCancelClicked(View view) {
+        j2();
+        Iterator<CommonMessageDialogListener> it = listeners.iterator();
+        while (it.hasNext()) {
+            it.next().onCancelled(this);
+        }
+    }
+
+    /**
+     * Same order as cancel, but calls onConfirmed instead.
+     */
+    private void onCommonConfirmClicked(View view) {
+        j2();
+        Iterator<CommonMessageDialogListener> it = listeners.iterator();
+        while (it.hasNext()) {
+            it.next().onConfirmed(this);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Listeners are either the host activity or the host's fragments.
+        if (J1().getBoolean("is_activity")) {
+            // The activity must implement the listener interface, so a wrong host fails at attach
+            // time rather than on the first click. Clearing first keeps a re-attach from
+            // registering duplicates.
+            try {
+                listeners.clear();
+                listeners.add((CommonMessageDialogListener) context);
+            } catch (ClassCastException e) {
+                throw new ClassCastException(context + " must implement RoomBoxDialogListener");
+            }
+        } else {
+            // Only fragments that implement the interface are kept. If none do, clicks notify
+            // nobody.
+            List<Fragment> fragments = I1().f1().s0();
+            listeners.clear();
+            for (Fragment fragment : fragments) {
+                if (fragment instanceof CommonMessageDialogListener) {
+                    listeners.add((CommonMessageDialogListener) fragment);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void e1() {
+        super.e1();
+        // requireNonNull fails fast when no dialog exists. The size, dim and gravity are applied
+        // only when getAttributes returns non-null.
+        Dialog dialog = m2();
+        Objects.requireNonNull(dialog);
+        Window window = dialog.getWindow();
+        window.setWindowAnimations(R.style.uikit_dialog_animation);
+        window.setBackgroundDrawableResource(17170445);
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        if (attributes != null) {
+            attributes.height = -2;
+            attributes.width = DensityUtils.dp2px(311.0f);
+            attributes.dimAmount = 0.5f;
+            attributes.gravity = 17;
+            window.setAttributes(attributes);
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        super.onCreateDialog(bundle);
+        View inflate = View.inflate(t(), R.layout.app_dialog_common_white, null);
+        titleView = inflate.findViewById(R.id.tv_title);
+        contentView = inflate.findViewById(R.id.tv_content);
+        cancelButton = inflate.findViewById(R.id.btn_cancel);
+        confirmButton = inflate.findViewById(R.id.btn_confirm);
+        Bundle args = r();
+        title = args.getString("title");
+        content = args.getString("content");
+        confirmText = args.getString("confirm");
+        cancelText = args.getString("cancel");
+        cancelButton.setOnClickListener(view1 -> onCommonCancelClicked(view1));
+        confirmButton.setOnClickListener(view1 -> onCommonConfirmClicked(view1));
+        // Title and content are set together. If either is null, both keep the layout's text.
+        if (title != null && content != null) {
+            titleView.setText(title);
+            contentView.setText(content);
+        }
+        // Button labels are overridden only when a text was passed to newInstance.
+        String str = cancelText;
+        if (str != null) {
+            cancelButton.setText(str);
+        }
+        String str2 = confirmText;
+        if (str2 != null) {
+            confirmButton.setText(str2);
+        }
+        return 
+                new AlertDialog.Builder(I1()).o(inflate).a();
+    }
+}

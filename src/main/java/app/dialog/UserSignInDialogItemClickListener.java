@@ -1,0 +1,37 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.widget.UserSignInDialog;
+
+import adapter.BaseViewHolder2;
+
+import app.media.ItemClickHelper2;
+import app.media.ItemClickListener2;
+
+/**
+ * Item-click variant for UserSignInDialog. onItemClick only hands the click to ItemClickHelper2.
+ * onThrottleItemClick passes the holder, view and position to the dialog unchanged.
+ */
+public final class UserSignInDialogItemClickListener implements ItemClickListener2 {
+    public final UserSignInDialog dialog;
+
+    public UserSignInDialogItemClickListener(UserSignInDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(BaseViewHolder2 adapter, View view, int position) {
+        ItemClickHelper2.onItemClick(this, adapter, view, position);
+    }
+
+    @Override
+    public final void onThrottleItemClick(BaseViewHolder2 adapter, View view, int position) {
+        UserSignInDialog.onItemClick(this.dialog, adapter, view, position);
+    }
+
+    @Override
+    public int getThrottleType() {
+        return ItemClickHelper2.getThrottleType(this);
+    }
+}

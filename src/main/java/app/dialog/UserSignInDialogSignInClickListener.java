@@ -1,0 +1,35 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.widget.UserSignInDialog;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Forwards clicks to UserSignInDialog.onSignInClick. onClick only hands the click to
+ * ClickThrottleHelper, and onThrottleClick is the only path to the dialog.
+ */
+public final class UserSignInDialogSignInClickListener implements ThrottleClickListener {
+    public final UserSignInDialog dialog;
+
+    public UserSignInDialogSignInClickListener(UserSignInDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public int getThrottleType() {
+        return ClickThrottleHelper.getThrottleType(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        ClickThrottleHelper.onClick(this, view);
+    }
+
+    @Override
+    public final void onThrottleClick(View view) {
+        UserSignInDialog.onSignInClick(this.dialog, view);
+    }
+}

@@ -1,0 +1,35 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.widget.UserSignSuccessDialog;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Forwards clicks to UserSignSuccessDialog.onConfirmClick. onClick only hands the click to
+ * ClickThrottleHelper, and onThrottleClick is the only path to the dialog.
+ */
+public final class UserSignSuccessDialogConfirmClickListener implements ThrottleClickListener {
+    public final UserSignSuccessDialog dialog;
+
+    public UserSignSuccessDialogConfirmClickListener(UserSignSuccessDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public int getThrottleType() {
+        return ClickThrottleHelper.getThrottleType(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        ClickThrottleHelper.onClick(this, view);
+    }
+
+    @Override
+    public final void onThrottleClick(View view) {
+        UserSignSuccessDialog.onConfirmClick(this.dialog, view);
+    }
+}

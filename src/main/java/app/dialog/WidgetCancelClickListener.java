@@ -1,0 +1,35 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.widget.Widget;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Taps pass through ClickThrottleHelper. onThrottleClick forwards the bound widget and the view to
+ * Widget.onCancelClick.
+ */
+public final class WidgetCancelClickListener implements ThrottleClickListener {
+    public final Widget widget;
+
+    public WidgetCancelClickListener(Widget widget) {
+        this.widget = widget;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        ClickThrottleHelper.throttleClick(this, view);
+    }
+
+    @Override
+    public final void onThrottleClick(View view) {
+        Widget.onCancelClick(this.widget, view);
+    }
+}

@@ -1,0 +1,45 @@
+package app.dynamic.home;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
+
+import adapter.BaseViewHolder2;
+
+import app.media.ItemClickHelper;
+import app.media.ItemClickListener;
+
+/**
+ * Item click listener bound to one adapter and one outer BaseViewHolder. Both are fixed at
+ * construction and handed to the handler with each click.
+ */
+public final class DetailHolderClickListener implements ItemClickListener {
+
+    public final DynamicDetailActivity.DetailAdapter adapter;
+
+    public final BaseViewHolder holder;
+
+    public DetailHolderClickListener(DynamicDetailActivity.DetailAdapter adapter, BaseViewHolder baseViewHolder) {
+        this.adapter = adapter;
+        this.holder = baseViewHolder;
+    }
+
+    @Override
+    public void onItemClick(BaseViewHolder2 baseViewHolder2, View view, int i) {
+        // ItemClickHelper decides whether onThrottleItemClick runs.
+        ItemClickHelper.throttleItemClick(this, baseViewHolder2, view, i);
+    }
+
+    @Override
+    public final void onThrottleItemClick(BaseViewHolder2 baseViewHolder2, View view, int i) {
+        // Passes the stored outer holder alongside the clicked item's BaseViewHolder2 and
+        // position.
+        DynamicDetailActivity.DetailAdapter.onHolderItemClick(this.adapter, this.holder, baseViewHolder2, view, i);
+    }
+
+    @Override
+    public int throttleInterval() {
+        return ItemClickHelper.getThrottleInterval(this);
+    }
+}

@@ -1,0 +1,45 @@
+package app.dynamic.home;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
+
+import adapter.BaseViewHolder2;
+
+import app.media.ItemClickHelper2;
+import app.media.ItemClickListener2;
+
+/**
+ * Long press listener bound to one adapter and one outer BaseViewHolder. Both are fixed at
+ * construction and handed to the handler with each press.
+ */
+public final class DetailHolderLongClickListener implements ItemClickListener2 {
+
+    public final DynamicDetailActivity.DetailAdapter adapter;
+
+    public final BaseViewHolder holder;
+
+    public DetailHolderLongClickListener(DynamicDetailActivity.DetailAdapter adapter, BaseViewHolder baseViewHolder) {
+        this.adapter = adapter;
+        this.holder = baseViewHolder;
+    }
+
+    @Override
+    public void onItemLongClick(BaseViewHolder2 baseViewHolder2, View view, int i) {
+        // ItemClickHelper2 decides whether onThrottleItemLongClick runs.
+        ItemClickHelper2.throttleItemLongClick(this, baseViewHolder2, view, i);
+    }
+
+    @Override
+    public final void onThrottleItemLongClick(BaseViewHolder2 baseViewHolder2, View view, int i) {
+        // Passes the stored outer holder alongside the pressed item's BaseViewHolder2 and
+        // position.
+        DynamicDetailActivity.DetailAdapter.onHolderItemLongClick(this.adapter, this.holder, baseViewHolder2, view, i);
+    }
+
+    @Override
+    public int throttleInterval() {
+        return ItemClickHelper2.getThrottleInterval(this);
+    }
+}

@@ -1,0 +1,39 @@
+package app.dynamic.home;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
+
+import adapter.BaseViewHolder2;
+
+import app.media.ItemClickHelper;
+import app.media.ItemClickListener;
+
+/**
+ * Sends throttled list item clicks to DynamicDetailActivity.onItemClick, passing the holder, view
+ * and position through unchanged.
+ */
+public final class DetailItemClickListener implements ItemClickListener {
+
+    public final DynamicDetailActivity activity;
+
+    public DetailItemClickListener(DynamicDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(BaseViewHolder2 baseViewHolder2, View view, int i) {
+        // ItemClickHelper decides whether onThrottleItemClick runs for this click.
+        ItemClickHelper.throttleItemClick(this, baseViewHolder2, view, i);
+    }
+
+    @Override
+    public final void onThrottleItemClick(BaseViewHolder2 baseViewHolder2, View view, int i) {
+        DynamicDetailActivity.onItemClick(this.activity, baseViewHolder2, view, i);
+    }
+
+    @Override
+    public int throttleInterval() {
+        return ItemClickHelper.getThrottleInterval(this);
+    }
+}

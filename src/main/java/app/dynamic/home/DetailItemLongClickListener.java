@@ -1,0 +1,39 @@
+package app.dynamic.home;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
+
+import adapter.BaseViewHolder2;
+
+import app.media.ItemClickHelper2;
+import app.media.ItemClickListener2;
+
+/**
+ * Sends throttled long presses on list items to DynamicDetailActivity.onItemLongClick, passing the
+ * holder, view and position through unchanged.
+ */
+public final class DetailItemLongClickListener implements ItemClickListener2 {
+
+    public final DynamicDetailActivity activity;
+
+    public DetailItemLongClickListener(DynamicDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemLongClick(BaseViewHolder2 baseViewHolder2, View view, int i) {
+        // ItemClickHelper2 decides whether onThrottleItemLongClick runs for this press.
+        ItemClickHelper2.throttleItemLongClick(this, baseViewHolder2, view, i);
+    }
+
+    @Override
+    public final void onThrottleItemLongClick(BaseViewHolder2 baseViewHolder2, View view, int i) {
+        DynamicDetailActivity.onItemLongClick(this.activity, baseViewHolder2, view, i);
+    }
+
+    @Override
+    public int throttleInterval() {
+        return ItemClickHelper2.getThrottleInterval(this);
+    }
+}

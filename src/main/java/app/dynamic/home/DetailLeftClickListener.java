@@ -1,0 +1,37 @@
+package app.dynamic.home;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Sends throttled taps to DynamicDetailActivity.onLeftClick for the held activity.
+ */
+public final class DetailLeftClickListener implements ThrottleClickListener {
+
+    public final DynamicDetailActivity activity;
+
+    public DetailLeftClickListener(DynamicDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int throttleInterval() {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // ClickThrottleHelper decides whether onThrottleClick runs; never call the handler from
+        // here directly.
+        ClickThrottleHelper.throttleClick(this, view);
+    }
+
+    @Override
+    public final void onThrottleClick(View view) {
+        DynamicDetailActivity.onLeftClick(this.activity, view);
+    }
+}

@@ -1,0 +1,215 @@
+package app.events;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.view.ViewOutlineProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Semaphore;
+
+import async.ApiCall;
+
+/**
+ * Base for capture engines. Frame hand-off and listener fan-out live here, and device and engine
+ * work live in subclasses.
+ */
+public abstract class VideoCapture {
+
+    public final List<VideoListener> listeners = new ArrayList<>();
+    /**
+     * A single permit used as a mutex over frameProcessor. Both handleFrame and setFrameProcessor
+     * take it.
+     */
+    public final Semaphore lock = new Semaphore(1);
+    public FrameProcessor frameProcessor;
+
+    public interface VideoListener {
+
+        void onVideoSizeChanged(int width, int height);
+
+        void onRemoteUsersChanged(List<Long> users);
+
+        void onPreviewStopped();
+
+        void onStreamStarted();
+
+        void onLocalVideoSizeChanged(int width, int height);
+
+        void onRemoteVideoSizeChanged(int width, int height);
+
+        void onStreamStopped();
+
+        void onStateChanged(int state);
+    }
+
+    public interface FrameProcessor {
+        boolean processFrame(byte[] data, int width, int height, int rotationAngle);
+    }
+
+    public abstract void applyVideoConfig(String device, boolean maintain, int orientation);
+
+    public abstract void attachViews(Activity activity, ViewGroup localView, ViewGroup remoteView, ViewOutlineProvider outlineProvider);
+
+    public abstract void startPreview();
+
+    public abstract void stopPreview();
+
+    public abstract boolean isPreviewing();
+
+    public abstract void startCapture2();
+
+    public abstract void stopCapture2();
+
+    public abstract boolean isRecording();
+
+    public abstract void switchCamera2();
+
+    public abstract void toggleMirror();
+
+    public abstract ApiCall<Boolean> queryMirror();
+
+    public abstract void resetPreview();
+
+    public abstract ApiCall<Boolean> queryFlash();
+
+    public abstract void selectDevice(String device);
+
+    public abstract void enableBeauty();
+
+    public abstract void disableBeauty();
+
+    public abstract void setOrientation(int orientation);
+
+    public abstract ApiCall<Boolean> queryCameraPermission();
+
+    public abstract ApiCall<Boolean> requestPermission(String desc, String tag);
+
+    public abstract ApiCall<Boolean> queryPermission(String desc, String tag);
+
+    public abstract void pauseCapture();
+
+    public abstract void resumeCapture();
+
+    public abstract void releaseEngine();
+
+    public abstract void releaseCamera();
+
+    public abstract ApiCall<Boolean> isCameraOpened();
+
+    // Returns true when no frame processor is set or the wait was interrupted.
+    public final boolean handleFrame(byte[] data, int width, int height, int rotationAngle) {
+        boolean handled = true;
+        try {
+            // The processor runs while the permit is held, so a slow processFrame delays
+            // setFrameProcessor and any frame arriving in the meantime.
+            lock.acquire();
+            FrameProcessor processor = frameProcessor;
+            if (processor != null) {
+                handled = processor.processFrame(data, width, height, rotationAngle);
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } finally {
+            lock.release();
+        }
+        return handled;
+    }
+
+    /**
+     * Taking the same permit makes the swap wait for any frame in progress, so the old processor
+     * is not mid-frame when it is replaced. Passing null stops processing, and frames then report
+     * true.
+     */
+    public final void setFrameProcessor(FrameProcessor processor) {
+        try {
+            lock.acquire();
+            frameProcessor = processor;
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } finally {
+            lock.release();
+        }
+    }
+
+    public final void addListener(VideoListener listener) {
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
+    }
+
+    public final void removeListener(VideoListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
+    /**
+     * Callbacks run while the listeners monitor is held, so add and remove from other threads wait
+     * until dispatch ends. The copy lets a callback add or remove listeners on its own thread
+     * without ConcurrentModificationException.
+     */
+    public final void notifyStateChanged(int state) {
+        synchronized (listeners) {
+            for (VideoListener listener : new ArrayList<>(listeners)) {
+                listener.onStateChanged(state);
+            }
+        }
+    }
+
+    public final void notifyStreamStopped() {
+        synchronized (listeners) {
+            for (VideoListener listener : new ArrayList<>(listeners)) {
+                listener.onStreamStopped();
+            }
+        }
+    }
+
+    public final void notifyRemoteVideoSizeChanged(int width, int height) {
+        synchronized (listeners) {
+            for (VideoListener listener : new ArrayList<>(listeners)) {
+                listener.onRemoteVideoSizeChanged(width, height);
+            }
+        }
+    }
+
+    public final void notifyLocalVideoSizeChanged(int width, int height) {
+        synchronized (listeners) {
+            for (VideoListener listener : new ArrayList<>(listeners)) {
+                listener.onLocalVideoSizeChanged(width, height);
+            }
+        }
+    }
+
+    public final void notifyStreamStarted() {
+        synchronized (listeners) {
+            for (VideoListener listener : new ArrayList<>(listeners)) {
+                listener.onStreamStarted();
+            }
+        }
+    }
+
+    public final void notifyPreviewStopped() {
+        synchronized (listeners) {
+            for (VideoListener listener : new ArrayList<>(listeners)) {
+                listener.onPreviewStopped();
+            }
+        }
+    }
+
+    public final void notifyRemoteUsersChanged(List<Long> users) {
+        synchronized (listeners) {
+            for (VideoListener listener : new ArrayList<>(listeners)) {
+                listener.onRemoteUsersChanged(users);
+            }
+        }
+    }
+
+    public final void notifyVideoSizeChanged(int width, int height) {
+        synchronized (listeners) {
+            for (VideoListener listener : new ArrayList<>(listeners)) {
+                listener.onVideoSizeChanged(width, height);
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.family.listeners;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.message.family.FamilyApplyListActivity;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Sends throttled clicks to FamilyApplyListActivity.onRightTextClick for the activity fixed at
+ * construction.
+ */
+public final class FamilyApplyClickListener implements ThrottleClickListener {
+    public final FamilyApplyListActivity activity;
+
+    public FamilyApplyClickListener(FamilyApplyListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Does not call onThrottleClick itself; the click goes through ClickThrottleHelper with
+        // this listener.
+        ClickThrottleHelper.handleClick(this, view);
+    }
+
+    @Override
+    public final void onThrottleClick(View view) {
+        FamilyApplyListActivity.onRightTextClick(activity, view);
+    }
+}

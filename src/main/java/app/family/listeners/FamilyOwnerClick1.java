@@ -1,0 +1,45 @@
+package app.family.listeners;
+
+import android.view.View;
+
+import adapter.BaseViewHolder2;
+
+import model.FamilyItems;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * option, helper and position are fixed at construction; each click passes these same values to
+ * onItemClick, even if the list has changed since.
+ */
+public final class FamilyOwnerClick1 implements ThrottleClickListener {
+    public final FamilyActions owner;
+    public final FamilyItems.FamilyItem option;
+    public final BaseViewHolder2 helper;
+    public final int position;
+
+    public FamilyOwnerClick1(final FamilyActions owner, final FamilyItems.FamilyItem option,
+                      final BaseViewHolder2 helper, final int position) {
+        this.owner = owner;
+        this.option = option;
+        this.helper = helper;
+        this.position = position;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ClickThrottleHelper.defaultThrottleInterval(FamilyOwnerClick1.this);
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Routed through the helper; onItemClick runs only from onThrottleClick.
+        ClickThrottleHelper.throttleClick(FamilyOwnerClick1.this, v);
+    }
+
+    @Override
+    public final void onThrottleClick(final View v) {
+        FamilyActions.onItemClick(owner, option, helper, position, v);
+    }
+}

@@ -1,0 +1,35 @@
+package app.family.listeners;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.message.family.FamilySettingActivity;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Holds the settings activity strongly for as long as a view keeps this listener.
+ */
+public final class FamilySettingClick3 implements ThrottleClickListener {
+    public final FamilySettingActivity activity;
+
+    public FamilySettingClick3(final FamilySettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ClickThrottleHelper.defaultThrottleInterval(FamilySettingClick3.this);
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Routed through the helper; onConfirmClick runs only from onThrottleClick.
+        ClickThrottleHelper.throttleClick(FamilySettingClick3.this, v);
+    }
+
+    @Override
+    public final void onThrottleClick(final View v) {
+        FamilySettingActivity.onConfirmClick(activity, v);
+    }
+}

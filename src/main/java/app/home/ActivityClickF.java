@@ -1,0 +1,36 @@
+package app.home;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.home.RoomUserScreenActivity;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Listener for the real-person filter of RoomUserScreenActivity. It holds the activity strongly,
+ * so any view keeping this listener also keeps the activity reachable.
+ */
+public final class ActivityClickF implements ThrottleClickListener {
+    public final RoomUserScreenActivity activity;
+    
+    public ActivityClickF(RoomUserScreenActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public int getThrottleInterval() {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+    
+    @Override
+    public void onClick(View v) {
+        ClickThrottleHelper.throttleClick(this, v);
+    }
+    
+    @Override
+    public final void onThrottleClick(View v) {
+        // The handler is static, so the stored activity must be passed in explicitly.
+        RoomUserScreenActivity.handleRealPersonClick(activity, v);
+    }
+}

@@ -1,0 +1,189 @@
+package app.home;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import base.BaseFragment;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.xiangsi.live.R;
+
+import app.media.DensityUtils;
+
+import adapter.BaseViewHolder2;
+
+import course.CourseCard;
+
+import imagerequest.ImageOptions;
+
+import imagetransform.CornerRounding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import refresh.RefreshView;
+
+public class CourseCardFragment extends BaseFragment {
+
+    /**
+     * Set on the first c1 call, so initViews runs only once per fragment instance.
+     */
+    public boolean loaded = false;
+
+    /**
+     * Shared by every card. The 10 dp radius is converted to pixels once, when the class loads.
+     */
+    public static final ImageOptions CARD_OPTIONS = new ImageOptions()
+            .transform(new CornerRounding(DensityUtils.dp2px(10.0F)));
+
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public BaseViewHolder2<CourseCard, BaseViewHolder> adapter;
+    public RecyclerView.LayoutManager layoutManager;
+
+
+    public static ImageOptions getCardOptions() {
+        return CARD_OPTIONS;
+    }
+
+    private void onRefresh(RefreshView refreshLayout) {
+        loadMockData();
+    }
+
+    /**
+     * Load-more goes through refreshMockData, which calls setItems, so the list is replaced rather
+     * than appended to.
+     */
+    private void onLoadMore(RefreshView refreshLayout) {
+        refreshMockData();
+    }
+
+    public static CourseCardFragment newInstance() {
+        CourseCardFragment fragment = new CourseCardFragment();
+        return fragment;
+    }
+
+    @Override
+    public void F0(Bundle savedInstanceState) {
+        super.F0(savedInstanceState);
+    }
+
+
+    @Override
+    public void c1() {
+        if (!loaded) {
+            loaded = true;
+            initViews();
+        }
+        super.c1();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.app_fragment_video;
+    }
+
+
+    @Override
+    public View getStatusBarView() {
+        return findView(R.id.vw_status);
+    }
+
+    public final void refreshMockData() {
+        List<CourseCard> group = new ArrayList<>();
+        CourseCard record;
+
+        // Math.random() * 100 truncates to 0..99. Only 1..30 is accepted, so about 30 % of draws
+        // pass.
+        int size = Double.valueOf(Math.random() * 100).intValue();
+        if (!(size > 0 && size <= 30)) {//如果随机数为空或者随机数虚约数过大，则返回加载数据
+            // A rejected draw falls back to loadMockData, which itself redraws until it gets a
+            // size in 1..30.
+            loadMockData();
+            return;
+        }
+
+        for (int i = 0; i < size; i++) {
+            record = new CourseCard();
+            record.setTitle("我是闸装置河长制多少");
+            record.setSubtitle("哈哈哈");
+            group.add(record);
+        }
+        //刷新内容
+        adapter.setItems(group);
+        refreshLayout.K(false);
+        refreshLayout.z();
+        refreshLayout.u();
+        Log.d("执行完毕", "数据加载完成~" + group.size());
+    }
+
+    public final void initViews() {
+        recyclerView = (RecyclerView) findView(R.id.group_list);
+        refreshLayout = (SmartRefreshLayout) findView(R.id.srl_refresh);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(K1()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(K1()));
+        //设置视图管理器
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        //设置适配器
+        adapter = new BaseViewHolder2<CourseCard, BaseViewHolder>(R.layout.app_activity_item_course_card) {
+            @Override
+            public void convert(BaseViewHolder holder, CourseCard item) {
+
+                ImageView img = holder.findView(R.id.img);
+                // Reloads the ImageView's current drawable with the rounded-corner options.
+                // Nothing from the item is loaded into the image.
+                Glide.with(img.getContext())
+                        .load(img.getDrawable())
+                        .apply(getCardOptions())
+                        .into(img);
+                TextView txt = holder.findView(R.id.txt);
+                txt.setText(item.getLabel());
+            }
+        };
+        recyclerView.setAdapter(adapter);
+        refreshLayout.M(onRefresh -> {
+            this.onRefresh(onRefresh);
+        });
+        refreshLayout.L(onLoadMore -> {
+            this.onLoadMore(onLoadMore);
+        });
+        refreshLayout.s();
+    }
+
+    public final void loadMockData() {
+        List<CourseCard> group = new ArrayList<>();
+        CourseCard record;
+
+        int size = Double.valueOf(Math.random() * 100).intValue();
+        if (!(size > 0 && size <= 30)) {//如果随机数为空或者随机数虚约数过大，则返回加载数据
+            // Recursive retry: each call makes a fresh draw, so the depth is random but usually
+            // small.
+            loadMockData();
+            return;
+        }
+
+
+        for (int i = 0; i < size; i++) {
+            record = new CourseCard();
+            record.setTitle("少妇熟女" + i);
+            record.setSubtitle("哈哈哈");
+            group.add(record);
+        }
+        //刷新内容
+        adapter.setItems(group);
+        refreshLayout.z();
+        refreshLayout.u();
+        Log.d("执行完毕", "数据加载完成~" + group.size());
+    }
+}

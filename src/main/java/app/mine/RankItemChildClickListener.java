@@ -1,0 +1,35 @@
+package app.mine;
+
+import android.view.View;
+
+import app.media.ItemClickHelper;
+import app.media.ItemClickListener;
+
+import adapter.BaseViewHolder2;
+
+/**
+ * Rank list child-view click listener. onItemChildClick always goes through ItemClickHelper. Only
+ * handleItemChildClick calls RankAdapterHost.handleRankItemChildClick with the target.
+ */
+public final class RankItemChildClickListener implements ItemClickListener {
+	public final RankAdapterHost target;
+
+	public RankItemChildClickListener(RankAdapterHost target) {
+		this.target = target;
+	}
+
+	@Override
+	public void onItemChildClick(BaseViewHolder2 baseAdapter, View view, int position) {
+		ItemClickHelper.throttleItemClick(this, baseAdapter, view, position);
+	}
+
+	@Override
+	public void handleItemChildClick(BaseViewHolder2 baseAdapter, View view, int position) {
+		RankAdapterHost.handleRankItemChildClick(target, baseAdapter, view, position);
+	}
+
+	@Override
+	public int getThrottleInterval() {
+		return ItemClickHelper.getClickInterval(this);
+	}
+}

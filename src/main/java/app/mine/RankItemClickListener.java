@@ -1,0 +1,35 @@
+package app.mine;
+
+import android.view.View;
+
+import app.media.ItemClickHelper2;
+import app.media.ItemClickListener2;
+
+import adapter.BaseViewHolder2;
+
+/**
+ * Rank list item-click listener. onItemClick always goes through ItemClickHelper2. Only
+ * handleItemClick calls RankAdapterHost.handleRankItemClick with the held target.
+ */
+public final class RankItemClickListener implements ItemClickListener2 {
+	public final RankAdapterHost target;
+
+	public RankItemClickListener(RankAdapterHost target) {
+		this.target = target;
+	}
+
+	@Override
+	public void onItemClick(BaseViewHolder2 baseAdapter, View view, int position) {
+		ItemClickHelper2.throttleItemClick(this, baseAdapter, view, position);
+	}
+
+	@Override
+	public void handleItemClick(BaseViewHolder2 baseAdapter, View view, int position) {
+		RankAdapterHost.handleRankItemClick(target, baseAdapter, view, position);
+	}
+
+	@Override
+	public int getThrottleInterval() {
+		return ItemClickHelper2.getClickInterval(this);
+	}
+}

@@ -1,0 +1,36 @@
+package app.mine.dialog;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.mine.widget.ConfirmCancelLimitedTimeOfferRechargeDialog;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * onClick only hands the view to ClickThrottleHelper.
+ * ConfirmCancelLimitedTimeOfferRechargeDialog.handleClick runs from onThrottleClick and receives
+ * the held dialog.
+ */
+public final class ConfirmCancelLimitedTimeOfferClickListener implements ThrottleClickListener {
+    public final ConfirmCancelLimitedTimeOfferRechargeDialog dialog;
+
+    @Override
+    public int getThrottleInterval() {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        ClickThrottleHelper.throttleClick(this, view);
+    }
+
+    public ConfirmCancelLimitedTimeOfferClickListener(ConfirmCancelLimitedTimeOfferRechargeDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onThrottleClick(View view) {
+        ConfirmCancelLimitedTimeOfferRechargeDialog.handleClick(this.dialog, view);
+    }
+}

@@ -1,0 +1,35 @@
+package app.mine.dialog;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.mine.widget.DiscountRechargeDialog;
+
+import app.media.ItemClickHelper;
+import app.media.ItemClickListener;
+
+/**
+ * Child clicks go through ItemClickHelper, not ItemClickHelper2.
+ * DiscountRechargeDialog.handleItemChildClick receives the same adapter, view and position.
+ */
+public final class DiscountRechargeDialogItemClickListener implements ItemClickListener {
+    public final DiscountRechargeDialog dialog;
+
+    public DiscountRechargeDialogItemClickListener(DiscountRechargeDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemChildClick(e6.f_2 adapter, View view, int i) {
+        ItemClickHelper.onItemChildClick(this, adapter, view, i);
+    }
+
+    @Override
+    public final void onItemChildThrottleClick(e6.f_2 adapter, View view, int i) {
+        DiscountRechargeDialog.handleItemChildClick(this.dialog, adapter, view, i);
+    }
+
+    @Override
+    public int getThrottleId() {
+        return ItemClickHelper.getThrottleId(this);
+    }
+}

@@ -1,0 +1,36 @@
+package app.mine.dialog;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.mine.widget.LimitedTimeOfferRechargeDialog;
+
+import app.media.ItemClickHelper2;
+import app.media.ItemClickListener2;
+
+/**
+ * Child clicks in the adapter go through ItemClickHelper2. handleItemChildClick receives the same
+ * adapter, view and position i.
+ */
+public final class LimitedTimeOfferRechargeDialogItemClickListener implements ItemClickListener2 {
+    public final LimitedTimeOfferRechargeDialog dialog;
+
+    public LimitedTimeOfferRechargeDialogItemClickListener(LimitedTimeOfferRechargeDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemChildClick(e6.f_2 adapter, View view, int i) {
+        ItemClickHelper2.onItemChildClick(this, adapter, view, i);
+    }
+
+    @Override
+    public final void onItemChildThrottleClick(e6.f_2 adapter, View view, int i) {
+        LimitedTimeOfferRechargeDialog.handleItemChildClick(this.dialog, adapter, view, i);
+    }
+
+    @Override
+    public int getThrottleId() {
+        // The throttle id is supplied by the helper rather than fixed here.
+        return ItemClickHelper2.getThrottleId(this);
+    }
+}

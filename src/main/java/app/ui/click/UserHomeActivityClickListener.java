@@ -1,0 +1,27 @@
+package app.ui.click;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.media.ThrottleClickListener;
+
+import com.evdarex.sliao.ui.user.UserHomeActivity;
+
+/**
+ * Forwards each throttled click, with its view, to UserHomeActivity.handleClick for the held
+ * activity.
+ */
+public final class UserHomeActivityClickListener implements ThrottleClickListener {
+    @NonNull
+    public final UserHomeActivity activity;
+
+    public UserHomeActivityClickListener(@NonNull UserHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onThrottleClick(@NonNull View v) {
+        UserHomeActivity.handleClick(activity, v);
+    }
+}

@@ -1,0 +1,10 @@
+package chat.listener;
+
+import reactive.ApiCall;
+
+/**
+ * Availability is returned wrapped in an ApiCall instead of a plain boolean.
+ */
+public interface FlagProvider {
+    ApiCall<Boolean> isAvailable();
+}

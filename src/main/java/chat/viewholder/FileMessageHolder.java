@@ -1,0 +1,87 @@
+package chat.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tencent.imsdk.v2.V2TIMFileElem;
+import com.tencent.imsdk.v2.V2TIMMessage;
+
+import locator.ServiceLocator;
+import model.ChatMessage;
+import res.AppContext;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
+import chat.listener.Logger;
+import util.FileSizeFormatter;
+
+/**
+ * Row for file messages. What a click does follows the message status.
+ */
+public class FileMessageHolder extends MessageHolder {
+
+    public TextView fileNameView;
+    public TextView fileSizeView;
+    public TextView statusView;
+    public ImageView fileIconView;
+
+    public FileMessageHolder(View itemView) {
+        super(itemView);
+    }
+
+    public static TextView getStatusView(FileMessageHolder holder) {
+        return holder.statusView;
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return LayoutRes.message_content_file;
+    }
+
+    @Override
+    public void bindViews() {
+        fileNameView = rootView.findViewById(IdRes.file_name);
+        fileSizeView = rootView.findViewById(IdRes.file_size);
+        statusView = rootView.findViewById(IdRes.file_status);
+        fileIconView = rootView.findViewById(IdRes.file_icon);
+    }
+
+    @Override
+    public void bindContent(ChatMessage message, int position) {
+        final V2TIMMessage v2TIMMessage = message.getTimMessage();
+        // Anything but a file element leaves the views as they were.
+        if (v2TIMMessage == null || v2TIMMessage.getElemType() != V2TIMMessage.V2TIM_ELEM_TYPE_FILE) {
+            return;
+        }
+
+        V2TIMFileElem fileElem = v2TIMMessage.getFileElem();
+        final String filePath = message.getDataPath();
+        fileNameView.setText(fileElem.getFileName());
+        String format = FileSizeFormatter.formatSize(fileElem.getFileSize());
+        fileSizeView.setText(format);
+        // The default click only logs the path. Status 5 replaces it below.
+        contentContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Handle file view click
+                ServiceLocator.get(Logger.class).error(AppContext.getContext().getString(StringRes.file_path_prefix) + filePath);
+            }
+        });
+
+        // 状态: 4 下载中, 6 已下载, 5 可点击下载
+        if (message.getStatus() == 2 || message.getStatus() == 0) {
+            // Statuses 0 and 2 both show as sent. A status outside 0, 2, 4, 5 and 6 leaves the
+            // previous text.
+            statusView.setText(StringRes.sent);
+        } else if (message.getStatus() == 4) {
+            statusView.setText(StringRes.downloading);
+        } else if (message.getStatus() == 6) {
+            statusView.setText(StringRes.downloaded);
+        } else if (message.getStatus() == 5) {
+            statusView.setText(StringRes.un_download);
+            // Only status 5 gets the download listener, which then updates the status text itself.
+            contentContainer.setOnClickListener(new FileDownloadClickListener(this, message, fileElem, filePath));
+        }
+    }
+}

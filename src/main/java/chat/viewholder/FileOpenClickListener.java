@@ -1,0 +1,25 @@
+package chat.viewholder;
+
+import android.view.View;
+
+import locator.ServiceLocator;
+import res.AppContext;
+import res.StringRes;
+import chat.listener.Logger;
+
+/**
+ * Click handler after a download. It only logs the downloaded path, reached through
+ * callback.listener.
+ */
+public class FileOpenClickListener implements View.OnClickListener {
+    public final FileDownloadCallback callback;
+
+    public FileOpenClickListener(FileDownloadCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ServiceLocator.get(Logger.class).error(AppContext.getContext().getString(StringRes.file_path_prefix) + callback.listener.filePath);
+    }
+}

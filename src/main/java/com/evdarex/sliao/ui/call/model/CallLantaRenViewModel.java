@@ -1,0 +1,310 @@
+package com.evdarex.sliao.ui.call.model;
+
+import android.os.CountDownTimer;
+
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.datacenter.notify.MoLiaoCallConsumerNotEnoughMoneyNotify;
+import com.evdarex.datacenter.notify.MoLiaoCallConsumerWillNotEnoughMoneyNotify;
+import com.evdarex.datacenter.notify.MoLiaoCallCountStartedNotify;
+import com.evdarex.datacenter.notify.MoLiaoCallOtherCloseRoomNotify;
+import com.evdarex.datacenter.notify.MoLiaoCallOtherJoinRoomFailedNotify;
+import com.xiangsi.live.R;
+
+import api.ApiCall;
+
+import disposable.DisposableBag;
+
+import event.MoLiaoCallVoiceRoomOtherJoinedEvent;
+import event.MoLiaoCallVoiceRoomStateChangedEvent;
+
+import livedata.EventLiveData;
+import livedata.StateLiveData;
+
+import manager.VoiceRoomManager;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import room.VoiceRoomState;
+
+import scheduler.SchedulerProvider;
+
+/**
+ * Voice call counterpart of CallVideoRoomViewModel, backed by VoiceRoomManager. The same
+ * constructor ordering applies: fields are created by initLiveData inside the base constructor.
+ */
+public abstract class CallLantaRenViewModel extends CallRoomViewModel {
+    public final DisposableBag disposables3 = new DisposableBag();
+    public StateLiveData<String> portrait;
+    public StateLiveData<String> avatarUrl;
+    public StateLiveData<String> showName;
+    public StateLiveData<Boolean> micEnabled;
+    public StateLiveData<String> roomTitle;
+    public StateLiveData<Boolean> speakerOn;
+    public StateLiveData<Long> duration;//房间进行时长
+    public StateLiveData<Boolean> lockedRoom;
+    public StateLiveData<Boolean> seatOpen;
+    public StateLiveData<Boolean> recording;
+    public StateLiveData<Boolean> followed;
+    public StateLiveData<Boolean> handsUp;
+    public EventLiveData<Void> balanceInsufficient;//余额不足
+    public CountDownTimer countDownTimer;
+    public long elapsedSeconds;
+
+    public CallLantaRenViewModel(TUser user) {
+        super(user);
+        portrait.setValue(user.getPortrait());
+        // portrait and avatarUrl both start from user.getPortrait().
+        avatarUrl.setValue(user.getPortrait());
+        showName.setValue(user.getShowName());
+        // This runs before the concrete subclass's constructor body and field initializers, so
+        // refreshUi must cope with those still being unset.
+        refreshUi();
+        VoiceRoomManager.getInstance().getEventBus().register(this);
+    }
+
+    @Override
+    public void initLiveData() {
+        super.initLiveData();
+        portrait = new StateLiveData<>();
+        avatarUrl = new StateLiveData<>();
+        showName = new StateLiveData<>();
+        micEnabled = new StateLiveData<>();
+        roomTitle = new StateLiveData<>();
+        speakerOn = new StateLiveData<>();
+        duration = new StateLiveData<>();
+        lockedRoom = new StateLiveData<>();
+        seatOpen = new StateLiveData<>();
+        recording = new StateLiveData<>();
+        followed = new StateLiveData<>();
+        handsUp = new StateLiveData<>();
+        balanceInsufficient = new EventLiveData<>();
+    }
+
+    // 开始计时
+    public void startCountDown() {
+        // Cancel any running timer first so only one timer writes duration.
+        stopCountDown();
+        Long oldValue = duration.getValue();
+        // Continue from the last shown duration. A null value starts from 0.
+        elapsedSeconds = oldValue != null ? oldValue : 0;
+        countDownTimer = new CountDownTimer(Long.MAX_VALUE, 1000) {
+            public void onTick(long millisUntilFinished) {
+                // Adds the milliseconds already counted to the base. For example, a base of 2000
+                // after 4000 ms gives 6000.
+                duration.setValue(elapsedSeconds + (Long.MAX_VALUE - millisUntilFinished));
+            }
+            public void onFinish() {
+            }
+        };
+        countDownTimer.start();
+    }
+
+    // 停止计时
+    public void stopCountDown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            // Nulled so a repeated stop is a no-op.
+            countDownTimer = null;
+        }
+    }
+
+    // 静音/取消静音
+    public void toggleMic() {
+        // The mute or unmute choice comes from VoiceRoomManager's room state, not from micEnabled.
+        // getRoomState() must be non-null here because it is dereferenced without a check. On
+        // success the UI is re-read through refreshUi.
+        if (VoiceRoomManager.getInstance().getRoomState().isMicOn()) {
+            disposables3.add(
+                    VoiceRoomManager.getInstance()
+                            .muteMic()
+                            .subscribeOn(SchedulerProvider.io())
+                            .subscribe(
+                                    this::onJoinSuccess,
+                                    this::onJoinError
+                            )
+            );
+        } else {
+            disposables3.add(
+                    VoiceRoomManager.getInstance()
+                            .unmuteMic()
+                            .subscribeOn(SchedulerProvider.io())
+                            .subscribe(
+                                    this::onLeaveSuccess,
+                                    this::onLeaveError
+                            )
+            );
+        }
+    }
+    private void onJoinSuccess(Boolean success) throws Exception {
+        refreshUi();
+    }
+    private void onJoinError(Throwable throwable) throws Exception {
+        showError(throwable);
+    }
+
+    private void onLeaveSuccess(Boolean success) throws Exception {
+        refreshUi();
+    }
+
+    private void onLeaveError(Throwable throwable) throws Exception {
+        showError(throwable);
+    }
+
+    // 切换上麦/下麦
+    public void toggleSeat() {
+        // Seat choice also comes from the manager's state. Leaving or taking a seat refreshes the
+        // UI on success and shows an error otherwise.
+        if (VoiceRoomManager.getInstance().getRoomState().isOnSeat()) {
+            disposables3.add(
+                    VoiceRoomManager.getInstance()
+                            .leaveSeat()
+                            .subscribeOn(SchedulerProvider.io())
+                            .subscribe(
+                                    this::onSeatChanged,
+                                    this::onSeatError
+                            )
+            );
+        } else {
+            disposables3.add(VoiceRoomManager.getInstance()
+                    .takeSeat()
+                    .subscribeOn(SchedulerProvider.io())
+                    .subscribe(this::onStateChanged,
+                            this::onStateError));
+        }
+    }
+    private void onSeatChanged(Boolean success) throws Exception {
+        refreshUi();
+    }
+    private void onSeatError(Throwable throwable) throws Exception {
+        showError(throwable);
+    }
+
+    private void onStateChanged(Boolean success) throws Exception {
+        refreshUi();
+    }
+
+    private void onStateError(Throwable throwable) throws Exception {
+        showError(throwable);
+    }
+
+    public StateLiveData<String> getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public StateLiveData<String> getPortrait() {
+        return portrait;
+    }
+
+    public StateLiveData<Boolean> getSeatOpen() {
+        return seatOpen;
+    }
+
+    public StateLiveData<Boolean> getRecording() {
+        return recording;
+    }
+
+    public StateLiveData<Boolean> getLockedRoom() {
+        return lockedRoom;
+    }
+
+    public StateLiveData<Boolean> getFollowed() {
+        return followed;
+    }
+
+    public StateLiveData<Boolean> getSpeakerOn() {
+        return speakerOn;
+    }
+
+    public StateLiveData<Boolean> getMicEnabled() {
+        return micEnabled;
+    }
+
+    public StateLiveData<Boolean> getHandsUp() {
+        return handsUp;
+    }
+
+    public StateLiveData<String> getShowName() {
+        return showName;
+    }
+
+    public StateLiveData<Long> getDuration() {
+        return duration;
+    }
+
+    public StateLiveData<String> getRoomTitle() {
+        return roomTitle;
+    }
+
+    public EventLiveData<Void> getBalanceInsufficient() {
+        return balanceInsufficient;
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        // The timer stops and subscriptions are disposed before leaving the VoiceRoomManager bus.
+        // super.onCleared has already left the AccountApi bus.
+        stopCountDown();
+        disposables3.dispose();
+        VoiceRoomManager.getInstance().getEventBus().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallConsumerNotEnoughMoney(MoLiaoCallConsumerNotEnoughMoneyNotify notify) {
+        VoiceRoomState roomState = VoiceRoomManager.getInstance().getRoomState();
+        if (roomState == null) {
+            return;
+        }
+        // payType 0 selects the not_enough_money text. Any other value selects
+        // other_not_enough_money. A null room state shows nothing.
+        if (roomState.getPayType() == 0) {
+            showToast(Utils.getApp().getString(R.string.app_call_room_not_enough_money));
+        } else {
+            showToast(Utils.getApp().getString(R.string.app_call_room_other_not_enough_money));
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallConsumerWillNotEnoughMoney(MoLiaoCallConsumerWillNotEnoughMoneyNotify notify) {
+        VoiceRoomState roomState = VoiceRoomManager.getInstance().getRoomState();
+        if (roomState == null) {
+            return;
+        }
+        // Only payType 0 raises balanceInsufficient. postValue delivers it to observers on the
+        // main thread.
+        if (roomState.getPayType() == 0) {
+            balanceInsufficient.postValue(null);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallCountStarted(MoLiaoCallCountStartedNotify notify) {
+        refreshUi();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallOtherCloseRoom(MoLiaoCallOtherCloseRoomNotify notify) {
+        showToast(Utils.getApp().getString(R.string.app_call_room_other_close_room));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallOtherJoinRoomFailed(MoLiaoCallOtherJoinRoomFailedNotify notify) {
+        showToast(Utils.getApp().getString(R.string.app_call_room_other_join_room_failed));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallLantaRenOtherJoined(MoLiaoCallVoiceRoomOtherJoinedEvent event) {
+        refreshUi();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallLantaRenStateChanged(MoLiaoCallVoiceRoomStateChangedEvent event) {
+        refreshUi();
+    }
+
+    public abstract ApiCall<Boolean> fetchRoomState();
+    // 刷新UI显示内容
+    public abstract void refreshUi();
+}

@@ -1,0 +1,492 @@
+package com.evdarex.sliao.ui.call.model;
+
+import android.app.Activity;
+import android.os.CountDownTimer;
+import android.view.ViewGroup;
+import android.view.ViewOutlineProvider;
+
+import com.blankj.utilcode.util.Utils;
+import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.datacenter.notify.MoLiaoCallConsumerNotEnoughMoneyNotify;
+import com.evdarex.datacenter.notify.MoLiaoCallConsumerWillNotEnoughMoneyNotify;
+import com.evdarex.datacenter.notify.MoLiaoCallCountStartedNotify;
+import com.evdarex.datacenter.notify.MoLiaoCallOtherCloseRoomNotify;
+import com.evdarex.datacenter.notify.MoLiaoCallOtherJoinRoomFailedNotify;
+import com.evdarex.datacenter.notify.MoLiaoCallRoomPornNotify;
+import com.xiangsi.live.R;
+
+import api.ApiCall;
+
+import disposable.DisposableBag;
+
+import event.MoLiaoCallVideoRoomFirstRemoteVideoDecodedEvent;
+import event.MoLiaoCallVideoRoomOtherJoinedEvent;
+import event.MoLiaoCallVideoRoomStateChangeEvent;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import livedata.EventLiveData;
+import livedata.StateLiveData;
+
+import mainthread.MainThreadSchedulers;
+
+import manager.FloatWindowManager;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import room.VideoRoomState;
+
+import scheduler.SchedulerProvider;
+
+import util.StringUtils;
+
+/**
+ * Video call state backed by FloatWindowManager. Subclasses supply refreshUi and fetchRoomState.
+ * It registers on FloatWindowManager's bus as well as the AccountApi bus from the base class, and
+ * onCleared unregisters both.
+ */
+public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
+    public final DisposableBag disposables2 = new DisposableBag();
+
+    //显示数据
+    public StateLiveData<String> portrait;
+    public StateLiveData<Boolean> callConnected;
+    public StateLiveData<Integer> networkQuality;
+    public StateLiveData<Boolean> frontCamera;
+    public StateLiveData<Boolean> videoPaused;
+    public StateLiveData<Boolean> remoteMuted;
+    public StateLiveData<Boolean> rtcJoined;
+    public StateLiveData<Boolean> speakerOn;
+    public StateLiveData<Boolean> localVideoMirror;
+    public StateLiveData<Boolean> micEnabled;
+    public StateLiveData<Boolean> beautyOn;
+    public StateLiveData<Boolean> cameraEnabled;
+    public StateLiveData<Boolean> remoteVideoOn;
+    public StateLiveData<Boolean> videoOn;
+    public StateLiveData<String> showName;
+    public StateLiveData<Long> duration;//房间进行时长
+    public StateLiveData<String> roomTitle;
+    public EventLiveData<Void> balanceInsufficient;//余额不足
+    public CountDownTimer countDownTimer;
+    public long elapsedSeconds;
+
+    public CallVideoRoomViewModel(TUser user) {
+        super(user);
+        // portrait and showName already exist here because the base constructor called
+        // initLiveData.
+        portrait.setValue(user.getPortrait());
+        showName.setValue(user.getShowName());
+        // refreshUi runs before the concrete subclass's constructor body and field initializers,
+        // so implementations must cope with those still being unset.
+        refreshUi();
+        FloatWindowManager.getInstance().getEventBus().register(this);
+    }
+
+    @Override
+    public void initLiveData() {
+        super.initLiveData();
+        portrait = new StateLiveData<>();
+        callConnected = new StateLiveData<>();
+        networkQuality = new StateLiveData<>();
+        frontCamera = new StateLiveData<>();
+        // Starts as false rather than null, because toggleMute unboxes this value and would throw
+        // on null.
+        videoPaused = new StateLiveData<>(false);
+        remoteMuted = new StateLiveData<>();
+        rtcJoined = new StateLiveData<>();
+        speakerOn = new StateLiveData<>();
+        localVideoMirror = new StateLiveData<>();
+        micEnabled = new StateLiveData<>();
+        beautyOn = new StateLiveData<>();
+        cameraEnabled = new StateLiveData<>();
+        remoteVideoOn = new StateLiveData<>();
+        videoOn = new StateLiveData<>();
+        showName = new StateLiveData<>();
+        duration = new StateLiveData<>();
+        roomTitle = new StateLiveData<>();
+        balanceInsufficient = new EventLiveData<>();
+    }
+
+    public void joinRoom() {
+        disposables2.add(
+                FloatWindowManager.getInstance()
+                        .openChannel()
+                        .subscribe(
+                                this::setCallActive,
+                                this::onJoinRoomError
+                        )
+        );
+    }
+    /**
+     * The Boolean result is ignored. A completed join sets rtcJoined, remoteMuted and videoPaused
+     * to true; resetCallState clears the same three.
+     */
+    private void setCallActive(Boolean success) throws Exception {
+        rtcJoined.setValue(true);
+        remoteMuted.setValue(true);
+        videoPaused.setValue(true);
+        refreshUi();
+    }
+    private void onJoinRoomError(Throwable throwable) throws Exception {
+        showError(throwable);
+    }
+
+    // 初始化Rtc视图
+    public void initRtcView(Activity activity, ViewGroup localView, ViewGroup remoteView, ViewOutlineProvider outlineProvider) {
+        FloatWindowManager.getInstance().initView(activity, localView, remoteView, outlineProvider);
+        FloatWindowManager.getInstance().startPreview();
+    }
+
+    // 计时开始
+    public void startCountDown() {
+        // Cancel any running timer first so only one timer writes duration.
+        stopCountDown();
+        Long oldValue = duration.getValue();
+        // Continue from the last shown value so a restart does not reset the count. A null value
+        // starts from 0.
+        elapsedSeconds = oldValue != null ? oldValue : 0;
+        // The total is Long.MAX_VALUE with a 1000 ms step, so the timer is meant to end through
+        // cancel() and onFinish does nothing.
+        countDownTimer = new CountDownTimer(Long.MAX_VALUE, 1000) {
+            public void onTick(long millisUntilFinished) {
+                // Long.MAX_VALUE - millisUntilFinished is the milliseconds already counted. For
+                // example, a base of 5000 with 3000 ms counted gives 8000.
+                duration.setValue(elapsedSeconds + (Long.MAX_VALUE - millisUntilFinished));
+            }
+            public void onFinish() {
+            }
+        };
+        countDownTimer.start();
+    }
+
+    // 停止计时
+    public void stopCountDown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            // Nulled so a repeated stop, or the stop at the start of startCountDown, is a no-op.
+            countDownTimer = null;
+        }
+    }
+
+    public void subscribeHangup() {
+        disposables2.add(
+                FloatWindowManager.getInstance()
+                        .hangup()
+                        .subscribe(
+                                MainThreadSchedulers.main(),
+                                this::onHangupError
+                        )
+        );
+    }
+    private void onHangupError(Throwable throwable) throws Exception {
+        showError(throwable);
+    }
+
+    // 检查余额
+    public void checkBalance() {
+        VideoRoomState roomState = FloatWindowManager.getInstance().getRoomState();
+        // With no room state there is nothing to check and no request is made.
+        if (roomState == null) {
+            return;
+        }
+        // Time-based rooms query the call duration and others query the balance. Either result
+        // only triggers refreshUi; the Boolean is ignored.
+        if (roomState.isTimeBased()) {
+            disposables2.add(
+                    FloatWindowManager.getInstance().fetchCallDuration()
+                            .subscribeOn(SchedulerProvider.io())
+                            .subscribe(
+                                    this::onCallCountUpdated,
+                                    this::onCallDurationError
+                            )
+            );
+        } else {
+            disposables2.add(
+                    FloatWindowManager.getInstance().fetchBalance()
+                            .subscribeOn(SchedulerProvider.io())
+                            .subscribe(
+                                    this::onBalanceUpdated,
+                                    this::onCallTimeError
+                            )
+            );
+        }
+    }
+    private void onCallCountUpdated(Boolean isZero) throws Exception {
+        refreshUi();
+    }
+
+    private void onCallDurationError(Throwable throwable) throws Exception {
+        showError(throwable);
+    }
+
+    private void onBalanceUpdated(Boolean isZero) throws Exception {
+        refreshUi();
+    }
+
+    private void onCallTimeError(Throwable throwable) throws Exception {
+        showError(throwable);
+    }
+
+    // 静音/取消静音
+    public void toggleMute() {
+        // videoPaused flips only when the call succeeds. On error it keeps its value and showError
+        // is shown.
+        if (videoPaused.getValue()) {
+            disposables2.add(
+                    FloatWindowManager.getInstance()
+                            .fetchRoomState()
+                            .subscribe(
+                                    this::onMicMuted,
+                                    this::onMuteStateError
+                            )
+            );
+        } else {
+            disposables2.add(
+                    FloatWindowManager.getInstance()
+                            .openChannel()
+                            .subscribe(
+                                    this::onMicUnmuted,
+                                    this::onUnmuteError
+                            )
+            );
+        }
+    }
+    private void onMicMuted(Boolean success) throws Exception {
+        videoPaused.setValue(false);
+        refreshUi();
+    }
+    private void onMuteStateError(Throwable throwable) throws Exception {
+        showError(throwable);
+    }
+
+    private void onMicUnmuted(Boolean success) throws Exception {
+        videoPaused.setValue(true);
+        refreshUi();
+    }
+
+    private void onUnmuteError(Throwable throwable) throws Exception {
+        showError(throwable);
+    }
+
+    // 切换摄像头
+    public void switchCamera() {
+        disposables2.add(
+                FloatWindowManager.getInstance()
+                        .switchCamera()
+                        .subscribe(
+                                this::onRemoteVideoUpdated,
+                                this::onSwitchError
+                        )
+        );
+    }
+    private void onRemoteVideoUpdated(Boolean success) throws Exception {
+        refreshUi();
+    }
+
+    private void onSwitchError(Throwable throwable) throws Exception {
+        showError(throwable);
+    }
+
+    // 释放通话资源
+    public void stopRtc() {
+        FloatWindowManager.getInstance().stopRtc();
+    }
+
+    // 刷新房间状态
+    public void refreshRoomState() {
+        disposables2.add(
+                FloatWindowManager.getInstance()
+                        .fetchRoomState()
+                        .subscribe(
+                                this::resetCallState,
+                                this::onRoomStateError
+                        )
+        );
+    }
+    /**
+     * Clears the three flags that setCallActive sets to true.
+     */
+    private void resetCallState(Boolean success) throws Exception {
+        rtcJoined.setValue(false);
+        remoteMuted.setValue(false);
+        videoPaused.setValue(false);
+        refreshUi();
+    }
+    private void onRoomStateError(Throwable throwable) throws Exception {
+        showError(throwable);
+    }
+
+    public StateLiveData<String> getPortrait() {
+        return portrait;
+    }
+
+    public StateLiveData<Boolean> getCallConnected() {
+        return callConnected;
+    }
+
+    public StateLiveData<Integer> getNetworkQuality() {
+        return networkQuality;
+    }
+
+    public StateLiveData<Boolean> getFrontCamera() {
+        return frontCamera;
+    }
+
+    public StateLiveData<Boolean> getVideoPaused() {
+        return videoPaused;
+    }
+
+    public StateLiveData<Boolean> getRemoteMuted() {
+        return remoteMuted;
+    }
+
+    public StateLiveData<Boolean> getRtcJoined() {
+        return rtcJoined;
+    }
+
+    public StateLiveData<Boolean> getSpeakerOn() {
+        return speakerOn;
+    }
+
+    public StateLiveData<Boolean> getLocalVideoMirror() {
+        return localVideoMirror;
+    }
+
+    public StateLiveData<Boolean> getMicEnabled() {
+        return micEnabled;
+    }
+
+    public StateLiveData<Boolean> getBeautyOn() {
+        return beautyOn;
+    }
+
+    public StateLiveData<Boolean> getCameraEnabled() {
+        return cameraEnabled;
+    }
+
+    public StateLiveData<Boolean> getRemoteVideoOn() {
+        return remoteVideoOn;
+    }
+
+    public StateLiveData<Boolean> getVideoOn() {
+        return videoOn;
+    }
+
+    public StateLiveData<String> getShowName() {
+        return showName;
+    }
+
+    public StateLiveData<Long> getDuration() {
+        return duration;
+    }
+
+    public StateLiveData<String> getRoomTitle() {
+        return roomTitle;
+    }
+
+    public EventLiveData<Void> getBalanceInsufficient() {
+        return balanceInsufficient;
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        // The timer and pending subscriptions stop before the manager is released, and the bus
+        // unregistration comes last.
+        stopCountDown();
+        disposables2.dispose();
+        FloatWindowManager.getInstance().release();
+        FloatWindowManager.getInstance().getEventBus().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallConsumerNotEnoughMoney(MoLiaoCallConsumerNotEnoughMoneyNotify notify) {
+        VideoRoomState roomState = FloatWindowManager.getInstance().getRoomState();
+        if (roomState == null) {
+            return;
+        }
+        // payType 0 selects the not_enough_money text. Any other value selects
+        // other_not_enough_money.
+        if (roomState.getPayType() == 0) {
+            showToast(Utils.getApp().getString(R.string.app_call_room_not_enough_money));
+        } else {
+            showToast(Utils.getApp().getString(R.string.app_call_room_other_not_enough_money));
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallConsumerWillNotEnoughMoney(MoLiaoCallConsumerWillNotEnoughMoneyNotify notify) {
+        VideoRoomState roomState = FloatWindowManager.getInstance().getRoomState();
+        if (roomState == null) {
+            return;
+        }
+        // Only payType 0 raises balanceInsufficient. postValue delivers it to observers on the
+        // main thread.
+        if (roomState.getPayType() == 0) {
+            balanceInsufficient.postValue(null);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallCountStarted(MoLiaoCallCountStartedNotify notify) {
+        refreshUi();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallOtherCloseRoom(MoLiaoCallOtherCloseRoomNotify notify) {
+        showToast(Utils.getApp().getString(R.string.app_call_room_other_close_room));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallOtherJoinRoomFailed(MoLiaoCallOtherJoinRoomFailedNotify notify) {
+        showToast(Utils.getApp().getString(R.string.app_call_room_other_join_room_failed));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallRoomPorn(MoLiaoCallRoomPornNotify notify) {
+        MoLiaoCallRoomPornNotify.MoLiaoCallRoomPornData data = notify.getData();
+        // Non-empty server tips replace the default text. When data is null, the default porn_tips
+        // toast is shown and nothing else happens.
+        String tips = null;
+        if (data != null && !StringUtils.isEmpty(data.getTips())) {
+            tips = data.getTips();
+        }
+        // When kill is TRUE, only the toast is shown: no rejoin and no scheduled refresh.
+        if (data != null && Boolean.TRUE.equals(data.getKill())) {
+            showToast(tips != null ? tips : Utils.getApp().getString(R.string.app_call_room_porn));
+        } else {
+            showToast(tips != null ? tips : Utils.getApp().getString(R.string.app_call_room_porn_tips));
+            // A null release counts as not released and triggers joinRoom.
+            if (data != null && !Boolean.TRUE.equals(data.getRelease())) {
+                joinRoom();
+            }
+            if (data != null && data.getReleaseTime() != null && data.getReleaseTime() > 0) {
+                // releaseTime is in seconds. refreshRoomState then runs on the executor's thread,
+                // not the main thread.
+                Executors.newSingleThreadScheduledExecutor().schedule(this::refreshRoomState, data.getReleaseTime(), TimeUnit.SECONDS);
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallVideoRoomFirstRemoteVideoDecoded(MoLiaoCallVideoRoomFirstRemoteVideoDecodedEvent event) {
+        refreshUi();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallVideoRoomOtherJoined(MoLiaoCallVideoRoomOtherJoinedEvent event) {
+        refreshUi();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallVideoRoomStateChange(MoLiaoCallVideoRoomStateChangeEvent event) {
+        refreshUi();
+    }
+
+    public abstract ApiCall<Boolean> fetchRoomState();
+
+    // 刷新UI显示内容
+    public abstract void refreshUi();
+}

@@ -1,0 +1,284 @@
+package com.tencent.qcloud.tim.uikit.component.photoview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+
+import com.previewlibrary.GPreviewActivity;
+import com.tencent.imsdk.v2.V2TIMDownloadCallback;
+import com.tencent.imsdk.v2.V2TIMElem;
+import com.tencent.imsdk.v2.V2TIMImageElem;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+
+import java.util.Collections;
+import java.util.List;
+
+import compat.ResourceUtils;
+
+import errors.ApiException;
+
+import app.imageload.ImageCallback;
+import app.imageload.ImageRequestListener;
+
+import logging.LogManager;
+
+import logtags.ChatTag;
+
+import media.FileSizeFormatter;
+import media.ImagePathResolver;
+
+import message.ChatMessage;
+import message.Factory;
+
+import reactive.ApiCall;
+import reactive.Emitter;
+
+import resources.ColorRes;
+import resources.LayoutRes;
+import resources.ThemeRes;
+
+import schedulers.SchedulerProvider;
+
+import scope.AutoDisposeTransformer;
+
+import strings.StringRes;
+
+public class PhotoViewCustomActivity extends GPreviewActivity {
+
+    /**
+     * Image loader for the chat photo preview. One shared instance is kept in a and is created on
+     * the first call to l().
+     */
+    public static class a_2 implements ImageRequestListener {
+        public static a_2 l() {
+            if (a == null) {
+                a = new a_2();
+            }
+            return a;
+        }
+
+        // Only the fallback image is shown for this kind of request.
+        @Override
+        public void a(Fragment fragment, String fileName, ImageView imageView, ImageCallback callback) {
+            final Drawable drawable = ResourceUtils.getDrawable(fragment.K1(), ColorRes.loadFailed);
+            callback.onResourceReady(drawable);
+        }
+
+        @Override
+        public void b(Context context) {
+
+        }
+
+        @Override
+        public void c(Fragment fragment) {
+
+        }
+
+        @Override
+        public void d(Fragment fragment, String path, ImageView imageView, ImageCallback callback) {
+            // A numeric path is the sequence number of a message in the current chat,
+            // anything else is a message ID that has to be looked up.
+            long id = -1;
+            // -1 means "not a number", so any path that fails to parse is looked up as a message
+            // ID.
+            try {
+                id = Long.parseLong(path);
+            } catch (NumberFormatException ignore) {
+            }
+
+            if (id == -1) {
+                // The lookup is disposed when the fragment reaches ON_DESTROY, so neither handler
+                // runs after that.
+                m(path)
+                        .observeOn(SchedulerProvider.scheduler())
+                        .to(AutoDisposeTransformer.bindTo(com.uber.autodispose.android.lifecycle.b_2.j(fragment, Lifecycle.Event.ON_DESTROY)))
+                        .subscribe(
+                                message -> n(fragment, imageView, callback, message),
+                                throwable -> o(callback, fragment, throwable)
+                        );
+            } else {
+                // Sequence numbers are only searched among the messages of the current chat. With
+                // no current chat, the fallback image is shown.
+                final com.tencent.qcloud.tim.uikit.modules.chat.base.a_2 chatInfo = com.tencent.qcloud.tim.uikit.modules.chat.a_2.p0().C();
+                if (chatInfo == null) {
+                    final Drawable drawable = ResourceUtils.getDrawable(fragment.K1(), ColorRes.loadFailed);
+                    callback.onResourceReady(drawable);
+                } else {
+                    // The first message with a matching sequence number wins. Entries without an
+                    // underlying message are skipped.
+                    for (ChatMessage chatEntity : chatInfo.b()) {
+                        if (chatEntity.getMessage() != null) {
+                            if (chatEntity.getMessage().getSeq() == id) {
+                                k(fragment, imageView, callback, chatEntity.getMessage());
+                                return;
+                            }
+                        }
+                    }
+
+                    // No message in the current chat has this sequence number.
+                    final Drawable drawable = ResourceUtils.getDrawable(fragment.K1(), ColorRes.loadFailed);
+                    callback.onResourceReady(drawable);
+                }
+            }
+        }
+
+        /**
+         * Wraps the asynchronous message lookup. It emits the first message found or fails with
+         * ApiException.
+         */
+        public final ApiCall<V2TIMMessage> m(String id) {
+            return ApiCall.create(emitter -> s(id, emitter));
+        }
+
+        private void s(String msgIDs, Emitter<V2TIMMessage> emitter) throws Exception {
+            V2TIMManager.getMessageManager().findMessages(Collections.singletonList(msgIDs), new V2TIMValueCallback<List<V2TIMMessage>>() {
+                @Override
+                public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
+                    // An empty result is turned into an error, so a success always carries a
+                    // message.
+                    if (v2TIMMessages.size() == 0) {
+                        emitter.onError(new ApiException(1, com.blankj.utilcode.util.h_2.a().getString(StringRes.messageNotFound)));
+                        return;
+                    }
+                    emitter.onSuccess(v2TIMMessages.get(0));
+                }
+
+                @Override
+                public void onError(int i, String s) {
+                    emitter.onError(new ApiException(1, s));
+                }
+            });
+        }
+
+        private void n(Fragment fragment, ImageView imageView, ImageCallback callback, V2TIMMessage message) throws Exception {
+            k(fragment, imageView, callback, message);
+        }
+
+        public final void k(Fragment fragment, ImageView imageView, ImageCallback callback, V2TIMMessage message) {
+            // Local original or thumbnail first; otherwise show the snapshot and fetch the large image.
+            ChatMessage chatMessage = Factory.create(message);
+            String path = ImagePathResolver.getOriginalPath(chatMessage);
+
+            if (path != null) {
+                imageView.setImageURI(FileSizeFormatter.toUri(path));
+                // The image was set directly on the view, so the callback only learns that loading
+                // has finished.
+                callback.onLoadCleared();
+                return;
+            }
+            path = ImagePathResolver.getThumbPath(chatMessage);
+            if (path != null) {
+                imageView.setImageURI(FileSizeFormatter.toUri(path));
+                callback.onLoadCleared();
+                return;
+            }
+            path = ImagePathResolver.getSnapshotPath(chatMessage);
+            // The snapshot is only a placeholder. Unlike the two cases above, this one goes on to
+            // download the large image.
+            if (path != null) {
+                imageView.setImageURI(FileSizeFormatter.toUri(path));
+            }
+
+            // Only the first image of type LARGE is used.
+            final List<V2TIMImageElem.V2TIMImage> imageList = message.getImageElem().getImageList();
+            V2TIMImageElem.V2TIMImage image = null;
+
+            for (int i = 0; i < imageList.size(); i++) {
+                V2TIMImageElem.V2TIMImage item = imageList.get(i);
+                if (item.getType() == V2TIMImageElem.V2TIM_IMAGE_TYPE_LARGE) {
+                    image = item;
+                    break;
+                }
+            }
+
+            // Without a large image, whatever snapshot was set stays on screen and nothing is
+            // downloaded.
+            if (image == null) {
+                LogManager.getLogger(ChatTag.class).error("Large image not found");
+                return;
+            }
+
+            final String finalPath = ImagePathResolver.buildPath(image.getUUID(), image.getType());
+            final V2TIMImageElem.V2TIMImage finalImage = image;
+            // The download runs on the provider scheduler and is disposed at the fragment's
+            // ON_DESTROY.
+            ApiCall.<Boolean>create(emitter -> p(finalImage, finalPath, emitter))
+                    .subscribeOn(SchedulerProvider.scheduler())
+                    .to(AutoDisposeTransformer.bindTo(com.uber.autodispose.android.lifecycle.b_2.j(fragment, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(
+                            value -> q(imageView, finalPath, callback, value),
+                            error -> r(callback, error)
+                    );
+        }
+
+        /**
+         * Bridges the download callback to a single value. Progress reports are ignored.
+         */
+        private void p(V2TIMImageElem.V2TIMImage image, String target, Emitter<Boolean> emitter) throws Exception {
+            image.downloadImage(target, new V2TIMDownloadCallback() {
+                @Override
+                public void onProgress(V2TIMElem.V2ProgressInfo v2ProgressInfo) {
+                }
+
+                @Override
+                public void onError(int i, String s) {
+                    emitter.onError(new ApiException(1, s));
+                }
+
+                @Override
+                public void onSuccess() {
+                    emitter.onSuccess(true);
+                }
+            });
+        }
+
+        /**
+         * The value is always true; only the fact of success matters.
+         */
+        public static void q(ImageView imageView, String path, ImageCallback callback, Boolean aBoolean) throws Exception {
+            imageView.setImageURI(FileSizeFormatter.toUri(path));
+            callback.onLoadCleared();
+        }
+
+        /**
+         * A failed download only logs. Any snapshot already set on the view stays visible.
+         */
+        public static void r(ImageCallback callback, Throwable throwable) throws Exception {
+            LogManager.getLogger(ChatTag.class).logException(throwable);
+            callback.onLoadCleared();
+        }
+
+        /**
+         * A failed lookup shows the fallback drawable in place of the image.
+         */
+        public static void o(ImageCallback callback, Fragment fragment, Throwable throwable) throws Exception {
+            final Drawable drawable = ResourceUtils.getDrawable(fragment.K1(), ColorRes.loadFailed);
+            callback.onResourceReady(drawable);
+        }
+
+        public static a_2 a;
+    }
+
+    @Override
+    public void F1(Bundle savedInstanceState) {
+        super.F1(savedInstanceState);
+        findViewById(com.previewlibrary.e_2.f).setVisibility(View.GONE);
+    }
+
+    @Override
+    public int P1() {
+        return ThemeRes.photoPreview;
+    }
+
+    @Override
+    public int A1() {
+        return LayoutRes.photoPreview;
+    }
+}

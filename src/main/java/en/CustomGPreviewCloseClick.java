@@ -1,0 +1,35 @@
+package en;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.user.CustomGPreviewActivity;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Holds one CustomGPreviewActivity for life. The close handler is reached only through
+ * onThrottleClick, never directly from onClick.
+ */
+public final class CustomGPreviewCloseClick implements ThrottleClickListener {
+    public final CustomGPreviewActivity activity;
+
+    public CustomGPreviewCloseClick(CustomGPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int throttleInterval() {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        ClickThrottleHelper.throttleClick(this, view);
+    }
+
+    @Override
+    public final void onThrottleClick(View view) {
+        CustomGPreviewActivity.onPreviewCloseClick(activity, view);
+    }
+}

@@ -1,0 +1,35 @@
+package en;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.user.UserAlbumEditActivity;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Holds one UserAlbumEditActivity for life. The add-photo handler is reached only through
+ * onThrottleClick, never directly from onClick.
+ */
+public final class UserAlbumEditAddPhotoClick implements ThrottleClickListener {
+    public final UserAlbumEditActivity activity;
+
+    public UserAlbumEditAddPhotoClick(UserAlbumEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int throttleInterval() {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        ClickThrottleHelper.throttleClick(this, view);
+    }
+
+    @Override
+    public final void onThrottleClick(View view) {
+        UserAlbumEditActivity.onAddPhotoClick(activity, view);
+    }
+}

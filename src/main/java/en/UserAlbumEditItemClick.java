@@ -1,0 +1,35 @@
+package en;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.user.UserAlbumEditActivity;
+
+import e6.BaseViewHolder2;
+
+import app.media.ItemClickHelper2;
+import app.media.ItemClickListener2;
+
+public final class UserAlbumEditItemClick implements ItemClickListener2 {
+    public final UserAlbumEditActivity activity;
+
+    public UserAlbumEditItemClick(UserAlbumEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(BaseViewHolder2 holder, View view, int position) {
+        // Raw item clicks go to ItemClickHelper2 first. The activity handler runs only from
+        // onThrottleItemClick, with holder, view and position passed on unchanged.
+        ItemClickHelper2.throttleClick(this, holder, view, position);
+    }
+
+    @Override
+    public final void onThrottleItemClick(BaseViewHolder2 holder, View view, int position) {
+        UserAlbumEditActivity.onAlbumItemClick(activity, holder, view, position);
+    }
+
+    @Override
+    public int throttleInterval() {
+        return ItemClickHelper2.getThrottleInterval(this);
+    }
+}

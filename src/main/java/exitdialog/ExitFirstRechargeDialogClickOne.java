@@ -1,0 +1,41 @@
+package exitdialog;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.main.ExitFirstRechargeDialog;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Binds one ExitFirstRechargeDialog; despite the "One" name, clicks that pass the throttle end in
+ * onSecondViewClick.
+ */
+public final class ExitFirstRechargeDialogClickOne implements ThrottleClickListener
+{
+    public final ExitFirstRechargeDialog dialog;
+
+    public ExitFirstRechargeDialogClickOne(ExitFirstRechargeDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public int getThrottleInterval()
+    {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // The dialog is never called from here; ClickThrottleHelper gets the click.
+        ClickThrottleHelper.throttleClick(this, view);
+    }
+
+    @Override
+    public final void onThrottleClick(View view)
+    {
+        ExitFirstRechargeDialog.onSecondViewClick(dialog, view);
+    }
+}

@@ -1,0 +1,41 @@
+package exitdialog;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.main.ExitUnreadDialog;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Binds one ExitUnreadDialog; despite the "Three" name, clicks that pass the throttle end in
+ * onSecondViewClick.
+ */
+public final class ExitUnreadDialogClickThree implements ThrottleClickListener
+{
+    public final ExitUnreadDialog dialog;
+
+    public ExitUnreadDialogClickThree(ExitUnreadDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public int getThrottleInterval()
+    {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // The dialog is never called from here; ClickThrottleHelper gets the click.
+        ClickThrottleHelper.throttleClick(this, view);
+    }
+
+    @Override
+    public final void onThrottleClick(View view)
+    {
+        ExitUnreadDialog.onSecondViewClick(dialog, view);
+    }
+}

@@ -1,0 +1,26 @@
+package usertask;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.home.userTask.UserTaskActivity;
+
+import adapter.ItemAdapter;
+
+import click.ThrottleItemClickListener;
+
+/**
+ * Forwards throttled item clicks to UserTaskActivity.onTaskItemClick. The adapter, view and
+ * position are passed through unchanged.
+ */
+public final class UserTaskItemClickListener implements ThrottleItemClickListener {
+    public final UserTaskActivity activity;
+
+    public UserTaskItemClickListener(UserTaskActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onThrottleItemClick(ItemAdapter adapter, View view, int position) {
+        UserTaskActivity.onTaskItemClick(activity, adapter, view, position);
+    }
+}

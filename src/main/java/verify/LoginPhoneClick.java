@@ -1,0 +1,37 @@
+package verify;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.verify.LoginActivity;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Listener forwarding to LoginActivity.onPhoneLoginClick; the interval is supplied by
+ * ClickThrottleHelper for this instance.
+ */
+public final class LoginPhoneClick implements ThrottleClickListener {
+    public final LoginActivity activity;
+
+    public LoginPhoneClick(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every raw click goes to ClickThrottleHelper first, never straight to the activity.
+        ClickThrottleHelper.handleClick(this, v);
+    }
+
+    @Override
+    public final void onThrottleClick(View v) {
+        LoginActivity.onPhoneLoginClick(activity, v);
+    }
+
+}

@@ -1,0 +1,38 @@
+package verify;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.verify.LoginPhoneAndPasswordActivity;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Clear-phone listener for LoginPhoneAndPasswordActivity; the throttle interval comes from
+ * ClickThrottleHelper for this instance.
+ */
+public final class PhonePasswordClearPhoneClick implements ThrottleClickListener {
+    public final LoginPhoneAndPasswordActivity activity;
+
+    public PhonePasswordClearPhoneClick(LoginPhoneAndPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Raw clicks pass through ClickThrottleHelper instead of calling onClearPhoneClick
+        // directly.
+        ClickThrottleHelper.handleClick(this, v);
+    }
+
+    @Override
+    public final void onThrottleClick(View v) {
+        LoginPhoneAndPasswordActivity.onClearPhoneClick(activity, v);
+    }
+
+}

@@ -1,0 +1,37 @@
+package verify;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.verify.LoginSetSexActivity;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Listener forwarding to LoginSetSexActivity.onConfirmClick; the interval is supplied by
+ * ClickThrottleHelper for this instance.
+ */
+public final class SetSexConfirmClick implements ThrottleClickListener {
+    public final LoginSetSexActivity activity;
+
+    public SetSexConfirmClick(LoginSetSexActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every raw click goes to ClickThrottleHelper first, never straight to the activity.
+        ClickThrottleHelper.handleClick(this, v);
+    }
+
+    @Override
+    public final void onThrottleClick(View v) {
+        LoginSetSexActivity.onConfirmClick(activity, v);
+    }
+
+}
