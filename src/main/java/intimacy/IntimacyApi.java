@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import http.HttpClient;
 
-import rx.ApiCall;
+import async.ApiCall;
 
 /**
  * Each call builds a JSON object as the request body and returns an ApiCall typed to that

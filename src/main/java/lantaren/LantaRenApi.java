@@ -9,7 +9,7 @@ import http.HttpClient;
 
 import result.ApiResult;
 
-import rx.ApiCall;
+import async.ApiCall;
 
 public final class LantaRenApi {
 

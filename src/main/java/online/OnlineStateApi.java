@@ -7,7 +7,7 @@ import java.util.List;
 
 import http.HttpClient;
 
-import rx.ApiCall;
+import async.ApiCall;
 
 public final class OnlineStateApi {
 

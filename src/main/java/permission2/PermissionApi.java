@@ -2,7 +2,7 @@ package permission2;
 
 import android.app.Activity;
 
-import rx.ApiCall;
+import async.ApiCall;
 
 /**
  * Permissions can be passed as plain names or as PermissionRequest objects carrying rationale and

@@ -1,6 +1,6 @@
 package permission2;
 
-import rx.ApiCall;
+import async.ApiCall;
 
 public final class PermissionRequester {
 

@@ -40,10 +40,10 @@ import common.TaskQueue;
 
 import repository.UserRepository;
 
-import reactive.ApiCall;
+import async.ApiCall;
 import reactive.ResultCallback;
 
-import api.ApiException;
+import errors.ApiException;
 
 import preprocess.PreviewListener;
 import preprocess.VideoPreprocessor;
@@ -52,7 +52,7 @@ import service.ServiceLocator;
 
 import resources.AudioResourceChecker;
 
-import errors.ExceptionHandler;
+import chat.listener.Logger;
 
 import schedulers.SchedulerProvider;
 
@@ -825,7 +825,7 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(task::run)
                 .subscribe(v -> setupLocalVideo(activity, localContainer, remoteContainer, outlineProvider, v),
-                        ServiceLocator.get(ExceptionHandler.class)::logException);
+                        ServiceLocator.get(Logger.class)::logException);
     }
 
     private void setupLocalVideo(Activity activity, ViewGroup localContainer, ViewGroup remoteContainer, ViewOutlineProvider outlineProvider, Boolean v) throws Exception {

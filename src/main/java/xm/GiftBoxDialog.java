@@ -35,7 +35,7 @@ import e6.BaseViewHolder2;
 import app.media.DensityUtils;
 import app.media.ImageLoader;
 
-import ig.ApiResult;
+import result.ApiResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,11 +48,11 @@ import ok.BoxGiftListBean;
 
 import qf.AutoDisposeTransformer;
 
-import vf.ServiceLocator;
+import service.ServiceLocator;
 
 import chat.listener.Logger;
 
-import xo.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Lets the user pick a gift and create a box. Creation, insufficient coins and explain taps are

@@ -38,11 +38,11 @@ import nk.LantaRenRepository;
 
 import qf.AutoDisposeTransformer;
 
-import vf.ServiceLocator;
+import service.ServiceLocator;
 
 import chat.listener.Logger;
 
-import xo.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Bottom-anchored dialog listing the open records of the single box passed to newInstance.

@@ -23,11 +23,11 @@ import com.xiangsi.live.R;
 
 import api.AccountApi;
 
-import rxutil.AutoDisposeTransformer;
+import qf.AutoDisposeTransformer;
 
 import service.ServiceLocator;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import java.util.Objects;
 

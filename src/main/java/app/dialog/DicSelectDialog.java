@@ -35,7 +35,7 @@ import data.UserRepository;
 
 import schedulers.SchedulerProvider;
 
-import disposal.AutoDisposeTransformer;
+import qf.AutoDisposeTransformer;
 
 import service.ServiceLocator;
 

@@ -23,11 +23,11 @@ import com.xiangsi.live.R;
 import app.data.DataCenter;
 import app.media.DensityUtils;
 import app.media.ImageLoader;
-import app.rx.AutoDisposeTransformer;
-import app.schedulers.SchedulerProvider;
-import app.service.ServiceLocator;
+import qf.AutoDisposeTransformer;
+import schedulers.SchedulerProvider;
+import service.ServiceLocator;
 import app.ui.StartStopController;
-import app.ui.ToastService;
+import chat.listener.Logger;
 
 import java.util.Objects;
 
@@ -140,7 +140,7 @@ public class LoginCodeDialog extends DialogFragment {
         // Input is trimmed. Blank or whitespace-only input shows a toast and sends no request.
         String code = codeInput.getText().toString().trim();
         if (code.isEmpty()) {
-            ServiceLocator.get(ToastService.class).showShort(R.string.app_login_dialog_image_verify);
+            ServiceLocator.get(Logger.class).showToast(R.string.app_login_dialog_image_verify);
             return;
         }
         // This stop() is paired with start() in hideLoading, which is handed to the chain below.
@@ -151,7 +151,7 @@ public class LoginCodeDialog extends DialogFragment {
                 .p(SchedulerProvider.mainThread())
                 .g(() -> hideLoading())
                 .d(AutoDisposeTransformer.bind(com.uber.autodispose.android.lifecycle.b_2.j(this, Lifecycle.Event.ON_DESTROY)))
-                .c(verifyBean -> onVerifySuccess(verifyBean), ServiceLocator.get(ToastService.class)::logException);
+                .c(verifyBean -> onVerifySuccess(verifyBean), ServiceLocator.get(Logger.class)::logException);
     }
 
     /**
@@ -168,7 +168,7 @@ public class LoginCodeDialog extends DialogFragment {
         DataCenter.getInstance().getCaptchaApi()
                 .p(SchedulerProvider.mainThread())
                 .d(AutoDisposeTransformer.bind(com.uber.autodispose.android.lifecycle.b_2.i(this)))
-                .c(this::showCaptcha, ServiceLocator.get(ToastService.class)::logException);
+                .c(this::showCaptcha, ServiceLocator.get(Logger.class)::logException);
     }
 
     private void showCaptcha(CaptchaBean captchaBean) throws Exception {

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import model.ApiResult;
+import result.ApiResult;
 
 import http.HttpClient;
 

@@ -25,9 +25,9 @@ import com.evdarex.sliao.ui.home.widget.AutoGreetRestrictDialog;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.xiangsi.live.R;
 
-import consumers.MainThreadSchedulers;
+import rx.MainThreadSchedulers;
 
-import disposal.AutoDisposeTransformer;
+import qf.AutoDisposeTransformer;
 
 import events.AutoGreetStateEvent;
 
@@ -42,7 +42,7 @@ import restrict.GreetRestrictInfo;
 
 import schedulers.SchedulerProvider;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * 管理「自动招呼」区域的 UI 与交互。

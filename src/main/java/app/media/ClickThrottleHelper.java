@@ -11,6 +11,26 @@ public final class ClickThrottleHelper {
         return 1000;
     }
 
+    public static int defaultThrottleInterval (ThrottleClickListener listener) {
+        return getThrottleInterval(listener);
+    }
+
+    public static int getThrottleType (ThrottleClickListener listener) {
+        return getThrottleInterval(listener);
+    }
+
+    public static int getThrottleTime (ThrottleClickListener listener) {
+        return getThrottleInterval(listener);
+    }
+
+    public static void handleClick (ThrottleClickListener listener, View v) {
+        throttleClick(listener, v);
+    }
+
+    public static void onClick (ThrottleClickListener listener, View v) {
+        throttleClick(listener, v);
+    }
+
     public static void throttleClick (ThrottleClickListener listener, View v) {
         Long lastClickTime = ThrottleClickListener.clickTimes.get(v);
         if (lastClickTime == null) {

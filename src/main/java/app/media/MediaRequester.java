@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.ApiResult;
+import result.ApiResult;
 import media.MediaQuerySource;
 import uo.q_2;
 

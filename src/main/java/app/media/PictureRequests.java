@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import java.util.Collections;
 import java.util.List;
 
-import common.ApiResult;
+import result.ApiResult;
 import uo.q_2;
 import uo.s_2;
 import va.r;

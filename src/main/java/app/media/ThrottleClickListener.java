@@ -14,7 +14,28 @@ public interface ThrottleClickListener extends View.OnClickListener {
 
     void onThrottleClick (View v);
 
-    int getThrottleInterval ();
+    default int getThrottleInterval () {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+
+    /**
+     * The interval under the other names that listeners override; every one is the same throttle.
+     */
+    default int throttleInterval () {
+        return getThrottleInterval();
+    }
+
+    default int getThrottleType () {
+        return getThrottleInterval();
+    }
+
+    default int getClickInterval () {
+        return getThrottleInterval();
+    }
+
+    default int getThrottleTime () {
+        return getThrottleInterval();
+    }
 
     /**
      * Every click is routed through the throttle.

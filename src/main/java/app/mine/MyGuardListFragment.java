@@ -42,7 +42,7 @@ import data.UserRepository;
 
 import model.GuardListResponse;
 
-import scope.AutoDisposeTransformer;
+import qf.AutoDisposeTransformer;
 
 import service.ServiceLocator;
 

@@ -20,7 +20,7 @@ import adapter.BaseViewHolder2;
 
 import base.BaseFragment;
 
-import disposal.AutoDisposeTransformer;
+import qf.AutoDisposeTransformer;
 
 import chat.listener.Logger;
 
@@ -46,7 +46,7 @@ import paging.Pageable;
 
 import service.ServiceLocator;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * 用户分享

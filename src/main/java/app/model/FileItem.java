@@ -3,7 +3,7 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.locator.ServiceLocator;
+import service.ServiceLocator;
 import app.service.UrlService;
 
 /**

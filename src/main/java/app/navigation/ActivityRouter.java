@@ -118,8 +118,8 @@ import chat.listener.ActivityListener;
 import chat.listener.Logger;
 import nk.AccountApi;
 import qf.AutoDisposeTransformer;
-import vf.ServiceLocator;
-import xo.SchedulerProvider;
+import service.ServiceLocator;
+import schedulers.SchedulerProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;

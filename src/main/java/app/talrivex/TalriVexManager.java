@@ -26,7 +26,7 @@ import async.ApiCallback;
 
 import exitdialog.AppContext;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import listener.ImGroupListener;
 

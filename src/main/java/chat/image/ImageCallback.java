@@ -15,7 +15,7 @@ import java.util.List;
 
 import animation.ViewAnimations;
 import chatmessages.MessageFiles;
-import disposal.AutoDisposeTransformer;
+import qf.AutoDisposeTransformer;
 import imageload.ImageLoadCallback;
 import chat.listener.Logger;
 import media.FileSizeFormatter;
@@ -25,7 +25,7 @@ import reactive.ProgressCall;
 import reactive.ProgressEmitter;
 import res.StringRes;
 import schedulers.SchedulerProvider;
-import services.ServiceLocator;
+import service.ServiceLocator;
 import text.StringFormatter;
 
 /**

@@ -19,19 +19,19 @@ import com.evdarex.uikit.dialog.CommonListSelectionDialog;
 import java.io.File;
 import java.util.Collections;
 
-import disposal.AutoDisposeTransformer;
+import qf.AutoDisposeTransformer;
 import imaging.BitmapUtils;
 import chat.listener.Logger;
 import permission2.PermissionApi;
 import permission2.PermissionRequest;
 import photopreview.BasePhotoFragment;
-import reactive.ApiCall;
+import async.ApiCall;
 import reactive.ResultEmitter;
 import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 import schedulers.SchedulerProvider;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Preview page for one chat image. A long press offers saving it, and progressText can download

@@ -1,6 +1,6 @@
 package chat.listener;
 
-import reactive.ApiCall;
+import async.ApiCall;
 
 /**
  * Each identifier is returned wrapped in an ApiCall, not as a plain string.

@@ -1,6 +1,6 @@
 package chat.listener;
 
-import reactive.ApiCall;
+import async.ApiCall;
 
 public interface FileTransferManager {
 

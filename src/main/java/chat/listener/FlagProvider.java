@@ -1,6 +1,6 @@
 package chat.listener;
 
-import reactive.ApiCall;
+import async.ApiCall;
 
 /**
  * Availability is returned wrapped in an ApiCall instead of a plain boolean.

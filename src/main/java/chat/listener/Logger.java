@@ -12,4 +12,9 @@ public interface Logger {
     void error(String message);
     void setLevel(int logLevel);
     void setBufferSize(int bufferSize);
+
+    /**
+     * Shows the string resource to the user.
+     */
+    void showToast(int resId);
 }

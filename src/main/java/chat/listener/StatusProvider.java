@@ -1,6 +1,6 @@
 package chat.listener;
 
-import reactive.ApiCall;
+import async.ApiCall;
 
 /**
  * isActive gives the current state, and observeActive returns it as an ApiCall.

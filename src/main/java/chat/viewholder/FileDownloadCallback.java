@@ -5,7 +5,7 @@ import android.view.View;
 import com.tencent.imsdk.v2.V2TIMDownloadCallback;
 import com.tencent.imsdk.v2.V2TIMElem;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import res.StringRes;
 import chat.listener.Logger;
 

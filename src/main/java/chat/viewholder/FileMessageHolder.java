@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.tencent.imsdk.v2.V2TIMFileElem;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import model.ChatMessage;
 import res.AppContext;
 import res.IdRes;

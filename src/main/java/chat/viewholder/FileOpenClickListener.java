@@ -2,7 +2,7 @@ package chat.viewholder;
 
 import android.view.View;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import res.AppContext;
 import res.StringRes;
 import chat.listener.Logger;

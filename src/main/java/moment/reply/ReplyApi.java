@@ -20,8 +20,8 @@ import java.util.Map;
 
 import http.HttpClient;
 
-import call.ApiCall;
-import call.ApiFlow;
+import async.ApiCall;
+import async.ApiFlow;
 
 public class ReplyApi {
     /**

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import http.HttpClient;
 
-import call.ApiCall;
+import async.ApiCall;
 
 import result.ApiResult;
 

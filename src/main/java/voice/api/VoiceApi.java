@@ -9,7 +9,7 @@ import java.util.List;
 
 import http.HttpClient;
 
-import call.ApiCall;
+import async.ApiCall;
 
 import result.ApiResult;
 

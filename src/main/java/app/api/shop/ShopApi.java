@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.async.ApiCall;
+import async.ApiCall;
 import app.http.HttpClient;
 
 public class ShopApi {

@@ -2,7 +2,7 @@ package app.api.user;
 
 import com.evdarex.datacenter.http.modules.base.user.privilege.beans.ConfigsBean;
 
-import app.async.ApiCall;
+import async.ApiCall;
 import app.http.HttpClient;
 
 public final class PrivilegeConfigsApi {

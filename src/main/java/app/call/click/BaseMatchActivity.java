@@ -18,10 +18,10 @@ import com.evdarex.sliao.ui.call.model.CallMatchViewModel;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.xiangsi.live.R;
 
-import api.ApiException;
+import errors.ApiException;
 import base.BaseViewModelActivity;
 import app.dialog.CommonMessageDialog;
-import disposal.AutoDisposeTransformer;
+import qf.AutoDisposeTransformer;
 import chat.listener.Logger;
 import chat.listener.StartStopListener;
 import app.media.ImageLoader;
@@ -29,7 +29,7 @@ import modules.AudioResourceChecker;
 import app.navigation.ActivityRouter;
 import rx.MainThreadSchedulers;
 import schedulers.SchedulerProvider;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Match screen driven by CallMatchViewModel. Its buttons use throttled listeners, and both back

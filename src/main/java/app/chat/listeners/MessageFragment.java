@@ -39,7 +39,7 @@ import e5.ListUtils;
 
 import mg.CacheHolder;
 
-import cp.MainThreadSchedulers;
+import rx.MainThreadSchedulers;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -57,17 +57,17 @@ import ok.UserItem;
 
 import online.OnlineStateApi;
 
-import op.IoSchedulers;
+
 
 import qf.AutoDisposeTransformer;
 
 import sn.PageNavigationCallback;
 
-import uo.ApiCall;
+import async.ApiCall;
 
-import vf.ServiceLocator;
+import service.ServiceLocator;
 
-import xo.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import bg.AudioResourceChecker;
 
@@ -254,7 +254,7 @@ public class MessageFragment extends BaseFragment
         // The config arrives asynchronously. Until then messageStorageEnabled stays true, so the
         // adapter reports one page. The request is disposed on ON_DESTROY, and errors are ignored,
         // which keeps those defaults.
-        AccountApi.getInstance().getConfig().p(SchedulerProvider.a())
+        AccountApi.getInstance().getConfig().p(SchedulerProvider.mainThread())
                 .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .c(configBean -> applyMessageStorageConfig(currentUser, configBean), throwable -> ignoreError(throwable));
 
@@ -361,8 +361,8 @@ public class MessageFragment extends BaseFragment
         // Both requests must succeed before applyOfflineState runs, and a failure from either goes
         // to the logger. Disposal is tied to this fragment's lifecycle.
         ApiCall.A(OnlineStateApi.fetchOnlineStates(Collections.singletonList(userId)), UserManager.getInstance().getSettingInfo(),
-                        (stateBean, infoBean) -> combineUserState(stateBean, infoBean)).u(IoSchedulers.c())
-                .p(SchedulerProvider.a())
+                        (stateBean, infoBean) -> combineUserState(stateBean, infoBean)).subscribeOn(SchedulerProvider.io())
+                .p(SchedulerProvider.mainThread())
                 .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(this)))
                 .c(results -> applyOfflineState(userId, results), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
@@ -373,7 +373,7 @@ public class MessageFragment extends BaseFragment
      */
     private void refreshUserStatus(long userId)
     {
-        ConversationManager.getInstance().observeOnline().g(() -> reloadUserState(userId)).p(SchedulerProvider.a())
+        ConversationManager.getInstance().observeOnline().g(() -> reloadUserState(userId)).p(SchedulerProvider.mainThread())
                 .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(this))).c(ignored -> ignoreResult(ignored),
                         ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
@@ -462,8 +462,8 @@ public class MessageFragment extends BaseFragment
             return;
         }
         ApiCall.A(OnlineStateApi.fetchOnlineStates(Collections.singletonList(currentUser.getUserId())), UserManager.getInstance().getSettingInfo(),
-                        (stateBean, infoBean) -> combineUserState(stateBean, infoBean)).u(SchedulerProvider.a())
-                .p(SchedulerProvider.a())
+                        (stateBean, infoBean) -> combineUserState(stateBean, infoBean)).u(SchedulerProvider.mainThread())
+                .p(SchedulerProvider.mainThread())
                 .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(this)))
                 .c(results -> applyOnlineState(results), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
@@ -689,8 +689,8 @@ public class MessageFragment extends BaseFragment
             @Override
             public void onClearConversations()
             {
-                TalriVexManager.getInstance().observeJoin().p(SchedulerProvider.a()).d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(I1())))
-                        .c(MainThreadSchedulers.a(), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                TalriVexManager.getInstance().observeJoin().p(SchedulerProvider.mainThread()).d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(I1())))
+                        .c(MainThreadSchedulers.get(), ((Logger) ServiceLocator.get(Logger.class))::logException);
 
                 List<UserItem> currentFollowClientList = AccountApi.getInstance().getUserItems();
                 if (!ListUtils.isEmpty(currentFollowClientList))
@@ -702,8 +702,8 @@ public class MessageFragment extends BaseFragment
                         // not stop the others.
                         if (userRelation != null && userRelation.getInfo() != null && userRelation.getInfo().getUser() != null)
                         {
-                            AccountApi.getInstance().clearConversation((userRelation).getInfo().getUser().getUserId()).p(SchedulerProvider.a())
-                                    .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(I1(), Lifecycle.Event.ON_DESTROY))).c(MainThreadSchedulers.a(), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                            AccountApi.getInstance().clearConversation((userRelation).getInfo().getUser().getUserId()).p(SchedulerProvider.mainThread())
+                                    .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(I1(), Lifecycle.Event.ON_DESTROY))).c(MainThreadSchedulers.get(), ((Logger) ServiceLocator.get(Logger.class))::logException);
                         }
                     }
                 }

@@ -8,9 +8,9 @@ import nk.UserManager;
 
 import qf.AutoDisposeTransformer;
 
-import vf.ServiceLocator;
+import service.ServiceLocator;
 
-import xo.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import chat.listener.Logger;
 
@@ -31,7 +31,7 @@ public class OnlineToggleListener implements OnlineStateDialog.StateListener
     public void onOnlineSelected(OnlineStateDialog dialog, int selectedState)
     {
         // true leads to state 1 (在线). false, below, leads to state 2 (勿扰).
-        UserManager.getInstance().setOppositeSexRecommend(true).p(SchedulerProvider.a())
+        UserManager.getInstance().setOppositeSexRecommend(true).p(SchedulerProvider.mainThread())
                 .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(fragment.I1())))
                 .c(result -> onMessageStorageOn(result), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
@@ -44,7 +44,7 @@ public class OnlineToggleListener implements OnlineStateDialog.StateListener
     @Override
     public void onWuraoSelected(OnlineStateDialog dialog, int selectedState)
     {
-        UserManager.getInstance().setOppositeSexRecommend(false).p(SchedulerProvider.a())
+        UserManager.getInstance().setOppositeSexRecommend(false).p(SchedulerProvider.mainThread())
                 .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(fragment.I1())))
                 .c(result -> onMessageStorageOff(result), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }

@@ -58,18 +58,18 @@ import app.bean.VisitorPage;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.autodispose.AutoDisposeTransformer;
+import qf.AutoDisposeTransformer;
 
 import app.gesture.GestureListenerAdapter;
 import app.gesture.PageNavigationCallback;
 
 import app.parser.AttributeParser;
 
-import app.rx.ApiCall;
+import async.ApiCall;
 
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 
-import app.scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import app.disposable.CompositeDisposable;
 

@@ -35,7 +35,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import chat.listener.Logger;
 

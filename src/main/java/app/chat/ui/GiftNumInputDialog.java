@@ -18,7 +18,7 @@ import com.xiangsi.live.R;
 
 import app.util.KeyboardUtils;
 
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 
 import chat.listener.Logger;
 

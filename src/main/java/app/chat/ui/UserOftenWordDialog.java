@@ -32,8 +32,8 @@ import app.data.AccountApi;
 import chat.listener.Logger;
 import app.model.OftenWordResult;
 import app.navigation.ActivityRouter;
-import app.scheduler.SchedulerProvider;
-import app.service.ServiceLocator;
+import schedulers.SchedulerProvider;
+import service.ServiceLocator;
 
 /**
  * Bottom dialog listing the user's saved quick words. The host context must implement

@@ -3,7 +3,7 @@ package app.family.visitor;
 import com.evdarex.datacenter.http.modules.business.moliao.im.familyvisitor.beans.JoinBean;
 import com.evdarex.datacenter.http.modules.business.moliao.im.familyvisitor.beans.ListBean;
 
-import model.ApiResult;
+import result.ApiResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;

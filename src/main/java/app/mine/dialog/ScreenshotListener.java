@@ -19,8 +19,8 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 import permission2.PermissionApi;
 import permission2.PermissionRequest;
-import scheduler.SchedulerProvider;
-import scope.AutoDisposeTransformer;
+import schedulers.SchedulerProvider;
+import qf.AutoDisposeTransformer;
 import service.ServiceLocator;
 
 import java.io.File;

@@ -30,7 +30,7 @@ import base.BaseFragment;
 
 import bean.BaseInfoItem;
 
-import call.ApiCall;
+import async.ApiCall;
 
 import chat.listener.Logger;
 import chat.listener.StartStopListener;
@@ -59,9 +59,9 @@ import repository.ConversationManager;
 import repository.GiftRepository;
 import repository.UserRepository;
 
-import rx.AutoDisposeTransformer;
+import qf.AutoDisposeTransformer;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import service.ServiceLocator;
 

@@ -3,16 +3,37 @@ package com.evdarex.sliao;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
+import com.evdarex.sliao.service.LoadingIndicator;
+import com.evdarex.sliao.service.ToastLogger;
+
+import org.greenrobot.eventbus.EventBus;
+
+import chat.listener.Logger;
+import chat.listener.StartStopListener;
+import service.ServiceLocator;
 
 /**
- * The app's start: initialises the shared helpers before any screen is created.
+ * The app's start: initialises the shared helpers, registers the services and builds the app's one
+ * EventBus before any screen is created.
  */
 public class VoiceSocialApplication extends Application {
+
+    private static EventBus eventBus;
+
+    /**
+     * The app's one bus; every getEventBus() of the app returns it.
+     */
+    public static EventBus getEventBus() {
+        return eventBus;
+    }
 
     @Override
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        eventBus = EventBus.builder().build();
+        ServiceLocator.register(Logger.class, new ToastLogger());
+        ServiceLocator.register(StartStopListener.class, new LoadingIndicator());
     }
 
 }

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.util;
 
-import reactive.ApiEmitter;
+import async.ApiCallback;
 
 import payment.PaySdk;
 
@@ -9,9 +9,9 @@ import payment.PaySdk;
  */
 public class RechargePayCallback implements PaySdk.PayCallback {
 
-    private ApiEmitter<RechargeUtil.RechargeResult> callback;
+    private ApiCallback<RechargeUtil.RechargeResult> callback;
 
-    public RechargePayCallback(ApiEmitter<RechargeUtil.RechargeResult> callback) {
+    public RechargePayCallback(ApiCallback<RechargeUtil.RechargeResult> callback) {
         this.callback = callback;
     }
 

@@ -19,7 +19,7 @@ import functions.ApiMapper;
 
 import json.JsonSerializer;
 
-import api.ApiResult;
+import result.ApiResult;
 
 import utils.Logger;
 
@@ -28,13 +28,13 @@ import repository.ApiRepository;
 
 import model.PayType;
 
-import exceptions.ApiException;
+import errors.ApiException;
 
 import payment.PaySdk;
 
-import reactive.ApiCall;
-import reactive.ApiEmitter;
-import reactive.ApiFlow;
+import async.ApiCall;
+import async.ApiCallback;
+import async.ApiFlow;
 
 import schedulers.SchedulerProvider;
 
@@ -48,7 +48,7 @@ public class RechargeUtil {
      * Uses whichever activity is on top at subscription, not the activity passed to recharge. The
      * pay-info data string goes to the SDK unchanged.
      */
-    public static void payAlipay(PayOrderBean payOrderBean, ApiEmitter<RechargeResult> emitter) throws Exception {
+    public static void payAlipay(PayOrderBean payOrderBean, ApiCallback<RechargeResult> emitter) throws Exception {
         PaySdk.getInstance()
                 .payAlipay(ActivityUtils.getTopActivity(), payOrderBean.getPayInfo().getData(), new RechargePayCallback(emitter));
     }
@@ -57,7 +57,7 @@ public class RechargeUtil {
      * Every field comes from the JSON parsed in payByType. The callback turns the SDK outcome into
      * a RechargeResult.
      */
-    public static void payWeChat(PayOrderBean.PayInfoBean.WeChatPayBean weChatPayBean, ApiEmitter<RechargeResult> emitter) throws Exception {
+    public static void payWeChat(PayOrderBean.PayInfoBean.WeChatPayBean weChatPayBean, ApiCallback<RechargeResult> emitter) throws Exception {
         PaySdk.getInstance()
                 .payWeChat(weChatPayBean.getAppId(), weChatPayBean.getPartnerId(), weChatPayBean.getPrepayId(), weChatPayBean.getPackageValue(),
                         weChatPayBean.getNonceStr(), weChatPayBean.getTimestamp(), weChatPayBean.getSign(), new RechargeWeChatCallback(emitter));
@@ -120,7 +120,7 @@ public class RechargeUtil {
      * ApiException when they cancel. Without a LifecycleOwner it emits true at once, before the
      * page is opened.
      */
-    public static void launchPayment(Activity activity, PayOrderBean payOrderBean, ApiEmitter<Boolean> emitter) throws Exception {
+    public static void launchPayment(Activity activity, PayOrderBean payOrderBean, ApiCallback<Boolean> emitter) throws Exception {
         if (activity instanceof LifecycleOwner) {
             // Ask for the result once the user comes back from the payment page
             ((LifecycleOwner) activity).getLifecycle().addObserver(new LifecycleEventObserver() {

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.util;
 
-import reactive.ApiEmitter;
+import async.ApiCallback;
 
 import payment.PaySdk;
 
@@ -10,9 +10,9 @@ import payment.PaySdk;
  */
 public class RechargeWeChatCallback implements PaySdk.WeChatPayCallback {
 
-    private ApiEmitter<RechargeUtil.RechargeResult> callback;
+    private ApiCallback<RechargeUtil.RechargeResult> callback;
 
-    public RechargeWeChatCallback(ApiEmitter<RechargeUtil.RechargeResult> callback) {
+    public RechargeWeChatCallback(ApiCallback<RechargeUtil.RechargeResult> callback) {
         this.callback = callback;
     }
 

@@ -40,7 +40,7 @@ import java.util.List;
 
 import json.JsonUtils;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import chat.listener.Logger;
 
@@ -50,9 +50,9 @@ import pickerbuilder.PickerBuilder;
 
 import pickerview.OptionsPicker;
 
-import rx.AutoDisposeTransformer;
+import qf.AutoDisposeTransformer;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import screen.AgeOption;
 import screen.CityOption;

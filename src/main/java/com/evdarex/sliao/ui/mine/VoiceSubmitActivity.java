@@ -19,7 +19,7 @@ import chat.listener.Logger;
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.xiangsi.live.R;
 
-import network.ApiResult;
+import result.ApiResult;
 import network.upload.UploadFile;
 
 import java.io.IOException;

@@ -32,7 +32,7 @@ import com.xiangsi.live.R;
 
 import format.StringFormatter;
 
-import network.ApiResult;
+import result.ApiResult;
 
 import repository.AccountApi;
 import repository.HallRepository;

@@ -28,8 +28,8 @@ import jg.StringFormatter;
 
 import nk.AccountApi;
 
-import vf.ServiceLocator;
-import chat.listener.ExceptionLogger;
+import service.ServiceLocator;
+import chat.listener.Logger;
 
 /**
  * Shows the VIP privileges fetched from the account API each time the dialog starts. It never
@@ -98,7 +98,7 @@ public class VipIntroDialog extends BaseDialog{
                 .getVipPrivileges()
                 .p(xo.a_2.a())
                 .g(this::clearDisposable)
-                .c(this::showPrivileges, ((ExceptionLogger) ServiceLocator.get(ExceptionLogger.class))::logException);
+                .c(this::showPrivileges, ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
     private void clearDisposable() throws Exception {

@@ -23,7 +23,7 @@ import screen.ScreenUtils;
 
 import core.UserManager;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * 心跳特效，加载图标后播放平移与缩放动画

@@ -11,7 +11,7 @@ import com.evdarex.datacenter.notify.MoLiaoCallOtherCloseRoomNotify;
 import com.evdarex.datacenter.notify.MoLiaoCallOtherJoinRoomFailedNotify;
 import com.xiangsi.live.R;
 
-import api.ApiCall;
+import async.ApiCall;
 
 import disposable.DisposableBag;
 
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import room.VoiceRoomState;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Voice call counterpart of CallVideoRoomViewModel, backed by VoiceRoomManager. The same

@@ -8,7 +8,7 @@ import com.evdarex.datacenter.http.modules.business.moliao.hall.common.beans.Gif
 import com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean;
 import com.evdarex.uikit.lifecycle.LifecycleToastViewModel;
 
-import api.ApiCall;
+import async.ApiCall;
 
 import event.VoiceRoomGiftSentEvent;
 
@@ -23,7 +23,7 @@ import manager.UserRepository;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import util.ThreadUtils;
 

@@ -15,7 +15,7 @@ import com.evdarex.datacenter.notify.MoLiaoCallOtherJoinRoomFailedNotify;
 import com.evdarex.datacenter.notify.MoLiaoCallRoomPornNotify;
 import com.xiangsi.live.R;
 
-import api.ApiCall;
+import async.ApiCall;
 
 import disposable.DisposableBag;
 
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import livedata.EventLiveData;
 import livedata.StateLiveData;
 
-import mainthread.MainThreadSchedulers;
+import rx.MainThreadSchedulers;
 
 import manager.FloatWindowManager;
 
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import room.VideoRoomState;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import util.StringUtils;
 

@@ -96,7 +96,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import notification.NotificationHelper;
 
@@ -106,14 +106,14 @@ import app.navigation.ActivityRouter;
 
 import voicecall.AgoraVoiceEngine;
 
-import rxfunc.MainThreadSchedulers;
-import rxscope.AutoDisposeTransformer;
+import rx.MainThreadSchedulers;
+import qf.AutoDisposeTransformer;
 
 import schedulers.SchedulerProvider;
 
 import screen.ScreenUtils;
 
-import services.Logger;
+import chat.listener.Logger;
 import chat.listener.StartStopListener;
 
 import utils.DebugLog;

@@ -38,12 +38,12 @@ import chat.listener.StartStopListener;
 
 import yn.BaseActivity;
 
-import ig.ApiResult;
+import result.ApiResult;
 
 import ag.BadgePicker;
-import vf.ServiceLocator;
-import xo.SchedulerProvider;
-import cp.MainThreadSchedulers;
+import service.ServiceLocator;
+import schedulers.SchedulerProvider;
+import rx.MainThreadSchedulers;
 import qf.AutoDisposeTransformer;
 import nm.TextInputDialogFragment;
 

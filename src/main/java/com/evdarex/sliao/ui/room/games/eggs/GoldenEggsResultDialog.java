@@ -38,11 +38,11 @@ import ok.GoldenEggResultItem;
 
 import qf.AutoDisposeTransformer;
 
-import vf.ServiceLocator;
+import service.ServiceLocator;
 
 import chat.listener.Logger;
 
-import xo.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * This dialog has two modes. Given a gift list, it shows those gifts with text hidden. Without

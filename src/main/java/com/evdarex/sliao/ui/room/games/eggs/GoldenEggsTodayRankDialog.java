@@ -32,11 +32,11 @@ import ok.GoldenEggsRank;
 
 import qf.AutoDisposeTransformer;
 
-import vf.ServiceLocator;
+import service.ServiceLocator;
 
 import chat.listener.Logger;
 
-import xo.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Dialog listing today's rank for one hammer type, loaded from GoldenEggsService.getTodayRank. It

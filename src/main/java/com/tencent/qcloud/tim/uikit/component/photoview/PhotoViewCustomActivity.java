@@ -37,7 +37,7 @@ import media.ImagePathResolver;
 import message.ChatMessage;
 import message.Factory;
 
-import reactive.ApiCall;
+import async.ApiCall;
 import reactive.Emitter;
 
 import resources.ColorRes;
@@ -46,7 +46,7 @@ import resources.ThemeRes;
 
 import schedulers.SchedulerProvider;
 
-import scope.AutoDisposeTransformer;
+import qf.AutoDisposeTransformer;
 
 import strings.StringRes;
 
