@@ -1,11 +1,11 @@
 package com.evdarex.sliao.manager.effect.player;
 
-import svga.SvgaCallback;
+import com.opensource.svgaplayer.SVGACallback;
 
 /**
  * 播放回调
  */
-public class PlayCallback implements SvgaCallback {
+public class PlayCallback implements SVGACallback {
     private final SVGAEffectDialog dialog;
 
     /**

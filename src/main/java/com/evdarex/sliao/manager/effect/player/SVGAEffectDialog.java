@@ -7,7 +7,7 @@ import utils.SvgaLoader;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.xiangsi.live.R;
 
-import svga.VideoItem;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import schedulers.SchedulerProvider;
 
@@ -65,7 +65,7 @@ public class SVGAEffectDialog extends BaseEffectDialog {
     /**
      * 当视频加载完毕时
      */
-    private void onVideoLoaded(VideoItem videoItem) throws Exception {
+    private void onVideoLoaded(SVGAVideoEntity videoItem) throws Exception {
         // The load is done, so stopEffect no longer needs to dispose anything.
         subscription = null;
         svgaView.setVideoItem(videoItem);
