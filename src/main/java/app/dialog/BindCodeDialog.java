@@ -62,11 +62,11 @@ public class BindCodeDialog extends DialogFragment {
     }
 
     /**
-     * j2() runs for every result, before the listener is told. Only a true result reaches
+     * dismiss() runs for every result, before the listener is told. Only a true result reaches
      * resultListener.
      */
     private void onBindResult(Boolean aBoolean) throws Exception {
-        j2();
+        dismiss();
         if (aBoolean) {
             if (resultListener != null) {
                 resultListener.onBindCodeSuccess(this);
@@ -75,7 +75,7 @@ public class BindCodeDialog extends DialogFragment {
     }
 
     private void onCancelClicked(View view) {
-        j2();
+        dismiss();
     }
 
     /**
@@ -113,8 +113,8 @@ public class BindCodeDialog extends DialogFragment {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -122,9 +122,9 @@ public class BindCodeDialog extends DialogFragment {
      * when getAttributes returns non-null.
      */
     @Override
-    public void e1() {
-        super.e1();
-        Dialog dialog = m2();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         Objects.requireNonNull(dialog);
         Window window = dialog.getWindow();
         window.setWindowAnimations(R.style.uikit_dialog_animation);
@@ -145,7 +145,7 @@ public class BindCodeDialog extends DialogFragment {
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = View.inflate(t(), R.layout.app_dialog_bind_code, null);
+        View view = View.inflate(getContext(), R.layout.app_dialog_bind_code, null);
         BindCodeDialog bindCodeDialog = this;
         codeEditText = view.findViewById(R.id.et_code);
         cancelButton = view.findViewById(R.id.btn_cancel);
@@ -153,6 +153,6 @@ public class BindCodeDialog extends DialogFragment {
         cancelButton.setOnClickListener(new BindCodeCancelClickListener(bindCodeDialog));
         confirmButton.setOnClickListener(new BindCodeConfirmClickListener(bindCodeDialog));
         return 
-            new AlertDialog.Builder(I1()).o(view).a();
+            new AlertDialog.Builder(requireActivity()).setView(view).create();
     }
 }

@@ -61,16 +61,16 @@ public class CommonMessageDialog extends DialogFragment {
         bundle2.putString("confirm", str3);
         bundle2.putString("cancel", str4);
         bundle2.putBundle("extra", bundle);
-        commonMessageDialog.S1(bundle2);
+        commonMessageDialog.setArguments(bundle2);
         return commonMessageDialog;
     }
 
     /**
-     * j2() runs before any listener is told. Each listener gets onCancelled once, in collection
-     * order. With no listeners the click only runs j2().
+     * dismiss() runs before any listener is told. Each listener gets onCancelled once, in collection
+     * order. With no listeners the click only runs dismiss().
      */
     private void onCommonCancelClicked(View view) {
-        j2();
+        dismiss();
         Iterator<CommonMessageDialogListener> it = listeners.iterator();
         while (it.hasNext()) {
             it.next().onCancelled(this);
@@ -81,7 +81,7 @@ public class CommonMessageDialog extends DialogFragment {
      * Same order as cancel, but calls onConfirmed instead.
      */
     private void onCommonConfirmClicked(View view) {
-        j2();
+        dismiss();
         Iterator<CommonMessageDialogListener> it = listeners.iterator();
         while (it.hasNext()) {
             it.next().onConfirmed(this);
@@ -92,7 +92,7 @@ public class CommonMessageDialog extends DialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Listeners are either the host activity or the host's fragments.
-        if (J1().getBoolean("is_activity")) {
+        if (requireArguments().getBoolean("is_activity")) {
             // The activity must implement the listener interface, so a wrong host fails at attach
             // time rather than on the first click. Clearing first keeps a re-attach from
             // registering duplicates.
@@ -105,7 +105,7 @@ public class CommonMessageDialog extends DialogFragment {
         } else {
             // Only fragments that implement the interface are kept. If none do, clicks notify
             // nobody.
-            List<Fragment> fragments = I1().f1().s0();
+            List<Fragment> fragments = requireActivity().getSupportFragmentManager().getFragments();
             listeners.clear();
             for (Fragment fragment : fragments) {
                 if (fragment instanceof CommonMessageDialogListener) {
@@ -116,11 +116,11 @@ public class CommonMessageDialog extends DialogFragment {
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onStart() {
+        super.onStart();
         // requireNonNull fails fast when no dialog exists. The size, dim and gravity are applied
         // only when getAttributes returns non-null.
-        Dialog dialog = m2();
+        Dialog dialog = getDialog();
         Objects.requireNonNull(dialog);
         Window window = dialog.getWindow();
         window.setWindowAnimations(R.style.uikit_dialog_animation);
@@ -138,12 +138,12 @@ public class CommonMessageDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         super.onCreateDialog(bundle);
-        View inflate = View.inflate(t(), R.layout.app_dialog_common_white, null);
+        View inflate = View.inflate(getContext(), R.layout.app_dialog_common_white, null);
         titleView = inflate.findViewById(R.id.tv_title);
         contentView = inflate.findViewById(R.id.tv_content);
         cancelButton = inflate.findViewById(R.id.btn_cancel);
         confirmButton = inflate.findViewById(R.id.btn_confirm);
-        Bundle args = r();
+        Bundle args = getArguments();
         title = args.getString("title");
         content = args.getString("content");
         confirmText = args.getString("confirm");
@@ -165,6 +165,6 @@ public class CommonMessageDialog extends DialogFragment {
             confirmButton.setText(str2);
         }
         return 
-                new AlertDialog.Builder(I1()).o(inflate).a();
+                new AlertDialog.Builder(requireActivity()).setView(inflate).create();
     }
 }

@@ -113,7 +113,7 @@ public class DicSelectDialog extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         bundle.putString("name", name);
-        fragment.S1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -123,7 +123,7 @@ public class DicSelectDialog extends DialogFragment {
      */
     private void onDicSaved(String name, Boolean aBoolean) throws Exception {
         listener.onSelect(type, name);
-        j2();
+        dismiss();
     }
 
     /**
@@ -137,7 +137,7 @@ public class DicSelectDialog extends DialogFragment {
     }
 
     private void onCancelClick(View view) {
-        j2();
+        dismiss();
     }
 
     /**
@@ -167,9 +167,9 @@ public class DicSelectDialog extends DialogFragment {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
-        Bundle bundle = J1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = requireArguments();
         type = bundle.getInt("type");
         dicName = bundle.getString("name");
     }
@@ -195,9 +195,9 @@ public class DicSelectDialog extends DialogFragment {
     }
 
     @Override
-    public void e1() {
-        super.e1();
-        final Window window = Objects.requireNonNull(m2()).getWindow();
+    public void onStart() {
+        super.onStart();
+        final Window window = Objects.requireNonNull(getDialog()).getWindow();
         window.setWindowAnimations(R.style.uikit_dialog_animation);
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
@@ -218,7 +218,7 @@ public class DicSelectDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
 
-        final View rootView = View.inflate(t(), R.layout.app_dialog_common_radio_list, null);
+        final View rootView = View.inflate(getContext(), R.layout.app_dialog_common_radio_list, null);
         cancelText = rootView.findViewById(R.id.tv_cancel);
         listView = rootView.findViewById(R.id.rv_list);
         adapter = new BaseViewHolder2<DicItem, BaseViewHolder>(R.layout.app_item_common_radio_list) {
@@ -229,7 +229,7 @@ public class DicSelectDialog extends DialogFragment {
             }
         };
         adapter.setOnItemClickListener((baseRecyclerViewAdapter, view, pos) -> DicSelectDialog.this.onItemClick(baseRecyclerViewAdapter, view, pos));
-        listView.setLayoutManager(new LinearLayoutManager(K1(), RecyclerView.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         listView.setAdapter(adapter);
 
         cancelText.setOnClickListener(view -> onCancelClick(view));
@@ -286,7 +286,7 @@ public class DicSelectDialog extends DialogFragment {
                 break;
         }
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(I1());
-        return builder.o(rootView).a();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        return builder.setView(rootView).create();
     }
 }

@@ -45,9 +45,9 @@ public class DoubleChoiceDialog extends DialogFragment {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
-        Bundle bundle = this.J1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = this.requireArguments();
         // The int choice is stored under "is_wechat" and allTitle under "is_all". newInstance must
         // write the same keys. A missing int reads as 0, which updateSelection treats as "all".
         choice = bundle.getInt("is_wechat");
@@ -57,9 +57,9 @@ public class DoubleChoiceDialog extends DialogFragment {
     }
 
     @Override
-    public void e1() {
-        super.e1();
-        Dialog dialog = this.m2();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = this.getDialog();
         Objects.requireNonNull(dialog);
         Window window = dialog.getWindow();
         window.setWindowAnimations(R.style.uikit_dialog_animation);
@@ -80,7 +80,7 @@ public class DoubleChoiceDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
-        View view = View.inflate(t(), R.layout.app_dialog_common_double_choice, null);
+        View view = View.inflate(getContext(), R.layout.app_dialog_common_double_choice, null);
         allButton = view.findViewById(R.id.btn_all);
         title1Button = view.findViewById(R.id.btn_title1);
         title2Button = view.findViewById(R.id.btn_title2);
@@ -113,7 +113,7 @@ public class DoubleChoiceDialog extends DialogFragment {
         // buttons.
         updateSelection(choice);
 
-        return new AlertDialog.Builder(this.I1()).o(view).a();
+        return new AlertDialog.Builder(this.requireActivity()).setView(view).create();
     }
 
 
@@ -122,23 +122,23 @@ public class DoubleChoiceDialog extends DialogFragment {
         // passed so a host showing several can tell them apart.
         listener.onChoiceSelected(this, 1);
         choice = 1;
-        j2();
+        dismiss();
     }
 
     private void onTitle2Clicked(View view) {
         listener.onChoiceSelected(this, 2);
         choice = 2;
-        j2();
+        dismiss();
     }
 
     private void onAllClicked(View view) {
         listener.onChoiceSelected(this, -1);
         choice = -1;
-        j2();
+        dismiss();
     }
 
     private void onCancelClicked(View view) {
-        this.j2();
+        this.dismiss();
     }
 
     /**
@@ -152,7 +152,7 @@ public class DoubleChoiceDialog extends DialogFragment {
         bundle.putString("is_all", allTitle);
         bundle.putString("title_first", firstTitle);
         bundle.putString("title_second", secondTitle);
-        fragment.S1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

@@ -46,14 +46,14 @@ public class InputDialog extends DialogFragment {
         if (listener != null) {
             listener.onCancel(this);
         } else {
-            j2();
+            dismiss();
         }
     }
     private void onConfirmClick(View  v){
         if (listener != null) {
             listener.onConfirm(this);
         } else {
-            j2();
+            dismiss();
         }
     }
 
@@ -86,14 +86,14 @@ public class InputDialog extends DialogFragment {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e1() {
-        super.e1();
-        final Window window = Objects.requireNonNull(m2()).getWindow();
+    public void onStart() {
+        super.onStart();
+        final Window window = Objects.requireNonNull(getDialog()).getWindow();
         window.setWindowAnimations(R.style.uikit_dialog_animation);
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
@@ -113,7 +113,7 @@ public class InputDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View rootView  = View.inflate(t(), R.layout.app_dialog_my_input, null);
+        View rootView  = View.inflate(getContext(), R.layout.app_dialog_my_input, null);
         codeInput = rootView.findViewById(R.id.et_code);
         //设置提示的标题
         titleView = rootView.findViewById(R.id.tv_title);
@@ -132,10 +132,10 @@ public class InputDialog extends DialogFragment {
 
         confirmButton.setOnClickListener(new InputConfirmClickListener(this));
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(I1());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         return  builder.
-                o(rootView).  //对话框布局
-                a();
+                setView(rootView).  //对话框布局
+                create();
     }
 
     /**

@@ -58,9 +58,9 @@ public class LoginCodeDialog extends DialogFragment {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
-        Bundle bundle = this.J1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = this.requireArguments();
         phone = bundle.getString("phone");
         // The "captcha" argument must be present. onCreateDialog reads its URL with no null check,
         // so a missing one fails there.
@@ -68,10 +68,10 @@ public class LoginCodeDialog extends DialogFragment {
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = this.m2();
+        Dialog dialog = this.getDialog();
         Objects.requireNonNull(dialog);
         Window window = dialog.getWindow();
         window.setWindowAnimations(R.style.uikit_dialog_animation);
@@ -90,7 +90,7 @@ public class LoginCodeDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = View.inflate(t(), R.layout.app_dialog_login_code, null);
+        View view = View.inflate(getContext(), R.layout.app_dialog_login_code, null);
         codeInput = view.findViewById(R.id.et_code);
         captchaImage = view.findViewById(R.id.iv_code);
         refreshImage = view.findViewById(R.id.iv_refresh);
@@ -98,14 +98,14 @@ public class LoginCodeDialog extends DialogFragment {
         confirmButton = view.findViewById(R.id.btn_confirm);
 
         // Loads the captcha image from its URL. showCaptcha repeats this after a refresh.
-        ImageLoader.getInstance().load(K1(), captcha.getCaptchaUrl(), captchaImage, 0, null);
+        ImageLoader.getInstance().load(requireContext(), captcha.getCaptchaUrl(), captchaImage, 0, null);
         // All three buttons use the ClickThrottleHelper-based listeners, which route back through
         // the static on*Click methods below.
         refreshImage.setOnClickListener(new CaptchaRefreshClickListener(this));
         cancelButton.setOnClickListener(new LoginCodeCancelClickListener(this));
         confirmButton.setOnClickListener(new LoginCodeConfirmClickListener(this));
 
-        return new AlertDialog.Builder(this.I1()).o(view).a();
+        return new AlertDialog.Builder(this.requireActivity()).setView(view).create();
     }
 
     public String getPhone() {
@@ -125,14 +125,14 @@ public class LoginCodeDialog extends DialogFragment {
     }
 
     private void onCancelClicked(View view) {
-        this.j2();
+        this.dismiss();
     }
 
     /**
      * The listener receives the dialog itself, so the host can read getPhone() after verification.
      */
     private void onVerifySuccess(VerifyBean verifyBean) throws Exception {
-        j2();
+        dismiss();
         listener.onCodeVerified(this);
     }
 
@@ -174,7 +174,7 @@ public class LoginCodeDialog extends DialogFragment {
     private void showCaptcha(CaptchaBean captchaBean) throws Exception {
         // Replaces the stored captcha, so the next submit sends this id.
         captcha = captchaBean;
-        ImageLoader.getInstance().load(K1(), captcha.getCaptchaUrl(), captchaImage, 0, null);
+        ImageLoader.getInstance().load(requireContext(), captcha.getCaptchaUrl(), captchaImage, 0, null);
     }
 
     /**
@@ -186,7 +186,7 @@ public class LoginCodeDialog extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putString("phone", phone);
         bundle.putParcelable("captcha", captcha);
-        fragment.S1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

@@ -38,7 +38,7 @@ public class OnlineStateDialog extends DialogFragment {
     private void onWuraoClick(View view) {
         listener.onWuraoSelected(this, 2);
         selectedState = 2;
-        j2();
+        dismiss();
     }
 
     /**
@@ -49,14 +49,14 @@ public class OnlineStateDialog extends DialogFragment {
         OnlineStateDialog fragment = new OnlineStateDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("title_second", state);
-        fragment.S1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private void onOnlineClick(View view) {
         listener.onOnlineSelected(this, 1);
         selectedState = 1;
-        j2();
+        dismiss();
     }
 
     /**
@@ -73,16 +73,16 @@ public class OnlineStateDialog extends DialogFragment {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
-        Bundle bundle = J1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = requireArguments();
         selectedState = bundle.getInt("title_second");
     }
 
     @Override
-    public void e1() {
-        super.e1();
-        final Window window = Objects.requireNonNull(m2()).getWindow();
+    public void onStart() {
+        super.onStart();
+        final Window window = Objects.requireNonNull(getDialog()).getWindow();
         window.setWindowAnimations(R.style.uikit_dialog_animation);
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
@@ -103,7 +103,7 @@ public class OnlineStateDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
 
-        final View rootView = View.inflate(t(), R.layout.app_dialog_common_select_online_state, null);
+        final View rootView = View.inflate(getContext(), R.layout.app_dialog_common_select_online_state, null);
         titleView = rootView.findViewById(R.id.tv_cancel);
         onlineView = rootView.findViewById(R.id.ll_online);
         wuraoView = rootView.findViewById(R.id.ll_wurao);
@@ -113,9 +113,9 @@ public class OnlineStateDialog extends DialogFragment {
 
         updateSelection(selectedState);
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(I1());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
-        return builder.o(rootView).a();
+        return builder.setView(rootView).create();
     }
 
     /**

@@ -45,9 +45,9 @@ public class PhoneAndWeixinDialog extends DialogFragment {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
-        Bundle bundle = this.J1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = this.requireArguments();
         // These keys must match the ones newInstance writes. A missing is_wechat reads as false,
         // and a missing title reads as null.
         isWechat = bundle.getBoolean("is_wechat");
@@ -56,9 +56,9 @@ public class PhoneAndWeixinDialog extends DialogFragment {
     }
 
     @Override
-    public void e1() {
-        super.e1();
-        Dialog dialog = this.m2();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = this.getDialog();
         Objects.requireNonNull(dialog);
         Window window = dialog.getWindow();
         window.setWindowAnimations(R.style.uikit_dialog_animation);
@@ -80,7 +80,7 @@ public class PhoneAndWeixinDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
-        View view = View.inflate(this.t(), R.layout.app_dialog_find_phone_weixin, null);
+        View view = View.inflate(this.getContext(), R.layout.app_dialog_find_phone_weixin, null);
         phoneButton = view.findViewById(R.id.btn_phone);
         weixinButton = view.findViewById(R.id.btn_weixin);
         cancelText = view.findViewById(R.id.tv_cancel);
@@ -114,7 +114,7 @@ public class PhoneAndWeixinDialog extends DialogFragment {
             weixinButton.setSelected(false);
         }
 
-        return new AlertDialog.Builder(this.I1()).o(view).a();
+        return new AlertDialog.Builder(this.requireActivity()).setView(view).create();
     }
 
     private void onPhoneClicked(View view) {
@@ -122,17 +122,17 @@ public class PhoneAndWeixinDialog extends DialogFragment {
         // isWechat is updated.
         listener.onWechatSelected(false);
         isWechat = false;
-        j2();
+        dismiss();
     }
 
     private void onWeixinClicked(View view) {
         listener.onWechatSelected(true);
         isWechat = true;
-        j2();
+        dismiss();
     }
 
     private void onCancelClicked(View view) {
-        this.j2();
+        this.dismiss();
     }
 
     /**
@@ -144,7 +144,7 @@ public class PhoneAndWeixinDialog extends DialogFragment {
         bundle.putBoolean("is_wechat", isWechat);
         bundle.putString("title_first", firstTitle);
         bundle.putString("title_second", secondTitle);
-        fragment.S1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

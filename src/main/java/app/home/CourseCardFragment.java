@@ -74,18 +74,18 @@ public class CourseCardFragment extends BaseFragment {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void c1() {
+    public void onResume() {
         if (!loaded) {
             loaded = true;
             initViews();
         }
-        super.c1();
+        super.onResume();
     }
 
     @Override
@@ -130,8 +130,8 @@ public class CourseCardFragment extends BaseFragment {
     public final void initViews() {
         recyclerView = (RecyclerView) findView(R.id.group_list);
         refreshLayout = (SmartRefreshLayout) findView(R.id.srl_refresh);
-        refreshLayout.setRefreshHeader(new ClassicsHeader(K1()));
-        refreshLayout.setRefreshFooter(new ClassicsFooter(K1()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(requireContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(requireContext()));
         //设置视图管理器
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -250,7 +250,7 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
     @Override
     public void onConfirmed(CommonMessageDialog dialog)
     {
-        String tag = dialog.X();
+        String tag = dialog.getTag();
         // Only the record-voice dialog is expected here; any other tag throws an Error.
         if (tag.equals(RECORD_VOICE_TAG))
         {
@@ -300,9 +300,9 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
     {
         // Shown only when the lookup by RECORD_VOICE_TAG finds nothing, so repeated code-14 errors
         // don't stack dialogs.
-        if (f1().h0(RECORD_VOICE_TAG) == null)
+        if (getSupportFragmentManager().findFragmentByTag(RECORD_VOICE_TAG) == null)
         {
-            CommonMessageDialog.newInstance(true, getString(R.string.app_common_dialog_title), getString(R.string.app_activity_match_voice_dialog_context), getString(R.string.app_voice_identify), null, null).v2(f1(), RECORD_VOICE_TAG);
+            CommonMessageDialog.newInstance(true, getString(R.string.app_common_dialog_title), getString(R.string.app_activity_match_voice_dialog_context), getString(R.string.app_voice_identify), null, null).showNow(getSupportFragmentManager(), RECORD_VOICE_TAG);
         }
     }
 

@@ -413,7 +413,7 @@ public class MessageFragment extends BaseFragment
      */
     private void onUserAvatarClick(TUser currentUser, View clickedView)
     {
-        MessageItemHandler.getInstance().openCustomerService(I1(), currentUser);
+        MessageItemHandler.getInstance().openCustomerService(requireActivity(), currentUser);
     }
 
     private final class UserAvatarClick implements View.OnClickListener
@@ -490,7 +490,7 @@ public class MessageFragment extends BaseFragment
 
     private void onSystemNoticeClick(View noticeClickView)
     {
-        ActivityRouter.getInstance().openFansFollow(I1(), 0);
+        ActivityRouter.getInstance().openFansFollow(requireActivity(), 0);
     }
 
     private final class ChatFollowClick implements View.OnClickListener
@@ -511,7 +511,7 @@ public class MessageFragment extends BaseFragment
 
     private void onNoticeClick(View followClickView)
     {
-        ActivityRouter.getInstance().openFansFollow(I1(), 0);
+        ActivityRouter.getInstance().openFansFollow(requireActivity(), 0);
     }
 
     /**
@@ -663,7 +663,7 @@ public class MessageFragment extends BaseFragment
             }
             OnlineStateDialog dialog = OnlineStateDialog.newInstance(state);
             dialog.setListener(new OnlineToggleListener(this));
-            dialog.v2(s(), "FRAGMENT_TAG_REAL_PSERSON1");
+            dialog.showNow(getChildFragmentManager(), "FRAGMENT_TAG_REAL_PSERSON1");
         }
     }
 
@@ -683,13 +683,13 @@ public class MessageFragment extends BaseFragment
 
     public void showMessageOptions(View anchorView)
     {
-        MsgRmOptPopup popup = new MsgRmOptPopup(t());
+        MsgRmOptPopup popup = new MsgRmOptPopup(getContext());
         popup.setOptionCallback(new MsgRmOptPopup.OptionCallback()
         {
             @Override
             public void onClearConversations()
             {
-                TalriVexManager.getInstance().observeJoin().p(SchedulerProvider.a()).d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(I1())))
+                TalriVexManager.getInstance().observeJoin().p(SchedulerProvider.a()).d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(requireActivity())))
                         .c(MainThreadSchedulers.a(), ((Logger) ServiceLocator.get(Logger.class))::logException);
 
                 List<UserItem> currentFollowClientList = AccountApi.getInstance().getUserItems();
@@ -703,7 +703,7 @@ public class MessageFragment extends BaseFragment
                         if (userRelation != null && userRelation.getInfo() != null && userRelation.getInfo().getUser() != null)
                         {
                             AccountApi.getInstance().clearConversation((userRelation).getInfo().getUser().getUserId()).p(SchedulerProvider.a())
-                                    .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(I1(), Lifecycle.Event.ON_DESTROY))).c(MainThreadSchedulers.a(), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                                    .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY))).c(MainThreadSchedulers.a(), ((Logger) ServiceLocator.get(Logger.class))::logException);
                         }
                     }
                 }
@@ -742,7 +742,7 @@ public class MessageFragment extends BaseFragment
      * state at most every 30 s, and then restarts the hint animation.
      */
     @Override
-    public void c1()
+    public void onResume()
     {
         if (!initialized)
         {
@@ -769,7 +769,7 @@ public class MessageFragment extends BaseFragment
                 lastRefreshTime = System.currentTimeMillis();
             }
         }
-        super.c1();
+        super.onResume();
         playHintAnimation();
     }
 

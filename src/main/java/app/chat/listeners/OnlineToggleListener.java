@@ -32,7 +32,7 @@ public class OnlineToggleListener implements OnlineStateDialog.StateListener
     {
         // true leads to state 1 (在线). false, below, leads to state 2 (勿扰).
         UserManager.getInstance().setOppositeSexRecommend(true).p(SchedulerProvider.a())
-                .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(fragment.I1())))
+                .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(fragment.requireActivity())))
                 .c(result -> onMessageStorageOn(result), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
@@ -45,7 +45,7 @@ public class OnlineToggleListener implements OnlineStateDialog.StateListener
     public void onWuraoSelected(OnlineStateDialog dialog, int selectedState)
     {
         UserManager.getInstance().setOppositeSexRecommend(false).p(SchedulerProvider.a())
-                .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(fragment.I1())))
+                .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(fragment.requireActivity())))
                 .c(result -> onMessageStorageOff(result), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 

@@ -26,20 +26,20 @@ public class RuleExplainDialog extends DialogFragment {
     }
 
     @Override
-    public Dialog o2(Bundle savedInstanceState) {
-        super.o2(savedInstanceState);
-        View mView = View.inflate(t(), R.layout.app_dialog_user_mine_share_rule_explain, null);
-        AlertDialog dlg = new AlertDialog.Builder(I1())
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        super.onCreateDialog(savedInstanceState);
+        View mView = View.inflate(getContext(), R.layout.app_dialog_user_mine_share_rule_explain, null);
+        AlertDialog dlg = new AlertDialog.Builder(requireActivity())
                 .o(mView)
                 .a();
         return dlg;
     }
 
     @Override
-    public void e1() {
-        super.e1();
-        // requireNonNull throws if m2() returns null.
-        final Window window = Objects.requireNonNull(m2()).getWindow();
+    public void onStart() {
+        super.onStart();
+        // requireNonNull throws if getDialog() returns null.
+        final Window window = Objects.requireNonNull(getDialog()).getWindow();
         window.setWindowAnimations(R.style.uikit_dialog_animation);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         final WindowManager.LayoutParams layoutParams = window.getAttributes();

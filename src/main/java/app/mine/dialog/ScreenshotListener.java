@@ -73,14 +73,14 @@ public class ScreenshotListener implements ThrottleClickListener  {
                 //请求读写手机的权限
                 .requestPermissionRequests(new PermissionRequest("STORAGE", false, false))
                 .observeOn(SchedulerProvider.io())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(shareDialog.I1(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(shareDialog.requireActivity(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(granted -> saveScreenshot(newBitmap, granted));
     }
     private void saveScreenshot(Bitmap newBitmap, Boolean granted) throws Exception {
         //判断读写手机权限是否已经被允许
         if (Boolean.TRUE.equals(granted)) {//若已经允许了读写手机权限
             //得到包名
-            String packageName = shareDialog.I1().getPackageName().replace(".", "_");
+            String packageName = shareDialog.requireActivity().getPackageName().replace(".", "_");
             //得到日期
             SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault());
             String ymd = sf.format(new Date());
@@ -120,7 +120,7 @@ public class ScreenshotListener implements ThrottleClickListener  {
                 String[] paths = {name};
                 // The scan runs only after the stream is flushed and closed, so it sees the
                 // finished file.
-                MediaScannerConnection.scanFile(shareDialog.K1(), paths, null, new ScanCompletedListener(this));
+                MediaScannerConnection.scanFile(shareDialog.requireContext(), paths, null, new ScanCompletedListener(this));
                 // On Android 10 and later, a MediaStore row is also inserted with DCIM as its
                 // relative path.
                 if (sdkVersion >= Build.VERSION_CODES.Q) {
@@ -128,7 +128,7 @@ public class ScreenshotListener implements ThrottleClickListener  {
                     values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
                     values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                     values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
-                    ContentResolver resolver = shareDialog.I1().getContentResolver();
+                    ContentResolver resolver = shareDialog.requireActivity().getContentResolver();
                     resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
             } catch (IOException e) {

@@ -69,9 +69,9 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
     }
 
     @Override
-    public Dialog o2(Bundle savedInstanceState) {
-        super.o2(savedInstanceState);
-        View mView = View.inflate(t(), R.layout.app_dialog_user_mine_share, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        super.onCreateDialog(savedInstanceState);
+        View mView = View.inflate(getContext(), R.layout.app_dialog_user_mine_share, null);
         weixinView = mView.findViewById(R.id.tv_weixin);
         nicknameView = mView.findViewById(R.id.tv_user_nickname);
         friendCircleView = mView.findViewById(R.id.tv_friend_circle);
@@ -104,7 +104,7 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
                 //设置之后要记得给它移除掉
                 shareImageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // 分享图高度取屏幕高度的 40%
-                int height = (int) (O().getDisplayMetrics().heightPixels * 0.4);
+                int height = (int) (getResources().getDisplayMetrics().heightPixels * 0.4);
                 //拿到布局参数，然后改值再设回去
                 ViewGroup.LayoutParams layoutParams = shareImageView.getLayoutParams();
                 // Example: a 2340-pixel-tall display gives 936. The int cast drops any fraction.
@@ -129,7 +129,7 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
         // Only the ll_share_img container is captured when saving, not the whole dialog.
         saveView.setOnClickListener(new ScreenshotListener(this,constraintLayout));
 
-        AlertDialog dlg = new AlertDialog.Builder(I1())
+        AlertDialog dlg = new AlertDialog.Builder(requireActivity())
                 .o(mView)
                 .a();
         return dlg;
@@ -143,10 +143,10 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
 
     @Override
     public void onThrottleClick(View v) {
-        // Every share branch calls j2() before starting the share. Success callbacks do nothing,
+        // Every share branch calls dismiss() before starting the share. Success callbacks do nothing,
         // and errors are only logged at debug level.
         if (v.getId() == R.id.tv_weixin) {
-            j2();
+            dismiss();
             ShareUtil.shareToWechat(new SharePlatform.Callback() {
                 @Override
                 public void onSuccess() {
@@ -159,7 +159,7 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
                 }
             });
         } else if (v.getId() == R.id.tv_friend_circle) {
-            j2();
+            dismiss();
             ShareUtil.shareToFriendCircle(new SharePlatform.Callback() {
                 @Override
                 public void onSuccess() {
@@ -172,7 +172,7 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
                 }
             });
         } else if (v.getId() == R.id.tv_qq) {
-            j2();
+            dismiss();
             ShareUtil.shareToQq(new SharePlatform.Callback() {
                 @Override
                 public void onSuccess() {
@@ -185,7 +185,7 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
                 }
             });
         } else if (v.getId() == R.id.tv_link) {
-            // The link branch has no j2() call here. copyText makes that call once the link has
+            // The link branch has no dismiss() call here. copyText makes that call once the link has
             // been copied.
             requestShareLink();
         }
@@ -205,7 +205,7 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
     private void copyText(String content) throws Exception {
         ClipboardHelper.copy(content);
         ServiceLocator.get(Logger.class).setBufferSize(R.string.app_mine_copy_text);
-        j2();
+        dismiss();
     }
 
     private void handleUserInfo(UserInfoBean userInfoBean) throws Exception {
@@ -219,7 +219,7 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
     public final void loadBanner() {
         ApiClient.getInstance().retry(4)
                 .observeOn(SchedulerProvider.io())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(I1(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showBanner, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -274,11 +274,11 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
     }
 
     @Override
-    public void e1() {
-        super.e1();
-        // requireNonNull throws if m2() returns null. The transparent background lets the layout's
+    public void onStart() {
+        super.onStart();
+        // requireNonNull throws if getDialog() returns null. The transparent background lets the layout's
         // own shape show through.
-        final Window window = Objects.requireNonNull(m2()).getWindow();
+        final Window window = Objects.requireNonNull(getDialog()).getWindow();
         window.setWindowAnimations(R.style.uikit_dialog_animation);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         final WindowManager.LayoutParams layoutParams = window.getAttributes();

@@ -107,22 +107,22 @@ public class UserDataFragment extends BaseFragment {
         UserDataFragment fragment = new UserDataFragment();
         Bundle args = new Bundle();
         args.putLong("user_id", userId);
-        fragment.S1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void F0(@Nullable Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Bundle.getLong yields 0 when the key is absent, so a fragment not built through
         // newInstance would query user 0.
-        userId = J1().getLong("user_id");
+        userId = requireArguments().getLong("user_id");
 
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         // User info is reloaded every time this runs. The remark and gift wall load only once,
         // during view setup.
         loadUserInfo();
@@ -139,8 +139,8 @@ public class UserDataFragment extends BaseFragment {
     }
 
     @Override
-    public void g1(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.g1(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         signText = findViewById(R.id.tv_user_sign);
         signLayout = findViewById(R.id.ll_user_sign_txt);
         remarkLayout = findViewById(R.id.ll_user_remark_txt);
@@ -184,7 +184,7 @@ public class UserDataFragment extends BaseFragment {
                                                 // unchanged. Errors go only to the logger.
                                                 if (result != null) {
                                                     remarkText.setText(name);
-                                                    dialog.j2();
+                                                    dialog.dismiss();
                                                 }
                                             },
                                             ServiceLocator.get(Logger.class)::logException
@@ -194,12 +194,12 @@ public class UserDataFragment extends BaseFragment {
 
                     @Override
                     public void onCancel(InputDialog dialog) {
-                        dialog.j2();
+                        dialog.dismiss();
                     }
                 });
-                inputDialog.u2(
+                inputDialog.show(
 
-                        I(),
+                        getParentFragmentManager(),
                         "MyInputDialog1");
             }
         });
@@ -228,7 +228,7 @@ public class UserDataFragment extends BaseFragment {
         };
 
         //创建FlexboxLayoutManager对象
-        FlexboxLayoutManager baseInfoManager = new FlexboxLayoutManager(K1());
+        FlexboxLayoutManager baseInfoManager = new FlexboxLayoutManager(requireContext());
         baseInfoManager.canScrollVertically();
 
         //设置排列参数
@@ -266,7 +266,7 @@ public class UserDataFragment extends BaseFragment {
         };
 
         //创建FlexboxLayoutManager对象
-        FlexboxLayoutManager personalitySignManager = new FlexboxLayoutManager(K1());
+        FlexboxLayoutManager personalitySignManager = new FlexboxLayoutManager(requireContext());
         personalitySignManager.canScrollVertically();
 
         //设置排列参数
@@ -281,7 +281,7 @@ public class UserDataFragment extends BaseFragment {
         personalitySignList.setAdapter(personalitySignAdapter);
 
         // Four gifts per row.
-        giftWallList.setLayoutManager(new GridLayoutManager(I1(), 4));
+        giftWallList.setLayoutManager(new GridLayoutManager(requireActivity(), 4));
         (giftWallAdapter = new BaseViewHolder2<GiftWall.Item, BaseViewHolder>(R.layout.app_item_gift_wall) {
 
             @Override
@@ -294,7 +294,7 @@ public class UserDataFragment extends BaseFragment {
                 holder.setText(R.id.tv_gift_name, item.getGift().getName());
                 // A count of 5 shows as "x5".
                 holder.setText(R.id.tv_gift_num, StringFormatter.format("x%d", item.getNum()));
-                ImageLoader.getInstance().loadImage(C(), item.getGift().getIcon(), view, 0, null);
+                ImageLoader.getInstance().loadImage(getContext(), item.getGift().getIcon(), view, 0, null);
 
                 // Both branches set the filter, alpha, name colour and count visibility, so a
                 // recycled holder never keeps the previous item's look.
@@ -324,7 +324,7 @@ public class UserDataFragment extends BaseFragment {
     }
 
     private void onChatClick(View v) {
-        ActivityRouter.getInstance().openUserBaseInformation(I1(), userId);
+        ActivityRouter.getInstance().openUserBaseInformation(requireActivity(), userId);
     }
 
     public final void loadUserInfo() {
@@ -560,7 +560,7 @@ public class UserDataFragment extends BaseFragment {
     public final void openGiftDetailDialog(@NonNull GiftInfo gift, int count) {
         // Nothing opens when the check with this tag is non-null. The dialog below is given the
         // same tag, so keep the two strings identical to avoid stacking dialogs on repeated taps.
-        if (I1().f1().h0("show_gift_detail_dialog") != null) {
+        if (requireActivity().getSupportFragmentManager().findFragmentByTag("show_gift_detail_dialog") != null) {
             return;
         }
         final long targetUserId = userId;
@@ -568,6 +568,6 @@ public class UserDataFragment extends BaseFragment {
         // The boolean is true only when the viewed user is the logged-in user. It is false when
         // there is no self user.
         GiftDetailDialog.newInstance(0, count, gift, targetUserId, selfUser != null && targetUserId == selfUser.getUserId(), false)
-                .v2(I1().f1(), "show_gift_detail_dialog");
+                .showNow(requireActivity().getSupportFragmentManager(), "show_gift_detail_dialog");
     }
 }

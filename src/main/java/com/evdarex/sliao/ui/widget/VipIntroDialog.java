@@ -73,8 +73,8 @@ public class VipIntroDialog extends BaseDialog{
 
         adapter = new f_2<PrivilegeUtils.Item, BaseViewHolder>(R.layout.app_dialog_vip_intro_item) {
             @Override
-            public void v(BaseViewHolder holder, PrivilegeUtils.Item item) {
-                ImageLoader.getInstance().loadImage(C(), item.getIcon(), holder.getView(R.id.iv_icon), null);
+            public void convert(BaseViewHolder holder, PrivilegeUtils.Item item) {
+                ImageLoader.getInstance().loadImage(getContext(), item.getIcon(), holder.getView(R.id.iv_icon), null);
                 holder.setText(R.id.tv_name, item.getName());
             }
         };

@@ -65,14 +65,14 @@ public class GoldenEggsResultDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putParcelableArrayList("list", gifts);
         args.putInt("hammerType", hammertype);
-        dialog.S1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
-        Bundle bundle = J1();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = requireArguments();
         // getParcelableArrayList returns null when the key is missing or null was stored, which
         // switches the dialog to reward mode.
         giftList = bundle.getParcelableArrayList("list");
@@ -83,10 +83,10 @@ public class GoldenEggsResultDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
 
-        View decorView = View.inflate(t(), R.layout.app_dialog_room_games_golden_eggs_carsh_result, null);
+        View decorView = View.inflate(getContext(), R.layout.app_dialog_room_games_golden_eggs_carsh_result, null);
         giftRecyclerView = decorView.findViewById(R.id.rv_gift_result);
         titleView = decorView.findViewById(R.id.tv_title);
-        GridLayoutManager manager = new GridLayoutManager(K1(), 3);
+        GridLayoutManager manager = new GridLayoutManager(requireContext(), 3);
         giftRecyclerView.setLayoutManager(manager);
 
         giftAdapter = new BaseViewHolder2<GoldenEggGiftItem, BaseViewHolder>(R.layout.app_item_find_gift) {
@@ -128,7 +128,7 @@ public class GoldenEggsResultDialog extends DialogFragment {
         }
 
         giftRecyclerView.setAdapter(giftAdapter);
-        return new AlertDialog.Builder(I1())
+        return new AlertDialog.Builder(requireActivity())
                 .o(decorView)
                 .a();
     }
@@ -183,9 +183,9 @@ public class GoldenEggsResultDialog extends DialogFragment {
      * height follows the content.
      */
     @Override
-    public void e1() {
-        super.e1();
-        Dialog dialog = m2();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         Objects.requireNonNull(dialog);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setWindowAnimations(R.style.uikit_dialog_animation);

@@ -56,32 +56,32 @@ public class GoldenEggsTodayRankDialog extends DialogFragment {
         GoldenEggsTodayRankDialog dialog = new GoldenEggsTodayRankDialog();
         Bundle args = new Bundle();
         args.putInt("hammerType", hammerType);
-        dialog.S1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
-        Bundle bundle = J1();
+        Bundle bundle = requireArguments();
         // Bundle.getInt returns 0 when the key is absent, so a dialog built without newInstance
         // asks for hammer type 0.
         hammerType = bundle.getInt("hammerType");
 
-        View decorView = View.inflate(t(), R.layout.app_dialog_room_games_golden_eggs_today_rank, null);
+        View decorView = View.inflate(getContext(), R.layout.app_dialog_room_games_golden_eggs_today_rank, null);
         rankRecyclerView = decorView.findViewById(R.id.rv_egg_rank);
-        LinearLayoutManager manager = new LinearLayoutManager(K1(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
         rankRecyclerView.setLayoutManager(manager);
 
         rankAdapter = new BaseViewHolder2<GoldenEggsRank.RankItem, BaseViewHolder>(R.layout.app_item_room_games_egg_rank_list) {
 
             @Override
             public void convert(BaseViewHolder helper, GoldenEggsRank.RankItem item) {
-                ImageLoader.getInstance().loadImage(GoldenEggsTodayRankDialog.this.K1(), item.getUser().getPortrait(),
+                ImageLoader.getInstance().loadImage(GoldenEggsTodayRankDialog.this.requireContext(), item.getUser().getPortrait(),
                         (ImageView) helper.getView(R.id.iv_user_avatar), R.mipmap.app_tx_moren, null);
                 ImageLoader
                         .getInstance()
-                        .loadImage(GoldenEggsTodayRankDialog.this.K1(),
+                        .loadImage(GoldenEggsTodayRankDialog.this.requireContext(),
                                 item.getGift().getIcon(),
                                 (ImageView) helper.getView(R.id.iv_gift_icon),
                                 0,
@@ -102,7 +102,7 @@ public class GoldenEggsTodayRankDialog extends DialogFragment {
         // The load starts before the dialog is returned, and rows fill in when the response
         // arrives.
         loadRankData();
-        return new AlertDialog.Builder(I1())
+        return new AlertDialog.Builder(requireActivity())
                 .o(decorView)
                 .a();
     }
@@ -111,7 +111,7 @@ public class GoldenEggsTodayRankDialog extends DialogFragment {
      * The position indexes the adapter data, so the tapped row's user is the one opened.
      */
     private void onRankItemClick(BaseViewHolder2 adapter, View view, int position) {
-        ActivityRouter.getInstance().openUserHomeChecked(l(), ((GoldenEggsRank.RankItem) adapter.getItem(position)).getUser().getUserId());
+        ActivityRouter.getInstance().openUserHomeChecked(getActivity(), ((GoldenEggsRank.RankItem) adapter.getItem(position)).getUser().getUserId());
     }
 
     /**
@@ -147,9 +147,9 @@ public class GoldenEggsTodayRankDialog extends DialogFragment {
      * own background show, and a dim amount of 0 leaves the room visible.
      */
     @Override
-    public void e1() {
-        super.e1();
-        Dialog dialog = m2();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         // This fails fast with a NullPointerException if no dialog exists, before getWindow is
         // reached.
         Objects.requireNonNull(dialog);

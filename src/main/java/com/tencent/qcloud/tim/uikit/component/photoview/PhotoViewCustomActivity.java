@@ -67,7 +67,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
         // Only the fallback image is shown for this kind of request.
         @Override
         public void a(Fragment fragment, String fileName, ImageView imageView, ImageCallback callback) {
-            final Drawable drawable = ResourceUtils.getDrawable(fragment.K1(), ColorRes.loadFailed);
+            final Drawable drawable = ResourceUtils.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
             callback.onResourceReady(drawable);
         }
 
@@ -108,7 +108,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                 // no current chat, the fallback image is shown.
                 final com.tencent.qcloud.tim.uikit.modules.chat.base.a_2 chatInfo = com.tencent.qcloud.tim.uikit.modules.chat.a_2.p0().C();
                 if (chatInfo == null) {
-                    final Drawable drawable = ResourceUtils.getDrawable(fragment.K1(), ColorRes.loadFailed);
+                    final Drawable drawable = ResourceUtils.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
                     callback.onResourceReady(drawable);
                 } else {
                     // The first message with a matching sequence number wins. Entries without an
@@ -123,7 +123,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                     }
 
                     // No message in the current chat has this sequence number.
-                    final Drawable drawable = ResourceUtils.getDrawable(fragment.K1(), ColorRes.loadFailed);
+                    final Drawable drawable = ResourceUtils.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
                     callback.onResourceReady(drawable);
                 }
             }
@@ -259,7 +259,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
          * A failed lookup shows the fallback drawable in place of the image.
          */
         public static void o(ImageCallback callback, Fragment fragment, Throwable throwable) throws Exception {
-            final Drawable drawable = ResourceUtils.getDrawable(fragment.K1(), ColorRes.loadFailed);
+            final Drawable drawable = ResourceUtils.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
             callback.onResourceReady(drawable);
         }
 
