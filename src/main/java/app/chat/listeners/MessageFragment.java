@@ -663,7 +663,7 @@ public class MessageFragment extends BaseFragment
             }
             OnlineStateDialog dialog = OnlineStateDialog.newInstance(state);
             dialog.setListener(new OnlineToggleListener(this));
-            dialog.v2(s(), "FRAGMENT_TAG_REAL_PSERSON1");
+            dialog.showNow(getChildFragmentManager(), "FRAGMENT_TAG_REAL_PSERSON1");
         }
     }
 
@@ -683,7 +683,7 @@ public class MessageFragment extends BaseFragment
 
     public void showMessageOptions(View anchorView)
     {
-        MsgRmOptPopup popup = new MsgRmOptPopup(t());
+        MsgRmOptPopup popup = new MsgRmOptPopup(getContext());
         popup.setOptionCallback(new MsgRmOptPopup.OptionCallback()
         {
             @Override
@@ -742,7 +742,7 @@ public class MessageFragment extends BaseFragment
      * state at most every 30 s, and then restarts the hint animation.
      */
     @Override
-    public void c1()
+    public void onResume()
     {
         if (!initialized)
         {
@@ -769,7 +769,7 @@ public class MessageFragment extends BaseFragment
                 lastRefreshTime = System.currentTimeMillis();
             }
         }
-        super.c1();
+        super.onResume();
         playHintAnimation();
     }
 
