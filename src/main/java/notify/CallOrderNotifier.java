@@ -1,6 +1,6 @@
 package notify;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.notification.CallOrderReceivedNotificationData;

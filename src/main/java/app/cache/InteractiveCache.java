@@ -8,8 +8,8 @@ import java.util.List;
 
 import app.events.EventStrings;
 
-import app.model.holder.InteractiveAddEvent;
-import app.model.holder.UnreadCountEvent;
+import app.model.holder.InteractiveAddedEvent;
+import app.model.holder.InteractiveUnreadNumChangedEvent;
 
 import async.ApiCall;
 import async.ApiCallback;
@@ -57,10 +57,10 @@ public class InteractiveCache extends BaseCache {
         if (id > 0) {
             // The generated id is set before posting, so listeners receive the record with its id.
             interactive.setId(id);
-            eventBus().post(new InteractiveAddEvent(interactive));
+            eventBus().post(new InteractiveAddedEvent(interactive));
             // The badge value is a fresh count read after the insert, not an increment of an
             // earlier value.
-            eventBus().post(new UnreadCountEvent(DatabaseManager.getInstance().execute(InteractiveCache::countAll)));
+            eventBus().post(new InteractiveUnreadNumChangedEvent(DatabaseManager.getInstance().execute(InteractiveCache::countAll)));
             callback.onSuccess(true);
         } else {
             callback.onError(new ApiException(1, Utils.getApp().getString(EventStrings.INSERT_FAILED)));
@@ -110,7 +110,7 @@ public class InteractiveCache extends BaseCache {
      */
     private void markAllReadInternal(ApiCallback<Boolean> callback) throws Exception {
         if (DatabaseManager.getInstance().execute(InteractiveCache::countUnreadTotal) > 0) {
-            eventBus().post(new UnreadCountEvent(0));
+            eventBus().post(new InteractiveUnreadNumChangedEvent(0));
         }
         callback.onSuccess(true);
     }
@@ -129,7 +129,7 @@ public class InteractiveCache extends BaseCache {
      */
     private void clearUnreadBadgeInternal(ApiCallback<Boolean> callback) throws Exception {
         if (DatabaseManager.getInstance().execute(InteractiveCache::countUnread) > 0) {
-            eventBus().post(new UnreadCountEvent(0));
+            eventBus().post(new InteractiveUnreadNumChangedEvent(0));
         }
         callback.onSuccess(true);
     }

@@ -2,7 +2,7 @@ package app.cache;
 
 import com.evdarex.datacenter.http.modules.business.moliao.hall.common.beans.ConfigBean;
 
-import app.model.holder.MoLiaoConfigChangeEvent;
+import app.model.holder.MoLiaoConfigChangedEvent;
 
 import prefs.SpHelper;
 
@@ -68,7 +68,7 @@ public class MoLiaoConfigCache extends BaseCache {
             this.config = config;
             saveConfig();
 
-            eventBus().post(new MoLiaoConfigChangeEvent(oldConfig, this.config));
+            eventBus().post(new MoLiaoConfigChangedEvent(oldConfig, this.config));
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.model.holder.UserUpdateEvent;
+import app.model.holder.UserInfoChangedEvent;
 
 import async.ApiCall;
 import async.ApiCallback;
@@ -46,7 +46,7 @@ public final class UserCache extends BaseCache {
     private void saveUsers(List<TUser> list, ApiCallback<Boolean> callback) throws Exception {
         DatabaseManager.getInstance().execute(database -> deleteUsers(list, database));
         // The update event is posted before the callback reports success.
-        eventBus().post(new UserUpdateEvent(list));
+        eventBus().post(new UserInfoChangedEvent(list));
         callback.onSuccess(true);
     }
 

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.model.holder.UserExtendInfoUpdateEvent;
+import app.model.holder.UserExtendInfoChangedEvent;
 
 import async.ApiCall;
 import async.ApiCallback;
@@ -46,7 +46,7 @@ public final class UserExtendCache extends BaseCache {
     private void saveExtendInfos(List<TUserExtendInfo> list, ApiCallback<Boolean> callback) throws Exception {
         DatabaseManager.getInstance().execute(database -> deleteExtendInfos(list, database));
         // Listeners get the update event before the callback reports success.
-        eventBus().post(new UserExtendInfoUpdateEvent(list));
+        eventBus().post(new UserExtendInfoChangedEvent(list));
         callback.onSuccess(true);
     }
 

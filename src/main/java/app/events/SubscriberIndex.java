@@ -57,7 +57,7 @@ import app.model.holder.GroupInfoChangedEvent;
 import app.model.holder.IMGreetLimitedEvent;
 import app.model.holder.IMUnreadLimitedEvent;
 import app.model.holder.IMVideoCallRefusedLimitedEvent;
-import app.model.holder.IntHolder;
+import event.SystemNotifyUnreadNumChangedEvent;
 import app.model.holder.InteractiveAddedEvent;
 import app.model.holder.InteractiveUnreadNumChangedEvent;
 import app.model.holder.LoginEvent;
@@ -103,7 +103,7 @@ import app.model.holder.UserIntimacyInfoMemoryCacheChangedEvent;
 import app.model.holder.UserOnlineInfoMemoryCacheChangedEvent;
 import app.model.holder.VipChangedEvent;
 import app.model.holder.VoiceConfigChangedEvent;
-import app.model.holder.LantaRenLeftEvent;
+import event.VoiceRoomLeavedEvent;
 import app.model.holder.LantaRenRefreshedEvent;
 
 import room.RoomConfigHandler;
@@ -141,12 +141,9 @@ public class SubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
 
-        // These three have no ThreadMode, so they run on whichever thread posts. IntHolder is a
-        // general holder type, so every IntHolder posted on the bus reaches
-        // onSystemNotifyUnreadNumChanged, whatever it carries. With event inheritance on,
-        // subclasses reach it too.
+        // These three have no ThreadMode, so they run on whichever thread posts.
         register(new SimpleSubscriberInfo(UserManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onSystemNotifyUnreadNumChanged", IntHolder.class),
+            new SubscriberMethodInfo("onSystemNotifyUnreadNumChanged", SystemNotifyUnreadNumChangedEvent.class),
             new SubscriberMethodInfo("onSystemNotifyAdded", SystemNotifyAddedEvent.class),
             new SubscriberMethodInfo("onCallNotifyOpenChanged", CallNotifyOpenChangedEvent.class),
         }));
@@ -170,7 +167,7 @@ public class SubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onToneOpenedChanged", ToneOpenedChangedEvent.class),
             new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onLantaRenLeaved", LantaRenLeftEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onLantaRenLeaved", VoiceRoomLeavedEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onUserInfoChanged", UserInfoChangedEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onUserExtendInfoChanged", UserExtendInfoChangedEvent.class, ThreadMode.MAIN),
         }));

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.media.ImageLoader;
 import app.navigation.ActivityRouter;
 
-import bus.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 import chat.listener.Logger;
 import chat.listener.StartStopListener;
@@ -29,7 +29,7 @@ import consumers.MainThreadSchedulers;
 
 import disposal.AutoDisposeTransformer;
 
-import events.AutoGreetStateEvent;
+import event.AutoGreetStateChangedEvent;
 
 import greet.AutoGreetRepository;
 
@@ -359,8 +359,8 @@ public class AutoGreetController {
     /**
      * 自动招呼状态变化事件，用状态值刷新按钮与动画。
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
-    public void onAutoGreetStateChanged(AutoGreetStateEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAutoGreetStateChanged(AutoGreetStateChangedEvent event) {
         // Runs on the main thread, and only while registered between resume and pause.
         updateGreetState(event.getState());
     }

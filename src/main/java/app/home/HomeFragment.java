@@ -26,7 +26,7 @@ import xm.TreasureBoxRecordDialog;
 import app.data.AccountApi;
 import app.data.TimeManager;
 import app.data.UserRepository;
-import app.events.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 import app.filter.UserFilter;
 import app.format.NumberFormatter;
 import app.format.StringFormatter;
@@ -34,7 +34,7 @@ import app.games.BoxInfo;
 import app.games.GameBannerItem;
 import app.media.DensityUtils;
 import app.media.ViewUtils;
-import app.model.holder.TaskListChangedEvent;
+import event.MoLiaoTaskListChangedEvent;
 import app.navigation.ActivityRouter;
 import app.notification.NotificationCenter;
 import app.rx.AutoDisposeTransformer;
@@ -573,8 +573,8 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
         AccountApi.getInstance().getEventBus().unregister(this);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
-    public void onMoLiaoTaskListChanged(TaskListChangedEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoTaskListChanged(MoLiaoTaskListChangedEvent event) {
         bindBottomTask(event.getTaskInfo());
     }
 

@@ -49,12 +49,12 @@ import data.UserRepository;
 
 import app.navigation.ActivityRouter;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import model.NewVisitorNumEvent;
-import model.SelfUserInfoEvent;
-import model.VipChangedEvent;
+import event.NewVisitorNumChangedEvent;
+import app.model.holder.SelfUserInfoChangedEvent;
+import app.model.holder.VipChangedEvent;
 
 import gesture.PageNavigationCallback;
 import gesture.SwipeGestureListener;
@@ -623,7 +623,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelfUserInfoChanged(SelfUserInfoEvent event) {
+    public void onSelfUserInfoChanged(SelfUserInfoChangedEvent event) {
         this.updateUserInfo(event.getUser());
     }
 
@@ -633,7 +633,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewVisitorNumChanged(NewVisitorNumEvent event) {
+    public void onNewVisitorNumChanged(NewVisitorNumChangedEvent event) {
         this.updateVisitorPot(event.getNum());
     }
 

@@ -13,15 +13,15 @@ import com.blankj.utilcode.util.Utils;
 import com.evdarex.sliao.LantaRenService;
 import com.xiangsi.live.R;
 
-import events.AlwaysServiceOpenedChangedEvent;
-import events.LoginEvent;
-import events.LogoutEvent;
-import events.MoLiaoCallStateChangedEvent;
-import events.MoLiaoCallVideoRoomStateChangedEvent;
-import events.MoLiaoCallVoiceRoomStateChangedEvent;
-import events.MoLiaoMatchStateChangedEvent;
-import events.VoiceRoomJoinedEvent;
-import events.VoiceRoomLeavedEvent;
+import app.model.holder.AlwaysServiceOpenedChangedEvent;
+import app.model.holder.LoginEvent;
+import app.model.holder.LogoutEvent;
+import app.model.holder.MoLiaoCallStateChangedEvent;
+import event.MoLiaoCallVideoRoomStateChangedEvent;
+import event.MoLiaoCallVoiceRoomStateChangedEvent;
+import app.model.holder.MoLiaoMatchStateChangedEvent;
+import event.VoiceRoomJoinedEvent;
+import event.VoiceRoomLeavedEvent;
 
 import java.util.HashMap;
 import java.util.LinkedList;

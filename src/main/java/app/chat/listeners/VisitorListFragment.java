@@ -36,7 +36,7 @@ import app.media.DensityUtils;
 import app.media.ImageLoader;
 import app.media.SpanBuilder;
 import app.media.ViewUtils;
-import app.model.holder.UserInfoChangedEvent;
+import app.model.holder.SelfUserInfoChangedEvent;
 import app.navigation.ActivityRouter;
 
 import app.base.BaseFragment;
@@ -159,7 +159,7 @@ public class VisitorListFragment extends BaseFragment {
     //===============用户身份变更事件监听===============
     // 监听用户个人资料变更（如性别、实名认证状态修改），自动更新访客列表权限与视图状态
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelfUserInfoChanged(UserInfoChangedEvent event) {
+    public void onSelfUserInfoChanged(SelfUserInfoChangedEvent event) {
         TUser user = event.getUser();
         if (user == null) {
             return;

@@ -22,9 +22,9 @@ import com.xiangsi.live.R;
 import app.media.DensityUtils;
 import app.media.ImageLoader;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.UserInfoCacheChangedEvent;
+import app.model.holder.UserInfoMemoryCacheChangedEvent;
 
 import json.JsonConverter;
 
@@ -185,7 +185,7 @@ public class GroupGiftSentProvider extends BaseMessageProvider<GroupGiftSentMess
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserInfoMemoryCacheChanged(UserInfoCacheChangedEvent event) {
+    public void onUserInfoMemoryCacheChanged(UserInfoMemoryCacheChangedEvent event) {
         a_2 chatLayout = com.tencent.qcloud.tim.uikit.modules.chat.a_2.p0().C();
         if (chatLayout == null) {
             return;

@@ -81,10 +81,10 @@ import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.user.widget.IntimacyLevelUpDialog;
 import com.evdarex.sliao.ui.widget.FirstRechargeDiscountCountdownView;
 
-import cs.b_2;
-import cs.c_2;
-import cs.d_2;
-import cs.e_2;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import login.LoginStateObserver;
 
@@ -97,69 +97,69 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.chat.ui.DiscountGiftController;
 
-import event.AlwaysServiceOpenedChangedEvent;
+import app.model.holder.AlwaysServiceOpenedChangedEvent;
 import event.AutoGreetStateChangedEvent;
 import event.BannerChangedEvent;
 import event.CheckUpdEvent;
 import event.CommentCreatedEvent;
 import event.CommentDeletedEvent;
-import event.ConversationTotalUnreadNumChangedEvent;
+import app.model.holder.ConversationTotalUnreadNumChangedEvent;
 import event.ConversationsChangedEvent;
 import event.CustomConversationsChangedEvent;
 import event.DanmakuEvent;
-import event.FirstRechargeDiscountDeadlineChangedEvent;
+import app.model.holder.FirstRechargeDiscountDeadlineChangedEvent;
 import event.GreetConversationsChangedEvent;
 import event.HeartbeatEvent;
-import event.IMGreetLimitedEvent;
-import event.IMUnreadLimitedEvent;
-import event.IMVideoCallRefusedLimitedEvent;
-import event.InteractiveUnreadNumChangedEvent;
+import app.model.holder.IMGreetLimitedEvent;
+import app.model.holder.IMUnreadLimitedEvent;
+import app.model.holder.IMVideoCallRefusedLimitedEvent;
+import app.model.holder.InteractiveUnreadNumChangedEvent;
 import event.IntimacyConversationsChangedEvent;
-import event.IsNewGiftChangedEvent;
-import event.LoginEvent;
-import event.LogoutEvent;
+import app.model.holder.BooleanHolder;
+import app.model.holder.LoginEvent;
+import app.model.holder.LogoutEvent;
 import app.model.holder.LongHolder;
-import event.MoLiaoCallStateChangedEvent;
+import app.model.holder.MoLiaoCallStateChangedEvent;
 import event.MoLiaoCallVideoRoomFirstRemoteVideoDecodedEvent;
 import event.MoLiaoCallVideoRoomOtherJoinedEvent;
 import event.MoLiaoCallVideoRoomStateChangedEvent;
 import event.MoLiaoCallVoiceRoomOtherJoinedEvent;
 import event.MoLiaoCallVoiceRoomStateChangedEvent;
 import event.MoLiaoChatTaskChangedEvent;
-import event.MoLiaoFamilyInfoChangedEvent;
+import app.model.holder.MoLiaoFamilyInfoChangedEvent;
 import event.MoLiaoHomeTaskChangedEvent;
-import event.MoLiaoMatchStateChangedEvent;
+import app.model.holder.MoLiaoMatchStateChangedEvent;
 import event.MoLiaoMedalGottenEvent;
 import event.MoLiaoMessageTasksChangedEvent;
-import event.MoLiaoRecommendVideoCallStateChangedEvent;
-import event.MoLiaoServerStateChangedEvent;
+import app.model.holder.MoLiaoRecommendVideoCallStateChangedEvent;
+import app.model.holder.MoLiaoServerStateChangedEvent;
 import event.MoLiaoTaskListChangedEvent;
 import event.MoLiaoUserInfoTasksChangedEvent;
 import event.MomentCreatedEvent;
 import event.MomentLikeEvent;
-import event.NeedCertifyEvent;
-import event.NeedRealPersonEvent;
-import event.NeedUpgradeEvent;
+import app.model.holder.NeedCertifyEvent;
+import app.model.holder.NeedRealPersonEvent;
+import app.model.holder.NeedUpgradeEvent;
 import event.NewVisitorNumChangedEvent;
-import event.NotEnoughMoneyEvent;
+import app.model.holder.NotEnoughMoneyEvent;
 import event.PaySuccessEvent;
-import event.PrivacyAgreedEvent;
+import app.model.holder.PrivacyAgreedEvent;
 import event.QmdEvent;
 import event.RegisterEvent;
 import event.ReplyCreatedEvent;
 import event.ReplyDeletedEvent;
 import event.ResolvedSystemNotifyAddedEvent;
-import event.SelfFamilyIdChangedEvent;
-import event.SelfInfoChangedEvent;
-import event.SelfUserInfoChangedEvent;
+import app.model.holder.SelfFamilyIdChangedEvent;
+import app.model.holder.SelfInfoChangedEvent;
+import app.model.holder.SelfUserInfoChangedEvent;
 import event.SystemNotifyUnreadNumChangedEvent;
-import event.UserExtendInfoMemoryCacheChangedEvent;
-import event.UserInfoMemoryCacheChangedEvent;
-import event.UserIntimacyInfoMemoryCacheChangedEvent;
+import app.model.holder.UserExtendInfoMemoryCacheChangedEvent;
+import app.model.holder.UserInfoMemoryCacheChangedEvent;
+import app.model.holder.UserIntimacyInfoMemoryCacheChangedEvent;
 import event.UserIntimacyLevelUpEvent;
 import event.UserOnlineEvent;
-import event.UserOnlineInfoMemoryCacheChangedEvent;
-import event.VipChangedEvent;
+import app.model.holder.UserOnlineInfoMemoryCacheChangedEvent;
+import app.model.holder.VipChangedEvent;
 import event.VoiceRoomGiftSentEvent;
 import event.VoiceRoomJoinedEvent;
 import event.VoiceRoomLeavedEvent;
@@ -193,59 +193,59 @@ import broadcast.BroadcastNotifyManager;
 import task.UserTaskCompletedEvent;
 
 // Maps each subscriber class to its subscriber method info.
-public class SubscriberIndex implements d_2 {
+public class SubscriberIndex implements SubscriberInfoIndex {
 
     /**
      * final fixes only the reference; the map stays mutable. Because both the map and putIndex are
-     * public, any later putIndex call changes what a() returns.
+     * public, any later putIndex call changes what getSubscriberInfo() returns.
      */
-    public static final Map<Class<?>, c_2> SUBSCRIBER_INDEX;
+    public static final Map<Class<?>, SubscriberInfo> SUBSCRIBER_INDEX;
 
     static{
         // The map must be assigned before any putIndex call below, because putIndex writes through
         // this field. A putIndex moved above this line would hit a null field and fail class
         // initialization. After an ExceptionInInitializerError, later uses of the class fail with
         // NoClassDefFoundError.
-        SUBSCRIBER_INDEX = new HashMap<Class<?>, c_2>();
+        SUBSCRIBER_INDEX = new HashMap<Class<?>, SubscriberInfo>();
 
         // All entries are added while the class is being initialized. The JVM completes that
         // before any thread can use the class, so every thread sees the full table. Class literals
         // here load the listed classes without running their static initializers. Method names are
         // plain strings that the compiler never checks against the listed classes. Renaming a
         // handler method therefore means changing its string here by hand.
-        putIndex(new b_2(IMLimitManager.class, true, new e_2[]{
-                new e_2("onIMUnreadLimited", IMUnreadLimitedEvent.class, ThreadMode.MAIN),
-                new e_2("onIMGreetLimited", IMGreetLimitedEvent.class, ThreadMode.MAIN),
-                new e_2("onIMVideoCallRefusedLimited", IMVideoCallRefusedLimitedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(IMLimitManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onIMUnreadLimited", IMUnreadLimitedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onIMGreetLimited", IMGreetLimitedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onIMVideoCallRefusedLimited", IMVideoCallRefusedLimitedEvent.class, ThreadMode.MAIN),
         }));
 
         // Five call notifications here carry the same method names in CallVideoRoomViewModel:
         // CountStarted, ConsumerWillNotEnoughMoney, OtherJoinRoomFailed, ConsumerNotEnoughMoney
         // and OtherCloseRoom. The video entry also has its own state, other-joined,
         // first-remote-video and RoomPorn entries.
-        putIndex(new b_2(CallLantaRenViewModel.class, true, new e_2[]{
-                new e_2("onMoLiaoCallLantaRenStateChanged", MoLiaoCallVoiceRoomStateChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallLantaRenOtherJoined", MoLiaoCallVoiceRoomOtherJoinedEvent.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallCountStarted", MoLiaoCallCountStartedNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallConsumerWillNotEnoughMoney", MoLiaoCallConsumerWillNotEnoughMoneyNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallOtherJoinRoomFailed", MoLiaoCallOtherJoinRoomFailedNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallConsumerNotEnoughMoney", MoLiaoCallConsumerNotEnoughMoneyNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallOtherCloseRoom", MoLiaoCallOtherCloseRoomNotify.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(CallLantaRenViewModel.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMoLiaoCallLantaRenStateChanged", MoLiaoCallVoiceRoomStateChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallLantaRenOtherJoined", MoLiaoCallVoiceRoomOtherJoinedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallCountStarted", MoLiaoCallCountStartedNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallConsumerWillNotEnoughMoney", MoLiaoCallConsumerWillNotEnoughMoneyNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallOtherJoinRoomFailed", MoLiaoCallOtherJoinRoomFailedNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallConsumerNotEnoughMoney", MoLiaoCallConsumerNotEnoughMoneyNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallOtherCloseRoom", MoLiaoCallOtherCloseRoomNotify.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(RecommendVideoCallDialog.class, true, new e_2[]{
-                new e_2("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onUserExtendInfoMemoryCacheChanged", UserExtendInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(RecommendVideoCallDialog.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onUserExtendInfoMemoryCacheChanged", UserExtendInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(DynamicTabsFragment.class, true, new e_2[]{
-                new e_2("onInteractiveUnreadNumChanged", InteractiveUnreadNumChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onBannerChangedEvent", BannerChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(DynamicTabsFragment.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onInteractiveUnreadNumChanged", InteractiveUnreadNumChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onBannerChangedEvent", BannerChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(CertifyManager.class, true, new e_2[]{
-                new e_2("onNeedCertify", NeedCertifyEvent.class, ThreadMode.MAIN),
-                new e_2("onNeedRealPerson", NeedRealPersonEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(CertifyManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onNeedCertify", NeedCertifyEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onNeedRealPerson", NeedRealPersonEvent.class, ThreadMode.MAIN),
         }));
 
         // LogoutEvent is listed, always as onLogout, for fifteen classes. They are this one,
@@ -254,419 +254,419 @@ public class SubscriberIndex implements d_2 {
         // SystemNoticeManager, BroadcastNotifyManager, UserTaskManager, IntimacyLevelManager and
         // ForegroundCallManager. Renaming or splitting that event touches every one of these
         // entries.
-        putIndex(new b_2(LoginStateObserver.class, true, new e_2[]{
-                new e_2("onLogin", LoginEvent.class, ThreadMode.MAIN),
-                new e_2("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(LoginStateObserver.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(UpgradeManager.class, true, new e_2[]{
-                new e_2("onNeedUpgrade", NeedUpgradeEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(UpgradeManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onNeedUpgrade", NeedUpgradeEvent.class, ThreadMode.MAIN),
         }));
 
         // onCustomConversationsChangedEventUnreadNumChanged is this class's name for
         // CustomConversationsChangedEvent. ConversationListFragment pairs the same event with
         // onCustomConversationsChanged.
-        putIndex(new b_2(MessageSettingsActivity.class, true, new e_2[]{
-                new e_2("onSystemNotifyUnreadNumChanged", SystemNotifyUnreadNumChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoMessageTasksChangedEvent", MoLiaoMessageTasksChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onNewVisitorNumChanged", NewVisitorNumChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onBannerChangedEvent", BannerChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onConversationTotalUnreadNumChanged", ConversationTotalUnreadNumChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onCustomConversationsChangedEventUnreadNumChanged", CustomConversationsChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onQmdEvent", QmdEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(MessageSettingsActivity.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onSystemNotifyUnreadNumChanged", SystemNotifyUnreadNumChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoMessageTasksChangedEvent", MoLiaoMessageTasksChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onNewVisitorNumChanged", NewVisitorNumChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onBannerChangedEvent", BannerChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onConversationTotalUnreadNumChanged", ConversationTotalUnreadNumChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onCustomConversationsChangedEventUnreadNumChanged", CustomConversationsChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onQmdEvent", QmdEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(PrivateChatActivity.class, true, new e_2[]{
-                new e_2("onMoLiaoChatTaskChanged", MoLiaoChatTaskChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(PrivateChatActivity.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMoLiaoChatTaskChanged", MoLiaoChatTaskChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(HomeFragment.class, true, new e_2[]{
-                new e_2("onMoLiaoTaskListChanged", MoLiaoTaskListChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(HomeFragment.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMoLiaoTaskListChanged", MoLiaoTaskListChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(MedalManager.class, true, new e_2[]{
-                new e_2("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoMedalGotten", MoLiaoMedalGottenEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(MedalManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoMedalGotten", MoLiaoMedalGottenEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(ExitUnreadDialog.class, true, new e_2[]{
-                new e_2("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(ExitUnreadDialog.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(DiscountGiftController.class, true, new e_2[]{
-                new e_2("onIsNewGiftChanged", IsNewGiftChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(DiscountGiftController.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onIsNewGiftChanged", BooleanHolder.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(CallRoomStateObserver.class, true, new e_2[]{
-                new e_2("onMoLiaoCallCountStarted", MoLiaoCallCountStartedNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallOtherCloseRoomNotify", MoLiaoCallOtherCloseRoomNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallRoomAdminCloseNotify", MoLiaoCallRoomAdminCloseNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallRoomClosedNotify", MoLiaoCallRoomClosedNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallRefusedNotify", MoLiaoCallRefusedNotify.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(CallRoomStateObserver.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMoLiaoCallCountStarted", MoLiaoCallCountStartedNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallOtherCloseRoomNotify", MoLiaoCallOtherCloseRoomNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallRoomAdminCloseNotify", MoLiaoCallRoomAdminCloseNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallRoomClosedNotify", MoLiaoCallRoomClosedNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallRefusedNotify", MoLiaoCallRefusedNotify.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(FamilyChatActivity.class, true, new e_2[]{
-                new e_2("onMoLiaoFamilyInfoChanged", MoLiaoFamilyInfoChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(FamilyChatActivity.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMoLiaoFamilyInfoChanged", MoLiaoFamilyInfoChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(ExitUserDialog.class, true, new e_2[]{
-                new e_2("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onUserExtendInfoMemoryCacheChanged", UserExtendInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(ExitUserDialog.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onUserExtendInfoMemoryCacheChanged", UserExtendInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
         }));
 
         // onMomentDeleted is paired with LongHolder, a general holder type, not a dedicated event
         // class. UserHomeActivity, MomentFeedFragment and MomentListFragment repeat the same
         // pairing. Changing how moment deletion is posted means updating all four entries.
-        putIndex(new b_2(DynamicDetailActivity.class, true, new e_2[]{
-                new e_2("onMomentDeleted", LongHolder.class, ThreadMode.MAIN),
-                new e_2("onMomentLike", MomentLikeEvent.class, ThreadMode.MAIN),
-                new e_2("onCommentCreated", CommentCreatedEvent.class, ThreadMode.MAIN),
-                new e_2("onCommentDeleted", CommentDeletedEvent.class, ThreadMode.MAIN),
-                new e_2("onReplyCreated", ReplyCreatedEvent.class, ThreadMode.MAIN),
-                new e_2("onReplyDeleted", ReplyDeletedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(DynamicDetailActivity.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMomentDeleted", LongHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMomentLike", MomentLikeEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onCommentCreated", CommentCreatedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onCommentDeleted", CommentDeletedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onReplyCreated", ReplyCreatedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onReplyDeleted", ReplyDeletedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(UserIntimacyInfoDialog.class, true, new e_2[]{
-                new e_2("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(UserIntimacyInfoDialog.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(PayManager.class, true, new e_2[]{
-                new e_2("onPaySuccess", PaySuccessEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(PayManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onPaySuccess", PaySuccessEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(UserHomeActivity.class, true, new e_2[]{
-                new e_2("onMomentCreated", MomentCreatedEvent.class, ThreadMode.MAIN),
-                new e_2("onMomentDeleted", LongHolder.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(UserHomeActivity.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMomentCreated", MomentCreatedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMomentDeleted", LongHolder.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(RoomUserEnterLeaveManager.class, true, new e_2[]{
-                new e_2("onRoomUserEnterLeaveNotify", RoomUserEnterLeaveNotify.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(RoomUserEnterLeaveManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onRoomUserEnterLeaveNotify", RoomUserEnterLeaveNotify.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(LogoutHandler.class, true, new e_2[]{
-                new e_2("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(LogoutHandler.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
 
         // CallDirectVideoRoomViewModel carries the same three entries with the same names. The
         // robot direct variants carry only onMoLiaoCallSuccess.
-        putIndex(new b_2(CallDirectLantaRenViewModel.class, true, new e_2[]{
-                new e_2("onMoLiaoCallStateChanged", MoLiaoCallStateChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallRefused", MoLiaoCallRefusedNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoMQTTCallTimeout", MoLiaoMQTTCallTimeoutNotify.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(CallDirectLantaRenViewModel.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMoLiaoCallStateChanged", MoLiaoCallStateChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallRefused", MoLiaoCallRefusedNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoMQTTCallTimeout", MoLiaoMQTTCallTimeoutNotify.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(LogoutManager.class, true, new e_2[]{
-                new e_2("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(LogoutManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(IntimacyLevelUpDialog.class, true, new e_2[]{
-                new e_2("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(IntimacyLevelUpDialog.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
         }));
 
         // CallMatchViewModel and both robot direct view models pair MoLiaoCallSuccessNotify with
         // the same method name, onMoLiaoCallSuccess.
-        putIndex(new b_2(CallMatchViewModel.class, true, new e_2[]{
-                new e_2("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoMatchStateChanged", MoLiaoMatchStateChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallSuccess", MoLiaoCallSuccessNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoMQTTMatchTimeout", MoLiaoMQTTMatchTimeoutNotify.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(CallMatchViewModel.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoMatchStateChanged", MoLiaoMatchStateChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallSuccess", MoLiaoCallSuccessNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoMQTTMatchTimeout", MoLiaoMQTTMatchTimeoutNotify.class, ThreadMode.MAIN),
         }));
 
         // MomentListFragment has these seven entries identically. DynamicDetailActivity has the
         // same list without onHeartbeat.
-        putIndex(new b_2(MomentFeedFragment.class, true, new e_2[]{
-                new e_2("onMomentDeleted", LongHolder.class, ThreadMode.MAIN),
-                new e_2("onMomentLike", MomentLikeEvent.class, ThreadMode.MAIN),
-                new e_2("onCommentCreated", CommentCreatedEvent.class, ThreadMode.MAIN),
-                new e_2("onCommentDeleted", CommentDeletedEvent.class, ThreadMode.MAIN),
-                new e_2("onReplyCreated", ReplyCreatedEvent.class, ThreadMode.MAIN),
-                new e_2("onReplyDeleted", ReplyDeletedEvent.class, ThreadMode.MAIN),
-                new e_2("onHeartbeat", HeartbeatEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(MomentFeedFragment.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMomentDeleted", LongHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMomentLike", MomentLikeEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onCommentCreated", CommentCreatedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onCommentDeleted", CommentDeletedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onReplyCreated", ReplyCreatedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onReplyDeleted", ReplyDeletedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onHeartbeat", HeartbeatEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(SystemNotifyManager.class, true, new e_2[]{
-                new e_2("onResolvedSystemNotifyAdded", ResolvedSystemNotifyAddedEvent.class, ThreadMode.MAIN),
-                new e_2("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(SystemNotifyManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onResolvedSystemNotifyAdded", ResolvedSystemNotifyAddedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(LevelManager.class, true, new e_2[]{
-                new e_2("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-                new e_2("onLevelChanged", MoLiaoMQTTLevelChangedNotify.class, ThreadMode.MAIN),
-                new e_2("onCharmLevelChanged", MoLiaoMQTTCharmLevelChangedNotify.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(LevelManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLevelChanged", MoLiaoMQTTLevelChangedNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onCharmLevelChanged", MoLiaoMQTTCharmLevelChangedNotify.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(CallDirectVideoRoomViewModel.class, true, new e_2[]{
-                new e_2("onMoLiaoCallStateChanged", MoLiaoCallStateChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallRefused", MoLiaoCallRefusedNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoMQTTCallTimeout", MoLiaoMQTTCallTimeoutNotify.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(CallDirectVideoRoomViewModel.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMoLiaoCallStateChanged", MoLiaoCallStateChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallRefused", MoLiaoCallRefusedNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoMQTTCallTimeout", MoLiaoMQTTCallTimeoutNotify.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(CallRoomViewModel.class, true, new e_2[]{
-                new e_2("onLantaRenGiftSent", VoiceRoomGiftSentEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(CallRoomViewModel.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLantaRenGiftSent", VoiceRoomGiftSentEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(CallOrderNotifier.class, true, new e_2[]{
-                new e_2("onLogin", LoginEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(CallOrderNotifier.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(RecommendVideoCallManager.class, true, new e_2[]{
-                new e_2("onMoLiaoRecommendVideoCallStateChanged", MoLiaoRecommendVideoCallStateChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(RecommendVideoCallManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMoLiaoRecommendVideoCallStateChanged", MoLiaoRecommendVideoCallStateChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(VoiceSocialApplication.class, true, new e_2[]{
-                new e_2("onPrivacyAgreed", PrivacyAgreedEvent.class, ThreadMode.MAIN),
-                new e_2("onLogin", LoginEvent.class, ThreadMode.MAIN),
-                new e_2("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(VoiceSocialApplication.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onPrivacyAgreed", PrivacyAgreedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(ServerStateManager.class, true, new e_2[]{
-                new e_2("onMoLiaoServerStateChanged", MoLiaoServerStateChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(ServerStateManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMoLiaoServerStateChanged", MoLiaoServerStateChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(HeartTitleHelper.class, true, new e_2[]{
-                new e_2("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onUserOnlineInfoMemoryCacheChanged", UserOnlineInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onUserIntimacyInfoMemoryCacheChanged", UserIntimacyInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(HeartTitleHelper.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onUserOnlineInfoMemoryCacheChanged", UserOnlineInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onUserIntimacyInfoMemoryCacheChanged", UserIntimacyInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(AccountEventManager.class, true, new e_2[]{
-                new e_2("onPrivacyAgreed", PrivacyAgreedEvent.class, ThreadMode.MAIN),
-                new e_2("onRegister", RegisterEvent.class, ThreadMode.MAIN),
-                new e_2("onLogin", LoginEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(AccountEventManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onPrivacyAgreed", PrivacyAgreedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onRegister", RegisterEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(FirstRechargeDiscountCountdownView.class, true, new e_2[]{
-                new e_2("onFirstRechargeDiscountDeadlineChanged", FirstRechargeDiscountDeadlineChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(FirstRechargeDiscountCountdownView.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onFirstRechargeDiscountDeadlineChanged", FirstRechargeDiscountDeadlineChangedEvent.class, ThreadMode.MAIN),
         }));
 
         // These four entries also appear, under the same names, in MessageSettingsActivity, which
         // adds three more.
-        putIndex(new b_2(ChatFragment.class, true, new e_2[]{
-                new e_2("onSystemNotifyUnreadNumChanged", SystemNotifyUnreadNumChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoMessageTasksChangedEvent", MoLiaoMessageTasksChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onNewVisitorNumChanged", NewVisitorNumChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onBannerChangedEvent", BannerChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(ChatFragment.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onSystemNotifyUnreadNumChanged", SystemNotifyUnreadNumChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoMessageTasksChangedEvent", MoLiaoMessageTasksChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onNewVisitorNumChanged", NewVisitorNumChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onBannerChangedEvent", BannerChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(VisitorListFragment.class, true, new e_2[]{
-                new e_2("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(VisitorListFragment.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(AccountSettingsActivity.class, true, new e_2[]{
-                new e_2("onSelfInfoChanged", SelfInfoChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(AccountSettingsActivity.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onSelfInfoChanged", SelfInfoChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(MyVipActivity.class, true, new e_2[]{
-                new e_2("onVipChanged", VipChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(MyVipActivity.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onVipChanged", VipChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(MomentListFragment.class, true, new e_2[]{
-                new e_2("onMomentDeleted", LongHolder.class, ThreadMode.MAIN),
-                new e_2("onMomentLike", MomentLikeEvent.class, ThreadMode.MAIN),
-                new e_2("onCommentCreated", CommentCreatedEvent.class, ThreadMode.MAIN),
-                new e_2("onCommentDeleted", CommentDeletedEvent.class, ThreadMode.MAIN),
-                new e_2("onReplyCreated", ReplyCreatedEvent.class, ThreadMode.MAIN),
-                new e_2("onReplyDeleted", ReplyDeletedEvent.class, ThreadMode.MAIN),
-                new e_2("onHeartbeat", HeartbeatEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(MomentListFragment.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMomentDeleted", LongHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMomentLike", MomentLikeEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onCommentCreated", CommentCreatedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onCommentDeleted", CommentDeletedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onReplyCreated", ReplyCreatedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onReplyDeleted", ReplyDeletedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onHeartbeat", HeartbeatEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(ConversationListFragment.class, true, new e_2[]{
-                new e_2("onConversationsChanged", ConversationsChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onGreetConversationsChanged", GreetConversationsChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onCustomConversationsChanged", CustomConversationsChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onIntimacyConversationsChanged", IntimacyConversationsChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(ConversationListFragment.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onConversationsChanged", ConversationsChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onGreetConversationsChanged", GreetConversationsChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onCustomConversationsChanged", CustomConversationsChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onIntimacyConversationsChanged", IntimacyConversationsChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(UserTaskActivity.class, true, new e_2[]{
-                new e_2("onMoLiaoTaskListChanged", MoLiaoTaskListChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(UserTaskActivity.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMoLiaoTaskListChanged", MoLiaoTaskListChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(PromptManager.class, true, new e_2[]{
-                new e_2("onMoLiaoMQTTPrompt", MoLiaoMQTTPromptNotify.class, ThreadMode.MAIN),
-                new e_2("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(PromptManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMoLiaoMQTTPrompt", MoLiaoMQTTPromptNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(MessageTipHelper.class, true, new e_2[]{
-                new e_2("onQmdEvent", QmdEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(MessageTipHelper.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onQmdEvent", QmdEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(AutoGreetController.class, true, new e_2[]{
-                new e_2("onAutoGreetStateChanged", AutoGreetStateChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(AutoGreetController.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onAutoGreetStateChanged", AutoGreetStateChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(NotEnoughMoneyManager.class, true, new e_2[]{
-                new e_2("onNotEnoughMoney", NotEnoughMoneyEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(NotEnoughMoneyManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onNotEnoughMoney", NotEnoughMoneyEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(InvitationRewardManager.class, true, new e_2[]{
-                new e_2("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoMQTTInvitationReward", MoLiaoMQTTInvitationRewardNotify.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(InvitationRewardManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoMQTTInvitationReward", MoLiaoMQTTInvitationRewardNotify.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(MineFragment.class, true, new e_2[]{
-                new e_2("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onNewVisitorNumChanged", NewVisitorNumChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onVipChanged", VipChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(MineFragment.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onNewVisitorNumChanged", NewVisitorNumChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onVipChanged", VipChangedEvent.class, ThreadMode.MAIN),
         }));
 
         // The first string here is onMoLiaoCallVideoRoomStateChange. ForegroundCallManager pairs
         // the same event with onMoLiaoCallVideoRoomStateChanged. Names are per class, so a search
         // for one spelling misses the other.
-        putIndex(new b_2(CallVideoRoomViewModel.class, true, new e_2[]{
-                new e_2("onMoLiaoCallVideoRoomStateChange", MoLiaoCallVideoRoomStateChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallVideoRoomFirstRemoteVideoDecoded", MoLiaoCallVideoRoomFirstRemoteVideoDecodedEvent.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallVideoRoomOtherJoined", MoLiaoCallVideoRoomOtherJoinedEvent.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallCountStarted", MoLiaoCallCountStartedNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallConsumerWillNotEnoughMoney", MoLiaoCallConsumerWillNotEnoughMoneyNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallOtherJoinRoomFailed", MoLiaoCallOtherJoinRoomFailedNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallConsumerNotEnoughMoney", MoLiaoCallConsumerNotEnoughMoneyNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallOtherCloseRoom", MoLiaoCallOtherCloseRoomNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallRoomPorn", MoLiaoCallRoomPornNotify.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(CallVideoRoomViewModel.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMoLiaoCallVideoRoomStateChange", MoLiaoCallVideoRoomStateChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallVideoRoomFirstRemoteVideoDecoded", MoLiaoCallVideoRoomFirstRemoteVideoDecodedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallVideoRoomOtherJoined", MoLiaoCallVideoRoomOtherJoinedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallCountStarted", MoLiaoCallCountStartedNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallConsumerWillNotEnoughMoney", MoLiaoCallConsumerWillNotEnoughMoneyNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallOtherJoinRoomFailed", MoLiaoCallOtherJoinRoomFailedNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallConsumerNotEnoughMoney", MoLiaoCallConsumerNotEnoughMoneyNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallOtherCloseRoom", MoLiaoCallOtherCloseRoomNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallRoomPorn", MoLiaoCallRoomPornNotify.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(MyVisitorListActivity.class, true, new e_2[]{
-                new e_2("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(MyVisitorListActivity.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(HomeFamilyActivity.class, true, new e_2[]{
-                new e_2("onSelfFamilyIdChanged", SelfFamilyIdChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(HomeFamilyActivity.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onSelfFamilyIdChanged", SelfFamilyIdChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(SessionManager.class, true, new e_2[]{
-                new e_2("onLogin", LoginEvent.class, ThreadMode.MAIN),
-                new e_2("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(SessionManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(MainActivity.class, true, new e_2[]{
-                new e_2("onInteractiveUnreadNumChanged", InteractiveUnreadNumChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onSystemNotifyUnreadNumChanged", SystemNotifyUnreadNumChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onConversationTotalUnreadNumChanged", ConversationTotalUnreadNumChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onNewVisitorNumChanged", NewVisitorNumChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onQmdEvent", QmdEvent.class, ThreadMode.MAIN),
-                new e_2("onUserOnlineEvent", UserOnlineEvent.class, ThreadMode.MAIN),
-                new e_2("onCheckUpdEvent", CheckUpdEvent.class, ThreadMode.MAIN),
-                new e_2("onDanmakuEvent", DanmakuEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(MainActivity.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onInteractiveUnreadNumChanged", InteractiveUnreadNumChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onSystemNotifyUnreadNumChanged", SystemNotifyUnreadNumChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onConversationTotalUnreadNumChanged", ConversationTotalUnreadNumChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onNewVisitorNumChanged", NewVisitorNumChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onQmdEvent", QmdEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onUserOnlineEvent", UserOnlineEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onCheckUpdEvent", CheckUpdEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onDanmakuEvent", DanmakuEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(CallRobotDirectLantaRenViewModel.class, true, new e_2[]{
-                new e_2("onMoLiaoCallSuccess", MoLiaoCallSuccessNotify.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(CallRobotDirectLantaRenViewModel.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMoLiaoCallSuccess", MoLiaoCallSuccessNotify.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(SystemNoticeManager.class, true, new e_2[]{
-                new e_2("onLogin", LoginEvent.class, ThreadMode.MAIN),
-                new e_2("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-                new e_2("onSystemNotice", SystemNoticeNotify.class, ThreadMode.MAIN),
-                new e_2("onCycleSystemNoticeChanged", CycleSystemNoticeChangedNotify.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(SystemNoticeManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onSystemNotice", SystemNoticeNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onCycleSystemNoticeChanged", CycleSystemNoticeChangedNotify.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(VideoAndVoiceApplyDialog.class, true, new e_2[]{
-                new e_2("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onUserExtendInfoMemoryCacheChanged", UserExtendInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(VideoAndVoiceApplyDialog.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onUserExtendInfoMemoryCacheChanged", UserExtendInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
         }));
 
         // Several method names here do not follow their event class: onGameReward takes
         // EggRewardNotify and onInBlack takes BlackOPTEvent. When tracing a notification, search
         // by event class rather than by method name. Unlike its neighbours, BlackOPTEvent comes
         // from the datacenter event package, not notify.
-        putIndex(new b_2(BroadcastNotifyManager.class, true, new e_2[]{
-                new e_2("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-                new e_2("onGameReward", EggRewardNotify.class, ThreadMode.MAIN),
-                new e_2("onClubCreated", ClubCreatedNotify.class, ThreadMode.MAIN),
-                new e_2("onLuckyGiftReward", LuckyGiftRewardNotify.class, ThreadMode.MAIN),
-                new e_2("onLuckyGiftPondReward", LuckyGiftPondRewardNotify.class, ThreadMode.MAIN),
-                new e_2("onGameBoxCreated", GameBoxCreatedNotify.class, ThreadMode.MAIN),
-                new e_2("onRoomGiftSent", RoomGiftSentNotify.class, ThreadMode.MAIN),
-                new e_2("onInBlack", BlackOPTEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(BroadcastNotifyManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onGameReward", EggRewardNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onClubCreated", ClubCreatedNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLuckyGiftReward", LuckyGiftRewardNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLuckyGiftPondReward", LuckyGiftPondRewardNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onGameBoxCreated", GameBoxCreatedNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onRoomGiftSent", RoomGiftSentNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onInBlack", BlackOPTEvent.class, ThreadMode.MAIN),
         }));
 
         // This is the only entry built without a ThreadMode argument. Every other entry passes
         // ThreadMode.MAIN, EventBus's main-thread mode, explicitly. This entry gets whatever the
         // two-argument constructor supplies. FirstRechargeDiscountCountdownView handles the same
         // event with MAIN spelled out, so don't assume the two are delivered alike.
-        putIndex(new b_2(LimitedTimeOfferRechargeDialog.class, true, new e_2[]{
-                new e_2("onFirstRechargeDiscountDeadlineChanged", FirstRechargeDiscountDeadlineChangedEvent.class),
+        putIndex(new SimpleSubscriberInfo(LimitedTimeOfferRechargeDialog.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onFirstRechargeDiscountDeadlineChanged", FirstRechargeDiscountDeadlineChangedEvent.class),
         }));
 
-        putIndex(new b_2(UserTaskManager.class, true, new e_2[]{
-                new e_2("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-                new e_2("onUserTaskCompleted", UserTaskCompletedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(UserTaskManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onUserTaskCompleted", UserTaskCompletedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(CallRobotDirectVideoRoomViewModel.class, true, new e_2[]{
-                new e_2("onMoLiaoCallSuccess", MoLiaoCallSuccessNotify.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(CallRobotDirectVideoRoomViewModel.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMoLiaoCallSuccess", MoLiaoCallSuccessNotify.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(IntimacyLevelManager.class, true, new e_2[]{
-                new e_2("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-                new e_2("onUserIntimacyLevelUp", UserIntimacyLevelUpEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(IntimacyLevelManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onUserIntimacyLevelUp", UserIntimacyLevelUpEvent.class, ThreadMode.MAIN),
         }));
 
         // MoLiaoCallOtherCloseRoomNotify is listed twice here, under onMoLiaoCallOtherCloseRoom
         // and onMoLiaoCallOtherCloseRoomNotify. CallRoomStateObserver uses only the second name
         // and CallLantaRenViewModel only the first. Removing either string here drops only that
         // one pairing.
-        putIndex(new b_2(CallRoomEventObserver.class, true, new e_2[]{
-                new e_2("onMoLiaoCallOtherCloseRoom", MoLiaoCallOtherCloseRoomNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallRoomPorn", MoLiaoCallRoomPornNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallOtherCloseRoomNotify", MoLiaoCallOtherCloseRoomNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallRoomAdminCloseNotify", MoLiaoCallRoomAdminCloseNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallConsumerNotEnoughMoney", MoLiaoCallConsumerNotEnoughMoneyNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallCountStarted", MoLiaoCallCountStartedNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallOtherJoinRoomFailed", MoLiaoCallOtherJoinRoomFailedNotify.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallRoomClosedNotify", MoLiaoCallRoomClosedNotify.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(CallRoomEventObserver.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMoLiaoCallOtherCloseRoom", MoLiaoCallOtherCloseRoomNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallRoomPorn", MoLiaoCallRoomPornNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallOtherCloseRoomNotify", MoLiaoCallOtherCloseRoomNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallRoomAdminCloseNotify", MoLiaoCallRoomAdminCloseNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallConsumerNotEnoughMoney", MoLiaoCallConsumerNotEnoughMoneyNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallCountStarted", MoLiaoCallCountStartedNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallOtherJoinRoomFailed", MoLiaoCallOtherJoinRoomFailedNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallRoomClosedNotify", MoLiaoCallRoomClosedNotify.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(HomeTaskController.class, true, new e_2[]{
-                new e_2("onMoLiaoHomeTaskChangedEvent", MoLiaoHomeTaskChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(HomeTaskController.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMoLiaoHomeTaskChangedEvent", MoLiaoHomeTaskChangedEvent.class, ThreadMode.MAIN),
         }));
 
         // ForegroundCallManager shares onMoLiaoCallStateChanged with the direct view models and
         // onMoLiaoMatchStateChanged with CallMatchViewModel. It shares
         // onMoLiaoCallLantaRenStateChanged with CallLantaRenViewModel; only the video-room name
         // differs from its counterpart.
-        putIndex(new b_2(ForegroundCallManager.class, true, new e_2[]{
-                new e_2("onLogin", LoginEvent.class, ThreadMode.MAIN),
-                new e_2("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-                new e_2("onAlwaysServiceOpenedChanged", AlwaysServiceOpenedChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onLantaRenJoined", VoiceRoomJoinedEvent.class, ThreadMode.MAIN),
-                new e_2("onLantaRenLeaved", VoiceRoomLeavedEvent.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallStateChanged", MoLiaoCallStateChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoMatchStateChanged", MoLiaoMatchStateChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallLantaRenStateChanged", MoLiaoCallVoiceRoomStateChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onMoLiaoCallVideoRoomStateChanged", MoLiaoCallVideoRoomStateChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(ForegroundCallManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onAlwaysServiceOpenedChanged", AlwaysServiceOpenedChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLantaRenJoined", VoiceRoomJoinedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLantaRenLeaved", VoiceRoomLeavedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallStateChanged", MoLiaoCallStateChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoMatchStateChanged", MoLiaoMatchStateChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallLantaRenStateChanged", MoLiaoCallVoiceRoomStateChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallVideoRoomStateChanged", MoLiaoCallVideoRoomStateChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(GroupGiftSentProvider.class, true, new e_2[]{
-                new e_2("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(GroupGiftSentProvider.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(AutoGreetManager.class, true, new e_2[]{
-                new e_2("onAutoGreetStateChanged", AutoGreetStateChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(AutoGreetManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onAutoGreetStateChanged", AutoGreetStateChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(EditInformationActivity.class, true, new e_2[]{
-                new e_2("onMoLiaoUserInfoTasksChanged", MoLiaoUserInfoTasksChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(EditInformationActivity.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onMoLiaoUserInfoTasksChanged", MoLiaoUserInfoTasksChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new b_2(RecommendVideoApplyDialog.class, true, new e_2[]{
-                new e_2("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
-                new e_2("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(RecommendVideoApplyDialog.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
         }));
 
     }
 
     /**
-     * Entries are keyed by info.c(), not by a separately passed class. A null info throws
-     * NullPointerException at the c() call. If two entries yield the same key, put keeps only the
+     * Entries are keyed by info.getSubscriberClass(), not by a separately passed class. A null info
+     * throws NullPointerException at that call. If two entries yield the same key, put keeps only the
      * later one, so order in the static block matters only then. The first-argument classes above
      * each appear once.
      */
-    public static void putIndex(c_2 info) {
-        SUBSCRIBER_INDEX.put(info.c(), info);
+    public static void putIndex(SubscriberInfo info) {
+        SUBSCRIBER_INDEX.put(info.getSubscriberClass(), info);
     }
 
     /**
@@ -675,8 +675,8 @@ public class SubscriberIndex implements d_2 {
      * argument returns null unless a null key was ever stored.
      */
     @Override
-    public c_2 a(Class<?> subscriberClass) {
-        c_2 info = SUBSCRIBER_INDEX.get(subscriberClass);
+    public SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
+        SubscriberInfo info = SUBSCRIBER_INDEX.get(subscriberClass);
         if (info != null) {
             return info;
         } else {

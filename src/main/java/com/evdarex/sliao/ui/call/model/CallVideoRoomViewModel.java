@@ -21,7 +21,7 @@ import disposable.DisposableBag;
 
 import event.MoLiaoCallVideoRoomFirstRemoteVideoDecodedEvent;
 import event.MoLiaoCallVideoRoomOtherJoinedEvent;
-import event.MoLiaoCallVideoRoomStateChangeEvent;
+import event.MoLiaoCallVideoRoomStateChangedEvent;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -481,7 +481,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoLiaoCallVideoRoomStateChange(MoLiaoCallVideoRoomStateChangeEvent event) {
+    public void onMoLiaoCallVideoRoomStateChange(MoLiaoCallVideoRoomStateChangedEvent event) {
         refreshUi();
     }
 

@@ -1,0 +1,7 @@
+package app.model.holder;
+
+/**
+ * Posted on the app's EventBus when a user logs in. It carries no data.
+ */
+public class LoginEvent {
+}

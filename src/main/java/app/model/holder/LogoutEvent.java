@@ -1,0 +1,7 @@
+package app.model.holder;
+
+/**
+ * Posted on the app's EventBus when the user logs out. It carries no data.
+ */
+public class LogoutEvent {
+}

@@ -1,0 +1,7 @@
+package app.model.holder;
+
+/**
+ * Posted on the app's EventBus when the server asks for an app upgrade. It carries no data.
+ */
+public class NeedUpgradeEvent {
+}

@@ -1,0 +1,7 @@
+package app.model.holder;
+
+/**
+ * Posted on the app's EventBus when the logged-in user's music list changes. It carries no data.
+ */
+public class SelfMusicListChangedEvent {
+}

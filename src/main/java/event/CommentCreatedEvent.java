@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted on the app's EventBus when a comment on a moment is created. It carries no data.
+ */
+public class CommentCreatedEvent {
+}

@@ -1,0 +1,7 @@
+package task;
+
+/**
+ * Posted on the app's EventBus when a user task is completed. It carries no data.
+ */
+public class UserTaskCompletedEvent {
+}
