@@ -264,16 +264,16 @@ public class AutoGreetController {
                 .getString(R.string.app_dialog_auto_greet_word_confirm));
         dialog.hideCancel();
         dialog.setListener(
-                new CommonWhiteDialog.OnButtonClickListener() {
+                new CommonWhiteDialog.Listener() {
 
                     @Override
-                    public void onConfirmClick(CommonWhiteDialog dialog) {
+                    public void onConfirm(CommonWhiteDialog dialog) {
                         dialog.dismiss();
                         ActivityRouter.getInstance().openGreetSetting(ActivityUtils.getTopActivity());
                     }
 
                     @Override
-                    public void onCancelClick(CommonWhiteDialog dialog) {
+                    public void onCancel(CommonWhiteDialog dialog) {
                     }
                 });
         dialog.show();

@@ -132,10 +132,10 @@ public class RechargeUtil {
                         owner.getLifecycle().removeObserver(this);
                         CommonWhiteDialog dialog = new CommonWhiteDialog(activity);
                         dialog.setTitle(Utils.getApp().getString(R.string.app_activity_channel_title_dialog_title));
-                        dialog.setMessage("");
+                        dialog.setContent("");
                         dialog.setCancelText(Utils.getApp().getString(R.string.app_activity_channel_title_dialog_title_cancel));
                         dialog.setConfirmText(Utils.getApp().getString(R.string.app_activity_channel_title_dialog_title_confirm));
-                        dialog.setOnClickListener(new CommonWhiteDialog.OnDialogClickListener() {
+                        dialog.setListener(new CommonWhiteDialog.Listener() {
                             @Override
                             public void onConfirm(CommonWhiteDialog dialog) {
                                 dialog.dismiss();

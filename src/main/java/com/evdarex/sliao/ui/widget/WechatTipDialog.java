@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.evdarex.uikit.dialog.BaseDialog;
 import com.xiangsi.live.R;
 
+import app.dialog.WechatTipConfirmClickListener;
+
 /**
  * Text can be set before the views exist. Values are stored in fields and applied when initView
  * runs.
@@ -42,9 +44,7 @@ public class WechatTipDialog extends BaseDialog {
         contentView = findViewById(R.id.tv_content);
         confirmButton = findViewById(R.id.btn_confirm);
 
-        confirmButton.setOnClickListener(v -> {
-            notifyConfirm(v);
-        });
+        confirmButton.setOnClickListener(new WechatTipConfirmClickListener(this));
 
         contentView.setText(content);
         confirmButton.setText(confirmText);
@@ -68,6 +68,10 @@ public class WechatTipDialog extends BaseDialog {
 
     public void setListener(ConfirmListener listener) {
         this.listener = listener;
+    }
+
+    public static void onConfirmClick(WechatTipDialog dialog, View view) {
+        dialog.notifyConfirm(view);
     }
 
     private void notifyConfirm(View view) {

@@ -207,7 +207,7 @@ public class FamilySettingActivity extends BaseActivity {
      */
     private void confirmPublicFamily(boolean isOn) {
         //设置家族公开状态
-        showPublicDialog(isOn, new CommonWhiteDialog.Callback() {
+        showPublicDialog(isOn, new CommonWhiteDialog.Listener() {
             @Override
             public void onConfirm(CommonWhiteDialog dialog) {
                 updateFamily(null, null, null, null, isOn, null, null);
@@ -229,7 +229,7 @@ public class FamilySettingActivity extends BaseActivity {
     private void confirmProhibitVisitorSpiking(boolean isOn) {
         //禁止游客闲聊
         if (isOn) {
-            showProhibitVisitorDialog(new CommonWhiteDialog.Callback() {
+            showProhibitVisitorDialog(new CommonWhiteDialog.Listener() {
                 @Override
                 public void onConfirm(CommonWhiteDialog dialog) {
                     updateFamily(null, null, null, null, null, true, null);
@@ -336,13 +336,13 @@ public class FamilySettingActivity extends BaseActivity {
      * it is reset on every show. The callback is also replaced each time so it refers to the
      * current tap.
      */
-    public final void showPublicDialog(boolean isOn, CommonWhiteDialog.Callback callback) {
+    public final void showPublicDialog(boolean isOn, CommonWhiteDialog.Listener callback) {
         if (publicDialog == null) {
             publicDialog = new CommonWhiteDialog(this);
             publicDialog.setTitle(getString(R.string.app_family_public));
         }
         publicDialog.setContent(getString(isOn ? R.string.app_family_public_tip : R.string.app_family_unpublic_tip));
-        publicDialog.setCallback(new CommonWhiteDialog.Callback() {
+        publicDialog.setListener(new CommonWhiteDialog.Listener() {
             @Override
             public void onConfirm(CommonWhiteDialog dialog) {
                 dialog.dismiss();
@@ -362,13 +362,13 @@ public class FamilySettingActivity extends BaseActivity {
      * Title and content never change, so both are set only when the dialog is first built. The
      * callback is still replaced per show.
      */
-    public final void showProhibitVisitorDialog(CommonWhiteDialog.Callback callback) {
+    public final void showProhibitVisitorDialog(CommonWhiteDialog.Listener callback) {
         if (visitorDialog == null) {
             visitorDialog = new CommonWhiteDialog(this);
             visitorDialog.setTitle(getString(R.string.app_family_forbidden_visitor_chat));
             visitorDialog.setContent(getString(R.string.app_family_allow_visitor_chat));
         }
-        visitorDialog.setCallback(new CommonWhiteDialog.Callback() {
+        visitorDialog.setListener(new CommonWhiteDialog.Listener() {
             @Override
             public void onConfirm(CommonWhiteDialog dialog) {
                 dialog.dismiss();
@@ -449,7 +449,7 @@ public class FamilySettingActivity extends BaseActivity {
             dismissDialog = new CommonWhiteDialog(this);
             dismissDialog.setTitle(getString(R.string.app_family_dismiss));
             dismissDialog.setContent(getString(R.string.app_family_dismiss_tip));
-            dismissDialog.setCallback(new CommonWhiteDialog.Callback() {
+            dismissDialog.setListener(new CommonWhiteDialog.Listener() {
                 @Override
                 public void onConfirm(CommonWhiteDialog dialog) {
                     dialog.dismiss();
@@ -472,7 +472,7 @@ public class FamilySettingActivity extends BaseActivity {
         if (quitDialog == null) {
             quitDialog = new CommonWhiteDialog(this);
             quitDialog.setContent(getString(R.string.app_family_quit_tip));
-            quitDialog.setCallback(new CommonWhiteDialog.Callback() {
+            quitDialog.setListener(new CommonWhiteDialog.Listener() {
                 @Override
                 public void onConfirm(CommonWhiteDialog dialog) {
                     dialog.dismiss();

@@ -25,15 +25,14 @@ import com.xiangsi.live.R;
 import app.media.DensityUtils;
 import app.media.ViewUtils;
 
-import async.Completion;
+import io.reactivex.Completable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger;
+import com.blankj.utilcode.util.LogUtils;
 
 import schedulers.SchedulerProvider;
-
-import tasks.TaskHandle;
 
 /**
  * Drives an announcement strip through two state machines. `state` covers the strip itself: slide
@@ -66,8 +65,8 @@ public abstract class BaseAnnouncementView<T> extends FrameLayout {
     public ValueAnimator scrollAnimator;
     public boolean scrollCanceled;
 
-    public TaskHandle contentDelayTask;
-    public TaskHandle stateDelayTask;
+    public Disposable contentDelayTask;
+    public Disposable stateDelayTask;
 
     public boolean shown = false;
     public int state = IDLE;
@@ -135,7 +134,7 @@ public abstract class BaseAnnouncementView<T> extends FrameLayout {
      */
     private void setContentState(int state){
         if (contentState == state){
-            Logger.warn("State not changed: " + state);
+            LogUtils.w("State not changed: " + state);
             return;
         }
         contentState = state;
@@ -163,7 +162,7 @@ public abstract class BaseAnnouncementView<T> extends FrameLayout {
             case WAITING: {
                 BaseAnnouncementView me = this;
                 // Holds the text still for 1.5 s before deciding whether it needs to scroll.
-                stateDelayTask = Completion.timer(1500, TimeUnit.MILLISECONDS)
+                stateDelayTask = Completable.timer(1500, TimeUnit.MILLISECONDS)
                         .observeOn(SchedulerProvider.mainThread())
                         .subscribe(me::onContentDelayDone);
                 break;
@@ -211,13 +210,13 @@ public abstract class BaseAnnouncementView<T> extends FrameLayout {
                 BaseAnnouncementView me = this;
                 // Pauses after the text is fully visible or scrolled, before the next
                 // announcement.
-                contentDelayTask = Completion.timer(1500, TimeUnit.MILLISECONDS)
+                contentDelayTask = Completable.timer(1500, TimeUnit.MILLISECONDS)
                         .observeOn(SchedulerProvider.mainThread())
                         .subscribe(me::showAnnouncement);
                 break;
             }
             default:
-                Logger.warn("Wrong content state: " + state);
+                LogUtils.w("Wrong content state: " + state);
         }
     }
 
@@ -227,7 +226,7 @@ public abstract class BaseAnnouncementView<T> extends FrameLayout {
      */
     private void setState(int state){
         if (this.state == state){
-            Logger.warn("State not changed: " + this.state + " | " + state);
+            LogUtils.w("State not changed: " + this.state + " | " + state);
             return;
         }
         this.state = state;
@@ -268,7 +267,7 @@ public abstract class BaseAnnouncementView<T> extends FrameLayout {
                 });
                 break;
             default:
-                Logger.warn("Wrong state: " + this.state);
+                LogUtils.w("Wrong state: " + this.state);
         }
     }
 

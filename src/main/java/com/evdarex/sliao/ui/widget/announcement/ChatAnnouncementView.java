@@ -184,6 +184,7 @@ public class ChatAnnouncementView extends FrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // Removed before adding, so repeated calls keep a single registration.
         getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         getViewTreeObserver().addOnPreDrawListener(preDrawListener);
