@@ -39,15 +39,15 @@ public class InteractiveCache extends BaseCache {
     }
 
     public static Integer countAll(Database database) {
-        return database.E().i();
+        return database.interactiveDao().countUnread();
     }
 
     public static Integer countUnread(Database database) {
-        return database.E().a();
+        return database.interactiveDao().markAllRead();
     }
 
     public static Long insertInteractiveRecord(TInteractive interactive, Database database) {
-        return database.E().c(interactive);
+        return database.interactiveDao().insert(interactive);
     }
 
     private void insertInteractive(TInteractive interactive, ApiCallback<Boolean> callback) throws Exception {
@@ -76,7 +76,7 @@ public class InteractiveCache extends BaseCache {
      * A null beforeId is replaced by Long.MAX_VALUE, so the first page has no upper id bound.
      */
     public static List<TInteractive> queryInteractives(Long beforeId, int count, Database database) {
-        return database.E().e(beforeId != null ? beforeId : Long.MAX_VALUE, count);
+        return database.interactiveDao().getInteractives(beforeId != null ? beforeId : Long.MAX_VALUE, count);
     }
 
     public static void loadInteractives(Long beforeId, int count, ApiCallback<List<TInteractive>> callback) throws Exception {
@@ -101,7 +101,7 @@ public class InteractiveCache extends BaseCache {
     }
 
     public static Integer countUnreadTotal(Database database) {
-        return database.E().f();
+        return database.interactiveDao().markAllRead();
     }
 
     /**
@@ -121,7 +121,7 @@ public class InteractiveCache extends BaseCache {
     }
 
     public static Integer countPending(Database database) {
-        return database.E().i();
+        return database.interactiveDao().countUnread();
     }
 
     /**

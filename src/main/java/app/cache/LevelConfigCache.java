@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.moliao.user.level.beans.Conf
 
 import prefs.SpHelper;
 
-import serialization.JsonSerializer;
+import json.JsonSerializer;
 
 /**
  * Level config is held in memory and mirrored to preferences as JSON under one fixed key.

@@ -6,7 +6,7 @@ import app.model.holder.MoLiaoConfigChangeEvent;
 
 import prefs.SpHelper;
 
-import serialization.JsonSerializer;
+import json.JsonSerializer;
 
 /**
  * Config held in memory and as JSON in preferences. Reads and writes after construction go through

@@ -40,7 +40,7 @@ public final class UserCache extends BaseCache {
     }
 
     public static List<?> deleteUsers(List<TUser> users, Database database) {
-        return database.G().k(users);
+        return database.userDao().insertUsers(users);
     }
 
     private void saveUsers(List<TUser> list, ApiCallback<Boolean> callback) throws Exception {
@@ -64,11 +64,11 @@ public final class UserCache extends BaseCache {
     }
 
     public static List<TUser> queryUsers(List<Long> userIds, Database database) {
-        return database.G().b(userIds);
+        return database.userDao().getUsers(userIds);
     }
 
     public static TUser queryUser(long userId, Database database) {
-        return database.G().h(userId);
+        return database.userDao().getUser(userId);
     }
 
     /**

@@ -40,7 +40,7 @@ public final class UserExtendCache extends BaseCache {
     }
 
     public static List<?> deleteExtendInfos(List<TUserExtendInfo> users, Database database) {
-        return database.H().k(users);
+        return database.userExtendInfoDao().insertExtendInfos(users);
     }
 
     private void saveExtendInfos(List<TUserExtendInfo> list, ApiCallback<Boolean> callback) throws Exception {
@@ -51,7 +51,7 @@ public final class UserExtendCache extends BaseCache {
     }
 
     public static List<TUserExtendInfo> queryExtendInfos(List<Long> userIds, Database database) {
-        return database.H().b(userIds);
+        return database.userExtendInfoDao().getExtendInfos(userIds);
     }
 
     /**

@@ -1,0 +1,4 @@
+package com.evdarex.datacenter.http.modules.business.moliao.hall.heartbeat.beans;
+
+public class CountBean {
+}

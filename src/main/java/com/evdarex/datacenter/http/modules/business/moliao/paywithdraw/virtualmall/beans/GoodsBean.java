@@ -1,0 +1,4 @@
+package com.evdarex.datacenter.http.modules.business.moliao.paywithdraw.virtualmall.beans;
+
+public class GoodsBean {
+}

@@ -1,0 +1,4 @@
+package com.evdarex.datacenter.http.modules.business.moliao.user.common.beans;
+
+public class BindPhoneState {
+}

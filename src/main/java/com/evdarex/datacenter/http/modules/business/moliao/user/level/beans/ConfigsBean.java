@@ -1,0 +1,4 @@
+package com.evdarex.datacenter.http.modules.business.moliao.user.level.beans;
+
+public class ConfigsBean {
+}

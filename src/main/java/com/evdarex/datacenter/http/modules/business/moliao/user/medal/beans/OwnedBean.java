@@ -1,0 +1,4 @@
+package com.evdarex.datacenter.http.modules.business.moliao.user.medal.beans;
+
+public class OwnedBean {
+}

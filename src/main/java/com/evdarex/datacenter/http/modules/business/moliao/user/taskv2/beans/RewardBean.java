@@ -1,0 +1,4 @@
+package com.evdarex.datacenter.http.modules.business.moliao.user.taskv2.beans;
+
+public class RewardBean {
+}

@@ -1,0 +1,7 @@
+package com.evdarex.datacenter.http.modules.business.moliao.user.video.beans;
+
+public class MyBean {
+
+    public static class VideoBean {
+    }
+}

@@ -1,0 +1,7 @@
+package com.evdarex.datacenter.services.download.db;
+
+/**
+ * The downloads' store, held by DownloadDatabaseHolder.
+ */
+public class DownloadDatabase {
+}
