@@ -12,7 +12,7 @@ import chat.ChatMessage;
 import com.blankj.utilcode.util.h_2;
 import com.github.florent37.shapeofview.shapes.RoundRectView;
 import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.qcloud.tim.uikit.modules.chat.base.a_2;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatProvider;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean;
 import com.evdarex.datacenter.notify.MoLiaoIMGroupGiftSentNotify;
@@ -186,12 +186,12 @@ public class GroupGiftSentProvider extends BaseMessageProvider<GroupGiftSentMess
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoMemoryCacheChanged(UserInfoCacheChangedEvent event) {
-        a_2 chatLayout = com.tencent.qcloud.tim.uikit.modules.chat.a_2.p0().C();
+        ChatProvider<ChatMessage> chatLayout = com.tencent.qcloud.tim.uikit.modules.chat.ChatManagerKit.getInstance().getCurrentProvider();
         if (chatLayout == null) {
             return;
         }
 
-        List<ChatMessage> messages = chatLayout.b();
+        List<ChatMessage> messages = chatLayout.getDataSource();
         // Maps receiver id to the list position and the message. With several messages for one
         // receiver, the later index overwrites the earlier one, so only the last is refreshed.
         Map<Long, Pair<Integer, GroupGiftSentMessage>> userIdMap = new HashMap<>();
@@ -210,7 +210,7 @@ public class GroupGiftSentProvider extends BaseMessageProvider<GroupGiftSentMess
             }
             pair.second.setReceiver(user);
             // Payload 8 triggers the receiver-only rebind in bind.
-            chatLayout.m(pair.first, 8);
+            chatLayout.notifyItemChanged(pair.first, 8);
         }
     }
 

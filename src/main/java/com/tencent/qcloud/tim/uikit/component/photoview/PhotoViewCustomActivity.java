@@ -106,14 +106,14 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
             } else {
                 // Sequence numbers are only searched among the messages of the current chat. With
                 // no current chat, the fallback image is shown.
-                final com.tencent.qcloud.tim.uikit.modules.chat.base.a_2 chatInfo = com.tencent.qcloud.tim.uikit.modules.chat.a_2.p0().C();
+                final com.tencent.qcloud.tim.uikit.modules.chat.base.ChatProvider<ChatMessage> chatInfo = com.tencent.qcloud.tim.uikit.modules.chat.ChatManagerKit.getInstance().getCurrentProvider();
                 if (chatInfo == null) {
                     final Drawable drawable = ResourceUtils.getDrawable(fragment.K1(), ColorRes.loadFailed);
                     callback.onResourceReady(drawable);
                 } else {
                     // The first message with a matching sequence number wins. Entries without an
                     // underlying message are skipped.
-                    for (ChatMessage chatEntity : chatInfo.b()) {
+                    for (ChatMessage chatEntity : chatInfo.getDataSource()) {
                         if (chatEntity.getMessage() != null) {
                             if (chatEntity.getMessage().getSeq() == id) {
                                 k(fragment, imageView, callback, chatEntity.getMessage());

@@ -1,0 +1,29 @@
+// Stand-in for the Tencent IM SDK: base of message elements. A stand-in message holds one
+// element, so there is no next one.
+package com.tencent.imsdk.v2;
+
+public class V2TIMElem {
+
+    public V2TIMElem getNextElem() {
+        return null;
+    }
+
+    /** Bytes done and total bytes of a download. */
+    public static class V2ProgressInfo {
+        private final long currentSize;
+        private final long totalSize;
+
+        public V2ProgressInfo(long currentSize, long totalSize) {
+            this.currentSize = currentSize;
+            this.totalSize = totalSize;
+        }
+
+        public long getCurrentSize() {
+            return currentSize;
+        }
+
+        public long getTotalSize() {
+            return totalSize;
+        }
+    }
+}
