@@ -1,0 +1,62 @@
+// Stand-in for the app's API server (in-memory): the hall config, auto-greet permission, the gift
+// lists of a call, and heartbeat gifts with the heartbeat value they give.
+package server;
+
+import static server.ServerState.map;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The routes under /api/hall.
+ */
+public final class HallRoutes implements ApiServer.Routes {
+
+    @Override
+    public void register(ApiServer server) {
+        server.route("/api/hall/config", (c, s) -> s.hallConfig);
+        server.route("/api/hall/greet/auth", (c, s) -> {
+            ServerState.User self = s.user(c.self());
+            return self.gender == 0 && self.isRealPerson;
+        });
+        server.route("/api/hall/gift/bag", (c, s) -> gifts(s, c));
+        server.route("/api/hall/gift/shop", (c, s) -> gifts(s, c));
+        server.route("/api/hall/heartbeat", (c, s) -> {
+            long userId = c.lng("userId");
+            s.user(userId);
+            return map("userId", userId, "value", s.heartbeats.getOrDefault(userId, 0L),
+                    "isHeartbeat", s.intimacy.containsKey(c.self() + ":" + userId));
+        });
+        server.route("/api/hall/heartbeat/count", (c, s) -> map("userId", c.lng("userId"), "count", s.heartbeats.getOrDefault(c.lng("userId"), 0L)));
+        // The gift's price is taken from the sender and added to the receiver's heartbeat value and
+        // to the pair's intimacy.
+        server.route("/api/hall/heartbeat/gift", (c, s) -> {
+            long self = c.self();
+            long userId = c.lng("userId");
+            s.user(userId);
+            Map<String, Object> gift = s.gifts.get(c.lng("giftId"));
+            if (gift == null) {
+                throw new ApiError(1201, "No such gift");
+            }
+            long price = (Long) gift.get("price");
+            s.spend(self, price);
+            s.heartbeats.merge(userId, price, Long::sum);
+            s.intimacy.merge(self + ":" + userId, price, Long::sum);
+            return map("userId", userId, "value", s.heartbeats.get(userId), "coins", s.coinsOf(self));
+        });
+        server.route("/api/hall/heartbeat/status", (c, s) -> {
+            long self = c.self();
+            List<Object> states = new ArrayList<>();
+            for (long id : c.bodyLongs()) {
+                states.add(map("userId", id, "isHeartbeat", s.intimacy.containsKey(self + ":" + id)));
+            }
+            return map("states", states);
+        });
+    }
+
+    private static Map<String, Object> gifts(ServerState s, Call c) throws ApiError {
+        c.self();
+        return map("lottery", 0L, "gifts", new ArrayList<>(s.gifts.values()));
+    }
+}

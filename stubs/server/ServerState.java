@@ -1,0 +1,239 @@
+// Stand-in for the app's API server (in-memory): everything the server knows, seeded with a few users
+// so that the app has something to show.
+package server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * The server's data. Only the server's one request thread touches it.
+ */
+public final class ServerState {
+
+    /**
+     * A user's public profile, in the shape the app's TUser reads.
+     */
+    public static final class User {
+        public long userId;
+        public String nickName;
+        public String portrait;
+        public int gender;
+        public int age;
+        public String birthday;
+        public String job;
+        public String sign;
+        public int level;
+        public int charmLvl;
+        public boolean isCertified;
+        public boolean isRealPerson;
+    }
+
+    public final Map<Long, User> users = new LinkedHashMap<>();
+    public final Map<String, Long> sessions = new HashMap<>();
+    /** Follower id to the ids it follows, in follow order. */
+    public final Map<Long, Set<Long>> follows = new HashMap<>();
+    /** Users banned by the platform. */
+    public final Set<Long> banned = new LinkedHashSet<>();
+    /** User id to the users it has blocked. */
+    public final Map<Long, Set<Long>> blocks = new HashMap<>();
+    public final List<Map<String, Object>> feedbacks = new ArrayList<>();
+    public final Map<Long, Long> coins = new HashMap<>();
+    public final Map<Long, String> phones = new HashMap<>();
+    public final Set<Long> online = new HashSet<>();
+    /** Gift id to its name, icon and price in coins. */
+    public final Map<Long, Map<String, Object>> gifts = new LinkedHashMap<>();
+    /** Heartbeat value received by each user. */
+    public final Map<Long, Long> heartbeats = new HashMap<>();
+    /** "from:to" to the coins the first user spent on the second. */
+    public final Map<String, Long> intimacy = new HashMap<>();
+    public final List<Map<String, Object>> medals = new ArrayList<>();
+    public final Map<Long, Set<Long>> ownedMedals = new HashMap<>();
+    public final List<Map<String, Object>> goods = new ArrayList<>();
+    public final Map<Long, Set<Long>> purchased = new HashMap<>();
+    public final List<Map<String, Object>> tasks = new ArrayList<>();
+    /** User id to the task ids whose reward it has claimed. */
+    public final Map<Long, Set<Long>> claimedTasks = new HashMap<>();
+    /** User id to its task progress, by task id. */
+    public final Map<Long, Map<Long, Integer>> taskProgress = new HashMap<>();
+    public final List<Map<String, Object>> voiceTemplates = new ArrayList<>();
+    public final Map<Long, Map<String, Object>> voices = new HashMap<>();
+    /** Room id to the user ids singing in it, and to the songs each has won. */
+    public final Map<Long, Map<Long, Integer>> singRooms = new HashMap<>();
+    public final Map<Long, Integer> singLikes = new HashMap<>();
+    /** Reply id to its reply: id, commentId, userId, targetUserId, content. */
+    public final Map<Long, Map<String, Object>> replies = new LinkedHashMap<>();
+    public long nextId = 5000;
+    public boolean inviteSwitch = true;
+    public final Set<String> whiteDevices = new HashSet<>();
+    public final Set<Long> compensated = new HashSet<>();
+    public final Map<Long, String> inviteCodes = new HashMap<>();
+    /** User id to the user that invited it. */
+    public final Map<Long, Long> invitedBy = new LinkedHashMap<>();
+    public final Map<Long, Double> inviteIncome = new HashMap<>();
+    /** Visited user id to its visitors, latest last. */
+    public final Map<Long, List<Long>> visits = new HashMap<>();
+    public final Map<Long, Integer> unreadVisits = new HashMap<>();
+    public final Map<Long, List<Long>> dics = new HashMap<>();
+    public final List<Map<String, Object>> dicConfig = new ArrayList<>();
+    public final Map<Long, Integer> vipLevels = new HashMap<>();
+    public final Map<Long, Map<String, Object>> wechats = new HashMap<>();
+    public final Map<Long, List<Map<String, Object>>> wechatBuyLogs = new HashMap<>();
+    public final Map<Long, Set<Long>> clearedConversations = new HashMap<>();
+    public final Map<Long, Map<String, Object>> families = new LinkedHashMap<>();
+    /** Family id to its members, by user id: role 0 owner, 1 admin, 2 member. */
+    public final Map<Long, Map<Long, Integer>> familyMembers = new HashMap<>();
+    public final Map<Long, Set<Long>> familyVisitors = new HashMap<>();
+    /** Family id to the members that pinned its chat, and to those that muted it. */
+    public final Map<Long, Set<Long>> familyTop = new HashMap<>();
+    public final Map<Long, Set<Long>> familyNoDisturb = new HashMap<>();
+    public final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    public final Map<String, Object> hallConfig = new LinkedHashMap<>();
+
+    public ServerState() {
+        seed();
+    }
+
+    /**
+     * Opens a session for the user and returns its token.
+     */
+    public String login(long userId) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, userId);
+        online.add(userId);
+        return token;
+    }
+
+    Long userOfToken(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
+    public User user(long userId) throws ApiError {
+        User user = users.get(userId);
+        if (user == null) {
+            throw new ApiError(1001, "No such user: " + userId);
+        }
+        return user;
+    }
+
+    public <K, V> Set<V> setOf(Map<K, Set<V>> map, K key) {
+        return map.computeIfAbsent(key, k -> new LinkedHashSet<>());
+    }
+
+    public long coinsOf(long userId) {
+        return coins.getOrDefault(userId, 0L);
+    }
+
+    /**
+     * Takes the coins from the user, or refuses when it has too few.
+     */
+    public void spend(long userId, long amount) throws ApiError {
+        if (coinsOf(userId) < amount) {
+            throw new ApiError(2001, "Not enough coins");
+        }
+        coins.put(userId, coinsOf(userId) - amount);
+    }
+
+    public static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    /**
+     * One page of a list; pages count from 1.
+     */
+    public static <T> List<T> page(List<T> list, int pageNo, int pageSize) {
+        int from = Math.max(0, (pageNo - 1) * pageSize);
+        return new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + pageSize, list.size())));
+    }
+
+    private void seed() {
+        String[][] people = {
+                {"1001", "小雨", "0", "24", "设计师"}, {"1002", "阿杰", "1", "27", "工程师"},
+                {"1003", "晴天", "0", "22", "学生"}, {"1004", "大海", "1", "30", "厨师"},
+                {"1005", "星星", "0", "25", "主播"}, {"1006", "老王", "1", "35", "司机"},
+        };
+        for (String[] p : people) {
+            User user = new User();
+            user.userId = Long.parseLong(p[0]);
+            user.nickName = p[1];
+            user.gender = Integer.parseInt(p[2]);
+            user.age = Integer.parseInt(p[3]);
+            user.job = p[4];
+            user.portrait = "https://img.invalid/avatar/" + p[0] + ".png";
+            user.sign = "你好，我是" + p[1];
+            user.level = 3;
+            user.charmLvl = 2;
+            user.isCertified = user.gender == 0;
+            user.isRealPerson = user.gender == 0;
+            users.put(user.userId, user);
+            coins.put(user.userId, 1000L);
+            inviteCodes.put(user.userId, "INV" + p[0]);
+        }
+        online.add(1003L);
+        online.add(1005L);
+        banned.add(1006L);
+        setOf(blocks, 1001L).add(1004L);
+        setOf(follows, 1002L).add(1001L);
+        setOf(follows, 1003L).add(1001L);
+        setOf(follows, 1001L).add(1005L);
+        visits.put(1001L, new ArrayList<>(List.of(1002L, 1004L)));
+        unreadVisits.put(1001L, 2);
+        phones.put(1001L, "13800000001");
+        vipLevels.put(1001L, 1);
+        wechats.put(1001L, map("wechat", "xiaoyu_wx", "price", 30L, "auditWechat", null));
+        wechatBuyLogs.put(1001L, new ArrayList<>(List.of(map("id", 1L, "time", "2026-01-02 10:00", "num", 30, "status", 1, "userId", 1002L))));
+        for (long id = 1; id <= 4; id++) {
+            gifts.put(id, map("giftId", id, "name", new String[]{"玫瑰", "爱心", "跑车", "城堡"}[(int) id - 1],
+                    "icon", "https://img.invalid/gift/" + id + ".png", "price", new long[]{1, 10, 100, 500}[(int) id - 1]));
+        }
+        intimacy.put("1002:1001", 120L);
+        intimacy.put("1004:1001", 60L);
+        intimacy.put("1001:1005", 300L);
+        medals.add(map("medalId", 1L, "name", "新人", "icon", "https://img.invalid/medal/1.png"));
+        medals.add(map("medalId", 2L, "name", "土豪", "icon", "https://img.invalid/medal/2.png"));
+        medals.add(map("medalId", 3L, "name", "人气王", "icon", "https://img.invalid/medal/3.png"));
+        setOf(ownedMedals, 1001L).add(1L);
+        setOf(ownedMedals, 1005L).add(3L);
+        goods.add(map("goodsId", 1L, "shopId", 1, "name", "头像框", "price", 100L, "giftId", 0L, "discount", 1.0));
+        goods.add(map("goodsId", 2L, "shopId", 1, "name", "座驾", "price", 300L, "giftId", 0L, "discount", 1.0));
+        goods.add(map("goodsId", 3L, "shopId", 2, "name", "玫瑰礼包", "price", 9L, "giftId", 1L, "discount", 0.9));
+        goods.add(map("goodsId", 4L, "shopId", 2, "name", "跑车礼包", "price", 90L, "giftId", 3L, "discount", 0.8));
+        setOf(purchased, 1001L).add(1L);
+        tasks.add(map("taskId", 1L, "name", "每日签到", "total", 1, "reward", 10L, "type", 1));
+        tasks.add(map("taskId", 2L, "name", "聊天10句", "total", 10, "reward", 20L, "type", 1));
+        tasks.add(map("taskId", 3L, "name", "完善资料", "total", 1, "reward", 50L, "type", 0));
+        taskProgress.computeIfAbsent(1001L, k -> new HashMap<>()).put(1L, 1);
+        taskProgress.get(1001L).put(2L, 4);
+        voiceTemplates.add(map("id", 1L, "text", "今天天气真好，想和你一起去散步。"));
+        voiceTemplates.add(map("id", 2L, "text", "如果你愿意，我可以给你唱一首歌。"));
+        voices.put(1005L, map("userId", 1005L, "url", "https://media.invalid/voice/1005.aac", "duration", 8L));
+        Map<Long, Integer> room = new LinkedHashMap<>();
+        room.put(1001L, 0);
+        room.put(1002L, 1);
+        singRooms.put(9001L, room);
+        replies.put(1L, map("id", 1L, "commentId", 700L, "userId", 1002L, "targetUserId", null, "content", "说得好"));
+        replies.put(2L, map("id", 2L, "commentId", 700L, "userId", 1003L, "targetUserId", 1002L, "content", "同意"));
+        dicConfig.add(map("id", 11L, "name", "160cm", "sort", 1, "type", 1));
+        dicConfig.add(map("id", 12L, "name", "170cm", "sort", 2, "type", 1));
+        dicConfig.add(map("id", 21L, "name", "本科", "sort", 1, "type", 2));
+        dicConfig.add(map("id", 22L, "name", "硕士", "sort", 2, "type", 2));
+        families.put(8001L, map("familyId", 8001L, "name", "相思家族", "desc", "欢迎加入", "notice", "每晚九点开聊",
+                "badge", null, "isPublic", true, "prohibitVisitorSpiking", false, "noCheckJoin", true));
+        Map<Long, Integer> members = new LinkedHashMap<>();
+        members.put(1001L, 0);
+        members.put(1002L, 2);
+        familyMembers.put(8001L, members);
+        hallConfig.putAll(map("home", "0,1", "homeIndex", 0, "smash", true, "chatTips", "请文明聊天，谨防诈骗",
+                "giftFemaleDiscount", 0.8, "messageStorage", true, "wechatVideoTimeLimit", 60));
+    }
+}

@@ -1,0 +1,213 @@
+// Stand-in for the app's API server (in-memory): user info, own settings, bans, blocks, feedback,
+// dictionaries, VIP, coins, WeChat, visitors, invitations, online states, medals and conversations.
+package server;
+
+import static server.ServerState.map;
+import static server.ServerState.page;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The routes under /api/user (but relations, intimacy, tasks and voice), /api/online and /api/im.
+ */
+public final class UserRoutes implements ApiServer.Routes {
+
+    private static final long COMPENSATION = 100;
+
+    @Override
+    public void register(ApiServer server) {
+        server.route("/api/user/info/userInfo", (c, s) -> usersInfo(s, c.longs("userIds")));
+        server.route("/api/user/info/userInfoByName", (c, s) -> {
+            List<Long> ids = new ArrayList<>();
+            for (String name : c.str("names").split(",")) {
+                long found = 0;
+                for (ServerState.User user : s.users.values()) {
+                    if (user.nickName.equals(name)) {
+                        found = user.userId;
+                    }
+                }
+                ids.add(found);
+            }
+            return usersInfo(s, ids);
+        });
+        server.route("/api/user/info/self", (c, s) -> s.user(c.self()));
+        server.route("/api/user/mine/invite/switch", (c, s) -> map("switch", s.inviteSwitch));
+        server.route("/api/user/mine/device/white", (c, s) -> map("white", s.whiteDevices.contains(c.str("androidId"))));
+        server.route("/api/user/mine/compensation", (c, s) -> {
+            long self = c.self();
+            if (!s.compensated.add(self)) {
+                return map("coins", 0L);
+            }
+            s.coins.put(self, s.coinsOf(self) + COMPENSATION);
+            return map("coins", COMPENSATION);
+        });
+        server.route("/api/user/ban/list", (c, s) -> userPage(s, new ArrayList<>(s.banned), c));
+        server.route("/api/user/ban/state", (c, s) -> {
+            List<Object> states = new ArrayList<>();
+            for (long id : c.longs("userIds")) {
+                states.add(map("userId", id, "banned", s.banned.contains(id)));
+            }
+            return map("users", states);
+        });
+        server.route("/api/user/block/list", (c, s) -> userPage(s, new ArrayList<>(s.setOf(s.blocks, c.self())), c));
+        server.route("/api/user/feedback", (c, s) -> {
+            if (c.str("content") == null || c.str("content").trim().isEmpty()) {
+                throw new ApiError(400, "Feedback is empty");
+            }
+            long id = ++s.nextId;
+            s.feedbacks.add(map("id", id, "userId", c.self(), "type", c.integer("type", 0), "content", c.str("content"),
+                    "images", c.strings("images"), "contact", c.str("contact")));
+            return map("id", id);
+        });
+        server.route("/api/user/phone/bindstate", (c, s) -> {
+            String phone = s.phones.get(c.self());
+            return map("bound", phone != null, "phone", phone);
+        });
+        server.route("/api/user/base/dics", (c, s) -> map("dics", s.dicConfig));
+        server.route("/api/user/base/dics/update", (c, s) -> {
+            s.dics.put(c.self(), c.longs("dicIds"));
+            return true;
+        });
+        server.route("/api/user/vip/info", (c, s) -> {
+            int vip = s.vipLevels.getOrDefault(c.self(), 0);
+            return map("vip", vip, "expireTime", vip == 0 ? 0L : System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+        });
+        server.route("/api/user/vip/privileges", (c, s) -> map("privileges", List.of(
+                map("name", "专属标识", "icon", "https://img.invalid/vip/1.png"),
+                map("name", "免费私信", "icon", "https://img.invalid/vip/2.png"),
+                map("name", "访客记录", "icon", "https://img.invalid/vip/3.png"))));
+        server.route("/api/user/account/coin", (c, s) -> map("num", s.coinsOf(c.self())));
+        server.route("/api/user/wechat/info", (c, s) -> s.wechats.getOrDefault(c.self(), map("wechat", null, "price", null, "auditWechat", null)));
+        server.route("/api/user/wechat/set", (c, s) -> {
+            Map<String, Object> wechat = s.wechats.computeIfAbsent(c.self(), k -> map("wechat", null, "price", null, "auditWechat", null));
+            if (c.has("wechat")) {
+                wechat.put("auditWechat", c.str("wechat"));
+            }
+            wechat.put("price", c.lng("price"));
+            return wechat;
+        });
+        server.route("/api/user/wechat/buy_logs", (c, s) -> {
+            Long lastId = c.optLong("lastId");
+            List<Map<String, Object>> logs = new ArrayList<>();
+            for (Map<String, Object> log : s.wechatBuyLogs.getOrDefault(c.self(), new ArrayList<>())) {
+                if (lastId == null || (Long) log.get("id") > lastId) {
+                    logs.add(log);
+                }
+            }
+            return map("logs", logs);
+        });
+        server.route("/api/user/visit/info", (c, s) -> map("visitedCount", s.visits.getOrDefault(c.self(), new ArrayList<>()).size()));
+        server.route("/api/user/visit/list", (c, s) -> {
+            List<Long> visitors = new ArrayList<>(s.visits.getOrDefault(c.self(), new ArrayList<>()));
+            java.util.Collections.reverse(visitors);
+            List<Object> items = new ArrayList<>();
+            for (long id : page(visitors, c.integer("page", 1), c.integer("pageSize", 20))) {
+                items.add(map("user", s.user(id), "extendInfo", map("userId", id, "city", "上海")));
+            }
+            return map("items", items);
+        });
+        server.route("/api/user/visit/read", (c, s) -> {
+            s.unreadVisits.put(c.self(), 0);
+            return true;
+        });
+        server.route("/api/user/invitation/bind", (c, s) -> {
+            long self = c.self();
+            for (Map.Entry<Long, String> entry : s.inviteCodes.entrySet()) {
+                if (entry.getValue().equalsIgnoreCase(c.str("code"))) {
+                    if (entry.getKey() == self || s.invitedBy.containsKey(self)) {
+                        throw new ApiError(4002, "Cannot bind this code");
+                    }
+                    s.invitedBy.put(self, entry.getKey());
+                    return true;
+                }
+            }
+            throw new ApiError(4001, "No such invitation code");
+        });
+        server.route("/api/user/invitation/info", (c, s) -> map("code", s.inviteCodes.get(c.self())));
+        server.route("/api/user/invitation/share_link", (c, s) -> "https://share.invalid/invite?code=" + s.inviteCodes.get(c.self()));
+        server.route("/api/user/invitation/summary", (c, s) -> {
+            int total = invitees(s, c.self()).size();
+            return map("todayUsers", total, "totalUsers", total);
+        });
+        server.route("/api/user/invitation/invites", (c, s) -> {
+            List<Object> list = new ArrayList<>();
+            for (long id : invitees(s, c.self())) {
+                list.add(map("user", s.user(id), "time", System.currentTimeMillis()));
+            }
+            return map("list", list);
+        });
+        server.route("/api/user/invitation/income", (c, s) -> {
+            List<Object> items = new ArrayList<>();
+            for (long id : page(invitees(s, c.self()), c.integer("page", 1), c.integer("pageSize", 20))) {
+                items.add(map("user", s.user(id), "amount", s.inviteIncome.getOrDefault(id, 0.0)));
+            }
+            return map("items", items);
+        });
+        server.route("/api/user/invitation/rank", (c, s) -> {
+            List<ServerState.User> inviters = new ArrayList<>(s.users.values());
+            inviters.sort((a, b) -> invitees(s, b.userId).size() - invitees(s, a.userId).size());
+            List<Object> list = new ArrayList<>();
+            int rank = (c.integer("page", 1) - 1) * c.integer("pageSize", 20);
+            for (ServerState.User user : page(inviters, c.integer("page", 1), c.integer("pageSize", 20))) {
+                list.add(map("rank", ++rank, "name", user.nickName, "portrait", user.portrait, "reward",
+                        String.valueOf(invitees(s, user.userId).size() * 5), "user", user));
+            }
+            return map("list", list);
+        });
+        server.route("/api/online/state", (c, s) -> {
+            List<Object> onlines = new ArrayList<>();
+            for (long id : c.longs("userIds")) {
+                onlines.add(map("userId", id, "online", s.online.contains(id)));
+            }
+            return map("onlines", onlines);
+        });
+        server.route("/api/online/update", (c, s) -> s.online.add(c.self()) || true);
+        server.route("/api/user/medal/config", (c, s) -> map("medals", s.medals));
+        server.route("/api/user/medal/owned", (c, s) -> {
+            List<Object> owned = new ArrayList<>();
+            for (Map<String, Object> medal : s.medals) {
+                if (s.setOf(s.ownedMedals, c.lng("userId")).contains((Long) medal.get("medalId"))) {
+                    owned.add(medal);
+                }
+            }
+            return map("medals", owned);
+        });
+        server.route("/api/user/often_words", (c, s) -> {
+            List<Object> words = new ArrayList<>();
+            for (String word : List.of("你好呀", "在干嘛呢", "可以认识一下吗")) {
+                words.add(map("word", word, "leftSwipeable", false));
+            }
+            return map("words", words.subList(0, Math.min(words.size(), c.integer("num", 15))));
+        });
+        server.route("/api/im/conversation/clear", (c, s) -> s.setOf(s.clearedConversations, c.self()).add(c.lng("userId")) || true);
+    }
+
+    static Map<String, Object> usersInfo(ServerState s, List<Long> ids) {
+        List<Object> users = new ArrayList<>();
+        for (long id : ids) {
+            ServerState.User user = s.users.get(id);
+            users.add(user == null ? map("code", 1001, "user", null) : map("code", 0, "user", user));
+        }
+        return map("users", users);
+    }
+
+    private static Map<String, Object> userPage(ServerState s, List<Long> ids, Call c) throws ApiError {
+        List<Object> users = new ArrayList<>();
+        for (long id : page(ids, c.integer("pageNo", 1), c.integer("pageSize", 20))) {
+            users.add(s.user(id));
+        }
+        return map("users", users, "total", ids.size());
+    }
+
+    private static List<Long> invitees(ServerState s, long inviter) {
+        List<Long> ids = new ArrayList<>();
+        for (Map.Entry<Long, Long> entry : s.invitedBy.entrySet()) {
+            if (entry.getValue() == inviter) {
+                ids.add(entry.getKey());
+            }
+        }
+        return ids;
+    }
+}
