@@ -10,5 +10,15 @@ public class PrivilegesBean {
     }
 
     public static class PrivilegeBean {
+        private String name;
+        private String icon;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
     }
 }
