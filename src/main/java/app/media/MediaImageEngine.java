@@ -9,14 +9,24 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.widget.longimage.ImageSource;
+import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 /**
  * Image hooks handed to the picker by the configure*Picker methods. A single shared instance is
  * created on first use.
  */
-public class MediaImageEngine implements hb.b_2 {
+public class MediaImageEngine implements ImageEngine {
 
     public static MediaImageEngine instance;
 
@@ -29,35 +39,35 @@ public class MediaImageEngine implements hb.b_2 {
     }
 
     @Override
-    public void a (Context context, String resource, ImageView imageView, SubsamplingScaleImageView longImageView, mb.c_2 callback) {
-        // callback.b is called from both the b and r overrides, and callback.a only from k.
-        ImageLoader.getInstance().loadBitmap(context, resource, 0, 0, new z5.f_2<Bitmap>(imageView) {
+    public void loadImage (Context context, String resource, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
+        // The spinner shows on load start and hides on failure or success.
+        ImageLoader.getInstance().loadBitmap(context, resource, 0, 0, new ImageViewTarget<Bitmap>(imageView) {
             @Override
-            public void b (@Nullable Drawable placeholder) {
-                super.b(placeholder);
+            public void onLoadStarted (@Nullable Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 if (callback != null) {
-                    callback.b();
+                    callback.onShowLoading();
                 }
             }
 
             @Override
-            public void k (@Nullable Drawable errorDrawable) {
-                super.k(errorDrawable);
+            public void onLoadFailed (@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 if (callback != null) {
-                    callback.a();
+                    callback.onHideLoading();
                 }
             }
 
             @Override
-            public void r (Bitmap resource) {
+            public void setResource (Bitmap resource) {
                 if (callback != null) {
-                    callback.b();
+                    callback.onHideLoading();
                 }
 
                 // A null bitmap leaves both views untouched. Otherwise exactly one of the two
-                // views becomes visible, chosen by ub.j_2.i from the bitmap's width and height.
+                // views becomes visible, chosen by MediaUtils.isLongImg from the bitmap's width and height.
                 if (resource != null) {
-                    boolean isLongImage = ub.j_2.i(resource.getWidth(), resource.getHeight());
+                    boolean isLongImage = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                     longImageView.setVisibility(isLongImage ? View.VISIBLE : View.GONE);
                     imageView.setVisibility(isLongImage ? View.GONE : View.VISIBLE);
                     if (isLongImage) {
@@ -69,7 +79,7 @@ public class MediaImageEngine implements hb.b_2 {
                         longImageView.setDoubleTapZoomDuration(100);
                         longImageView.setMinimumScaleType(2);
                         longImageView.setDoubleTapZoomDpi(2);
-                        longImageView.E0(wb.e_2.b(resource), new wb.f_2(0.0F, new PointF(0.0F, 0.0F), 0));
+                        longImageView.setImage(ImageSource.cachedBitmap(resource), new ImageViewState(0.0F, new PointF(0.0F, 0.0F), 0));
                     } else {
                         // 普通图片
                         imageView.setImageBitmap(resource);
@@ -80,27 +90,27 @@ public class MediaImageEngine implements hb.b_2 {
     }
 
     @Override
-    public void b (Context context, String resource, ImageView imageView) {
+    public void loadFolderImage (Context context, String resource, ImageView imageView) {
         // The request size is fixed at 180 x 180, whatever the size of the target view.
         Glide.with(context)
-                .d()
-                .F0(resource)
-                .X(180, 180)
-                .d()
-                .f0(0.5f)
-                .v0(new z5.b_2(imageView) {
+                .asBitmap()
+                .load(resource)
+                .override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    public void r (Bitmap resource) {
-                        e1.r circularBitmapDrawable
-                                = e1.s_2.a(context.getResources(), resource);
-                        circularBitmapDrawable.f(8.0F);
+                    public void setResource (Bitmap resource) {
+                        RoundedBitmapDrawable circularBitmapDrawable
+                                = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                        circularBitmapDrawable.setCornerRadius(8.0F);
                         imageView.setImageDrawable(circularBitmapDrawable);
                     }
                 });
     }
 
     @Override
-    public void c (Context context,
+    public void loadImage (Context context,
                            String url,
                            ImageView imageView) {
         // Sizes of 0 and a null final argument are passed straight through to ImageLoader.
@@ -108,14 +118,14 @@ public class MediaImageEngine implements hb.b_2 {
     }
 
     @Override
-    public void d (Context context,
+    public void loadGridImage (Context context,
                                String url,
                                ImageView imageView) {
         // The request size is fixed at 200 x 200, whatever the size of the target view.
         Glide.with(context)
-                .x(url)
-                .X(200, 200)
-                .d()
-                .y0(imageView);
+                .load(url)
+                .override(200, 200)
+                .centerCrop()
+                .into(imageView);
     }
 }

@@ -2,42 +2,49 @@ package app.media;
 
 import android.content.Context;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.luck.picture.lib.compress.Luban;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnCallbackListener;
+import com.luck.picture.lib.thread.PictureThreadUtils;
+
 import java.util.List;
 
 /**
- * d builds the filtered list, and i hands that result to callback.a.
+ * doInBackground builds the filtered list, and onSuccess hands that result to callback.onCall.
  */
-public class MediaLoadTask extends tb.a_2.e_2<List<ib.a_2>> {
+public class MediaLoadTask extends PictureThreadUtils.SimpleTask<List<LocalMedia>> {
 
     public final Context context;
 
-    public final List<ib.a_2> items;
+    public final List<LocalMedia> items;
 
-    public final mb.b_2 callback;
+    public final OnCallbackListener<List<LocalMedia>> callback;
 
-    public MediaLoadTask (Context context, List<ib.a_2> items, mb.b_2 callback) {
+    public MediaLoadTask (Context context, List<LocalMedia> items, OnCallbackListener<List<LocalMedia>> callback) {
         this.context = context;
         this.items = items;
         this.callback = callback;
     }
 
     @Override
-    public List<ib.a_2> d () throws Exception {
-        // The q predicate is true for a path when e5.j_2.w exceeds 51,200 (1024 * 50) or its type
-        // is TYPE_UNKNOWN.
-        return db.f_2.p(context)
-                .x(items)
-                .z(80)
-                .t(true)
-                .q(path -> e5.j_2.w(path) > 1024 * 50L ||
-                        e5.k_2.c(path) == e5.k_2.a_2.TYPE_UNKNOWN)
-                .s(0)
-                .r();
+    public List<LocalMedia> doInBackground () throws Exception {
+        // The filter predicate is true for a path when its length exceeds 51,200 (1024 * 50) or its
+        // type is TYPE_UNKNOWN.
+        return Luban.with(context)
+                .loadMediaData(items)
+                .setCompressQuality(80)
+                .setFocusAlpha(true)
+                .filter(path -> FileUtils.getLength(path) > 1024 * 50L ||
+                        ImageUtils.getImageType(path) == ImageUtils.ImageType.TYPE_UNKNOWN)
+                .ignoreBy(0)
+                .get();
     }
 
     @Override
-    public void i (List<ib.a_2> result) {
-        callback.a(result);
+    public void onSuccess (List<LocalMedia> result) {
+        callback.onCall(result);
     }
 
 }

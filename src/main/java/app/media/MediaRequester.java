@@ -9,13 +9,15 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.luck.picture.lib.entity.LocalMedia;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import common.ApiResult;
 import media.MediaQuerySource;
-import uo.q_2;
+import io.reactivex.Single;
 
 /**
  * Serves the MediaQuerySource calls for one activity or one fragment. Exactly one of activity and
@@ -100,7 +102,7 @@ public class MediaRequester implements MediaQuerySource {
     // region 公共方法
 
     @Override
-    public q_2<ApiResult<ib.a_2>> queryFirstMedia () {
+    public Single<ApiResult<LocalMedia>> queryFirstMedia () {
         // Each query takes the activity route when an activity was given and the fragment route
         // otherwise. All queries share one resultHolder, so a newer query replaces the callback of
         // one still waiting.
@@ -112,7 +114,7 @@ public class MediaRequester implements MediaQuerySource {
     }
 
     @Override
-    public q_2<List<ib.a_2>> queryMediaPage (int page, int size) {
+    public Single<List<LocalMedia>> queryMediaPage (int page, int size) {
         if (activity != null) {
             return PictureRequests.queryPagedFromActivity(activity, resultHolder, page, size);
         }
@@ -121,7 +123,7 @@ public class MediaRequester implements MediaQuerySource {
     }
 
     @Override
-    public q_2<ApiResult<ib.a_2>> queryAllMedia () {
+    public Single<ApiResult<LocalMedia>> queryAllMedia () {
         if (activity != null) {
             return PictureRequests.queryFirstFromActivity(activity, resultHolder);
         }
@@ -130,7 +132,7 @@ public class MediaRequester implements MediaQuerySource {
     }
 
     @Override
-    public q_2<List<ib.a_2>> queryMediaList (int maxCount) {
+    public Single<List<LocalMedia>> queryMediaList (int maxCount) {
         if (activity != null) {
             return PictureRequests.queryListFromActivity(activity, resultHolder, maxCount);
         }
@@ -139,7 +141,7 @@ public class MediaRequester implements MediaQuerySource {
     }
 
     @Override
-    public q_2<ApiResult<ib.a_2>> queryMediaAt (int index) {
+    public Single<ApiResult<LocalMedia>> queryMediaAt (int index) {
         if (activity != null) {
             return PictureRequests.queryFirstAtFromActivity(activity, resultHolder, index);
         }
@@ -148,7 +150,7 @@ public class MediaRequester implements MediaQuerySource {
     }
 
     @Override
-    public q_2<ApiResult<ib.a_2>> queryMediaByType (int mediaType) {
+    public Single<ApiResult<LocalMedia>> queryMediaByType (int mediaType) {
         if (activity != null) {
             return PictureRequests.querySingleFromActivity(activity, resultHolder, mediaType);
         }
@@ -157,7 +159,7 @@ public class MediaRequester implements MediaQuerySource {
     }
 
     @Override
-    public q_2<ApiResult<ib.a_2>> queryMediaByMime (int mimeType) {
+    public Single<ApiResult<LocalMedia>> queryMediaByMime (int mimeType) {
         if (activity != null) {
             return PictureRequests.queryFirstOfTypeFromActivity(activity, resultHolder, mimeType);
         }

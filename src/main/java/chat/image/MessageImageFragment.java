@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
+import com.previewlibrary.view.BasePhotoFragment;
 import com.previewlibrary.wight.SmoothImageView;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -24,7 +25,6 @@ import imaging.BitmapUtils;
 import chat.listener.Logger;
 import permission2.PermissionApi;
 import permission2.PermissionRequest;
-import photopreview.BasePhotoFragment;
 import reactive.ApiCall;
 import reactive.ResultEmitter;
 import res.IdRes;

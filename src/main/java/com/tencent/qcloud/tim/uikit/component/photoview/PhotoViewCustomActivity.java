@@ -66,23 +66,23 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
 
         // Only the fallback image is shown for this kind of request.
         @Override
-        public void a(Fragment fragment, String fileName, ImageView imageView, ImageCallback callback) {
+        public void preloadImage(Fragment fragment, String fileName, ImageView imageView, ImageCallback callback) {
             final Drawable drawable = ResourceUtils.getDrawable(fragment.K1(), ColorRes.loadFailed);
             callback.onResourceReady(drawable);
         }
 
         @Override
-        public void b(Context context) {
+        public void onAttach(Context context) {
 
         }
 
         @Override
-        public void c(Fragment fragment) {
+        public void onFragmentDetached(Fragment fragment) {
 
         }
 
         @Override
-        public void d(Fragment fragment, String path, ImageView imageView, ImageCallback callback) {
+        public void loadImage(Fragment fragment, String path, ImageView imageView, ImageCallback callback) {
             // A numeric path is the sequence number of a message in the current chat,
             // anything else is a message ID that has to be looked up.
             long id = -1;
@@ -267,18 +267,18 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
     }
 
     @Override
-    public void F1(Bundle savedInstanceState) {
-        super.F1(savedInstanceState);
-        findViewById(com.previewlibrary.e_2.f).setVisibility(View.GONE);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        findViewById(com.previewlibrary.R.id.preview_index).setVisibility(View.GONE);
     }
 
     @Override
-    public int P1() {
+    public int getThemeRes() {
         return ThemeRes.photoPreview;
     }
 
     @Override
-    public int A1() {
+    public int setContentLayout() {
         return LayoutRes.photoPreview;
     }
 }
