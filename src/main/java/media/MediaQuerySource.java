@@ -4,8 +4,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
 
-import common.ApiResult;
 import io.reactivex.Single;
+import result.ApiResult;
 
 /**
  * Picks pictures and videos for a screen. Each call opens the picker or the camera and emits what

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.ApiResult;
+import result.ApiResult;
 import media.MediaQuerySource;
 import io.reactivex.Single;
 

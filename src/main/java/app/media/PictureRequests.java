@@ -21,10 +21,10 @@ import com.luck.picture.lib.thread.PictureThreadUtils;
 import java.util.Collections;
 import java.util.List;
 
-import common.ApiResult;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import result.ApiResult;
 
 /**
  * Builds and launches picker requests. Each result returns through a ResultHolder launcher and
