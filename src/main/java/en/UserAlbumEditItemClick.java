@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evdarex.sliao.ui.user.UserAlbumEditActivity;
 
-import e6.BaseViewHolder2;
+import adapter.BaseViewHolder2;
 
 import app.media.ItemClickHelper2;
 import app.media.ItemClickListener2;

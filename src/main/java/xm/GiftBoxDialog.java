@@ -30,7 +30,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.http.modules.base.user.account.beans.CoinNumBean;
 import com.xiangsi.live.R;
 
-import e6.BaseViewHolder2;
+import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.media.DensityUtils;
 import app.media.ImageLoader;
@@ -179,7 +180,7 @@ public class GiftBoxDialog extends DialogFragment {
         }
     }
 
-    private void onGiftSelected(@NonNull BaseViewHolder2<?, ?> adapter, View view, int position) {
+    private void onGiftSelected(@NonNull BaseQuickAdapter<?, ?> adapter, View view, int position) {
         selectedGift  = (BoxGiftListBean.BoxGift)(adapter.getItem(position));
         // On the first pick there is no previous view; using the current one makes the deselect
         // below harmless.

@@ -25,7 +25,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.http.modules.business.voice.room.box.beans.OpenLogsBean;
 import com.xiangsi.live.R;
 
-import e6.BaseViewHolder2;
+import adapter.BaseViewHolder2;
 
 import app.media.ImageLoader;
 

@@ -19,7 +19,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evdarex.datacenter.http.modules.business.moliao.base.common.beans.DicsBean;
 import com.xiangsi.live.R;
 
-import recycler.BaseViewHolder2;
+import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.media.DensityUtils;
 
@@ -129,7 +130,7 @@ public class DicSelectDialog extends DialogFragment {
     /**
      * A tap saves at once. The checked marks in the list are not updated.
      */
-    private void onItemClick(BaseViewHolder2 baseRecyclerViewAdapter, View view, int pos) {
+    private void onItemClick(BaseQuickAdapter<?, ?> baseRecyclerViewAdapter, View view, int pos) {
         DicItem msg = adapter.getItem(pos);
         long id = msg.getId();
         String name = msg.getName();

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import xm.BoxNoticeDialog;
 import xm.GiftBoxDialog;
 import xm.TreasureBoxRecordDialog;

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starts activities at once when b_2.m() reports ready. Otherwise each start waits until the
- * listener registered in the constructor fires a.
+ * Starts activities at once when the app is in the foreground. Otherwise each start waits until the
+ * listener registered in the constructor hears onForeground.
  */
 public class ActivityStarter {
 
@@ -37,9 +37,9 @@ public class ActivityStarter {
 	public ActivityStarter() {
 		// Queued starts run in the order they were queued, and then the queue is emptied, so each
 		// queued start runs at most once.
-		com.blankj.utilcode.util.b_2.n(new com.blankj.utilcode.util.h_2.c_2() {
+		com.blankj.utilcode.util.AppUtils.registerAppStatusChangedListener(new com.blankj.utilcode.util.Utils.OnAppStatusChangedListener() {
 			@Override
-			public void a(Activity activity) {
+			public void onForeground(Activity activity) {
                 for (Runnable task : pendingTasks) {
                     task.run();
                 }
@@ -47,7 +47,7 @@ public class ActivityStarter {
 			}
 
 			@Override
-			public void b(Activity activity) {
+			public void onBackground(Activity activity) {
 			}
 		});
 	}
@@ -191,11 +191,11 @@ public class ActivityStarter {
 	}
 
 	/**
-	 * Tasks that are not run at once stay queued until the next a callback, and nothing else
+	 * Tasks that are not run at once stay queued until the next onForeground callback, and nothing else
 	 * removes them.
 	 */
 	public final void runWhenReady(Runnable task) {
-		if (com.blankj.utilcode.util.b_2.m()) {
+		if (com.blankj.utilcode.util.AppUtils.isAppForeground()) {
 			task.run();
 
 			return;

@@ -32,6 +32,7 @@ import com.xiangsi.live.R;
 import util.VoiceRoomController;
 
 import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import format.StringFormatter;
 
@@ -180,7 +181,7 @@ public class MyGuardListFragment extends BaseFragment {
         textView.setText(getString(type == 0 ? R.string.app_activity_guardian_no : R.string.app_activity_guardian_no_self));
     }
 
-    private void onGuardItemClick(BaseViewHolder2 baseAdapter, View view, int position) {
+    private void onGuardItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
         // position indexes the adapter field's data. The baseAdapter argument is not read.
         ActivityRouter.getInstance().openUserHomeChecked(requireActivity(), adapter.getItem(position).getUser().getUserId());
     }

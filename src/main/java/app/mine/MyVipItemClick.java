@@ -6,7 +6,7 @@ import com.evdarex.sliao.ui.mine.MyVipActivity;
 
 import app.media.ItemClickHelper;
 import app.media.ItemClickListener;
-import app.view.BaseViewHolder2;
+import adapter.BaseViewHolder2;
 
 /**
  * An item listener: holder, view and position come with each call, so nothing per item is stored

@@ -6,7 +6,7 @@ import com.evdarex.sliao.ui.mine.MyVipActivity;
 
 import app.media.ItemClickHelper2;
 import app.media.ItemClickListener2;
-import app.view.BaseViewHolder2;
+import adapter.BaseViewHolder2;
 
 /**
  * Uses ItemClickListener2 and ItemClickHelper2, not the ItemClickHelper pair used by

@@ -20,7 +20,7 @@ public final class RankItemChildClickListener implements ItemClickListener {
 
 	@Override
 	public void onItemChildClick(BaseViewHolder2 baseAdapter, View view, int position) {
-		ItemClickHelper.throttleItemClick(this, baseAdapter, view, position);
+		ItemClickHelper.onItemChildClick(this, baseAdapter, view, position);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import com.evdarex.datacenter.repository.beans.MoLiaoInvitationIncomeDetailBean;
 import com.xiangsi.live.R;
 
 import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import base.BaseFragment;
 
@@ -28,7 +29,7 @@ import time.DateFormatter;
 
 import app.media.DensityUtils;
 import app.media.ImageLoader;
-import utils.TextBuilder;
+import com.blankj.utilcode.util.SpanUtils;
 
 import java.util.List;
 
@@ -149,12 +150,12 @@ public class UserShareFragment extends BaseFragment implements Pageable {
         // onRetryClick.
         emptyView = View.inflate(requireContext(), R.layout.app_item_user_share_empty, null);
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(130)));
-        TextBuilder.of(emptyView.findViewById(R.id.tv_context))
-                .text(
+        SpanUtils.with(emptyView.findViewById(R.id.tv_context))
+                .append(
                         getString(R.string.app_activity_user_share_info_0)
-                ).text(getString(R.string.app_activity_user_share_info_1))
-                .clickable(Color.parseColor("#EE1F52"), false, UserShareFragment.this::onRetryClick)
-                .text(getString(R.string.app_activity_user_share_info_2)).apply();
+                ).append(getString(R.string.app_activity_user_share_info_1))
+                .setClickSpan(Color.parseColor("#EE1F52"), false, UserShareFragment.this::onRetryClick)
+                .append(getString(R.string.app_activity_user_share_info_2)).create();
         // Only the invite list has a header, so only it fetches the summary at creation.
         switch (shareType) {
             case 0:
@@ -200,16 +201,16 @@ public class UserShareFragment extends BaseFragment implements Pageable {
     }
 
     private void showSummary(InfoBean bean) throws Exception {
-        TextBuilder.of(todayNumView)
-                .text(getString(R.string.app_activity_user_share_num_today))
-                .text(bean.getTodayUsers() + getString(R.string.app_activity_user_share_unit))
-                .textColor(Color.parseColor("#EE1F52"))
-                .apply();
-        TextBuilder.of(totalNumView)
-                .text(getString(R.string.app_activity_user_share_num_total))
-                .text(bean.getTotalUsers() + getString(R.string.app_activity_user_share_unit))
-                .textColor(Color.parseColor("#EE1F52"))
-                .apply();
+        SpanUtils.with(todayNumView)
+                .append(getString(R.string.app_activity_user_share_num_today))
+                .append(bean.getTodayUsers() + getString(R.string.app_activity_user_share_unit))
+                .setForegroundColor(Color.parseColor("#EE1F52"))
+                .create();
+        SpanUtils.with(totalNumView)
+                .append(getString(R.string.app_activity_user_share_num_total))
+                .append(bean.getTotalUsers() + getString(R.string.app_activity_user_share_unit))
+                .setForegroundColor(Color.parseColor("#EE1F52"))
+                .create();
     }
 
     /**
@@ -397,7 +398,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
      * Position indexes the adapter's data, so the tapped row must map to an item.
      */
     private void onIncomeItemClick(
-            BaseViewHolder2 adapter,
+            BaseQuickAdapter<?, ?> adapter,
             View view,
             int position
     ) {
@@ -407,7 +408,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
     }
 
     private void onInviteItemClick(
-            BaseViewHolder2 adapter,
+            BaseQuickAdapter<?, ?> adapter,
             View view,
             int position
     ) {

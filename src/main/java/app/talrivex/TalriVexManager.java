@@ -1,6 +1,6 @@
 package app.talrivex;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean;
@@ -117,7 +117,7 @@ public class TalriVexManager {
                         setText(new MessageTextBuilder()
                                 .setSize(15)
                                 .setColor(0xFFEF6643)
-                                .setText(h_2.a().getString(R.string.app_message_item_at))
+                                .setText(Utils.getApp().getString(R.string.app_message_item_at))
                                 .build());
                         break;
                     }
@@ -137,7 +137,7 @@ public class TalriVexManager {
                             setText(new MessageTextBuilder()
                                     .setSize(15)
                                     .setColor(0xFFEF6643)
-                                    .setText(h_2.a().getString(R.string.app_chat_gift_received))
+                                    .setText(Utils.getApp().getString(R.string.app_chat_gift_received))
                                     .build());
                             return;
                         }

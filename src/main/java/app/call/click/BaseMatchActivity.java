@@ -138,7 +138,7 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
     }
     
     @Override
-    public ViewModelProvider.Factory e0()
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory()
     {
         // Reads matchType, so initArgs must have run before the view model is created.
         return new MatchViewModelFactory(matchType);

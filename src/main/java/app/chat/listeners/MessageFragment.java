@@ -20,7 +20,7 @@ import app.dialog.OnlineStateDialog;
 import app.navigation.ActivityRouter;
 import app.talrivex.TalriVexManager;
 
-import bo.BaseFragment;
+import base.BaseFragment;
 
 import chat.listener.Logger;
 

@@ -34,18 +34,19 @@ import com.xiangsi.live.R;
 
 import app.media.DensityUtils;
 import app.media.ImageLoader;
-import app.media.SpanBuilder;
+import com.blankj.utilcode.util.SpanUtils;
 import app.media.ViewUtils;
 import app.model.holder.UserInfoChangedEvent;
 import app.navigation.ActivityRouter;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 import chat.listener.Logger;
 
 import app.date.DateFormatter;
 
-import app.adapter.BaseViewHolder2;
+import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.text.StringFormatter;
 
@@ -234,11 +235,11 @@ public class VisitorListFragment extends BaseFragment {
         actionBar.setVisibility(View.GONE);
 
         // 富文本设置引导开通VIP提示文案，中间插入VIP图标
-        SpanBuilder.from(explainText)
+        SpanUtils.with(explainText)
                 .append(getString(R.string.app_activity_user_visitor_open_vip_prefix))
                 .appendImage(R.mipmap.app_vip_center_open_icon_nan_vip)
                 .append(getString(R.string.app_activity_user_visitor_open_vip_suffix))
-                .build();
+                .create();
 
         // 绑定开通VIP按钮点击事件
         confirmButton.setOnClickListener(new ChatPageClick(this));
@@ -361,12 +362,12 @@ public class VisitorListFragment extends BaseFragment {
                 holder.setGone(R.id.iv_real_authentication, !data.getUser().getIsRealPerson());
                 holder.setText(R.id.tv_time, DateFormatter.format(data.getVisitTime(), "yyyy-MM-dd HH:mm"));
 
-                SpanBuilder.from((TextView) holder.getView(R.id.tv_visit_num))
+                SpanUtils.with((TextView) holder.getView(R.id.tv_visit_num))
                         .append(VisitorListFragment.this.getString(R.string.app_activity_user_visitor_visit_prefix))
                         .append(String.valueOf(data.getVisitCount()))
-                        .setColor(Color.parseColor("#F84F88"))
+                        .setForegroundColor(Color.parseColor("#F84F88"))
                         .append(VisitorListFragment.this.getString(R.string.app_activity_user_visitor_visit_suffix))
-                        .build();
+                        .create();
             }
         };
         // 设置列表点击事件，点击单条访客，跳转用户个人主页
@@ -410,12 +411,12 @@ public class VisitorListFragment extends BaseFragment {
                         userItemLayout.addView(createAvatarView(visitorItem.getUser().getPortrait()));
                     }
 
-                    SpanBuilder.from(visitorTipText)
+                    SpanUtils.with(visitorTipText)
                             .append(getString(R.string.app_activity_user_visitor_focus_prefix))
                             .append(String.valueOf(visitorCount.getVisitedCount()))
-                            .setColor(Color.parseColor("#A282F7"))
+                            .setForegroundColor(Color.parseColor("#A282F7"))
                             .append(getString(R.string.app_activity_user_visitor_focus_suffix))
-                            .build();
+                            .create();
 
                     // Example: a visited count of 12 shows "+12".
                     userNumText.setText(StringFormatter.format("+%d", visitorCount.getVisitedCount()));
@@ -497,7 +498,7 @@ public class VisitorListFragment extends BaseFragment {
     // @param quickAdapter 点击事件所属的适配器
     // @param view         被点击的控件
     // @param position     被点击项的索引
-    private void onVisitorItemClick(BaseViewHolder2 quickAdapter, View view, int position) {
+    private void onVisitorItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
         // Reads from the fragment's adapter field, not the quickAdapter argument.
         VisitorPage.VisitorItem visitorItem = this.adapter.getItem(position);
         // 跳转用户主页

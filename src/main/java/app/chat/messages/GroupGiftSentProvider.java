@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import chat.ChatMessage;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.Utils;
 import com.github.florent37.shapeofview.shapes.RoundRectView;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.a_2;
@@ -143,9 +143,9 @@ public class GroupGiftSentProvider extends BaseMessageProvider<GroupGiftSentMess
 
         TextView tvSend = view.findViewById(R.id.tv_send);
         if (data.selfSent()) {
-            tvSend.setText(h_2.a().getString(R.string.app_group_gift_send_continue));
+            tvSend.setText(Utils.getApp().getString(R.string.app_group_gift_send_continue));
         } else {
-            tvSend.setText(h_2.a().getString(R.string.app_group_gift_send_send));
+            tvSend.setText(Utils.getApp().getString(R.string.app_group_gift_send_send));
         }
         tvSend.setOnClickListener(new SendGiftClickListener(this, data));
         view.findViewById(R.id.iv_avatar)

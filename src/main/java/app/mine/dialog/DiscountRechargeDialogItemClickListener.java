@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.evdarex.sliao.ui.mine.widget.DiscountRechargeDialog;
 
+import adapter.BaseViewHolder2;
+
 import app.media.ItemClickHelper;
 import app.media.ItemClickListener;
 
@@ -19,12 +21,12 @@ public final class DiscountRechargeDialogItemClickListener implements ItemClickL
     }
 
     @Override
-    public void onItemChildClick(e6.f_2 adapter, View view, int i) {
+    public void onItemChildClick(BaseViewHolder2 adapter, View view, int i) {
         ItemClickHelper.onItemChildClick(this, adapter, view, i);
     }
 
     @Override
-    public final void onItemChildThrottleClick(e6.f_2 adapter, View view, int i) {
+    public final void onItemChildThrottleClick(BaseViewHolder2 adapter, View view, int i) {
         DiscountRechargeDialog.handleItemChildClick(this.dialog, adapter, view, i);
     }
 

@@ -30,8 +30,8 @@ public class RuleExplainDialog extends DialogFragment {
         super.onCreateDialog(savedInstanceState);
         View mView = View.inflate(getContext(), R.layout.app_dialog_user_mine_share_rule_explain, null);
         AlertDialog dlg = new AlertDialog.Builder(requireActivity())
-                .o(mView)
-                .a();
+                .setView(mView)
+                .create();
         return dlg;
     }
 

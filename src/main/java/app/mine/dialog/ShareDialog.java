@@ -130,8 +130,8 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
         saveView.setOnClickListener(new ScreenshotListener(this,constraintLayout));
 
         AlertDialog dlg = new AlertDialog.Builder(requireActivity())
-                .o(mView)
-                .a();
+                .setView(mView)
+                .create();
         return dlg;
     }
 

@@ -17,12 +17,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.chat.ui.GiftDetailDialog;
 import app.dialog.InputDialog;
 import app.media.DensityUtils;
 import app.media.ImageLoader;
-import app.media.SpanBuilder;
+import com.blankj.utilcode.util.SpanUtils;
 import app.media.ThrottleClickListener;
 import app.navigation.ActivityRouter;
 
@@ -41,7 +42,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.db.entity.TUserExtendInfo;
 import com.evdarex.sliao.ui.widget.ChildClickableLinearLayout;
-import com.evdarex.sliao.util.ViewUtils;
+import app.media.ViewUtils;
 import com.xiangsi.live.R;
 
 import converter.UserInfoParser;
@@ -223,7 +224,7 @@ public class UserDataFragment extends BaseFragment {
             @Override
             public void convert(BaseViewHolder holder, BaseInfoItem item) {
                 TextView textView = holder.getView(R.id.tv_user_sign);
-                SpanBuilder.with(textView).append(item.getTitle()).setForegroundColor(Color.parseColor("#838A9E")).append(" "+item.getValue()).setForegroundColor(Color.parseColor("#242A38")).create();
+                SpanUtils.with(textView).append(item.getTitle()).setForegroundColor(Color.parseColor("#838A9E")).append(" "+item.getValue()).setForegroundColor(Color.parseColor("#242A38")).create();
             }
         };
 
@@ -362,15 +363,15 @@ public class UserDataFragment extends BaseFragment {
         // The row is gated on birthday, but its value comes from getAge.
         if (user.getBirthday() != null) {
             BaseInfoItem baseInfoBean = new BaseInfoItem();
-            baseInfoBean.setTitle(W(R.string.app_user_home_user_age));
-            baseInfoBean.setValue(StringFormatter.format(W(R.string.app_common_format_age), user.getAge()));
+            baseInfoBean.setTitle(getString(R.string.app_user_home_user_age));
+            baseInfoBean.setValue(StringFormatter.format(getString(R.string.app_common_format_age), user.getAge()));
 
             baseInfoItems.add(baseInfoBean);
         }
 
         if (user.getJob() != null) {
             BaseInfoItem baseInfoBean = new BaseInfoItem();
-            baseInfoBean.setTitle(W(R.string.app_user_home_user_job));
+            baseInfoBean.setTitle(getString(R.string.app_user_home_user_job));
             baseInfoBean.setValue(user.getJob());
 
             baseInfoItems.add(baseInfoBean);
@@ -383,7 +384,7 @@ public class UserDataFragment extends BaseFragment {
 
             if (userExtendInfo.getHometown() != null) {
                 BaseInfoItem baseInfoBean = new BaseInfoItem();
-                baseInfoBean.setTitle(W(R.string.app_user_home_user_hometown));
+                baseInfoBean.setTitle(getString(R.string.app_user_home_user_hometown));
                 baseInfoBean.setValue(userExtendInfo.getHometown());
 
                 baseInfoItems.add(baseInfoBean);
@@ -396,7 +397,7 @@ public class UserDataFragment extends BaseFragment {
                 if (selfUser.getGender() == 0) {
                     if (userExtendInfo.getCity() != null) {
                         BaseInfoItem baseInfoBean = new BaseInfoItem();
-                        baseInfoBean.setTitle(W(R.string.app_user_home_user_city));
+                        baseInfoBean.setTitle(getString(R.string.app_user_home_user_city));
                         baseInfoBean.setValue(userExtendInfo.getCity());
 
                         baseInfoItems.add(baseInfoBean);
@@ -411,7 +412,7 @@ public class UserDataFragment extends BaseFragment {
             if (userExtendInfoAttr != null) {
                 if (userExtendInfoAttr.getHeight() != null) {
                     BaseInfoItem baseInfoBean = new BaseInfoItem();
-                    baseInfoBean.setTitle(W(R.string.app_user_home_user_height));
+                    baseInfoBean.setTitle(getString(R.string.app_user_home_user_height));
                     baseInfoBean.setValue(userExtendInfoAttr.getHeight().getName());
 
                     baseInfoItems.add(baseInfoBean);
@@ -419,7 +420,7 @@ public class UserDataFragment extends BaseFragment {
 
                 if (userExtendInfoAttr.getWeight() != null) {
                     BaseInfoItem baseInfoBean = new BaseInfoItem();
-                    baseInfoBean.setTitle(W(R.string.app_user_home_user_weight));
+                    baseInfoBean.setTitle(getString(R.string.app_user_home_user_weight));
                     baseInfoBean.setValue(userExtendInfoAttr.getWeight().getName());
 
                     baseInfoItems.add(baseInfoBean);
@@ -427,7 +428,7 @@ public class UserDataFragment extends BaseFragment {
 
                 if (userExtendInfoAttr.getBody() != null) {
                     BaseInfoItem baseInfoBean = new BaseInfoItem();
-                    baseInfoBean.setTitle(W(R.string.app_user_home_user_body));
+                    baseInfoBean.setTitle(getString(R.string.app_user_home_user_body));
                     baseInfoBean.setValue(userExtendInfoAttr.getBody().getName());
 
                     baseInfoItems.add(baseInfoBean);
@@ -435,7 +436,7 @@ public class UserDataFragment extends BaseFragment {
 
                 if (userExtendInfoAttr.getCharmPart() != null) {
                     BaseInfoItem baseInfoBean = new BaseInfoItem();
-                    baseInfoBean.setTitle(W(R.string.app_user_home_user_charm_part));
+                    baseInfoBean.setTitle(getString(R.string.app_user_home_user_charm_part));
                     baseInfoBean.setValue(userExtendInfoAttr.getCharmPart().getName());
 
                     baseInfoItems.add(baseInfoBean);
@@ -443,7 +444,7 @@ public class UserDataFragment extends BaseFragment {
 
                 if (userExtendInfoAttr.getYearIncome() != null) {
                     BaseInfoItem baseInfoBean = new BaseInfoItem();
-                    baseInfoBean.setTitle(W(R.string.app_user_home_user_year_income));
+                    baseInfoBean.setTitle(getString(R.string.app_user_home_user_year_income));
                     baseInfoBean.setValue(userExtendInfoAttr.getYearIncome().getName());
 
                     baseInfoItems.add(baseInfoBean);
@@ -451,7 +452,7 @@ public class UserDataFragment extends BaseFragment {
 
                 if (userExtendInfoAttr.getEducation() != null) {
                     BaseInfoItem baseInfoBean = new BaseInfoItem();
-                    baseInfoBean.setTitle(W(R.string.app_user_home_user_education));
+                    baseInfoBean.setTitle(getString(R.string.app_user_home_user_education));
                     baseInfoBean.setValue(userExtendInfoAttr.getEducation().getName());
 
                     baseInfoItems.add(baseInfoBean);
@@ -459,7 +460,7 @@ public class UserDataFragment extends BaseFragment {
 
                 if (userExtendInfoAttr.getLoveState() != null) {
                     BaseInfoItem baseInfoBean = new BaseInfoItem();
-                    baseInfoBean.setTitle(W(R.string.app_user_home_user_love_state));
+                    baseInfoBean.setTitle(getString(R.string.app_user_home_user_love_state));
                     baseInfoBean.setValue(userExtendInfoAttr.getLoveState().getName());
 
                     baseInfoItems.add(baseInfoBean);
@@ -469,9 +470,9 @@ public class UserDataFragment extends BaseFragment {
                     BaseInfoItem baseInfoBean = new BaseInfoItem();
                     // Unlike the city row, this title depends on the viewed user's gender.
                     if (user.getGender() != 0) {
-                        baseInfoBean.setTitle(W(R.string.app_mine_edit_info_heart_beat_type));
+                        baseInfoBean.setTitle(getString(R.string.app_mine_edit_info_heart_beat_type));
                     } else {
-                        baseInfoBean.setTitle(W(R.string.app_mine_edit_info_heart_my_beat_type));
+                        baseInfoBean.setTitle(getString(R.string.app_mine_edit_info_heart_my_beat_type));
                     }
 
                     baseInfoBean.setValue(userExtendInfoAttr.getHeartbeatType().getName());
@@ -537,7 +538,7 @@ public class UserDataFragment extends BaseFragment {
     /**
      * position is looked up in giftWallAdapter, whatever adapter is passed in.
      */
-    private void onGiftClick(@NonNull BaseViewHolder2<?, ?> adapter, @NonNull View view, int position) {
+    private void onGiftClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         final GiftWall.Item item = this.giftWallAdapter.getItem(position);
         StartStopListener loadingHud = ServiceLocator.get(StartStopListener.class);
         // doFinally below calls onStop on success, error or disposal, so every onStart here is

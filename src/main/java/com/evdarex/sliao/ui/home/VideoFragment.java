@@ -20,8 +20,8 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.evdarex.sliao.R;
 import com.evdarex.sliao.ui.home.bean.VideoCallInfoBean;
-import com.evdarex.uikit.fragment.BaseFragment;
-import com.evdarex.uikit.util.SizeUtils;
+import base.BaseFragment;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;

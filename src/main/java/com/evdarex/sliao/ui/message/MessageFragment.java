@@ -36,8 +36,8 @@ import com.evdarex.sliao.manager.world.message.last.WorldLastMessageManager;
 import com.evdarex.sliao.ui.widget.CommonSelectOnlineStateDialog;
 import com.evdarex.sliao.util.CustomerServiceHelper;
 import com.evdarex.sliao.view.able.OnSwipeListener;
-import com.evdarex.uikit.fragment.BaseFragment;
-import com.evdarex.uikit.util.ThrottleClickListener;
+import base.BaseFragment;
+import app.media.ThrottleClickListener;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle;
 
 import app.media.ClickThrottleHelper;
 import app.media.DensityUtils;
-import app.media.TextSpanBuilder;
+import com.blankj.utilcode.util.SpanUtils;
 import app.media.ThrottleClickListener;
 
 import app.navigation.ActivityRouter;
@@ -22,7 +22,7 @@ import base.BaseActivity;
 import chat.listener.Logger;
 import chat.listener.StartStopListener;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.http.modules.base.base.common.beans.WxPriceBean;
 import com.evdarex.datacenter.http.modules.business.moliao.hall.common.beans.ConfigBean;
 import com.evdarex.datacenter.http.modules.business.moliao.user.wechat.beans.InfoBean;
@@ -63,22 +63,22 @@ public class WechatSettingActivity extends BaseActivity {
             }
             // The first placeholder receives the video time limit and the second receives the
             // unlock level. The string resource must keep this order.
-            String lvUnlockInfo00 = StringFormatter.format(h_2
-                                                              .a()
+            String lvUnlockInfo00 = StringFormatter.format(Utils
+                                                              .getApp()
                                                               .getString(R.string.app_activity_wechat_info_paragraph_00),
                                                       config.getWechatVideoTimeLimit(),
                                                       lvUnlock);
             infoParagraph00.setText(lvUnlockInfo00);
             // The first placeholder receives the minimum price and the second the maximum.
-            String lvUnlockInfo01 = StringFormatter.format(h_2
-                                                              .a()
+            String lvUnlockInfo01 = StringFormatter.format(Utils
+                                                              .getApp()
                                                               .getString(R.string.app_activity_wechat_info_paragraph_01),
                                                       price.getMinPrice(),
                                                       price.getMaxPrice());
             infoParagraph01.setText(lvUnlockInfo01);
             // Paragraph 00 is built again here, with the suffix and the settings tips appended
             // after the formatted text.
-            TextSpanBuilder
+            SpanUtils
                     .with(infoParagraph00)
                     .append(lvUnlockInfo00)
                     .setForegroundColor(Color.BLACK)
@@ -155,7 +155,7 @@ public class WechatSettingActivity extends BaseActivity {
         settingLayout.setVisibility(View.VISIBLE);
         if (binding.getAuditWechat() != null) {
             wechatText.setVisibility(View.VISIBLE);
-            TextSpanBuilder builder = TextSpanBuilder
+            SpanUtils builder = SpanUtils
                     .with(wechatText)
                     .append(binding.getAuditWechat())
                     .setForegroundColor(Color.rgb(0xC0, 0xC0, 0xC4))
@@ -175,7 +175,7 @@ public class WechatSettingActivity extends BaseActivity {
             settingLayout.setOnClickListener(null);
         } else if (binding.getWechat() != null) {
             wechatText.setVisibility(View.VISIBLE);
-            TextSpanBuilder builder = TextSpanBuilder
+            SpanUtils builder = SpanUtils
                     .with(wechatText)
                     .append(binding.getWechat())
                     .setForegroundColor(Color.rgb(0xC0, 0xC0, 0xC4))

@@ -31,14 +31,14 @@ import com.xiangsi.live.R;
 
 import java.util.List;
 
-import listadapter.BaseViewHolder2;
+import adapter.BaseViewHolder2;
 
 import refresh.RefreshLoadMoreListener;
 import refresh.api.RefreshView;
 
 import repository.UserRepository;
 
-import util.SpanHelper;
+import com.blankj.utilcode.util.SpanUtils;
 
 /**
  * Paged list of WeChat purchase logs. It reuses the coin-detail layouts and pages through the data
@@ -193,7 +193,7 @@ public class WxBuyDetailActivity extends BaseActivity {
             String[] descriptions = description.split("\\[");
             String[] userIds = descriptions[1].split("]");
             final long userId = Long.parseLong(userIds[0]);
-            SpanHelper.with(desc).append(descriptions[0]).setForegroundColor(Color.parseColor("#242A38"))
+            SpanUtils.with(desc).append(descriptions[0]).setForegroundColor(Color.parseColor("#242A38"))
                   .setFontSize(DensityUtils.dp2pxInContext(this, 14), false).append(" " + userIds[0] + " ")
                   .setForegroundColor(Color.parseColor("#429AFD"))
                   .setFontSize(DensityUtils.dp2pxInContext(this, 14), false).setClickSpan(new ClickableSpan() {

@@ -17,7 +17,7 @@ import com.evdarex.sliao.util.PrivilegeUtils;
 import com.evdarex.uikit.dialog.BaseDialog;
 import com.xiangsi.live.R;
 
-import e6.f_2;
+import adapter.BaseViewHolder2;
 
 import app.media.DensityUtils;
 import app.media.ImageLoader;
@@ -43,7 +43,7 @@ public class VipIntroDialog extends BaseDialog{
     public CheckBox notShowCheckBox;
 
     public VipIntroListener listener;
-    public f_2<PrivilegeUtils.Item, BaseViewHolder> adapter;
+    public BaseViewHolder2<PrivilegeUtils.Item, BaseViewHolder> adapter;
     public yo.b_2 disposable;
 
     public VipIntroDialog(Activity activity) {
@@ -71,7 +71,7 @@ public class VipIntroDialog extends BaseDialog{
             notifyOpen(v);
         });
 
-        adapter = new f_2<PrivilegeUtils.Item, BaseViewHolder>(R.layout.app_dialog_vip_intro_item) {
+        adapter = new BaseViewHolder2<PrivilegeUtils.Item, BaseViewHolder>(R.layout.app_dialog_vip_intro_item) {
             @Override
             public void convert(BaseViewHolder holder, PrivilegeUtils.Item item) {
                 ImageLoader.getInstance().loadImage(getContext(), item.getIcon(), holder.getView(R.id.iv_icon), null);
@@ -106,7 +106,7 @@ public class VipIntroDialog extends BaseDialog{
     }
 
     private void showPrivileges(PrivilegesBean privileges) throws Exception {
-        adapter.u0(PrivilegeUtils.toItems(privileges));
+        adapter.setList(PrivilegeUtils.toItems(privileges));
         // The count in the text is the size of the bean's privilege list, not the number of items
         // toItems produced. The two can differ.
         infoText.setText(StringFormatter.format(getContext().getString(R.string.app_dialog_vip_intro_info), privileges.getPrivileges().size()));

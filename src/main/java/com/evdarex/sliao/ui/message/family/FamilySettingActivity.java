@@ -36,7 +36,7 @@ import ok.FamilyInfo;
 import chat.listener.Logger;
 import chat.listener.StartStopListener;
 
-import yn.BaseActivity;
+import base.BaseActivity;
 
 import result.ApiResult;
 

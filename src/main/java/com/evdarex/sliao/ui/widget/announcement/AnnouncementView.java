@@ -17,7 +17,7 @@ import com.xiangsi.live.R;
 
 import app.media.DensityUtils;
 import app.media.ImageLoader;
-import app.media.b1_2;
+import com.blankj.utilcode.util.SpanUtils;
 
 import jg.Logger;
 import jg.StringFormatter;
@@ -137,25 +137,25 @@ public class AnnouncementView extends BaseAnnouncementView<Announcement> impleme
         // Segments appear in append order. Every segment is followed by the same j(sp2px(12.67f))
         // call, so keep new segments consistent with that.
         TextView tipText = createTextView(announcement.getType());
-        b1_2.p(tipText)
-                .a(getContext().getString(R.string.app_widget_announcement_create_club_template_00))
-                .j(DensityUtils.sp2px(12.67f))
+        SpanUtils.with(tipText)
+                .append(getContext().getString(R.string.app_widget_announcement_create_club_template_00))
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .a(announcement.getUser().getShowName())
-                .l(0xFFFFFE8D)
-                .j(DensityUtils.sp2px(12.67f))
+                .append(announcement.getUser().getShowName())
+                .setForegroundColor(0xFFFFFE8D)
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .a(getContext().getString(R.string.app_widget_announcement_create_club_template_01))
-                .j(DensityUtils.sp2px(12.67f))
+                .append(getContext().getString(R.string.app_widget_announcement_create_club_template_01))
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .a(announcement.getClub().getName())
-                .l(0xFFFFFE8D)
-                .j(DensityUtils.sp2px(12.67f))
+                .append(announcement.getClub().getName())
+                .setForegroundColor(0xFFFFFE8D)
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .a(getContext().getString(R.string.app_widget_announcement_create_club_template_02))
-                .j(DensityUtils.sp2px(12.67f))
+                .append(getContext().getString(R.string.app_widget_announcement_create_club_template_02))
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .f();
+                .create();
         return tipText;
     }
 
@@ -164,21 +164,21 @@ public class AnnouncementView extends BaseAnnouncementView<Announcement> impleme
      */
     public final TextView buildEggRewardTip(EggRewardAnnouncement announcement) {
         TextView tipText = createTextView(announcement.getType());
-        b1_2.p(tipText)
-                .a(getContext().getString(R.string.app_widget_announcement_egg_reward_template_00))
-                .j(DensityUtils.sp2px(12.67f))
+        SpanUtils.with(tipText)
+                .append(getContext().getString(R.string.app_widget_announcement_egg_reward_template_00))
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .a(announcement.getUser().getShowName())
-                .l(0xFFF6E45D)
-                .j(DensityUtils.sp2px(12.67f))
+                .append(announcement.getUser().getShowName())
+                .setForegroundColor(0xFFF6E45D)
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .a(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_egg_reward_template_01), announcement.getEgg().getName()))
-                .j(DensityUtils.sp2px(12.67f))
+                .append(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_egg_reward_template_01), announcement.getEgg().getName()))
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .a(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_egg_reward_template_02), announcement.getRewards().get(0).getGift().getName()))
-                .l(0xFFF6E45D)
-                .j(DensityUtils.sp2px(12.67f))
-                .f();
+                .append(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_egg_reward_template_02), announcement.getRewards().get(0).getGift().getName()))
+                .setForegroundColor(0xFFF6E45D)
+                .setFontSize(DensityUtils.sp2px(12.67f))
+                .create();
         return tipText;
     }
 
@@ -187,14 +187,14 @@ public class AnnouncementView extends BaseAnnouncementView<Announcement> impleme
      */
     public final TextView buildGameBoxTip(GameBoxAnnouncement announcement) {
         TextView tipText = createTextView(announcement.getType());
-        b1_2.p(tipText)
-                .a(announcement.getUser().getShowName())
-                .l(0xFFFFFE8D)
-                .j(DensityUtils.sp2px(12.67f))
+        SpanUtils.with(tipText)
+                .append(announcement.getUser().getShowName())
+                .setForegroundColor(0xFFFFFE8D)
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .a(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_game_box_created_template_00), announcement.getBox().getName(), announcement.getGift().getName(), announcement.getCount()))
-                .j(DensityUtils.sp2px(12.67f))
-                .f();
+                .append(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_game_box_created_template_00), announcement.getBox().getName(), announcement.getGift().getName(), announcement.getCount()))
+                .setFontSize(DensityUtils.sp2px(12.67f))
+                .create();
         return tipText;
     }
 
@@ -220,25 +220,25 @@ public class AnnouncementView extends BaseAnnouncementView<Announcement> impleme
                 pondName = getContext().getString(R.string.app_gift_pond_name_4);
                 break;
         }
-        b1_2.p(tipText)
-                .a(getContext().getString(R.string.app_widget_announcement_lucky_gift_pond_reward_template_00))
-                .j(DensityUtils.sp2px(12.67f))
+        SpanUtils.with(tipText)
+                .append(getContext().getString(R.string.app_widget_announcement_lucky_gift_pond_reward_template_00))
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .a(announcement.getUser().getShowName())
-                .l(0xFF88F8FF)
-                .j(DensityUtils.sp2px(12.67f))
+                .append(announcement.getUser().getShowName())
+                .setForegroundColor(0xFF88F8FF)
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .a(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_lucky_gift_pond_reward_template_01), pondName))
-                .j(DensityUtils.sp2px(12.67f))
+                .append(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_lucky_gift_pond_reward_template_01), pondName))
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .a(String.valueOf(announcement.getAmount()))
-                .l(0xFF88F8FF)
-                .j(DensityUtils.sp2px(12.67f))
+                .append(String.valueOf(announcement.getAmount()))
+                .setForegroundColor(0xFF88F8FF)
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .a(getContext().getString(R.string.app_widget_announcement_lucky_gift_pond_reward_template_02))
-                .j(DensityUtils.sp2px(12.67f))
+                .append(getContext().getString(R.string.app_widget_announcement_lucky_gift_pond_reward_template_02))
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .f();
+                .create();
         return tipText;
     }
 
@@ -247,25 +247,25 @@ public class AnnouncementView extends BaseAnnouncementView<Announcement> impleme
      */
     public final TextView buildLuckyGiftTip(LuckyGiftAnnouncement announcement) {
         TextView tipText = createTextView(announcement.getType());
-        b1_2.p(tipText)
-                .a(getContext().getString(R.string.app_widget_announcement_lucky_gift_reward_template_00))
-                .j(DensityUtils.sp2px(12.67f))
+        SpanUtils.with(tipText)
+                .append(getContext().getString(R.string.app_widget_announcement_lucky_gift_reward_template_00))
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .a(announcement.getUser().getShowName())
-                .l(0xFFFFF07B)
-                .j(DensityUtils.sp2px(12.67f))
+                .append(announcement.getUser().getShowName())
+                .setForegroundColor(0xFFFFF07B)
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .a(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_lucky_gift_reward_template_01), announcement.getGift().getName(), announcement.getReward().getName()))
-                .j(DensityUtils.sp2px(12.67f))
+                .append(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_lucky_gift_reward_template_01), announcement.getGift().getName(), announcement.getReward().getName()))
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .a(String.valueOf(announcement.getAmount()))
-                .l(0xFFFFF07B)
-                .j(DensityUtils.sp2px(12.67f))
+                .append(String.valueOf(announcement.getAmount()))
+                .setForegroundColor(0xFFFFF07B)
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .a(getContext().getString(R.string.app_widget_announcement_lucky_gift_reward_template_02))
-                .j(DensityUtils.sp2px(12.67f))
+                .append(getContext().getString(R.string.app_widget_announcement_lucky_gift_reward_template_02))
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .f();
+                .create();
         return tipText;
     }
 
@@ -274,19 +274,19 @@ public class AnnouncementView extends BaseAnnouncementView<Announcement> impleme
      */
     public final TextView buildRoomGiftTip(RoomGiftAnnouncement announcement) {
         TextView tipText = createTextView(announcement.getType());
-        b1_2.p(tipText)
-                .a(announcement.getUser().getShowName())
-                .l(0xFFFFF07B)
-                .j(DensityUtils.sp2px(12.67f))
+        SpanUtils.with(tipText)
+                .append(announcement.getUser().getShowName())
+                .setForegroundColor(0xFFFFF07B)
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .a(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_room_gift_sent_template_00), announcement.getRoom().getName()))
-                .j(DensityUtils.sp2px(12.67f))
+                .append(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_room_gift_sent_template_00), announcement.getRoom().getName()))
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .a(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_room_gift_sent_template_01), announcement.getGift().getName(), announcement.getCount()))
-                .l(0xFFFFF07B)
-                .j(DensityUtils.sp2px(12.67f))
+                .append(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_room_gift_sent_template_01), announcement.getGift().getName(), announcement.getCount()))
+                .setForegroundColor(0xFFFFF07B)
+                .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .f();
+                .create();
         return tipText;
     }
 

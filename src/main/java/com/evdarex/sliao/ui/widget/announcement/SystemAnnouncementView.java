@@ -8,7 +8,7 @@ import announcements.AnnouncementManager;
 import announcements.SystemAnnouncement;
 
 import app.media.DensityUtils;
-import app.media.TextSpanBuilder;
+import com.blankj.utilcode.util.SpanUtils;
 
 public class SystemAnnouncementView extends BaseAnnouncementView<SystemAnnouncement> implements AnnouncementManager.Listener{
 
@@ -25,7 +25,7 @@ public class SystemAnnouncementView extends BaseAnnouncementView<SystemAnnouncem
     public TextView createView(SystemAnnouncement systemAnnouncement) {
         // -1 as the tag, since onAnnouncementDisplayed ignores the id here.
         TextView tv = createTextView(-1);
-        TextSpanBuilder.with(tv)
+        SpanUtils.with(tv)
                 .append(systemAnnouncement.getContent())
                 .setFontSize(DensityUtils.dpToPx(12.67f))
                 .create();

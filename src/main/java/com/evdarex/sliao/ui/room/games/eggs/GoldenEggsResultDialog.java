@@ -23,7 +23,7 @@ import com.xiangsi.live.R;
 
 import cn.GoldenEggGiftItem;
 
-import e6.BaseViewHolder2;
+import adapter.BaseViewHolder2;
 
 import app.media.DensityUtils;
 import app.media.ImageLoader;
@@ -129,8 +129,8 @@ public class GoldenEggsResultDialog extends DialogFragment {
 
         giftRecyclerView.setAdapter(giftAdapter);
         return new AlertDialog.Builder(requireActivity())
-                .o(decorView)
-                .a();
+                .setView(decorView)
+                .create();
     }
 
     /**

@@ -20,7 +20,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.sliao.util.TimeUtils;
 import com.xiangsi.live.R;
 
-import e6.BaseViewHolder2;
+import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.media.ImageLoader;
 
 import java.util.Objects;
@@ -103,14 +104,14 @@ public class GoldenEggsTodayRankDialog extends DialogFragment {
         // arrives.
         loadRankData();
         return new AlertDialog.Builder(requireActivity())
-                .o(decorView)
-                .a();
+                .setView(decorView)
+                .create();
     }
 
     /**
      * The position indexes the adapter data, so the tapped row's user is the one opened.
      */
-    private void onRankItemClick(BaseViewHolder2 adapter, View view, int position) {
+    private void onRankItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         ActivityRouter.getInstance().openUserHomeChecked(getActivity(), ((GoldenEggsRank.RankItem) adapter.getItem(position)).getUser().getUserId());
     }
 

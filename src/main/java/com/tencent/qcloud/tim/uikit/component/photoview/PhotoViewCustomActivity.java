@@ -144,7 +144,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                     // An empty result is turned into an error, so a success always carries a
                     // message.
                     if (v2TIMMessages.size() == 0) {
-                        emitter.onError(new ApiException(1, com.blankj.utilcode.util.h_2.a().getString(StringRes.messageNotFound)));
+                        emitter.onError(new ApiException(1, com.blankj.utilcode.util.Utils.getApp().getString(StringRes.messageNotFound)));
                         return;
                     }
                     emitter.onSuccess(v2TIMMessages.get(0));

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * The same listener as ItemClickListener, under the second name its implementers use.
+ */
+public interface ItemClickListener2 extends ItemClickListener {
+}
