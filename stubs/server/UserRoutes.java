@@ -66,8 +66,15 @@ public final class UserRoutes implements ApiServer.Routes {
             return map("bound", phone != null, "phone", phone);
         });
         server.route("/api/user/base/dics", (c, s) -> map("dics", s.dicConfig));
+        // A user has one value of each dictionary type: a new value replaces the one of its type.
         server.route("/api/user/base/dics/update", (c, s) -> {
-            s.dics.put(c.self(), c.longs("dicIds"));
+            List<Long> mine = s.dics.computeIfAbsent(c.self(), k -> new ArrayList<>());
+            mine.removeAll(c.longs("removedIds"));
+            for (long id : c.longs("dicIds")) {
+                Object type = dic(s, id).get("type");
+                mine.removeIf(old -> dic(s, old).get("type").equals(type));
+                mine.add(id);
+            }
             return true;
         });
         server.route("/api/user/vip/info", (c, s) -> {
@@ -199,6 +206,15 @@ public final class UserRoutes implements ApiServer.Routes {
             users.add(s.user(id));
         }
         return map("users", users, "total", ids.size());
+    }
+
+    private static Map<String, Object> dic(ServerState s, long id) {
+        for (Map<String, Object> dic : s.dicConfig) {
+            if ((Long) dic.get("id") == id) {
+                return dic;
+            }
+        }
+        throw new IllegalArgumentException("No such dictionary value: " + id);
     }
 
     private static List<Long> invitees(ServerState s, long inviter) {

@@ -11,7 +11,7 @@ import app.model.holder.LoginEvent;
 
 import core.AppContext;
 import core.CallOrderManager;
-import core.UserRepository;
+import manager.UserRepository;
 import core.VideoCallManager;
 
 import org.greenrobot.eventbus.ThreadMode;

@@ -12,7 +12,7 @@ import com.evdarex.sliao.ui.widget.UserSignInDialog;
 import com.evdarex.sliao.ui.widget.UserSignSuccessDialog;
 import com.xiangsi.live.R;
 
-import repository.UserRepository;
+import manager.UserRepository;
 
 //签到辅助类
 public class SignInHelper {

@@ -38,7 +38,7 @@ import app.events.VideoCapture;
 import common.Logger;
 import common.TaskQueue;
 
-import repository.UserRepository;
+import manager.UserRepository;
 
 import async.ApiCall;
 import reactive.ResultCallback;

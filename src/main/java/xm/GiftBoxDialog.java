@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import nk.UserRepository;
+import manager.UserRepository;
 import nk.LantaRenRepository;
 
 import ok.BoxGiftListBean;

@@ -21,7 +21,7 @@ import chat.listener.StartStopListener;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
-import api.AccountApi;
+import manager.AccountApi;
 
 import qf.AutoDisposeTransformer;
 

@@ -30,8 +30,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import data.AccountApi;
-import data.UserRepository;
+import manager.AccountApi;
+import manager.UserRepository;
 
 import schedulers.SchedulerProvider;
 

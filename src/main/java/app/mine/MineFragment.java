@@ -42,10 +42,10 @@ import tip.HeaderTipData;
 import java.util.Collections;
 import java.util.HashMap;
 
-import data.AccountApi;
+import manager.AccountApi;
 import data.ConfigManager;
 import data.ConversationManager;
-import data.UserRepository;
+import manager.UserRepository;
 
 import app.navigation.ActivityRouter;
 

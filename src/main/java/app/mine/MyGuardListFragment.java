@@ -37,8 +37,8 @@ import format.StringFormatter;
 
 import java.util.List;
 
-import data.AccountApi;
-import data.UserRepository;
+import manager.AccountApi;
+import manager.UserRepository;
 
 import model.GuardListResponse;
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 import text.StringFormatter;
 
-import repository.AccountApi;
+import manager.AccountApi;
 
 import app.navigation.ActivityRouter;
 

@@ -116,7 +116,7 @@ import app.model.FileItem;
 import bm.UserScreenFilter;
 import chat.listener.ActivityListener;
 import chat.listener.Logger;
-import nk.AccountApi;
+import manager.AccountApi;
 import qf.AutoDisposeTransformer;
 import service.ServiceLocator;
 import schedulers.SchedulerProvider;

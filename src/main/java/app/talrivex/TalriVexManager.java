@@ -16,8 +16,8 @@ import java.util.Objects;
 
 import voicecall.VoiceCallManager;
 
-import data.AccountApi;
-import data.UserRepository;
+import manager.AccountApi;
+import manager.UserRepository;
 
 import util.UserIdCodec;
 

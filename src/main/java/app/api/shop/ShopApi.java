@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import async.ApiCall;
-import app.http.HttpClient;
+import http.HttpClient;
 
 public class ShopApi {
 

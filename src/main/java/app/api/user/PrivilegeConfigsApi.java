@@ -3,7 +3,7 @@ package app.api.user;
 import com.evdarex.datacenter.http.modules.base.user.privilege.beans.ConfigsBean;
 
 import async.ApiCall;
-import app.http.HttpClient;
+import http.HttpClient;
 
 public final class PrivilegeConfigsApi {
 

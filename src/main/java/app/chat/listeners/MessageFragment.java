@@ -48,10 +48,10 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import nk.AccountApi;
+import manager.AccountApi;
 import nk.ConversationManager;
 import nk.UserManager;
-import nk.UserRepository;
+import manager.UserRepository;
 
 import ok.UserItem;
 
@@ -254,7 +254,7 @@ public class MessageFragment extends BaseFragment
         // The config arrives asynchronously. Until then messageStorageEnabled stays true, so the
         // adapter reports one page. The request is disposed on ON_DESTROY, and errors are ignored,
         // which keeps those defaults.
-        AccountApi.getInstance().getConfig().p(SchedulerProvider.mainThread())
+        AccountApi.getInstance().observeConfig().p(SchedulerProvider.mainThread())
                 .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .c(configBean -> applyMessageStorageConfig(currentUser, configBean), throwable -> ignoreError(throwable));
 

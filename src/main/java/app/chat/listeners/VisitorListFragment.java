@@ -49,8 +49,8 @@ import app.adapter.BaseViewHolder2;
 
 import app.text.StringFormatter;
 
-import app.repository.AccountApi;
-import app.repository.UserRepository;
+import manager.AccountApi;
+import manager.UserRepository;
 
 import app.bean.UserAttributes;
 import app.bean.VisitorPage;

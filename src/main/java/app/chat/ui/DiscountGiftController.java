@@ -11,8 +11,8 @@ import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.moliao.hall.common.beans.ConfigBean;
 import com.evdarex.sliao.ui.message.widget.DiscountView;
 
-import app.data.AccountApi;
-import app.data.UserRepository;
+import manager.AccountApi;
+import manager.UserRepository;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

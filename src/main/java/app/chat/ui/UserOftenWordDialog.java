@@ -28,7 +28,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.Objects;
 
-import app.data.AccountApi;
+import manager.AccountApi;
 import chat.listener.Logger;
 import app.model.OftenWordResult;
 import app.navigation.ActivityRouter;

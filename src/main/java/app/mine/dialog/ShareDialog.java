@@ -25,9 +25,9 @@ import com.evdarex.datacenter.http.modules.business.moliao.user.invitation.beans
 import com.evdarex.sliao.util.ShareUtil;
 import com.xiangsi.live.R;
 
-import api.AccountApi;
+import manager.AccountApi;
 import api.ApiClient;
-import api.UserRepository;
+import manager.UserRepository;
 import cache.CacheStrategy;
 import app.media.ClickThrottleHelper;
 import common.ClipboardHelper;

@@ -57,7 +57,7 @@ import model.UserAttributes;
 
 import repository.ConversationManager;
 import repository.GiftRepository;
-import repository.UserRepository;
+import manager.UserRepository;
 
 import qf.AutoDisposeTransformer;
 

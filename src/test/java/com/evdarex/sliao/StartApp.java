@@ -19,11 +19,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
+import http.HttpClient;
+import server.ApiServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command: starts the app from its launcher activity, follows the screens it
- * opens, prints the texts the last one shows and saves a PNG of it as target/screen.png.
+ * The README's start command: starts the server stand-in and the app against it from its launcher
+ * activity, follows the screens it opens, prints the texts the last one shows and saves a PNG of it
+ * as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +35,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ApiServer server = new ApiServer().start();
+        HttpClient.setBaseUrl(server.baseUrl());
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
@@ -47,6 +53,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved target/screen.png");
+        server.stop();
     }
 
     private static void printTexts(View view) {

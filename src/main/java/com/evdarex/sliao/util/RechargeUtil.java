@@ -24,7 +24,7 @@ import result.ApiResult;
 import utils.Logger;
 
 import repository.AppConfigManager;
-import repository.ApiRepository;
+import manager.AccountApi;
 
 import model.PayType;
 
@@ -79,7 +79,7 @@ public class RechargeUtil {
      * is emitted instead, so the SDK code alone reaches ensureSuccess.
      */
     public static ApiFlow<RechargeResult> verifyOrder(PayOrderBean payOrderBean, RechargeResult result) throws Exception {
-        return ApiRepository.getInstance()
+        return AccountApi.getInstance()
                 .queryOrderStatus(payOrderBean.getPayInfo().getOrderId(), result.getCode())
                 .map(dataBean -> passResult(result, dataBean))
                 .onErrorReturnItem(result);
@@ -178,7 +178,7 @@ public class RechargeUtil {
         } else if (payType.getType() == 2 && !PaySdk.getInstance().isWeChatInstalled()) {
             return ApiCall.error(new ApiException(1, Utils.getApp().getString(R.string.app_common_app_not_installed)));
         }
-        return ApiRepository.getInstance()
+        return AccountApi.getInstance()
                 .createRechargeOrder("com.xiangsi.live", goodsId, payType.getId(), couponId)
                 .withScheduler(SchedulerProvider.getInstance())
                 .flatMap((ApiMapper<PayOrderBean, ApiFlow<Boolean>>) payOrderBean -> payByType(payType, activity, payOrderBean));

@@ -27,7 +27,7 @@ import com.evdarex.datacenter.db.entity.TUser;
 import com.xiangsi.live.R;
 
 import data.ConversationManager;
-import data.UserRepository;
+import manager.UserRepository;
 
 import app.dialog.DoubleChoiceDialog;
 import app.dialog.PhoneAndWeixinDialog;

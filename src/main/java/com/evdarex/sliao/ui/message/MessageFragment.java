@@ -30,7 +30,7 @@ import com.evdarex.datacenter.http.modules.business.moliao.user.setting.beans.In
 import com.evdarex.datacenter.repository.MoLiaoRepository;
 import com.evdarex.datacenter.repository.NotifyRepository;
 import com.evdarex.datacenter.repository.SelfRepository;
-import com.evdarex.datacenter.repository.UserRepository;
+import manager.UserRepository;
 import com.evdarex.sliao.R;
 import com.evdarex.sliao.manager.world.message.last.WorldLastMessageManager;
 import com.evdarex.sliao.ui.widget.CommonSelectOnlineStateDialog;

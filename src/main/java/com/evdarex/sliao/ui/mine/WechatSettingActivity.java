@@ -34,7 +34,7 @@ import format.StringFormatter;
 
 import result.ApiResult;
 
-import repository.AccountApi;
+import manager.AccountApi;
 import repository.HallRepository;
 
 /**

@@ -36,7 +36,7 @@ import listadapter.BaseViewHolder2;
 import refresh.RefreshLoadMoreListener;
 import refresh.api.RefreshView;
 
-import repository.UserRepository;
+import manager.UserRepository;
 
 import util.SpanHelper;
 

@@ -26,7 +26,7 @@ import fo.GridSpacingItemDecoration;
 
 import jg.StringFormatter;
 
-import nk.AccountApi;
+import manager.AccountApi;
 
 import service.ServiceLocator;
 import chat.listener.Logger;

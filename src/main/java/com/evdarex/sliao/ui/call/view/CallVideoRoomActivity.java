@@ -69,9 +69,9 @@ import app.media.ThrottleClickListener;
 import app.media.VideoFloatingHelper;
 import app.media.ViewUtils;
 
-import data.AccountApi;
+import manager.AccountApi;
 import data.FloatWindowManager;
-import data.UserRepository;
+import manager.UserRepository;
 
 import app.dialog.CommonMessageDialog;
 
@@ -1256,7 +1256,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         faceUnityView = findViewById(R.id.fu_view);
         // The remote config arrives asynchronously and is disposed at ON_DESTROY; the cached
         // config fills the announcement at once.
-        AccountApi.getInstance().getConfig()
+        AccountApi.getInstance().observeConfig()
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onConfigLoaded, ((Logger) ServiceLocator.get(Logger.class))::error);

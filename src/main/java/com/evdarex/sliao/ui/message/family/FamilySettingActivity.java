@@ -26,7 +26,7 @@ import hg.PermissionHelper;
 
 import app.navigation.ActivityRouter;
 
-import nk.AccountApi;
+import manager.AccountApi;
 
 import ib.BadgeData;
 

@@ -1,0 +1,256 @@
+package manager;
+
+import com.evdarex.datacenter.http.modules.base.paywithdraw.virtualmall.beans.PayOrderBean;
+import com.evdarex.datacenter.http.modules.business.moliao.base.common.beans.DicsBean;
+import com.evdarex.datacenter.http.modules.business.moliao.hall.common.beans.ConfigBean;
+import com.evdarex.datacenter.http.modules.business.moliao.hall.common.beans.GiftBagBean;
+import com.evdarex.datacenter.http.modules.business.moliao.hall.common.beans.GiftShopBean;
+import com.evdarex.datacenter.http.modules.business.moliao.user.common.beans.BanStateBean;
+import com.evdarex.datacenter.http.modules.business.moliao.user.invitation.beans.UserInfoBean;
+import com.evdarex.datacenter.http.modules.business.moliao.user.vip.beans.PrivilegesBean;
+import com.evdarex.datacenter.repository.beans.MoLiaoInvitationIncomeDetailBean;
+import com.evdarex.sliao.VoiceSocialApplication;
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.bean.VisitorPage;
+import app.cache.MoLiaoConfigCache;
+import app.model.OftenWordResult;
+import async.ApiCall;
+import http.HttpClient;
+import model.GuardListResponse;
+import model.InviteListResult;
+import model.RankListResult;
+import ok.FamilyBadge;
+import ok.FamilyInfo;
+import result.ApiResult;
+import user.api.UserApi;
+
+/**
+ * The account's requests to the app's server (config, dictionaries, invitations, visitors, guards,
+ * families, WeChat, gifts, recharge orders) and the app's one EventBus.
+ */
+public final class AccountApi {
+
+    private static final AccountApi INSTANCE = new AccountApi();
+
+    private AccountApi() {
+    }
+
+    public static AccountApi getInstance() {
+        return INSTANCE;
+    }
+
+    public static AccountApi getApi() {
+        return INSTANCE;
+    }
+
+    public EventBus getEventBus() {
+        return VoiceSocialApplication.getEventBus();
+    }
+
+    /**
+     * The hall config last fetched, or null before the first fetch.
+     */
+    public ConfigBean getConfig() {
+        return MoLiaoConfigCache.getInstance().getConfig();
+    }
+
+    public ConfigBean getCachedConfig() {
+        return getConfig();
+    }
+
+    /**
+     * Fetches the hall config and keeps it in the config cache.
+     */
+    public ApiCall<ConfigBean> observeConfig() {
+        return HttpClient.getInstance().url("/api/hall/config").parse(ConfigBean.class)
+                .doOnSuccess(config -> MoLiaoConfigCache.getInstance().setConfig(config));
+    }
+
+    /**
+     * Whether the current user may use auto-greet.
+     */
+    public ApiCall<Boolean> observeGreetAuth() {
+        return HttpClient.getInstance().url("/api/hall/greet/auth").parse(Boolean.class);
+    }
+
+    public ApiCall<DicsBean> getDics() {
+        return HttpClient.getInstance().url("/api/user/base/dics").parse(DicsBean.class);
+    }
+
+    public ApiCall<PrivilegesBean> getVipPrivileges() {
+        return HttpClient.getInstance().url("/api/user/vip/privileges").parse(PrivilegesBean.class);
+    }
+
+    public ApiCall<BanStateBean> getUserBanStates(List<Long> userIds) {
+        return UserApi.getBanState(userIds);
+    }
+
+    /**
+     * Binds the current user to the inviter whose code this is.
+     */
+    public ApiCall<Boolean> bindCode(String code) {
+        return HttpClient.getInstance().url("/api/user/invitation/bind").params(params("code", code)).parse(Boolean.class);
+    }
+
+    public ApiCall<UserInfoBean> getInvitationInfo() {
+        return HttpClient.getInstance().url("/api/user/invitation/info").parse(UserInfoBean.class);
+    }
+
+    public ApiCall<String> getShareLink() {
+        return HttpClient.getInstance().url("/api/user/invitation/share_link").parse(String.class);
+    }
+
+    public ApiCall<com.evdarex.datacenter.http.modules.business.moliao.user.invitation.beans.InfoBean> getSummary() {
+        return HttpClient.getInstance().url("/api/user/invitation/summary")
+                .parse(com.evdarex.datacenter.http.modules.business.moliao.user.invitation.beans.InfoBean.class);
+    }
+
+    public ApiCall<MoLiaoInvitationIncomeDetailBean> getIncome(int page, int pageSize) {
+        return HttpClient.getInstance().url("/api/user/invitation/income")
+                .params(params("page", page, "pageSize", pageSize)).parse(MoLiaoInvitationIncomeDetailBean.class);
+    }
+
+    /**
+     * The invited users after the cursor (none for the first page).
+     */
+    public ApiCall<InviteListResult> getInvites(Long cursor, int num) {
+        Map<String, Object> params = params("num", num);
+        if (cursor != null) {
+            params.put("cursor", cursor);
+        }
+        return HttpClient.getInstance().url("/api/user/invitation/invites").params(params).parse(InviteListResult.class);
+    }
+
+    public ApiCall<RankListResult> getRank(int page, int pageSize) {
+        return HttpClient.getInstance().url("/api/user/invitation/rank")
+                .params(params("page", page, "pageSize", pageSize)).parse(RankListResult.class);
+    }
+
+    /**
+     * The number of the current user's visitors.
+     */
+    public ApiCall<com.evdarex.datacenter.http.modules.business.moliao.user.visit.beans.InfoBean> getLimitedVisitors() {
+        return HttpClient.getInstance().url("/api/user/visit/info")
+                .parse(com.evdarex.datacenter.http.modules.business.moliao.user.visit.beans.InfoBean.class);
+    }
+
+    public ApiCall<VisitorPage> getVisitorPage(int page, int pageSize) {
+        return HttpClient.getInstance().url("/api/user/visit/list")
+                .params(params("page", page, "pageSize", pageSize)).parse(VisitorPage.class);
+    }
+
+    public ApiCall<Boolean> markVisitorsRead() {
+        return HttpClient.getInstance().url("/api/user/visit/read").parse(Boolean.class);
+    }
+
+    public ApiCall<GuardListResponse> getUserGuards(long userId, int page, int pageSize) {
+        return HttpClient.getInstance().url("/api/user/intimacy/guard_self")
+                .params(params("userId", userId, "pageNo", page, "pageSize", pageSize)).parse(GuardListResponse.class);
+    }
+
+    public ApiCall<GuardListResponse> getAllGuards(int page, int pageSize) {
+        return HttpClient.getInstance().url("/api/user/intimacy/guard_others")
+                .params(params("pageNo", page, "pageSize", pageSize)).parse(GuardListResponse.class);
+    }
+
+    public ApiCall<OftenWordResult> getOftenWords(int num) {
+        return HttpClient.getInstance().url("/api/user/often_words").params(params("num", num)).parse(OftenWordResult.class);
+    }
+
+    /**
+     * Whether a finished task waits for its reward to be claimed.
+     */
+    public ApiCall<Boolean> watchTaskRedPacket() {
+        return HttpClient.getInstance().url("/api/user/task_v2/red_packet").parse(Boolean.class);
+    }
+
+    public ApiCall<com.evdarex.datacenter.http.modules.business.moliao.user.wechat.beans.InfoBean> getWechatInfo() {
+        return HttpClient.getInstance().url("/api/user/wechat/info")
+                .parse(com.evdarex.datacenter.http.modules.business.moliao.user.wechat.beans.InfoBean.class);
+    }
+
+    /**
+     * Sets the price of the current user's WeChat and, when not null, a new WeChat id for review.
+     */
+    public ApiCall<ApiResult<com.evdarex.datacenter.http.modules.business.moliao.user.wechat.beans.InfoBean>> setWechat(String wechat, long price) {
+        Map<String, Object> params = params("price", price);
+        if (wechat != null) {
+            params.put("wechat", wechat);
+        }
+        return HttpClient.getInstance().url("/api/user/wechat/set").params(params)
+                .parseResult(com.evdarex.datacenter.http.modules.business.moliao.user.wechat.beans.InfoBean.class);
+    }
+
+    public ApiCall<Boolean> clearConversation(long userId) {
+        return HttpClient.getInstance().url("/api/im/conversation/clear").params(params("userId", userId)).parse(Boolean.class);
+    }
+
+    public ApiCall<GiftBagBean> getGiftBag(long userId, long page, int order, int size) {
+        return HttpClient.getInstance().url("/api/hall/gift/bag")
+                .params(params("userId", userId, "page", page, "order", order, "size", size)).parse(GiftBagBean.class);
+    }
+
+    public ApiCall<GiftShopBean> getGiftShop(long userId, long page, int group, int size) {
+        return HttpClient.getInstance().url("/api/hall/gift/shop")
+                .params(params("userId", userId, "page", page, "group", group, "size", size)).parse(GiftShopBean.class);
+    }
+
+    public ApiCall<FamilyInfo> getFamilyInfo(long familyId) {
+        return HttpClient.getInstance().url("/api/family/info").params(params("familyId", familyId)).parse(FamilyInfo.class);
+    }
+
+    public ApiCall<ApiResult<Object>> setFamilyTopMessage(long familyId, boolean top) {
+        return HttpClient.getInstance().url("/api/family/top").params(params("familyId", familyId, "top", top)).parseResult(Object.class);
+    }
+
+    public ApiCall<ApiResult<Object>> setFamilyNoDisturb(long familyId, boolean noDisturb) {
+        return HttpClient.getInstance().url("/api/family/no_disturb")
+                .params(params("familyId", familyId, "noDisturb", noDisturb)).parseResult(Object.class);
+    }
+
+    public ApiCall<ApiResult<Object>> quitFamily(long familyId) {
+        return HttpClient.getInstance().url("/api/family/quit").params(params("familyId", familyId)).parseResult(Object.class);
+    }
+
+    public ApiCall<ApiResult<Object>> dissolveFamily(long familyId) {
+        return HttpClient.getInstance().url("/api/family/dissolve").params(params("familyId", familyId)).parseResult(Object.class);
+    }
+
+    /**
+     * Changes the fields given; null ones are left as they are.
+     */
+    public ApiCall<ApiResult<Object>> updateFamily(long familyId, String name, FamilyBadge badge, String desc, String notice,
+                                                   Boolean isPublic, Boolean prohibitVisitorSpiking, Boolean noCheckJoin) {
+        Map<String, Object> body = params("familyId", familyId, "name", name, "badge", badge, "desc", desc, "notice", notice,
+                "isPublic", isPublic, "prohibitVisitorSpiking", prohibitVisitorSpiking, "noCheckJoin", noCheckJoin);
+        return HttpClient.getInstance().url("/api/family/update").jsonBody(new Gson().toJson(body)).parseResult(Object.class);
+    }
+
+    public ApiCall<PayOrderBean> createRechargeOrder(String packageName, long goodsId, int payType, Long couponId) {
+        Map<String, Object> params = params("packageName", packageName, "goodsId", goodsId, "payType", payType);
+        if (couponId != null) {
+            params.put("couponId", couponId);
+        }
+        return HttpClient.getInstance().url("/api/trans/recharge/create").params(params).parse(PayOrderBean.class);
+    }
+
+    public ApiCall<ApiResult<Object>> queryOrderStatus(String orderId, int code) {
+        return HttpClient.getInstance().url("/api/trans/recharge/status")
+                .params(params("orderId", orderId, "code", code)).parseResult(Object.class);
+    }
+
+    private static Map<String, Object> params(Object... keysAndValues) {
+        Map<String, Object> params = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return params;
+    }
+}

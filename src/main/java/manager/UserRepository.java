@@ -1,0 +1,165 @@
+package manager;
+
+import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.datacenter.http.modules.base.user.account.beans.CoinNumBean;
+import com.evdarex.datacenter.http.modules.base.user.follow.beans.FocusInfoBean;
+import com.evdarex.datacenter.http.modules.base.user.follow.beans.IsFocusBean;
+import com.evdarex.datacenter.http.modules.business.moliao.user.account.beans.WeChatBuLog;
+import com.evdarex.sliao.VoiceSocialApplication;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.follow.FollowApi;
+import async.ApiCall;
+import http.HttpClient;
+import prefs.SpHelper;
+import user.UserInfoApi;
+
+/**
+ * The signed-in user and its session token, kept in memory and in prefs, and the requests about
+ * that user.
+ */
+public final class UserRepository {
+
+    private static final String KEY_USER = "user_repository_current_user";
+    private static final String KEY_TOKEN = "user_repository_token";
+
+    private static volatile UserRepository instance;
+
+    private TUser currentUser;
+    private String token;
+    private boolean loaded;
+
+    public static UserRepository getInstance() {
+        if (instance == null) {
+            synchronized (UserRepository.class) {
+                if (instance == null) {
+                    instance = new UserRepository();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public EventBus getEventBus() {
+        return VoiceSocialApplication.getEventBus();
+    }
+
+    /**
+     * The signed-in user, or null when no one is signed in.
+     */
+    public synchronized TUser getCurrentUser() {
+        if (!loaded) {
+            currentUser = SpHelper.getInstance().getObject(KEY_USER, TUser.class);
+            token = SpHelper.getInstance().getString(KEY_TOKEN);
+            loaded = true;
+        }
+        return currentUser;
+    }
+
+    public TUser getSelfUser() {
+        return getCurrentUser();
+    }
+
+    public TUser getUser() {
+        return getCurrentUser();
+    }
+
+    public synchronized String getToken() {
+        getCurrentUser();
+        return token;
+    }
+
+    public boolean isLogin() {
+        return getCurrentUser() != null && getToken() != null;
+    }
+
+    /**
+     * Keeps the user that signed in and its session token; the client sends the token with each
+     * request.
+     */
+    public synchronized void setCurrentUser(TUser user, String token) {
+        this.currentUser = user;
+        this.token = token;
+        this.loaded = true;
+        SpHelper.getInstance().putObject(KEY_USER, user);
+        SpHelper.getInstance().putString(KEY_TOKEN, token);
+    }
+
+    public boolean isRealNameVerified() {
+        TUser user = getCurrentUser();
+        return user != null && user.getIsCertified();
+    }
+
+    /**
+     * Fetches the signed-in user from the server and keeps it.
+     */
+    public ApiCall<TUser> observeCurrentUser() {
+        return HttpClient.getInstance().url("/api/user/info/self").parse(TUser.class)
+                .doOnSuccess(user -> setCurrentUser(user, getToken()));
+    }
+
+    /**
+     * Refreshes the signed-in user in the user cache.
+     */
+    public ApiCall<Boolean> observeSelfUserRefresh() {
+        return UserInfoApi.fetchUsersById(Collections.singletonList(getCurrentUser().getUserId())).map(bean -> true);
+    }
+
+    public ApiCall<FocusInfoBean> observeFocusInfo() {
+        return FollowApi.fetchFocusInfo(getCurrentUser().getUserId());
+    }
+
+    /**
+     * Follows (type 0) or unfollows the user.
+     */
+    public ApiCall<Boolean> focus(long userId, int type) {
+        return FollowApi.fetchFocusList(userId, type).map(result -> true);
+    }
+
+    public ApiCall<IsFocusBean> isFocus(List<Long> userIds) {
+        return FollowApi.checkFocus(userIds);
+    }
+
+    public ApiCall<CoinNumBean> getCoinNum(int type) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", type);
+        return HttpClient.getInstance().url("/api/user/account/coin").params(params).parse(CoinNumBean.class);
+    }
+
+    /**
+     * The WeChat purchases of the signed-in user after lastId (null for the first page).
+     */
+    public ApiCall<WeChatBuLog> getWechatBuyLogs(Long lastId) {
+        Map<String, Object> params = new HashMap<>();
+        if (lastId != null) {
+            params.put("lastId", lastId);
+        }
+        return HttpClient.getInstance().url("/api/user/wechat/buy_logs").params(params).parse(WeChatBuLog.class);
+    }
+
+    /**
+     * Marks the signed-in user online.
+     */
+    public ApiCall<Boolean> updMyOnlineState() {
+        return HttpClient.getInstance().url("/api/online/update").parse(Boolean.class);
+    }
+
+    /**
+     * Takes the removed dictionary values off the signed-in user's profile (when not null) and sets
+     * the given ones, each replacing the value of its type.
+     */
+    public ApiCall<Boolean> updateDics(List<Long> removedIds, List<Long> dicIds) {
+        Map<String, Object> params = new HashMap<>();
+        if (removedIds != null) {
+            params.put("removedIds", removedIds);
+        }
+        params.put("dicIds", dicIds);
+        return HttpClient.getInstance().url("/api/user/base/dics/update").params(params).parse(Boolean.class);
+    }
+}

@@ -1,0 +1,29 @@
+package model;
+
+import com.evdarex.datacenter.db.entity.TUser;
+
+import java.util.List;
+
+/**
+ * One page of guards: each item is a user that guards another, with its place in the list.
+ */
+public class GuardListResponse {
+    private List<GuardItem> list;
+
+    public List<GuardItem> getList() {
+        return list;
+    }
+
+    public static class GuardItem {
+        private int rank;
+        private TUser user;
+
+        public int getRank() {
+            return rank;
+        }
+
+        public TUser getUser() {
+            return user;
+        }
+    }
+}

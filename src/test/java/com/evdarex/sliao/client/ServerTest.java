@@ -1,0 +1,76 @@
+package com.evdarex.sliao.client;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.evdarex.datacenter.db.entity.TUser;
+
+import org.junit.After;
+import org.junit.Before;
+
+import app.cache.MoLiaoConfigCache;
+import async.ApiCall;
+import http.HttpClient;
+import io.reactivex.observers.TestObserver;
+import manager.UserRepository;
+import prefs.SpHelper;
+import server.ApiServer;
+import storage.DatabaseManager;
+
+/**
+ * Starts the server stand-in on a free loopback port, points the client at it and signs in the
+ * seeded user 1001.
+ */
+public abstract class ServerTest {
+
+    protected static final long SELF = 1001;
+
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // The app's singletons hold the database and prefs of the test before; each test has its own.
+        DatabaseManager.instance = null;
+        SpHelper.instance = null;
+        MoLiaoConfigCache.instance = null;
+        server = new ApiServer().start();
+        HttpClient.setBaseUrl(server.baseUrl());
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(SELF), server.state().login(SELF));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Runs the call, turning the main looper until it ends, and returns its value.
+     */
+    protected static <T> T await(ApiCall<T> call) throws Exception {
+        TestObserver<T> observer = run(call);
+        observer.assertNoErrors();
+        return observer.values().get(0);
+    }
+
+    /**
+     * Runs the call and returns its failure.
+     */
+    protected static Throwable failure(ApiCall<?> call) throws Exception {
+        TestObserver<?> observer = run(call);
+        assertTrue("expected a failure", observer.errorCount() == 1);
+        return observer.errors().get(0);
+    }
+
+    private static <T> TestObserver<T> run(ApiCall<T> call) throws Exception {
+        TestObserver<T> observer = call.toSingle().test();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!observer.isTerminated() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("call did not end", observer.isTerminated());
+        return observer;
+    }
+}
