@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.http.modules.business.moliao.base.common.beans.DicsBean;
 import com.xiangsi.live.R;
 
@@ -147,9 +148,9 @@ public class DicSelectDialog extends DialogFragment {
      */
     public final void loadDics(int type) {
         AccountApi.getInstance().getDics()
-                .p(SchedulerProvider.mainThread())
-                .d(AutoDisposeTransformer.autoDispose(com.uber.autodispose.android.lifecycle.b_2.i(this)))
-                .c(dics -> populateList(type, dics),
+                .observeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeTransformer.autoDispose(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(dics -> populateList(type, dics),
                         ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
@@ -180,9 +181,9 @@ public class DicSelectDialog extends DialogFragment {
      */
     public final void saveDic(long id, String name) {
         UserRepository.getInstance().updateDics(null, Collections.singletonList(id))
-                .p(SchedulerProvider.mainThread())
-                .d(AutoDisposeTransformer.autoDispose(com.uber.autodispose.android.lifecycle.b_2.i(this)))
-                .c(aBoolean -> onDicSaved(name, aBoolean),
+                .observeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeTransformer.autoDispose(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(aBoolean -> onDicSaved(name, aBoolean),
                         ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 

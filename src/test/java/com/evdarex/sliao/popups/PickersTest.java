@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.evdarex.sliao.client.ServerTest;
 import com.xiangsi.live.R;
 
 import org.junit.Test;
@@ -16,15 +17,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import app.dialog.DicSelectDialog;
 import app.dialog.DoubleChoiceDialog;
 import app.dialog.PhoneAndWeixinDialog;
 
 /**
- * The bottom pickers return the choice to their host and close.
+ * The bottom pickers return the choice to their host and close; the dictionary pick is saved to
+ * the profile first.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PickersTest {
+public class PickersTest extends ServerTest {
 
     private final PopupHostActivity host = Robolectric.buildActivity(PopupHostActivity.class).setup().get();
 
@@ -33,6 +37,33 @@ public class PickersTest {
         View button = dialog.getDialog().findViewById(id);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!dialog.isAdded());
+    }
+
+    /**
+     * Turns the main looper until the condition holds, for the server's answers.
+     */
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void dicSelectShowsTheCurrentValueAndSavesThePick() throws Exception {
+        DicSelectDialog dialog = DicSelectDialog.newInstance(0, "170cm");
+        dialog.showNow(host.getSupportFragmentManager(), null);
+        until(() -> dialog.adapter.getData().size() == 2);
+        assertEquals("160cm", dialog.adapter.getItem(0).getName());
+        assertTrue(dialog.adapter.getItem(1).isChecked());
+        ShadowLooper.idleMainLooper();
+        dialog.listView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        until(() -> !host.results.isEmpty());
+        assertEquals(List.of("select 0 160cm"), host.results);
+        assertEquals(List.of(11L), server.state().dics.get(SELF));
         ShadowLooper.idleMainLooper();
         assertTrue(!dialog.isAdded());
     }

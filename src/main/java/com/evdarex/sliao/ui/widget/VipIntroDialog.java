@@ -22,12 +22,18 @@ import adapter.BaseViewHolder2;
 import app.media.DensityUtils;
 import app.media.ImageLoader;
 
+import app.dialog.VipIntroCloseClickListener;
+import app.dialog.VipIntroOpenClickListener;
+
 import fo.GridSpacingItemDecoration;
 
-import jg.StringFormatter;
+import com.blankj.utilcode.util.StringUtils;
 
 import manager.AccountApi;
 
+import io.reactivex.disposables.Disposable;
+
+import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 import chat.listener.Logger;
 
@@ -44,7 +50,7 @@ public class VipIntroDialog extends BaseDialog{
 
     public VipIntroListener listener;
     public BaseViewHolder2<PrivilegeUtils.Item, BaseViewHolder> adapter;
-    public yo.b_2 disposable;
+    public Disposable disposable;
 
     public VipIntroDialog(Activity activity) {
         super(activity);
@@ -64,12 +70,8 @@ public class VipIntroDialog extends BaseDialog{
         openButton = findViewById(R.id.btn_open);
         notShowCheckBox = findViewById(R.id.cb_today_not_show);
 
-        ivClose.setOnClickListener(v -> {
-            notifyClose(v);
-        });
-        openButton.setOnClickListener(v -> {
-            notifyOpen(v);
-        });
+        ivClose.setOnClickListener(new VipIntroCloseClickListener(this));
+        openButton.setOnClickListener(new VipIntroOpenClickListener(this));
 
         adapter = new BaseViewHolder2<PrivilegeUtils.Item, BaseViewHolder>(R.layout.app_dialog_vip_intro_item) {
             @Override
@@ -96,9 +98,9 @@ public class VipIntroDialog extends BaseDialog{
         // fresh request, so reopening reloads the list.
         disposable = AccountApi.getInstance()
                 .getVipPrivileges()
-                .p(xo.a_2.a())
-                .g(this::clearDisposable)
-                .c(this::showPrivileges, ((Logger) ServiceLocator.get(Logger.class))::logException);
+                .observeOn(SchedulerProvider.mainThread())
+                .doFinally(this::clearDisposable)
+                .subscribe(this::showPrivileges, ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
     private void clearDisposable() throws Exception {
@@ -109,7 +111,7 @@ public class VipIntroDialog extends BaseDialog{
         adapter.setList(PrivilegeUtils.toItems(privileges));
         // The count in the text is the size of the bean's privilege list, not the number of items
         // toItems produced. The two can differ.
-        infoText.setText(StringFormatter.format(getContext().getString(R.string.app_dialog_vip_intro_info), privileges.getPrivileges().size()));
+        infoText.setText(StringUtils.format(getContext().getString(R.string.app_dialog_vip_intro_info), privileges.getPrivileges().size()));
     }
 
     @Override
@@ -133,6 +135,14 @@ public class VipIntroDialog extends BaseDialog{
 
     public void setListener(VipIntroListener listener) {
         this.listener = listener;
+    }
+
+    public static void onCloseClick(VipIntroDialog dialog, View view) {
+        dialog.notifyClose(view);
+    }
+
+    public static void onOpenClick(VipIntroDialog dialog, View view) {
+        dialog.notifyOpen(view);
     }
 
     private void notifyClose(View v) {
