@@ -67,7 +67,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
         // Only the fallback image is shown for this kind of request.
         @Override
         public void preloadImage(Fragment fragment, String fileName, ImageView imageView, ImageCallback callback) {
-            final Drawable drawable = ResourceUtils.getDrawable(fragment.K1(), ColorRes.loadFailed);
+            final Drawable drawable = ResourceUtils.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
             callback.onResourceReady(drawable);
         }
 
@@ -108,7 +108,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                 // no current chat, the fallback image is shown.
                 final com.tencent.qcloud.tim.uikit.modules.chat.base.ChatProvider<ChatMessage> chatInfo = com.tencent.qcloud.tim.uikit.modules.chat.ChatManagerKit.getInstance().getCurrentProvider();
                 if (chatInfo == null) {
-                    final Drawable drawable = ResourceUtils.getDrawable(fragment.K1(), ColorRes.loadFailed);
+                    final Drawable drawable = ResourceUtils.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
                     callback.onResourceReady(drawable);
                 } else {
                     // The first message with a matching sequence number wins. Entries without an
@@ -123,7 +123,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                     }
 
                     // No message in the current chat has this sequence number.
-                    final Drawable drawable = ResourceUtils.getDrawable(fragment.K1(), ColorRes.loadFailed);
+                    final Drawable drawable = ResourceUtils.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
                     callback.onResourceReady(drawable);
                 }
             }
@@ -144,7 +144,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                     // An empty result is turned into an error, so a success always carries a
                     // message.
                     if (v2TIMMessages.size() == 0) {
-                        emitter.onError(new ApiException(1, com.blankj.utilcode.util.h_2.a().getString(StringRes.messageNotFound)));
+                        emitter.onError(new ApiException(1, com.blankj.utilcode.util.Utils.getApp().getString(StringRes.messageNotFound)));
                         return;
                     }
                     emitter.onSuccess(v2TIMMessages.get(0));
@@ -259,7 +259,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
          * A failed lookup shows the fallback drawable in place of the image.
          */
         public static void o(ImageCallback callback, Fragment fragment, Throwable throwable) throws Exception {
-            final Drawable drawable = ResourceUtils.getDrawable(fragment.K1(), ColorRes.loadFailed);
+            final Drawable drawable = ResourceUtils.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
             callback.onResourceReady(drawable);
         }
 
