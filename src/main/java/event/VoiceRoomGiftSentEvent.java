@@ -1,7 +1,6 @@
 package event;
 
 import com.evdarex.datacenter.db.entity.TUser;
-import com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean;
 
 /**
  * Posted on the app's EventBus when a gift is sent in the voice room.
@@ -25,9 +24,9 @@ public class VoiceRoomGiftSentEvent {
 
         private final TUser sender;
         private final TUser receiver;
-        private final ConfigBean.GiftBean gift;
+        private final Gift gift;
 
-        public GiftSentData(TUser sender, TUser receiver, ConfigBean.GiftBean gift) {
+        public GiftSentData(TUser sender, TUser receiver, Gift gift) {
             this.sender = sender;
             this.receiver = receiver;
             this.gift = gift;
@@ -41,8 +40,24 @@ public class VoiceRoomGiftSentEvent {
             return receiver;
         }
 
-        public ConfigBean.GiftBean getGift() {
+        public Gift getGift() {
             return gift;
+        }
+    }
+
+    /**
+     * The gift sent, by its id in the voice hall config.
+     */
+    public static class Gift {
+
+        private final long id;
+
+        public Gift(long id) {
+            this.id = id;
+        }
+
+        public long getId() {
+            return id;
         }
     }
 }
