@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import nk.UserRepository;
+import manager.UserRepository;
 import nk.LantaRenRepository;
 
 import ok.BoxGiftListBean;
