@@ -50,8 +50,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.text.StringFormatter;
 
-import app.repository.AccountApi;
-import app.repository.UserRepository;
+import manager.AccountApi;
+import manager.UserRepository;
 
 import app.bean.UserAttributes;
 import app.bean.VisitorPage;
