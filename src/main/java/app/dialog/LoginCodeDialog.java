@@ -16,6 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Lifecycle;
 
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
 import com.evdarex.datacenter.http.modules.base.base.common.beans.CaptchaBean;
 import com.evdarex.datacenter.http.modules.business.moliao.base.common.beans.VerifyBean;
 import com.xiangsi.live.R;
@@ -26,7 +28,7 @@ import app.media.ImageLoader;
 import qf.AutoDisposeTransformer;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
-import app.ui.StartStopController;
+import chat.listener.StartStopListener;
 import chat.listener.Logger;
 
 import java.util.Objects;
@@ -143,32 +145,31 @@ public class LoginCodeDialog extends DialogFragment {
             ServiceLocator.get(Logger.class).showToast(R.string.app_login_dialog_image_verify);
             return;
         }
-        // This stop() is paired with start() in hideLoading, which is handed to the chain below.
-        ServiceLocator.get(StartStopController.class).stop();
+        // This onStart() is paired with onStop() in hideLoading, which is handed to the chain below.
+        ServiceLocator.get(StartStopListener.class).onStart();
         // Uses the captcha id held at submit time, so after a refresh the new id goes with the
         // code. Errors go to ToastService.logException.
         DataCenter.getInstance().verifyCode(phone, captcha.getCaptchaId(), code)
-                .p(SchedulerProvider.mainThread())
-                .g(() -> hideLoading())
-                .d(AutoDisposeTransformer.bind(com.uber.autodispose.android.lifecycle.b_2.j(this, Lifecycle.Event.ON_DESTROY)))
-                .c(verifyBean -> onVerifySuccess(verifyBean), ServiceLocator.get(Logger.class)::logException);
+                .observeOn(SchedulerProvider.mainThread())
+                .doFinally(() -> hideLoading())
+                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(verifyBean -> onVerifySuccess(verifyBean), ServiceLocator.get(Logger.class)::logException);
     }
 
     /**
-     * Static, so it can be passed as a plain action. Restarts the controller stopped in
-     * submitCode.
+     * Static, so it can be passed as a plain action. Hides the loading shown in submitCode.
      */
     public static void hideLoading() throws Exception {
-        ServiceLocator.get(StartStopController.class).start();
+        ServiceLocator.get(StartStopListener.class).onStop();
     }
 
     private void refreshCaptcha(View view) {
         // Each refresh replaces the captcha. Failures are only logged through ToastService, and
         // the old image and id stay in place.
         DataCenter.getInstance().getCaptchaApi()
-                .p(SchedulerProvider.mainThread())
-                .d(AutoDisposeTransformer.bind(com.uber.autodispose.android.lifecycle.b_2.i(this)))
-                .c(this::showCaptcha, ServiceLocator.get(Logger.class)::logException);
+                .observeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(this::showCaptcha, ServiceLocator.get(Logger.class)::logException);
     }
 
     private void showCaptcha(CaptchaBean captchaBean) throws Exception {

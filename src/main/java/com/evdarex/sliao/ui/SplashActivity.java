@@ -5,18 +5,55 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.evdarex.sliao.VoiceSocialApplication;
 import com.evdarex.sliao.ui.main.MainActivity;
+import com.evdarex.sliao.ui.verify.LoginActivity;
+import com.evdarex.sliao.ui.widget.PrivacyPolicyDialog;
+
+import app.model.holder.PrivacyAgreedEvent;
+import manager.UserRepository;
 
 /**
- * The launcher: goes on to the main screen.
+ * The launcher: asks once for consent to the privacy policy (disagree leaves the app), then goes
+ * on to the main screen when logged in, else to the login screen.
  */
 public class SplashActivity extends AppCompatActivity {
+
+    private static final String KEY_PRIVACY_AGREED = "privacy_agreed";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtras(MainActivity.createArgs(false, 0, -1));
+        if (SPUtils.getInstance().getBoolean(KEY_PRIVACY_AGREED)) {
+            goOn();
+            return;
+        }
+        PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(this);
+        dialog.setListener(new PrivacyPolicyDialog.Listener() {
+            @Override
+            public void onAgree(PrivacyPolicyDialog dialog) {
+                SPUtils.getInstance().put(KEY_PRIVACY_AGREED, true);
+                VoiceSocialApplication.getEventBus().post(new PrivacyAgreedEvent());
+                goOn();
+            }
+
+            @Override
+            public void onDisagree(PrivacyPolicyDialog dialog) {
+                finish();
+            }
+        });
+        dialog.show();
+    }
+
+    private void goOn() {
+        // ActivityRouter.openMainClearTask / openLogin once ActivityRouter compiles.
+        Intent intent;
+        if (UserRepository.getInstance().isLogin()) {
+            intent = new Intent(this, MainActivity.class).putExtras(MainActivity.createArgs(false, 0, -1));
+        } else {
+            intent = new Intent(this, LoginActivity.class).putExtras(LoginActivity.Z1(false, null));
+        }
         startActivity(intent);
         finish();
     }

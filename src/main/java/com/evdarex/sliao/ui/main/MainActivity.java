@@ -1,19 +1,47 @@
 package com.evdarex.sliao.ui.main;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
+import com.blankj.utilcode.util.AppUtils;
+import com.evdarex.centralhub.services.config.beans.AndroidBean;
+import com.evdarex.datacenter.http.modules.business.moliao.user.common.beans.ExitRetainBean;
+import com.evdarex.sliao.ui.widget.AppUpgradeDialog;
+import com.evdarex.sliao.ui.widget.MainInvitationFriendDialog;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
+import java.util.Map;
+
+import base.BaseActivity;
+import chat.listener.Logger;
+import manager.AccountApi;
+import qf.AutoDisposeTransformer;
+import service.ServiceLocator;
+import user.UserInfoApi;
+
 /**
- * The main screen: the tab host of home, messages and mine.
+ * The main screen: the tab host of home, messages and mine. On start it offers a newer version
+ * and the invitation; on leaving it shows the retention dialog the server picks, if any.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends BaseActivity {
 
     public static final String EXTRA_FROM_LOGIN = "from_login";
     public static final String EXTRA_TAB = "tab";
     public static final String EXTRA_SUB_TAB = "sub_tab";
+
+    public static final int TAB_HOME = 0;
+    public static final int TAB_MESSAGE = 1;
+    public static final int TAB_MINE = 2;
+
+    public final View[] tabViews = new View[3];
+    public final Fragment[] fragments = new Fragment[3];
+    public int currentTab = -1;
 
     /**
      * Arguments that open the main screen on a tab (-1 keeps the current one).
@@ -27,9 +55,128 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.app_activity_main);
+    public int getLayoutId() {
+        return R.layout.app_activity_main;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        tabViews[TAB_HOME] = findViewById(R.id.tv_tab_home);
+        tabViews[TAB_MESSAGE] = findViewById(R.id.tv_tab_message);
+        tabViews[TAB_MINE] = findViewById(R.id.tv_tab_mine);
+        for (int i = 0; i < tabViews.length; i++) {
+            int tab = i;
+            tabViews[i].setOnClickListener(v -> selectTab(tab));
+        }
+        int tab = getIntent().getIntExtra(EXTRA_TAB, -1);
+        selectTab(tab < 0 ? TAB_HOME : tab);
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        AccountApi.getInstance().getVersion()
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(version -> showUpgrade(version.getAndroid()), ServiceLocator.get(Logger.class)::logException);
+        UserInfoApi.fetchInviteSwitch()
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::showInvitation, ServiceLocator.get(Logger.class)::logException);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        int tab = intent.getIntExtra(EXTRA_TAB, -1);
+        if (tab >= 0) {
+            selectTab(tab);
+        }
+    }
+
+    /**
+     * Shows the fragment of the tab, creating it the first time, and marks its tab selected.
+     */
+    public void selectTab(int tab) {
+        if (tab == currentTab) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0) {
+            transaction.hide(fragments[currentTab]);
+        }
+        if (fragments[tab] == null) {
+            fragments[tab] = createFragment(tab);
+            transaction.add(R.id.fl_content, fragments[tab]);
+        } else {
+            transaction.show(fragments[tab]);
+        }
+        transaction.commitNow();
+        for (int i = 0; i < tabViews.length; i++) {
+            tabViews[i].setSelected(i == tab);
+        }
+        currentTab = tab;
+    }
+
+    private Fragment createFragment(int tab) {
+        // HomeFragment, MessageFragment and MineFragment once they compile.
+        return new Fragment();
+    }
+
+    private void showUpgrade(AndroidBean version) {
+        if (version != null && version.getVersionCode() > AppUtils.getAppVersionCode()) {
+            new AppUpgradeDialog(this, version).show();
+        }
+    }
+
+    private void showInvitation(Map<?, ?> inviteSwitch) {
+        if (Boolean.TRUE.equals(inviteSwitch.get("switch"))) {
+            new MainInvitationFriendDialog(this).show();
+        }
+    }
+
+    /**
+     * Leaving asks the server which retention dialog fits; with none, or when it cannot answer, the
+     * app leaves.
+     */
+    @Override
+    public void onBackPressed() {
+        AccountApi.getInstance().getExitRetain()
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::showRetention, error -> finish());
+    }
+
+    private void showRetention(ExitRetainBean retain) {
+        switch (retain.getType()) {
+            case ExitRetainBean.TYPE_DISCOUNT_RECHARGE:
+                new ExitDiscountRechargeDialog(this).show();
+                break;
+            case ExitRetainBean.TYPE_FIRST_RECHARGE:
+                new ExitFirstRechargeDialog(this).show();
+                break;
+            case ExitRetainBean.TYPE_INTIMACY:
+                new ExitIntimacyDialog(this, retain.getUser()).show();
+                break;
+            case ExitRetainBean.TYPE_TASK:
+                new ExitTaskDialog(this, retain.getNum()).show();
+                break;
+            case ExitRetainBean.TYPE_UNREAD:
+                new ExitUnreadDialog(this, retain.getUser(), retain.getNum()).show();
+                break;
+            case ExitRetainBean.TYPE_USER:
+                new ExitUserDialog(this, retain.getUser()).show();
+                break;
+            default:
+                finish();
+        }
+    }
+
+    /**
+     * Opens the private chat with a user.
+     */
+    public void openPrivateChat(long userId) {
+        // ActivityRouter.openPrivateChat(this, userId, false) once ActivityRouter compiles.
+        startActivity(new Intent().setClassName(this, "com.evdarex.sliao.ui.message.PrivateChatActivity").putExtra("user_id", userId));
     }
 
 }

@@ -1,0 +1,47 @@
+package com.evdarex.sliao.ui.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.evdarex.uikit.dialog.BaseDialog;
+import com.xiangsi.live.R;
+
+import exitdialog.ExitDiscountRechargeDialogClickOne;
+import exitdialog.ExitDiscountRechargeDialogClickTwo;
+
+/**
+ * Shown on leaving while a discounted recharge is on offer: the first button opens the recharge
+ * page, the second leaves the app.
+ */
+public class ExitDiscountRechargeDialog extends BaseDialog {
+    public final MainActivity activity;
+
+    public ExitDiscountRechargeDialog(MainActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.app_dialog_exit_discount_recharge;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        findViewById(R.id.btn_first).setOnClickListener(new ExitDiscountRechargeDialogClickOne(this));
+        findViewById(R.id.btn_second).setOnClickListener(new ExitDiscountRechargeDialogClickTwo(this));
+    }
+
+    public static void onFirstViewClick(ExitDiscountRechargeDialog dialog, View view) {
+        dialog.dismiss();
+        // ActivityRouter.openRecharge(activity, null) once ActivityRouter compiles.
+        dialog.activity.startActivity(new Intent().setClassName(dialog.activity, "com.evdarex.sliao.ui.mine.RechargeActivity"));
+    }
+
+    public static void onSecondViewClick(ExitDiscountRechargeDialog dialog, View view) {
+        dialog.dismiss();
+        dialog.activity.finish();
+    }
+}

@@ -1,0 +1,47 @@
+package com.evdarex.sliao.ui.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.evdarex.uikit.dialog.BaseDialog;
+import com.xiangsi.live.R;
+
+import exitdialog.ExitFirstRechargeDialogClickOne;
+import exitdialog.ExitFirstRechargeDialogClickTwo;
+
+/**
+ * Shown on leaving before the first recharge: the first button opens the recharge
+ * page, the second leaves the app.
+ */
+public class ExitFirstRechargeDialog extends BaseDialog {
+    public final MainActivity activity;
+
+    public ExitFirstRechargeDialog(MainActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.app_dialog_exit_first_recharge;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        findViewById(R.id.btn_first).setOnClickListener(new ExitFirstRechargeDialogClickTwo(this));
+        findViewById(R.id.btn_second).setOnClickListener(new ExitFirstRechargeDialogClickOne(this));
+    }
+
+    public static void onFirstViewClick(ExitFirstRechargeDialog dialog, View view) {
+        dialog.dismiss();
+        // ActivityRouter.openRecharge(activity, null) once ActivityRouter compiles.
+        dialog.activity.startActivity(new Intent().setClassName(dialog.activity, "com.evdarex.sliao.ui.mine.RechargeActivity"));
+    }
+
+    public static void onSecondViewClick(ExitFirstRechargeDialog dialog, View view) {
+        dialog.dismiss();
+        dialog.activity.finish();
+    }
+}

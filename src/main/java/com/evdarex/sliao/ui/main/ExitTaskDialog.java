@@ -1,0 +1,51 @@
+package com.evdarex.sliao.ui.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdarex.uikit.dialog.BaseDialog;
+import com.xiangsi.live.R;
+
+import exitdialog.ExitTaskDialogClickOne;
+import exitdialog.ExitTaskDialogClickTwo;
+
+/**
+ * Shown on leaving while task rewards wait to be claimed: the first button opens the task centre,
+ * the second leaves the app.
+ */
+public class ExitTaskDialog extends BaseDialog {
+    public final MainActivity activity;
+    public final int rewardNum;
+
+    public ExitTaskDialog(MainActivity activity, int rewardNum) {
+        super(activity);
+        this.activity = activity;
+        this.rewardNum = rewardNum;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.app_dialog_exit_task;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        ((TextView) findViewById(R.id.tv_content)).setText(activity.getString(R.string.app_exit_task_content, rewardNum));
+        findViewById(R.id.btn_first).setOnClickListener(new ExitTaskDialogClickOne(this));
+        findViewById(R.id.btn_second).setOnClickListener(new ExitTaskDialogClickTwo(this));
+    }
+
+    public static void onFirstViewClick(ExitTaskDialog dialog, View view) {
+        dialog.dismiss();
+        // ActivityRouter.openUserTask once ActivityRouter compiles.
+        dialog.activity.startActivity(new Intent().setClassName(dialog.activity, "com.evdarex.sliao.ui.home.userTask.UserTaskActivity"));
+    }
+
+    public static void onSecondViewClick(ExitTaskDialog dialog, View view) {
+        dialog.dismiss();
+        dialog.activity.finish();
+    }
+}

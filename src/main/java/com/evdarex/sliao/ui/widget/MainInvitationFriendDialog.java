@@ -1,0 +1,47 @@
+package com.evdarex.sliao.ui.widget;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.evdarex.uikit.dialog.BaseDialog;
+import com.xiangsi.live.R;
+
+import app.dialog.MainInvitationFirstClickListener;
+import app.dialog.MainInvitationSecondClickListener;
+
+/**
+ * Invites the user to share the app with friends: the first button opens the share page, the
+ * second closes the dialog.
+ */
+public class MainInvitationFriendDialog extends BaseDialog {
+    public final Activity activity;
+
+    public MainInvitationFriendDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.app_dialog_main_invitation_friend;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        findViewById(R.id.btn_first).setOnClickListener(new MainInvitationFirstClickListener(this));
+        findViewById(R.id.btn_second).setOnClickListener(new MainInvitationSecondClickListener(this));
+    }
+
+    public static void onFirstButtonClick(MainInvitationFriendDialog dialog, View view) {
+        dialog.dismiss();
+        // ActivityRouter.openUserShare once ActivityRouter compiles.
+        dialog.activity.startActivity(new Intent().setClassName(dialog.activity, "com.evdarex.sliao.ui.mine.UserShareActivity"));
+    }
+
+    public static void onSecondButtonClick(MainInvitationFriendDialog dialog, View view) {
+        dialog.dismiss();
+    }
+}
