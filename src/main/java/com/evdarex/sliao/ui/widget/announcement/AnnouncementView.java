@@ -17,10 +17,10 @@ import com.xiangsi.live.R;
 
 import app.media.DensityUtils;
 import app.media.ImageLoader;
-import com.blankj.utilcode.util.SpanUtils;
 
-import jg.Logger;
-import jg.StringFormatter;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SpanUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Shows AnnouncementManager's announcements one at a time, styled by type. It listens to the
@@ -123,7 +123,7 @@ public class AnnouncementView extends BaseAnnouncementView<Announcement> impleme
             // An unknown type is only logged. tv stays null, and that null is passed to
             // fitWidthToText and returned.
             default:
-                Logger.error("Wrong type: " + announcement.getType());
+                LogUtils.e("Wrong type: " + announcement.getType());
                 break;
         }
         fitWidthToText(tv);
@@ -134,8 +134,8 @@ public class AnnouncementView extends BaseAnnouncementView<Announcement> impleme
      * Text for a club creation announcement.
      */
     public final TextView buildCreateClubTip(CreateClubAnnouncement announcement) {
-        // Segments appear in append order. Every segment is followed by the same j(sp2px(12.67f))
-        // call, so keep new segments consistent with that.
+        // Segments appear in append order. Every segment is followed by the same
+        // setFontSize(sp2px(12.67f)) call, so keep new segments consistent with that.
         TextView tipText = createTextView(announcement.getType());
         SpanUtils.with(tipText)
                 .append(getContext().getString(R.string.app_widget_announcement_create_club_template_00))
@@ -172,10 +172,10 @@ public class AnnouncementView extends BaseAnnouncementView<Announcement> impleme
                 .setForegroundColor(0xFFF6E45D)
                 .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .append(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_egg_reward_template_01), announcement.getEgg().getName()))
+                .append(StringUtils.format(getContext().getString(R.string.app_widget_announcement_egg_reward_template_01), announcement.getEgg().getName()))
                 .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .append(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_egg_reward_template_02), announcement.getRewards().get(0).getGift().getName()))
+                .append(StringUtils.format(getContext().getString(R.string.app_widget_announcement_egg_reward_template_02), announcement.getRewards().get(0).getGift().getName()))
                 .setForegroundColor(0xFFF6E45D)
                 .setFontSize(DensityUtils.sp2px(12.67f))
                 .create();
@@ -192,7 +192,7 @@ public class AnnouncementView extends BaseAnnouncementView<Announcement> impleme
                 .setForegroundColor(0xFFFFFE8D)
                 .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .append(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_game_box_created_template_00), announcement.getBox().getName(), announcement.getGift().getName(), announcement.getCount()))
+                .append(StringUtils.format(getContext().getString(R.string.app_widget_announcement_game_box_created_template_00), announcement.getBox().getName(), announcement.getGift().getName(), announcement.getCount()))
                 .setFontSize(DensityUtils.sp2px(12.67f))
                 .create();
         return tipText;
@@ -228,7 +228,7 @@ public class AnnouncementView extends BaseAnnouncementView<Announcement> impleme
                 .setForegroundColor(0xFF88F8FF)
                 .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .append(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_lucky_gift_pond_reward_template_01), pondName))
+                .append(StringUtils.format(getContext().getString(R.string.app_widget_announcement_lucky_gift_pond_reward_template_01), pondName))
                 .setFontSize(DensityUtils.sp2px(12.67f))
 
                 .append(String.valueOf(announcement.getAmount()))
@@ -255,7 +255,7 @@ public class AnnouncementView extends BaseAnnouncementView<Announcement> impleme
                 .setForegroundColor(0xFFFFF07B)
                 .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .append(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_lucky_gift_reward_template_01), announcement.getGift().getName(), announcement.getReward().getName()))
+                .append(StringUtils.format(getContext().getString(R.string.app_widget_announcement_lucky_gift_reward_template_01), announcement.getGift().getName(), announcement.getReward().getName()))
                 .setFontSize(DensityUtils.sp2px(12.67f))
 
                 .append(String.valueOf(announcement.getAmount()))
@@ -279,10 +279,10 @@ public class AnnouncementView extends BaseAnnouncementView<Announcement> impleme
                 .setForegroundColor(0xFFFFF07B)
                 .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .append(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_room_gift_sent_template_00), announcement.getRoom().getName()))
+                .append(StringUtils.format(getContext().getString(R.string.app_widget_announcement_room_gift_sent_template_00), announcement.getRoom().getName()))
                 .setFontSize(DensityUtils.sp2px(12.67f))
 
-                .append(StringFormatter.format(getContext().getString(R.string.app_widget_announcement_room_gift_sent_template_01), announcement.getGift().getName(), announcement.getCount()))
+                .append(StringUtils.format(getContext().getString(R.string.app_widget_announcement_room_gift_sent_template_01), announcement.getGift().getName(), announcement.getCount()))
                 .setForegroundColor(0xFFFFF07B)
                 .setFontSize(DensityUtils.sp2px(12.67f))
 
