@@ -95,6 +95,16 @@ public final class ServerState {
     public final Map<Long, Set<Long>> familyNoDisturb = new HashMap<>();
     public final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     public final Map<String, Object> hallConfig = new LinkedHashMap<>();
+    /** Sign-in: user id to password, captcha id to its answer, phones that passed the captcha, phone to its SMS code. */
+    public final Map<Long, String> passwords = new HashMap<>();
+    public final Map<String, String> captchas = new HashMap<>();
+    public final Set<String> captchaPassed = new HashSet<>();
+    public final Map<String, String> smsCodes = new HashMap<>();
+    /** The newest Android version offered (versionCode, versionName, must, downloadUrl, content), or null. */
+    public Map<String, Object> androidVersion;
+    /** Users offered a discounted recharge; user id to its unread messages by sender. */
+    public final Set<Long> rechargeDiscounts = new HashSet<>();
+    public final Map<Long, Map<Long, Integer>> unreadMessages = new HashMap<>();
 
     public ServerState() {
         seed();

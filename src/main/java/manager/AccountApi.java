@@ -1,11 +1,16 @@
 package manager;
 
+import com.evdarex.centralhub.services.config.beans.VersionBean;
+import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.datacenter.http.exceptions.LoginForbiddenException;
+import com.evdarex.datacenter.http.modules.base.user.account.beans.LoginBean;
 import com.evdarex.datacenter.http.modules.base.paywithdraw.virtualmall.beans.PayOrderBean;
 import com.evdarex.datacenter.http.modules.business.moliao.base.common.beans.DicsBean;
 import com.evdarex.datacenter.http.modules.business.moliao.hall.common.beans.ConfigBean;
 import com.evdarex.datacenter.http.modules.business.moliao.hall.common.beans.GiftBagBean;
 import com.evdarex.datacenter.http.modules.business.moliao.hall.common.beans.GiftShopBean;
 import com.evdarex.datacenter.http.modules.business.moliao.user.common.beans.BanStateBean;
+import com.evdarex.datacenter.http.modules.business.moliao.user.common.beans.ExitRetainBean;
 import com.evdarex.datacenter.http.modules.business.moliao.user.invitation.beans.UserInfoBean;
 import com.evdarex.datacenter.http.modules.business.moliao.user.vip.beans.PrivilegesBean;
 import com.evdarex.datacenter.repository.beans.MoLiaoInvitationIncomeDetailBean;
@@ -19,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.bean.VisitorPage;
+import app.model.holder.LoginEvent;
 import app.cache.MoLiaoConfigCache;
 import app.model.OftenWordResult;
 import async.ApiCall;
@@ -244,6 +250,74 @@ public final class AccountApi {
     public ApiCall<ApiResult<Object>> queryOrderStatus(String orderId, int code) {
         return HttpClient.getInstance().url("/api/trans/recharge/status")
                 .params(params("orderId", orderId, "code", code)).parseResult(Object.class);
+    }
+
+    /**
+     * Sends an SMS code to a phone that has just passed the image captcha.
+     */
+    public ApiCall<Boolean> sendCode(String phone, String purpose) {
+        return HttpClient.getInstance().url("/api/user/login/send_code")
+                .params(params("phone", phone, "purpose", purpose)).parse(Boolean.class);
+    }
+
+    /**
+     * Signs in with the SMS code; a new phone signs up.
+     */
+    public ApiCall<LoginBean> loginByCode(String phone, String code) {
+        return signIn(HttpClient.getInstance().url("/api/user/login/code")
+                .params(params("phone", phone, "code", code)).parse(LoginBean.class));
+    }
+
+    public ApiCall<LoginBean> loginByPassword(String phone, String password) {
+        return signIn(HttpClient.getInstance().url("/api/user/login/password")
+                .params(params("phone", phone, "password", password)).parse(LoginBean.class));
+    }
+
+    /**
+     * A banned account fails with LoginForbiddenException; otherwise the session is kept and
+     * LoginEvent posted.
+     */
+    private ApiCall<LoginBean> signIn(ApiCall<LoginBean> call) {
+        return call.flatMap(login -> login.getForbidden() != null
+                        ? ApiCall.<LoginBean>error(new LoginForbiddenException(login.getForbidden())) : ApiCall.just(login))
+                .doOnSuccess(login -> {
+                    UserRepository.getInstance().setCurrentUser(login.getUser(), login.getToken());
+                    getEventBus().post(new LoginEvent());
+                });
+    }
+
+    public ApiCall<Boolean> resetPassword(String phone, String code, String password) {
+        return HttpClient.getInstance().url("/api/user/login/reset_password")
+                .params(params("phone", phone, "code", code, "password", password)).parse(Boolean.class);
+    }
+
+    /**
+     * Sets the new user's sex (and the name and avatar given, if any) and keeps the changed user.
+     */
+    public ApiCall<TUser> setSex(int sex, String nickName, String avatar) {
+        Map<String, Object> params = params("sex", sex);
+        if (nickName != null) {
+            params.put("nickName", nickName);
+        }
+        if (avatar != null) {
+            params.put("avatar", avatar);
+        }
+        return HttpClient.getInstance().url("/api/user/login/set_sex").params(params).parse(TUser.class)
+                .doOnSuccess(user -> UserRepository.getInstance().setCurrentUser(user, UserRepository.getInstance().getToken()));
+    }
+
+    /**
+     * The newest app version.
+     */
+    public ApiCall<VersionBean> getVersion() {
+        return HttpClient.getInstance().url("/api/app/version").parse(VersionBean.class);
+    }
+
+    /**
+     * Which retention dialog fits when the user leaves the app.
+     */
+    public ApiCall<ExitRetainBean> getExitRetain() {
+        return HttpClient.getInstance().url("/api/user/exit/retain").parse(ExitRetainBean.class);
     }
 
     private static Map<String, Object> params(Object... keysAndValues) {

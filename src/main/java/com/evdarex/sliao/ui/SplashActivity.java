@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.evdarex.sliao.VoiceSocialApplication;
 import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.verify.LoginActivity;
@@ -13,6 +12,7 @@ import com.evdarex.sliao.ui.widget.PrivacyPolicyDialog;
 
 import app.model.holder.PrivacyAgreedEvent;
 import manager.UserRepository;
+import prefs.SpHelper;
 
 /**
  * The launcher: asks once for consent to the privacy policy (disagree leaves the app), then goes
@@ -25,7 +25,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (SPUtils.getInstance().getBoolean(KEY_PRIVACY_AGREED)) {
+        if (Boolean.TRUE.equals(SpHelper.getInstance().getObject(KEY_PRIVACY_AGREED, Boolean.class))) {
             goOn();
             return;
         }
@@ -33,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
         dialog.setListener(new PrivacyPolicyDialog.Listener() {
             @Override
             public void onAgree(PrivacyPolicyDialog dialog) {
-                SPUtils.getInstance().put(KEY_PRIVACY_AGREED, true);
+                SpHelper.getInstance().putObject(KEY_PRIVACY_AGREED, true);
                 VoiceSocialApplication.getEventBus().post(new PrivacyAgreedEvent());
                 goOn();
             }

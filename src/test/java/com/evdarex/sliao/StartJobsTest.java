@@ -1,0 +1,274 @@
+package com.evdarex.sliao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.InputType;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.sliao.client.ServerTest;
+import com.evdarex.sliao.ui.SplashActivity;
+import com.evdarex.sliao.ui.main.ExitIntimacyDialog;
+import com.evdarex.sliao.ui.main.ExitUnreadDialog;
+import com.evdarex.sliao.ui.main.MainActivity;
+import com.evdarex.sliao.ui.verify.LoginActivity;
+import com.evdarex.sliao.ui.verify.LoginCodeActivity;
+import com.evdarex.sliao.ui.verify.LoginForgetPasswordActivity;
+import com.evdarex.sliao.ui.verify.LoginPhoneAndPasswordActivity;
+import com.evdarex.sliao.ui.verify.LoginSetSexActivity;
+import com.evdarex.sliao.ui.widget.AppUpgradeDialog;
+import com.evdarex.sliao.ui.widget.LoginForbiddenDialog;
+import com.xiangsi.live.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import app.dialog.BindCodeDialog;
+import app.dialog.LoginCodeDialog;
+import app.media.ThrottleClickListener;
+import manager.UserRepository;
+import server.ServerState;
+
+/**
+ * Issue 6's jobs from the launcher on: consent, code and password login, sex and invitation code,
+ * the ban, the main tabs, the retention dialog on leaving and the upgrade offer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest extends ServerTest {
+
+    @Test
+    public void privacyDisagreeLeavesAgreeIsRememberedAndGoesToLogin() {
+        UserRepository.getInstance().setCurrentUser(null, null);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_disagree));
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree));
+        next(splash, LoginActivity.class);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertSame(consent, ShadowDialog.getLatestDialog());
+        next(splash, LoginActivity.class);
+    }
+
+    @Test
+    public void codeLoginSolvesTheCaptchaAndSignsUpANewUser() {
+        UserRepository.getInstance().setCurrentUser(null, null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.tv_phone_login));
+        assertEquals(login.getString(R.string.app_login_please_agree), toast());
+        click(login.findViewById(R.id.iv_agree));
+        click(login.findViewById(R.id.tv_phone_login));
+        LoginCodeActivity code = next(login, LoginCodeActivity.class);
+        code.phoneInput.setText("13900000001");
+        click(code.resendView);
+        waitFor(() -> code.getSupportFragmentManager().findFragmentByTag("captcha") != null);
+        LoginCodeDialog captcha = (LoginCodeDialog) code.getSupportFragmentManager().findFragmentByTag("captcha");
+        click(captcha.confirmButton);
+        assertEquals(code.getString(R.string.app_login_dialog_image_verify), toast());
+        captcha.codeInput.setText(server.state().captchas.get(captcha.captcha.getCaptchaId()));
+        click(captcha.confirmButton);
+        waitFor(() -> !code.resendView.isEnabled());
+        assertEquals("60秒后重新发送", code.resendView.getText().toString());
+        code.codeInput.setText(server.state().smsCodes.get("13900000001"));
+        waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
+        next(code, LoginSetSexActivity.class);
+        assertTrue(UserRepository.getInstance().isLogin());
+    }
+
+    @Test
+    public void passwordLoginShowsTheServersMessageAndSwitchesScreens() {
+        UserRepository.getInstance().setCurrentUser(null, null);
+        server.state().phones.put(1002L, "13800001002");
+        server.state().passwords.put(1002L, "secret1");
+        LoginPhoneAndPasswordActivity screen = Robolectric.buildActivity(LoginPhoneAndPasswordActivity.class).setup().get();
+        screen.phoneInput.setText("138");
+        click(screen.findViewById(R.id.iv_clear_phone));
+        assertEquals("", screen.phoneInput.getText().toString());
+        screen.phoneInput.setText("13800001002");
+        screen.passwordInput.setText("wrong");
+        click(screen.findViewById(R.id.btn_login));
+        assertEquals(screen.getString(R.string.app_login_please_agree), toast());
+        click(screen.agreeCheck);
+        click(screen.findViewById(R.id.btn_login));
+        waitFor(() -> "手机号或密码错误".equals(toast()));
+        click(screen.findViewById(R.id.iv_password_visible));
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, screen.passwordInput.getInputType() & InputType.TYPE_MASK_VARIATION);
+        click(screen.findViewById(R.id.tv_forget_password));
+        next(screen, LoginForgetPasswordActivity.class);
+        click(screen.findViewById(R.id.tv_register));
+        assertEquals(LoginCodeActivity.PURPOSE_REGISTER, next(screen, LoginCodeActivity.class).getPurpose());
+        click(screen.findViewById(R.id.tv_user_agreement));
+        assertEquals(server.baseUrl() + LoginActivity.USER_AGREEMENT_PATH, shadowOf(screen).getNextStartedActivity().getDataString());
+        screen.passwordInput.setText("secret1");
+        click(screen.findViewById(R.id.btn_login));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        next(screen, MainActivity.class);
+    }
+
+    @Test
+    public void newUserChoosesSexAndBindsAnInvitationCode() throws Exception {
+        ServerState.User user = new ServerState.User();
+        user.userId = 7001;
+        user.gender = -1;
+        server.state().users.put(user.userId, user);
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(7001), server.state().login(7001));
+        LoginSetSexActivity screen = Robolectric.buildActivity(LoginSetSexActivity.class).setup().get();
+        click(screen.findViewById(R.id.btn_confirm));
+        assertEquals(screen.getString(R.string.app_login_choose_sex), toast());
+        click(screen.bindCodeView);
+        shadowOf(Looper.getMainLooper()).idle();
+        BindCodeDialog bind = (BindCodeDialog) screen.getSupportFragmentManager().findFragmentByTag("bind_code");
+        click(bind.confirmButton);
+        assertEquals(screen.getString(R.string.app_login_dialog_bind_code), toast());
+        bind.codeEditText.setText("INV1002");
+        click(bind.confirmButton);
+        waitFor(() -> !screen.bindCodeView.isEnabled());
+        assertEquals(1002L, (long) server.state().invitedBy.get(7001L));
+        click(screen.findViewById(R.id.tv_female));
+        click(screen.findViewById(R.id.btn_confirm));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        next(screen, MainActivity.class);
+        assertEquals(LoginSetSexActivity.SEX_FEMALE, server.state().users.get(7001L).gender);
+    }
+
+    @Test
+    public void bannedAccountSeesTheBanWithItsTwoButtons() {
+        UserRepository.getInstance().setCurrentUser(null, null);
+        server.state().phones.put(1006L, "13800001006");
+        server.state().passwords.put(1006L, "secret6");
+        LoginPhoneAndPasswordActivity screen = Robolectric.buildActivity(LoginPhoneAndPasswordActivity.class).setup().get();
+        screen.phoneInput.setText("13800001006");
+        screen.passwordInput.setText("secret6");
+        click(screen.agreeCheck);
+        click(screen.findViewById(R.id.btn_login));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent banned = shadowOf(screen).peekNextStartedActivity();
+        LoginActivity login = next(screen, LoginActivity.class);
+        LoginForbiddenDialog dialog = shown(LoginForbiddenDialog.class);
+        assertTrue(dialog.contentView.getText().toString().contains("违反平台规范"));
+        assertFalse(UserRepository.getInstance().isLogin());
+        click(dialog.findViewById(R.id.btn_first));
+        assertFalse(dialog.isShowing());
+        assertFalse(login.isFinishing());
+        login = Robolectric.buildActivity(LoginActivity.class, banned).setup().get();
+        click(shown(LoginForbiddenDialog.class).findViewById(R.id.btn_second));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void mainTabsSwitchAndOpenOnTheAskedTab() {
+        Intent intent = new Intent().putExtras(MainActivity.createArgs(false, MainActivity.TAB_MINE, -1));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = controller.get();
+        assertTrue(main.findViewById(R.id.tv_tab_mine).isSelected());
+        click(main.findViewById(R.id.tv_tab_message));
+        assertTrue(main.findViewById(R.id.tv_tab_message).isSelected());
+        assertTrue(main.fragments[MainActivity.TAB_MINE].isHidden());
+        controller.newIntent(new Intent().putExtras(MainActivity.createArgs(false, MainActivity.TAB_HOME, -1)));
+        assertTrue(main.findViewById(R.id.tv_tab_home).isSelected());
+        assertFalse(main.fragments[MainActivity.TAB_HOME].isHidden());
+    }
+
+    @Test
+    public void leavingShowsTheRetentionThatFitsOrLeaves() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        waitFor(() -> shown(ExitIntimacyDialog.class) != null);
+        assertEquals(1002, shown(ExitIntimacyDialog.class).user.getUserId());
+        click(shown(ExitIntimacyDialog.class).findViewById(R.id.btn_second));
+        assertTrue(main.isFinishing());
+
+        HashMap<Long, Integer> unread = new HashMap<>();
+        unread.put(1002L, 3);
+        server.state().unreadMessages.put(1003L, unread);
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(1003), server.state().login(1003));
+        MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+        other.onBackPressed();
+        waitFor(() -> shown(ExitUnreadDialog.class) != null);
+        click(shown(ExitUnreadDialog.class).findViewById(R.id.btn_first));
+        assertEquals(MainActivity.TAB_MESSAGE, other.currentTab);
+        server.state().unreadMessages.clear();
+        other.onBackPressed();
+        waitFor(other::isFinishing);
+    }
+
+    @Test
+    public void newerVersionOffersTheUpgrade() {
+        server.state().androidVersion = ServerState.map("versionCode", 99, "versionName", "2.0.0", "must", false,
+                "downloadUrl", "https://dl.invalid/app.apk", "content", "修复已知问题");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> shown(AppUpgradeDialog.class) != null);
+        AppUpgradeDialog upgrade = shown(AppUpgradeDialog.class);
+        click(upgrade.findViewById(R.id.btn_confirm));
+        assertEquals("https://dl.invalid/app.apk", shadowOf(main).getNextStartedActivity().getDataString());
+        assertFalse(upgrade.isShowing());
+    }
+
+    /**
+     * A tap as the user makes it; the throttle's last tap times are forgotten first.
+     */
+    private static void click(View view) {
+        ThrottleClickListener.clickTimes.clear();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("did not happen in time", done.getAsBoolean());
+    }
+
+    /**
+     * The showing dialog of the type, or null.
+     */
+    private static <T extends Dialog> T shown(Class<T> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return type.cast(dialog);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The screen the activity started, which must be of the type, created as the system would.
+     */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
