@@ -5,11 +5,14 @@ import com.evdarex.sliao.VoiceSocialApplication;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * What the app's caches share: the app's one EventBus, on which they post their changes.
+ * The caches' common part: the bus on which they post their change events.
  */
 public abstract class BaseCache {
 
-    protected EventBus eventBus() {
+    /**
+     * The app's one EventBus.
+     */
+    public EventBus eventBus() {
         return VoiceSocialApplication.getEventBus();
     }
 }
