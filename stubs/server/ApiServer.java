@@ -47,6 +47,7 @@ public final class ApiServer {
             new UserRoutes(), new FollowRoutes(), new IntimacyRoutes(), new HallRoutes(), new ShopRoutes(),
             new TaskRoutes(), new VoiceRoutes(), new ContentRoutes(), new RoomRoutes(), new FamilyRoutes(),
             new LoginRoutes(),
+            new UserPageRoutes(),
     };
 
     private final Gson gson = new Gson();

@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
+import app.ui.click.UserDataFragment;
 
 /**
  * Holds one UserDataFragment for life. Its chat handler runs only from onThrottleClick, never from
@@ -28,6 +29,6 @@ public final class UserDataChatClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        UserDataFragment.onChatButtonClick(host, view);
+        UserDataFragment.performChatClick(host, view);
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.click;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ import app.media.DensityUtils;
 import app.media.ImageLoader;
 import com.blankj.utilcode.util.SpanUtils;
 import app.media.ThrottleClickListener;
-import app.navigation.ActivityRouter;
+import com.evdarex.sliao.ui.user.UserBaseInformationActivity;
 
 import base.BaseFragment;
 
@@ -37,7 +38,11 @@ import chat.listener.Logger;
 import chat.listener.StartStopListener;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.db.entity.TUserExtendInfo;
@@ -46,6 +51,8 @@ import app.media.ViewUtils;
 import com.xiangsi.live.R;
 
 import converter.UserInfoParser;
+
+import en.UserDataChatClick;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +63,7 @@ import model.GiftWall;
 import model.PersonalityTag;
 import model.UserAttributes;
 
-import repository.ConversationManager;
+import manager.ConversationManager;
 import repository.GiftRepository;
 import manager.UserRepository;
 
@@ -157,7 +164,7 @@ public class UserDataFragment extends BaseFragment {
         // With child clicks off, the whole block, including the list inside it, acts as one tap
         // target for the listener below.
         baseInfoLayout.setChildClickable(false);
-        baseInfoLayout.setOnClickListener(new BaseInfoClickListener(this));
+        baseInfoLayout.setOnClickListener(new UserDataChatClick(this));
 
         remarkLayout.setOnClickListener(new ThrottleClickListener() {
             @Override
@@ -233,12 +240,12 @@ public class UserDataFragment extends BaseFragment {
         baseInfoManager.canScrollVertically();
 
         //设置排列参数
-        baseInfoManager.S(0);
-        baseInfoManager.T(1);
-        baseInfoManager.R(0);
+        baseInfoManager.setFlexDirection(FlexDirection.ROW);
+        baseInfoManager.setFlexWrap(FlexWrap.WRAP);
+        baseInfoManager.setJustifyContent(JustifyContent.FLEX_START);
 
-        baseInfoManager.U(0);
-        baseInfoManager.R(0);
+        baseInfoManager.setAlignItems(AlignItems.FLEX_START);
+        baseInfoManager.setJustifyContent(JustifyContent.FLEX_START);
 
         baseInfoList.setLayoutManager(baseInfoManager);
         //设置适配器
@@ -271,12 +278,12 @@ public class UserDataFragment extends BaseFragment {
         personalitySignManager.canScrollVertically();
 
         //设置排列参数
-        personalitySignManager.S(0);
-        personalitySignManager.T(1);
-        personalitySignManager.R(0);
+        personalitySignManager.setFlexDirection(FlexDirection.ROW);
+        personalitySignManager.setFlexWrap(FlexWrap.WRAP);
+        personalitySignManager.setJustifyContent(JustifyContent.FLEX_START);
 
-        personalitySignManager.U(0);
-        personalitySignManager.R(0);
+        personalitySignManager.setAlignItems(AlignItems.FLEX_START);
+        personalitySignManager.setJustifyContent(JustifyContent.FLEX_START);
         personalitySignList.setLayoutManager(personalitySignManager);
         //设置适配器
         personalitySignList.setAdapter(personalitySignAdapter);
@@ -325,7 +332,8 @@ public class UserDataFragment extends BaseFragment {
     }
 
     private void onChatClick(View v) {
-        ActivityRouter.getInstance().openUserBaseInformation(requireActivity(), userId);
+        // ActivityRouter.openUserBaseInformation(requireActivity(), userId) once ActivityRouter compiles.
+        startActivity(new Intent(requireActivity(), UserBaseInformationActivity.class).putExtras(UserBaseInformationActivity.L1(userId)));
     }
 
     public final void loadUserInfo() {

@@ -1,4 +1,9 @@
 package com.evdarex.datacenter.http.modules.business.moliao.user.intimacy.beans;
 
-public class GuardSelfBean {
+import ok.GuardianData;
+
+/**
+ * A page of a user's guardians.
+ */
+public class GuardSelfBean extends GuardianData {
 }

@@ -1,0 +1,218 @@
+package com.evdarex.sliao.ui.dynamic;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.xiangsi.live.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import adapter.BaseViewHolder2;
+import app.dynamic.home.ReleaseAddClickListener;
+import app.dynamic.home.ReleaseDeleteClickListener;
+import app.dynamic.home.ReleaseLocationClickListener;
+import app.dynamic.home.ReleasePublishClickListener;
+import app.dynamic.home.ReleaseSaveClickListener;
+import app.dynamic.home.ReleaseSelectClickListener;
+import app.dynamic.home.ReleaseTopicClickListener;
+import app.media.ImageLoader;
+import app.media.MediaRequester;
+import app.media.ThrottleClickListener;
+import base.BaseActivity;
+import chat.listener.Logger;
+import draft.DraftInfo;
+import manager.ConversationManager;
+import manager.UserRepository;
+import moment.MomentApi;
+import prefs.SpHelper;
+import qf.AutoDisposeTransformer;
+import schedulers.SchedulerProvider;
+import service.ServiceLocator;
+
+/**
+ * Publishes a moment: text, up to nine pictures (add, remove), a recorded voice, one's city as the
+ * place, a topic. The text can be kept as a draft, which the screen restores.
+ */
+public class DynamicReleaseActivity extends BaseActivity {
+
+    public static final String KEY_DRAFT = "dynamic_release_draft";
+    public static final int MAX_IMAGES = 9;
+
+    public final List<String> images = new ArrayList<>();
+    public String location;
+    public String topic;
+    public String voice;
+    public int voiceDuration;
+
+    public EditText contentInput;
+    public TextView locationView;
+    public TextView topicView;
+    public TextView voiceView;
+    public View addView;
+    public BaseViewHolder2<String, BaseViewHolder> adapter;
+    public ActivityResultLauncher<Intent> recordLauncher;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.app_activity_dynamic_release;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        MediaRequester.bindActivity(this);
+        recordLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getResultCode() == RESULT_OK && result.getData() != null) {
+                voice = result.getData().getStringExtra(DynamicRecordVoiceActivity.RESULT_PATH);
+                voiceDuration = result.getData().getIntExtra(DynamicRecordVoiceActivity.RESULT_DURATION, 0);
+                voiceView.setText(getString(R.string.app_dynamic_release_voice_added, voiceDuration));
+            }
+        });
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        contentInput = findViewById(R.id.et_content);
+        locationView = findViewById(R.id.tv_location);
+        topicView = findViewById(R.id.tv_topic);
+        voiceView = findViewById(R.id.tv_voice);
+        addView = findViewById(R.id.tv_add);
+        findViewById(R.id.iv_back).setOnClickListener((ThrottleClickListener) v -> finish());
+        addView.setOnClickListener(new ReleaseAddClickListener(this));
+        locationView.setOnClickListener(new ReleaseLocationClickListener(this));
+        topicView.setOnClickListener(new ReleaseTopicClickListener(this));
+        voiceView.setOnClickListener(new ReleaseSelectClickListener(this));
+        findViewById(R.id.tv_save).setOnClickListener(new ReleaseSaveClickListener(this));
+        findViewById(R.id.tv_publish).setOnClickListener(new ReleasePublishClickListener(this));
+        RecyclerView imageList = findViewById(R.id.rv_images);
+        imageList.setLayoutManager(new GridLayoutManager(this, 3));
+        imageList.setAdapter(adapter = new BaseViewHolder2<String, BaseViewHolder>(R.layout.app_item_dynamic_release_image) {
+            @Override
+            public void convert(@NonNull BaseViewHolder holder, String item) {
+                ImageLoader.getInstance().load(DynamicReleaseActivity.this, item, (ImageView) holder.getView(R.id.iv_image), null);
+                View deleteView = holder.getView(R.id.iv_delete);
+                deleteView.setTag(holder);
+                deleteView.setOnClickListener(new ReleaseDeleteClickListener(DynamicReleaseActivity.this));
+            }
+        });
+        DraftInfo draft = SpHelper.getInstance().getObject(KEY_DRAFT, DraftInfo.class);
+        if (draft != null) {
+            contentInput.setText(draft.getDraftText());
+        }
+    }
+
+    public void showImages() {
+        adapter.setList(new ArrayList<>(images));
+        addView.setVisibility(images.size() < MAX_IMAGES ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Picks as many pictures from the device as the moment still takes.
+     */
+    public static void onAddClick(DynamicReleaseActivity activity, View view) {
+        MediaRequester.getForActivity(activity).queryMediaList(MAX_IMAGES - activity.images.size())
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(media -> {
+                    for (LocalMedia item : media) {
+                        activity.images.add(item.getPath());
+                    }
+                    activity.showImages();
+                }, ServiceLocator.get(Logger.class)::logException);
+    }
+
+    /**
+     * The delete mark of a picture holds the picture's holder.
+     */
+    public static void onDeleteClick(DynamicReleaseActivity activity, View view) {
+        int position = ((BaseViewHolder) view.getTag()).getLayoutPosition();
+        if (position >= 0 && position < activity.images.size()) {
+            activity.images.remove(position);
+            activity.showImages();
+        }
+    }
+
+    /**
+     * Shows one's city as the place, or takes the place away again.
+     */
+    public static void onLocationClick(DynamicReleaseActivity activity, View view) {
+        if (activity.location != null) {
+            activity.location = null;
+            activity.locationView.setText(R.string.app_dynamic_release_location);
+            return;
+        }
+        ConversationManager.getInstance().getUserExtendInfo(Collections.singletonList(UserRepository.getInstance().getCurrentUser().getUserId()))
+                .observeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(infos -> {
+                    activity.location = infos.get(0).getCity();
+                    if (activity.location != null) {
+                        activity.locationView.setText(activity.location);
+                    }
+                }, ServiceLocator.get(Logger.class)::logException);
+    }
+
+    public static void onTopicClick(DynamicReleaseActivity activity, View view) {
+        MomentApi.getTopics()
+                .observeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(topics -> new AlertDialog.Builder(activity)
+                        .setItems(topics.toArray(new String[0]), (dialog, which) -> {
+                            activity.topic = topics.get(which);
+                            activity.topicView.setText("#" + activity.topic);
+                        })
+                        .show(), ServiceLocator.get(Logger.class)::logException);
+    }
+
+    /**
+     * Records a voice for the moment.
+     */
+    public static void onSelectClick(DynamicReleaseActivity activity, View view) {
+        // ActivityRouter.openDynamicRecordVoice once ActivityRouter compiles.
+        activity.recordLauncher.launch(new Intent(activity, DynamicRecordVoiceActivity.class).putExtras(DynamicRecordVoiceActivity.Y1(null)));
+    }
+
+    /**
+     * Keeps the text as a draft, restored the next time the screen opens.
+     */
+    public static void onSaveClick(DynamicReleaseActivity activity, View view) {
+        DraftInfo draft = new DraftInfo();
+        draft.setDraftText(activity.contentInput.getText().toString());
+        draft.setDraftTime(System.currentTimeMillis());
+        SpHelper.getInstance().putObject(KEY_DRAFT, draft);
+        ServiceLocator.get(Logger.class).showToast(R.string.app_dynamic_release_draft_saved);
+    }
+
+    /**
+     * Publishes; the draft goes once the moment is out.
+     */
+    public static void onPublishClick(DynamicReleaseActivity activity, View view) {
+        MomentApi.publish(activity.contentInput.getText().toString().trim(), activity.images, activity.location, activity.topic,
+                        activity.voice, activity.voiceDuration)
+                .observeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(id -> {
+                    SpHelper.getInstance().putObject(KEY_DRAFT, null);
+                    ServiceLocator.get(Logger.class).showToast(R.string.app_dynamic_release_published);
+                    activity.setResult(RESULT_OK);
+                    activity.finish();
+                }, ServiceLocator.get(Logger.class)::logException);
+    }
+}

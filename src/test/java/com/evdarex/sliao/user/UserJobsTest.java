@@ -1,0 +1,227 @@
+package com.evdarex.sliao.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import com.evdarex.sliao.client.ServerTest;
+import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
+import com.evdarex.sliao.ui.dynamic.DynamicReleaseActivity;
+import com.evdarex.sliao.ui.user.CustomGPreviewActivity;
+import com.evdarex.sliao.ui.user.UserAlbumEditActivity;
+import com.evdarex.sliao.ui.user.UserBaseInformationActivity;
+import com.evdarex.sliao.ui.user.UserGuardianActivity;
+import com.evdarex.sliao.ui.user.UserHomeActivity;
+import com.evdarex.sliao.ui.user.UserMedalWallActivity;
+import com.evdarex.sliao.ui.user.widget.UserGuardDialog;
+import com.evdarex.sliao.ui.user.widget.UserMedalWallDialog;
+import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
+import com.xiangsi.live.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.dialog.InputDialog;
+import app.dynamic.home.ReplyDetailFragment;
+import app.media.ThrottleClickListener;
+import app.ui.click.UserDataFragment;
+import bean.BaseInfoItem;
+
+/**
+ * Issue 8's jobs, signed in as user 1001 against the server stand-in: another user's page, follow
+ * and block, the remark, one's own page (album, preview), guardians and medals, moments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserJobsTest extends ServerTest {
+
+    @Test
+    public void homePageShowsTheUserAndItsBasicInfo() {
+        UserHomeActivity home = open(1002);
+        waitFor(() -> "阿杰".contentEquals(home.nicknameView.getText()));
+        assertEquals(View.GONE, home.findViewById(R.id.iv_edit).getVisibility());
+        assertTrue(server.state().visits.get(1002L).contains(SELF));
+        UserDataFragment data = (UserDataFragment) home.getSupportFragmentManager().findFragmentByTag("user_data");
+        waitFor(() -> data.giftWallAdapter.getData().size() == 2 && !data.baseInfoAdapter.getData().isEmpty());
+        assertEquals("你好，我是阿杰", data.signText.getText().toString());
+        assertEquals("运动", data.personalitySignAdapter.getData().get(0).getName());
+        StringBuilder rows = new StringBuilder();
+        for (BaseInfoItem item : data.baseInfoAdapter.getData()) {
+            rows.append(item.getValue()).append(' ');
+        }
+        assertEquals("工程师 成都 北京 170cm 本科 ", rows.toString());
+    }
+
+    @Test
+    public void followUnfollowBlockAndMessage() {
+        UserHomeActivity home = open(1002);
+        waitFor(() -> home.info != null);
+        click(home.followView);
+        waitFor(() -> "粉丝 1".contentEquals(home.fansView.getText()));
+        assertTrue(server.state().follows.get(SELF).contains(1002L));
+        assertEquals("已关注", home.followView.getText().toString());
+        click(home.followView);
+        waitFor(() -> "粉丝 0".contentEquals(home.fansView.getText()));
+        assertFalse(server.state().follows.get(SELF).contains(1002L));
+        click(home.blockView);
+        click(shown(CommonWhiteDialog.class).confirmButton);
+        waitFor(() -> "取消拉黑".contentEquals(home.blockView.getText()));
+        assertTrue(server.state().blocks.get(SELF).contains(1002L));
+        click(home.findViewById(R.id.tv_message));
+        assertEquals("com.evdarex.sliao.ui.message.PrivateChatActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void remarkCancelLeavesItConfirmSavesIt() {
+        UserHomeActivity home = open(1002);
+        UserDataFragment data = (UserDataFragment) home.getSupportFragmentManager().findFragmentByTag("user_data");
+        for (int button : new int[]{R.id.btn_cancel, R.id.btn_confirm}) {
+            click(data.remarkLayout);
+            InputDialog input = (InputDialog) home.getSupportFragmentManager().findFragmentByTag("MyInputDialog1");
+            input.codeInput.setText("小杰");
+            click(input.getDialog().findViewById(button));
+            if (button == R.id.btn_cancel) {
+                assertTrue(input.getDialog() == null || !input.getDialog().isShowing());
+                assertTrue(server.state().remarks.isEmpty());
+            }
+        }
+        waitFor(() -> "小杰".contentEquals(data.remarkText.getText()));
+        assertEquals("小杰", server.state().remarks.get(SELF + ":1002"));
+    }
+
+    @Test
+    public void ownPageEditsTheAlbumAndPreviewsIt() {
+        UserHomeActivity home = open(SELF);
+        waitFor(() -> home.info != null);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_edit).getVisibility());
+        click(home.findViewById(R.id.tv_detail));
+        next(home, UserBaseInformationActivity.class);
+        click(home.findViewById(R.id.iv_edit));
+        UserAlbumEditActivity album = next(home, UserAlbumEditActivity.class);
+        waitFor(() -> album.adapter.getData().size() == 2);
+        UserAlbumEditActivity.onAlbumItemClick(album, album.adapter, null, 1);
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(null, 0, 0);
+        click(album.findViewById(R.id.tv_save));
+        waitFor(album::isFinishing);
+        assertEquals("https://img.invalid/album/1001-2.png", server.state().albums.get(SELF).get(0));
+        click(home.coverView);
+        CustomGPreviewActivity preview = next(home, CustomGPreviewActivity.class);
+        assertEquals("https://img.invalid/album/1001-1.png", preview.currentUrl());
+        click(preview.findViewById(R.id.iv_close));
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void guardiansAndMedalWall() {
+        UserHomeActivity home = open(SELF);
+        waitFor(() -> home.info != null);
+        click(home.findViewById(R.id.ll_guard));
+        UserGuardDialog guard = shown(UserGuardDialog.class);
+        assertEquals(1002, guard.guard.getUserId());
+        click(guard.findViewById(R.id.tv_guard_list));
+        UserGuardianActivity guardians = next(home, UserGuardianActivity.class);
+        waitFor(() -> guardians.adapter.getData().size() == 2);
+        UserGuardianActivity.onGuardianClick(guardians, guardians.adapter.getItem(1), null);
+        assertEquals(1004, next(guardians, UserHomeActivity.class).userId);
+        click(home.badgeLayout);
+        UserMedalWallActivity wall = next(home, UserMedalWallActivity.class);
+        waitFor(() -> wall.adapter.getData().size() == 3);
+        new UserMedalWallDialog(wall, wall.adapter.getItem(0), wall.owned.contains(1L)).show();
+        assertEquals("已获得", ((TextView) shown(UserMedalWallDialog.class).findViewById(R.id.tv_state)).getText().toString());
+    }
+
+    @Test
+    public void momentDetailRepliesAndPublish() {
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
+                new Intent().putExtras(DynamicDetailActivity.w2(600, false))).setup().get();
+        waitFor(() -> detail.moment != null && detail.adapter.getData().size() == 1);
+        assertEquals("今天去爬山了", detail.contentView.getText().toString());
+        click(detail.followView);
+        waitFor(() -> detail.followView.getVisibility() == View.GONE);
+        assertTrue(server.state().follows.get(SELF).contains(1002L));
+        detail.setReplyTarget(detail.adapter.getItem(0).getReplies().get(1));
+        detail.commentInput.setText("我也去过");
+        click(detail.findViewById(R.id.tv_send));
+        waitFor(() -> server.state().replies.size() == 3);
+        Map<String, Object> reply = server.state().replies.get(server.state().nextId);
+        assertEquals(1003L, reply.get("targetUserId"));
+        detail.commentInput.setText("风景不错");
+        click(detail.findViewById(R.id.tv_send));
+        waitFor(() -> detail.adapter.getData().size() == 2);
+        DynamicDetailActivity.onItemClick(detail, detail.adapter, null, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ReplyDetailFragment thread = (ReplyDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fl_reply);
+        waitFor(() -> thread.adapter.getData().size() == 3);
+
+        DynamicReleaseActivity release = Robolectric.buildActivity(DynamicReleaseActivity.class).setup().get();
+        release.contentInput.setText("新动态");
+        click(release.findViewById(R.id.tv_save));
+        click(release.findViewById(R.id.tv_publish));
+        waitFor(release::isFinishing);
+        List<Map<String, Object>> moments = List.copyOf(server.state().moments.values());
+        assertEquals("新动态", moments.get(moments.size() - 1).get("content"));
+    }
+
+    private static UserHomeActivity open(long userId) {
+        return Robolectric.buildActivity(UserHomeActivity.class, new Intent().putExtras(UserHomeActivity.A2(userId))).setup().get();
+    }
+
+    /**
+     * A tap as the user makes it; the throttle's last tap times are forgotten first.
+     */
+    private static void click(View view) {
+        ThrottleClickListener.clickTimes.clear();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("did not happen in time", done.getAsBoolean());
+    }
+
+    private static <T extends Dialog> T shown(Class<T> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return type.cast(dialog);
+            }
+        }
+        throw new AssertionError("not shown: " + type.getSimpleName());
+    }
+
+    /**
+     * The screen the activity started, which must be of the type, created as the system would.
+     */
+    private static <T extends FragmentActivity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
