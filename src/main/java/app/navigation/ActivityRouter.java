@@ -279,7 +279,7 @@ public final class ActivityRouter implements ActivityListener {
         // Activities above it are finished, and it receives the new extras through onNewIntent
         // instead of being recreated.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtras(MainActivity.U2(false, tab, subTab));
+        intent.putExtras(MainActivity.createArgs(false, tab, subTab));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -289,7 +289,7 @@ public final class ActivityRouter implements ActivityListener {
         // CLEAR_TASK only takes effect together with NEW_TASK. The whole current task is finished
         // first, so MainActivity becomes the only screen in it.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtras(MainActivity.U2(flag, -1, -1));
+        intent.putExtras(MainActivity.createArgs(flag, -1, -1));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -389,7 +389,7 @@ public final class ActivityRouter implements ActivityListener {
     // 视频通话
     public void openCallVideoRoom(Activity activity, TUser user, int requestType, int seatIndex, boolean isConfirm) {
         Intent intent = new Intent(activity, CallVideoRoomActivity.class);
-        intent.putExtras(CallVideoRoomActivity.S2(user, requestType, seatIndex, isConfirm));
+        intent.putExtras(CallVideoRoomActivity.createBundle(user, requestType, seatIndex, isConfirm));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -832,7 +832,7 @@ public final class ActivityRouter implements ActivityListener {
         Intent intent = new Intent(activity, VoiceSubmitActivity.class);
         // The duration is multiplied by 1000 before it is passed on; for example, 15 becomes
         // 15000. Callers pass the unscaled value.
-        intent.putExtras(VoiceSubmitActivity.M1(audioPath, audioDuration * 1000L));
+        intent.putExtras(VoiceSubmitActivity.createArguments(audioPath, audioDuration * 1000L));
         ActivityStarter.getInstance().startActivityForResult(activity, intent, requestCode);
     }
 
@@ -927,7 +927,7 @@ public final class ActivityRouter implements ActivityListener {
     // 打开房间用户筛选
     public void openRoomUserScreen(Activity activity, int requestCode, UserScreenFilter userScreenFilter) {
         Intent intent = new Intent(activity, RoomUserScreenActivity.class);
-        intent.putExtras(RoomUserScreenActivity.Y1(userScreenFilter));
+        intent.putExtras(RoomUserScreenActivity.buildArguments(userScreenFilter));
         // The filter is passed in, and the outcome returns under requestCode.
         ActivityStarter.getInstance().startActivityForResult(activity, intent, requestCode);
     }
@@ -961,7 +961,7 @@ public final class ActivityRouter implements ActivityListener {
     // 家族设置
     public void openFamilySettings(Activity activity, long familyId) {
         Intent intent = new Intent(activity, FamilySettingActivity.class);
-        intent.putExtras(FamilySettingActivity.k2(familyId));
+        intent.putExtras(FamilySettingActivity.createArguments(familyId));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
