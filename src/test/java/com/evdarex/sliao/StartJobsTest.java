@@ -85,6 +85,9 @@ public class StartJobsTest extends ServerTest {
         LoginCodeDialog captcha = (LoginCodeDialog) code.getSupportFragmentManager().findFragmentByTag("captcha");
         click(captcha.confirmButton);
         assertEquals(code.getString(R.string.app_login_dialog_image_verify), toast());
+        String first = captcha.captcha.getCaptchaId();
+        click(captcha.refreshImage);
+        waitFor(() -> !first.equals(captcha.captcha.getCaptchaId()));
         captcha.codeInput.setText(server.state().captchas.get(captcha.captcha.getCaptchaId()));
         click(captcha.confirmButton);
         waitFor(() -> !code.resendView.isEnabled());
