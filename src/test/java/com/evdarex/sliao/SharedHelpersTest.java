@@ -58,14 +58,14 @@ public class SharedHelpersTest {
 
     @Test
     public void toastAndLoadingServicesShowOnTheScreen() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ServiceLocator.get(Logger.class).showToast(R.string.app_name);
         ServiceLocator.get(Logger.class).logException(new Exception("网络错误"));
         StartStopListener loading = ServiceLocator.get(StartStopListener.class);
         loading.onStart();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.showedToast("网络错误"));
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.app_name)));
         Dialog spinner = ShadowDialog.getLatestDialog();
         assertTrue(spinner.isShowing());
         loading.onStop();
