@@ -4,10 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import announcements.AnnouncementManager;
+import cl.AnnouncementManager;
 import announcements.SystemAnnouncement;
 
 import app.media.DensityUtils;
+
 import com.blankj.utilcode.util.SpanUtils;
 
 public class SystemAnnouncementView extends BaseAnnouncementView<SystemAnnouncement> implements AnnouncementManager.Listener{
