@@ -382,14 +382,14 @@ public final class ActivityRouter implements ActivityListener {
     // 语音通话
     public void openCallLantaRen(Activity activity, TUser user, int requestType, int seatIndex, boolean isConfirm) {
         Intent intent = new Intent(activity, CallLantaRenActivity.class);
-        intent.putExtras(CallLantaRenActivity.z2(user, requestType, seatIndex, isConfirm));
+        intent.putExtras(CallLantaRenActivity.createBundle(user, requestType, seatIndex, isConfirm));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
     // 视频通话
     public void openCallVideoRoom(Activity activity, TUser user, int requestType, int seatIndex, boolean isConfirm) {
         Intent intent = new Intent(activity, CallVideoRoomActivity.class);
-        intent.putExtras(CallVideoRoomActivity.S2(user, requestType, seatIndex, isConfirm));
+        intent.putExtras(CallVideoRoomActivity.createBundle(user, requestType, seatIndex, isConfirm));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 

@@ -1,5 +1,6 @@
 package com.evdarex.sliao.manager.effect.player;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import utils.SvgaLoader;
@@ -11,7 +12,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import schedulers.SchedulerProvider;
 
-import disposables.SvgaSubscription;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 基于 SVGA 的特效对话框
@@ -20,13 +21,14 @@ public class SVGAEffectDialog extends BaseEffectDialog {
     public SVGAImageView svgaView;
     public String source;
     public boolean released;
-    public SvgaSubscription subscription;
+    public Disposable subscription;
 
     /**
-     * 保护的构造函数
+     * 构造函数
      */
-    protected SVGAEffectDialog() {
-        super(null, null);
+    public SVGAEffectDialog(Activity activity, String source, Runnable endCallback) {
+        super(activity, endCallback);
+        this.source = source;
     }
 
     @Override

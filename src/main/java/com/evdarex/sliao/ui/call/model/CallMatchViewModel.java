@@ -1,0 +1,135 @@
+package com.evdarex.sliao.ui.call.model;
+
+import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.datacenter.notify.MoLiaoCallSuccessNotify;
+import com.evdarex.datacenter.notify.MoLiaoMQTTMatchTimeoutNotify;
+import com.evdarex.sliao.VoiceSocialApplication;
+import com.evdarex.uikit.lifecycle.LifecycleToastViewModel;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.model.holder.MoLiaoMatchStateChangedEvent;
+import app.model.holder.SelfUserInfoChangedEvent;
+import async.ApiCall;
+import beans.MoLiaoCallInfo;
+import livedata.StateLiveData;
+import manager.UserRepository;
+import repository.MoLiaoMatchRepository;
+import voicecall.CallManager;
+
+/**
+ * Random matching of one media type (1 voice, 2 video): start, cancel, the timeout, and the room
+ * that opens once matched.
+ */
+public class CallMatchViewModel extends LifecycleToastViewModel {
+
+    public final int matchType;
+    public final StateLiveData<Boolean> closeVisible = new StateLiveData<>(true);
+    public final StateLiveData<String> avatar = new StateLiveData<>();
+    public final StateLiveData<Boolean> matching = new StateLiveData<>(false);
+    public final StateLiveData<Boolean> startVisible = new StateLiveData<>(true);
+    public final StateLiveData<Boolean> stopVisible = new StateLiveData<>(false);
+    public final StateLiveData<Boolean> timeout = new StateLiveData<>(false);
+
+    public CallMatchViewModel(int matchType) {
+        this.matchType = matchType;
+        onSelfUserInfoChanged(null);
+        VoiceSocialApplication.getEventBus().register(this);
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        VoiceSocialApplication.getEventBus().unregister(this);
+    }
+
+    /**
+     * Starts waiting for a match; a user already waiting is matched at once and the room opens.
+     */
+    public ApiCall<Boolean> startMatch() {
+        timeout.setValue(false);
+        return MoLiaoMatchRepository.getInstance().startMatch(matchType).doOnSuccess(matched -> {
+            if (matched) {
+                openRoom(MoLiaoMatchRepository.getInstance().getMatchInfo().getRoom());
+            } else {
+                setMatching(true);
+            }
+        });
+    }
+
+    public ApiCall<Boolean> cancelMatch() {
+        return MoLiaoMatchRepository.getInstance().cancelMatch().doOnSuccess(ok -> setMatching(false));
+    }
+
+    /**
+     * The timeout notice was read: back to the start.
+     */
+    public void onTimeoutConfirm() {
+        timeout.setValue(false);
+    }
+
+    public StateLiveData<Boolean> getCloseVisible() {
+        return closeVisible;
+    }
+
+    public StateLiveData<String> getAvatar() {
+        return avatar;
+    }
+
+    public StateLiveData<Boolean> getMatching() {
+        return matching;
+    }
+
+    public StateLiveData<Boolean> getStartVisible() {
+        return startVisible;
+    }
+
+    public StateLiveData<Boolean> getStopVisible() {
+        return stopVisible;
+    }
+
+    public StateLiveData<Boolean> getTimeout() {
+        return timeout;
+    }
+
+    private void setMatching(boolean on) {
+        matching.setValue(on);
+        startVisible.setValue(!on);
+        stopVisible.setValue(on);
+    }
+
+    private void openRoom(MoLiaoCallInfo room) {
+        setMatching(false);
+        TUser peer = TUser.newInstance(room.getUserId());
+        CallManager.openRoom(peer, room.getMediaType(), 0, 0, false);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelfUserInfoChanged(SelfUserInfoChangedEvent event) {
+        TUser self = UserRepository.getInstance().getCurrentUser();
+        avatar.setValue(self == null ? null : self.getPortrait());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoMatchStateChanged(MoLiaoMatchStateChangedEvent event) {
+        closeVisible.setValue(true);
+    }
+
+    /**
+     * Another user was matched with this waiting one: the server opened the room.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallSuccess(MoLiaoCallSuccessNotify notify) {
+        if (Boolean.TRUE.equals(matching.getValue())) {
+            MoLiaoMatchRepository.getInstance().fetchMatchedRoom().subscribe(this::openRoom, this::showError);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoMQTTMatchTimeout(MoLiaoMQTTMatchTimeoutNotify notify) {
+        MoLiaoMatchRepository.getInstance().onTimeout();
+        setMatching(false);
+        timeout.setValue(true);
+    }
+}

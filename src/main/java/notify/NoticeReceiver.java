@@ -1,0 +1,52 @@
+package notify;
+
+import com.evdarex.sliao.VoiceSocialApplication;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The server's notices to this user, which come as IM custom messages from the server's account:
+ * {"type": name, "data": {...}}. Each one named after a class of com.evdarex.datacenter.notify is
+ * posted on the app's bus as that class.
+ */
+public final class NoticeReceiver extends V2TIMAdvancedMsgListener {
+
+    /** The IM account the server's notices come from. */
+    public static final String SENDER = "admin";
+
+    private static NoticeReceiver instance;
+
+    private final Gson gson = new Gson();
+
+    /**
+     * Starts hearing the notices; later calls do nothing.
+     */
+    public static void start() {
+        if (instance == null) {
+            instance = new NoticeReceiver();
+            V2TIMManager.getMessageManager().addAdvancedMsgListener(instance);
+        }
+    }
+
+    @Override
+    public void onRecvNewMessage(V2TIMMessage msg) {
+        if (!SENDER.equals(msg.getSender()) || msg.getElemType() != V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
+            return;
+        }
+        JsonObject notice = JsonParser.parseString(new String(msg.getCustomElem().getData(), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+        Class<?> type;
+        try {
+            type = Class.forName("com.evdarex.datacenter.notify." + notice.get("type").getAsString());
+        } catch (ClassNotFoundException e) {
+            return;
+        }
+        VoiceSocialApplication.getEventBus().post(gson.fromJson(notice.get("data"), type));
+    }
+}

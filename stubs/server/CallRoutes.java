@@ -1,0 +1,282 @@
+// Stand-in for the app's API server (in-memory): one-to-one voice and video calls, random matching,
+// the coins a call costs, call orders, and the notices the server pushes over the IM stand-in.
+package server;
+
+import static server.ServerState.map;
+
+import com.google.gson.Gson;
+import com.tencent.imsdk.v2.LocalImServer;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * The routes under /api/moliao/call, /api/moliao/room and /api/moliao/match. A room's state is 3
+ * while it rings, 1 once answered, 2 while counting and 0 once closed. A call rings the
+ * callee (a call order notice) until it accepts, refuses or the caller cancels; a robot answers at
+ * once. Both parties then join the room's channel; when both are in, the count starts and the
+ * payer is charged a minute's price at the start of each minute. A payer short of the next minutes
+ * is warned, one short of this minute is cut off. Matching pairs two users waiting for the same
+ * media, or tells the waiting one that nobody came.
+ */
+public final class CallRoutes implements ApiServer.Routes {
+
+    /** The IM account the server's notices come from. */
+    public static final String NOTICE_SENDER = "admin";
+    /** Coins per minute for a voice and a video call. */
+    public static final long VOICE_PRICE = 5;
+    public static final long VIDEO_PRICE = 10;
+
+    /**
+     * The calls and the match queue; ServerState holds one.
+     */
+    public static final class Calls {
+        public final Map<Long, Map<String, Object>> rooms = new LinkedHashMap<>();
+        /** Users that answer every call at once. */
+        public final Set<Long> robots = new HashSet<>(Set.of(1003L));
+        /** Waiting user to its media type, and the time a wait lasts before it times out. */
+        public final Map<Long, Integer> waiting = new LinkedHashMap<>();
+        public long matchTimeoutMs = 60_000;
+        private final Timer timer = new Timer("match-timeout", true);
+    }
+
+    private static final Gson GSON = new Gson();
+
+    @Override
+    public void register(ApiServer server) {
+        server.route("/api/moliao/call/start", (c, s) -> {
+            long callee = c.lng("userId");
+            int mediaType = c.integer("mediaType", 2);
+            s.user(callee);
+            if (callee == c.self()) {
+                throw new ApiError(3001, "不能呼叫自己");
+            }
+            Map<String, Object> room = open(s, c.self(), callee, mediaType);
+            if (s.coinsOf(c.self()) < (long) room.get("price")) {
+                s.calls.rooms.remove((long) room.get("roomId"));
+                throw new ApiError(2001, "Not enough coins");
+            }
+            if (s.calls.robots.contains(callee)) {
+                room.put("state", 1);
+                push(c.self(), "MoLiaoCallSuccessNotify", map());
+            } else {
+                ServerState.User caller = s.user(c.self());
+                push(callee, "CallOrderReceivedNotificationData", map("userId", callee, "order",
+                        map("roomId", room.get("roomId"), "userId", c.self(), "nickName", caller.nickName,
+                                "portrait", caller.portrait, "mediaType", mediaType)));
+            }
+            return info(room, c.self());
+        });
+        server.route("/api/moliao/call/accept", (c, s) -> {
+            Map<String, Object> room = room(s, c.lng("roomId"), c.self());
+            room.put("state", 1);
+            push((long) room.get("callerId"), "MoLiaoCallSuccessNotify", map());
+            return info(room, c.self());
+        });
+        server.route("/api/moliao/call/refuse", (c, s) -> {
+            Map<String, Object> room = close(s, c.lng("roomId"), c.self());
+            push((long) room.get("callerId"), "MoLiaoCallRefusedNotify", map());
+            return true;
+        });
+        server.route("/api/moliao/call/cancel", (c, s) -> {
+            close(s, c.lng("roomId"), c.self());
+            return true;
+        });
+        server.route("/api/moliao/room/join", (c, s) -> {
+            Map<String, Object> room = room(s, c.lng("roomId"), c.self());
+            if ((int) room.get("state") == 0) {
+                throw new ApiError(3003, "通话已结束");
+            }
+            ((Set<Long>) room.get("joined")).add(c.self());
+            if (((Set<Long>) room.get("joined")).size() == 2 && (int) room.get("state") == 1) {
+                room.put("state", 2);
+                room.put("startTime", System.currentTimeMillis());
+                charge(s, room);
+                for (long user : parties(room)) {
+                    push(user, "MoLiaoCallCountStartedNotify", map());
+                }
+            }
+            return info(room, c.self());
+        });
+        server.route("/api/moliao/call/current", (c, s) -> {
+            Map<String, Object> current = null;
+            for (Map<String, Object> room : s.calls.rooms.values()) {
+                if ((int) room.get("state") != 0 && parties(room).contains(c.self())) {
+                    current = room;
+                }
+            }
+            if (current == null) {
+                throw new ApiError(3002, "No call");
+            }
+            return info(current, c.self());
+        });
+        server.route("/api/moliao/room/state", (c, s) -> info(room(s, c.lng("roomId"), c.self()), c.self()));
+        server.route("/api/moliao/room/balance", (c, s) -> {
+            Map<String, Object> room = room(s, c.lng("roomId"), c.self());
+            if ((int) room.get("state") == 2) {
+                charge(s, room);
+            }
+            Map<String, Object> info = info(room, c.self());
+            info.put("coins", s.coinsOf(c.self()));
+            return info;
+        });
+        server.route("/api/moliao/room/hangup", (c, s) -> {
+            Map<String, Object> room = close(s, c.lng("roomId"), c.self());
+            push(other(room, c.self()), "MoLiaoCallOtherCloseRoomNotify", map());
+            return true;
+        });
+        server.route("/api/moliao/match/start", (c, s) -> {
+            int mediaType = c.integer("mediaType", 2);
+            ServerState.User self = s.user(c.self());
+            if (self.gender == 0 && !s.voices.containsKey(c.self())) {
+                throw new ApiError(14, "请先完成语音认证");
+            }
+            synchronized (s.calls) {
+                for (Map.Entry<Long, Integer> entry : s.calls.waiting.entrySet()) {
+                    if (entry.getKey() != c.self() && entry.getValue() == mediaType) {
+                        long peer = entry.getKey();
+                        s.calls.waiting.remove(peer);
+                        Map<String, Object> room = open(s, peer, c.self(), mediaType);
+                        room.put("state", 1);
+                        push(peer, "MoLiaoCallSuccessNotify", map("room", info(room, peer)));
+                        return map("matched", true, "room", info(room, c.self()));
+                    }
+                }
+                long user = c.self();
+                s.calls.waiting.put(user, mediaType);
+                s.calls.timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        synchronized (s.calls) {
+                            if (s.calls.waiting.remove(user) != null) {
+                                push(user, "MoLiaoMQTTMatchTimeoutNotify", map());
+                            }
+                        }
+                    }
+                }, s.calls.matchTimeoutMs);
+            }
+            return map("matched", false);
+        });
+        server.route("/api/moliao/match/cancel", (c, s) -> {
+            synchronized (s.calls) {
+                s.calls.waiting.remove(c.self());
+            }
+            return true;
+        });
+    }
+
+    /**
+     * The moderation's verdict on a room's video: both parties are told; kill also ends the room.
+     */
+    public static void moderate(ServerState s, long roomId, String tips, boolean kill, long releaseTime) {
+        Map<String, Object> room = s.calls.rooms.get(roomId);
+        if (kill) {
+            room.put("state", 0);
+        }
+        for (long user : parties(room)) {
+            push(user, "MoLiaoCallRoomPornNotify", map("data", map("tips", tips, "kill", kill,
+                    "release", releaseTime <= 0, "releaseTime", releaseTime)));
+        }
+    }
+
+    /**
+     * Sends one notice to the user over the IM stand-in: a custom message {"type":..,"data":..}.
+     */
+    public static void push(long userId, String type, Object data) {
+        String json = GSON.toJson(map("type", type, "data", data));
+        LocalImServer.getInstance().send(NOTICE_SENDER,
+                V2TIMManager.getMessageManager().createCustomMessage(json.getBytes(StandardCharsets.UTF_8)),
+                String.valueOf(userId), null);
+    }
+
+    private static Map<String, Object> open(ServerState s, long caller, long callee, int mediaType) {
+        long roomId = s.nextId++;
+        Map<String, Object> room = map("roomId", roomId, "callerId", caller, "calleeId", callee,
+                "mediaType", mediaType, "channel", "call_" + roomId, "state", 3,
+                "price", mediaType == 1 ? VOICE_PRICE : VIDEO_PRICE, "startTime", 0L, "paidMinutes", 0L,
+                "joined", new HashSet<Long>());
+        s.calls.rooms.put(roomId, room);
+        return room;
+    }
+
+    private static Map<String, Object> room(ServerState s, long roomId, long self) throws ApiError {
+        Map<String, Object> room = s.calls.rooms.get(roomId);
+        if (room == null || !parties(room).contains(self)) {
+            throw new ApiError(3002, "No such call: " + roomId);
+        }
+        return room;
+    }
+
+    private static Map<String, Object> close(ServerState s, long roomId, long self) throws ApiError {
+        Map<String, Object> room = room(s, roomId, self);
+        room.put("state", 0);
+        return room;
+    }
+
+    private static List<Long> parties(Map<String, Object> room) {
+        List<Long> list = new ArrayList<>();
+        list.add((long) room.get("callerId"));
+        list.add((long) room.get("calleeId"));
+        return list;
+    }
+
+    private static long other(Map<String, Object> room, long self) {
+        return (long) room.get("callerId") == self ? (long) room.get("calleeId") : (long) room.get("callerId");
+    }
+
+    /**
+     * Takes the price of every minute begun since the count started from the caller; warns when
+     * the coins left pay for fewer than two more minutes, and ends the room when they cannot pay
+     * this one.
+     */
+    private static void charge(ServerState s, Map<String, Object> room) {
+        long payer = (long) room.get("callerId");
+        long price = (long) room.get("price");
+        long due = (System.currentTimeMillis() - (long) room.get("startTime")) / 60_000 + 1;
+        while ((long) room.get("paidMinutes") < due) {
+            if (s.coinsOf(payer) < price) {
+                room.put("state", 0);
+                for (long user : parties(room)) {
+                    push(user, "MoLiaoCallConsumerNotEnoughMoneyNotify", map());
+                }
+                return;
+            }
+            s.coins.put(payer, s.coinsOf(payer) - price);
+            room.put("paidMinutes", (long) room.get("paidMinutes") + 1);
+        }
+        if (s.coinsOf(payer) < 2 * price) {
+            for (long user : parties(room)) {
+                push(user, "MoLiaoCallConsumerWillNotEnoughMoneyNotify", map());
+            }
+        }
+    }
+
+    /**
+     * The room as one party sees it: payType 0 when it pays, 1 when the other does.
+     */
+    private static Map<String, Object> info(Map<String, Object> room, long self) {
+        Map<String, Object> info = new HashMap<>();
+        info.put("roomId", room.get("roomId"));
+        info.put("userId", other(room, self));
+        info.put("mediaType", room.get("mediaType"));
+        info.put("channel", room.get("channel"));
+        info.put("token", "token_" + room.get("roomId") + "_" + self);
+        info.put("appId", "stand-in-app");
+        info.put("state", room.get("state"));
+        info.put("payType", (long) room.get("callerId") == self ? 0 : 1);
+        info.put("timeBased", false);
+        info.put("price", room.get("price"));
+        info.put("startTime", room.get("startTime"));
+        info.put("otherJoined", ((Set<Long>) room.get("joined")).contains(other(room, self)));
+        return info;
+    }
+}
