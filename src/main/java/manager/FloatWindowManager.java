@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 
 import com.evdarex.datacenter.notify.MoLiaoCallConsumerNotEnoughMoneyNotify;
+import com.evdarex.datacenter.notify.MoLiaoCallCountStartedNotify;
 import com.evdarex.datacenter.notify.MoLiaoCallOtherCloseRoomNotify;
 import com.evdarex.datacenter.notify.MoLiaoCallRoomPornNotify;
 import com.evdarex.sliao.VoiceSocialApplication;
@@ -36,7 +37,7 @@ import voicecall.AgoraVoiceEngine;
  */
 public class FloatWindowManager implements VideoCapture.VideoListener {
 
-    private static FloatWindowManager instance;
+    public static FloatWindowManager instance;
 
     private MoLiaoCallInfo pending;
     private VideoRoomState roomState;
@@ -241,6 +242,14 @@ public class FloatWindowManager implements VideoCapture.VideoListener {
 
     static ApiCall<MoLiaoCallInfo> request(String path, long roomId) {
         return HttpClient.getInstance().request(path).params(params(roomId)).call(MoLiaoCallInfo.class);
+    }
+
+    /**
+     * Both parties are in: the server started the count.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallCountStarted(MoLiaoCallCountStartedNotify notify) {
+        fetchRoomState().subscribe(ok -> post(2), error -> { });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,6 +1,7 @@
 package manager;
 
 import com.evdarex.datacenter.notify.MoLiaoCallConsumerNotEnoughMoneyNotify;
+import com.evdarex.datacenter.notify.MoLiaoCallCountStartedNotify;
 import com.evdarex.datacenter.notify.MoLiaoCallOtherCloseRoomNotify;
 import com.evdarex.sliao.VoiceSocialApplication;
 
@@ -28,7 +29,7 @@ import voicecall.AgoraVoiceEngine;
  */
 public class VoiceRoomManager implements VideoCapture.VideoListener {
 
-    private static VoiceRoomManager instance;
+    public static VoiceRoomManager instance;
 
     private VoiceRoomState roomState;
 
@@ -143,6 +144,14 @@ public class VoiceRoomManager implements VideoCapture.VideoListener {
 
     private void post(int state) {
         getEventBus().post(new MoLiaoCallVoiceRoomStateChangedEvent(state));
+    }
+
+    /**
+     * Both parties are in: the server started the count.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallCountStarted(MoLiaoCallCountStartedNotify notify) {
+        fetchRoomState().subscribe(ok -> post(2), error -> { });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

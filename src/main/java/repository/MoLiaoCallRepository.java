@@ -25,7 +25,7 @@ import schedulers.SchedulerProvider;
  */
 public class MoLiaoCallRepository {
 
-    private static MoLiaoCallRepository instance;
+    public static MoLiaoCallRepository instance;
 
     private MoLiaoCallInfo callInfo;
     private boolean ringing;

@@ -20,7 +20,7 @@ import schedulers.SchedulerProvider;
  */
 public class MoLiaoMatchRepository {
 
-    private static MoLiaoMatchRepository instance;
+    public static MoLiaoMatchRepository instance;
 
     private MoLiaoMatchInfo matchInfo;
     private boolean matching;

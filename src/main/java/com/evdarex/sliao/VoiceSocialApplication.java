@@ -9,6 +9,7 @@ import com.evdarex.sliao.service.ToastLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.notification.ForegroundCallManager;
 import chat.listener.Logger;
 import chat.listener.StartStopListener;
 import io.agora.capture.video.camera.CameraVideoManager;
@@ -44,6 +45,7 @@ public class VoiceSocialApplication extends Application {
         CameraVideoManager.getInstance().setPreprocessor(new VideoPreprocessor());
         CallManager.init(this);
         NoticeReceiver.start();
+        ForegroundCallManager.getInstance();
     }
 
 }

@@ -541,7 +541,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
      * Turns this user's camera off, or on again.
      */
     public void toggleCamera() {
-        boolean on = !Boolean.TRUE.equals(cameraEnabled.getValue());
+        boolean on = Boolean.FALSE.equals(cameraEnabled.getValue());
         FloatWindowManager.getInstance().setCameraOn(on);
         cameraEnabled.setValue(on);
         refreshUi();
