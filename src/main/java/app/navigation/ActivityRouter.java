@@ -449,7 +449,7 @@ public final class ActivityRouter implements ActivityListener {
     // 举报
     public void openReport(Activity activity, long userId, Integer type) {
         Intent intent = new Intent(activity, ReportActivity.class);
-        intent.putExtras(ReportActivity.W1(userId, type));
+        intent.putExtras(ReportActivity.createArgs(userId, type));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -464,7 +464,7 @@ public final class ActivityRouter implements ActivityListener {
             );
         } else {
             Intent intent = new Intent(activity, UserHomeActivity.class);
-            intent.putExtras(UserHomeActivity.A2(userId));
+            intent.putExtras(UserHomeActivity.createArgs(userId));
             ActivityStarter.getInstance().startActivity(activity, intent);
         }
     }
@@ -485,7 +485,7 @@ public final class ActivityRouter implements ActivityListener {
             );
         } else {
             Intent intent = new Intent(activity, UserHomeActivity.class);
-            intent.putExtras(UserHomeActivity.A2(userId));
+            intent.putExtras(UserHomeActivity.createArgs(userId));
             ActivityStarter.getInstance().startActivity(activity, intent);
         }
     }
@@ -612,21 +612,21 @@ public final class ActivityRouter implements ActivityListener {
     // 用户动态
     public void openUserDynamic(Activity activity, long userId) {
         Intent intent = new Intent(activity, UserDynamicActivity.class);
-        intent.putExtras(UserDynamicActivity.P1(userId));
+        intent.putExtras(UserDynamicActivity.createArgs(userId));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
     // 动态详情
     public void openDynamicDetail(Activity activity, long dynamicId, boolean isReport) {
         Intent intent = new Intent(activity, DynamicDetailActivity.class);
-        intent.putExtras(DynamicDetailActivity.w2(dynamicId, isReport));
+        intent.putExtras(DynamicDetailActivity.createArgs(dynamicId, isReport));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
     // 动态详情
     public void openDynamicDetailForResult(Activity activity, ActivityResultLauncher<Intent> resultLauncher, long dynamicId, boolean isReport) {
         Intent intent = new Intent(activity, DynamicDetailActivity.class);
-        intent.putExtras(DynamicDetailActivity.w2(dynamicId, isReport));
+        intent.putExtras(DynamicDetailActivity.createArgs(dynamicId, isReport));
         // The result comes back through the caller's launcher callback, not onActivityResult. The
         // launcher must already be registered by the caller.
         ActivityStarter.getInstance().startLauncher(activity, resultLauncher, intent);
@@ -641,7 +641,7 @@ public final class ActivityRouter implements ActivityListener {
     // 录制动态语音
     public void openDynamicRecordVoice(Activity activity, int requestCode, String teenagerPassword) {
         Intent intent = new Intent(activity, DynamicRecordVoiceActivity.class);
-        intent.putExtras(DynamicRecordVoiceActivity.Y1(teenagerPassword));
+        intent.putExtras(DynamicRecordVoiceActivity.createArgs(teenagerPassword));
         // This always goes through startActivityForResult, so the caller's onActivityResult
         // receives the outcome under requestCode.
         ActivityStarter.getInstance().startActivityForResult(activity, intent, requestCode);
@@ -809,14 +809,14 @@ public final class ActivityRouter implements ActivityListener {
     public void openUserAlbumEdit(Activity activity, long userId) {
         Intent intent = new Intent(activity, UserAlbumEditActivity.class);
         // needPay is fixed to false. openUserAlbumEditWithFlag lets the caller choose it.
-        intent.putExtras(UserAlbumEditActivity.d2(userId, false));
+        intent.putExtras(UserAlbumEditActivity.createArgs(userId, false));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
     // 编辑相册
     public void openUserAlbumEditWithFlag(Activity activity, long userId, boolean needPay) {
         Intent intent = new Intent(activity, UserAlbumEditActivity.class);
-        intent.putExtras(UserAlbumEditActivity.d2(userId, needPay));
+        intent.putExtras(UserAlbumEditActivity.createArgs(userId, needPay));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -942,7 +942,7 @@ public final class ActivityRouter implements ActivityListener {
         // Opens the base information page for userId. No ban check is done here, unlike
         // openUserHomeChecked.
         Intent intent = new Intent(activity, UserBaseInformationActivity.class);
-        intent.putExtras(UserBaseInformationActivity.L1(userId));
+        intent.putExtras(UserBaseInformationActivity.createArgs(userId));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -1032,7 +1032,7 @@ public final class ActivityRouter implements ActivityListener {
     // 徽章墙
     public void openUserMedalWall(Activity activity, long userId) {
         Intent intent = new Intent(activity, UserMedalWallActivity.class);
-        intent.putExtras(UserMedalWallActivity.N1(userId));
+        intent.putExtras(UserMedalWallActivity.createArgs(userId));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 

@@ -333,7 +333,7 @@ public class UserDataFragment extends BaseFragment {
 
     private void onChatClick(View v) {
         // ActivityRouter.openUserBaseInformation(requireActivity(), userId) once ActivityRouter compiles.
-        startActivity(new Intent(requireActivity(), UserBaseInformationActivity.class).putExtras(UserBaseInformationActivity.L1(userId)));
+        startActivity(new Intent(requireActivity(), UserBaseInformationActivity.class).putExtras(UserBaseInformationActivity.createArgs(userId)));
     }
 
     public final void loadUserInfo() {

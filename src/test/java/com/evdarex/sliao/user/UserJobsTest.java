@@ -152,7 +152,7 @@ public class UserJobsTest extends ServerTest {
     @Test
     public void momentDetailRepliesAndPublish() {
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
-                new Intent().putExtras(DynamicDetailActivity.w2(600, false))).setup().get();
+                new Intent().putExtras(DynamicDetailActivity.createArgs(600, false))).setup().get();
         waitFor(() -> detail.moment != null && detail.adapter.getData().size() == 1);
         assertEquals("今天去爬山了", detail.contentView.getText().toString());
         click(detail.followView);
@@ -182,7 +182,7 @@ public class UserJobsTest extends ServerTest {
     }
 
     private static UserHomeActivity open(long userId) {
-        return Robolectric.buildActivity(UserHomeActivity.class, new Intent().putExtras(UserHomeActivity.A2(userId))).setup().get();
+        return Robolectric.buildActivity(UserHomeActivity.class, new Intent().putExtras(UserHomeActivity.createArgs(userId))).setup().get();
     }
 
     /**

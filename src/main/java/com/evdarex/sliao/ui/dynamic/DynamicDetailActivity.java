@@ -89,7 +89,7 @@ public class DynamicDetailActivity extends BaseActivity {
     /**
      * @param isReport opened from a report: the moment is shown without its actions
      */
-    public static Bundle w2(long dynamicId, boolean isReport) {
+    public static Bundle createArgs(long dynamicId, boolean isReport) {
         Bundle bundle = new Bundle();
         bundle.putLong(EXTRA_DYNAMIC_ID, dynamicId);
         bundle.putBoolean(EXTRA_IS_REPORT, isReport);
@@ -248,7 +248,7 @@ public class DynamicDetailActivity extends BaseActivity {
             @Override
             public void onReport(ReportSharePopup p) {
                 Intent intent = new Intent(activity, ReportActivity.class)
-                        .putExtras(ReportActivity.W1(activity.moment.getUser().getUserId(), REPORT_TYPE_DYNAMIC));
+                        .putExtras(ReportActivity.createArgs(activity.moment.getUser().getUserId(), REPORT_TYPE_DYNAMIC));
                 ActivityStarter.getInstance().startActivity(activity, intent);
             }
 

@@ -40,7 +40,7 @@ public class DynamicRecordVoiceActivity extends BaseActivity {
     public TextView stateView;
     public ActivityResultLauncher<String> permissionLauncher;
 
-    public static Bundle Y1(String teenagerPassword) {
+    public static Bundle createArgs(String teenagerPassword) {
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_TEENAGER_PASSWORD, teenagerPassword);
         return bundle;

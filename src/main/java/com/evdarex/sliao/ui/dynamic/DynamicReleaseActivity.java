@@ -186,7 +186,7 @@ public class DynamicReleaseActivity extends BaseActivity {
      */
     public static void onSelectClick(DynamicReleaseActivity activity, View view) {
         // ActivityRouter.openDynamicRecordVoice once ActivityRouter compiles.
-        activity.recordLauncher.launch(new Intent(activity, DynamicRecordVoiceActivity.class).putExtras(DynamicRecordVoiceActivity.Y1(null)));
+        activity.recordLauncher.launch(new Intent(activity, DynamicRecordVoiceActivity.class).putExtras(DynamicRecordVoiceActivity.createArgs(null)));
     }
 
     /**

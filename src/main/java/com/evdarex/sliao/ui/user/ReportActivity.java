@@ -34,7 +34,7 @@ public class ReportActivity extends BaseActivity {
     /**
      * @param type what is reported, null for the user itself
      */
-    public static Bundle W1(long userId, Integer type) {
+    public static Bundle createArgs(long userId, Integer type) {
         Bundle bundle = new Bundle();
         bundle.putLong(EXTRA_USER_ID, userId);
         if (type != null) {

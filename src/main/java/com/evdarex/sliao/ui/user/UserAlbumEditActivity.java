@@ -46,7 +46,7 @@ public class UserAlbumEditActivity extends BaseActivity {
     public BaseViewHolder2<String, BaseViewHolder> adapter;
     public View addView;
 
-    public static Bundle d2(long userId, boolean needPay) {
+    public static Bundle createArgs(long userId, boolean needPay) {
         Bundle bundle = new Bundle();
         bundle.putLong(EXTRA_USER_ID, userId);
         bundle.putBoolean(EXTRA_NEED_PAY, needPay);

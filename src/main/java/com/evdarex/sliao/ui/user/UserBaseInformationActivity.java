@@ -46,7 +46,7 @@ public class UserBaseInformationActivity extends BaseActivity {
     public long userId;
     public BaseViewHolder2<BaseInfoItem, BaseViewHolder> adapter;
 
-    public static Bundle L1(long userId) {
+    public static Bundle createArgs(long userId) {
         Bundle bundle = new Bundle();
         bundle.putLong(EXTRA_USER_ID, userId);
         return bundle;

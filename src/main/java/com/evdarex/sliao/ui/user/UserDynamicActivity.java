@@ -38,7 +38,7 @@ public class UserDynamicActivity extends BaseActivity {
     public long userId;
     public BaseViewHolder2<Moment, BaseViewHolder> adapter;
 
-    public static Bundle P1(long userId) {
+    public static Bundle createArgs(long userId) {
         Bundle bundle = new Bundle();
         bundle.putLong(EXTRA_USER_ID, userId);
         return bundle;
@@ -79,7 +79,7 @@ public class UserDynamicActivity extends BaseActivity {
             public void onThrottleItemClick(BaseViewHolder2 list, View view, int position) {
                 // ActivityRouter.openDynamicDetail(activity, id, false) once ActivityRouter compiles.
                 Intent intent = new Intent(UserDynamicActivity.this, DynamicDetailActivity.class)
-                        .putExtras(DynamicDetailActivity.w2(adapter.getItem(position).getId(), false));
+                        .putExtras(DynamicDetailActivity.createArgs(adapter.getItem(position).getId(), false));
                 ActivityStarter.getInstance().startActivity(UserDynamicActivity.this, intent);
             }
         });

@@ -113,7 +113,7 @@ public class UserGuardianActivity extends BaseActivity {
     }
 
     public static void onGuardianClick(UserGuardianActivity activity, GuardianData.GuardianItem item, View view) {
-        Intent intent = new Intent(activity, UserHomeActivity.class).putExtras(UserHomeActivity.A2(item.getUser().getUserId()));
+        Intent intent = new Intent(activity, UserHomeActivity.class).putExtras(UserHomeActivity.createArgs(item.getUser().getUserId()));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 

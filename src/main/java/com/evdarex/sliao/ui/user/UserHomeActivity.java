@@ -88,7 +88,7 @@ public class UserHomeActivity extends BaseActivity {
     /**
      * The arguments that open the page of the user.
      */
-    public static Bundle A2(long userId) {
+    public static Bundle createArgs(long userId) {
         Bundle bundle = new Bundle();
         bundle.putLong(EXTRA_USER_ID, userId);
         return bundle;
@@ -225,7 +225,7 @@ public class UserHomeActivity extends BaseActivity {
      */
     public static void handleSecondClick(UserHomeActivity activity, View view) {
         if (view.getId() == R.id.ll_dynamic) {
-            Intent intent = new Intent(activity, UserDynamicActivity.class).putExtras(UserDynamicActivity.P1(activity.userId));
+            Intent intent = new Intent(activity, UserDynamicActivity.class).putExtras(UserDynamicActivity.createArgs(activity.userId));
             ActivityStarter.getInstance().startActivity(activity, intent);
         } else if (view.getId() == R.id.ll_wechat) {
             UserHomeApi.viewWechat(activity.userId)
@@ -259,7 +259,7 @@ public class UserHomeActivity extends BaseActivity {
     }
 
     public static void onHomeBadgeClick(UserHomeActivity activity, View view) {
-        Intent intent = new Intent(activity, UserMedalWallActivity.class).putExtras(UserMedalWallActivity.N1(activity.userId));
+        Intent intent = new Intent(activity, UserMedalWallActivity.class).putExtras(UserMedalWallActivity.createArgs(activity.userId));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -281,7 +281,7 @@ public class UserHomeActivity extends BaseActivity {
     }
 
     public static void onHomeDetailClick(UserHomeActivity activity, View view) {
-        Intent intent = new Intent(activity, UserBaseInformationActivity.class).putExtras(UserBaseInformationActivity.L1(activity.userId));
+        Intent intent = new Intent(activity, UserBaseInformationActivity.class).putExtras(UserBaseInformationActivity.createArgs(activity.userId));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -294,7 +294,7 @@ public class UserHomeActivity extends BaseActivity {
      * One's own page: edit the album.
      */
     public static void onHomeEditClick(UserHomeActivity activity, View view) {
-        Intent intent = new Intent(activity, UserAlbumEditActivity.class).putExtras(UserAlbumEditActivity.d2(activity.userId, false));
+        Intent intent = new Intent(activity, UserAlbumEditActivity.class).putExtras(UserAlbumEditActivity.createArgs(activity.userId, false));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -314,7 +314,7 @@ public class UserHomeActivity extends BaseActivity {
     }
 
     public static void onHomeReportClick(UserHomeActivity activity, View view) {
-        Intent intent = new Intent(activity, ReportActivity.class).putExtras(ReportActivity.W1(activity.userId, null));
+        Intent intent = new Intent(activity, ReportActivity.class).putExtras(ReportActivity.createArgs(activity.userId, null));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 

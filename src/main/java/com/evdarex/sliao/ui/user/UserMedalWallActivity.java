@@ -42,7 +42,7 @@ public class UserMedalWallActivity extends BaseActivity {
     public final Set<Long> owned = new HashSet<>();
     public BaseViewHolder2<ConfigBean.MedalBean, BaseViewHolder> adapter;
 
-    public static Bundle N1(long userId) {
+    public static Bundle createArgs(long userId) {
         Bundle bundle = new Bundle();
         bundle.putLong(EXTRA_USER_ID, userId);
         return bundle;

@@ -77,7 +77,7 @@ public class UserGuardDialog extends BaseDialog {
     public static void onSecondViewClick(UserGuardDialog dialog, View view) {
         if (dialog.guard != null) {
             dialog.dismiss();
-            Intent intent = new Intent(dialog.activity, UserHomeActivity.class).putExtras(UserHomeActivity.A2(dialog.guard.getUserId()));
+            Intent intent = new Intent(dialog.activity, UserHomeActivity.class).putExtras(UserHomeActivity.createArgs(dialog.guard.getUserId()));
             ActivityStarter.getInstance().startActivity(dialog.activity, intent);
         }
     }
