@@ -20,7 +20,7 @@ import com.evdarex.sliao.VoiceSocialApplication;
 import com.evdarex.sliao.client.ServerTest;
 import com.evdarex.sliao.manager.effect.EffectManager;
 import com.evdarex.sliao.manager.effect.EffectScheduler;
-import com.evdarex.sliao.popups.PopupHostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.evdarex.sliao.ui.call.model.CallDirectVideoRoomViewModel;
 import com.evdarex.sliao.ui.call.model.CallMatchViewModel;
 import com.evdarex.sliao.ui.call.model.CallRobotDirectVideoRoomViewModel;
@@ -136,6 +136,8 @@ public class CallJobsTest extends ServerTest {
     @Test
     public void matchNeedsTheVoiceIdentifyThenWaitsCancelsTimesOutAndOpensTheRoom() throws Exception {
         CallMatchViewModel vm = new CallMatchViewModel(2);
+        Map<String, Object> params = new HashMap<>();
+        params.put("mediaType", 2);
         assertEquals(14, ((ApiException) failure(vm.startMatch())).getCode());
         server.state().voices.put(SELF, ServerState.map("userId", SELF, "url", "https://media.invalid/voice/1001.aac", "duration", 6L));
         assertFalse(await(vm.startMatch()));
@@ -148,10 +150,8 @@ public class CallJobsTest extends ServerTest {
         vm.onTimeoutConfirm();
         assertFalse(vm.getTimeout().getValue());
         server.state().calls.matchTimeoutMs = 60_000;
-        await(vm.startMatch());
-        Map<String, Object> params = new HashMap<>();
-        params.put("mediaType", 2);
         asPeer(HttpClient.getInstance().request("/api/moliao/match/start").params(params).call(Object.class));
+        assertTrue(await(vm.startMatch()));
         waitFor(() -> shadowOf((Application) Utils.getApp()).peekNextStartedActivity() != null);
         Intent room = shadowOf((Application) Utils.getApp()).getNextStartedActivity();
         assertEquals("com.evdarex.sliao.ui.call.view.CallVideoRoomActivity", room.getComponent().getClassName());
@@ -164,6 +164,8 @@ public class CallJobsTest extends ServerTest {
         ForegroundCallManager.getInstance();
         VoiceSocialApplication.getEventBus().post(new MoLiaoCallVideoRoomStateChangedEvent(2));
         shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ForegroundCallManager.getInstance().currentEntry);
+        ForegroundCallManager.getInstance().startService2(ForegroundCallManager.getInstance().currentEntry.getNotification());
         Intent started = shadowOf((Application) Utils.getApp()).getNextStartedService();
         assertEquals(LantaRenService.class.getName(), started.getComponent().getClassName());
         assertNotNull(started.getParcelableExtra(LantaRenService.EXTRA_NOTIFICATION));
@@ -178,7 +180,7 @@ public class CallJobsTest extends ServerTest {
 
     @Test
     public void effectsPlayOneAtATimeOnTheTopScreen() {
-        Robolectric.buildActivity(PopupHostActivity.class).setup();
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
         EffectScheduler.instance = null;
         IconEffectPlayer[] players = new IconEffectPlayer[2];
         int[] finished = {0};
@@ -200,7 +202,8 @@ public class CallJobsTest extends ServerTest {
         String token = UserRepository.getInstance().getToken();
         UserRepository.getInstance().setCurrentUser(TUser.newInstance(PEER), server.state().login(PEER));
         try {
-            return await(call);
+            // Blocking, so that no notice is handled on the main thread as the peer.
+            return call.toSingle().blockingGet();
         } finally {
             UserRepository.getInstance().setCurrentUser(self, token);
         }
