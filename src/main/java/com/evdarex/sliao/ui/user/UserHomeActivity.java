@@ -231,11 +231,11 @@ public class UserHomeActivity extends BaseActivity {
             UserHomeApi.viewWechat(activity.userId)
                     .observeOn(SchedulerProvider.mainThread())
                     .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(view1 -> {
-                        if (view1.getState() == 0) {
+                    .subscribe(wechat -> {
+                        if (wechat.getState() == 0) {
                             new WechatInvitedDialog(activity).show();
                         } else {
-                            new WechatWatchReportDialog(activity, activity.userId, view1.getWechat()).show();
+                            new WechatWatchReportDialog(activity, activity.userId, wechat.getWechat()).show();
                         }
                     }, ServiceLocator.get(Logger.class)::logException);
         }
