@@ -45,7 +45,7 @@ public final class ApiServer {
      */
     private static final Routes[] ROUTES = {
             new UserRoutes(), new FollowRoutes(), new IntimacyRoutes(), new HallRoutes(), new ShopRoutes(),
-            new TaskRoutes(), new VoiceRoutes(), new ContentRoutes(), new RoomRoutes(), new FamilyRoutes(),
+            new TaskRoutes(), new VoiceRoutes(), new ContentRoutes(), new RoomRoutes(), new FamilyRoutes(), new HomeRoutes(),
             new LoginRoutes(),
     };
 

@@ -95,6 +95,7 @@ public final class ServerState {
     public final Map<Long, Set<Long>> familyNoDisturb = new HashMap<>();
     public final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     public final Map<String, Object> hallConfig = new LinkedHashMap<>();
+    public final HomeState home = new HomeState();
     /** Sign-in: user id to password, captcha id to its answer, phones that passed the captcha, phone to its SMS code. */
     public final Map<Long, String> passwords = new HashMap<>();
     public final Map<String, String> captchas = new HashMap<>();
@@ -219,9 +220,10 @@ public final class ServerState {
         goods.add(map("goodsId", 3L, "shopId", 2, "name", "玫瑰礼包", "price", 9L, "giftId", 1L, "discount", 0.9));
         goods.add(map("goodsId", 4L, "shopId", 2, "name", "跑车礼包", "price", 90L, "giftId", 3L, "discount", 0.8));
         setOf(purchased, 1001L).add(1L);
-        tasks.add(map("taskId", 1L, "name", "每日签到", "total", 1, "reward", 10L, "type", 1));
-        tasks.add(map("taskId", 2L, "name", "聊天10句", "total", 10, "reward", 20L, "type", 1));
-        tasks.add(map("taskId", 3L, "name", "完善资料", "total", 1, "reward", 50L, "type", 0));
+        tasks.add(map("taskId", 1L, "name", "每日签到", "total", 1, "reward", 10L, "type", 1, "action", -1));
+        tasks.add(map("taskId", 2L, "name", "聊天10句", "total", 10, "reward", 20L, "type", 1, "action", 22));
+        tasks.add(map("taskId", 3L, "name", "完善资料", "total", 1, "reward", 50L, "type", 0, "action", 16));
+        tasks.add(map("taskId", 4L, "name", "本周达标5天", "total", 5, "reward", 100L, "type", 2, "action", 3));
         taskProgress.computeIfAbsent(1001L, k -> new HashMap<>()).put(1L, 1);
         taskProgress.get(1001L).put(2L, 4);
         voiceTemplates.add(map("id", 1L, "text", "今天天气真好，想和你一起去散步。"));

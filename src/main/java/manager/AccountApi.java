@@ -12,6 +12,7 @@ import com.evdarex.datacenter.http.modules.business.moliao.hall.common.beans.Gif
 import com.evdarex.datacenter.http.modules.business.moliao.user.common.beans.BanStateBean;
 import com.evdarex.datacenter.http.modules.business.moliao.user.common.beans.ExitRetainBean;
 import com.evdarex.datacenter.http.modules.business.moliao.user.invitation.beans.UserInfoBean;
+import com.evdarex.datacenter.http.modules.business.moliao.user.taskv2.beans.ListV2Bean;
 import com.evdarex.datacenter.http.modules.business.moliao.user.vip.beans.PrivilegesBean;
 import com.evdarex.datacenter.repository.beans.MoLiaoInvitationIncomeDetailBean;
 import com.evdarex.sliao.VoiceSocialApplication;
@@ -19,15 +20,21 @@ import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.bean.VisitorPage;
+import app.task.BottomTaskInfo;
+import app.task.TaskV2Api;
 import app.model.holder.LoginEvent;
 import app.cache.MoLiaoConfigCache;
 import app.model.OftenWordResult;
 import async.ApiCall;
+import chat.listener.Logger;
+import service.ServiceLocator;
+import event.MoLiaoTaskListChangedEvent;
 import http.HttpClient;
 import model.GuardListResponse;
 import model.InviteListResult;
@@ -44,6 +51,8 @@ import user.api.UserApi;
 public final class AccountApi {
 
     private static final AccountApi INSTANCE = new AccountApi();
+
+    private BottomTaskInfo bottomTask = new BottomTaskInfo(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
 
     private AccountApi() {
     }
@@ -84,6 +93,37 @@ public final class AccountApi {
      */
     public ApiCall<Boolean> observeGreetAuth() {
         return HttpClient.getInstance().url("/api/hall/greet/auth").parse(Boolean.class);
+    }
+
+    /**
+     * The task bar's tasks as last fetched (none before the first answer). It also fetches them
+     * again; the answer is posted as MoLiaoTaskListChangedEvent.
+     */
+    public BottomTaskInfo getBottomTask() {
+        observeTaskList().subscribe(list -> { }, ServiceLocator.get(Logger.class)::logException);
+        return bottomTask;
+    }
+
+    /**
+     * Fetches the task list, keeps the task bar's share of it and posts it as
+     * MoLiaoTaskListChangedEvent.
+     */
+    public ApiCall<ListV2Bean> observeTaskList() {
+        return TaskV2Api.fetchTaskList().doOnSuccess(list -> {
+            BottomTaskInfo info = new BottomTaskInfo(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+            for (ListV2Bean.TaskBean task : list.getTasks()) {
+                BottomTaskInfo.TaskItem item = new BottomTaskInfo.TaskItem(task.getStatus(), task.getTotal(), task.getFinished(), task.getReward());
+                if (task.getType() == 1) {
+                    info.getDailyItems().add(item);
+                } else if (task.getType() == 2) {
+                    info.getTaskItems().add(item);
+                } else if (task.getStatus() == 1) {
+                    info.getOnceTasks().add(item);
+                }
+            }
+            bottomTask = info;
+            getEventBus().post(new MoLiaoTaskListChangedEvent(info));
+        });
     }
 
     public ApiCall<DicsBean> getDics() {

@@ -9,6 +9,7 @@ import com.evdarex.sliao.VoiceSocialApplication;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -18,6 +19,7 @@ import app.follow.FollowApi;
 import async.ApiCall;
 import http.HttpClient;
 import prefs.SpHelper;
+import screen.UserScreenFilter;
 import user.UserInfoApi;
 
 /**
@@ -124,6 +126,38 @@ public final class UserRepository {
 
     public ApiCall<IsFocusBean> isFocus(List<Long> userIds) {
         return FollowApi.checkFocus(userIds);
+    }
+
+    /**
+     * A page (from 1) of a home tab's users (0 recommended, 1 new, 2 in the same city) that pass
+     * the filter.
+     */
+    public ApiCall<List<TUser>> getHomeUsers(int type, int page, int pageSize, UserScreenFilter filter) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", type);
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        if (filter != null) {
+            params.put("gender", filter.getGender());
+            putIfSet(params, "authenticated", filter.getAuthenticated());
+            putIfSet(params, "realPerson", filter.getRealPerson());
+            putIfSet(params, "minAge", filter.getMinAge());
+            putIfSet(params, "maxAge", filter.getMaxAge());
+            putIfSet(params, "city", filter.getCity());
+            putIfSet(params, "district", filter.getDistrict());
+        }
+        return HttpClient.getInstance().url("/api/hall/home/users").params(params).parse(HomeUsers.class)
+                .map(users -> users.users == null ? new ArrayList<>() : users.users);
+    }
+
+    private static void putIfSet(Map<String, Object> params, String key, Object value) {
+        if (value != null) {
+            params.put(key, value);
+        }
+    }
+
+    private static class HomeUsers {
+        private List<TUser> users;
     }
 
     public ApiCall<CoinNumBean> getCoinNum(int type) {

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.evdarex.sliao.ui.home.userTask.UserTaskActivity;
 
-import adapter.ItemAdapter;
+import adapter.BaseViewHolder2;
 
-import click.ThrottleItemClickListener;
+import app.media.ItemClickListener;
 
 /**
  * Forwards throttled item clicks to UserTaskActivity.onTaskItemClick. The adapter, view and
  * position are passed through unchanged.
  */
-public final class UserTaskItemClickListener implements ThrottleItemClickListener {
+public final class UserTaskItemClickListener implements ItemClickListener {
     public final UserTaskActivity activity;
 
     public UserTaskItemClickListener(UserTaskActivity activity) {
@@ -20,7 +20,7 @@ public final class UserTaskItemClickListener implements ThrottleItemClickListene
     }
 
     @Override
-    public final void onThrottleItemClick(ItemAdapter adapter, View view, int position) {
+    public final void onThrottleItemClick(BaseViewHolder2 adapter, View view, int position) {
         UserTaskActivity.onTaskItemClick(activity, adapter, view, position);
     }
 }

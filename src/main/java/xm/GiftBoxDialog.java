@@ -137,9 +137,9 @@ public class GiftBoxDialog extends DialogFragment {
         LantaRenRepository
                 .getInstance()
                 .createBox(itemId)
-                .p(SchedulerProvider.mainThread())
-                .d(AutoDisposeTransformer.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .c(this::onBoxCreated, ServiceLocator.get(Logger.class)::logException);
+                .observeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeTransformer.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::onBoxCreated, ServiceLocator.get(Logger.class)::logException);
     }
 
     @SuppressLint("CheckResult")
@@ -147,9 +147,9 @@ public class GiftBoxDialog extends DialogFragment {
         LantaRenRepository
          .getInstance()
          .getBoxGifts()
-         .p(SchedulerProvider.mainThread())
-         .d(AutoDisposeTransformer.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-         .c(this::onGiftsLoaded, ServiceLocator.get(Logger.class)::logException);
+         .observeOn(SchedulerProvider.mainThread())
+         .as(AutoDisposeTransformer.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+         .subscribe(this::onGiftsLoaded, ServiceLocator.get(Logger.class)::logException);
     }
 
     private void onGiftsLoaded(BoxGiftListBean boxGiftListBean) throws Exception {
@@ -163,9 +163,9 @@ public class GiftBoxDialog extends DialogFragment {
         UserRepository
                 .getInstance()
                 .getCoinNum(1)
-                .p(SchedulerProvider.mainThread())
-                .d(AutoDisposeTransformer.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .c(this::onCoinsLoaded, ServiceLocator.get(Logger.class)::logException);
+                .observeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeTransformer.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::onCoinsLoaded, ServiceLocator.get(Logger.class)::logException);
     }
 
     private void onCoinsLoaded(CoinNumBean coinNum) throws Exception {
@@ -210,7 +210,7 @@ public class GiftBoxDialog extends DialogFragment {
     public final void showGiftFlyAnimation(View view){
         // The first selection enables the button and raises it from the disabled alpha 127 set in
         // onCreateDialog.
-        encapsulateButton.getBackground().setAlpha(225);
+        encapsulateButton.getBackground().setAlpha(255);
         encapsulateButton.setEnabled(true);
         int[] location = new int[2];
         // Window coordinates become the overlay icon's margins, so it starts over the tapped item.

@@ -32,7 +32,7 @@ import app.media.ImageLoader;
 import java.util.Arrays;
 import java.util.Objects;
 
-import jg.StringFormatter;
+import app.format.StringFormatter;
 
 import nk.LantaRenRepository;
 
@@ -75,9 +75,9 @@ public class TreasureBoxRecordDialog extends DialogFragment {
         LantaRenRepository
                 .getInstance()
                 .getBoxOpenLogs(id)
-                .p(SchedulerProvider.mainThread())
-                .d(AutoDisposeTransformer.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .c(this::showLogs, ServiceLocator.get(Logger.class)::logException);
+                .observeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeTransformer.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::showLogs, ServiceLocator.get(Logger.class)::logException);
     }
 
     private void showLogs(OpenLogsBean logs) throws Exception {

@@ -113,7 +113,7 @@ import com.xiangsi.live.R;
 import app.call.click.BaseMatchActivity;
 import app.media.ActivityStarter;
 import app.model.FileItem;
-import bm.UserScreenFilter;
+import screen.UserScreenFilter;
 import chat.listener.ActivityListener;
 import chat.listener.Logger;
 import manager.AccountApi;
@@ -689,14 +689,14 @@ public final class ActivityRouter implements ActivityListener {
     // 排行榜规则
     public void openRankListRuler(Activity activity, int type) {
         Intent intent = new Intent(activity, RankListRulerActivity.class);
-        intent.putExtras(RankListRulerActivity.M1(type));
+        intent.putExtras(RankListRulerActivity.createArgs(type));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
     // 排行榜
     public void openRankList(Activity activity, int rankType) {
         Intent intent = new Intent(activity, RankListActivity.class);
-        intent.putExtras(RankListActivity.N1(rankType));
+        intent.putExtras(RankListActivity.createArgs(rankType));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -870,7 +870,7 @@ public final class ActivityRouter implements ActivityListener {
     // 抽奖明细
     public void openRoomGoldenEggAt(Activity activity, boolean fromRoom, int tabIndex) {
         Intent intent = new Intent(activity, RoomGoldenEggActivity.class);
-        intent.putExtras(RoomGoldenEggActivity.v2(fromRoom, tabIndex));
+        intent.putExtras(RoomGoldenEggActivity.createArgs(fromRoom, tabIndex));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 

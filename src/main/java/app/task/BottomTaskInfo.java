@@ -3,16 +3,18 @@ package app.task;
 import java.util.List;
 
 /**
- * The tasks behind the home page's bottom task bar: the one-off tasks and the task items with
- * their progress.
+ * The tasks behind the home page's bottom task bar: the one-off tasks whose reward waits, the daily
+ * tasks and the weekly task items, each with its progress.
  */
 public class BottomTaskInfo {
 
     private final List<TaskItem> onceTasks;
+    private final List<TaskItem> dailyItems;
     private final List<TaskItem> taskItems;
 
-    public BottomTaskInfo(List<TaskItem> onceTasks, List<TaskItem> taskItems) {
+    public BottomTaskInfo(List<TaskItem> onceTasks, List<TaskItem> dailyItems, List<TaskItem> taskItems) {
         this.onceTasks = onceTasks;
+        this.dailyItems = dailyItems;
         this.taskItems = taskItems;
     }
 
@@ -20,23 +22,33 @@ public class BottomTaskInfo {
         return onceTasks;
     }
 
+    public List<TaskItem> getDailyItems() {
+        return dailyItems;
+    }
+
+    /**
+     * The weekly task items.
+     */
     public List<TaskItem> getTaskItems() {
         return taskItems;
     }
 
     /**
-     * One task: its status (2 is done), the total to reach and how far it has got.
+     * One task: its status (0 in progress, 1 done, 2 claimed), the total to reach, how far it has
+     * got and its reward.
      */
     public static class TaskItem {
 
         private final int status;
         private final long total;
         private final long finished;
+        private final long reward;
 
-        public TaskItem(int status, long total, long finished) {
+        public TaskItem(int status, long total, long finished, long reward) {
             this.status = status;
             this.total = total;
             this.finished = finished;
+            this.reward = reward;
         }
 
         public int getStatus() {
@@ -49,6 +61,10 @@ public class BottomTaskInfo {
 
         public long getFinished() {
             return finished;
+        }
+
+        public long getReward() {
+            return reward;
         }
     }
 }

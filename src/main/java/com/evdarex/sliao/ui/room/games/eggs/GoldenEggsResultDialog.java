@@ -157,7 +157,7 @@ public class GoldenEggsResultDialog extends DialogFragment {
         GoldenEggsService.getInstance()
                 .getGiftRewards(hammerType)
                 .observeOn(SchedulerProvider.mainThread())
-                .to(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::setGiftResults, ServiceLocator.get(Logger.class)::logException);
     }
 

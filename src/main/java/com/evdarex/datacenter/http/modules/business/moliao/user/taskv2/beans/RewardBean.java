@@ -1,4 +1,23 @@
 package com.evdarex.datacenter.http.modules.business.moliao.user.taskv2.beans;
 
+/**
+ * A claimed task reward and the user's coins after it.
+ */
 public class RewardBean {
+
+    private long taskId;
+    private long reward;
+    private long coins;
+
+    public long getTaskId() {
+        return taskId;
+    }
+
+    public long getReward() {
+        return reward;
+    }
+
+    public long getCoins() {
+        return coins;
+    }
 }
