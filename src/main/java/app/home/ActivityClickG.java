@@ -6,7 +6,7 @@ import com.evdarex.sliao.ui.home.RoomUserScreenActivity;
 
 import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
-import app.screen.ClickThrottle;
+import adapter.ClickThrottle;
 
 /**
  * Listener for the search action of RoomUserScreenActivity. Unlike its siblings, it also carries a

@@ -107,19 +107,19 @@ public class AutoGreetController {
     }
 
     /**
-     * The require* methods are identical doFinally hooks that call onStart to pair an earlier
-     * onStop.
+     * The require* methods are identical doFinally hooks that call onStop to pair an earlier
+     * onStart.
      */
     public static void requireGreetCredits() throws Exception {
-        ServiceLocator.get(StartStopListener.class).onStart();
+        ServiceLocator.get(StartStopListener.class).onStop();
     }
 
     public static void requireGreetDispatch() throws Exception {
-        ServiceLocator.get(StartStopListener.class).onStart();
+        ServiceLocator.get(StartStopListener.class).onStop();
     }
 
     public static void requireGreetLevel() throws Exception {
-        ServiceLocator.get(StartStopListener.class).onStart();
+        ServiceLocator.get(StartStopListener.class).onStop();
     }
 
     private void onAuthResult(
@@ -131,12 +131,12 @@ public class AutoGreetController {
             showGreetWordDialog();
             return;
         }
-        ServiceLocator.get(StartStopListener.class).onStop();
+        ServiceLocator.get(StartStopListener.class).onStart();
         AutoGreetRepository.getInstance()
                 .startAutoGreet()
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(AutoGreetController::requireGreetLevel)
-                .to(AutoDisposeTransformer.autoDispose(
+                .as(AutoDisposeTransformer.autoDispose(
                         AndroidLifecycleScopeProvider.from(
                                 lifecycleOwner,
                                 Lifecycle.Event.ON_DESTROY)))
@@ -155,14 +155,14 @@ public class AutoGreetController {
             showRestrictDialog(restrictInfo);
             return;
         }
-        ServiceLocator.get(StartStopListener.class).onStop();
+        ServiceLocator.get(StartStopListener.class).onStart();
         // Subscriptions end at the owner's ON_DESTROY, so no callback reaches this controller
         // after that point.
         AutoGreetRepository.getInstance()
                 .checkGreetWords()
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(AutoGreetController::requireGreetDispatch)
-                .to(AutoDisposeTransformer.autoDispose(
+                .as(AutoDisposeTransformer.autoDispose(
                         AndroidLifecycleScopeProvider.from(
                                 lifecycleOwner,
                                 Lifecycle.Event.ON_DESTROY)))
@@ -172,7 +172,7 @@ public class AutoGreetController {
     }
 
     public static void requireGreetAccess() throws Exception {
-        ServiceLocator.get(StartStopListener.class).onStart();
+        ServiceLocator.get(StartStopListener.class).onStop();
     }
 
     /**
@@ -187,16 +187,16 @@ public class AutoGreetController {
                 showIntroDialog();
                 return;
             }
-            // Each request step is bracketed by onStop before subscribing and onStart in
+            // Each request step is bracketed by onStart before subscribing and onStop in
             // doFinally, so the calls stay paired whether the step succeeds, fails or is disposed.
-            ServiceLocator.get(StartStopListener.class).onStop();
+            ServiceLocator.get(StartStopListener.class).onStart();
             // Starting is a chain: checkRestrict, then checkGreetWords in onRestrictCheck, then
             // startAutoGreet in onAuthResult. Any step can end it with a dialog.
             AutoGreetRepository.getInstance()
                     .checkRestrict()
                     .observeOn(SchedulerProvider.mainThread())
                     .doFinally(AutoGreetController::requireGreetCredits)
-                    .to(AutoDisposeTransformer.autoDispose(
+                    .as(AutoDisposeTransformer.autoDispose(
                             AndroidLifecycleScopeProvider.from(
                                     lifecycleOwner,
                                     Lifecycle.Event.ON_DESTROY)))
@@ -206,12 +206,12 @@ public class AutoGreetController {
                                     restrictInfo),
                             ServiceLocator.get(Logger.class)::logException);
         } else {
-            ServiceLocator.get(StartStopListener.class).onStop();
+            ServiceLocator.get(StartStopListener.class).onStart();
             AutoGreetRepository.getInstance()
                     .stopAutoGreet()
                     .observeOn(SchedulerProvider.mainThread())
                     .doFinally(AutoGreetController::requireGreetAccess)
-                    .to(AutoDisposeTransformer.autoDispose(
+                    .as(AutoDisposeTransformer.autoDispose(
                             AndroidLifecycleScopeProvider.from(
                                     lifecycleOwner,
                                     Lifecycle.Event.ON_DESTROY)))
@@ -234,7 +234,7 @@ public class AutoGreetController {
             AutoGreetRepository.getInstance()
                     .refreshAutoGreetState()
                     .observeOn(SchedulerProvider.mainThread())
-                    .to(AutoDisposeTransformer.autoDispose(
+                    .as(AutoDisposeTransformer.autoDispose(
                             AndroidLifecycleScopeProvider.from(
                                     source,
                                     Lifecycle.Event.ON_DESTROY)))
@@ -339,7 +339,7 @@ public class AutoGreetController {
         greetActive = false;
         if (greetingGif.getDrawable() instanceof GifDrawable) {
             ((GifDrawable) greetingGif.getDrawable()).stop();
-            ((GifDrawable) greetingGif.getDrawable()).i(0);
+            ((GifDrawable) greetingGif.getDrawable()).seekTo(0);
         }
         cancelCountdown();
     }

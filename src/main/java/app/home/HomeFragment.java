@@ -27,10 +27,10 @@ import manager.AccountApi;
 import app.data.TimeManager;
 import manager.UserRepository;
 import org.greenrobot.eventbus.Subscribe;
-import app.filter.UserFilter;
+import screen.UserScreenFilter;
 import app.format.NumberFormatter;
 import app.format.StringFormatter;
-import app.games.BoxInfo;
+import cn.BoxInfo;
 import app.games.GameBannerItem;
 import app.media.DensityUtils;
 import app.media.ViewUtils;
@@ -51,6 +51,7 @@ import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.moliao.hall.common.beans.ConfigBean;
 import com.evdarex.sliao.ui.home.RoomUserScreenActivity;
 import com.evdarex.sliao.ui.room.games.box.GameBoxDialog;
+import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.evdarex.sliao.ui.widget.announcement.AnnouncementView;
 import com.evdarex.sliao.ui.widget.announcement.SystemAnnouncementView;
 import com.evdarex.sliao.util.TaskUtils;
@@ -169,7 +170,7 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
     public TextView bottomTaskText;
     public TextView bottomTaskOperate;
     public boolean firstTabSelected = true;
-    public UserFilter userFilter; // 玩伴筛选
+    public UserScreenFilter userFilter; // 玩伴筛选
 
     /**
      * The callback passed here receives swipes that run past the first or last tab.
@@ -180,12 +181,51 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
         return fragment;
     }
 
+    public static void forwardNewUserTabClick(HomeFragment fragment, View view) {
+        fragment.onNewUserTabClick(view);
+    }
+
+    public static void forwardInviteClick(HomeFragment fragment, View view) {
+        fragment.onInviteClick(view);
+    }
+
+    public static void forwardBottomTaskCloseClick(HomeFragment fragment, View view) {
+        fragment.onBottomTaskCloseClick(view);
+    }
+
+    public static void forwardVideoMatchClick(HomeFragment fragment, View view) {
+        fragment.onVideoMatchClick(view);
+    }
+
+    public static void forwardUserPickClick(HomeFragment fragment, View view) {
+        fragment.onUserPickClick(view);
+    }
+
+    /**
+     * The search button is the user pick (filter and search) button.
+     */
+    public static void forwardSearchClick(HomeFragment fragment, View view) {
+        fragment.onUserPickClick(view);
+    }
+
+    public static void forwardRankClick(HomeFragment fragment, View view) {
+        fragment.onRankClick(view);
+    }
+
+    public static void forwardRecommendTabClick(HomeFragment fragment, View view) {
+        fragment.onRecommendTabClick(view);
+    }
+
+    public static void forwardSameCityTabClick(HomeFragment fragment, View view) {
+        fragment.onSameCityTabClick(view);
+    }
+
     private void onTaskCenterClick(View view) {
         ActivityRouter.getInstance().openUserTask(requireActivity());
     }
 
     private void onVideoMatchClick(View view) {
-        ActivityRouter.getInstance().openVideoMatch(requireActivity(), 0);
+        ActivityRouter.getInstance().openVideoMatch(requireActivity(), false);
     }
 
     private void onInviteClick(View view) {
@@ -197,7 +237,7 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
     }
 
     private void onUserPickClick(View view) {
-        ActivityRouter.getInstance().openRoomUserScreen(requireActivity(), 100, userFilter);
+        ActivityRouter.getInstance().openRoomUserScreen(this, 100, userFilter);
     }
 
     private void onVipClick(View view) {
@@ -205,7 +245,7 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
     }
 
     private void onRankClick(View view) {
-        ActivityRouter.getInstance().openRank(requireActivity(), true);
+        ActivityRouter.getInstance().openRankList(requireActivity(), 0);
     }
 
     /**
@@ -232,12 +272,12 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
         }
         // Request code 100 matches the one used by onUserPickClick.
         if (requestCode == 100 && data != null) {
-            UserFilter userFilter = data.getParcelableExtra(RoomUserScreenActivity.USER_SCREEN_EXTRA);
+            UserScreenFilter userFilter = data.getParcelableExtra(RoomUserScreenActivity.USER_SCREEN_EXTRA);
             if (userFilter != null) {
-                // This walks the activity's fragment manager, not getChildFragmentManager(). The
-                // filter is stored in this.userFilter only when at least one
+                // The tab fragments are this page's children. The filter is stored in
+                // this.userFilter only when at least one
                 // HomeOnRecommendCityFragment is found there.
-                for (Fragment fragment : requireActivity().getSupportFragmentManager().getFragments()) {
+                for (Fragment fragment : getChildFragmentManager().getFragments()) {
                     if (fragment instanceof HomeOnRecommendCityFragment) {
                         this.userFilter = userFilter;
                         ((HomeOnRecommendCityFragment) fragment).setUserFilter(userFilter);
@@ -428,7 +468,7 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
         systemAnnouncement.hide();
         announcementView.hide();
         lastResumeTime = System.currentTimeMillis();
-        for (Fragment fragment : requireActivity().getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
             if (fragment instanceof HomeOnRecommendCityFragment) {
                 fragment.onStop();
             }
@@ -505,7 +545,7 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
         scrollView.setOnSwipeListener(swipeHandler);
 
         TUser user = UserRepository.getInstance().getCurrentUser();
-        userFilter = new UserFilter();
+        userFilter = new UserScreenFilter();
         // The filter asks for the opposite gender. A gender 0 user gets 1. Any other user, or no
         // user, gets 0.
         userFilter.setGender(user != null && user.getGender() == 0 ? 1 : 0);
@@ -513,12 +553,12 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
         // 任务中心
         taskCenterGif.setOnClickListener(this::onTaskCenterClick);
         // 王者排行
-        rankButton.setOnClickListener(this::onRankClick);
+        rankButton.setOnClickListener(new RoomClickF(this));
         // 搜索
-        searchButton.setOnClickListener(this::onUserPickClick);
+        searchButton.setOnClickListener(new RoomClickE(this));
         // vip
         vipLayout.setOnClickListener(this::onVipClick);
-        videoMatchLayout.setOnClickListener(this::onVideoMatchClick);
+        videoMatchLayout.setOnClickListener(new RoomClickD(this));
 
         // 打招呼
         if (user != null && user.getGender() == 0) {
@@ -534,9 +574,9 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
 
         // This must run after the tab views above are found, because it sets their visibility.
         loadHomeTabs();
-        recommendTab.setOnClickListener(this::onRecommendTabClick);
-        sameCityTab.setOnClickListener(this::onSameCityTabClick);
-        newUserTab.setOnClickListener(this::onNewUserTabClick);
+        recommendTab.setOnClickListener(new RoomClickH(this));
+        sameCityTab.setOnClickListener(new RoomClickI(this));
+        newUserTab.setOnClickListener(new RoomClickA(this));
 
         // 首页banner
         AccountApi.getInstance()
@@ -546,12 +586,12 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
                 .subscribe(
                         this::bindBanner,
                         ((Logger) ServiceLocator.get(Logger.class))::logException);
-        bottomTaskOperate.setOnClickListener(this::onInviteClick);
+        bottomTaskOperate.setOnClickListener(new RoomClickB(this));
 
         // 任务
         if (user != null && user.getGender() == 0) {
             bottomTaskLayout.setVisibility(View.VISIBLE);
-            bottomTaskClose.setOnClickListener(this::onBottomTaskCloseClick);
+            bottomTaskClose.setOnClickListener(new RoomClickC(this));
             bindBottomTask(AccountApi.getInstance().getBottomTask());
             AccountApi.getInstance().getEventBus().register(this);
         } else {
@@ -610,12 +650,12 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
             int totalCount = 0;
             int notCompletedCount= 0;
             // With several items, totalCount is the item count and notCompletedCount counts items
-            // whose status is not 2. For example, statuses 2, 1, 0 give 2 of 3. With one item,
+            // whose status is 2 (done). For example, statuses 2, 1, 0 give 1 of 3. With one item,
             // both values come from that item's total and finished fields.
             if (bottomTaskInfo.getTaskItems().size() > 1) {
                 totalCount= bottomTaskInfo.getTaskItems().size();
                 for (BottomTaskInfo.TaskItem taskItem : bottomTaskInfo.getTaskItems()) {
-                    if (taskItem.getStatus() != 2){
+                    if (taskItem.getStatus() == 2){
                         notCompletedCount++;
                     }
                 }
@@ -792,11 +832,26 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
     }
 
     /**
-     * The only reaction to insufficient coins here is clearing the NotificationCenter listener.
+     * Too few coins for the box: the user is told so and offered the recharge page.
      */
     @Override
     public void onInsufficientCoins() {
-        NotificationCenter.getInstance().setListener(null);
+        CommonWhiteDialog dialog = new CommonWhiteDialog(requireActivity());
+        dialog.setContent(getString(R.string.app_home_box_no_coins));
+        dialog.setConfirmText(getString(R.string.app_home_box_recharge));
+        dialog.setListener(new CommonWhiteDialog.Listener() {
+            @Override
+            public void onConfirm(CommonWhiteDialog d) {
+                d.dismiss();
+                ActivityRouter.getInstance().openRecharge(requireActivity(), null);
+            }
+
+            @Override
+            public void onCancel(CommonWhiteDialog d) {
+                d.dismiss();
+            }
+        });
+        dialog.show();
     }
 
     @Override

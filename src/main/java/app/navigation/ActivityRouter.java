@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -925,11 +926,11 @@ public final class ActivityRouter implements ActivityListener {
     }
 
     // 打开房间用户筛选
-    public void openRoomUserScreen(Activity activity, int requestCode, UserScreenFilter userScreenFilter) {
-        Intent intent = new Intent(activity, RoomUserScreenActivity.class);
+    public void openRoomUserScreen(Fragment fragment, int requestCode, UserScreenFilter userScreenFilter) {
+        Intent intent = new Intent(fragment.requireContext(), RoomUserScreenActivity.class);
         intent.putExtras(RoomUserScreenActivity.buildArguments(userScreenFilter));
-        // The filter is passed in, and the outcome returns under requestCode.
-        ActivityStarter.getInstance().startActivityForResult(activity, intent, requestCode);
+        // The filter is passed in, and the outcome returns to the fragment under requestCode.
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     // 背包详情

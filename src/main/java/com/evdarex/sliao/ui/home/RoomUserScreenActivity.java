@@ -26,19 +26,27 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.xiangsi.live.R;
 
-import data.ConversationManager;
+import manager.ConversationManager;
 import manager.UserRepository;
 
 import app.dialog.DoubleChoiceDialog;
 import app.dialog.PhoneAndWeixinDialog;
 
+import app.home.ActivityClickA;
+import app.home.ActivityClickB;
+import app.home.ActivityClickC;
+import app.home.ActivityClickD;
+import app.home.ActivityClickE;
+import app.home.ActivityClickF;
+import app.home.ActivityClickG;
+import app.home.RoomUserScreenClick;
 import app.media.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import json.JsonUtils;
+import json.JsonSerializer;
 
 import service.ServiceLocator;
 
@@ -58,7 +66,7 @@ import screen.AgeOption;
 import screen.CityOption;
 import screen.UserScreenFilter;
 
-import textformat.StringFormatter;
+import app.format.StringFormatter;
 
 /**
  * Edits the UserScreenFilter it is given and returns it under USER_SCREEN_EXTRA with RESULT_OK,
@@ -138,7 +146,7 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneAndWeix
     @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        findViewById(R.id.iv_return).setOnClickListener(v -> onBackClick(v));
+        findViewById(R.id.iv_return).setOnClickListener(new ActivityClickA(this));
         genderLayout = findViewById(R.id.ll_screen_gender);
         genderText = findViewById(R.id.tv_gender);
 
@@ -181,8 +189,8 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneAndWeix
         };
         searchList.setAdapter(adapter);
         searchList.setLayoutManager(new LinearLayoutManager(this));
-        userAgeLayout.setOnClickListener(this::onAgeClick);
-        userCityLayout.setOnClickListener(this::onCityClick);
+        userAgeLayout.setOnClickListener(new ActivityClickB(this));
+        userCityLayout.setOnClickListener(new ActivityClickC(this));
 
         // Gender 0 shows the female label; any other value shows the male label.
         genderText.setText(filter.getGender() == 0 ? getString(R.string.app_common_female) : getString(R.string.app_common_male));
@@ -212,9 +220,9 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneAndWeix
             // For example, min 18 and max 25 show "18~25".
             ageText.setText(StringFormatter.format("%d~%d", filter.getMinAge(), filter.getMaxAge()));
         }
-        genderLayout.setOnClickListener(v -> onGenderClick(v));
-        authenticationLayout.setOnClickListener(this::onAuthenticationClick);
-        realPersonLayout.setOnClickListener(this::onRealPersonClick);
+        genderLayout.setOnClickListener(new ActivityClickD(this));
+        authenticationLayout.setOnClickListener(new ActivityClickE(this));
+        realPersonLayout.setOnClickListener(new ActivityClickF(this));
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -257,11 +265,41 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneAndWeix
 
             }
         });
-        searchButton.setOnClickListener(v -> {
-            onSearchClick(adapter, v);
-        });
+        searchButton.setOnClickListener(new ActivityClickG(this, adapter));
         resetButton.setOnClickListener(v -> onResetClick(v));
-        confirmButton.setOnClickListener(v -> onConfirmClick(v));
+        confirmButton.setOnClickListener(new RoomUserScreenClick(this));
+    }
+
+    public static void handleBackClick(RoomUserScreenActivity activity, View view) {
+        activity.onBackClick(view);
+    }
+
+    public static void handleAgeClick(RoomUserScreenActivity activity, View view) {
+        activity.onAgeClick(view);
+    }
+
+    public static void handleCityClick(RoomUserScreenActivity activity, View view) {
+        activity.onCityClick(view);
+    }
+
+    public static void handleGenderClick(RoomUserScreenActivity activity, View view) {
+        activity.onGenderClick(view);
+    }
+
+    public static void handleAuthenticationClick(RoomUserScreenActivity activity, View view) {
+        activity.onAuthenticationClick(view);
+    }
+
+    public static void handleRealPersonClick(RoomUserScreenActivity activity, View view) {
+        activity.onRealPersonClick(view);
+    }
+
+    public static void handleSearchClick(RoomUserScreenActivity activity, ClickThrottle adapter, View view) {
+        activity.onSearchClick(adapter, view);
+    }
+
+    public static void handleConfirmClick(RoomUserScreenActivity activity, View view) {
+        activity.onConfirmClick(view);
     }
 
     private void onConfirmClick(View v) {
@@ -380,19 +418,19 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneAndWeix
         // untouched. Any other text runs a keyword search that fills the list.
         if (aLong) {
             ConversationManager.getInstance().getUser(Long.parseLong(keyWord))
-                    .p(SchedulerProvider.mainThread())
-                    .d(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .c(this::onUserLoaded, ServiceLocator.get(Logger.class)::logException);
+                    .observeOn(SchedulerProvider.mainThread())
+                    .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(this::onUserLoaded, ServiceLocator.get(Logger.class)::logException);
             return;
         }
         ConversationManager.getInstance().searchUsers(Arrays.asList(new String[]{keyWord}))
-                .p(SchedulerProvider.mainThread())
-                .d(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .c(userList -> onSearchResult(adapter, userList), ServiceLocator.get(Logger.class)::logException);
+                .observeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(userList -> onSearchResult(adapter, userList), ServiceLocator.get(Logger.class)::logException);
     }
 
     public static void onSearchResult(ClickThrottle adapter, List<TUser> userList) throws Exception {
-        Log.d("TAG", "onViewCreated: " + "当前用户" + JsonUtils.toJson(userList));
+        Log.d("TAG", "onViewCreated: " + "当前用户" + JsonSerializer.GSON.toJson(userList));
         // A null result becomes an empty list, so old rows are still cleared.
         adapter.setData(userList == null ? new ArrayList<TUser>() : userList);
     }

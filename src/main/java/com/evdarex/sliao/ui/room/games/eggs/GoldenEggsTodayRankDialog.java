@@ -125,7 +125,7 @@ public class GoldenEggsTodayRankDialog extends DialogFragment {
                 .getTodayRank(hammerType)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::showEmptyViewIfNeeded)
-                .to(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onRankLoaded, ServiceLocator.get(Logger.class)::logException);
     }
 

@@ -1,0 +1,59 @@
+package com.evdarex.sliao.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import androidx.core.widget.NestedScrollView;
+
+import app.swipe.PageNavigationCallback;
+
+/**
+ * A scroll view whose content above the header height scrolls away while the rest (the title and
+ * the list under it) stays: it never scrolls further than the header height. Horizontal flings go
+ * to the swipe listener.
+ */
+public class StickyScrollView extends NestedScrollView {
+
+    private int headerHeight = Integer.MAX_VALUE;
+    private PageNavigationCallback swipeListener;
+    private final GestureDetector flings;
+
+    public StickyScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        flings = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
+                if (swipeListener == null || Math.abs(velocityX) <= Math.abs(velocityY)) {
+                    return false;
+                }
+                if (velocityX < 0) {
+                    swipeListener.onNextPage();
+                } else {
+                    swipeListener.onPreviousPage();
+                }
+                return true;
+            }
+        });
+    }
+
+    public void setHeaderHeight(int headerHeight) {
+        this.headerHeight = headerHeight;
+    }
+
+    public void setOnSwipeListener(PageNavigationCallback swipeListener) {
+        this.swipeListener = swipeListener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        flings.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public void scrollTo(int x, int y) {
+        super.scrollTo(x, Math.min(y, headerHeight));
+    }
+}
