@@ -200,6 +200,7 @@ public class HomeJobsTest extends ServerTest {
         until(() -> server.state().coinsOf(SELF) == 890L);
         GameBoxDialog.handleOpenClick(box, box.openButton);
         until(() -> box.boxInfo != null && box.boxInfo.getLeft() == 9);
+        ShadowLooper.idleMainLooper();
         assertEquals("已抢到", ShadowToast.getTextOfLatestToast());
         box.getDialog().findViewById(R.id.tv_box_detail).performClick();
         ShadowLooper.idleMainLooper();
