@@ -105,6 +105,7 @@ public final class ServerState {
     /** Users offered a discounted recharge; user id to its unread messages by sender. */
     public final Set<Long> rechargeDiscounts = new HashSet<>();
     public final Map<Long, Map<Long, Integer>> unreadMessages = new HashMap<>();
+    public final MineRoutes.Data mine = new MineRoutes.Data();
 
     public ServerState() {
         seed();
@@ -201,7 +202,7 @@ public final class ServerState {
         phones.put(1001L, "13800000001");
         vipLevels.put(1001L, 1);
         wechats.put(1001L, map("wechat", "xiaoyu_wx", "price", 30L, "auditWechat", null));
-        wechatBuyLogs.put(1001L, new ArrayList<>(List.of(map("id", 1L, "time", "2026-01-02 10:00", "num", 30, "status", 1, "userId", 1002L))));
+        wechatBuyLogs.put(1001L, new ArrayList<>(List.of(map("id", 1L, "time", "2026-01-02 10:00", "num", 30, "status", 1, "userId", 1002L, "desc", "[1002]购买了你的微信"))));
         for (long id = 1; id <= 4; id++) {
             gifts.put(id, map("giftId", id, "name", new String[]{"玫瑰", "爱心", "跑车", "城堡"}[(int) id - 1],
                     "icon", "https://img.invalid/gift/" + id + ".png", "price", new long[]{1, 10, 100, 500}[(int) id - 1]));

@@ -139,9 +139,11 @@ public final class UserRoutes implements ApiServer.Routes {
             return map("todayUsers", total, "totalUsers", total);
         });
         server.route("/api/user/invitation/invites", (c, s) -> {
+            List<Long> ids = invitees(s, c.self());
+            int from = c.has("cursor") ? ids.indexOf(c.lng("cursor")) + 1 : 0;
             List<Object> list = new ArrayList<>();
-            for (long id : invitees(s, c.self())) {
-                list.add(map("user", s.user(id), "time", System.currentTimeMillis()));
+            for (long id : ids.subList(from, Math.min(ids.size(), from + c.integer("num", 20)))) {
+                list.add(map("user", s.user(id), "time", System.currentTimeMillis(), "cursor", id));
             }
             return map("list", list);
         });

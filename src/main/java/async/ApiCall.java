@@ -86,6 +86,13 @@ public final class ApiCall<T> implements ApiFlow<T> {
         return new ApiCall<>(single.doOnSuccess(consumer));
     }
 
+    /**
+     * Runs the action once the call has succeeded, after its value is handed on.
+     */
+    public ApiCall<T> doOnComplete(Action action) {
+        return new ApiCall<>(single.doAfterSuccess(value -> action.run()));
+    }
+
     public ApiCall<T> doOnError(Consumer<? super Throwable> consumer) {
         return new ApiCall<>(single.doOnError(consumer));
     }

@@ -16,6 +16,8 @@ import com.evdarex.datacenter.http.modules.business.moliao.user.vip.beans.Privil
 import com.evdarex.datacenter.repository.beans.MoLiaoInvitationIncomeDetailBean;
 import com.evdarex.sliao.VoiceSocialApplication;
 import com.google.gson.Gson;
+import com.blankj.utilcode.util.Utils;
+import com.xiangsi.live.R;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,10 +30,12 @@ import app.model.holder.LoginEvent;
 import app.cache.MoLiaoConfigCache;
 import app.model.OftenWordResult;
 import async.ApiCall;
+import event.NewVisitorNumChangedEvent;
 import http.HttpClient;
 import model.GuardListResponse;
 import model.InviteListResult;
 import model.RankListResult;
+import notice.TipInfo;
 import ok.FamilyBadge;
 import ok.FamilyInfo;
 import result.ApiResult;
@@ -44,6 +48,9 @@ import user.api.UserApi;
 public final class AccountApi {
 
     private static final AccountApi INSTANCE = new AccountApi();
+
+    private int newVisitorNum;
+    private boolean customerUnread;
 
     private AccountApi() {
     }
@@ -153,7 +160,10 @@ public final class AccountApi {
     }
 
     public ApiCall<Boolean> markVisitorsRead() {
-        return HttpClient.getInstance().url("/api/user/visit/read").parse(Boolean.class);
+        return HttpClient.getInstance().url("/api/user/visit/read").parse(Boolean.class).doOnSuccess(read -> {
+            newVisitorNum = 0;
+            getEventBus().post(new NewVisitorNumChangedEvent(0));
+        });
     }
 
     public ApiCall<GuardListResponse> getUserGuards(long userId, int page, int pageSize) {
@@ -318,6 +328,31 @@ public final class AccountApi {
      */
     public ApiCall<ExitRetainBean> getExitRetain() {
         return HttpClient.getInstance().url("/api/user/exit/retain").parse(ExitRetainBean.class);
+    }
+
+    /**
+     * The prompt to set a profile picture, while the signed-in user has none.
+     */
+    public TipInfo getTipInfo() {
+        TUser user = UserRepository.getInstance().getCurrentUser();
+        if (user == null || (user.getPortrait() != null && !user.getPortrait().isEmpty())) {
+            return null;
+        }
+        return new TipInfo(Utils.getApp().getString(R.string.app_mine_header_tip_title), Utils.getApp().getString(R.string.app_mine_header_tip_content));
+    }
+
+    /**
+     * Visitors not yet seen, as last counted.
+     */
+    public int getNewVisitorNum() {
+        return newVisitorNum;
+    }
+
+    /**
+     * Whether the online customer service has a reply not yet read.
+     */
+    public boolean hasRedDot() {
+        return customerUnread;
     }
 
     private static Map<String, Object> params(Object... keysAndValues) {

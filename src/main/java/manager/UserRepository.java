@@ -4,10 +4,13 @@ import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.base.user.account.beans.CoinNumBean;
 import com.evdarex.datacenter.http.modules.base.user.follow.beans.FocusInfoBean;
 import com.evdarex.datacenter.http.modules.base.user.follow.beans.IsFocusBean;
+import com.evdarex.datacenter.http.modules.base.user.vip.beans.InfoBean;
 import com.evdarex.datacenter.http.modules.business.moliao.user.account.beans.WeChatBuLog;
 import com.evdarex.sliao.VoiceSocialApplication;
 
 import org.greenrobot.eventbus.EventBus;
+
+import app.model.holder.VipChangedEvent;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -34,6 +37,7 @@ public final class UserRepository {
     private TUser currentUser;
     private String token;
     private boolean loaded;
+    private InfoBean vip;
 
     public static UserRepository getInstance() {
         if (instance == null) {
@@ -161,5 +165,20 @@ public final class UserRepository {
         }
         params.put("dicIds", dicIds);
         return HttpClient.getInstance().url("/api/user/base/dics/update").params(params).parse(Boolean.class);
+    }
+
+    /**
+     * The signed-in user's VIP state last fetched, or null before the first fetch.
+     */
+    public InfoBean getVip() {
+        return vip;
+    }
+
+    /**
+     * Keeps the VIP state and tells the pages that show it.
+     */
+    public void setVip(InfoBean vip) {
+        this.vip = vip;
+        getEventBus().post(new VipChangedEvent(vip));
     }
 }

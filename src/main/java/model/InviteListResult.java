@@ -17,6 +17,7 @@ public class InviteListResult {
     public static class InviteItem {
         private TUser user;
         private long time;
+        private Long cursor;
 
         public TUser getUser() {
             return user;
@@ -24,6 +25,13 @@ public class InviteListResult {
 
         public long getTime() {
             return time;
+        }
+
+        /**
+         * Where the next page starts after this item.
+         */
+        public Long getCursor() {
+            return cursor;
         }
     }
 }

@@ -27,8 +27,8 @@ import com.evdarex.sliao.util.LevelIcons;
 import com.evdarex.sliao.util.MessageItemHandler;
 import com.xiangsi.live.R;
 
-import ui.LoadingHelper;
-import ui.ToastUtils;
+import chat.listener.StartStopListener;
+import rx.MainThreadSchedulers;
 
 import app.media.ClickThrottleHelper;
 import app.media.ImageLoader;
@@ -43,8 +43,8 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import manager.AccountApi;
-import data.ConfigManager;
-import data.ConversationManager;
+import manager.ConfigManager;
+import manager.ConversationManager;
 import manager.UserRepository;
 
 import app.navigation.ActivityRouter;
@@ -65,10 +65,8 @@ import module.AudioResourceChecker;
 import permission2.PermissionApi;
 import permission2.PermissionRequest;
 import schedulers.SchedulerProvider;
-import consumer.EmptyConsumer;
 import qf.AutoDisposeTransformer;
 import online.OnlineStateApi;
-import worker.WorkerSchedulers;
 import text.StringFormatter;
 
 public class MineFragment extends BaseFragment implements ThrottleClickListener {
@@ -158,7 +156,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         UserRepository.getInstance().observeSelfUserRefresh()
                 .subscribeOn(SchedulerProvider.get())
                 .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
-                .subscribe(EmptyConsumer.get(), ServiceLocator.get(Logger.class)::logException);
+                .subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
         UserRepository.getInstance().observeFocusInfo()
                 .subscribeOn(SchedulerProvider.get())
                 .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
@@ -215,14 +213,14 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
             // The task row's constraint is pointed at whichever of the invite or VIP entry stays
             // visible for this gender.
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) taskLayout.getLayoutParams();
-            params.p = R.id.ll_my_invite;
+            params.topToBottom = R.id.ll_my_invite;
             taskLayout.setLayoutParams(params);
         } else {
             vipLayout.setVisibility(View.VISIBLE);
             inviteLayout.setVisibility(View.GONE);
             shareAppLayout.setVisibility(View.VISIBLE);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) taskLayout.getLayoutParams();
-            params.p = R.id.cl_vip;
+            params.topToBottom = R.id.cl_vip;
             taskLayout.setLayoutParams(params);
         }
         TextView labelView = (TextView) findViewById(R.id.yqzq);
@@ -230,7 +228,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         // the fragment, and errors are dropped.
         ConversationManager.getInstance().getWelfareSwitch()
                 .subscribeOn(SchedulerProvider.get())
-                .observeOn(WorkerSchedulers.getWorker())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(requireActivity())))
                 .subscribe(config -> applyWelfareSwitch(labelView, config), e -> ignoreError(e));
         ImageLoader.getInstance().loadAvatar(requireContext(), user.getPortrait(), avatarView, null);
@@ -305,7 +303,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
             EventCenter.getInstance().notifyChange();
             ActivityRouter.getInstance().openMyAuthentication(requireActivity());
         } else {
-            ToastUtils.getInstance().showToast("请赋予权限才可继续操作哦~");
+            ServiceLocator.get(Logger.class).error("请赋予权限才可继续操作哦~");
         }
     }
 
@@ -320,7 +318,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
             userId = user.getUserId();
         }
         if (showLoading) {
-            LoadingHelper.getInstance().show();
+            ServiceLocator.get(StartStopListener.class).onStart();
         }
         userIdView.setText("ID:" + userId);
         // userId is reassigned above, so the lambda needs this effectively final copy.
@@ -339,7 +337,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
     }
 
     private void updateTaskRedPacket(Boolean visible) throws Exception {
-        taskRedPacketView.setVisibility(visible ? View.GONE : View.VISIBLE);
+        taskRedPacketView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public final void refreshProfile() {
@@ -347,7 +345,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
                 .doOnComplete(this::refreshSelfStatus)
                 .subscribeOn(SchedulerProvider.get())
                 .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
-                .subscribe(EmptyConsumer.get(), ServiceLocator.get(Logger.class)::logException);
+                .subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
     }
 
     private void refreshIfStale(TUser user) throws Exception {
@@ -385,7 +383,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
     private void recordRefreshTime(boolean showLoading) throws Exception {
         lastRefreshTime = System.currentTimeMillis();
         if (showLoading) {
-            LoadingHelper.getInstance().hide();
+            ServiceLocator.get(StartStopListener.class).onStop();
         }
     }
 
@@ -464,7 +462,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
                 AccountApi.getInstance().markVisitorsRead()
                         .subscribeOn(SchedulerProvider.get())
                         .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
-                        .subscribe(EmptyConsumer.get(), ServiceLocator.get(Logger.class)::logException);
+                        .subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
             }
         });
         this.visitorDotView = this.findViewById(R.id.vw_visitor_pot);
@@ -619,7 +617,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
             data.setContent(tip.getContent());
             showHeaderEditTip(data);
         }
-        this.redDotView.setVisibility(AccountApi.getInstance().hasRedDot() ? View.GONE : View.VISIBLE);
+        this.redDotView.setVisibility(AccountApi.getInstance().hasRedDot() ? View.VISIBLE : View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

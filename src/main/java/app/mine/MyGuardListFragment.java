@@ -1,8 +1,8 @@
 package app.mine;
 
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -29,12 +29,12 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.xiangsi.live.R;
 
-import util.VoiceRoomController;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import adapter.BaseViewHolder2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import format.StringFormatter;
+import text.StringFormatter;
 
 import java.util.List;
 
@@ -97,10 +97,10 @@ public class MyGuardListFragment extends BaseFragment {
     }
 
     public final void initViews() {
-        refreshLayout.Q(new ClassicsHeader(requireContext()));
-        refreshLayout.O(new ClassicsFooter(requireContext()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(requireContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(requireContext()));
         // Refresh and load-more check type again, so they call the same API as the first load.
-        refreshLayout.N(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
@@ -150,7 +150,7 @@ public class MyGuardListFragment extends BaseFragment {
                 // Gender 0 and gender 1 each get their own icon, background and text color. Any
                 // other value hides the age view.
                 if (item.getUser().getGender() == 0) {
-                    Drawable drawable = VoiceRoomController.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
+                    Drawable drawable = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
                     // setCompoundDrawables draws with the drawable's existing bounds, so the
                     // bounds are set first. The minimum width is used for both sides.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
@@ -158,7 +158,7 @@ public class MyGuardListFragment extends BaseFragment {
                     tv_age.setBackgroundResource(R.drawable.app_user_home_sex_bg);
                     tv_age.setTextColor(Color.parseColor("#FE909A"));
                 } else if (item.getUser().getGender() == 1) {
-                    Drawable drawable = VoiceRoomController.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
+                    Drawable drawable = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nan);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
                     tv_age.setCompoundDrawables(drawable, null, null, null);
                     tv_age.setBackgroundResource(R.drawable.app_user_home_sex_nan_bg);
@@ -198,10 +198,10 @@ public class MyGuardListFragment extends BaseFragment {
         AccountApi
                 .getApi()
                 .getUserGuards(tUser.getUserId(), page, 20)
-                .p(SchedulerProvider.mainThread())
-                .g(() -> onMyGuardsError())
-                .d(AutoDisposeTransformer.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .c(guardListResponse -> onMyGuardsLoaded(page, guardListResponse), ServiceLocator.get(Logger.class)::logException);
+                .observeOn(SchedulerProvider.mainThread())
+                .doFinally(() -> onMyGuardsError())
+                .as(AutoDisposeTransformer.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(guardListResponse -> onMyGuardsLoaded(page, guardListResponse), ServiceLocator.get(Logger.class)::logException);
     }
 
     public final void loadAllGuards(int page) {
@@ -210,10 +210,10 @@ public class MyGuardListFragment extends BaseFragment {
         AccountApi
                 .getApi()
                 .getAllGuards(page, 20)
-                .p(SchedulerProvider.mainThread())
-                .g(() -> onAllGuardsError())
-                .d(AutoDisposeTransformer.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .c(guardListResponse -> onAllGuardsLoaded(page, guardListResponse), ServiceLocator.get(Logger.class)::logException);
+                .observeOn(SchedulerProvider.mainThread())
+                .doFinally(() -> onAllGuardsError())
+                .as(AutoDisposeTransformer.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(guardListResponse -> onAllGuardsLoaded(page, guardListResponse), ServiceLocator.get(Logger.class)::logException);
     }
 
     private void onAllGuardsLoaded(int page, GuardListResponse response) throws Exception {
@@ -227,13 +227,13 @@ public class MyGuardListFragment extends BaseFragment {
         }
         // Passes true when the page held fewer than 20 items. 13 items give true. Exactly 20 give
         // false, so one more page can still be requested.
-        refreshLayout.K(list.size() >= 20 ? false : true);
+        refreshLayout.setNoMoreData(list.size() >= 20 ? false : true);
     }
 
     private void onAllGuardsError() throws Exception {
         // 结束刷新与加载，列表为空时显示空布局
-        refreshLayout.u();
-        refreshLayout.z();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // getChildCount counts rows currently laid out, not adapter items. If no RecyclerView is
         // attached, the empty view is also set.
         if (adapter.getRecyclerView() == null || adapter.getRecyclerView().getChildCount() == 0) {
@@ -252,13 +252,13 @@ public class MyGuardListFragment extends BaseFragment {
         }
         // Passes true when the page held fewer than 20 items. For example, 7 items give true and
         // 20 give false.
-        refreshLayout.K(list.size() >= 20 ? false : true);
+        refreshLayout.setNoMoreData(list.size() >= 20 ? false : true);
     }
 
     private void onMyGuardsError() throws Exception {
         // 结束刷新与加载，列表为空时显示空布局
-        refreshLayout.u();
-        refreshLayout.z();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // getChildCount counts rows currently laid out, not adapter items. If no RecyclerView is
         // attached, the empty view is also set.
         if (adapter.getRecyclerView() == null || adapter.getRecyclerView().getChildCount() == 0) {

@@ -154,7 +154,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
                 .append(
                         getString(R.string.app_activity_user_share_info_0)
                 ).append(getString(R.string.app_activity_user_share_info_1))
-                .setClickSpan(Color.parseColor("#EE1F52"), false, UserShareFragment.this::onRetryClick)
+                .setClickSpan(Color.parseColor("#EE1F52"), false, new ProxyClickListener(UserShareFragment.this))
                 .append(getString(R.string.app_activity_user_share_info_2)).create();
         // Only the invite list has a header, so only it fetches the summary at creation.
         switch (shareType) {
@@ -179,12 +179,10 @@ public class UserShareFragment extends BaseFragment implements Pageable {
     /**
      * This fragment has no top view.
      */
-    @Override
     public View getTopView() {
         return null;
     }
 
-    @Override
     public boolean isTopViewAttached(ViewGroup container) {
         return false;
     }
@@ -195,8 +193,8 @@ public class UserShareFragment extends BaseFragment implements Pageable {
     public final void loadSummary() {
         AccountApi.getInstance()
                 .getSummary()
-                .observeOn(SchedulerProvider.io())
-                .to(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this)))
+                .observeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showSummary, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -220,27 +218,27 @@ public class UserShareFragment extends BaseFragment implements Pageable {
     public final void loadIncome(int page) {
         AccountApi.getInstance()
                 .getIncome(page, 20)
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::finishIncomeLoading)
-                .to(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(data -> onIncomeLoaded(page, data), ServiceLocator.get(Logger.class)::logException);
     }
 
     public final void loadInvite(Long cursor) {
         AccountApi.getInstance()
                 .getInvites(cursor, 20)
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::finishInviteLoading)
-                .to(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(data -> onInviteLoaded(cursor, data), ServiceLocator.get(Logger.class)::logException);
     }
 
     public final void loadRank(int page) {
         AccountApi.getInstance()
                 .getRank(page, 20)
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::finishRankLoading)
-                .to(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(data -> onRankLoaded(page, data), ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -419,6 +417,10 @@ public class UserShareFragment extends BaseFragment implements Pageable {
 
     private void onRetryClick(View view) {
         pageLoader.reload();
+    }
+
+    public static void handleRetryClick(UserShareFragment fragment, View view) {
+        fragment.onRetryClick(view);
     }
 
     public static UserShareFragment newInstance(int shareType) {

@@ -832,7 +832,7 @@ public final class ActivityRouter implements ActivityListener {
         Intent intent = new Intent(activity, VoiceSubmitActivity.class);
         // The duration is multiplied by 1000 before it is passed on; for example, 15 becomes
         // 15000. Callers pass the unscaled value.
-        intent.putExtras(VoiceSubmitActivity.M1(audioPath, audioDuration * 1000L));
+        intent.putExtras(VoiceSubmitActivity.createArguments(audioPath, audioDuration * 1000L));
         ActivityStarter.getInstance().startActivityForResult(activity, intent, requestCode);
     }
 

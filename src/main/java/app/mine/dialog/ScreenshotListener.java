@@ -72,7 +72,7 @@ public class ScreenshotListener implements ThrottleClickListener  {
         ServiceLocator.get(PermissionApi.class)
                 //请求读写手机的权限
                 .requestPermissionRequests(new PermissionRequest("STORAGE", false, false))
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(shareDialog.requireActivity(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(granted -> saveScreenshot(newBitmap, granted));
     }

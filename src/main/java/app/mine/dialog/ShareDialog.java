@@ -28,15 +28,15 @@ import com.xiangsi.live.R;
 import manager.AccountApi;
 import api.ApiClient;
 import manager.UserRepository;
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.media.ClickThrottleHelper;
-import common.ClipboardHelper;
+import com.blankj.utilcode.util.ClipboardUtils;
 import app.media.ThrottleClickListener;
 import schedulers.SchedulerProvider;
 import qf.AutoDisposeTransformer;
 import service.ServiceLocator;
 import share.SharePlatform;
-import transform.CornerTransformation;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import chat.listener.Logger;
 
 import java.util.Arrays;
@@ -90,7 +90,7 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
         // Bound to this fragment's lifecycle, so a reply that arrives after teardown is dropped.
         // Failures only reach the logger.
         AccountApi.getInstance().getInvitationInfo()
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::handleUserInfo, ServiceLocator.get(Logger.class)::logException);
         shareImageView = mView.findViewById(R.id.share_img);
@@ -197,13 +197,13 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
      */
     public final void requestShareLink() {
         AccountApi.getInstance().getShareLink()
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::copyText, ServiceLocator.get(Logger.class)::logException);
     }
 
     private void copyText(String content) throws Exception {
-        ClipboardHelper.copy(content);
+        ClipboardUtils.copyText(content);
         ServiceLocator.get(Logger.class).setBufferSize(R.string.app_mine_copy_text);
         dismiss();
     }
@@ -217,8 +217,8 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
      * dialog.
      */
     public final void loadBanner() {
-        ApiClient.getInstance().retry(4)
-                .observeOn(SchedulerProvider.io())
+        ApiClient.getInstance().getBanners(4)
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showBanner, ServiceLocator.get(Logger.class)::logException);
     }
@@ -230,10 +230,10 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
         if (banners != null && banners.length > 0) {
             String imageUrl = Arrays.asList(banners).get(0).getImage();
             // Only the top corners are rounded, with the values 50 and 0 passed as given.
-            CornerTransformation transformation = new CornerTransformation(50, 0, CornerTransformation.Corner.TOP);
+            GranularRoundedCorners transformation = new GranularRoundedCorners(50, 50, 0, 0);
             Glide.with(shareImageView).load(imageUrl)
-                    .h0(transformation)
-                    .J0(Glide.with(shareImageView).load(R.mipmap.app_ic_loading))
+                    .transform(transformation)
+                    .thumbnail(Glide.with(shareImageView).load(R.mipmap.app_ic_loading))
                     .into(shareImageView);
             shareImageView.setVisibility(View.VISIBLE);
         } else {
@@ -247,9 +247,9 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
         String qrCodeUrl = ApiClient.getInstance().getConfig().getData().getApiServer() + "/open/api/mine/code?userId=" + (user!=null?user.getUserId(): 0L);
         Log.d("QR","分享QR: "+qrCodeUrl);
         Glide.with(qrImageView).load(qrCodeUrl)
-                .g0(true)
-                .g(CacheStrategy.NONE)
-                .J0(Glide.with(qrImageView).load(R.mipmap.app_ic_loading))
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .thumbnail(Glide.with(qrImageView).load(R.mipmap.app_ic_loading))
                 .into(qrImageView);
     }
 

@@ -309,6 +309,13 @@ public class LevelIcons {
     }
 
     /**
+     * The wealth level's icon: the wealth levels wear the vip level images.
+     */
+    public int wealthIcon(int level) {
+        return vipIcon(level);
+    }
+
+    /**
      * Unlike the level lookups, an out-of-range count falls back to index 0; for example, 12 gives
      * the _0 icon rather than _9. A negative count throws.
      */

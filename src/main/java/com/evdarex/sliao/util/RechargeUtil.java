@@ -180,7 +180,7 @@ public class RechargeUtil {
         }
         return AccountApi.getInstance()
                 .createRechargeOrder("com.xiangsi.live", goodsId, payType.getId(), couponId)
-                .withScheduler(SchedulerProvider.getInstance())
+                .observeOn(SchedulerProvider.getInstance())
                 .flatMap((ApiMapper<PayOrderBean, ApiFlow<Boolean>>) payOrderBean -> payByType(payType, activity, payOrderBean));
     }
 

@@ -26,7 +26,7 @@ import java.io.IOException;
 
 import repository.VoiceRepository;
 
-import util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 /**
  * Screen for reviewing a recorded voice clip before submitting it. It can play the file back,
@@ -148,8 +148,8 @@ public class VoiceSubmitActivity extends BaseActivity implements ThrottleClickLi
         VoiceRepository
                 .getInstance()
                 .submitVoice(new UploadFile(path), duration)
-                .observeOn(rx.SchedulerProvider.mainThread())
-                .as(scope.AutoDisposeTransformer.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this)))
+                .observeOn(schedulers.SchedulerProvider.mainThread())
+                .as(qf.AutoDisposeTransformer.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onSubmitSuccess, service.ServiceLocator.get(Logger.class)::logException);
     }
 

@@ -14,6 +14,8 @@ import app.media.ClickThrottleHelper;
 import app.media.DensityUtils;
 import com.blankj.utilcode.util.SpanUtils;
 import app.media.ThrottleClickListener;
+import app.mine.WechatSettingClickListener;
+import app.mine.WechatSettingInfoClickListener;
 
 import app.navigation.ActivityRouter;
 
@@ -90,11 +92,11 @@ public class WechatSettingActivity extends BaseActivity {
     }
 
     /**
-     * Runs in doFinally, so it pairs with the onStop() call made before the request. It runs on
+     * Runs in doFinally, so it pairs with the onStart() call made before the request. It runs on
      * success, on error and on disposal alike.
      */
     public static void resetWechatState() throws Exception {
-        service.ServiceLocator.get(StartStopListener.class).onStart();
+        service.ServiceLocator.get(StartStopListener.class).onStop();
     }
 
     /**
@@ -123,8 +125,8 @@ public class WechatSettingActivity extends BaseActivity {
             dialog.dismiss();
             return;
         }
-        // Paired with the onStart() in resetWechatState, which runs however the request ends.
-        service.ServiceLocator.get(StartStopListener.class).onStop();
+        // Paired with the onStop() in resetWechatState, which runs however the request ends.
+        service.ServiceLocator.get(StartStopListener.class).onStart();
         // The subscription is scoped to ON_DESTROY, so the request is not cancelled when the
         // screen is only paused or stopped.
         AccountApi
@@ -133,9 +135,9 @@ public class WechatSettingActivity extends BaseActivity {
                             wechat :
                             null,
                     price)
-                .observeOn(rx.SchedulerProvider.mainThread())
+                .observeOn(schedulers.SchedulerProvider.mainThread())
                 .doFinally(WechatSettingActivity::resetWechatState)
-                .as(scope.AutoDisposeTransformer.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(qf.AutoDisposeTransformer.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(t -> onSetSuccess(dialog, t), service.ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -145,6 +147,14 @@ public class WechatSettingActivity extends BaseActivity {
 
     private void onModifyTap(InfoBean binding, View view) {
         showSetDialog(binding);
+    }
+
+    public static void onSettingClick(WechatSettingActivity activity, InfoBean binding, View view) {
+        activity.onSettingTap(binding, view);
+    }
+
+    public static void onInfoClick(WechatSettingActivity activity, InfoBean binding, View view) {
+        activity.onModifyTap(binding, view);
     }
 
     /**
@@ -190,13 +200,13 @@ public class WechatSettingActivity extends BaseActivity {
             settingText.setText(R.string.app_common_modify);
             settingText.setTextColor(Color.rgb(0x94, 0x76, 0xF7));
             settingIcon.setVisibility(View.VISIBLE);
-            settingLayout.setOnClickListener(v -> onModifyTap(binding, v));
+            settingLayout.setOnClickListener(new WechatSettingInfoClickListener(this, binding));
         } else {
             wechatText.setVisibility(View.GONE);
             settingText.setText(R.string.app_common_setting);
             settingText.setTextColor(Color.rgb(0x94, 0x76, 0xF7));
             settingIcon.setVisibility(View.VISIBLE);
-            settingLayout.setOnClickListener(v -> onSettingTap(binding, v));
+            settingLayout.setOnClickListener(new WechatSettingClickListener(this, binding));
         }
     }
 
@@ -212,8 +222,8 @@ public class WechatSettingActivity extends BaseActivity {
         AccountApi
                 .getInstance()
                 .getWechatInfo()
-                .observeOn(rx.SchedulerProvider.mainThread())
-                .as(scope.AutoDisposeTransformer.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this)))
+                .observeOn(schedulers.SchedulerProvider.mainThread())
+                .as(qf.AutoDisposeTransformer.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::renderBinding, service.ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -265,8 +275,8 @@ public class WechatSettingActivity extends BaseActivity {
         HallRepository
                 .getInstance()
                 .getWxPrice()
-                .observeOn(rx.SchedulerProvider.mainThread())
-                .as(scope.AutoDisposeTransformer.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .observeOn(schedulers.SchedulerProvider.mainThread())
+                .as(qf.AutoDisposeTransformer.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(p -> showPriceInfo(config, p), service.ServiceLocator.get(Logger.class)::logException);
     }
 

@@ -33,8 +33,8 @@ import java.util.List;
 
 import adapter.BaseViewHolder2;
 
-import refresh.RefreshLoadMoreListener;
-import refresh.api.RefreshView;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import manager.UserRepository;
 
@@ -89,9 +89,9 @@ public class WxBuyDetailActivity extends BaseActivity {
 
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
-        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull RefreshView refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resets the cursor so the next result replaces the list instead of appending to
                 // it.
                 isFirstPage = true;
@@ -100,7 +100,7 @@ public class WxBuyDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshView refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestLogs();
             }
         });
@@ -112,10 +112,10 @@ public class WxBuyDetailActivity extends BaseActivity {
             public void convert(BaseViewHolder holder, WeChatBuLog.LogItem data) {
 
 
-                if (TextUtils.isEmpty(data.getId() + "")) {
-                    holder.setText(R.id.tv_desc, data.getId() + "");
+                if (TextUtils.isEmpty(data.getDesc())) {
+                    holder.setText(R.id.tv_desc, data.getDesc());
                 } else {
-                    setClickableDescription(holder.getView(R.id.tv_desc), data.getId() + "");
+                    setClickableDescription(holder.getView(R.id.tv_desc), data.getDesc());
                 }
                 holder.setText(R.id.tv_time, data.getTime());
 
@@ -134,18 +134,18 @@ public class WxBuyDetailActivity extends BaseActivity {
             }
         };
         recyclerView.setAdapter(adapter);
-        refreshLayout.s();
+        refreshLayout.autoRefresh();
     }
 
     public final void requestLogs() {
-        UserRepository.getInstance().getWechatBuyLogs(lastId).observeOn(rx.SchedulerProvider.mainThread())
-                      .as(scope.AutoDisposeTransformer.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this)))
+        UserRepository.getInstance().getWechatBuyLogs(lastId).observeOn(schedulers.SchedulerProvider.mainThread())
+                      .as(qf.AutoDisposeTransformer.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                       .subscribe(this::onLogsLoaded, this::onLoadError);
     }
 
     private void onLogsLoaded(WeChatBuLog log) throws Exception {
-        refreshLayout.B(true);
-        refreshLayout.x(true);
+        refreshLayout.finishRefresh(true);
+        refreshLayout.finishLoadMore(true);
         List<WeChatBuLog.LogItem> list = log.getLogs();
         // An empty page adds the empty view only if none is present yet. The list and lastId stay
         // as they were.
@@ -168,7 +168,7 @@ public class WxBuyDetailActivity extends BaseActivity {
 
         // The end-of-list flag is true for a short page. Example: 7 items with a page size of 20
         // gives true.
-        refreshLayout.K(list.size() < pageSize);
+        refreshLayout.setNoMoreData(list.size() < pageSize);
     }
 
     private void onLoadError(Throwable t) throws Exception {
@@ -176,8 +176,8 @@ public class WxBuyDetailActivity extends BaseActivity {
                 .get(Logger.class)
                 .logException(t);
         // Both calls receive false on failure, where the success path passes true.
-        refreshLayout.B(false);
-        refreshLayout.x(false);
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import app.mine.YouthModeNextClick;
 import app.navigation.ActivityRouter;
 
 import base.BaseActivity;
@@ -36,10 +37,14 @@ public class YouthModeActivity extends BaseActivity {
         // The check is synchronous. A correct code opens the main screen, and a wrong one shows a
         // toast and keeps the user here.
         if (HallRepository.getInstance().checkTeenPassword(Objects.requireNonNull(codeEditText.getText()).toString())) {
-            ActivityRouter.getInstance().openMainActivity(YouthModeActivity.this, false);
+            ActivityRouter.getInstance().openMainClearTask(YouthModeActivity.this, false);
         } else {
             service.ServiceLocator.get(Logger.class).showToast(R.string.app_teen_close_failed);
         }
+    }
+
+    public static void onNextClick(YouthModeActivity activity, View view) {
+        activity.verifyTeenCode(view);
     }
 
     @Override
@@ -79,7 +84,7 @@ public class YouthModeActivity extends BaseActivity {
             }
         });
 
-        nextButton.setOnClickListener(this::verifyTeenCode);
+        nextButton.setOnClickListener(new YouthModeNextClick(this));
     }
 
     /**

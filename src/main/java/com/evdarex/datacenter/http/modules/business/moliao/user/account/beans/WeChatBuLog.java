@@ -14,6 +14,7 @@ public class WeChatBuLog {
         private String time;
         private int num;
         private int status;
+        private String desc;
 
         public long getId() {
             return id;
@@ -29,6 +30,13 @@ public class WeChatBuLog {
 
         public int getStatus() {
             return status;
+        }
+
+        /**
+         * What the log is about; a user it names is written as [userId].
+         */
+        public String getDesc() {
+            return desc;
         }
     }
 }

@@ -1,4 +1,14 @@
 package com.evdarex.datacenter.http.modules.business.moliao.user.common.beans;
 
 public class BindPhoneState {
+    private boolean bound;
+    private String phone;
+
+    public boolean isBound() {
+        return bound;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
 }

@@ -1,0 +1,25 @@
+package tip;
+
+/**
+ * The title and text of the "complete your profile picture" prompt.
+ */
+public class HeaderTipData {
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Android support library (not served by the registries reached here), which
+// SmartRefreshLayout 2.1.0 is built against: the few members it uses, handed to their AndroidX twins.
+package android.support.v4.view;
+
+import android.view.View;
+
+/**
+ * AndroidX's helper under the support name.
+ */
+public class NestedScrollingChildHelper extends androidx.core.view.NestedScrollingChildHelper {
+    public NestedScrollingChildHelper(View view) {
+        super(view);
+    }
+}
