@@ -179,6 +179,14 @@ public final class MineRoutes implements ApiServer.Routes {
             }
             return user;
         });
+        server.route("/api/user/info/avatar", (c, s) -> {
+            ServerState.User user = s.user(c.self());
+            if (c.str("image") == null || c.str("image").isEmpty()) {
+                throw new ApiError(5303, "图片为空");
+            }
+            user.portrait = "https://img.invalid/avatar/" + user.userId + "-" + (++s.nextId) + ".png";
+            return user;
+        });
         server.route("/api/user/password/set", (c, s) -> {
             long self = c.self();
             String old = s.passwords.get(self);

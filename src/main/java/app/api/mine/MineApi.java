@@ -79,6 +79,15 @@ public final class MineApi {
     }
 
     /**
+     * Uploads a new profile picture and keeps the new profile.
+     */
+    public static ApiCall<TUser> uploadAvatar(UploadFile file) {
+        return ApiCall.<String>create(callback -> callback.onSuccess(file.toBase64()))
+                .flatMap(image -> HttpClient.getInstance().url("/api/user/info/avatar").params(params("image", image)).parse(TUser.class))
+                .doOnSuccess(MineApi::keep);
+    }
+
+    /**
      * Sets the password (oldPassword null when there is none yet).
      */
     public static ApiCall<Boolean> setPassword(String oldPassword, String password) {
