@@ -16,15 +16,15 @@ import java.util.Objects;
 
 import voicecall.VoiceCallManager;
 
-import manager.AccountApi;
+import manager.ConfigManager;
 import manager.UserRepository;
 
-import util.UserIdCodec;
+import com.evdarex.datacenter.utils.IDConverterUtil;
 
 import async.ApiCall;
 import async.ApiCallback;
 
-import exitdialog.AppContext;
+import core.AppContext;
 
 import schedulers.SchedulerProvider;
 
@@ -56,7 +56,7 @@ public class TalriVexManager {
      * through JoinRoomCallback.
      */
     private void joinTalriVexRoom(ApiCallback<Boolean> callback) throws Exception {
-        ConfigBean config = AccountApi.getInstance().getConfig();
+        ConfigBean config = ConfigManager.getInstance().getConfig();
         VoiceCallManager.getInstance().joinGroup(config.getTalriVexRoom(), new JoinRoomCallback(this, callback));
     }
 
@@ -88,7 +88,7 @@ public class TalriVexManager {
                 super.onGroupDismissed(groupID);
                 // Only the configured world chat room clears the text; other groups' dismissals
                 // are ignored.
-                if (groupID.equals(AccountApi.getInstance().getConfig().getTalriVexRoom())) {
+                if (groupID.equals(ConfigManager.getInstance().getConfig().getTalriVexRoom())) {
                     setText(null);
                 }
             }
@@ -97,7 +97,7 @@ public class TalriVexManager {
             public void onReceiveGroupMessage(V2TIMMessage msg) {
                 super.onReceiveGroupMessage(msg);
 
-                ConfigBean config = AccountApi.getInstance().getConfig();
+                ConfigBean config = ConfigManager.getInstance().getConfig();
                 // Own messages and messages from other groups never change the text.
                 if (msg.isSelf() || !Objects.equals(config.getTalriVexRoom(), msg.getGroupID())) {
                     return;
@@ -108,7 +108,7 @@ public class TalriVexManager {
                 if (user != null) {
                     // The current user's id is put into the encoded form that the SDK's @ list
                     // holds.
-                    atElement = UserIdCodec.encode(user.getUserId());
+                    atElement = IDConverterUtil.getIMIdByUserId(user.getUserId());
                 }
                 // The first match, either the at-all marker or this user, sets the mention text
                 // and ends the scan.
@@ -148,7 +148,7 @@ public class TalriVexManager {
     }
 
     public ApiCall<Boolean> observeJoin() {
-        return ApiCall.create(this::joinTalriVexRoom).schedule(SchedulerProvider.io());
+        return ApiCall.create(this::joinTalriVexRoom).subscribeOn(SchedulerProvider.io());
     }
 
     public interface TextListener {

@@ -4,13 +4,13 @@ import com.tencent.imsdk.v2.V2TIMDownloadCallback;
 import com.tencent.imsdk.v2.V2TIMElem;
 
 import errors.ApiException;
-import reactive.ProgressEmitter;
+import io.reactivex.ObservableEmitter;
 
 public class DownloadCallback implements V2TIMDownloadCallback {
         public final ImageCallback imageCallback;
-        public final ProgressEmitter callback;
+        public final ObservableEmitter<Double> callback;
 
-        public DownloadCallback(ImageCallback imageCallback, ProgressEmitter callback) {
+        public DownloadCallback(ImageCallback imageCallback, ObservableEmitter<Double> callback) {
             this.imageCallback = imageCallback;
             this.callback = callback;
         }

@@ -13,26 +13,23 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.List;
 
-import animation.ViewAnimations;
-import chatmessages.MessageFiles;
 import qf.AutoDisposeTransformer;
-import imageload.ImageLoadCallback;
 import chat.listener.Logger;
-import media.FileSizeFormatter;
-import media.ImagePaths;
+import util.FileSizeFormatter;
+import media.ImagePathResolver;
 import previewmodel.ImageInfo;
-import reactive.ProgressCall;
-import reactive.ProgressEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import res.StringRes;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
-import text.StringFormatter;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Handles the preview load. When the original is not stored locally, it turns progressText into a
  * tap-to-download control.
  */
-public class ImageCallback implements ImageLoadCallback {
+public class ImageCallback implements app.imageload.ImageCallback {
     public final MessageImageFragment fragment;
 
     public ImageCallback(MessageImageFragment fragment) {
@@ -49,7 +46,7 @@ public class ImageCallback implements ImageLoadCallback {
             MessageImageFragment.getOverlayView(fragment).setVisibility(View.GONE);
         } else {
             MessageImageFragment.getOverlayView(fragment).setVisibility(View.VISIBLE);
-            ViewAnimations.animate(MessageImageFragment.getOverlayView(fragment))
+            MessageImageFragment.getOverlayView(fragment).animate()
                     .alpha(1f)
                     .setDuration(1000)
                     .start();
@@ -57,14 +54,14 @@ public class ImageCallback implements ImageLoadCallback {
         // The model's URL is used here as the message id.
         fragment.createMessageObservable(model.getUrl())
                     .observeOn(SchedulerProvider.mainThread())
-                    .to(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(fragment,
+                    .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(fragment,
                             Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onMessageLoaded, ImageCallback::logError);
     }
 
     private void onMessageLoaded(V2TIMMessage message) throws Exception {
         // The download option is offered only when no file exists for the message's image path.
-        if (ImagePaths.findFile(MessageFiles.getImagePath(message)) == null) {
+        if (ImagePathResolver.findFile(ImagePathResolver.getImagePath(message)) == null) {
             fragment.progressText.setVisibility(View.VISIBLE);
             fragment.progressText.setOnClickListener((view) -> onImageClick(message, view));
         }
@@ -109,17 +106,17 @@ public class ImageCallback implements ImageLoadCallback {
 
         MessageImageFragment.getLoadingView(fragment).setVisibility(View.VISIBLE);
         // The target path is built from the image UUID and type.
-        String local = ImagePaths.buildPath(image.getUUID(), image.getType());
+        String local = ImagePathResolver.buildPath(image.getUUID(), image.getType());
 
         fragment.downloading = true;
         final V2TIMImageElem.V2TIMImage target = image;
-        ProgressCall.create((callback) -> downloadImage(
+        Observable.<Double>create((callback) -> downloadImage(
                 target,
                 local,
                 callback))
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::onDownloadComplete)
-                .to(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(fragment,
+                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(fragment,
                         Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         this::onProgress,
@@ -136,7 +133,7 @@ public class ImageCallback implements ImageLoadCallback {
         // progress is a fraction from 0 to 1. Flooring means 0.426 shows 42% and 0.999 shows 99%,
         // not 100%.
         int p = (int)Math.floor(progress * 100);
-        fragment.progressText.setText(StringFormatter.format("%d%%", p));
+        fragment.progressText.setText(StringUtils.format("%d%%", p));
     }
 
     private void onLoadError(Throwable t) throws Exception {
@@ -154,7 +151,7 @@ public class ImageCallback implements ImageLoadCallback {
         fragment.progressText.setVisibility(View.INVISIBLE);
     }
 
-    private void downloadImage(V2TIMImageElem.V2TIMImage elemItem, String local, ProgressEmitter callback) throws Exception {
+    private void downloadImage(V2TIMImageElem.V2TIMImage elemItem, String local, ObservableEmitter<Double> callback) throws Exception {
 
         V2TIMDownloadCallback downloadCallback = new DownloadCallback(this, callback);
 

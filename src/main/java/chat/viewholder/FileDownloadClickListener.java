@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.imsdk.v2.V2TIMFileElem;
 
-import model.ChatMessage;
+import chat.ChatMessage;
 import res.StringRes;
 
 /**

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import model.ChatMessage;
+import chat.ChatMessage;
 
 /**
  * Row that either fills the width at content height or takes no space at all.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
-import model.ChatMessage;
+import chat.ChatMessage;
 
 /**
  * Clicks go through ClickThrottleHelper. The message action runs only from onThrottleClick.

@@ -20,35 +20,33 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import java.util.Collections;
 import java.util.List;
 
-import compat.ResourceUtils;
+import androidx.core.content.ContextCompat;
+import android.util.Log;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import errors.ApiException;
 
 import app.imageload.ImageCallback;
 import app.imageload.ImageRequestListener;
 
-import logging.LogManager;
-
-import logtags.ChatTag;
-
-import media.FileSizeFormatter;
+import util.FileSizeFormatter;
 import media.ImagePathResolver;
 
-import message.ChatMessage;
+import chat.ChatMessage;
 import message.Factory;
 
 import async.ApiCall;
-import reactive.Emitter;
+import async.ApiCallback;
 
-import resources.ColorRes;
-import resources.LayoutRes;
-import resources.ThemeRes;
+import res.ColorRes;
+import res.LayoutRes;
+import res.ThemeRes;
 
 import schedulers.SchedulerProvider;
 
 import qf.AutoDisposeTransformer;
 
-import strings.StringRes;
+import res.StringRes;
 
 public class PhotoViewCustomActivity extends GPreviewActivity {
 
@@ -67,7 +65,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
         // Only the fallback image is shown for this kind of request.
         @Override
         public void preloadImage(Fragment fragment, String fileName, ImageView imageView, ImageCallback callback) {
-            final Drawable drawable = ResourceUtils.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
+            final Drawable drawable = ContextCompat.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
             callback.onResourceReady(drawable);
         }
 
@@ -98,7 +96,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                 // runs after that.
                 m(path)
                         .observeOn(SchedulerProvider.scheduler())
-                        .to(AutoDisposeTransformer.bindTo(com.uber.autodispose.android.lifecycle.b_2.j(fragment, Lifecycle.Event.ON_DESTROY)))
+                        .as(AutoDisposeTransformer.bindTo(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(
                                 message -> n(fragment, imageView, callback, message),
                                 throwable -> o(callback, fragment, throwable)
@@ -108,7 +106,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                 // no current chat, the fallback image is shown.
                 final com.tencent.qcloud.tim.uikit.modules.chat.base.ChatProvider<ChatMessage> chatInfo = com.tencent.qcloud.tim.uikit.modules.chat.ChatManagerKit.getInstance().getCurrentProvider();
                 if (chatInfo == null) {
-                    final Drawable drawable = ResourceUtils.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
+                    final Drawable drawable = ContextCompat.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
                     callback.onResourceReady(drawable);
                 } else {
                     // The first message with a matching sequence number wins. Entries without an
@@ -123,7 +121,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                     }
 
                     // No message in the current chat has this sequence number.
-                    final Drawable drawable = ResourceUtils.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
+                    final Drawable drawable = ContextCompat.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
                     callback.onResourceReady(drawable);
                 }
             }
@@ -137,14 +135,14 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
             return ApiCall.create(emitter -> s(id, emitter));
         }
 
-        private void s(String msgIDs, Emitter<V2TIMMessage> emitter) throws Exception {
+        private void s(String msgIDs, ApiCallback<V2TIMMessage> emitter) throws Exception {
             V2TIMManager.getMessageManager().findMessages(Collections.singletonList(msgIDs), new V2TIMValueCallback<List<V2TIMMessage>>() {
                 @Override
                 public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
                     // An empty result is turned into an error, so a success always carries a
                     // message.
                     if (v2TIMMessages.size() == 0) {
-                        emitter.onError(new ApiException(1, com.blankj.utilcode.util.Utils.getApp().getString(StringRes.messageNotFound)));
+                        emitter.onError(new ApiException(1, com.blankj.utilcode.util.Utils.getApp().getString(StringRes.message_not_found)));
                         return;
                     }
                     emitter.onSuccess(v2TIMMessages.get(0));
@@ -201,7 +199,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
             // Without a large image, whatever snapshot was set stays on screen and nothing is
             // downloaded.
             if (image == null) {
-                LogManager.getLogger(ChatTag.class).error("Large image not found");
+                Log.e("Chat", "Large image not found");
                 return;
             }
 
@@ -211,7 +209,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
             // ON_DESTROY.
             ApiCall.<Boolean>create(emitter -> p(finalImage, finalPath, emitter))
                     .subscribeOn(SchedulerProvider.scheduler())
-                    .to(AutoDisposeTransformer.bindTo(com.uber.autodispose.android.lifecycle.b_2.j(fragment, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDisposeTransformer.bindTo(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
                             value -> q(imageView, finalPath, callback, value),
                             error -> r(callback, error)
@@ -221,7 +219,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
         /**
          * Bridges the download callback to a single value. Progress reports are ignored.
          */
-        private void p(V2TIMImageElem.V2TIMImage image, String target, Emitter<Boolean> emitter) throws Exception {
+        private void p(V2TIMImageElem.V2TIMImage image, String target, ApiCallback<Boolean> emitter) throws Exception {
             image.downloadImage(target, new V2TIMDownloadCallback() {
                 @Override
                 public void onProgress(V2TIMElem.V2ProgressInfo v2ProgressInfo) {
@@ -251,7 +249,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
          * A failed download only logs. Any snapshot already set on the view stays visible.
          */
         public static void r(ImageCallback callback, Throwable throwable) throws Exception {
-            LogManager.getLogger(ChatTag.class).logException(throwable);
+            Log.e("Chat", "Large image download failed", throwable);
             callback.onLoadCleared();
         }
 
@@ -259,7 +257,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
          * A failed lookup shows the fallback drawable in place of the image.
          */
         public static void o(ImageCallback callback, Fragment fragment, Throwable throwable) throws Exception {
-            final Drawable drawable = ResourceUtils.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
+            final Drawable drawable = ContextCompat.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
             callback.onResourceReady(drawable);
         }
 

@@ -1,0 +1,49 @@
+package chat.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.evdarex.datacenter.db.entity.TUser;
+import com.xiangsi.live.R;
+
+import java.util.List;
+
+import app.media.ImageLoader;
+import chat.ChatMessage;
+import res.ColorRes;
+
+/**
+ * A message row with the sender's avatar beside the bubble: one's own on the right, the other
+ * user's on the left. Subclasses fill the bubble.
+ */
+public abstract class MessageHolder extends MessageBaseHolder {
+
+    /** Shown while the message's file is being sent or downloaded. */
+    public ProgressBar progressView;
+    public ImageView avatarView;
+
+    public MessageHolder(View itemView) {
+        super(itemView);
+        progressView = itemView.findViewById(R.id.message_sending_pb);
+        avatarView = itemView.findViewById(R.id.iv_message_avatar);
+    }
+
+    @Override
+    public void bind(ChatMessage message, int position, List<Object> payloads) {
+        super.bind(message, position, payloads);
+        if (!payloads.isEmpty()) {
+            return;
+        }
+        itemView.findViewById(R.id.ll_message_line).setLayoutDirection(message.isSelf() ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
+        contentContainer.setBackgroundResource(message.isSelf() ? ColorRes.bubble_self : ColorRes.bubble_other);
+        progressView.setVisibility(message.getStatus() == ChatMessage.STATUS_DOWNLOADING ? View.VISIBLE : View.GONE);
+        TUser user = adapter.getUser(message.getUserId());
+        if (user != null) {
+            ImageLoader.getInstance().loadAvatar(itemView.getContext(), user.getPortrait(), avatarView, null);
+        }
+        bindContent(message, position);
+    }
+
+    public abstract void bindContent(ChatMessage message, int position);
+}

@@ -1,0 +1,93 @@
+package com.evdarex.sliao.ui.main.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.datacenter.utils.IDConverterUtil;
+import com.evdarex.sliao.ui.message.PrivateChatActivity;
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.xiangsi.live.R;
+
+import java.util.Collections;
+
+import app.media.ImageLoader;
+import handler.FloatingHandler;
+import manager.ConversationManager;
+import ui.floating.UserMessageFloatingClick;
+
+/**
+ * The bubble the main screen floats when a private message arrives: the sender and the message,
+ * for a few seconds. A tap opens the chat with the sender.
+ */
+public class MainUserMessageFloating extends FrameLayout {
+
+    private static final long SHOW_MILLIS = 5000;
+
+    private final FloatingHandler handler = new FloatingHandler();
+    private final ImageView avatarView;
+    private final TextView nameView;
+    private final TextView messageView;
+    private long userId;
+
+    private final V2TIMAdvancedMsgListener messageListener = new V2TIMAdvancedMsgListener() {
+        @Override
+        public void onRecvNewMessage(V2TIMMessage msg) {
+            if (msg.getGroupID() == null && msg.getTextElem() != null) {
+                show(msg);
+            }
+        }
+    };
+
+    public MainUserMessageFloating(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context, R.layout.app_widget_user_message_floating, this);
+        avatarView = findViewById(R.id.iv_floating_avatar);
+        nameView = findViewById(R.id.tv_floating_name);
+        messageView = findViewById(R.id.tv_floating_message);
+        setVisibility(GONE);
+        setOnClickListener(new UserMessageFloatingClick(this, handler));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(messageListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(messageListener);
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
+    private void show(V2TIMMessage msg) {
+        userId = IDConverterUtil.getUserIdByIMId(msg.getSender());
+        TUser user = ConversationManager.getInstance().getUsers(Collections.singletonList(userId)).get(0);
+        nameView.setText(user != null ? user.getShowName() : msg.getSender());
+        if (user != null) {
+            ImageLoader.getInstance().loadAvatar(getContext(), user.getPortrait(), avatarView, null);
+        }
+        messageView.setText(msg.getTextElem().getText());
+        setVisibility(VISIBLE);
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(() -> setVisibility(GONE), SHOW_MILLIS);
+    }
+
+    public static void onFloatingClick(MainUserMessageFloating floating, FloatingHandler handler, View view) {
+        handler.removeCallbacksAndMessages(null);
+        floating.setVisibility(GONE);
+        Activity activity = (Activity) floating.getContext();
+        activity.startActivity(new Intent(activity, PrivateChatActivity.class)
+                .putExtras(PrivateChatActivity.createArgs(floating.userId, false)));
+    }
+}

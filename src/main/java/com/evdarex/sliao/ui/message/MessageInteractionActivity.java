@@ -1,0 +1,70 @@
+package com.evdarex.sliao.ui.message;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.evdarex.datacenter.db.entity.TInteractive;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.xiangsi.live.R;
+
+import app.cache.InteractiveCache;
+import app.chat.listeners.MessageInteractionClickHandler;
+import base.BaseActivity;
+import chat.listener.Logger;
+import qf.AutoDisposeTransformer;
+import schedulers.SchedulerProvider;
+import service.ServiceLocator;
+
+/**
+ * The interaction messages, newest first, unread ones marked; opening the screen marks them all
+ * read, which clears the badge.
+ */
+public class MessageInteractionActivity extends BaseActivity {
+
+    private final BaseQuickAdapter<TInteractive, BaseViewHolder> adapter =
+            new BaseQuickAdapter<TInteractive, BaseViewHolder>(R.layout.app_item_interaction) {
+                @Override
+                protected void convert(@NonNull BaseViewHolder holder, TInteractive item) {
+                    holder.setGone(R.id.vw_unread, item.getIsRead());
+                }
+            };
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.app_activity_message_interaction;
+    }
+
+    @Override
+    public int getStatusBarViewId() {
+        return R.id.vw_status;
+    }
+
+    @Override
+    public void initView(@Nullable Bundle savedInstanceState) {
+        findViewById(R.id.iv_back).setOnClickListener(new MessageInteractionClickHandler(this));
+        RecyclerView list = findViewById(R.id.rv_interaction);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
+        adapter.setEmptyView(R.layout.app_recyclerview_empty);
+        InteractiveCache.getInstance().fetchInteractives(null, 50)
+                .observeOn(SchedulerProvider.mainThread())
+                .flatMap(items -> {
+                    adapter.setList(items);
+                    return InteractiveCache.getInstance().markAllRead();
+                })
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(read -> {
+                }, ServiceLocator.get(Logger.class)::logException);
+    }
+
+    public static void onBackClick(MessageInteractionActivity activity, View view) {
+        activity.finish();
+    }
+}
