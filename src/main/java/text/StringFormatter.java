@@ -3,7 +3,7 @@ package text;
 import java.util.Locale;
 
 /**
- * Fills a format string (String.format rules) with the arguments.
+ * String.format in the device's locale.
  */
 public final class StringFormatter {
 

@@ -61,7 +61,7 @@ import gesture.SwipeGestureListener;
 
 import service.ServiceLocator;
 import chat.listener.Logger;
-import module.AudioResourceChecker;
+import modules.AudioResourceChecker;
 import permission2.PermissionApi;
 import permission2.PermissionRequest;
 import schedulers.SchedulerProvider;
