@@ -16,6 +16,8 @@ import io.agora.capture.video.camera.CameraVideoManager;
 import modules.AudioResourceChecker;
 import notify.NoticeReceiver;
 import preprocess.VideoPreprocessor;
+import permission2.PermissionApi;
+import permission2.PermissionService;
 import service.ServiceLocator;
 import voicecall.CallManager;
 
@@ -42,6 +44,7 @@ public class VoiceSocialApplication extends Application {
         ServiceLocator.register(Logger.class, new ToastLogger());
         ServiceLocator.register(StartStopListener.class, new LoadingIndicator());
         ServiceLocator.register(AudioResourceChecker.class, new BundledModules());
+        ServiceLocator.register(PermissionApi.class, new PermissionService());
         CameraVideoManager.getInstance().setPreprocessor(new VideoPreprocessor());
         CallManager.init(this);
         NoticeReceiver.start();
