@@ -46,8 +46,7 @@ public final class ApiServer {
     private static final Routes[] ROUTES = {
             new UserRoutes(), new FollowRoutes(), new IntimacyRoutes(), new HallRoutes(), new ShopRoutes(),
             new TaskRoutes(), new VoiceRoutes(), new ContentRoutes(), new RoomRoutes(), new FamilyRoutes(),
-            new LoginRoutes(), new CallRoutes(),
-            new UserPageRoutes(), new MineRoutes(),
+            new LoginRoutes(), new MineRoutes(),
     };
 
     private final Gson gson = new Gson();

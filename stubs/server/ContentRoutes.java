@@ -66,7 +66,7 @@ public final class ContentRoutes implements ApiServer.Routes {
         return reply;
     }
 
-    static Map<String, Object> detail(ServerState s, Map<String, Object> reply) throws ApiError {
+    private static Map<String, Object> detail(ServerState s, Map<String, Object> reply) throws ApiError {
         Long target = (Long) reply.get("targetUserId");
         return map("id", reply.get("id"), "commentId", reply.get("commentId"), "content", reply.get("content"),
                 "user", s.user((Long) reply.get("userId")), "target", target == null ? null : s.user(target));

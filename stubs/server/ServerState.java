@@ -69,18 +69,6 @@ public final class ServerState {
     public final Map<Long, Integer> singLikes = new HashMap<>();
     /** Reply id to its reply: id, commentId, userId, targetUserId, content. */
     public final Map<Long, Map<String, Object>> replies = new LinkedHashMap<>();
-    /** The user page: "self:user" to the remark, user id to its extend info, album, received gifts by gift id. */
-    public final Map<String, String> remarks = new HashMap<>();
-    public final Map<Long, Map<String, Object>> extendInfos = new HashMap<>();
-    public final Map<Long, List<String>> albums = new HashMap<>();
-    public final Map<Long, Map<Long, Integer>> receivedGifts = new HashMap<>();
-    /** Reports: id, reporter, userId, type, content, images. WeChat unlocks: "buyer:seller"; invitations to set one. */
-    public final List<Map<String, Object>> reports = new ArrayList<>();
-    public final Set<String> wechatUnlocks = new HashSet<>();
-    public final Map<Long, Set<Long>> wechatInvites = new HashMap<>();
-    /** Moments by id (id, userId, content, images, voice, voiceDuration, location, topic, time, top), their comments. */
-    public final Map<Long, Map<String, Object>> moments = new LinkedHashMap<>();
-    public final Map<Long, Map<String, Object>> comments = new LinkedHashMap<>();
     public long nextId = 5000;
     public boolean inviteSwitch = true;
     public final Set<String> whiteDevices = new HashSet<>();
@@ -116,8 +104,6 @@ public final class ServerState {
     public Map<String, Object> androidVersion;
     /** Users offered a discounted recharge; user id to its unread messages by sender. */
     public final Set<Long> rechargeDiscounts = new HashSet<>();
-    /** Calls, rooms and the match queue (CallRoutes). */
-    public final CallRoutes.Calls calls = new CallRoutes.Calls();
     public final Map<Long, Map<Long, Integer>> unreadMessages = new HashMap<>();
     public final MineRoutes.Data mine = new MineRoutes.Data();
 

@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
-import app.ui.click.UserDataFragment;
 
 /**
  * Holds one UserDataFragment for life. Its chat handler runs only from onThrottleClick, never from
@@ -29,6 +28,6 @@ public final class UserDataChatClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        UserDataFragment.performChatClick(host, view);
+        UserDataFragment.onChatButtonClick(host, view);
     }
 }

@@ -14,7 +14,7 @@ import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.util.AppPrefs;
 import com.xiangsi.live.R;
 
-import com.blankj.utilcode.util.FileUtils;
+import utils.FileUtils;
 import utils.MainThread;
 
 import io.agora.capture.video.camera.CameraVideoManager;
@@ -35,12 +35,13 @@ import java.util.Map;
 
 import app.events.VideoCapture;
 
+import common.Logger;
 import common.TaskQueue;
 
 import manager.UserRepository;
 
 import async.ApiCall;
-import async.ApiCallback;
+import reactive.ResultCallback;
 
 import errors.ApiException;
 
@@ -49,7 +50,7 @@ import preprocess.VideoPreprocessor;
 
 import service.ServiceLocator;
 
-import modules.AudioResourceChecker;
+import resources.AudioResourceChecker;
 
 import chat.listener.Logger;
 
@@ -113,8 +114,8 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
     public String appId;
     public RtcEngine rtcEngine;
     public VideoViews videoViews;
-    public ApiCallback<Boolean> joinCallback;
-    public ApiCallback<Boolean> leaveCallback;
+    public ResultCallback<Boolean> joinCallback;
+    public ResultCallback<Boolean> leaveCallback;
     public boolean joining;
     public boolean audioEnabled = true;
     public int soundCardType;
@@ -297,7 +298,7 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
             if (engine.joinCallback != null) {
                 // The callback is cleared before it runs, so it fires once per join, and a
                 // callback that starts a new join can store its own callback.
-                ApiCallback<Boolean> callback = engine.joinCallback;
+                ResultCallback<Boolean> callback = engine.joinCallback;
                 engine.joinCallback = null;
                 callback.onSuccess(true);
             }
@@ -313,7 +314,7 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
 
             if (engine.leaveCallback != null) {
                 // Cleared before it runs, for the same one-shot reason as joinCallback.
-                ApiCallback<Boolean> callback = engine.leaveCallback;
+                ResultCallback<Boolean> callback = engine.leaveCallback;
                 engine.leaveCallback = null;
                 callback.onSuccess(true);
             }
@@ -484,7 +485,7 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
 
                 break;
             default:
-                Log.e(TAG, "Wrong SoundCardType: " + soundCardType);
+                Logger.error("Wrong SoundCardType: " + soundCardType);
         }
 
         // Set before the profile is applied, so a later call with the same profile skips
@@ -515,23 +516,23 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
     @SuppressLint("CheckResult")
     @Override
     public ApiCall<Boolean> joinLantaRen(String token, String channelName) {
-        return ApiCall.<Boolean>create((v) -> joinChannelTask(token, channelName, v)).subscribeOn(SchedulerProvider.mainThread());
+        return ApiCall.create((v) -> joinChannelTask(token, channelName, v)).subscribeOn(SchedulerProvider.mainThread());
     }
 
     @Override
     public ApiCall<Boolean> showRemoteVideo() {
-        return ApiCall.<Boolean>create((v) -> showLocalVideoTask(v)).subscribeOn(SchedulerProvider.mainThread());
+        return ApiCall.create((v) -> showLocalVideoTask(v)).subscribeOn(SchedulerProvider.mainThread());
     }
 
     @Override
     public ApiCall<Boolean> hideRemoteVideo() {
-        return ApiCall.<Boolean>create((v) -> hideLocalVideoTask(v)).subscribeOn(SchedulerProvider.mainThread());
+        return ApiCall.create((v) -> hideLocalVideoTask(v)).subscribeOn(SchedulerProvider.mainThread());
 
     }
 
     @Override
     public ApiCall<Boolean> swapVideoViews() {
-        return ApiCall.<Boolean>create(v -> rearrangeVideoViewsTask(v)).subscribeOn(SchedulerProvider.mainThread());
+        return ApiCall.create(v -> rearrangeVideoViewsTask(v)).subscribeOn(SchedulerProvider.mainThread());
     }
 
     @Override
@@ -540,12 +541,12 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
                 && videoViews.remoteCanvas.view.getParent() == videoViews.remoteContainer;
     }
 
-    private void joinChannelTask(String token, String channelName, ApiCallback<Boolean> callback) throws Exception {
+    private void joinChannelTask(String token, String channelName, ResultCallback<Boolean> callback) throws Exception {
         executor.enqueue(task -> joinVoiceChannelWithCheck(token, channelName, callback, task));
     }
 
     // 已在频道中时先离开再加入语音频道
-    private void joinVoiceChannelWithCheck(String token, String channelName, ApiCallback<Boolean> callback, Runnable task) {
+    private void joinVoiceChannelWithCheck(String token, String channelName, ResultCallback<Boolean> callback, Runnable task) {
         if (connected) {
             leaveRoom()
                     .flatMap(v -> joinVoiceCallAfterLeave(token, channelName, v)).doFinally(task::run).subscribe(callback::onSuccess, callback::onError);
@@ -564,11 +565,11 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
     }
 
     private ApiCall<Boolean> joinMatchChannelRx(String token, String channelName, Boolean v) throws Exception {
-        return ApiCall.<Boolean>create((callback) -> joinMatchChannel(token, channelName, callback)).subscribeOn(SchedulerProvider.mainThread());
+        return ApiCall.create((callback) -> joinMatchChannel(token, channelName, callback)).subscribeOn(SchedulerProvider.mainThread());
     }
 
 
-    private void joinMatchChannel(String token, String channelName, ApiCallback<Boolean> callback) throws Exception {
+    private void joinMatchChannel(String token, String channelName, ResultCallback<Boolean> callback) throws Exception {
         // Video and the external frame source are set up before joining, so the first frames can
         // go out through the preprocessor.
         rtcEngine.enableVideo();
@@ -600,7 +601,7 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
         return joinVoiceCall(token, channel);
     }
 
-    private void joinVideoChannelWithCheck(String token, String channelName, ApiCallback<Boolean> callback, Runnable task) {
+    private void joinVideoChannelWithCheck(String token, String channelName, ResultCallback<Boolean> callback, Runnable task) {
         if (connected) {
             leaveRoom()
                     .flatMap(v -> joinVideoCallAfterSetup(token, channelName, v))
@@ -611,7 +612,7 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
         }
     }
 
-    private void joinVideoChannelTask(String token, String channelName, ApiCallback<Boolean> callback) throws Exception {
+    private void joinVideoChannelTask(String token, String channelName, ResultCallback<Boolean> callback) throws Exception {
         executor.enqueue(task -> joinVideoChannelWithCheck(token, channelName, callback, task));
     }
 
@@ -619,7 +620,7 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
     @SuppressLint("CheckResult")
     @Override
     public ApiCall<Boolean> joinVideoRoom(String token, String channelName) {
-        return ApiCall.<Boolean>create(v -> joinVideoChannelTask(token, channelName, v)).subscribeOn(SchedulerProvider.mainThread());
+        return ApiCall.create(v -> joinVideoChannelTask(token, channelName, v)).subscribeOn(SchedulerProvider.mainThread());
     }
 
     public final ApiCall<Boolean> joinVoiceCall(String token, String channelName) {
@@ -630,11 +631,11 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
 
 
     private ApiCall<Boolean> joinVideoCallChannel(String token, String channelName, Boolean v) throws Exception {
-        return ApiCall.<Boolean>create(callback -> joinVoiceMatchChannel(token, channelName, callback)).subscribeOn(SchedulerProvider.mainThread());
+        return ApiCall.create(callback -> joinVoiceMatchChannel(token, channelName, callback)).subscribeOn(SchedulerProvider.mainThread());
     }
 
 
-    private void joinVoiceMatchChannel(String token, String channelName, ApiCallback<Boolean> callback) throws Exception {
+    private void joinVoiceMatchChannel(String token, String channelName, ResultCallback<Boolean> callback) throws Exception {
         // A voice join turns video off before joining and does not set joining, so no remote video
         // is bound.
         rtcEngine.disableVideo();
@@ -860,11 +861,11 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
     }
 
 
-    private void showLocalVideoTask(ApiCallback<Boolean> callback) throws Exception {
+    private void showLocalVideoTask(ResultCallback<Boolean> callback) throws Exception {
         executor.enqueue(task -> showLocalVideoInternal(callback, task));
     }
 
-    private void showLocalVideoInternal(ApiCallback<Boolean> callback, Runnable task) {
+    private void showLocalVideoInternal(ResultCallback<Boolean> callback, Runnable task) {
         // Fails unless connected and a remote view exists; the queue runnable is run on both
         // paths.
         if (connected && videoViews != null && videoViews.remoteCanvas != null) {
@@ -876,11 +877,11 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
         task.run();
     }
 
-    private void hideLocalVideoTask(ApiCallback<Boolean> callback) throws Exception {
+    private void hideLocalVideoTask(ResultCallback<Boolean> callback) throws Exception {
         executor.enqueue(task -> hideLocalVideoInternal(callback, task));
     }
 
-    private void hideLocalVideoInternal(ApiCallback<Boolean> callback, Runnable task) {
+    private void hideLocalVideoInternal(ResultCallback<Boolean> callback, Runnable task) {
         if (connected && videoViews != null && videoViews.remoteCanvas != null) {
             videoViews.remoteCanvas.view.setVisibility(View.GONE);
             callback.onSuccess(true);
@@ -890,11 +891,11 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
         task.run();
     }
 
-    private void rearrangeVideoViewsTask(ApiCallback<Boolean> callback) throws Exception {
+    private void rearrangeVideoViewsTask(ResultCallback<Boolean> callback) throws Exception {
         executor.enqueue(task -> rearrangeVideoViewsInternal(callback, task));
     }
 
-    private void rearrangeVideoViewsInternal(ApiCallback<Boolean> callback, Runnable task) {
+    private void rearrangeVideoViewsInternal(ResultCallback<Boolean> callback, Runnable task) {
         if (videoViews != null) {
             // Both views are swapped only when both exist; success is reported either way.
             if (videoViews.localCanvas != null && videoViews.remoteCanvas != null) {
@@ -951,7 +952,7 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
     /**
      * Leaving while not connected succeeds at once without calling the engine.
      */
-    private void leaveChannelNow(ApiCallback<Boolean> callback, Runnable task) {
+    private void leaveChannelNow(ResultCallback<Boolean> callback, Runnable task) {
         if (connected) {
             leaveChannel().doFinally(task::run).subscribe(callback::onSuccess, error -> callback.onError(error));
         } else {
@@ -964,7 +965,7 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
         return ApiCall.create(this::leaveChannelInternal).subscribeOn(SchedulerProvider.mainThread());
     }
 
-    private void leaveChannelTask(ApiCallback<Boolean> callback) throws Exception {
+    private void leaveChannelTask(ResultCallback<Boolean> callback) throws Exception {
         executor.enqueue(task -> leaveChannelNow(callback, task));
     }
 
@@ -972,7 +973,7 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
     public int nextEffectId = 1;
     public final Map<Integer, String> effectIds = new HashMap<>();
 
-    private void leaveChannelInternal(ApiCallback<Boolean> callback) throws Exception {
+    private void leaveChannelInternal(ResultCallback<Boolean> callback) throws Exception {
         int state = rtcEngine.leaveChannel();
         //state（语音引擎成功是否离开频道 0：方法调用成功， 小于0：方法调用失败。）
         if (state != 0) {

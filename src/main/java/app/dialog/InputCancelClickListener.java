@@ -28,6 +28,6 @@ public final class InputCancelClickListener implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        InputDialog.cancelClick(this.target, v);
+        InputDialog.confirmClick(this.target, v);
     }
 }

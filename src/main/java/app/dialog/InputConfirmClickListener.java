@@ -28,6 +28,6 @@ public final class InputConfirmClickListener implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View v) {
-        InputDialog.confirmClick(this.target, v);
+        InputDialog.cancelClick(this.target, v);
     }
 }

@@ -47,55 +47,55 @@ public abstract class VideoCapture {
         boolean processFrame(byte[] data, int width, int height, int rotationAngle);
     }
 
-    public abstract void startAudioMixing(String filePath, boolean isRepeat, int mixingCount);
+    public abstract void applyVideoConfig(String device, boolean maintain, int orientation);
 
-    public abstract void setupVideo(Activity activity, ViewGroup localContainer, ViewGroup remoteContainer, ViewOutlineProvider outlineProvider);
+    public abstract void attachViews(Activity activity, ViewGroup localView, ViewGroup remoteView, ViewOutlineProvider outlineProvider);
 
     public abstract void startPreview();
 
     public abstract void stopPreview();
 
-    public abstract boolean isRemoteVideoHidden();
+    public abstract boolean isPreviewing();
 
-    public abstract void openMic();
+    public abstract void startCapture2();
 
-    public abstract void closeMic();
+    public abstract void stopCapture2();
 
-    public abstract boolean isRemoteVideoInRemoteContainer();
+    public abstract boolean isRecording();
 
-    public abstract void switchCamera();
+    public abstract void switchCamera2();
 
-    public abstract void enableEarpiece();
+    public abstract void toggleMirror();
 
-    public abstract ApiCall<Boolean> showRemoteVideo();
+    public abstract ApiCall<Boolean> queryMirror();
 
-    public abstract void enableSpeaker();
+    public abstract void resetPreview();
 
-    public abstract ApiCall<Boolean> hideRemoteVideo();
+    public abstract ApiCall<Boolean> queryFlash();
 
-    public abstract void startRecording(String filePath);
+    public abstract void selectDevice(String device);
 
-    public abstract void stopRecording();
+    public abstract void enableBeauty();
 
-    public abstract void pauseAudioMixing();
+    public abstract void disableBeauty();
 
-    public abstract void setMixingVolume(int volume);
+    public abstract void setOrientation(int orientation);
 
-    public abstract ApiCall<Boolean> swapVideoViews();
+    public abstract ApiCall<Boolean> queryCameraPermission();
 
-    public abstract ApiCall<Boolean> joinLantaRen(String token, String channelName);
+    public abstract ApiCall<Boolean> requestPermission(String desc, String tag);
 
-    public abstract ApiCall<Boolean> joinVideoRoom(String token, String channelName);
+    public abstract ApiCall<Boolean> queryPermission(String desc, String tag);
 
-    public abstract void stopAudioMixing();
+    public abstract void pauseCapture();
 
-    public abstract void becomeAudience();
+    public abstract void resumeCapture();
 
-    public abstract void becomeBroadcaster();
+    public abstract void releaseEngine();
 
-    public abstract void releaseVideo();
+    public abstract void releaseCamera();
 
-    public abstract ApiCall<Boolean> leaveRoom();
+    public abstract ApiCall<Boolean> isCameraOpened();
 
     // Returns true when no frame processor is set or the wait was interrupted.
     public final boolean handleFrame(byte[] data, int width, int height, int rotationAngle) {

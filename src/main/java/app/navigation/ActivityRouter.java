@@ -382,7 +382,7 @@ public final class ActivityRouter implements ActivityListener {
     // 语音通话
     public void openCallLantaRen(Activity activity, TUser user, int requestType, int seatIndex, boolean isConfirm) {
         Intent intent = new Intent(activity, CallLantaRenActivity.class);
-        intent.putExtras(CallLantaRenActivity.createBundle(user, requestType, seatIndex, isConfirm));
+        intent.putExtras(CallLantaRenActivity.z2(user, requestType, seatIndex, isConfirm));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 

@@ -31,10 +31,13 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import manager.UserRepository;
+import repository.AccountRepository;
 import repository.MoLiaoCallRepository;
+import repository.MoLiaoCallVideoRoomRepository;
+import repository.MoLiaoCallVoiceRoomRepository;
 import repository.MoLiaoMatchRepository;
 import repository.SettingsRepository;
+import repository.VoiceRoomRepository;
 
 /**
  * Holds at most one entry per call type. The entry with the highest call type is current. Its
@@ -84,8 +87,14 @@ public class ForegroundCallManager {
             }
         });
         // All handlers below use ThreadMode.MAIN, so the entry list and map are changed on the
-        // main thread. The repositories all post on the app's one bus.
-        UserRepository.getInstance().getEventBus().register(this);
+        // main thread.
+        AccountRepository.getInstance().getEventBus().register(this);
+        SettingsRepository.getInstance().getEventBus().register(this);
+        VoiceRoomRepository.getInstance().getEventBus().register(this);
+        MoLiaoCallRepository.getInstance().getEventBus().register(this);
+        MoLiaoMatchRepository.getInstance().getEventBus().register(this);
+        MoLiaoCallVoiceRoomRepository.getInstance().getEventBus().register(this);
+        MoLiaoCallVideoRoomRepository.getInstance().getEventBus().register(this);
     }
 
     public final Intent createServiceIntent() {
@@ -183,7 +192,7 @@ public class ForegroundCallManager {
         if (event.isOpened()) {
             // The "running" entry is added only while logged in. onLogin adds it later when the
             // setting is already on.
-            if (UserRepository.getInstance().isLogin()) {
+            if (AccountRepository.getInstance().isLoggedIn()) {
                 Notification notification = NotificationHelper.getInstance().buildLocalNotification(Utils.getApp(), "calling", null, Utils.getApp().getString(R.string.app_notification_body_running), true);
                 addEntry(new ForegroundEntry(ForegroundEntry.CALL_TYPE_NONE, notification));
             }

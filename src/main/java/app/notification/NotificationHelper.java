@@ -33,10 +33,6 @@ public class NotificationHelper {
     public int idCounter = 1;
     public final List<Integer> ids = new LinkedList<>();
     public static NotificationHelper instance;
-    /**
-     * The peer of the call on screen, whose message notifications are held; null when none.
-     */
-    public Long chatUserId;
 
     public static NotificationHelper getInstance() {
         if (instance == null) {
@@ -122,17 +118,6 @@ public class NotificationHelper {
      */
     public final int nextId() {
         return idCounter++;
-    }
-
-    public void setChatUserId(Long userId) {
-        chatUserId = userId;
-    }
-
-    /**
-     * Whether a message from the user gets a notification: not while in a call with it.
-     */
-    public boolean isNotifiable(long senderId) {
-        return chatUserId == null || chatUserId != senderId;
     }
 
     public boolean areNotificationsEnabled() {

@@ -16,15 +16,15 @@ import java.util.Objects;
 
 import voicecall.VoiceCallManager;
 
-import manager.ConfigManager;
+import manager.AccountApi;
 import manager.UserRepository;
 
-import com.evdarex.datacenter.utils.IDConverterUtil;
+import util.UserIdCodec;
 
 import async.ApiCall;
 import async.ApiCallback;
 
-import core.AppContext;
+import exitdialog.AppContext;
 
 import schedulers.SchedulerProvider;
 
@@ -56,7 +56,7 @@ public class TalriVexManager {
      * through JoinRoomCallback.
      */
     private void joinTalriVexRoom(ApiCallback<Boolean> callback) throws Exception {
-        ConfigBean config = ConfigManager.getInstance().getConfig();
+        ConfigBean config = AccountApi.getInstance().getConfig();
         VoiceCallManager.getInstance().joinGroup(config.getTalriVexRoom(), new JoinRoomCallback(this, callback));
     }
 
@@ -88,7 +88,7 @@ public class TalriVexManager {
                 super.onGroupDismissed(groupID);
                 // Only the configured world chat room clears the text; other groups' dismissals
                 // are ignored.
-                if (groupID.equals(ConfigManager.getInstance().getConfig().getTalriVexRoom())) {
+                if (groupID.equals(AccountApi.getInstance().getConfig().getTalriVexRoom())) {
                     setText(null);
                 }
             }
@@ -97,7 +97,7 @@ public class TalriVexManager {
             public void onReceiveGroupMessage(V2TIMMessage msg) {
                 super.onReceiveGroupMessage(msg);
 
-                ConfigBean config = ConfigManager.getInstance().getConfig();
+                ConfigBean config = AccountApi.getInstance().getConfig();
                 // Own messages and messages from other groups never change the text.
                 if (msg.isSelf() || !Objects.equals(config.getTalriVexRoom(), msg.getGroupID())) {
                     return;
@@ -108,7 +108,7 @@ public class TalriVexManager {
                 if (user != null) {
                     // The current user's id is put into the encoded form that the SDK's @ list
                     // holds.
-                    atElement = IDConverterUtil.getIMIdByUserId(user.getUserId());
+                    atElement = UserIdCodec.encode(user.getUserId());
                 }
                 // The first match, either the at-all marker or this user, sets the mention text
                 // and ends the scan.
@@ -148,7 +148,7 @@ public class TalriVexManager {
     }
 
     public ApiCall<Boolean> observeJoin() {
-        return ApiCall.create(this::joinTalriVexRoom).subscribeOn(SchedulerProvider.io());
+        return ApiCall.create(this::joinTalriVexRoom).schedule(SchedulerProvider.io());
     }
 
     public interface TextListener {

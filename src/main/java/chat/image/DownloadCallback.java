@@ -4,13 +4,13 @@ import com.tencent.imsdk.v2.V2TIMDownloadCallback;
 import com.tencent.imsdk.v2.V2TIMElem;
 
 import errors.ApiException;
-import io.reactivex.ObservableEmitter;
+import reactive.ProgressEmitter;
 
 public class DownloadCallback implements V2TIMDownloadCallback {
         public final ImageCallback imageCallback;
-        public final ObservableEmitter<Double> callback;
+        public final ProgressEmitter callback;
 
-        public DownloadCallback(ImageCallback imageCallback, ObservableEmitter<Double> callback) {
+        public DownloadCallback(ImageCallback imageCallback, ProgressEmitter callback) {
             this.imageCallback = imageCallback;
             this.callback = callback;
         }

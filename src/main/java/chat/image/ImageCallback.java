@@ -13,23 +13,26 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.List;
 
+import animation.ViewAnimations;
+import chatmessages.MessageFiles;
 import qf.AutoDisposeTransformer;
+import imageload.ImageLoadCallback;
 import chat.listener.Logger;
-import util.FileSizeFormatter;
-import media.ImagePathResolver;
+import media.FileSizeFormatter;
+import media.ImagePaths;
 import previewmodel.ImageInfo;
-import io.reactivex.Observable;
-import io.reactivex.ObservableEmitter;
+import reactive.ProgressCall;
+import reactive.ProgressEmitter;
 import res.StringRes;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
-import com.blankj.utilcode.util.StringUtils;
+import text.StringFormatter;
 
 /**
  * Handles the preview load. When the original is not stored locally, it turns progressText into a
  * tap-to-download control.
  */
-public class ImageCallback implements app.imageload.ImageCallback {
+public class ImageCallback implements ImageLoadCallback {
     public final MessageImageFragment fragment;
 
     public ImageCallback(MessageImageFragment fragment) {
@@ -46,7 +49,7 @@ public class ImageCallback implements app.imageload.ImageCallback {
             MessageImageFragment.getOverlayView(fragment).setVisibility(View.GONE);
         } else {
             MessageImageFragment.getOverlayView(fragment).setVisibility(View.VISIBLE);
-            MessageImageFragment.getOverlayView(fragment).animate()
+            ViewAnimations.animate(MessageImageFragment.getOverlayView(fragment))
                     .alpha(1f)
                     .setDuration(1000)
                     .start();
@@ -54,14 +57,14 @@ public class ImageCallback implements app.imageload.ImageCallback {
         // The model's URL is used here as the message id.
         fragment.createMessageObservable(model.getUrl())
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(fragment,
+                    .to(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(fragment,
                             Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onMessageLoaded, ImageCallback::logError);
     }
 
     private void onMessageLoaded(V2TIMMessage message) throws Exception {
         // The download option is offered only when no file exists for the message's image path.
-        if (ImagePathResolver.findFile(ImagePathResolver.getImagePath(message)) == null) {
+        if (ImagePaths.findFile(MessageFiles.getImagePath(message)) == null) {
             fragment.progressText.setVisibility(View.VISIBLE);
             fragment.progressText.setOnClickListener((view) -> onImageClick(message, view));
         }
@@ -106,17 +109,17 @@ public class ImageCallback implements app.imageload.ImageCallback {
 
         MessageImageFragment.getLoadingView(fragment).setVisibility(View.VISIBLE);
         // The target path is built from the image UUID and type.
-        String local = ImagePathResolver.buildPath(image.getUUID(), image.getType());
+        String local = ImagePaths.buildPath(image.getUUID(), image.getType());
 
         fragment.downloading = true;
         final V2TIMImageElem.V2TIMImage target = image;
-        Observable.<Double>create((callback) -> downloadImage(
+        ProgressCall.create((callback) -> downloadImage(
                 target,
                 local,
                 callback))
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::onDownloadComplete)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(fragment,
+                .to(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(fragment,
                         Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         this::onProgress,
@@ -133,7 +136,7 @@ public class ImageCallback implements app.imageload.ImageCallback {
         // progress is a fraction from 0 to 1. Flooring means 0.426 shows 42% and 0.999 shows 99%,
         // not 100%.
         int p = (int)Math.floor(progress * 100);
-        fragment.progressText.setText(StringUtils.format("%d%%", p));
+        fragment.progressText.setText(StringFormatter.format("%d%%", p));
     }
 
     private void onLoadError(Throwable t) throws Exception {
@@ -151,7 +154,7 @@ public class ImageCallback implements app.imageload.ImageCallback {
         fragment.progressText.setVisibility(View.INVISIBLE);
     }
 
-    private void downloadImage(V2TIMImageElem.V2TIMImage elemItem, String local, ObservableEmitter<Double> callback) throws Exception {
+    private void downloadImage(V2TIMImageElem.V2TIMImage elemItem, String local, ProgressEmitter callback) throws Exception {
 
         V2TIMDownloadCallback downloadCallback = new DownloadCallback(this, callback);
 

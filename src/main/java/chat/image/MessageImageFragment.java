@@ -21,12 +21,12 @@ import java.io.File;
 import java.util.Collections;
 
 import qf.AutoDisposeTransformer;
-import com.blankj.utilcode.util.ImageUtils;
+import imaging.BitmapUtils;
 import chat.listener.Logger;
 import permission2.PermissionApi;
 import permission2.PermissionRequest;
 import async.ApiCall;
-import async.ApiCallback;
+import reactive.ResultEmitter;
 import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
@@ -64,7 +64,7 @@ public class MessageImageFragment extends BasePhotoFragment {
         return ApiCall.create((callback) -> queryMessage(messageId, callback));
     }
 
-    private void queryMessage(String messageId, ApiCallback<V2TIMMessage> callback) throws Exception {
+    private void queryMessage(String messageId, ResultEmitter callback) throws Exception {
         MessageListCallback listener = new MessageListCallback(this, callback);
 
         V2TIMManager.getMessageManager().findMessages(
@@ -81,7 +81,7 @@ public class MessageImageFragment extends BasePhotoFragment {
         ServiceLocator.get(PermissionApi.class)
                 .requestPermissionRequests(new PermissionRequest("STORAGE", true))
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this,
+                .to(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this,
                         Lifecycle.Event.ON_DESTROY)))
                 .subscribe((b) -> saveImage(v, b), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
@@ -105,12 +105,9 @@ public class MessageImageFragment extends BasePhotoFragment {
 
     private void saveImage(View v, Boolean granted) throws Exception {
         // Saves what the view currently draws, not the downloaded file.
-        if (!granted) {
-            return;
-        }
-        Bitmap bitmap=ImageUtils.view2Bitmap(v);
+        Bitmap bitmap=BitmapUtils.fromView(v);
 
-        File file = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);//把图片转换成file
+        File file = BitmapUtils.saveToFile(bitmap, Bitmap.CompressFormat.JPEG);//把图片转换成file
         if ((file!=null) && !TextUtils.isEmpty(file.getAbsolutePath())) {
             ServiceLocator.get(Logger.class).debug(getString(StringRes.image_saved));
         }

@@ -5,15 +5,15 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.util.List;
 
+import common.CommonStrings;
 import errors.ApiException;
-import async.ApiCallback;
-import res.StringRes;
+import reactive.ResultEmitter;
 
 public class MessageListCallback implements V2TIMValueCallback<List<V2TIMMessage>> {
         public final MessageImageFragment fragment;
-        public final ApiCallback<V2TIMMessage> callback;
+        public final ResultEmitter callback;
 
-        public MessageListCallback(MessageImageFragment fragment, ApiCallback<V2TIMMessage> callback) {
+        public MessageListCallback(MessageImageFragment fragment, ResultEmitter callback) {
             this.fragment = fragment;
             this.callback = callback;
         }
@@ -23,7 +23,7 @@ public class MessageListCallback implements V2TIMValueCallback<List<V2TIMMessage
             // An empty result becomes an error rather than a null value. When several messages
             // match, only the first is emitted.
             if (v2TIMMessages.size() == 0) {
-                callback.onError(new ApiException(1, fragment.getString(StringRes.message_not_found)));
+                callback.onError(new ApiException(1, fragment.getString(CommonStrings.message_not_found)));
             } else {
                 callback.onSuccess(v2TIMMessages.get(0));
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.imsdk.v2.V2TIMFileElem;
 
-import chat.ChatMessage;
+import model.ChatMessage;
 import res.StringRes;
 
 /**

@@ -8,8 +8,8 @@ import com.tencent.imsdk.v2.V2TIMFileElem;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
 import service.ServiceLocator;
-import chat.ChatMessage;
-import core.AppContext;
+import model.ChatMessage;
+import res.AppContext;
 import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;

@@ -3,7 +3,7 @@ package chat.viewholder;
 import android.view.View;
 
 import service.ServiceLocator;
-import core.AppContext;
+import res.AppContext;
 import res.StringRes;
 import chat.listener.Logger;
 

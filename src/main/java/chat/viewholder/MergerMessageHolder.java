@@ -8,7 +8,7 @@ import com.tencent.imsdk.v2.V2TIMMergerElem;
 
 import java.util.List;
 
-import chat.ChatMessage;
+import model.ChatMessage;
 import res.ColorRes;
 import res.IdRes;
 import res.LayoutRes;

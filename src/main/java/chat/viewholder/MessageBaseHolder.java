@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.Date;
 import java.util.List;
 
-import chat.ChatMessage;
+import model.ChatMessage;
 import res.IdRes;
 import util.TimeFormatter;
 

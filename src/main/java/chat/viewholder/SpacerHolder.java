@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import chat.ChatMessage;
+import model.ChatMessage;
 
 /**
  * Row that either fills the width at content height or takes no space at all.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
-import chat.ChatMessage;
+import model.ChatMessage;
 
 /**
  * Clicks go through ClickThrottleHelper. The message action runs only from onThrottleClick.

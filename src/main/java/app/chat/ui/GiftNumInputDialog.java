@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.xiangsi.live.R;
 
-import com.blankj.utilcode.util.KeyboardUtils;
+import app.util.KeyboardUtils;
 
 import service.ServiceLocator;
 
@@ -70,7 +70,7 @@ public class GiftNumInputDialog extends DialogFragment {
 
     private void hideKeyboard(View view) {
         // Hides the keyboard for the count input, whichever view was tapped.
-        KeyboardUtils.hideSoftInput(amountInput);
+        KeyboardUtils.hide(amountInput);
     }
 
     static void handleConfirmClick(GiftNumInputDialog self, View v) {
@@ -94,7 +94,7 @@ public class GiftNumInputDialog extends DialogFragment {
         }
         // The keyboard is hidden and the dialog dismissed before the listener runs, so the
         // callback sees the dialog already closing.
-        KeyboardUtils.hideSoftInput(amountInput);
+        KeyboardUtils.hide(amountInput);
         this.dismiss();
         if (null != listener) {
             listener.onGiftNumConfirmed(GiftNumInputDialog.this, num);

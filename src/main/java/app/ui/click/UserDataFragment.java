@@ -1,6 +1,5 @@
 package app.ui.click;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -26,7 +25,7 @@ import app.media.DensityUtils;
 import app.media.ImageLoader;
 import com.blankj.utilcode.util.SpanUtils;
 import app.media.ThrottleClickListener;
-import com.evdarex.sliao.ui.user.UserBaseInformationActivity;
+import app.navigation.ActivityRouter;
 
 import base.BaseFragment;
 
@@ -38,11 +37,7 @@ import chat.listener.Logger;
 import chat.listener.StartStopListener;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.android.flexbox.AlignItems;
-import com.google.android.flexbox.FlexDirection;
-import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.google.android.flexbox.JustifyContent;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.db.entity.TUserExtendInfo;
@@ -51,8 +46,6 @@ import app.media.ViewUtils;
 import com.xiangsi.live.R;
 
 import converter.UserInfoParser;
-
-import en.UserDataChatClick;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +56,7 @@ import model.GiftWall;
 import model.PersonalityTag;
 import model.UserAttributes;
 
-import manager.ConversationManager;
+import repository.ConversationManager;
 import repository.GiftRepository;
 import manager.UserRepository;
 
@@ -164,7 +157,7 @@ public class UserDataFragment extends BaseFragment {
         // With child clicks off, the whole block, including the list inside it, acts as one tap
         // target for the listener below.
         baseInfoLayout.setChildClickable(false);
-        baseInfoLayout.setOnClickListener(new UserDataChatClick(this));
+        baseInfoLayout.setOnClickListener(new BaseInfoClickListener(this));
 
         remarkLayout.setOnClickListener(new ThrottleClickListener() {
             @Override
@@ -240,12 +233,12 @@ public class UserDataFragment extends BaseFragment {
         baseInfoManager.canScrollVertically();
 
         //设置排列参数
-        baseInfoManager.setFlexDirection(FlexDirection.ROW);
-        baseInfoManager.setFlexWrap(FlexWrap.WRAP);
-        baseInfoManager.setJustifyContent(JustifyContent.FLEX_START);
+        baseInfoManager.S(0);
+        baseInfoManager.T(1);
+        baseInfoManager.R(0);
 
-        baseInfoManager.setAlignItems(AlignItems.FLEX_START);
-        baseInfoManager.setJustifyContent(JustifyContent.FLEX_START);
+        baseInfoManager.U(0);
+        baseInfoManager.R(0);
 
         baseInfoList.setLayoutManager(baseInfoManager);
         //设置适配器
@@ -278,12 +271,12 @@ public class UserDataFragment extends BaseFragment {
         personalitySignManager.canScrollVertically();
 
         //设置排列参数
-        personalitySignManager.setFlexDirection(FlexDirection.ROW);
-        personalitySignManager.setFlexWrap(FlexWrap.WRAP);
-        personalitySignManager.setJustifyContent(JustifyContent.FLEX_START);
+        personalitySignManager.S(0);
+        personalitySignManager.T(1);
+        personalitySignManager.R(0);
 
-        personalitySignManager.setAlignItems(AlignItems.FLEX_START);
-        personalitySignManager.setJustifyContent(JustifyContent.FLEX_START);
+        personalitySignManager.U(0);
+        personalitySignManager.R(0);
         personalitySignList.setLayoutManager(personalitySignManager);
         //设置适配器
         personalitySignList.setAdapter(personalitySignAdapter);
@@ -332,8 +325,7 @@ public class UserDataFragment extends BaseFragment {
     }
 
     private void onChatClick(View v) {
-        // ActivityRouter.openUserBaseInformation(requireActivity(), userId) once ActivityRouter compiles.
-        startActivity(new Intent(requireActivity(), UserBaseInformationActivity.class).putExtras(UserBaseInformationActivity.L1(userId)));
+        ActivityRouter.getInstance().openUserBaseInformation(requireActivity(), userId);
     }
 
     public final void loadUserInfo() {

@@ -3,23 +3,16 @@ package com.evdarex.sliao;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
-import com.evdarex.sliao.service.BundledModules;
 import com.evdarex.sliao.service.LoadingIndicator;
 import com.evdarex.sliao.service.ToastLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.notification.ForegroundCallManager;
 import chat.listener.Logger;
 import chat.listener.StartStopListener;
-import io.agora.capture.video.camera.CameraVideoManager;
-import modules.AudioResourceChecker;
-import notify.NoticeReceiver;
-import preprocess.VideoPreprocessor;
 import permission2.PermissionApi;
 import permission2.PermissionService;
 import service.ServiceLocator;
-import voicecall.CallManager;
 
 /**
  * The app's start: initialises the shared helpers, registers the services and builds the app's one
@@ -43,12 +36,7 @@ public class VoiceSocialApplication extends Application {
         eventBus = EventBus.builder().build();
         ServiceLocator.register(Logger.class, new ToastLogger());
         ServiceLocator.register(StartStopListener.class, new LoadingIndicator());
-        ServiceLocator.register(AudioResourceChecker.class, new BundledModules());
         ServiceLocator.register(PermissionApi.class, new PermissionService());
-        CameraVideoManager.getInstance().setPreprocessor(new VideoPreprocessor());
-        CallManager.init(this);
-        NoticeReceiver.start();
-        ForegroundCallManager.getInstance();
     }
 
 }

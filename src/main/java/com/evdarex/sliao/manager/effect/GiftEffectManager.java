@@ -4,7 +4,7 @@ import com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.Conf
 
 import players.IconEffectPlayer;
 
-import manager.ConfigManager;
+import core.DataCenter;
 
 /**
  * 礼物特效管理器
@@ -24,7 +24,7 @@ public class GiftEffectManager {
      * 播放礼物特效
      */
     public long playGift(long id, Runnable finishedCallback) {
-        ConfigBean.GiftBean gift = ConfigManager.getInstance().getConfig().getGiftById(id);
+        ConfigBean.GiftBean gift = DataCenter.getInstance().getConfigManager().getGiftById(id);
         // An unknown gift plays nothing. The caller's callback still runs, synchronously, and -1
         // is returned instead of a scheduler id.
         if (gift == null) {

@@ -16,13 +16,13 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.component.AudioPlayer;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageAudioHolder;
 import com.tencent.qcloud.tim.uikit.utils.ScreenUtil;
-import com.blankj.utilcode.util.StringUtils;
+import com.evdarex.centralhub.CentralHub;
+import com.evdarex.centralhub.services.IDownloader;
+import com.evdarex.centralhub.services.IToast;
+import com.evdarex.centralhub.services.resource.IResourcePathProvider;
+import com.evdarex.core.utils.I18nUtil;
 import com.evdarex.datacenter.notify.MoLiaoIMGreetingAudioNotify;
-import voicecall.VoiceCallManager;
-import app.service.UrlService;
-import chat.listener.FileTransferManager;
-import chat.listener.Logger;
-import service.ServiceLocator;
+import com.evdarex.sliao.sdk.IMSDKTUIKit;
 import com.xiangsi.live.R;
 
 import io.reactivex.Single;
@@ -70,7 +70,7 @@ public class AudioHelper extends BaseCustomHelper<AudioMessageInfo, AudioViewHol
     public AudioMessageInfo resolveMessageInfo(V2TIMMessage message) {
         // Stays null for any other custom type.
         AudioMessageInfo result = null;
-        int customType = VoiceCallManager.getInstance().getMessageType(message);
+        int customType = IMSDKTUIKit.getInstance().resolveMessageCustomType(message);
         if (customType == 1000026) {
             // The custom payload is read as UTF-8 JSON. The URL and duration come from its data
             // object.
@@ -133,11 +133,11 @@ public class AudioHelper extends BaseCustomHelper<AudioMessageInfo, AudioViewHol
             }
         }
         audioContentLl.setLayoutParams(lp);
-        final String url = ServiceLocator.get(UrlService.class).buildUrl(info.getUrl());
+        final String url = CentralHub.getService(IResourcePathProvider.class).buildFileFullUrl(info.getUrl());
         // Starts the download at bind time. Success is ignored and only failures are shown as a
         // toast.
         Disposable downloadSpeedDisposable = downloadAudio(url)
-                .subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
+                .subscribe(Functions.emptyConsumer(), CentralHub.getService(IToast.class)::toastThrowable);
         mDisposables.add(downloadSpeedDisposable);
 
         // Duration arrives in milliseconds and is shown in whole seconds. Anything under 1000 ms
@@ -155,7 +155,7 @@ public class AudioHelper extends BaseCustomHelper<AudioMessageInfo, AudioViewHol
         }
         holder.msgContentFrame.setLayoutParams(layoutParams);
 
-        txtVioceTime.setText(StringUtils.format("%d''", duration));
+        txtVioceTime.setText(I18nUtil.formatString("%d''", duration));
 
         holder.addMessageContentView(contentView);
         holder.msgContentFrame.setOnClickListener(v -> {
@@ -186,7 +186,7 @@ public class AudioHelper extends BaseCustomHelper<AudioMessageInfo, AudioViewHol
                                 ivVoice.setImageResource(R.drawable.voice_msg_playing_3);
                             }
                         })), throwable -> {
-                            ServiceLocator.get(Logger.class).logException(throwable);
+                            CentralHub.getService(IToast.class).toastThrowable(throwable);
                             drawable.stop();
                             if (info.isSelf()) {
                                 ivVoice.setImageResource(R.drawable.voice_msg_playing_6);
@@ -214,16 +214,16 @@ public class AudioHelper extends BaseCustomHelper<AudioMessageInfo, AudioViewHol
         // Adapts the downloader callback to a Single: one path on success, or the downloader's
         // error.
         return Single.<String>create(emitter -> {
-            ServiceLocator
-                    .get(FileTransferManager.class)
-                    .startUpload(url, 3, false, null, new FileTransferManager.TransferListener() {
+            CentralHub
+                    .getService(IDownloader.class)
+                    .download(url, 3, false, null, new IDownloader.CompletionListener() {
                         @Override
-                        public void onTransferComplete(FileTransferManager downloader, String path) {
+                        public void onSuccess(IDownloader downloader, String path) {
                             emitter.onSuccess(path);
                         }
 
                         @Override
-                        public void onTransferError(FileTransferManager downloader, Throwable throwable) {
+                        public void onError(IDownloader downloader, Throwable throwable) {
                             emitter.onError(throwable);
                         }
                     });

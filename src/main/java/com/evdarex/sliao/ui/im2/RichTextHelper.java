@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.evdarex.core.utils.I18nUtil;
 import com.evdarex.datacenter.notify.MoLiaoFateNotify;
 import com.evdarex.datacenter.notify.MoLiaoFateRewardSendBackNotify;
 import com.evdarex.datacenter.notify.MoLiaoGreetRewardNotify;
@@ -25,9 +26,8 @@ import com.evdarex.datacenter.notify.MoLiaoIMIncomeNotify;
 import com.evdarex.datacenter.notify.MoLiaoIMPayNotify;
 import com.evdarex.datacenter.notify.MoLiaoPaySendBackNotify;
 import com.evdarex.datacenter.utils.IDConverterUtil;
-import com.xiangsi.live.R;
-import com.blankj.utilcode.util.StringUtils;
-import voicecall.VoiceCallManager;
+import com.evdarex.sliao.R;
+import com.evdarex.sliao.sdk.IMSDKTUIKit;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class RichTextHelper extends BaseCustomHelper<RichTextMessageInfo, RichTe
     @Override
     public RichTextMessageInfo resolveMessageInfo(V2TIMMessage message) {
         RichTextMessageInfo result = null;
-        int customType = VoiceCallManager.getInstance().getMessageType(message);
+        int customType = IMSDKTUIKit.getInstance().resolveMessageCustomType(message);
         switch (customType) {
             case 1000002:
                 result = resolvePay(message);
@@ -174,7 +174,7 @@ public class RichTextHelper extends BaseCustomHelper<RichTextMessageInfo, RichTe
         // Price text and separators are white; the task-center and recharge parts are clickable in
         // the shared link color and underlined.
         return new RichTextMessageInfo(new SpanUtils()
-                .append(StringUtils.format(Utils.getApp().getString(R.string.app_im_custom_message_pay_out_price), notifyObj.getData().getPrice()))
+                .append(I18nUtil.formatString(Utils.getApp().getString(R.string.app_im_custom_message_pay_out_price), notifyObj.getData().getPrice()))
                 .setForegroundColor(Color.WHITE)
                 .append(Utils.getApp().getString(R.string.app_im_custom_message_mission))
                 .setClickSpan(-12412163, true, widget -> {
@@ -203,7 +203,7 @@ public class RichTextHelper extends BaseCustomHelper<RichTextMessageInfo, RichTe
     private RichTextMessageInfo resolveIncome(V2TIMMessage message) {
         MoLiaoIMIncomeNotify notifyObj = new Gson().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), MoLiaoIMIncomeNotify.class);
         return new RichTextMessageInfo(new SpanUtils()
-                .append(StringUtils.format(Utils.getApp().getString(R.string.app_im_custom_message_income_hint), notifyObj.getData().getPay(), notifyObj.getData().getIncome()))
+                .append(I18nUtil.formatString(Utils.getApp().getString(R.string.app_im_custom_message_income_hint), notifyObj.getData().getPay(), notifyObj.getData().getIncome()))
                 .setFontSize(SizeUtils.dp2px(11.67f))
                 .setForegroundColor(Color.WHITE)
                 .create());

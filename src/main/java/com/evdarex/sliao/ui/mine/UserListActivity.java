@@ -1,6 +1,5 @@
 package com.evdarex.sliao.ui.mine;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evdarex.datacenter.db.entity.TUser;
-import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -28,7 +26,7 @@ import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 
 /**
- * A paged list of users under a title, each row opening that user's page; subclasses say where the pages come from and what a row's
+ * A paged list of users under a title; subclasses say where the pages come from and what a row's
  * button does.
  */
 public abstract class UserListActivity extends BaseActivity {
@@ -82,8 +80,7 @@ public abstract class UserListActivity extends BaseActivity {
                 bindAction(holder.getView(R.id.tv_action), user);
             }
         };
-        adapter.setOnItemClickListener((a, view, position) -> startActivity(new Intent(this, UserHomeActivity.class)
-                .putExtras(UserHomeActivity.A2(adapter.getItem(position).getUserId()))));
+        // A row opens that user's page (UserHomeActivity.A2(userId)) once UserHomeActivity is on main.
         RecyclerView list = findViewById(R.id.rv_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);

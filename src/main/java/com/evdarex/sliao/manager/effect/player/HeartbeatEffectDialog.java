@@ -12,16 +12,16 @@ import android.widget.ImageView;
 import app.media.ImageLoader;
 import app.media.ViewUtils;
 
-import modules.AudioResourceChecker;
+import audio.AudioResourceChecker;
 
 import chat.listener.MediaListener;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.xiangsi.live.R;
 
-import com.blankj.utilcode.util.ScreenUtils;
+import screen.ScreenUtils;
 
-import manager.UserRepository;
+import core.UserManager;
 
 import service.ServiceLocator;
 
@@ -66,13 +66,13 @@ public class HeartbeatEffectDialog extends BaseEffectDialog {
         loading = true;
         ImageLoader.getInstance().load(getContext(), source, iconView, 0, new ImageLoader.Listener() {
             @Override
-            public void onFailed() {
+            public void onReady(ImageLoader.Result result) {
                 loading = false;
                 endCallback.run();
             }
 
             @Override
-            public void onReady(ImageLoader.Result result) {
+            public void onFailed() {
                 loading = false;
                 // The set is built once and reused if this path runs again. cancelled is reset
                 // before every start.
@@ -130,7 +130,7 @@ public class HeartbeatEffectDialog extends BaseEffectDialog {
 
                 // Sound plays only for a logged-in user, and only when the resource resolves to a
                 // non-empty uri.
-                if (UserRepository.getInstance().isLogin()) {
+                if (UserManager.getInstance().isLogin()) {
                     final AudioResourceChecker audioResourceChecker = ServiceLocator.get(AudioResourceChecker.class);
                     final String uri = audioResourceChecker.resolve("sounds/heartbeat.mp3");
                     if (!TextUtils.isEmpty(uri)) {

@@ -1,6 +1,5 @@
 package com.evdarex.sliao.manager.effect.player;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import utils.SvgaLoader;
@@ -12,7 +11,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import schedulers.SchedulerProvider;
 
-import io.reactivex.disposables.Disposable;
+import disposables.SvgaSubscription;
 
 /**
  * 基于 SVGA 的特效对话框
@@ -21,14 +20,13 @@ public class SVGAEffectDialog extends BaseEffectDialog {
     public SVGAImageView svgaView;
     public String source;
     public boolean released;
-    public Disposable subscription;
+    public SvgaSubscription subscription;
 
     /**
-     * 构造函数
+     * 保护的构造函数
      */
-    public SVGAEffectDialog(Activity activity, String source, Runnable endCallback) {
-        super(activity, endCallback);
-        this.source = source;
+    protected SVGAEffectDialog() {
+        super(null, null);
     }
 
     @Override

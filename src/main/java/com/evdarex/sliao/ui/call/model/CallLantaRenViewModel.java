@@ -13,9 +13,7 @@ import com.xiangsi.live.R;
 
 import async.ApiCall;
 
-import beans.MoLiaoCallInfo;
-
-import io.reactivex.disposables.CompositeDisposable;
+import disposable.DisposableBag;
 
 import event.MoLiaoCallVoiceRoomOtherJoinedEvent;
 import event.MoLiaoCallVoiceRoomStateChangedEvent;
@@ -37,7 +35,7 @@ import schedulers.SchedulerProvider;
  * constructor ordering applies: fields are created by initLiveData inside the base constructor.
  */
 public abstract class CallLantaRenViewModel extends CallRoomViewModel {
-    public final CompositeDisposable disposables3 = new CompositeDisposable();
+    public final DisposableBag disposables3 = new DisposableBag();
     public StateLiveData<String> portrait;
     public StateLiveData<String> avatarUrl;
     public StateLiveData<String> showName;
@@ -63,6 +61,7 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
         // This runs before the concrete subclass's constructor body and field initializers, so
         // refreshUi must cope with those still being unset.
         refreshUi();
+        VoiceRoomManager.getInstance().getEventBus().register(this);
     }
 
     @Override
@@ -249,6 +248,7 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
         // super.onCleared has already left the AccountApi bus.
         stopCountDown();
         disposables3.dispose();
+        VoiceRoomManager.getInstance().getEventBus().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -302,55 +302,6 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoLiaoCallLantaRenStateChanged(MoLiaoCallVoiceRoomStateChangedEvent event) {
         refreshUi();
-    }
-
-    public boolean wasInRoom;
-
-    /**
-     * Sets what the screen shows from the room's state; closes the screen once a room it was in
-     * has ended.
-     */
-    public void updateRoomUi() {
-        VoiceRoomState room = VoiceRoomManager.getInstance().getRoomState();
-        boolean inRoom = room != null && room.joined;
-        wasInRoom |= inRoom;
-        micEnabled.setValue(inRoom && room.isMicOn());
-        seatOpen.setValue(inRoom && room.isOnSeat());
-        if (inRoom && room.otherJoined && room.isCounting()) {
-            if (countDownTimer == null) {
-                startCountDown();
-            }
-        } else {
-            stopCountDown();
-        }
-        if (wasInRoom && room == null) {
-            finish();
-        }
-    }
-
-    /**
-     * Joins the room the call opened.
-     */
-    public void joinRoom(MoLiaoCallInfo info) {
-        disposables3.add(VoiceRoomManager.getInstance().join(info).subscribe(ok -> refreshUi(), this::showError));
-    }
-
-    public ApiCall<Boolean> hangup() {
-        return VoiceRoomManager.getInstance().hangup();
-    }
-
-    public void leave() {
-        VoiceRoomManager.getInstance().hangup().subscribe(ok -> { }, error -> { });
-    }
-
-    public void finish() {
-        if (!Boolean.TRUE.equals(callEnded.getValue())) {
-            callEnded.setValue(true);
-        }
-    }
-
-    public StateLiveData<Boolean> getFinish() {
-        return callEnded;
     }
 
     public abstract ApiCall<Boolean> fetchRoomState();

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.call.model;
 
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.q_2;
 
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.moliao.hall.common.beans.GiftBagBean;
@@ -33,7 +33,7 @@ import util.ThreadUtils;
  */
 public class CallRoomViewModel extends LifecycleToastViewModel {
 
-    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    public final q_2<Boolean> loading = new q_2<>();
     public final GiftEffectPlayer disposables = new GiftEffectPlayer();
     public final StateLiveData<Boolean> roomClosed = new StateLiveData<>();
     public final StateLiveData<Boolean> callEnded = new StateLiveData<>();
@@ -85,7 +85,7 @@ public class CallRoomViewModel extends LifecycleToastViewModel {
         return disposables;
     }
 
-    public MutableLiveData<Boolean> getLoading() {
+    public q_2<Boolean> getLoading() {
         return loading;
     }
 

@@ -2,14 +2,9 @@ package com.evdarex.sliao.ui.call.model;
 
 import android.app.Activity;
 import android.os.CountDownTimer;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 
-import androidx.lifecycle.LiveData;
-
-import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.notify.MoLiaoCallConsumerNotEnoughMoneyNotify;
@@ -22,12 +17,11 @@ import com.xiangsi.live.R;
 
 import async.ApiCall;
 
-import io.reactivex.disposables.CompositeDisposable;
+import disposable.DisposableBag;
 
 import event.MoLiaoCallVideoRoomFirstRemoteVideoDecodedEvent;
 import event.MoLiaoCallVideoRoomOtherJoinedEvent;
 import event.MoLiaoCallVideoRoomStateChangedEvent;
-import event.VoiceRoomGiftSentEvent;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -46,8 +40,7 @@ import room.VideoRoomState;
 
 import schedulers.SchedulerProvider;
 
-import voicecall.AgoraVoiceEngine;
-
+import util.StringUtils;
 
 /**
  * Video call state backed by FloatWindowManager. Subclasses supply refreshUi and fetchRoomState.
@@ -55,7 +48,7 @@ import voicecall.AgoraVoiceEngine;
  * onCleared unregisters both.
  */
 public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
-    public final CompositeDisposable disposables2 = new CompositeDisposable();
+    public final DisposableBag disposables2 = new DisposableBag();
 
     //显示数据
     public StateLiveData<String> portrait;
@@ -88,6 +81,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
         // refreshUi runs before the concrete subclass's constructor body and field initializers,
         // so implementations must cope with those still being unset.
         refreshUi();
+        FloatWindowManager.getInstance().getEventBus().register(this);
     }
 
     @Override
@@ -242,7 +236,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
         if (videoPaused.getValue()) {
             disposables2.add(
                     FloatWindowManager.getInstance()
-                            .muteMic()
+                            .fetchRoomState()
                             .subscribe(
                                     this::onMicMuted,
                                     this::onMuteStateError
@@ -251,7 +245,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
         } else {
             disposables2.add(
                     FloatWindowManager.getInstance()
-                            .unmuteMic()
+                            .openChannel()
                             .subscribe(
                                     this::onMicUnmuted,
                                     this::onUnmuteError
@@ -404,6 +398,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
         stopCountDown();
         disposables2.dispose();
         FloatWindowManager.getInstance().release();
+        FloatWindowManager.getInstance().getEventBus().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -468,8 +463,9 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
                 joinRoom();
             }
             if (data != null && data.getReleaseTime() != null && data.getReleaseTime() > 0) {
-                // releaseTime is in seconds; refreshRoomState runs on the main thread.
-                new Handler(Looper.getMainLooper()).postDelayed(this::refreshRoomState, TimeUnit.SECONDS.toMillis(data.getReleaseTime()));
+                // releaseTime is in seconds. refreshRoomState then runs on the executor's thread,
+                // not the main thread.
+                Executors.newSingleThreadScheduledExecutor().schedule(this::refreshRoomState, data.getReleaseTime(), TimeUnit.SECONDS);
             }
         }
     }
@@ -487,208 +483,6 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoLiaoCallVideoRoomStateChange(MoLiaoCallVideoRoomStateChangedEvent event) {
         refreshUi();
-    }
-
-    // What the room screen shows, set by updateRoomUi.
-    public final StateLiveData<Boolean> nameVisible = new StateLiveData<>(true);
-    public final StateLiveData<Boolean> stateVisible = new StateLiveData<>(true);
-    public final StateLiveData<String> state = new StateLiveData<>();
-    public final StateLiveData<Boolean> timeVisible = new StateLiveData<>(false);
-    public final StateLiveData<Boolean> muted = new StateLiveData<>(false);
-    public final StateLiveData<Boolean> muteVisible = new StateLiveData<>(false);
-    public final StateLiveData<Boolean> hangupVisible = new StateLiveData<>(true);
-    public final StateLiveData<Boolean> cameraVisible = new StateLiveData<>(false);
-    public final StateLiveData<Boolean> gamesVisible = new StateLiveData<>(false);
-    public final StateLiveData<Boolean> giftVisible = new StateLiveData<>(false);
-    public final StateLiveData<Boolean> remoteVideoShown = new StateLiveData<>(false);
-    public final StateLiveData<Integer> floatingShape = new StateLiveData<>(0);
-    public final StateLiveData<Boolean> remoteVideoSwitched = new StateLiveData<>(false);
-    public final StateLiveData<Boolean> switchRemoteVideoVisible = new StateLiveData<>(false);
-    public final StateLiveData<Boolean> fullBgVisible = new StateLiveData<>(true);
-    public final StateLiveData<Boolean> floatingBgVisible = new StateLiveData<>(false);
-    public boolean wasInRoom;
-
-    /**
-     * Binds the small (floating) and the big (full) video container of a screen.
-     */
-    public void bindVideoViews(Activity activity, ViewGroup floatingView, ViewGroup fullView, ViewOutlineProvider outlineProvider) {
-        initRtcView(activity, floatingView, fullView, outlineProvider);
-    }
-
-    /**
-     * Swaps the local and the remote video between the big and the small container.
-     */
-    public void switchVideoView() {
-        disposables2.add(AgoraVoiceEngine.getInstance().swapVideoViews()
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(ok -> floatingShape.setValue(floatingShape.getValue() == 0 ? 1 : 0), this::showError));
-    }
-
-    /**
-     * Hides the peer's video, or shows it again.
-     */
-    public void switchRemoteVideo() {
-        boolean hide = !Boolean.TRUE.equals(remoteVideoSwitched.getValue());
-        disposables2.add((hide ? AgoraVoiceEngine.getInstance().hideRemoteVideo() : AgoraVoiceEngine.getInstance().showRemoteVideo())
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(ok -> {
-                    remoteVideoSwitched.setValue(hide);
-                    refreshUi();
-                }, this::showError));
-    }
-
-    /**
-     * Turns this user's camera off, or on again.
-     */
-    public void toggleCamera() {
-        boolean on = Boolean.FALSE.equals(cameraEnabled.getValue());
-        FloatWindowManager.getInstance().setCameraOn(on);
-        cameraEnabled.setValue(on);
-        refreshUi();
-    }
-
-    /**
-     * Leaves the room, telling the server; the screen closes once the room is left.
-     */
-    public ApiCall<Boolean> hangup() {
-        return FloatWindowManager.getInstance().hangup();
-    }
-
-    /**
-     * Leaves the channel as the screen goes away.
-     */
-    public void leave() {
-        stopRtc();
-    }
-
-    /**
-     * Sets what the screen shows from the room's state; closes the screen once a room it was in
-     * has ended.
-     */
-    public void updateRoomUi() {
-        VideoRoomState room = FloatWindowManager.getInstance().getRoomState();
-        boolean inRoom = room != null && room.joined;
-        boolean talking = inRoom && room.otherJoined;
-        boolean remoteVideo = talking && room.remoteVideo;
-        wasInRoom |= inRoom;
-        stateVisible.setValue(!talking);
-        timeVisible.setValue(talking && room.isCounting());
-        muteVisible.setValue(inRoom);
-        muted.setValue(inRoom && !room.micOn);
-        cameraVisible.setValue(inRoom);
-        giftVisible.setValue(talking);
-        gamesVisible.setValue(talking);
-        switchRemoteVideoVisible.setValue(remoteVideo);
-        remoteVideoShown.setValue(remoteVideo && !Boolean.TRUE.equals(remoteVideoSwitched.getValue()));
-        fullBgVisible.setValue(!remoteVideo);
-        floatingBgVisible.setValue(inRoom && !room.cameraOn);
-        if (talking && room.isCounting()) {
-            if (countDownTimer == null) {
-                startCountDown();
-            }
-        } else {
-            stopCountDown();
-        }
-        if (wasInRoom && room == null) {
-            finish();
-        }
-    }
-
-    /**
-     * Closes the screen.
-     */
-    public void finish() {
-        if (!Boolean.TRUE.equals(callEnded.getValue())) {
-            callEnded.setValue(true);
-        }
-    }
-
-    public StateLiveData<String> getAvatar() {
-        return portrait;
-    }
-
-    public StateLiveData<String> getName() {
-        return showName;
-    }
-
-    public StateLiveData<Long> getTime() {
-        return duration;
-    }
-
-    public EventLiveData<Void> getNotEnoughMoney() {
-        return balanceInsufficient;
-    }
-
-    public StateLiveData<Boolean> getFinish() {
-        return callEnded;
-    }
-
-    public LiveData<VoiceRoomGiftSentEvent.GiftSentData> getGiftShowData() {
-        return disposables.getData();
-    }
-
-    public StateLiveData<Boolean> getNameVisible() {
-        return nameVisible;
-    }
-
-    public StateLiveData<Boolean> getStateVisible() {
-        return stateVisible;
-    }
-
-    public StateLiveData<String> getState() {
-        return state;
-    }
-
-    public StateLiveData<Boolean> getTimeVisible() {
-        return timeVisible;
-    }
-
-    public StateLiveData<Boolean> getMuted() {
-        return muted;
-    }
-
-    public StateLiveData<Boolean> getMuteVisible() {
-        return muteVisible;
-    }
-
-    public StateLiveData<Boolean> getHangupVisible() {
-        return hangupVisible;
-    }
-
-    public StateLiveData<Boolean> getCameraVisible() {
-        return cameraVisible;
-    }
-
-    public StateLiveData<Boolean> getGamesVisible() {
-        return gamesVisible;
-    }
-
-    public StateLiveData<Boolean> getGiftVisible() {
-        return giftVisible;
-    }
-
-    public StateLiveData<Boolean> getRemoteVideoShown() {
-        return remoteVideoShown;
-    }
-
-    public StateLiveData<Integer> getFloatingShape() {
-        return floatingShape;
-    }
-
-    public StateLiveData<Boolean> getRemoteVideoSwitched() {
-        return remoteVideoSwitched;
-    }
-
-    public StateLiveData<Boolean> getSwitchRemoteVideoVisible() {
-        return switchRemoteVideoVisible;
-    }
-
-    public StateLiveData<Boolean> getFullBgVisible() {
-        return fullBgVisible;
-    }
-
-    public StateLiveData<Boolean> getFloatingBgVisible() {
-        return floatingBgVisible;
     }
 
     public abstract ApiCall<Boolean> fetchRoomState();

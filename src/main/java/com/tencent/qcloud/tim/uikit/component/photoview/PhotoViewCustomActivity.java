@@ -20,33 +20,35 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import java.util.Collections;
 import java.util.List;
 
-import androidx.core.content.ContextCompat;
-import android.util.Log;
-import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import compat.ResourceUtils;
 
 import errors.ApiException;
 
 import app.imageload.ImageCallback;
 import app.imageload.ImageRequestListener;
 
-import util.FileSizeFormatter;
+import logging.LogManager;
+
+import logtags.ChatTag;
+
+import media.FileSizeFormatter;
 import media.ImagePathResolver;
 
-import chat.ChatMessage;
+import message.ChatMessage;
 import message.Factory;
 
 import async.ApiCall;
-import async.ApiCallback;
+import reactive.Emitter;
 
-import res.ColorRes;
-import res.LayoutRes;
-import res.ThemeRes;
+import resources.ColorRes;
+import resources.LayoutRes;
+import resources.ThemeRes;
 
 import schedulers.SchedulerProvider;
 
 import qf.AutoDisposeTransformer;
 
-import res.StringRes;
+import strings.StringRes;
 
 public class PhotoViewCustomActivity extends GPreviewActivity {
 
@@ -65,7 +67,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
         // Only the fallback image is shown for this kind of request.
         @Override
         public void preloadImage(Fragment fragment, String fileName, ImageView imageView, ImageCallback callback) {
-            final Drawable drawable = ContextCompat.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
+            final Drawable drawable = ResourceUtils.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
             callback.onResourceReady(drawable);
         }
 
@@ -96,7 +98,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                 // runs after that.
                 m(path)
                         .observeOn(SchedulerProvider.scheduler())
-                        .as(AutoDisposeTransformer.bindTo(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
+                        .to(AutoDisposeTransformer.bindTo(com.uber.autodispose.android.lifecycle.b_2.j(fragment, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(
                                 message -> n(fragment, imageView, callback, message),
                                 throwable -> o(callback, fragment, throwable)
@@ -106,7 +108,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                 // no current chat, the fallback image is shown.
                 final com.tencent.qcloud.tim.uikit.modules.chat.base.ChatProvider<ChatMessage> chatInfo = com.tencent.qcloud.tim.uikit.modules.chat.ChatManagerKit.getInstance().getCurrentProvider();
                 if (chatInfo == null) {
-                    final Drawable drawable = ContextCompat.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
+                    final Drawable drawable = ResourceUtils.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
                     callback.onResourceReady(drawable);
                 } else {
                     // The first message with a matching sequence number wins. Entries without an
@@ -121,7 +123,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                     }
 
                     // No message in the current chat has this sequence number.
-                    final Drawable drawable = ContextCompat.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
+                    final Drawable drawable = ResourceUtils.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
                     callback.onResourceReady(drawable);
                 }
             }
@@ -135,14 +137,14 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
             return ApiCall.create(emitter -> s(id, emitter));
         }
 
-        private void s(String msgIDs, ApiCallback<V2TIMMessage> emitter) throws Exception {
+        private void s(String msgIDs, Emitter<V2TIMMessage> emitter) throws Exception {
             V2TIMManager.getMessageManager().findMessages(Collections.singletonList(msgIDs), new V2TIMValueCallback<List<V2TIMMessage>>() {
                 @Override
                 public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
                     // An empty result is turned into an error, so a success always carries a
                     // message.
                     if (v2TIMMessages.size() == 0) {
-                        emitter.onError(new ApiException(1, com.blankj.utilcode.util.Utils.getApp().getString(StringRes.message_not_found)));
+                        emitter.onError(new ApiException(1, com.blankj.utilcode.util.Utils.getApp().getString(StringRes.messageNotFound)));
                         return;
                     }
                     emitter.onSuccess(v2TIMMessages.get(0));
@@ -199,7 +201,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
             // Without a large image, whatever snapshot was set stays on screen and nothing is
             // downloaded.
             if (image == null) {
-                Log.e("Chat", "Large image not found");
+                LogManager.getLogger(ChatTag.class).error("Large image not found");
                 return;
             }
 
@@ -209,7 +211,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
             // ON_DESTROY.
             ApiCall.<Boolean>create(emitter -> p(finalImage, finalPath, emitter))
                     .subscribeOn(SchedulerProvider.scheduler())
-                    .as(AutoDisposeTransformer.bindTo(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
+                    .to(AutoDisposeTransformer.bindTo(com.uber.autodispose.android.lifecycle.b_2.j(fragment, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
                             value -> q(imageView, finalPath, callback, value),
                             error -> r(callback, error)
@@ -219,7 +221,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
         /**
          * Bridges the download callback to a single value. Progress reports are ignored.
          */
-        private void p(V2TIMImageElem.V2TIMImage image, String target, ApiCallback<Boolean> emitter) throws Exception {
+        private void p(V2TIMImageElem.V2TIMImage image, String target, Emitter<Boolean> emitter) throws Exception {
             image.downloadImage(target, new V2TIMDownloadCallback() {
                 @Override
                 public void onProgress(V2TIMElem.V2ProgressInfo v2ProgressInfo) {
@@ -249,7 +251,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
          * A failed download only logs. Any snapshot already set on the view stays visible.
          */
         public static void r(ImageCallback callback, Throwable throwable) throws Exception {
-            Log.e("Chat", "Large image download failed", throwable);
+            LogManager.getLogger(ChatTag.class).logException(throwable);
             callback.onLoadCleared();
         }
 
@@ -257,7 +259,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
          * A failed lookup shows the fallback drawable in place of the image.
          */
         public static void o(ImageCallback callback, Fragment fragment, Throwable throwable) throws Exception {
-            final Drawable drawable = ContextCompat.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
+            final Drawable drawable = ResourceUtils.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
             callback.onResourceReady(drawable);
         }
 

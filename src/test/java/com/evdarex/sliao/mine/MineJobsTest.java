@@ -1,0 +1,188 @@
+package com.evdarex.sliao.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdarex.sliao.client.ServerTest;
+import com.evdarex.sliao.ui.mine.BindCodeActivity;
+import com.evdarex.sliao.ui.mine.BindPhoneActivity;
+import com.evdarex.sliao.ui.mine.CoinExchangeActivity;
+import com.evdarex.sliao.ui.mine.ModifyUserSignActivity;
+import com.evdarex.sliao.ui.mine.MyBlockListActivity;
+import com.evdarex.sliao.ui.mine.MyRealRGAuthenticationActivity;
+import com.evdarex.sliao.ui.mine.MyVipActivity;
+import com.evdarex.sliao.ui.mine.SetYouthModePwdActivity;
+import com.evdarex.sliao.ui.mine.SettingActivity;
+import com.evdarex.sliao.ui.mine.widget.BindPhoneDialog;
+import com.evdarex.sliao.ui.verify.LoginActivity;
+import com.evdarex.sliao.ui.widget.VipIntroDialog;
+import com.xiangsi.live.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import app.media.ThrottleClickListener;
+import manager.UserRepository;
+import repository.HallRepository;
+
+/**
+ * Issue 11's jobs on the mine screens, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest extends ServerTest {
+
+    @Test
+    public void signatureAndPhoneAreEdited() {
+        ModifyUserSignActivity sign = Robolectric.buildActivity(ModifyUserSignActivity.class).setup().get();
+        ((EditText) sign.findViewById(R.id.et_sign)).setText("今天也要开心");
+        click(sign.findViewById(R.id.btn_save));
+        waitFor(sign::isFinishing);
+        assertEquals("今天也要开心", server.state().users.get(SELF).sign);
+        assertEquals("今天也要开心", UserRepository.getInstance().getCurrentUser().getSign());
+
+        server.state().phones.remove(SELF);
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class,
+                new Intent().putExtras(BindPhoneActivity.V1(BindPhoneActivity.TYPE_BIND, null, null))).setup().get();
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000009");
+        click(bind.findViewById(R.id.tv_send_code));
+        waitFor(() -> server.state().smsCodes.containsKey("13900000009"));
+        ((EditText) bind.findViewById(R.id.et_code)).setText("000000");
+        click(bind.findViewById(R.id.btn_submit));
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) bind.findViewById(R.id.et_code)).setText(server.state().smsCodes.get("13900000009"));
+        click(bind.findViewById(R.id.btn_submit));
+        waitFor(bind::isFinishing);
+        assertEquals("13900000009", server.state().phones.get(SELF));
+    }
+
+    @Test
+    public void diamondsAreExchangedOnlyWithABoundPhone() {
+        server.state().phones.remove(SELF);
+        CoinExchangeActivity exchange = Robolectric.buildActivity(CoinExchangeActivity.class).setup().get();
+        ((EditText) exchange.findViewById(R.id.et_amount)).setText("100");
+        click(exchange.findViewById(R.id.btn_exchange));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindPhoneDialog);
+        assertEquals(1000L, server.state().coinsOf(SELF));
+
+        server.state().phones.put(SELF, "13800000001");
+        click(exchange.findViewById(R.id.btn_exchange));
+        waitFor(() -> server.state().coinsOf(SELF) == 1100L);
+        assertEquals(400L, (long) server.state().mine.diamonds.get(SELF));
+    }
+
+    @Test
+    public void vipIntroNotShownAgainTheSameDay() {
+        Activity vip = Robolectric.buildActivity(MyVipActivity.class).setup().get();
+        VipIntroDialog intro = (VipIntroDialog) ShadowDialog.getLatestDialog();
+        assertTrue(intro.isShowing());
+        click(intro.findViewById(R.id.cb_today_not_show));
+        click(intro.findViewById(R.id.iv_close));
+        assertFalse(intro.isShowing());
+        waitFor(() -> ((TextView) vip.findViewById(R.id.tv_vip_state)).getText().toString().startsWith("VIP有效期至"));
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MyVipActivity.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void inviterCodeIsBoundAndUnbound() {
+        BindCodeActivity bind = Robolectric.buildActivity(BindCodeActivity.class).setup().get();
+        TextView inviter = bind.findViewById(R.id.tv_inviter);
+        waitFor(() -> inviter.getText().toString().equals("尚未绑定邀请人"));
+        ((EditText) bind.findViewById(R.id.et_code)).setText("INV1002");
+        click(bind.findViewById(R.id.btn_bind));
+        waitFor(() -> inviter.getText().toString().contains("阿杰"));
+        assertEquals(1002L, (long) server.state().invitedBy.get(SELF));
+        click(bind.findViewById(R.id.btn_unbind));
+        waitFor(() -> !server.state().invitedBy.containsKey(SELF));
+    }
+
+    @Test
+    public void blockedUserIsUnblocked() {
+        MyBlockListActivity blocks = Robolectric.buildActivity(MyBlockListActivity.class).setup().get();
+        RecyclerView list = blocks.findViewById(R.id.rv_list);
+        waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.tv_name) != null);
+        assertEquals("大海", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        click(list.getChildAt(0).findViewById(R.id.tv_action));
+        waitFor(() -> server.state().blocks.get(SELF).isEmpty());
+    }
+
+    @Test
+    public void realNameCheckNeedsAValidIdCard() {
+        MyRealRGAuthenticationActivity auth = Robolectric.buildActivity(MyRealRGAuthenticationActivity.class).setup().get();
+        ((EditText) auth.findViewById(R.id.et_name)).setText("李小雨");
+        ((EditText) auth.findViewById(R.id.et_id_card)).setText("12345");
+        click(auth.findViewById(R.id.btn_submit));
+        waitFor(() -> "身份证号格式错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) auth.findViewById(R.id.et_id_card)).setText("11010119900101123X");
+        click(auth.findViewById(R.id.btn_submit));
+        waitFor(() -> server.state().users.get(SELF).isCertified && UserRepository.getInstance().getCurrentUser().getIsCertified());
+    }
+
+    @Test
+    public void youthModePasswordIsConfirmedAndLogoutGoesToLogin() {
+        SetYouthModePwdActivity first = Robolectric.buildActivity(SetYouthModePwdActivity.class,
+                new Intent().putExtras(SetYouthModePwdActivity.L1(0, null))).setup().get();
+        ((EditText) first.findViewById(R.id.vet_code)).setText("1234");
+        click(first.findViewById(R.id.btn_next));
+        SetYouthModePwdActivity again = next(first, SetYouthModePwdActivity.class);
+        ((EditText) again.findViewById(R.id.vet_code)).setText("4321");
+        click(again.findViewById(R.id.btn_next));
+        assertFalse(HallRepository.getInstance().isTeenMode());
+        ((EditText) again.findViewById(R.id.vet_code)).setText("1234");
+        click(again.findViewById(R.id.btn_next));
+        assertTrue(HallRepository.getInstance().checkTeenPassword("1234"));
+        assertFalse(HallRepository.getInstance().checkTeenPassword("0000"));
+
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("已开启", ((TextView) setting.findViewById(R.id.tv_youth_mode)).getText().toString());
+        click(setting.findViewById(R.id.btn_logout));
+        assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        assertNull(UserRepository.getInstance().getCurrentUser());
+    }
+
+    private static void click(View view) {
+        ThrottleClickListener.clickTimes.clear();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("did not happen in time", done.getAsBoolean());
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
