@@ -67,7 +67,7 @@ public class MineJobsTest extends ServerTest {
         waitFor(() -> server.state().smsCodes.containsKey("13900000009"));
         ((EditText) bind.findViewById(R.id.et_code)).setText("000000");
         click(bind.findViewById(R.id.btn_submit));
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("验证码错误"));
         ((EditText) bind.findViewById(R.id.et_code)).setText(server.state().smsCodes.get("13900000009"));
         click(bind.findViewById(R.id.btn_submit));
         waitFor(bind::isFinishing);
@@ -129,11 +129,12 @@ public class MineJobsTest extends ServerTest {
 
     @Test
     public void realNameCheckNeedsAValidIdCard() {
+        server.state().users.get(SELF).isCertified = false;
         MyRealRGAuthenticationActivity auth = Robolectric.buildActivity(MyRealRGAuthenticationActivity.class).setup().get();
         ((EditText) auth.findViewById(R.id.et_name)).setText("李小雨");
         ((EditText) auth.findViewById(R.id.et_id_card)).setText("12345");
         click(auth.findViewById(R.id.btn_submit));
-        waitFor(() -> "身份证号格式错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("身份证号格式错误"));
         ((EditText) auth.findViewById(R.id.et_id_card)).setText("11010119900101123X");
         click(auth.findViewById(R.id.btn_submit));
         waitFor(() -> server.state().users.get(SELF).isCertified && UserRepository.getInstance().getCurrentUser().getIsCertified());
