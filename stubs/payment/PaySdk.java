@@ -12,16 +12,25 @@ import android.os.Looper;
 public final class PaySdk {
 
     /**
-     * The outcome of one payment.
+     * The outcome of an Alipay payment.
      */
-    public interface Callback {
+    public interface PayCallback {
         void onSuccess();
 
-        void onError(int code, String message);
+        void onError(int errorCode, String message);
+    }
+
+    /**
+     * The outcome of a WeChat payment.
+     */
+    public interface WeChatPayCallback {
+        void onSuccess();
+
+        void onError(int errorCode, String message);
     }
 
     /** The code of a payment the user (or here, the stand-in) cancelled. */
-    public static final int CANCELLED = -2;
+    public static final int CANCELLED = 2;
 
     private static final PaySdk INSTANCE = new PaySdk();
 
@@ -37,16 +46,12 @@ public final class PaySdk {
         return false;
     }
 
-    public void payAlipay(Activity activity, String orderInfo, Callback callback) {
-        cancel(callback);
+    public void payAlipay(Activity activity, String orderInfo, PayCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onError(CANCELLED, "支付已取消"));
     }
 
     public void payWeChat(String appId, String partnerId, String prepayId, String packageValue, String nonceStr,
-                          String timestamp, String sign, Callback callback) {
-        cancel(callback);
-    }
-
-    private static void cancel(Callback callback) {
+                          String timestamp, String sign, WeChatPayCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onError(CANCELLED, "支付已取消"));
     }
 }

@@ -1,26 +1,35 @@
 package com.evdarex.sliao.util;
 
 import async.ApiCallback;
+
 import payment.PaySdk;
 
 /**
- * Turns the Alipay SDK's outcome into a RechargeResult: 1 paid, 0 cancelled, 2 failed.
+ * Failures are emitted as a value, not an error, so verifyOrder still runs after them.
  */
-public class RechargePayCallback implements PaySdk.Callback {
+public class RechargePayCallback implements PaySdk.PayCallback {
 
-    private final ApiCallback<RechargeUtil.RechargeResult> emitter;
+    private ApiCallback<RechargeUtil.RechargeResult> callback;
 
-    public RechargePayCallback(ApiCallback<RechargeUtil.RechargeResult> emitter) {
-        this.emitter = emitter;
+    public RechargePayCallback(ApiCallback<RechargeUtil.RechargeResult> callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(int errorCode, String message) {
+        int code = 0;
+        // SDK error code 2 becomes result code 0, and every other code becomes 2. Both fail
+        // ensureSuccess.
+        if (errorCode == 2) {
+            code = 0;
+        } else {
+            code = 2;
+        }
+        callback.onSuccess(new RechargeUtil.RechargeResult(code, message));
     }
 
     @Override
     public void onSuccess() {
-        emitter.onSuccess(new RechargeUtil.RechargeResult(1, null));
-    }
-
-    @Override
-    public void onError(int code, String message) {
-        emitter.onSuccess(new RechargeUtil.RechargeResult(code == PaySdk.CANCELLED ? 0 : 2, message));
+        callback.onSuccess(new RechargeUtil.RechargeResult(1, null));
     }
 }
