@@ -45,8 +45,8 @@ public final class ApiServer {
      */
     private static final Routes[] ROUTES = {
             new UserRoutes(), new FollowRoutes(), new IntimacyRoutes(), new HallRoutes(), new ShopRoutes(),
-            new TaskRoutes(), new VoiceRoutes(), new ContentRoutes(), new RoomRoutes(), new FamilyRoutes(),
-            new LoginRoutes(), new CallRoutes(),
+            new TaskRoutes(), new VoiceRoutes(), new ContentRoutes(), new RoomRoutes(), new FamilyRoutes(), new HomeRoutes(),
+            new LoginRoutes(), new CallRoutes(), new MineRoutes(),
             new UserPageRoutes(),
     };
 

@@ -4,10 +4,14 @@ import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.base.user.account.beans.CoinNumBean;
 import com.evdarex.datacenter.http.modules.base.user.follow.beans.FocusInfoBean;
 import com.evdarex.datacenter.http.modules.base.user.follow.beans.IsFocusBean;
+import com.evdarex.datacenter.http.modules.base.user.vip.beans.InfoBean;
 import com.evdarex.datacenter.http.modules.business.moliao.user.account.beans.WeChatBuLog;
 import com.evdarex.sliao.VoiceSocialApplication;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import app.model.holder.VipChangedEvent;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -18,6 +22,7 @@ import app.follow.FollowApi;
 import async.ApiCall;
 import http.HttpClient;
 import prefs.SpHelper;
+import screen.UserScreenFilter;
 import user.UserInfoApi;
 
 /**
@@ -34,6 +39,7 @@ public final class UserRepository {
     private TUser currentUser;
     private String token;
     private boolean loaded;
+    private InfoBean vip;
 
     public static UserRepository getInstance() {
         if (instance == null) {
@@ -126,6 +132,38 @@ public final class UserRepository {
         return FollowApi.checkFocus(userIds);
     }
 
+    /**
+     * A page (from 1) of a home tab's users (0 recommended, 1 new, 2 in the same city) that pass
+     * the filter.
+     */
+    public ApiCall<List<TUser>> getHomeUsers(int type, int page, int pageSize, UserScreenFilter filter) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", type);
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        if (filter != null) {
+            params.put("gender", filter.getGender());
+            putIfSet(params, "authenticated", filter.getAuthenticated());
+            putIfSet(params, "realPerson", filter.getRealPerson());
+            putIfSet(params, "minAge", filter.getMinAge());
+            putIfSet(params, "maxAge", filter.getMaxAge());
+            putIfSet(params, "city", filter.getCity());
+            putIfSet(params, "district", filter.getDistrict());
+        }
+        return HttpClient.getInstance().url("/api/hall/home/users").params(params).parse(HomeUsers.class)
+                .map(users -> users.users == null ? new ArrayList<>() : users.users);
+    }
+
+    private static void putIfSet(Map<String, Object> params, String key, Object value) {
+        if (value != null) {
+            params.put(key, value);
+        }
+    }
+
+    private static class HomeUsers {
+        private List<TUser> users;
+    }
+
     public ApiCall<CoinNumBean> getCoinNum(int type) {
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
@@ -161,5 +199,20 @@ public final class UserRepository {
         }
         params.put("dicIds", dicIds);
         return HttpClient.getInstance().url("/api/user/base/dics/update").params(params).parse(Boolean.class);
+    }
+
+    /**
+     * The signed-in user's VIP state last fetched, or null before the first fetch.
+     */
+    public InfoBean getVip() {
+        return vip;
+    }
+
+    /**
+     * Keeps the VIP state and tells the pages that show it.
+     */
+    public void setVip(InfoBean vip) {
+        this.vip = vip;
+        getEventBus().post(new VipChangedEvent(vip));
     }
 }

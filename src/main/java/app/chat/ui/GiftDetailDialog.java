@@ -15,10 +15,10 @@ import androidx.fragment.app.DialogFragment;
 import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.xiangsi.live.R;
 
+import app.format.StringFormatter;
 import app.media.ImageLoader;
 import app.media.ThrottleClickListener;
 import model.GiftInfo;
-import text.StringFormatter;
 
 /**
  * One gift of a user's gift wall: its picture, name, price and how many the user has. On another

@@ -73,7 +73,7 @@ import schedulers.SchedulerProvider;
 
 import service.ServiceLocator;
 
-import text.StringFormatter;
+import app.format.StringFormatter;
 
 /**
  * 用户基础信息

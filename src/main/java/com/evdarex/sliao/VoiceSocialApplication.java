@@ -16,6 +16,8 @@ import io.agora.capture.video.camera.CameraVideoManager;
 import modules.AudioResourceChecker;
 import notify.NoticeReceiver;
 import preprocess.VideoPreprocessor;
+import permission2.PermissionApi;
+import permission2.PermissionService;
 import service.ServiceLocator;
 import voicecall.CallManager;
 
@@ -46,6 +48,7 @@ public class VoiceSocialApplication extends Application {
         CallManager.init(this);
         NoticeReceiver.start();
         ForegroundCallManager.getInstance();
+        ServiceLocator.register(PermissionApi.class, new PermissionService());
     }
 
 }

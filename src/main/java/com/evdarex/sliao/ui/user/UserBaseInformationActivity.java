@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.db.entity.TUserExtendInfo;
 import com.evdarex.datacenter.http.modules.business.moliao.base.common.beans.DicsBean;
+import com.evdarex.sliao.ui.mine.EditInformationActivity;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
@@ -137,6 +138,6 @@ public class UserBaseInformationActivity extends BaseActivity {
      */
     public static void onInfoEditClick(UserBaseInformationActivity activity, View view) {
         // ActivityRouter.openEditInformation(activity) once ActivityRouter compiles.
-        ActivityStarter.getInstance().startActivity(activity, new Intent().setClassName(activity, "com.evdarex.sliao.ui.mine.EditInformationActivity"));
+        ActivityStarter.getInstance().startActivity(activity, new Intent(activity, EditInformationActivity.class));
     }
 }

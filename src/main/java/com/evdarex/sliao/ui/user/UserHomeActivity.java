@@ -13,6 +13,10 @@ import androidx.lifecycle.Lifecycle;
 
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.moliao.user.medal.beans.ConfigBean;
+import com.evdarex.sliao.ui.mine.EditInformationActivity;
+import com.evdarex.sliao.ui.mine.MyLevelActivity;
+import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
+import com.evdarex.sliao.ui.mine.SettingActivity;
 import com.evdarex.sliao.ui.user.widget.UserGuardDialog;
 import com.evdarex.sliao.ui.user.widget.WechatInvitedDialog;
 import com.evdarex.sliao.ui.user.widget.WechatVideoCallDialog;
@@ -25,6 +29,7 @@ import com.xiangsi.live.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.format.StringFormatter;
 import app.media.ActivityStarter;
 import app.media.DensityUtils;
 import app.media.ImageLoader;
@@ -56,7 +61,6 @@ import qf.AutoDisposeTransformer;
 import repository.GiftRepository;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
-import text.StringFormatter;
 import user.api.UserHomeApi;
 
 /**
@@ -264,8 +268,8 @@ public class UserHomeActivity extends BaseActivity {
     }
 
     public static void onHomeLevelClick(UserHomeActivity activity, View view) {
-        // ActivityRouter.openMyLevel(activity, 0) once ActivityRouter compiles.
-        ActivityStarter.getInstance().startActivity(activity, new Intent().setClassName(activity, "com.evdarex.sliao.ui.mine.MyLevelActivity"));
+        // ActivityRouter.openMyLevel(activity, 1) once ActivityRouter compiles: the badge shows the charm level.
+        ActivityStarter.getInstance().startActivity(activity, new Intent(activity, MyLevelActivity.class).putExtras(MyLevelActivity.M1(1)));
     }
 
     /**
@@ -274,7 +278,7 @@ public class UserHomeActivity extends BaseActivity {
     public static void onHomeTagClick(UserHomeActivity activity, View view) {
         if (activity.info != null && activity.info.isSelf()) {
             // ActivityRouter.openEditInformation(activity) once ActivityRouter compiles.
-            ActivityStarter.getInstance().startActivity(activity, new Intent().setClassName(activity, "com.evdarex.sliao.ui.mine.EditInformationActivity"));
+            ActivityStarter.getInstance().startActivity(activity, new Intent(activity, EditInformationActivity.class));
         } else {
             onHomeDetailClick(activity, view);
         }
@@ -287,7 +291,7 @@ public class UserHomeActivity extends BaseActivity {
 
     public static void onHomeVisitClick(UserHomeActivity activity, View view) {
         // ActivityRouter.openMyVisitorList(activity) once ActivityRouter compiles.
-        ActivityStarter.getInstance().startActivity(activity, new Intent().setClassName(activity, "com.evdarex.sliao.ui.mine.MyVisitorListActivity"));
+        ActivityStarter.getInstance().startActivity(activity, new Intent(activity, MyVisitorListActivity.class));
     }
 
     /**
@@ -300,7 +304,7 @@ public class UserHomeActivity extends BaseActivity {
 
     public static void onHomeSettingClick(UserHomeActivity activity, View view) {
         // ActivityRouter.openSettings(activity) once ActivityRouter compiles.
-        ActivityStarter.getInstance().startActivity(activity, new Intent().setClassName(activity, "com.evdarex.sliao.ui.mine.SettingActivity"));
+        ActivityStarter.getInstance().startActivity(activity, new Intent(activity, SettingActivity.class));
     }
 
     public static void onHomeShareClick(UserHomeActivity activity, View view) {

@@ -1,9 +1,9 @@
-package text;
+package app.format;
 
 import java.util.Locale;
 
 /**
- * String.format in the device's locale.
+ * String.format in the default locale.
  */
 public final class StringFormatter {
 
