@@ -46,6 +46,7 @@ public final class ApiServer {
     private static final Routes[] ROUTES = {
             new UserRoutes(), new FollowRoutes(), new IntimacyRoutes(), new HallRoutes(), new ShopRoutes(),
             new TaskRoutes(), new VoiceRoutes(), new ContentRoutes(), new RoomRoutes(), new FamilyRoutes(),
+            new ChatRoutes(),
             new LoginRoutes(),
     };
 

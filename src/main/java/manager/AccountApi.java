@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.bean.VisitorPage;
+import app.model.holder.BooleanHolder;
 import app.model.holder.LoginEvent;
 import app.cache.MoLiaoConfigCache;
 import app.model.OftenWordResult;
@@ -44,6 +45,8 @@ import user.api.UserApi;
 public final class AccountApi {
 
     private static final AccountApi INSTANCE = new AccountApi();
+
+    private boolean newGiftOpened;
 
     private AccountApi() {
     }
@@ -168,6 +171,23 @@ public final class AccountApi {
 
     public ApiCall<OftenWordResult> getOftenWords(int num) {
         return HttpClient.getInstance().url("/api/user/often_words").params(params("num", num)).parse(OftenWordResult.class);
+    }
+
+    /**
+     * Whether the chat's gift button shows its "new" badge.
+     */
+    public boolean isNewGiftOpened() {
+        return newGiftOpened;
+    }
+
+    /**
+     * The gift button was tapped: its "new" badge goes, which is posted as a BooleanHolder.
+     */
+    public void refreshState() {
+        if (newGiftOpened) {
+            newGiftOpened = false;
+            getEventBus().post(new BooleanHolder(false));
+        }
     }
 
     /**

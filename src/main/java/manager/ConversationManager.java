@@ -23,6 +23,7 @@ import async.ApiCall;
 import chat.ConversationItem;
 import errors.ApiException;
 import event.ConversationsChangedEvent;
+import schedulers.SchedulerProvider;
 import user.UserInfoApi;
 
 /**
@@ -94,9 +95,9 @@ public final class ConversationManager {
                     users.put(info.toUser().getUserId(), info.toUser());
                 }
             }
-            getEventBus().post(new UserInfoMemoryCacheChangedEvent(fetched));
             return fetched;
-        });
+        }).observeOn(SchedulerProvider.mainThread()).doOnSuccess(fetched ->
+                getEventBus().post(new UserInfoMemoryCacheChangedEvent(fetched)));
     }
 
     /**

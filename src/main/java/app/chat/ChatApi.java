@@ -41,4 +41,13 @@ public final class ChatApi {
         params.put("num", num);
         return HttpClient.getInstance().url("/api/im/gift/send").params(params).parse(Boolean.class);
     }
+
+    /**
+     * Puts the user on the blacklist of the logged-in user.
+     */
+    public static ApiCall<Boolean> block(long userId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        return HttpClient.getInstance().url("/api/user/block/add").params(params).parse(Boolean.class);
+    }
 }

@@ -108,6 +108,7 @@ public class OnlineStateDialog extends DialogFragment {
         onlineView = rootView.findViewById(R.id.ll_online);
         wuraoView = rootView.findViewById(R.id.ll_wurao);
 
+        titleView.setOnClickListener(view -> dismiss());
         onlineView.setOnClickListener(view -> onOnlineClick(view));
         wuraoView.setOnClickListener(view -> onWuraoClick(view));
 

@@ -6,8 +6,8 @@ import com.evdarex.sliao.ui.message.MessageTipHelper;
 import java.util.List;
 
 /**
- * Callback bridge: filtering goes to MessageTipHelper.t2 with the held fragment. Refresh goes to
- * ChatEmptyListener.a with this adapter.
+ * Callback bridge: filtering goes to MessageTipHelper.filterIntimacy with the held fragment. A
+ * refresh needs nothing more.
  */
 public final class MessageCallbackAdapter implements MessageListView.Callback
 {
@@ -21,12 +21,11 @@ public final class MessageCallbackAdapter implements MessageListView.Callback
     @Override
     public final List filterMessages(MessageListView view, List list)
     {
-        return MessageTipHelper.t2(messageFragment, view, list);
+        return MessageTipHelper.filterIntimacy(messageFragment, view, list);
     }
 
     @Override
     public void onRefresh()
     {
-        ChatEmptyListener.a(this);
     }
 }

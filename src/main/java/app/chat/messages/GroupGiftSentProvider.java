@@ -10,13 +10,12 @@ import android.widget.TextView;
 import chat.ChatMessage;
 
 import com.blankj.utilcode.util.Utils;
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatProvider;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean;
 import com.evdarex.datacenter.notify.MoLiaoIMGroupGiftSentNotify;
-import com.evdarex.datacenter.proxy.beans.SelfInfo;
 import com.xiangsi.live.R;
 
 import app.media.DensityUtils;
@@ -26,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.model.holder.UserInfoMemoryCacheChangedEvent;
 
-import json.JsonConverter;
+import json.JsonSerializer;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -39,7 +38,7 @@ import service.ServiceLocator;
 
 import chat.listener.Logger;
 
-import manager.AccountApi;
+import manager.ConfigManager;
 import manager.ConversationManager;
 import manager.UserRepository;
 
@@ -122,7 +121,7 @@ public class GroupGiftSentProvider extends BaseMessageProvider<GroupGiftSentMess
             rrv_bg.setBottomLeftRadiusDp(7);
         } else {
             rrv_bg.setTopLeftRadiusDp(0);
-            rrv_bg.setTopRightRadius(7);
+            rrv_bg.setTopRightRadiusDp(7);
             rrv_bg.setBottomRightRadiusDp(7);
             rrv_bg.setBottomLeftRadiusDp(12);
         }
@@ -167,8 +166,8 @@ public class GroupGiftSentProvider extends BaseMessageProvider<GroupGiftSentMess
         // The custom payload is UTF-8 JSON. Returns null when the gift id is not in the loaded
         // config.
         String data = new String(v2TIMMessage.getCustomElem().getData(), StandardCharsets.UTF_8);
-        MoLiaoIMGroupGiftSentNotify content = new JsonConverter().fromJson(data, MoLiaoIMGroupGiftSentNotify.class);
-        ConfigBean.GiftBean gift = AccountApi.getInstance().getConfig().getGiftById(content.getData().getGiftId());
+        MoLiaoIMGroupGiftSentNotify content = new JsonSerializer().fromJson(data, MoLiaoIMGroupGiftSentNotify.class);
+        ConfigBean.GiftBean gift = ConfigManager.getInstance().getConfig().getGiftById(content.getData().getGiftId());
         if (gift == null) {
             return null;
         }
@@ -232,7 +231,7 @@ public class GroupGiftSentProvider extends BaseMessageProvider<GroupGiftSentMess
      * withDanmu is set from whether the original gift was sent by the user.
      */
     private void sendGift(GroupGiftSentMessage data, View view) {
-        SelfInfo.Data userSelfDetail = UserRepository.getInstance().getSelfData();
+        TUser userSelfDetail = UserRepository.getInstance().getCurrentUser();
         if (userSelfDetail == null) {
             return;
         }

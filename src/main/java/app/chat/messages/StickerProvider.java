@@ -13,7 +13,7 @@ import app.media.DensityUtils;
 import app.media.ImageLoader;
 import common.ImageSizeUtils;
 
-import json.JsonConverter;
+import json.JsonSerializer;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -101,7 +101,7 @@ public class StickerProvider extends BaseMessageProvider<StickerMessage, Sticker
      */
     public final StickerMessage parseStickerMessage(V2TIMMessage v2TIMMessage) {
         String data = new String(v2TIMMessage.getCustomElem().getData(), StandardCharsets.UTF_8);
-        MoLiaoIMStickerNotify content = new JsonConverter().fromJson(data, MoLiaoIMStickerNotify.class);
+        MoLiaoIMStickerNotify content = new JsonSerializer().fromJson(data, MoLiaoIMStickerNotify.class);
         return new StickerMessage(content.getData().getName(),
                 content.getData().getImage(),
                 content.getData().getHeight(),

@@ -3,14 +3,21 @@ package com.evdarex.sliao;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
+import com.evdarex.sliao.service.FileDownloader;
 import com.evdarex.sliao.service.LoadingIndicator;
+import com.evdarex.sliao.service.PermissionService;
 import com.evdarex.sliao.service.ToastLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.service.UrlService;
+import chat.listener.FileTransferManager;
 import chat.listener.Logger;
 import chat.listener.StartStopListener;
+import http.HttpClient;
+import permission2.PermissionApi;
 import service.ServiceLocator;
+import voicecall.VoiceCallManager;
 
 /**
  * The app's start: initialises the shared helpers, registers the services and builds the app's one
@@ -34,6 +41,10 @@ public class VoiceSocialApplication extends Application {
         eventBus = EventBus.builder().build();
         ServiceLocator.register(Logger.class, new ToastLogger());
         ServiceLocator.register(StartStopListener.class, new LoadingIndicator());
+        ServiceLocator.register(FileTransferManager.class, new FileDownloader());
+        ServiceLocator.register(UrlService.class, path -> path.contains("://") ? path : HttpClient.getBaseUrl() + path);
+        ServiceLocator.register(PermissionApi.class, new PermissionService());
+        VoiceCallManager.getInstance().init();
     }
 
 }

@@ -22,6 +22,7 @@ import com.tencent.imsdk.v2.V2TIMSendCallback;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatProvider;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
 import java.nio.charset.StandardCharsets;
@@ -40,7 +41,9 @@ import chat.ChatItem;
 import chat.ChatMessage;
 import chat.listener.Logger;
 import chat.viewholder.MessageHolder;
+import manager.ConfigManager;
 import manager.UserRepository;
+import qf.AutoDisposeTransformer;
 import service.ServiceLocator;
 
 /**
@@ -56,8 +59,8 @@ public class ChatFragment extends BaseFragment {
     private String userId;
     private String groupId;
     private final ChatProvider<ChatMessage> provider = new ChatProvider<>();
+    private final ChatList.Adapter adapter = new ChatList.Adapter(provider);
     private ChatList chatList;
-    private ChatList.Adapter adapter;
     private TextView newMessageView;
 
     private final V2TIMAdvancedMsgListener messageListener = new V2TIMAdvancedMsgListener() {
@@ -110,7 +113,6 @@ public class ChatFragment extends BaseFragment {
         groupId = requireArguments().getString(KEY_GROUP_ID);
         chatList = findView(R.id.rv_chat);
         newMessageView = findView(R.id.tv_new_message);
-        adapter = new ChatList.Adapter(provider);
         TUser self = UserRepository.getInstance().getCurrentUser();
         if (self != null) {
             adapter.putUser(self);
@@ -122,14 +124,21 @@ public class ChatFragment extends BaseFragment {
         newMessageView.setOnClickListener(new MessageFooterClickListener(this));
         V2TIMManager.getMessageManager().addAdvancedMsgListener(messageListener);
         ChatManagerKit.getInstance().setCurrentProvider(provider);
-        loadMessages(null);
+        // Gift rows name their gift from the config, so it is loaded before the messages.
+        if (ConfigManager.getInstance().getConfig() != null) {
+            loadMessages(null);
+        } else {
+            ConfigManager.getInstance().observeConfig()
+                    .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+                    .subscribe(config -> loadMessages(null), ServiceLocator.get(Logger.class)::logException);
+        }
         markRead();
     }
 
     @Override
     public void onDestroyView() {
         V2TIMManager.getMessageManager().removeAdvancedMsgListener(messageListener);
-        if (ChatManagerKit.getInstance().getCurrentProvider() == provider) {
+        if (ChatManagerKit.getInstance().<ChatMessage>getCurrentProvider() == provider) {
             ChatManagerKit.getInstance().setCurrentProvider(null);
         }
         super.onDestroyView();
@@ -159,6 +168,10 @@ public class ChatFragment extends BaseFragment {
                     @Override
                     public void onError(int code, String desc) {
                         ServiceLocator.get(Logger.class).error(desc);
+                    }
+
+                    @Override
+                    public void onProgress(int progress) {
                     }
                 });
     }

@@ -29,9 +29,10 @@ import chat.ChatMessage;
 import chat.viewholder.BaseHolder;
 import chat.viewholder.FileMessageHolder;
 import chat.viewholder.MergerMessageHolder;
-import chat.viewholder.MessageContentHolder;
+import chat.viewholder.MessageItemHandler;
 import message.Factory;
 import res.ColorRes;
+import viewholder.BaseContentViewHolder;
 
 /**
  * The message list of a chat: its rows come from the chat's provider, and every row added passes
@@ -166,7 +167,7 @@ public class ChatList extends RecyclerView {
             if (viewType == V2TIMMessage.V2TIM_ELEM_TYPE_MERGER) {
                 return new MergerMessageHolder(row);
             }
-            return new MessageContentHolder(row);
+            return new MessageItemHandler(row);
         }
 
         @Override
@@ -193,7 +194,7 @@ public class ChatList extends RecyclerView {
                 }
                 for (BaseMessageProvider messageProvider : Factory.getProviders()) {
                     if (messageProvider.getType() == message.getMsgType()) {
-                        messageProvider.bind(row, message, position, payloads);
+                        messageProvider.bind((BaseContentViewHolder) row, message, position, payloads);
                     }
                 }
                 for (BaseCustomHelper helper : Factory.getHelpers()) {

@@ -1,30 +1,38 @@
 package chat.viewholder;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evdarex.sliao.util.MessageItemHandler;
+import com.previewlibrary.GPreviewActivity;
+import com.previewlibrary.ZoomMediaLoader;
 import com.tencent.imsdk.v2.V2TIMDownloadCallback;
 import com.tencent.imsdk.v2.V2TIMElem;
 import com.tencent.imsdk.v2.V2TIMImageElem;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.qcloud.tim.uikit.component.photoview.PhotoViewCustomActivity;
 import com.xiangsi.live.R;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import chat.ChatMessage;
+import chat.image.MessageImageFragment;
 import media.ImagePathResolver;
+import previewmodel.ImageInfo;
 import util.FileSizeFormatter;
 
 /**
  * Row of a text or image message; other messages show a short label. Tapping an image opens it
- * full screen.
+ * full screen, where its original can be loaded and saved.
  */
-public class MessageContentHolder extends MessageHolder {
+public class MessageItemHandler extends MessageHolder {
 
     public TextView textView;
     public ImageView imageView;
 
-    public MessageContentHolder(View itemView) {
+    public MessageItemHandler(View itemView) {
         super(itemView);
     }
 
@@ -51,7 +59,7 @@ public class MessageContentHolder extends MessageHolder {
                     : rootView.getContext().getString(R.string.app_chat_message_unsupported));
             return;
         }
-        contentContainer.setOnClickListener(new ThrottledClickListener(MessageItemHandler.getInstance(), message));
+        contentContainer.setOnClickListener(new ThrottledClickListener(this, message));
         String local = ImagePathResolver.getOriginalPath(message);
         if (local == null) {
             local = ImagePathResolver.getThumbPath(message);
@@ -82,5 +90,17 @@ public class MessageContentHolder extends MessageHolder {
                 });
             }
         }
+    }
+
+    /**
+     * A tap on an image message's content opens the image full screen.
+     */
+    public static void onMessageThrottleClick(MessageItemHandler holder, ChatMessage message, View view) {
+        ZoomMediaLoader.getInstance().init(PhotoViewCustomActivity.a_2.l());
+        ArrayList<ImageInfo> images = new ArrayList<>(Collections.singletonList(
+                new ImageInfo(message.getTimMessage().getMsgID(), ImagePathResolver.getOriginalPath(message))));
+        view.getContext().startActivity(new Intent(view.getContext(), PhotoViewCustomActivity.class)
+                .putParcelableArrayListExtra(GPreviewActivity.KEY_IMAGES, images)
+                .putExtra(GPreviewActivity.KEY_FRAGMENT_CLASS, MessageImageFragment.class.getName()));
     }
 }

@@ -1,0 +1,395 @@
+package com.evdarex.sliao.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdarex.datacenter.constants.UserOPT;
+import com.evdarex.datacenter.db.entity.TInteractive;
+import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.sliao.VoiceSocialApplication;
+import com.evdarex.sliao.client.ServerTest;
+import com.evdarex.sliao.ui.main.widget.MainUserMessageFloating;
+import com.evdarex.sliao.ui.message.ChatList;
+import com.evdarex.sliao.ui.message.MessageInteractionActivity;
+import com.evdarex.sliao.ui.message.MessageListView;
+import com.evdarex.sliao.ui.message.MessageNoticeActivity;
+import com.evdarex.sliao.ui.message.MessageSettingsActivity;
+import com.evdarex.sliao.ui.message.MessageTipHelper;
+import com.evdarex.sliao.ui.message.PrivateChatActivity;
+import com.evdarex.sliao.ui.widget.MsgRmOptPopup;
+import com.evdarex.sliao.util.MessageItemHandler;
+import com.tencent.imsdk.v2.LocalImServer;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.qcloud.tim.uikit.component.photoview.PhotoViewCustomActivity;
+import com.xiangsi.live.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.cache.InteractiveCache;
+import app.dialog.OnlineStateDialog;
+import app.media.ThrottleClickListener;
+import app.model.holder.LoginEvent;
+import app.talrivex.TalriVexManager;
+import chat.ChatMessage;
+import com.luck.picture.lib.entity.LocalMedia;
+import manager.ConfigManager;
+
+/**
+ * Issue 9's jobs: two users of one process chat over the in-memory IM, the app's user logged in
+ * as the seeded user 1001 and the others sending through the IM server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatJobsTest extends ServerTest {
+
+    @Before
+    public void logInIm() {
+        // What the app's login posts; the IM logs in as the same user.
+        VoiceSocialApplication.getEventBus().post(new LoginEvent());
+        waitFor(() -> "1001".equals(V2TIMManager.getInstance().getLoginUser()));
+    }
+
+    @Test
+    public void messagesTabListsChatsWithLastMessageUnreadAndIntimacy() {
+        receive("1002", text("在吗"));
+        receive("1005", text("晚上好"));
+        ChatHostActivity host = host();
+        MessageListView list = host.show(MessageSettingsActivity.newInstance(null)).requireView().findViewById(R.id.rv_conversation);
+        View row = waitForRow(list, 1002, "阿杰");
+        assertEquals("在吗", text(row, R.id.tv_conversation_message));
+        assertEquals("1", text(row, R.id.tv_conversation_unread));
+        click(row);
+        assertEquals(1002, next(host, PrivateChatActivity.class).getIntent().getLongExtra("user_id", 0));
+        // The intimacy page keeps the chats with a heartbeat: 1001 has one with 1005 only.
+        MessageListView intimacy = host().show(MessageTipHelper.newInstance()).requireView().findViewById(R.id.rv_conversation);
+        waitForRow(intimacy, 1005, "星星");
+        waitFor(() -> intimacy.getItems().size() == 1);
+    }
+
+    @Test
+    public void onlineStateDialogSwitchesAndCancels() {
+        ChatHostActivity host = host();
+        List<Integer> picked = new ArrayList<>();
+        OnlineStateDialog dialog = OnlineStateDialog.newInstance(1);
+        dialog.setListener(new OnlineStateDialog.StateListener() {
+            @Override
+            public void onOnlineSelected(OnlineStateDialog d, int state) {
+                picked.add(state);
+            }
+
+            @Override
+            public void onWuraoSelected(OnlineStateDialog d, int state) {
+                picked.add(state);
+            }
+        });
+        dialog.showNow(host.getSupportFragmentManager(), "state");
+        dialog.getDialog().findViewById(R.id.ll_wurao).performClick();
+        idle();
+        assertEquals(Arrays.asList(2), picked);
+        OnlineStateDialog again = OnlineStateDialog.newInstance(2);
+        again.setListener(dialog.listener);
+        again.showNow(host.getSupportFragmentManager(), "state");
+        again.getDialog().findViewById(R.id.tv_cancel).performClick();
+        idle();
+        assertTrue(!again.isAdded());
+        assertEquals(Arrays.asList(2), picked);
+    }
+
+    @Test
+    public void privateChatSendsTextQuickWordStickerGiftAndPicture() throws Exception {
+        PrivateChatActivity chat = chat(1003);
+        waitFor(() -> "晴天".equals(((TextView) chat.findViewById(R.id.tv_title)).getText().toString()));
+        ((TextView) chat.findViewById(R.id.et_input)).setText("你好");
+        click(chat.findViewById(R.id.btn_send));
+        waitFor(() -> rows(chat).size() == 1);
+        waitFor(() -> ((android.view.ViewGroup) chat.findViewById(R.id.ll_quick_words)).getChildCount() == 3);
+        click(((android.view.ViewGroup) chat.findViewById(R.id.ll_quick_words)).getChildAt(0));
+        waitFor(() -> rows(chat).size() == 2);
+        assertEquals("你好呀", rows(chat).get(1).getTimMessage().getTextElem().getText());
+        click(chat.findViewById(R.id.iv_more));
+        click(chat.findViewById(R.id.iv_sticker));
+        RecyclerView stickers = chat.findViewById(R.id.rv_stickers);
+        waitFor(() -> stickers.getChildCount() == 3);
+        click(stickers.getChildAt(0));
+        waitFor(() -> rows(chat).size() == 3 && rows(chat).get(2).getMsgType() == 100011);
+        click(((android.view.ViewGroup) chat.findViewById(R.id.fl_gift)).getChildAt(0));
+        app.chat.ui.GiftNumInputDialog count = (app.chat.ui.GiftNumInputDialog) chat.getSupportFragmentManager().findFragmentByTag("gift_num");
+        ((TextView) count.requireView().findViewById(R.id.et_input_num)).setText("2");
+        click(count.requireView().findViewById(R.id.btn_confirm));
+        waitFor(() -> rows(chat).size() == 4 && rows(chat).get(3).getMsgType() == 100015);
+        assertEquals(998L, server.state().coinsOf(SELF));
+        assertEquals("玫瑰x2", text(row(chat, 3), R.id.tv_gift_name));
+        click(chat.findViewById(R.id.iv_attach));
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        LocalMedia picture = new LocalMedia();
+        picture.setRealPath(picture().getPath());
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("extra_result_media", new ArrayList<>(Arrays.asList(picture))));
+        waitFor(() -> rows(chat).size() == 5 && rows(chat).get(4).getMsgType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE);
+    }
+
+    @Test
+    public void privateChatReceivesAndPreviewsAPictureFullScreen() throws Exception {
+        PrivateChatActivity chat = chat(1004);
+        receive("1004", V2TIMManager.getMessageManager().createImageMessage(picture().getPath()));
+        waitFor(() -> rows(chat).size() == 1);
+        click(row(chat, 0).findViewById(R.id.message_content));
+        Intent preview = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PhotoViewCustomActivity.class.getName(), preview.getComponent().getClassName());
+        PhotoViewCustomActivity screen = Robolectric.buildActivity(PhotoViewCustomActivity.class, preview).setup().get();
+        TextView original = screen.findViewById(R.id.tv_progress);
+        waitFor(() -> original.getVisibility() == View.VISIBLE);
+        click(original);
+        waitFor(() -> screen.getString(R.string.app_chat_image_download_complete).equals(original.getText().toString()));
+    }
+
+    @Test
+    public void customMessagesRender() throws Exception {
+        String from = "1006";
+        receive(from, text("开场白"));
+        receive(from, custom("{\"type\":1000022,\"data\":{\"giftId\":2,\"receiver\":1001,\"giftNum\":3}}"));
+        receive(from, custom("{\"type\":1000026,\"data\":{\"url\":\"/voice/greet.aac\",\"duration\":3000}}"));
+        receive(from, custom("{\"type\":1000002,\"data\":{\"price\":10}}"));
+        receive(from, custom("{\"type\":3027,\"data\":{\"content\":\"缘分悸动奖励已到账\"}}"));
+        receive(from, V2TIMManager.getMessageManager().createFileMessage(picture().getPath(), "报告.png"));
+        V2TIMMessage first = text("第一句");
+        receive(from, V2TIMManager.getMessageManager().createMergerMessage(Arrays.asList(first), "聊天记录",
+                Arrays.asList("晴天: 第一句"), ""));
+        PrivateChatActivity chat = chat(1006);
+        waitFor(() -> rows(chat).size() == 7);
+        assertEquals("爱心x3", text(row(chat, 1), R.id.tv_gift_name));
+        assertEquals(View.VISIBLE, row(chat, 1).findViewById(R.id.tv_send).getVisibility());
+        assertEquals("3''", text(row(chat, 2), R.id.audio_time_tv));
+        assertTrue(text(row(chat, 3), R.id.title_one).contains("10"));
+        assertEquals("缘分悸动奖励已到账", text(row(chat, 4), R.id.title_one));
+        View file = row(chat, 5);
+        assertEquals("报告.png", text(file, R.id.file_name));
+        assertEquals(chat.getString(R.string.app_chat_file_un_download), text(file, R.id.file_status));
+        file.findViewById(R.id.message_content).performClick();
+        waitFor(() -> chat.getString(R.string.app_chat_file_downloaded).equals(text(file, R.id.file_status)));
+        assertEquals("聊天记录", text(row(chat, 6), R.id.merge_msg_title));
+        // The first row carries the time; later rows within five minutes of the one before do not.
+        assertEquals(View.VISIBLE, row(chat, 0).findViewById(R.id.message_time).getVisibility());
+        assertEquals(View.GONE, row(chat, 6).findViewById(R.id.message_time).getVisibility());
+    }
+
+    @Test
+    public void messageOptionsMarkReadDeleteBlockAndClear() {
+        receive("1005", text("还在吗"));
+        ChatHostActivity host = host();
+        MessageListView list = host.show(MessageSettingsActivity.newInstance(null)).requireView().findViewById(R.id.rv_conversation);
+        View row = waitForRow(list, 1005, "星星");
+        row.performLongClick();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_mark_read));
+        waitFor(() -> waitForRow(list, 1005, "星星").findViewById(R.id.tv_conversation_unread).getVisibility() == View.GONE);
+        waitForRow(list, 1005, "星星").performLongClick();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete));
+        waitFor(() -> list.getItems().stream().noneMatch(item -> item.getUserId() == 1005));
+        PrivateChatActivity chat = chat(1002);
+        click(chat.findViewById(R.id.iv_menu));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_block));
+        waitFor(chat::isFinishing);
+        assertTrue(server.state().blocks.get(SELF).contains(1002L));
+        assertEquals(Long.valueOf(1002), UserOPT.DEL_USER_ID);
+        List<String> picked = new ArrayList<>();
+        MsgRmOptPopup popup = new MsgRmOptPopup(host);
+        popup.setOptionCallback(new MsgRmOptPopup.OptionCallback() {
+            @Override
+            public void onClearConversations() {
+                picked.add("conversations");
+            }
+
+            @Override
+            public void onClearAll() {
+                picked.add("all");
+            }
+
+            @Override
+            public void onCancel() {
+                picked.add("cancel");
+            }
+        });
+        popup.showPopupWindow(0, 20);
+        for (int id : new int[]{R.id.tv_clear_conversations, R.id.tv_clear_all, R.id.tv_cancel}) {
+            click(popup.getContentView().findViewById(id));
+        }
+        assertEquals(Arrays.asList("conversations", "all", "cancel"), picked);
+    }
+
+    @Test
+    public void noticesAndInteractionsShowTheirUnreadBadge() throws Exception {
+        receive(String.valueOf(MessageNoticeActivity.NOTICE_USER_ID), text("系统维护通知"));
+        ChatHostActivity host = host();
+        View page = host.show(MessageSettingsActivity.newInstance(null)).requireView();
+        waitFor(() -> "1".equals(text(page, R.id.tv_notice_unread)));
+        await(InteractiveCache.getInstance().addInteractive(new TInteractive()));
+        waitFor(() -> page.findViewById(R.id.tv_interaction_unread).getVisibility() == View.VISIBLE);
+        click(page.findViewById(R.id.ll_notice));
+        MessageNoticeActivity notices = next(host, MessageNoticeActivity.class);
+        ChatList noticeList = notices.findViewById(R.id.rv_chat);
+        waitFor(() -> noticeList.getAdapter().getItemCount() == 1);
+        waitFor(() -> page.findViewById(R.id.tv_notice_unread).getVisibility() == View.GONE);
+        click(page.findViewById(R.id.ll_interaction));
+        MessageInteractionActivity interactions = next(host, MessageInteractionActivity.class);
+        RecyclerView interactionList = interactions.findViewById(R.id.rv_interaction);
+        waitFor(() -> interactionList.getAdapter().getItemCount() == 1);
+        waitFor(() -> page.findViewById(R.id.tv_interaction_unread).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void worldChatNoticeShowsAnAtOfTheUserAndAGiftToThem() throws Exception {
+        ChatHostActivity host = host();
+        View page = host.show(MessageSettingsActivity.newInstance(null)).requireView();
+        waitFor(() -> ConfigManager.getInstance().getConfig() != null);
+        await(TalriVexManager.getInstance().observeJoin());
+        String room = ConfigManager.getInstance().getConfig().getTalriVexRoom();
+        LocalImServer.getInstance().joinGroup("1002", room);
+        LocalImServer.getInstance().send("1002", V2TIMManager.getMessageManager()
+                .createTextAtMessage("@小雨 快来", Arrays.asList("1001")), null, room);
+        waitFor(() -> host.getString(R.string.app_message_item_at).equals(text(page, R.id.tv_square_notice)));
+        LocalImServer.getInstance().send("1002", custom("{\"type\":1000022,\"data\":{\"giftId\":1,\"receiver\":1001,\"giftNum\":1}}"), null, room);
+        waitFor(() -> host.getString(R.string.app_chat_gift_received).equals(text(page, R.id.tv_square_notice)));
+    }
+
+    @Test
+    public void customerServiceAndTheFloatingBubbleOpenTheirChats() {
+        ChatHostActivity host = host();
+        MessageItemHandler.getInstance().openCustomerService(host, TUser.newInstance(SELF));
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(10000, next(host, PrivateChatActivity.class).getIntent().getLongExtra("user_id", 0));
+        MainUserMessageFloating floating = new MainUserMessageFloating(host, null);
+        host.setContentView(floating);
+        receive("1005", text("看到请回复"));
+        waitFor(() -> floating.getVisibility() == View.VISIBLE);
+        assertEquals("看到请回复", text(floating, R.id.tv_floating_message));
+        click(floating);
+        assertEquals(View.GONE, floating.getVisibility());
+        assertEquals(1005, next(host, PrivateChatActivity.class).getIntent().getLongExtra("user_id", 0));
+    }
+
+    private static V2TIMMessage text(String text) {
+        return V2TIMManager.getMessageManager().createTextMessage(text);
+    }
+
+    private static V2TIMMessage custom(String json) {
+        return V2TIMManager.getMessageManager().createCustomMessage(json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The other user sends the message to the app's user.
+     */
+    private static void receive(String from, V2TIMMessage message) {
+        assertNull(LocalImServer.getInstance().send(from, message, "1001", null));
+        idle();
+    }
+
+    private static File picture() throws Exception {
+        File file = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static ChatHostActivity host() {
+        return Robolectric.buildActivity(ChatHostActivity.class).setup().get();
+    }
+
+    private static PrivateChatActivity chat(long userId) {
+        Intent intent = new Intent().putExtras(PrivateChatActivity.createArgs(userId, false));
+        return Robolectric.buildActivity(PrivateChatActivity.class, intent).setup().get();
+    }
+
+    private static List<ChatMessage> rows(Activity chat) {
+        ChatList list = chat.findViewById(R.id.rv_chat);
+        return ((ChatList.Adapter) list.getAdapter()).provider.getDataSource();
+    }
+
+    private static View row(Activity chat, int position) {
+        ChatList list = chat.findViewById(R.id.rv_chat);
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * The conversation row of the user, once it shows the user's name.
+     */
+    private static View waitForRow(MessageListView list, long userId, String name) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getItems().size(); i++) {
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (list.getItems().get(i).getUserId() == userId && holder != null
+                        && name.equals(text(holder.itemView, R.id.tv_conversation_name))) {
+                    found[0] = holder.itemView;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * A tap as the user makes it; the throttle's last tap times are forgotten first.
+     */
+    private static void click(View view) {
+        ThrottleClickListener.clickTimes.clear();
+        view.performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("did not happen in time", done.getAsBoolean());
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}

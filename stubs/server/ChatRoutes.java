@@ -1,0 +1,74 @@
+// Stand-in for the app's API server (in-memory): what the chat screens ask for — the voice hall
+// config (world chat room, gifts), the customer service account, stickers, paying for a gift sent
+// in a chat, and blocking a user. The accounts for customer service and system notices are added
+// to the users when the server starts.
+package server;
+
+import static server.ServerState.map;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The routes of the chat screens.
+ */
+public final class ChatRoutes implements ApiServer.Routes {
+
+    /** The customer service account. */
+    public static final long CUSTOMER_SERVICE_ID = 10000L;
+    /** The account system notices come from (MessageNoticeActivity.NOTICE_USER_ID). */
+    public static final long NOTICE_ID = 10001L;
+    /** The IM group of the world chat. */
+    public static final String WORLD_CHAT_ROOM = "world_chat";
+
+    @Override
+    public void register(ApiServer server) {
+        addAccount(server.state(), CUSTOMER_SERVICE_ID, "客服小美");
+        addAccount(server.state(), NOTICE_ID, "系统通知");
+        server.route("/api/voice/hall/config", (c, s) -> map("talriVexRoom", WORLD_CHAT_ROOM,
+                "luckyGiftMinLottery", 0L, "gifts", new ArrayList<>(s.gifts.values())));
+        server.route("/api/im/customer_service", (c, s) -> {
+            c.self();
+            return s.user(CUSTOMER_SERVICE_ID);
+        });
+        server.route("/api/im/stickers", (c, s) -> {
+            c.self();
+            List<Map<String, Object>> stickers = new ArrayList<>();
+            String[] names = {"开心", "害羞", "生气"};
+            for (int i = 0; i < names.length; i++) {
+                stickers.add(map("name", names[i], "image", "https://img.invalid/sticker/" + (i + 1) + ".png",
+                        "height", 120, "width", 120));
+            }
+            return stickers;
+        });
+        // The gifts' price times the count is taken from the sender.
+        server.route("/api/im/gift/send", (c, s) -> {
+            long self = c.self();
+            s.user(c.lng("userId"));
+            Map<String, Object> gift = s.gifts.get(c.lng("giftId"));
+            if (gift == null) {
+                throw new ApiError(1201, "No such gift");
+            }
+            int num = c.integer("num", 1);
+            if (num <= 0) {
+                throw new ApiError(1202, "Bad gift count");
+            }
+            s.spend(self, (Long) gift.get("price") * num);
+            return true;
+        });
+        server.route("/api/user/block/add", (c, s) -> {
+            long self = c.self();
+            s.user(c.lng("userId"));
+            return s.setOf(s.blocks, self).add(c.lng("userId")) || true;
+        });
+    }
+
+    private static void addAccount(ServerState state, long userId, String name) {
+        ServerState.User user = new ServerState.User();
+        user.userId = userId;
+        user.nickName = name;
+        user.portrait = "https://img.invalid/avatar/" + userId + ".png";
+        state.users.put(userId, user);
+    }
+}
