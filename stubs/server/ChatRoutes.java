@@ -1,6 +1,6 @@
 // Stand-in for the app's API server (in-memory): what the chat screens ask for — the voice hall
 // config (world chat room, gifts), the customer service account, stickers, paying for a gift sent
-// in a chat, and blocking a user. The accounts for customer service and system notices are added
+// in a chat, blocking a user and the online / do-not-disturb setting. The accounts for customer service and system notices are added
 // to the users when the server starts.
 package server;
 
@@ -55,6 +55,16 @@ public final class ChatRoutes implements ApiServer.Routes {
                 throw new ApiError(1202, "Bad gift count");
             }
             s.spend(self, (Long) gift.get("price") * num);
+            return true;
+        });
+        server.route("/api/user/setting/info", (c, s) -> map("oppositeSexRecommend", !s.recommendOff.contains(c.self())));
+        server.route("/api/user/setting/recommend", (c, s) -> {
+            long self = c.self();
+            if (c.bool("recommend")) {
+                s.recommendOff.remove(self);
+            } else {
+                s.recommendOff.add(self);
+            }
             return true;
         });
         server.route("/api/user/block/add", (c, s) -> {

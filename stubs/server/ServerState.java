@@ -47,6 +47,8 @@ public final class ServerState {
     public final Map<Long, Long> coins = new HashMap<>();
     public final Map<Long, String> phones = new HashMap<>();
     public final Set<Long> online = new HashSet<>();
+    /** The users who turned off being recommended to the opposite sex (do not disturb). */
+    public final Set<Long> recommendOff = new HashSet<>();
     /** Gift id to its name, icon and price in coins. */
     public final Map<Long, Map<String, Object>> gifts = new LinkedHashMap<>();
     /** Heartbeat value received by each user. */

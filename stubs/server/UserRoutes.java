@@ -111,7 +111,8 @@ public final class UserRoutes implements ApiServer.Routes {
             java.util.Collections.reverse(visitors);
             List<Object> items = new ArrayList<>();
             for (long id : page(visitors, c.integer("page", 1), c.integer("pageSize", 20))) {
-                items.add(map("user", s.user(id), "extendInfo", map("userId", id, "city", "上海")));
+                items.add(map("user", s.user(id), "extendInfo", map("userId", id, "city", "上海"),
+                        "visitTime", 1767225600000L, "visitCount", 1));
             }
             return map("items", items);
         });

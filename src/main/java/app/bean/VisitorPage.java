@@ -18,6 +18,8 @@ public class VisitorPage {
     public static class VisitorItem {
         private TUser user;
         private TUserExtendInfo extendInfo;
+        private long visitTime;
+        private int visitCount;
 
         public TUser getUser() {
             return user;
@@ -25,6 +27,17 @@ public class VisitorPage {
 
         public TUserExtendInfo getExtendInfo() {
             return extendInfo;
+        }
+
+        /**
+         * The last visit, in milliseconds.
+         */
+        public long getVisitTime() {
+            return visitTime;
+        }
+
+        public int getVisitCount() {
+            return visitCount;
         }
     }
 }

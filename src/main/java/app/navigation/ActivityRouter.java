@@ -568,7 +568,7 @@ public final class ActivityRouter implements ActivityListener {
     // 私信聊天
     public void openPrivateChat(Activity activity, long userId, boolean isSquare) {
         Intent intent = new Intent(activity, PrivateChatActivity.class);
-        intent.putExtras(PrivateChatActivity.l3(userId, isSquare));
+        intent.putExtras(PrivateChatActivity.createArgs(userId, isSquare));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -982,7 +982,7 @@ public final class ActivityRouter implements ActivityListener {
     // 广场聊天
     public void openSquareChat(Activity activity, String imId) {
         Intent intent = new Intent(activity, SquareChatActivity.class);
-        intent.putExtras(SquareChatActivity.T1(imId));
+        intent.putExtras(SquareChatActivity.createArgs(imId));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -1010,7 +1010,7 @@ public final class ActivityRouter implements ActivityListener {
     // 广场群成员列表
     public void openSquareUserList(Activity activity, int requestCode, ArrayList<TUser> userList) {
         Intent intent = new Intent(activity, SquareUserListActivity.class);
-        intent.putExtras(SquareUserListActivity.R1(userList));
+        intent.putExtras(SquareUserListActivity.createArgs(userList));
         // The user list is passed in, and the outcome returns under requestCode.
         ActivityStarter.getInstance().startActivityForResult(activity, intent, requestCode);
     }

@@ -6,7 +6,7 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Holds the visitor list fragment so a throttled click calls VisitorListFragment.OpenRealInfo with
+ * Holds the visitor list fragment so a throttled click calls VisitorListFragment.onOpenVipClick with
  * it.
  */
 public final class ChatPageClick implements ThrottleClickListener {
@@ -18,7 +18,7 @@ public final class ChatPageClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        VisitorListFragment.OpenRealInfo(this.fragment, view);
+        VisitorListFragment.onOpenVipClick(this.fragment, view);
     }
 
     @Override

@@ -35,9 +35,9 @@ import com.evdarex.sliao.ui.widget.MsgRmOptPopup;
 import com.evdarex.sliao.util.MessageItemHandler;
 import com.xiangsi.live.R;
 
-import e5.ListUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
-import mg.CacheHolder;
+import com.evdarex.datacenter.constants.UserOPT;
 
 import rx.MainThreadSchedulers;
 
@@ -49,19 +49,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import manager.AccountApi;
-import nk.ConversationManager;
-import nk.UserManager;
+import manager.UserManager;
 import manager.UserRepository;
 
 import ok.UserItem;
 
 import online.OnlineStateApi;
 
-
-
 import qf.AutoDisposeTransformer;
-
-import sn.PageNavigationCallback;
 
 import async.ApiCall;
 
@@ -69,7 +64,7 @@ import service.ServiceLocator;
 
 import schedulers.SchedulerProvider;
 
-import bg.AudioResourceChecker;
+import modules.AudioResourceChecker;
 
 /**
  * Message tab screen: a ViewPager2 with one or two pages, title tabs, an online-state indicator
@@ -93,9 +88,9 @@ public class MessageFragment extends BaseFragment
      * applied once at the end of initViews.
      */
     private int pendingPageIndex;
-    private PageNavigationCallback pageNavigationCallback;
+    private GestureCallback pageNavigationCallback;
 
-    private EmptyCallback emptyCallback = new EmptyCallback()
+    private GestureCallback emptyCallback = new GestureCallback()
     {
         @Override
         public void onSwipeStart()
@@ -141,10 +136,10 @@ public class MessageFragment extends BaseFragment
      * Moves the inner pager first and hands off to pageNavigationCallback only at the first or
      * last page. With no adapter, nothing happens, not even the hand-off.
      */
-    private final PageNavigationCallback pageNavigationListener = new PageNavigationCallback()
+    private final GestureCallback pageNavigationListener = new GestureCallback()
     {
         @Override
-        public void navigateNext()
+        public void onSwipeEnd()
         {
             if (messagePager != null && messagePager.getAdapter() != null)
             {
@@ -159,14 +154,14 @@ public class MessageFragment extends BaseFragment
                 {
                     if (pageNavigationCallback != null)
                     {
-                        pageNavigationCallback.navigateNext();
+                        pageNavigationCallback.onSwipeEnd();
                     }
                 }
             }
         }
 
         @Override
-        public void navigatePrevious()
+        public void onSwipeStart()
         {
             if (messagePager != null && messagePager.getAdapter() != null)
             {
@@ -178,7 +173,7 @@ public class MessageFragment extends BaseFragment
                 {
                     if (pageNavigationCallback != null)
                     {
-                        pageNavigationCallback.navigatePrevious();
+                        pageNavigationCallback.onSwipeStart();
                     }
                 }
             }
@@ -207,8 +202,8 @@ public class MessageFragment extends BaseFragment
             AudioResourceChecker checker = ServiceLocator.get(AudioResourceChecker.class);
             if (checker != null)
             {
-                Log.d("TAG", "音频检查资源是否初始化了: " + checker.isAudioResourceInitialized());
-                Log.d("TAG", "视频检查资源是否初始化了: " + checker.isVideoResourceInitialized());
+                Log.d("TAG", "音频检查资源是否初始化了: " + checker.isVoiceReady());
+                Log.d("TAG", "视频检查资源是否初始化了: " + checker.isVideoReady());
             }
         }
         catch (Exception e)
@@ -254,9 +249,9 @@ public class MessageFragment extends BaseFragment
         // The config arrives asynchronously. Until then messageStorageEnabled stays true, so the
         // adapter reports one page. The request is disposed on ON_DESTROY, and errors are ignored,
         // which keeps those defaults.
-        AccountApi.getInstance().observeConfig().p(SchedulerProvider.mainThread())
-                .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .c(configBean -> applyMessageStorageConfig(currentUser, configBean), throwable -> ignoreError(throwable));
+        AccountApi.getInstance().observeConfig().observeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(configBean -> applyMessageStorageConfig(currentUser, configBean), throwable -> ignoreError(throwable));
 
         onlineDotView.setVisibility(View.GONE);
 
@@ -264,7 +259,7 @@ public class MessageFragment extends BaseFragment
         // indicator.
         if (currentUser != null && currentUser.getGender() == 0)
         {
-            onlineTextView.setVisibility(View.GONE);
+            onlineTextView.setVisibility(View.VISIBLE);
             onlineDotView.setVisibility(View.VISIBLE);
             loadUserState(currentUser.getUserId());
         }
@@ -299,7 +294,7 @@ public class MessageFragment extends BaseFragment
             {
                 if (position == 0)
                 {
-                    return MessageSettingsActivity.newInstance(emptyCallback);
+                    return MessageSettingsActivity.newInstance(pageNavigationListener);
                 }
                 // Position 1 gets MessageTipHelper only while storage is disabled. Any other
                 // position gets an empty Fragment.
@@ -360,11 +355,11 @@ public class MessageFragment extends BaseFragment
     {
         // Both requests must succeed before applyOfflineState runs, and a failure from either goes
         // to the logger. Disposal is tied to this fragment's lifecycle.
-        ApiCall.A(OnlineStateApi.fetchOnlineStates(Collections.singletonList(userId)), UserManager.getInstance().getSettingInfo(),
+        ApiCall.zip(OnlineStateApi.fetchOnlineStates(Collections.singletonList(userId)), UserManager.getInstance().getSettingInfo(),
                         (stateBean, infoBean) -> combineUserState(stateBean, infoBean)).subscribeOn(SchedulerProvider.io())
-                .p(SchedulerProvider.mainThread())
-                .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(this)))
-                .c(results -> applyOfflineState(userId, results), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                .observeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(results -> applyOfflineState(userId, results), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
     /**
@@ -373,8 +368,8 @@ public class MessageFragment extends BaseFragment
      */
     private void refreshUserStatus(long userId)
     {
-        ConversationManager.getInstance().observeOnline().g(() -> reloadUserState(userId)).p(SchedulerProvider.mainThread())
-                .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(this))).c(ignored -> ignoreResult(ignored),
+        UserRepository.getInstance().updMyOnlineState().doFinally(() -> reloadUserState(userId)).observeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(ignored -> ignoreResult(ignored),
                         ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
@@ -416,42 +411,6 @@ public class MessageFragment extends BaseFragment
         MessageItemHandler.getInstance().openCustomerService(requireActivity(), currentUser);
     }
 
-    private final class UserAvatarClick implements View.OnClickListener
-    {
-        private final MessageFragment messageFragment;
-        private final TUser currentUser;
-
-        private UserAvatarClick(MessageFragment fragment, TUser tUser)
-        {
-            messageFragment = fragment;
-            currentUser = tUser;
-        }
-
-        @Override
-        public void onClick(View view)
-        {
-            messageFragment.onUserAvatarClick(currentUser, view);
-        }
-    }
-
-    private final class UserProfileClick implements View.OnClickListener
-    {
-        private final MessageFragment messageFragment;
-        private final TUser currentUser;
-
-        private UserProfileClick(MessageFragment fragment, TUser tUser)
-        {
-            messageFragment = fragment;
-            currentUser = tUser;
-        }
-
-        @Override
-        public void onClick(View view)
-        {
-            messageFragment.onMessageUserClick(currentUser, view);
-        }
-    }
-
     /**
      * Shows OnlineStateDialog preset to the current state. Does nothing without a user.
      */
@@ -461,31 +420,11 @@ public class MessageFragment extends BaseFragment
         {
             return;
         }
-        ApiCall.A(OnlineStateApi.fetchOnlineStates(Collections.singletonList(currentUser.getUserId())), UserManager.getInstance().getSettingInfo(),
-                        (stateBean, infoBean) -> combineUserState(stateBean, infoBean)).u(SchedulerProvider.mainThread())
-                .p(SchedulerProvider.mainThread())
-                .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(this)))
-                .c(results -> applyOnlineState(results), ((Logger) ServiceLocator.get(Logger.class))::logException);
-    }
-    /**
-     * Set on clearMessageIcon when storage is on or the user is not gender 1. It opens the
-     * fans/follow page at index 0, the same target as ChatFollowClick, the default before the
-     * config arrives.
-     */
-    private final class ChatCloseClick implements View.OnClickListener
-    {
-        private final MessageFragment messageFragment;
-
-        private ChatCloseClick(MessageFragment fragment)
-        {
-            messageFragment = fragment;
-        }
-
-        @Override
-        public void onClick(View view)
-        {
-            messageFragment.onSystemNoticeClick(view);
-        }
+        ApiCall.zip(OnlineStateApi.fetchOnlineStates(Collections.singletonList(currentUser.getUserId())), UserManager.getInstance().getSettingInfo(),
+                        (stateBean, infoBean) -> combineUserState(stateBean, infoBean)).subscribeOn(SchedulerProvider.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(results -> applyOnlineState(results), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
     private void onSystemNoticeClick(View noticeClickView)
@@ -493,78 +432,10 @@ public class MessageFragment extends BaseFragment
         ActivityRouter.getInstance().openFansFollow(requireActivity(), 0);
     }
 
-    private final class ChatFollowClick implements View.OnClickListener
-    {
-        private final MessageFragment messageFragment;
-
-        private ChatFollowClick(MessageFragment fragment)
-        {
-            messageFragment = fragment;
-        }
-
-        @Override
-        public void onClick(View view)
-        {
-            messageFragment.onNoticeClick(view);
-        }
-    }
-
     private void onNoticeClick(View followClickView)
     {
         ActivityRouter.getInstance().openFansFollow(requireActivity(), 0);
     }
-
-    /**
-     * Set only for gender 1 users with storage disabled. It opens the clear-message popup.
-     */
-    private final class ChatBackClick implements View.OnClickListener
-    {
-        private final MessageFragment messageFragment;
-
-        private ChatBackClick(MessageFragment fragment)
-        {
-            messageFragment = fragment;
-        }
-
-        @Override
-        public void onClick(View view)
-        {
-            messageFragment.showMessageOptions(view);
-        }
-    }
-
-    private final class VisitorCallClickListener implements View.OnClickListener
-    {
-        private final MessageFragment messageFragment;
-
-        private VisitorCallClickListener(MessageFragment fragment)
-        {
-            messageFragment = fragment;
-        }
-
-        @Override
-        public void onClick(View view)
-        {
-            messageFragment.selectFirstPage(view);
-        }
-    }
-
-    private final class VisitorCloseClickListener implements View.OnClickListener
-    {
-        private final MessageFragment messageFragment;
-
-        private VisitorCloseClickListener(MessageFragment fragment)
-        {
-            messageFragment = fragment;
-        }
-
-        @Override
-        public void onClick(View view)
-        {
-            messageFragment.selectSecondPage(view);
-        }
-    }
-
 
     private void selectFirstPage(View view)
     {
@@ -624,6 +495,7 @@ public class MessageFragment extends BaseFragment
     {
         boolean isMessageStorageAllowed = configBean != null && Boolean.TRUE.equals(configBean.getMessageStorage());
         messageStorageEnabled = isMessageStorageAllowed;
+        messagePager.getAdapter().notifyDataSetChanged();
 
         if (isMessageStorageAllowed || currentUser == null || currentUser.getGender() != 1)
         {
@@ -689,11 +561,10 @@ public class MessageFragment extends BaseFragment
             @Override
             public void onClearConversations()
             {
-                TalriVexManager.getInstance().observeJoin().p(SchedulerProvider.mainThread()).d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(requireActivity())))
-                        .c(MainThreadSchedulers.get(), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                TalriVexManager.getInstance().setText(null);
 
                 List<UserItem> currentFollowClientList = AccountApi.getInstance().getUserItems();
-                if (!ListUtils.isEmpty(currentFollowClientList))
+                if (!CollectionUtils.isEmpty(currentFollowClientList))
                 {
                     for (UserItem userRelation : currentFollowClientList)
                     {
@@ -702,25 +573,25 @@ public class MessageFragment extends BaseFragment
                         // not stop the others.
                         if (userRelation != null && userRelation.getInfo() != null && userRelation.getInfo().getUser() != null)
                         {
-                            AccountApi.getInstance().clearConversation((userRelation).getInfo().getUser().getUserId()).p(SchedulerProvider.mainThread())
-                                    .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY))).c(MainThreadSchedulers.get(), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                            AccountApi.getInstance().clearConversation((userRelation).getInfo().getUser().getUserId()).observeOn(SchedulerProvider.mainThread())
+                                    .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY))).subscribe(MainThreadSchedulers.get(), ((Logger) ServiceLocator.get(Logger.class))::logException);
                         }
                     }
                 }
-                popup.f();
+                popup.dismiss();
             }
 
             @Override
             public void onClearAll()
             {
                 AccountApi.getInstance().clearAllConversations();
-                popup.f();
+                popup.dismiss();
             }
 
             @Override
             public void onCancel()
             {
-                popup.f();
+                popup.dismiss();
             }
         });
         int[] location = new int[2];
@@ -729,16 +600,16 @@ public class MessageFragment extends BaseFragment
         if (anchorView != null)
         {
             anchorView.getLocationInWindow(location);
-            popup.o0(location[0], location[1] + 20);
+            popup.showPopupWindow(location[0], location[1] + 20);
         }
         else
         {
-            popup.n0();
+            popup.showPopupWindow();
         }
     }
 
     /**
-     * The first call runs initViews. Every call clears CacheHolder.cachedValue, reloads the online
+     * The first call runs initViews. Every call clears UserOPT.DEL_USER_ID, reloads the online
      * state at most every 30 s, and then restarts the hint animation.
      */
     @Override
@@ -751,9 +622,9 @@ public class MessageFragment extends BaseFragment
         }
         if (initialized)
         {
-            if (CacheHolder.cachedValue != null)
+            if (UserOPT.DEL_USER_ID != null)
             {
-                CacheHolder.cachedValue = null;
+                UserOPT.DEL_USER_ID = null;
             }
             TUser currentUser = UserRepository.getInstance().getCurrentUser();
             if (currentUser != null)
@@ -788,4 +659,35 @@ public class MessageFragment extends BaseFragment
         }
         kefuImageView.startAnimation(hintAnimation);
     }
+
+    public static void bridgeMessageUserClick(MessageFragment fragment, TUser currentUser, View view)
+    {
+        fragment.onUserAvatarClick(currentUser, view);
+    }
+
+    public static void bridgeUserAvatarClick(MessageFragment fragment, TUser currentUser, View view)
+    {
+        fragment.onMessageUserClick(currentUser, view);
+    }
+
+    public static void bridgeNoticeClick(MessageFragment fragment, View view)
+    {
+        fragment.onSystemNoticeClick(view);
+    }
+
+    public static void bridgeSystemNoticeClick(MessageFragment fragment, View view)
+    {
+        fragment.onNoticeClick(view);
+    }
+
+    public static void bridgeSelectFirstPage(MessageFragment fragment, View view)
+    {
+        fragment.selectFirstPage(view);
+    }
+
+    public static void bridgeSelectSecondPage(MessageFragment fragment, View view)
+    {
+        fragment.selectSecondPage(view);
+    }
+
 }

@@ -4,7 +4,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.dialog.OnlineStateDialog;
 
-import nk.UserManager;
+import manager.UserManager;
 
 import qf.AutoDisposeTransformer;
 
@@ -31,9 +31,9 @@ public class OnlineToggleListener implements OnlineStateDialog.StateListener
     public void onOnlineSelected(OnlineStateDialog dialog, int selectedState)
     {
         // true leads to state 1 (在线). false, below, leads to state 2 (勿扰).
-        UserManager.getInstance().setOppositeSexRecommend(true).p(SchedulerProvider.mainThread())
-                .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(fragment.requireActivity())))
-                .c(result -> onMessageStorageOn(result), ((Logger) ServiceLocator.get(Logger.class))::logException);
+        UserManager.getInstance().setOppositeSexRecommend(true).observeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(fragment.requireActivity())))
+                .subscribe(result -> onMessageStorageOn(result), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
     private void onMessageStorageOn(Boolean result) throws Exception
@@ -44,9 +44,9 @@ public class OnlineToggleListener implements OnlineStateDialog.StateListener
     @Override
     public void onWuraoSelected(OnlineStateDialog dialog, int selectedState)
     {
-        UserManager.getInstance().setOppositeSexRecommend(false).p(SchedulerProvider.mainThread())
-                .d(AutoDisposeTransformer.a(AndroidLifecycleScopeProvider.from(fragment.requireActivity())))
-                .c(result -> onMessageStorageOff(result), ((Logger) ServiceLocator.get(Logger.class))::logException);
+        UserManager.getInstance().setOppositeSexRecommend(false).observeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(fragment.requireActivity())))
+                .subscribe(result -> onMessageStorageOff(result), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
     private void onMessageStorageOff(Boolean result) throws Exception

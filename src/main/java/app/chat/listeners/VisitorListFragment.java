@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.github.florent37.shapeofview.shapes.CircleView;
+import io.github.florent37.shapeofview.shapes.CircleView;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -43,17 +43,17 @@ import base.BaseFragment;
 
 import chat.listener.Logger;
 
-import app.date.DateFormatter;
+import com.blankj.utilcode.util.TimeUtils;
 
 import adapter.BaseViewHolder2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.text.StringFormatter;
+import com.blankj.utilcode.util.StringUtils;
 
 import manager.AccountApi;
 import manager.UserRepository;
 
-import app.bean.UserAttributes;
+import model.UserAttributes;
 import app.bean.VisitorPage;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -62,9 +62,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import qf.AutoDisposeTransformer;
 
 import app.gesture.GestureListenerAdapter;
-import app.gesture.PageNavigationCallback;
 
-import app.parser.AttributeParser;
+import converter.UserInfoParser;
 
 import async.ApiCall;
 
@@ -72,11 +71,11 @@ import service.ServiceLocator;
 
 import schedulers.SchedulerProvider;
 
-import app.disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import app.refresh.listener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import app.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 访客列表页面，用于展示查看您访客的用户信息
@@ -114,7 +113,7 @@ public class VisitorListFragment extends BaseFragment {
     // 手势识别器
     public GestureDetector gestureDetector;
     // 手势滑动回调
-    public PageNavigationCallback gestureCallback;
+    public GestureCallback gestureCallback;
 
     // 无参构造函数
     public VisitorListFragment() {
@@ -201,7 +200,7 @@ public class VisitorListFragment extends BaseFragment {
         // Created before setupRecyclerView and the limited load, because both attach touch
         // forwarding only when the detector is non-null.
         gestureDetector = new GestureDetector(context,
-                new GestureListenerAdapter(new PageNavigationCallback() {
+                new GestureListenerAdapter(new GestureCallback() {
                     @Override
                     public void onSwipeStart() {
                         if (gestureCallback != null) {
@@ -283,7 +282,7 @@ public class VisitorListFragment extends BaseFragment {
         refreshLayout.setEnableLoadMore(true);
 
         // 设置下拉刷新与上拉加载监听
-        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // 下拉刷新，重置页码，重新请求第一页访客数据
@@ -328,7 +327,7 @@ public class VisitorListFragment extends BaseFragment {
                 }
                 TUserExtendInfo extendInfo = data.getExtendInfo();
                 if (extendInfo != null) {
-                    UserAttributes userAttributes = AttributeParser.parse(extendInfo.getAttributes());
+                    UserAttributes userAttributes = UserInfoParser.parseAttributes(extendInfo.getAttributes());
                     if (userAttributes != null && userAttributes.getRegion() != null) {
                         // A separator is added only after earlier text, so the line never starts
                         // with " | ".
@@ -360,7 +359,7 @@ public class VisitorListFragment extends BaseFragment {
                 // setGone takes "hide", so each badge is hidden when the flag is false.
                 holder.setGone(R.id.iv_is_authentication, !data.getUser().getIsCertified());
                 holder.setGone(R.id.iv_real_authentication, !data.getUser().getIsRealPerson());
-                holder.setText(R.id.tv_time, DateFormatter.format(data.getVisitTime(), "yyyy-MM-dd HH:mm"));
+                holder.setText(R.id.tv_time, TimeUtils.millis2String(data.getVisitTime(), "yyyy-MM-dd HH:mm"));
 
                 SpanUtils.with((TextView) holder.getView(R.id.tv_visit_num))
                         .append(VisitorListFragment.this.getString(R.string.app_activity_user_visitor_visit_prefix))
@@ -395,7 +394,7 @@ public class VisitorListFragment extends BaseFragment {
         // 聚合：1.访客总数的统计 2.小样本访客列表数据的获取
         disposables.add(ApiCall.zip(
                 AccountApi.getInstance().getLimitedVisitors(), AccountApi.getInstance().getVisitorPage(1, 3), (visitorCount, visitorPage) -> new Object[]{visitorCount, visitorPage})
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.bind(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(data -> {
@@ -419,7 +418,7 @@ public class VisitorListFragment extends BaseFragment {
                             .create();
 
                     // Example: a visited count of 12 shows "+12".
-                    userNumText.setText(StringFormatter.format("+%d", visitorCount.getVisitedCount()));
+                    userNumText.setText(StringUtils.format("+%d", visitorCount.getVisitedCount()));
                     // Only the empty layout becomes visible; the refresh layout stays hidden in
                     // limited mode.
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -476,7 +475,7 @@ public class VisitorListFragment extends BaseFragment {
         // success or error. The subscription ends at ON_DESTROY. showPage receives the requested
         // page, not the field.
         disposables.add(AccountApi.getInstance().getVisitorPage(page, pageSize)
-                .observeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> onLoadFinished())
                 .as(AutoDisposeTransformer.bind(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

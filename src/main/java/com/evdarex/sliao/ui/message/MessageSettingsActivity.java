@@ -3,7 +3,6 @@ package com.evdarex.sliao.ui.message;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +31,7 @@ import app.chat.listeners.MessageFragmentClickHandlerB;
 import app.chat.listeners.MessageFragmentClickHandlerC;
 import app.chat.listeners.MessageFragmentClickHandlerD;
 import app.chat.listeners.MessageHelperClickListener;
+import app.gesture.GestureListenerAdapter;
 import app.model.holder.InteractiveUnreadNumChangedEvent;
 import app.talrivex.TalriVexManager;
 import base.BaseFragment;
@@ -95,20 +95,7 @@ public class MessageSettingsActivity extends BaseFragment {
             }
         });
         listView.setRowListener(this::onRowBound);
-        GestureDetector swipes = new GestureDetector(requireContext(), new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                if (swipeCallback == null || Math.abs(velocityX) < Math.abs(velocityY)) {
-                    return false;
-                }
-                if (velocityX < 0) {
-                    swipeCallback.onSwipeEnd();
-                } else {
-                    swipeCallback.onSwipeStart();
-                }
-                return true;
-            }
-        });
+        GestureDetector swipes = new GestureDetector(requireContext(), new GestureListenerAdapter(swipeCallback));
         listView.setOnTouchListener((v, event) -> swipes.onTouchEvent(event));
         TalriVexManager.getInstance().setListener(squareNoticeView::setText);
         squareNoticeView.setText(TalriVexManager.getInstance().getText());
