@@ -3,6 +3,7 @@ package com.evdarex.sliao;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
+import com.evdarex.sliao.service.BundledModules;
 import com.evdarex.sliao.service.FileDownloader;
 import com.evdarex.sliao.service.LoadingIndicator;
 import com.evdarex.sliao.service.PermissionService;
@@ -10,13 +11,19 @@ import com.evdarex.sliao.service.ToastLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.notification.ForegroundCallManager;
 import app.service.UrlService;
 import chat.listener.FileTransferManager;
 import chat.listener.Logger;
 import chat.listener.StartStopListener;
 import http.HttpClient;
+import io.agora.capture.video.camera.CameraVideoManager;
+import modules.AudioResourceChecker;
+import notify.NoticeReceiver;
 import permission2.PermissionApi;
+import preprocess.VideoPreprocessor;
 import service.ServiceLocator;
+import voicecall.CallManager;
 import voicecall.VoiceCallManager;
 
 /**
@@ -41,6 +48,11 @@ public class VoiceSocialApplication extends Application {
         eventBus = EventBus.builder().build();
         ServiceLocator.register(Logger.class, new ToastLogger());
         ServiceLocator.register(StartStopListener.class, new LoadingIndicator());
+        ServiceLocator.register(AudioResourceChecker.class, new BundledModules());
+        CameraVideoManager.getInstance().setPreprocessor(new VideoPreprocessor());
+        CallManager.init(this);
+        NoticeReceiver.start();
+        ForegroundCallManager.getInstance();
         ServiceLocator.register(FileTransferManager.class, new FileDownloader());
         ServiceLocator.register(UrlService.class, path -> path.contains("://") ? path : HttpClient.getBaseUrl() + path);
         ServiceLocator.register(PermissionApi.class, new PermissionService());
