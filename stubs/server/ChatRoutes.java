@@ -1,7 +1,6 @@
 // Stand-in for the app's API server (in-memory): what the chat screens ask for — the voice hall
 // config (world chat room, gifts), the customer service account, stickers, paying for a gift sent
-// in a chat, blocking a user and the online / do-not-disturb setting. The accounts for customer service and system notices are added
-// to the users when the server starts.
+// in a chat, blocking a user and the online / do-not-disturb setting.
 package server;
 
 import static server.ServerState.map;
@@ -17,19 +16,23 @@ public final class ChatRoutes implements ApiServer.Routes {
 
     /** The customer service account. */
     public static final long CUSTOMER_SERVICE_ID = 10000L;
-    /** The account system notices come from (MessageNoticeActivity.NOTICE_USER_ID). */
-    public static final long NOTICE_ID = 10001L;
     /** The IM group of the world chat. */
     public static final String WORLD_CHAT_ROOM = "world_chat";
 
     @Override
     public void register(ApiServer server) {
-        addAccount(server.state(), CUSTOMER_SERVICE_ID, "客服小美");
-        addAccount(server.state(), NOTICE_ID, "系统通知");
         server.route("/api/voice/hall/config", (c, s) -> map("talriVexRoom", WORLD_CHAT_ROOM,
                 "luckyGiftMinLottery", 0L, "gifts", new ArrayList<>(s.gifts.values())));
+        // The customer service account joins the users when it is first asked for.
         server.route("/api/im/customer_service", (c, s) -> {
             c.self();
+            if (!s.users.containsKey(CUSTOMER_SERVICE_ID)) {
+                ServerState.User user = new ServerState.User();
+                user.userId = CUSTOMER_SERVICE_ID;
+                user.nickName = "客服小美";
+                user.portrait = "https://img.invalid/avatar/" + CUSTOMER_SERVICE_ID + ".png";
+                s.users.put(CUSTOMER_SERVICE_ID, user);
+            }
             return s.user(CUSTOMER_SERVICE_ID);
         });
         server.route("/api/im/stickers", (c, s) -> {
@@ -72,13 +75,5 @@ public final class ChatRoutes implements ApiServer.Routes {
             s.user(c.lng("userId"));
             return s.setOf(s.blocks, self).add(c.lng("userId")) || true;
         });
-    }
-
-    private static void addAccount(ServerState state, long userId, String name) {
-        ServerState.User user = new ServerState.User();
-        user.userId = userId;
-        user.nickName = name;
-        user.portrait = "https://img.invalid/avatar/" + userId + ".png";
-        state.users.put(userId, user);
     }
 }

@@ -20,6 +20,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -131,7 +132,7 @@ public class MessageListView extends RecyclerView {
                     }
                     List<Long> unknown = new ArrayList<>();
                     for (ConversationItem item : shown) {
-                        if (ConversationManager.getInstance().getUsers(java.util.Collections.singletonList(item.getUserId())).get(0) == null) {
+                        if (ConversationManager.getInstance().getUsers(Collections.singletonList(item.getUserId())).get(0) == null) {
                             unknown.add(item.getUserId());
                         }
                     }
