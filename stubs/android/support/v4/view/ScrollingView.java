@@ -1,9 +1,0 @@
-// Stand-in for the Android support library (not served by the registries reached here), which
-// SmartRefreshLayout 2.1.0 is built against: the few members it uses, handed to their AndroidX twins.
-package android.support.v4.view;
-
-/**
- * A view that scrolls its content.
- */
-public interface ScrollingView {
-}
