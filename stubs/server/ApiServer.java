@@ -46,7 +46,7 @@ public final class ApiServer {
     private static final Routes[] ROUTES = {
             new UserRoutes(), new FollowRoutes(), new IntimacyRoutes(), new HallRoutes(), new ShopRoutes(),
             new TaskRoutes(), new VoiceRoutes(), new ContentRoutes(), new RoomRoutes(), new FamilyRoutes(), new HomeRoutes(),
-            new LoginRoutes(), new CallRoutes(), new ChatRoutes(),
+            new LoginRoutes(), new CallRoutes(), new MineRoutes(), new ChatRoutes(),
     };
 
     private final Gson gson = new Gson();

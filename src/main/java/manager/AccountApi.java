@@ -17,6 +17,8 @@ import com.evdarex.datacenter.http.modules.business.moliao.user.vip.beans.Privil
 import com.evdarex.datacenter.repository.beans.MoLiaoInvitationIncomeDetailBean;
 import com.evdarex.sliao.VoiceSocialApplication;
 import com.google.gson.Gson;
+import com.blankj.utilcode.util.Utils;
+import com.xiangsi.live.R;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,10 +38,12 @@ import async.ApiCall;
 import chat.listener.Logger;
 import service.ServiceLocator;
 import event.MoLiaoTaskListChangedEvent;
+import event.NewVisitorNumChangedEvent;
 import http.HttpClient;
 import model.GuardListResponse;
 import model.InviteListResult;
 import model.RankListResult;
+import notice.TipInfo;
 import ok.FamilyBadge;
 import ok.FamilyInfo;
 import result.ApiResult;
@@ -55,6 +59,8 @@ public final class AccountApi {
 
     private boolean newGiftOpened;
     private BottomTaskInfo bottomTask = new BottomTaskInfo(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+    private int newVisitorNum;
+    private boolean customerUnread;
 
     private AccountApi() {
     }
@@ -195,7 +201,10 @@ public final class AccountApi {
     }
 
     public ApiCall<Boolean> markVisitorsRead() {
-        return HttpClient.getInstance().url("/api/user/visit/read").parse(Boolean.class);
+        return HttpClient.getInstance().url("/api/user/visit/read").parse(Boolean.class).doOnSuccess(read -> {
+            newVisitorNum = 0;
+            getEventBus().post(new NewVisitorNumChangedEvent(0));
+        });
     }
 
     public ApiCall<GuardListResponse> getUserGuards(long userId, int page, int pageSize) {
@@ -377,6 +386,31 @@ public final class AccountApi {
      */
     public ApiCall<ExitRetainBean> getExitRetain() {
         return HttpClient.getInstance().url("/api/user/exit/retain").parse(ExitRetainBean.class);
+    }
+
+    /**
+     * The prompt to set a profile picture, while the signed-in user has none.
+     */
+    public TipInfo getTipInfo() {
+        TUser user = UserRepository.getInstance().getCurrentUser();
+        if (user == null || (user.getPortrait() != null && !user.getPortrait().isEmpty())) {
+            return null;
+        }
+        return new TipInfo(Utils.getApp().getString(R.string.app_mine_header_tip_title), Utils.getApp().getString(R.string.app_mine_header_tip_content));
+    }
+
+    /**
+     * Visitors not yet seen, as last counted.
+     */
+    public int getNewVisitorNum() {
+        return newVisitorNum;
+    }
+
+    /**
+     * Whether the online customer service has a reply not yet read.
+     */
+    public boolean hasRedDot() {
+        return customerUnread;
     }
 
     private static Map<String, Object> params(Object... keysAndValues) {

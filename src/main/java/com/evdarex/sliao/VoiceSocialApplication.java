@@ -6,7 +6,6 @@ import com.blankj.utilcode.util.Utils;
 import com.evdarex.sliao.service.BundledModules;
 import com.evdarex.sliao.service.FileDownloader;
 import com.evdarex.sliao.service.LoadingIndicator;
-import com.evdarex.sliao.service.PermissionService;
 import com.evdarex.sliao.service.ToastLogger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,8 +19,9 @@ import http.HttpClient;
 import io.agora.capture.video.camera.CameraVideoManager;
 import modules.AudioResourceChecker;
 import notify.NoticeReceiver;
-import permission2.PermissionApi;
 import preprocess.VideoPreprocessor;
+import permission2.PermissionApi;
+import permission2.PermissionService;
 import service.ServiceLocator;
 import voicecall.CallManager;
 import voicecall.VoiceCallManager;
@@ -53,9 +53,9 @@ public class VoiceSocialApplication extends Application {
         CallManager.init(this);
         NoticeReceiver.start();
         ForegroundCallManager.getInstance();
+        ServiceLocator.register(PermissionApi.class, new PermissionService());
         ServiceLocator.register(FileTransferManager.class, new FileDownloader());
         ServiceLocator.register(UrlService.class, path -> path.contains("://") ? path : HttpClient.getBaseUrl() + path);
-        ServiceLocator.register(PermissionApi.class, new PermissionService());
         VoiceCallManager.getInstance().init();
     }
 
