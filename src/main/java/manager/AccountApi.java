@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.bean.VisitorPage;
+import app.model.holder.BooleanHolder;
 import app.task.BottomTaskInfo;
 import app.task.TaskV2Api;
 import app.model.holder.LoginEvent;
@@ -56,6 +57,7 @@ public final class AccountApi {
 
     private static final AccountApi INSTANCE = new AccountApi();
 
+    private boolean newGiftOpened;
     private BottomTaskInfo bottomTask = new BottomTaskInfo(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
     private int newVisitorNum;
     private boolean customerUnread;
@@ -217,6 +219,23 @@ public final class AccountApi {
 
     public ApiCall<OftenWordResult> getOftenWords(int num) {
         return HttpClient.getInstance().url("/api/user/often_words").params(params("num", num)).parse(OftenWordResult.class);
+    }
+
+    /**
+     * Whether the chat's gift button shows its "new" badge.
+     */
+    public boolean isNewGiftOpened() {
+        return newGiftOpened;
+    }
+
+    /**
+     * The gift button was tapped: its "new" badge goes, which is posted as a BooleanHolder.
+     */
+    public void refreshState() {
+        if (newGiftOpened) {
+            newGiftOpened = false;
+            getEventBus().post(new BooleanHolder(false));
+        }
     }
 
     /**

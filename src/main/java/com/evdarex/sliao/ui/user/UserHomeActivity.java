@@ -13,6 +13,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.moliao.user.medal.beans.ConfigBean;
+import com.evdarex.sliao.ui.message.PrivateChatActivity;
 import com.evdarex.sliao.ui.mine.EditInformationActivity;
 import com.evdarex.sliao.ui.mine.MyLevelActivity;
 import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
@@ -372,8 +373,8 @@ public class UserHomeActivity extends BaseActivity {
 
     public static void onHomeMessageClick(UserHomeActivity activity, View view) {
         // ActivityRouter.openPrivateChat(activity, userId, false) once ActivityRouter compiles.
-        ActivityStarter.getInstance().startActivity(activity, new Intent().setClassName(activity, "com.evdarex.sliao.ui.message.PrivateChatActivity")
-                .putExtra("user_id", activity.userId));
+        ActivityStarter.getInstance().startActivity(activity, new Intent(activity, PrivateChatActivity.class)
+                .putExtras(PrivateChatActivity.createArgs(activity.userId, false)));
     }
 
     public static void onHomeGiftClick(UserHomeActivity activity, View view) {
