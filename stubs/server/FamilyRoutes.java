@@ -1,35 +1,40 @@
-// Stand-in for the app's API server (in-memory): families, their members and settings, and family
-// visitors.
+// Stand-in for the app's API server (in-memory): families, their members, join applications,
+// contribution ranks and settings, and family visitors. Each family's chat is a group of the IM
+// stand-in, whose members the server keeps in step with the family's.
 package server;
 
 import static server.ServerState.map;
 import static server.ServerState.page;
 
+import com.tencent.imsdk.v2.LocalImServer;
+
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The routes under /api/family. Role 0 is the owner, 1 an admin, 2 a member.
+ * The routes under /api/family. Role 0 is the owner, 1 an admin, 2 a member; a user is in one
+ * family at most. Application status 0 is waiting, 1 agreed, 2 refused.
  */
 public final class FamilyRoutes implements ApiServer.Routes {
 
     private static final String[] TEXTS = {"name", "desc", "notice"};
     private static final String[] FLAGS = {"isPublic", "prohibitVisitorSpiking", "noCheckJoin"};
+    /** What only the owner may change; an admin may change the rest. */
+    private static final String[] OWNER_ONLY = {"name", "badge", "isPublic", "prohibitVisitorSpiking"};
 
     @Override
     public void register(ApiServer server) {
+        seed(server.state());
         server.route("/api/family/info", (c, s) -> {
             long familyId = c.lng("familyId");
-            Map<String, Object> info = new java.util.LinkedHashMap<>(family(s, familyId));
-            Map<Long, Integer> members = s.familyMembers.get(familyId);
-            for (Map.Entry<Long, Integer> member : members.entrySet()) {
-                if (member.getValue() == 0) {
-                    info.put("owner", s.user(member.getKey()));
-                }
-            }
-            info.put("role", members.get(c.self()));
-            info.put("applyCount", 0);
+            Map<String, Object> info = new LinkedHashMap<>(family(s, familyId));
+            Integer role = s.familyMembers.get(familyId).get(c.self());
+            info.put("owner", s.user(owner(s, familyId)));
+            info.put("role", role);
+            info.put("applyCount", role != null && role <= 1 ? applies(s, familyId, 0).size() : 0);
             info.put("topMessage", s.setOf(s.familyTop, familyId).contains(c.self()));
             info.put("noDisturb", s.setOf(s.familyNoDisturb, familyId).contains(c.self()));
             return info;
@@ -42,20 +47,29 @@ public final class FamilyRoutes implements ApiServer.Routes {
             if (role == 0) {
                 throw new ApiError(1803, "The owner cannot quit; dissolve the family instead");
             }
-            s.familyMembers.get(c.lng("familyId")).remove(c.self());
+            leave(s, c.lng("familyId"), c.self());
             return map("familyId", c.lng("familyId"));
         });
         server.route("/api/family/dissolve", (c, s) -> {
             if (role(s, c) != 0) {
                 throw new ApiError(1804, "Only the owner can dissolve the family");
             }
-            s.families.remove(c.lng("familyId"));
-            s.familyMembers.remove(c.lng("familyId"));
+            long familyId = c.lng("familyId");
+            Map<String, Object> family = s.families.remove(familyId);
+            s.familyMembers.remove(familyId);
+            s.familyApplies.removeIf(apply -> apply.get("familyId").equals(familyId));
+            LocalImServer.getInstance().dismissGroup(String.valueOf(c.self()), (String) family.get("imGroupId"));
             return map("familyId", c.lng("familyId"));
         });
         server.route("/api/family/update", (c, s) -> {
-            if (role(s, c) > 1) {
+            int role = role(s, c);
+            if (role > 1) {
                 throw new ApiError(1805, "Only the owner or an admin can change the family");
+            }
+            for (String key : OWNER_ONLY) {
+                if (role != 0 && c.has(key)) {
+                    throw new ApiError(1806, "Only the owner can change " + key);
+                }
             }
             Map<String, Object> family = family(s, c.lng("familyId"));
             for (String key : TEXTS) {
@@ -63,8 +77,9 @@ public final class FamilyRoutes implements ApiServer.Routes {
                     family.put(key, c.str(key));
                 }
             }
+            // The badge is the family's picture.
             if (c.has("badge")) {
-                family.put("badge", c.raw("badge"));
+                family.put("avatar", c.raw("badge").getAsJsonObject().get("url").getAsString());
             }
             for (String key : FLAGS) {
                 if (c.has(key)) {
@@ -74,8 +89,9 @@ public final class FamilyRoutes implements ApiServer.Routes {
             return family;
         });
         server.route("/api/family/visitor/join", (c, s) -> {
-            family(s, c.lng("familyId"));
+            Map<String, Object> family = family(s, c.lng("familyId"));
             s.setOf(s.familyVisitors, c.lng("familyId")).add(c.self());
+            LocalImServer.getInstance().joinGroup(String.valueOf(c.self()), (String) family.get("imGroupId"));
             return map("familyId", c.lng("familyId"));
         });
         server.route("/api/family/visitor/list", (c, s) -> {
@@ -86,6 +102,254 @@ public final class FamilyRoutes implements ApiServer.Routes {
             }
             return map("visitors", visitors);
         });
+        // The hall: public families, the most members first (type 0) or the newest first (type 1).
+        server.route("/api/family/list", (c, s) -> {
+            List<Map<String, Object>> families = new ArrayList<>();
+            for (Map<String, Object> family : s.families.values()) {
+                if ((Boolean) family.get("isPublic")) {
+                    families.add(summary(s, family, c.self()));
+                }
+            }
+            Comparator<Map<String, Object>> order = c.integer("type", 0) == 0
+                    ? Comparator.comparing(f -> -(Integer) f.get("memberCount"))
+                    : Comparator.comparing(f -> -(Long) f.get("familyId"));
+            families.sort(order);
+            Long selfFamilyId = familyOf(s, c.self());
+            return map("families", page(families, c.integer("pageNo", 1), c.integer("pageSize", 20)),
+                    "selfFamilyId", selfFamilyId == null ? 0L : selfFamilyId);
+        });
+        // Public families whose name holds the keyword or whose id it is.
+        server.route("/api/family/search", (c, s) -> {
+            String keyword = c.str("keyword").trim();
+            List<Map<String, Object>> families = new ArrayList<>();
+            for (Map<String, Object> family : s.families.values()) {
+                if ((Boolean) family.get("isPublic") && (((String) family.get("name")).contains(keyword)
+                        || String.valueOf(family.get("familyId")).equals(keyword))) {
+                    families.add(summary(s, family, c.self()));
+                }
+            }
+            return map("families", families);
+        });
+        server.route("/api/family/create", (c, s) -> {
+            String name = c.str("name");
+            if (name == null || name.trim().isEmpty()) {
+                throw new ApiError(1809, "The family needs a name");
+            }
+            if (familyOf(s, c.self()) != null) {
+                throw new ApiError(1807, "Already in a family");
+            }
+            long familyId = 8001;
+            while (s.families.containsKey(familyId)) {
+                familyId++;
+            }
+            Map<String, Object> family = newFamily(s, familyId, name.trim(), c.str("avatar"), c.self(), true);
+            return summary(s, family, c.self());
+        });
+        server.route("/api/family/detail", (c, s) -> summary(s, family(s, c.lng("familyId")), c.self()));
+        // Joins at once when the family needs no review, otherwise files an application; answers the family.
+        server.route("/api/family/apply", (c, s) -> {
+            long familyId = c.lng("familyId");
+            Map<String, Object> family = family(s, familyId);
+            if (familyOf(s, c.self()) != null) {
+                throw new ApiError(1807, "Already in a family");
+            }
+            if ((Boolean) family.get("noCheckJoin")) {
+                join(s, familyId, c.self());
+                return summary(s, family, c.self());
+            }
+            for (Map<String, Object> apply : applies(s, familyId, 0)) {
+                if (apply.get("userId").equals(c.self())) {
+                    throw new ApiError(1808, "Already applied");
+                }
+            }
+            long applyId = 1;
+            for (Map<String, Object> apply : s.familyApplies) {
+                applyId = Math.max(applyId, (Long) apply.get("applyId") + 1);
+            }
+            s.familyApplies.add(map("applyId", applyId, "familyId", familyId, "userId", c.self(), "status", 0));
+            return summary(s, family, c.self());
+        });
+        server.route("/api/family/apply/list", (c, s) -> {
+            manager(s, c);
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> apply : applies(s, c.lng("familyId"), c.integer("status", -1))) {
+                items.add(map("applyId", apply.get("applyId"), "status", apply.get("status"), "user", s.user((Long) apply.get("userId"))));
+            }
+            return map("items", items);
+        });
+        server.route("/api/family/apply/handle", (c, s) -> {
+            Map<String, Object> apply = null;
+            for (Map<String, Object> a : s.familyApplies) {
+                if (a.get("applyId").equals(c.lng("applyId"))) {
+                    apply = a;
+                }
+            }
+            if (apply == null || (Integer) apply.get("status") != 0) {
+                throw new ApiError(1810, "No such waiting application");
+            }
+            Integer role = s.familyMembers.get((Long) apply.get("familyId")).get(c.self());
+            if (role == null || role > 1) {
+                throw new ApiError(1805, "Only the owner or an admin can do this");
+            }
+            if (c.bool("agree")) {
+                if (familyOf(s, (Long) apply.get("userId")) != null) {
+                    throw new ApiError(1807, "Already in a family");
+                }
+                join(s, (Long) apply.get("familyId"), (Long) apply.get("userId"));
+            }
+            apply.put("status", c.bool("agree") ? 1 : 2);
+            return apply;
+        });
+        server.route("/api/family/apply/clear", (c, s) -> {
+            manager(s, c);
+            long familyId = c.lng("familyId");
+            s.familyApplies.removeIf(apply -> apply.get("familyId").equals(familyId) && (Integer) apply.get("status") != 0);
+            return map("familyId", c.lng("familyId"));
+        });
+        // Members whose name holds the keyword (all without one), owner and admins first.
+        server.route("/api/family/members", (c, s) -> {
+            long familyId = c.lng("familyId");
+            family(s, familyId);
+            String keyword = c.str("keyword");
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map.Entry<Long, Integer> member : s.familyMembers.get(familyId).entrySet()) {
+                ServerState.User user = s.user(member.getKey());
+                if (keyword == null || user.nickName.contains(keyword)) {
+                    items.add(map("user", user, "role", member.getValue(), "score", score(s, familyId, user.userId)));
+                }
+            }
+            items.sort(Comparator.comparing(item -> (Integer) item.get("role")));
+            return map("items", items);
+        });
+        server.route("/api/family/member/role", (c, s) -> {
+            if (role(s, c) != 0) {
+                throw new ApiError(1804, "Only the owner can do this");
+            }
+            int role = c.integer("role", 2);
+            if (role < 1 || role > 2 || target(s, c) == 0) {
+                throw new ApiError(1811, "Not allowed");
+            }
+            s.familyMembers.get(c.lng("familyId")).put(c.lng("userId"), role);
+            return map("userId", c.lng("userId"), "role", role);
+        });
+        server.route("/api/family/member/remove", (c, s) -> {
+            if (role(s, c) > 1 || role(s, c) >= target(s, c)) {
+                throw new ApiError(1811, "Not allowed");
+            }
+            leave(s, c.lng("familyId"), c.lng("userId"));
+            return map("userId", c.lng("userId"));
+        });
+        server.route("/api/family/transfer", (c, s) -> {
+            if (role(s, c) != 0 || target(s, c) == 0) {
+                throw new ApiError(1804, "Only the owner can do this");
+            }
+            s.familyMembers.get(c.lng("familyId")).put(c.lng("userId"), 0);
+            s.familyMembers.get(c.lng("familyId")).put(c.self(), 2);
+            return map("userId", c.lng("userId"));
+        });
+        // The members by contribution, highest first.
+        server.route("/api/family/rank", (c, s) -> {
+            long familyId = c.lng("familyId");
+            family(s, familyId);
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map.Entry<Long, Integer> member : s.familyMembers.get(familyId).entrySet()) {
+                items.add(map("user", s.user(member.getKey()), "role", member.getValue(), "score", score(s, familyId, member.getKey())));
+            }
+            items.sort(Comparator.comparing(item -> -(Long) item.get("score")));
+            return map("items", items);
+        });
+    }
+
+    /**
+     * 8001 (ServerState) gets its chat; 8002 asks for review, with owner 1003, admin 1004, member 1005.
+     */
+    private static void seed(ServerState s) {
+        Map<String, Object> first = s.families.get(8001L);
+        first.put("avatar", "https://img.invalid/family/8001.png");
+        first.put("imGroupId", "family_8001");
+        for (long member : s.familyMembers.get(8001L).keySet()) {
+            LocalImServer.getInstance().joinGroup(String.valueOf(member), "family_8001");
+        }
+        newFamily(s, 8002, "星光家族", "https://img.invalid/family/8002.png", 1003, false);
+        s.familyMembers.get(8002L).put(1004L, 1);
+        s.familyMembers.get(8002L).put(1005L, 2);
+        for (long member : new long[]{1004, 1005}) {
+            LocalImServer.getInstance().joinGroup(String.valueOf(member), "family_8002");
+        }
+        s.familyScores.put(8002L, new LinkedHashMap<>(Map.of(1003L, 500L, 1004L, 300L, 1005L, 800L)));
+        s.familyScores.put(8001L, new LinkedHashMap<>(Map.of(1001L, 120L, 1002L, 260L)));
+    }
+
+    private static Map<String, Object> newFamily(ServerState s, long familyId, String name, String avatar, long owner, boolean noCheckJoin) {
+        Map<String, Object> family = map("familyId", familyId, "name", name, "avatar", avatar, "desc", "", "notice", "",
+                "isPublic", true, "prohibitVisitorSpiking", false, "noCheckJoin", noCheckJoin, "imGroupId", "family_" + familyId);
+        s.families.put(familyId, family);
+        s.familyMembers.put(familyId, new LinkedHashMap<>());
+        join(s, familyId, owner);
+        s.familyMembers.get(familyId).put(owner, 0);
+        return family;
+    }
+
+    /**
+     * The family as the hall, the search and the detail show it, with the caller's place in it.
+     */
+    private static Map<String, Object> summary(ServerState s, Map<String, Object> family, long self) throws ApiError {
+        long familyId = (Long) family.get("familyId");
+        Map<Long, Integer> members = s.familyMembers.get(familyId);
+        List<Object> preview = new ArrayList<>();
+        for (long id : page(new ArrayList<>(members.keySet()), 1, 5)) {
+            preview.add(s.user(id));
+        }
+        boolean applied = false;
+        for (Map<String, Object> apply : applies(s, familyId, 0)) {
+            applied |= apply.get("userId").equals(self);
+        }
+        Map<String, Object> summary = new LinkedHashMap<>(family);
+        summary.putAll(map("memberCount", members.size(), "owner", s.user(owner(s, familyId)), "role", members.get(self),
+                "applied", applied, "members", preview));
+        return summary;
+    }
+
+    private static void join(ServerState s, long familyId, long userId) {
+        s.familyMembers.get(familyId).put(userId, 2);
+        LocalImServer.getInstance().joinGroup(String.valueOf(userId), (String) s.families.get(familyId).get("imGroupId"));
+    }
+
+    private static void leave(ServerState s, long familyId, long userId) {
+        s.familyMembers.get(familyId).remove(userId);
+        LocalImServer.getInstance().quitGroup(String.valueOf(userId), (String) s.families.get(familyId).get("imGroupId"));
+    }
+
+    private static Long familyOf(ServerState s, long userId) {
+        for (Map.Entry<Long, Map<Long, Integer>> family : s.familyMembers.entrySet()) {
+            if (family.getValue().containsKey(userId)) {
+                return family.getKey();
+            }
+        }
+        return null;
+    }
+
+    private static long owner(ServerState s, long familyId) {
+        for (Map.Entry<Long, Integer> member : s.familyMembers.get(familyId).entrySet()) {
+            if (member.getValue() == 0) {
+                return member.getKey();
+            }
+        }
+        throw new IllegalStateException("family " + familyId + " has no owner");
+    }
+
+    private static long score(ServerState s, long familyId, long userId) {
+        return s.familyScores.getOrDefault(familyId, Map.of()).getOrDefault(userId, 0L);
+    }
+
+    private static List<Map<String, Object>> applies(ServerState s, long familyId, int status) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> apply : s.familyApplies) {
+            if (apply.get("familyId").equals(familyId) && (status < 0 || apply.get("status").equals(status))) {
+                list.add(apply);
+            }
+        }
+        return list;
     }
 
     private static Map<String, Object> family(ServerState s, long familyId) throws ApiError {
@@ -99,6 +363,21 @@ public final class FamilyRoutes implements ApiServer.Routes {
     private static Integer role(ServerState s, Call c) throws ApiError {
         family(s, c.lng("familyId"));
         Integer role = s.familyMembers.get(c.lng("familyId")).get(c.self());
+        if (role == null) {
+            throw new ApiError(1802, "Not a member of this family");
+        }
+        return role;
+    }
+
+    private static void manager(ServerState s, Call c) throws ApiError {
+        if (role(s, c) > 1) {
+            throw new ApiError(1805, "Only the owner or an admin can do this");
+        }
+    }
+
+    /** The role of the member the call names by userId. */
+    private static int target(ServerState s, Call c) throws ApiError {
+        Integer role = s.familyMembers.get(c.lng("familyId")).get(c.lng("userId"));
         if (role == null) {
             throw new ApiError(1802, "Not a member of this family");
         }

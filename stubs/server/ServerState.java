@@ -93,6 +93,9 @@ public final class ServerState {
     /** Family id to the members that pinned its chat, and to those that muted it. */
     public final Map<Long, Set<Long>> familyTop = new HashMap<>();
     public final Map<Long, Set<Long>> familyNoDisturb = new HashMap<>();
+    /** Join applications (applyId, familyId, userId, status), and each family's contribution by member. */
+    public final List<Map<String, Object>> familyApplies = new ArrayList<>();
+    public final Map<Long, Map<Long, Long>> familyScores = new HashMap<>();
     public final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     public final Map<String, Object> hallConfig = new LinkedHashMap<>();
     /** Sign-in: user id to password, captcha id to its answer, phones that passed the captcha, phone to its SMS code. */

@@ -25,10 +25,14 @@ import java.util.Map;
 
 import app.bean.VisitorPage;
 import app.model.holder.LoginEvent;
+import app.model.holder.MoLiaoFamilyInfoChangedEvent;
+import app.model.holder.SelfFamilyIdChangedEvent;
 import app.cache.MoLiaoConfigCache;
 import app.model.OftenWordResult;
 import async.ApiCall;
 import http.HttpClient;
+import model.FamilyData;
+import model.FamilyItems;
 import model.GuardListResponse;
 import model.InviteListResult;
 import model.RankListResult;
@@ -222,11 +226,13 @@ public final class AccountApi {
     }
 
     public ApiCall<ApiResult<Object>> quitFamily(long familyId) {
-        return HttpClient.getInstance().url("/api/family/quit").params(params("familyId", familyId)).parseResult(Object.class);
+        return HttpClient.getInstance().url("/api/family/quit").params(params("familyId", familyId)).parseResult(Object.class)
+                .doOnSuccess(result -> getEventBus().post(new SelfFamilyIdChangedEvent()));
     }
 
     public ApiCall<ApiResult<Object>> dissolveFamily(long familyId) {
-        return HttpClient.getInstance().url("/api/family/dissolve").params(params("familyId", familyId)).parseResult(Object.class);
+        return HttpClient.getInstance().url("/api/family/dissolve").params(params("familyId", familyId)).parseResult(Object.class)
+                .doOnSuccess(result -> getEventBus().post(new SelfFamilyIdChangedEvent()));
     }
 
     /**
@@ -236,7 +242,8 @@ public final class AccountApi {
                                                    Boolean isPublic, Boolean prohibitVisitorSpiking, Boolean noCheckJoin) {
         Map<String, Object> body = params("familyId", familyId, "name", name, "badge", badge, "desc", desc, "notice", notice,
                 "isPublic", isPublic, "prohibitVisitorSpiking", prohibitVisitorSpiking, "noCheckJoin", noCheckJoin);
-        return HttpClient.getInstance().url("/api/family/update").jsonBody(new Gson().toJson(body)).parseResult(Object.class);
+        return HttpClient.getInstance().url("/api/family/update").jsonBody(new Gson().toJson(body)).parseResult(Object.class)
+                .doOnSuccess(result -> getEventBus().post(new MoLiaoFamilyInfoChangedEvent()));
     }
 
     public ApiCall<PayOrderBean> createRechargeOrder(String packageName, long goodsId, int payType, Long couponId) {
@@ -318,6 +325,105 @@ public final class AccountApi {
      */
     public ApiCall<ExitRetainBean> getExitRetain() {
         return HttpClient.getInstance().url("/api/user/exit/retain").parse(ExitRetainBean.class);
+    }
+
+
+    /**
+     * A page of the family hall: public families, the most members first (type 0) or the newest
+     * first (type 1), with the user's own family id.
+     */
+    public ApiCall<FamilyData.FamilyList> getFamilyList(int type, int pageNo, int pageSize) {
+        return HttpClient.getInstance().url("/api/family/list")
+                .params(params("type", type, "pageNo", pageNo, "pageSize", pageSize)).parse(FamilyData.FamilyList.class);
+    }
+
+    /**
+     * Public families by a part of their name or by their id.
+     */
+    public ApiCall<FamilyData.FamilyList> searchFamily(String keyword) {
+        return HttpClient.getInstance().url("/api/family/search").params(params("keyword", keyword)).parse(FamilyData.FamilyList.class);
+    }
+
+    public ApiCall<FamilyData> createFamily(String name, String avatar) {
+        return HttpClient.getInstance().url("/api/family/create").params(params("name", name, "avatar", avatar))
+                .parse(FamilyData.class)
+                .doOnSuccess(family -> getEventBus().post(new SelfFamilyIdChangedEvent()));
+    }
+
+    public ApiCall<FamilyData> getFamilyDetail(long familyId) {
+        return HttpClient.getInstance().url("/api/family/detail").params(params("familyId", familyId)).parse(FamilyData.class);
+    }
+
+    /**
+     * Joins at once when the family needs no review, otherwise applies; answers the family with
+     * the user's new place in it.
+     */
+    public ApiCall<FamilyData> applyFamily(long familyId) {
+        return HttpClient.getInstance().url("/api/family/apply").params(params("familyId", familyId)).parse(FamilyData.class)
+                .doOnSuccess(family -> {
+                    if (family.getRole() != null) {
+                        getEventBus().post(new SelfFamilyIdChangedEvent());
+                    }
+                });
+    }
+
+    /**
+     * The family's join applications: all (status -1) or the waiting ones (status 0).
+     */
+    public ApiCall<FamilyItems> getFamilyApplies(long familyId, int status) {
+        return HttpClient.getInstance().url("/api/family/apply/list").params(params("familyId", familyId, "status", status))
+                .parse(FamilyItems.class);
+    }
+
+    public ApiCall<ApiResult<Object>> handleFamilyApply(long applyId, boolean agree) {
+        return HttpClient.getInstance().url("/api/family/apply/handle").params(params("applyId", applyId, "agree", agree))
+                .parseResult(Object.class);
+    }
+
+    /**
+     * Drops the applications already agreed or refused.
+     */
+    public ApiCall<ApiResult<Object>> clearFamilyApplies(long familyId) {
+        return HttpClient.getInstance().url("/api/family/apply/clear").params(params("familyId", familyId)).parseResult(Object.class);
+    }
+
+    /**
+     * The members whose name holds the keyword (all for an empty one), owner and admins first.
+     */
+    public ApiCall<FamilyItems> getFamilyMembers(long familyId, String keyword) {
+        return HttpClient.getInstance().url("/api/family/members").params(params("familyId", familyId, "keyword", keyword))
+                .parse(FamilyItems.class);
+    }
+
+    /**
+     * Makes a member an admin (role 1) or a plain member again (role 2).
+     */
+    public ApiCall<ApiResult<Object>> setFamilyMemberRole(long familyId, long userId, int role) {
+        return HttpClient.getInstance().url("/api/family/member/role").params(params("familyId", familyId, "userId", userId, "role", role))
+                .parseResult(Object.class)
+                .doOnSuccess(result -> getEventBus().post(new MoLiaoFamilyInfoChangedEvent()));
+    }
+
+    public ApiCall<ApiResult<Object>> removeFamilyMember(long familyId, long userId) {
+        return HttpClient.getInstance().url("/api/family/member/remove").params(params("familyId", familyId, "userId", userId))
+                .parseResult(Object.class)
+                .doOnSuccess(result -> getEventBus().post(new MoLiaoFamilyInfoChangedEvent()));
+    }
+
+    /**
+     * Hands the patriarch's place to a member; the owner becomes a plain member.
+     */
+    public ApiCall<ApiResult<Object>> transferFamily(long familyId, long userId) {
+        return HttpClient.getInstance().url("/api/family/transfer").params(params("familyId", familyId, "userId", userId))
+                .parseResult(Object.class)
+                .doOnSuccess(result -> getEventBus().post(new MoLiaoFamilyInfoChangedEvent()));
+    }
+
+    /**
+     * The members by contribution, highest first.
+     */
+    public ApiCall<FamilyItems> getFamilyRank(long familyId) {
+        return HttpClient.getInstance().url("/api/family/rank").params(params("familyId", familyId)).parse(FamilyItems.class);
     }
 
     private static Map<String, Object> params(Object... keysAndValues) {

@@ -6,7 +6,7 @@ import com.evdarex.sliao.ui.message.family.FamilyDetailActivity;
 
 import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
-import data.FamilyData.FamilyDetailCallback;
+import model.FamilyData.FamilyDetailCallback;
 
 /**
  * Sends throttled clicks to FamilyDetailActivity.onCallback with a callback fixed at construction.
