@@ -968,14 +968,14 @@ public final class ActivityRouter implements ActivityListener {
     // 家族成员
     public void openFamilyMemberList(Activity activity, long familyId, boolean edit, boolean fromRoom) {
         Intent intent = new Intent(activity, FamilyMemberListActivity.class);
-        intent.putExtras(FamilyMemberListActivity.V1(familyId, edit, fromRoom));
+        intent.putExtras(FamilyMemberListActivity.createArguments(familyId, edit, fromRoom));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
     // 家族聊天
     public void openFamilyChat(Activity activity, long familyId, String name) {
         Intent intent = new Intent(activity, FamilyChatActivity.class);
-        intent.putExtras(FamilyChatActivity.V1(familyId, name));
+        intent.putExtras(FamilyChatActivity.createArguments(familyId, name));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -989,21 +989,21 @@ public final class ActivityRouter implements ActivityListener {
     // 家族排行榜
     public void openFamilyRankList(Activity activity, long familyId) {
         Intent intent = new Intent(activity, FamilyRankListActivity.class);
-        intent.putExtras(FamilyRankListActivity.N1(familyId));
+        intent.putExtras(FamilyRankListActivity.createArguments(familyId));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
     // 家族申请
     public void openFamilyApplyList(Activity activity, long familyId) {
         Intent intent = new Intent(activity, FamilyApplyListActivity.class);
-        intent.putExtras(FamilyApplyListActivity.X1(familyId));
+        intent.putExtras(FamilyApplyListActivity.createArguments(familyId));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
     // 家族详情
     public void openFamilyDetail(Activity activity, long familyId) {
         Intent intent = new Intent(activity, FamilyDetailActivity.class);
-        intent.putExtras(FamilyDetailActivity.X1(familyId));
+        intent.putExtras(FamilyDetailActivity.createArguments(familyId));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -1018,7 +1018,7 @@ public final class ActivityRouter implements ActivityListener {
     // 家族送礼成员列表
     public void openFamilySendGiftUserList(Activity activity, int requestCode, long familyId, ArrayList<TUser> userList) {
         Intent intent = new Intent(activity, FamilySendGiftUserListActivity.class);
-        intent.putExtras(FamilySendGiftUserListActivity.R1(familyId, userList));
+        intent.putExtras(FamilySendGiftUserListActivity.createArguments(familyId, userList));
         // Same pattern as openSquareUserList, with the family id added.
         ActivityStarter.getInstance().startActivityForResult(activity, intent, requestCode);
     }

@@ -7,7 +7,7 @@ import com.evdarex.sliao.ui.message.family.FamilyChatActivity;
 import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
-import app.message.ChatMessage;
+import chat.ChatMessage;
 
 /**
  * Avatar click for one chat message. The adapter and message are final, so a rebound row needs a

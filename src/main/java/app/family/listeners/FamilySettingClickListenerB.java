@@ -7,14 +7,14 @@ import com.evdarex.sliao.ui.message.family.FamilySettingActivity;
 import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
-import model.FamilySettingItem;
+import ok.FamilyInfo;
 
 /**
  * Name click for a family settings item. The activity and item are fixed at construction.
  */
 public final class FamilySettingClickListenerB implements ThrottleClickListener {
     public final FamilySettingActivity activity;
-    public final FamilySettingItem item;
+    public final FamilyInfo item;
 
     @Override
     public void onClick(View view) {
@@ -27,7 +27,7 @@ public final class FamilySettingClickListenerB implements ThrottleClickListener 
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 
-    public FamilySettingClickListenerB(FamilySettingActivity activity, FamilySettingItem item) {
+    public FamilySettingClickListenerB(FamilySettingActivity activity, FamilyInfo item) {
         this.activity = activity;
         this.item = item;
     }

@@ -7,14 +7,14 @@ import com.evdarex.sliao.ui.message.family.FamilySettingActivity;
 import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
-import model.FamilySettingItem;
+import ok.FamilyInfo;
 
 /**
  * Quit click for a family settings item. The activity and item are fixed at construction.
  */
 public final class FamilySettingClickListenerE implements ThrottleClickListener {
     public final FamilySettingActivity activity;
-    public final FamilySettingItem item;
+    public final FamilyInfo item;
 
     @Override
     public void onClick(View view) {
@@ -27,7 +27,7 @@ public final class FamilySettingClickListenerE implements ThrottleClickListener 
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 
-    public FamilySettingClickListenerE(FamilySettingActivity activity, FamilySettingItem item) {
+    public FamilySettingClickListenerE(FamilySettingActivity activity, FamilyInfo item) {
         this.activity = activity;
         this.item = item;
     }

@@ -8,6 +8,7 @@ import com.evdarex.sliao.service.ToastLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
+import ag.BadgePicker;
 import chat.listener.Logger;
 import chat.listener.StartStopListener;
 import service.ServiceLocator;
@@ -34,6 +35,7 @@ public class VoiceSocialApplication extends Application {
         eventBus = EventBus.builder().build();
         ServiceLocator.register(Logger.class, new ToastLogger());
         ServiceLocator.register(StartStopListener.class, new LoadingIndicator());
+        ServiceLocator.register(BadgePicker.class, new BadgePicker());
     }
 
 }

@@ -19,6 +19,11 @@ import com.evdarex.sliao.ui.widget.IosLikeToggleButton;
 import com.evdarex.sliao.util.FamilyBadgeMapper;
 import com.xiangsi.live.R;
 
+import app.family.listeners.FamilySettingClickListenerA;
+import app.family.listeners.FamilySettingClickListenerB;
+import app.family.listeners.FamilySettingClickListenerC;
+import app.family.listeners.FamilySettingClickListenerD;
+import app.family.listeners.FamilySettingClickListenerE;
 import app.media.DensityUtils;
 import app.media.ViewUtils;
 
@@ -180,15 +185,12 @@ public class FamilySettingActivity extends BaseActivity {
 
         actionBar.setStyle(getString(R.string.app_activity_family_setting));
         applyLayout.setOnClickListener(this::onFamilyApplyListClick);
-        badgeLayout.setOnClickListener(this::onPickBadgeClick);
         publicToggle.setOnToggleChanged(this::confirmPublicFamily);
         prohibitVisitorToggle.setOnToggleChanged(this::confirmProhibitVisitorSpiking);
         noCheckJoinToggle.setOnToggleChanged(this::updateNoCheckJoin);
         topMessageToggle.setOnToggleChanged(this::updateTopMessage);
         noDisturbToggle.setOnToggleChanged(this::updateNoDisturb);
-        transferLayout.setOnClickListener(this::onMemberListClick);
         dissolveLayout.setOnClickListener(this::onDismissClick);
-        editLayout.setOnClickListener(this::onQuitClick);
     }
 
     private void onFamilyApplyListClick(View view) {
@@ -414,11 +416,11 @@ public class FamilySettingActivity extends BaseActivity {
     }
 
     /**
-     * The start/stop listener is paused while the picker runs. doFinally restarts it on success,
-     * error or disposal, so it is never left stopped.
+     * The loading indicator shows while the picker runs. doFinally hides it on success, error or
+     * disposal, so it is never left showing.
      */
     public void pickBadge() {
-        ServiceLocator.get(StartStopListener.class).onStop();
+        ServiceLocator.get(StartStopListener.class).onStart();
         ServiceLocator.get(BadgePicker.class).pickBadge(this)
                 .toObservable()
                 .subscribeOn(SchedulerProvider.io())
@@ -428,7 +430,7 @@ public class FamilySettingActivity extends BaseActivity {
     }
 
     public static void startListening() throws Exception {
-        ServiceLocator.get(StartStopListener.class).onStart();
+        ServiceLocator.get(StartStopListener.class).onStop();
     }
 
     /**
@@ -613,7 +615,7 @@ public class FamilySettingActivity extends BaseActivity {
                 editLayout.setVisibility(View.GONE);
                 // The notice row gets a different handler per role. Owner and admin open the
                 // modify screen; a plain member only sees the text in an input dialog.
-                noticeLayout.setOnClickListener(view -> onNoticeEditClick(family, view));
+                noticeLayout.setOnClickListener(new FamilySettingClickListenerC(this, family));
                 break;
             case 1:
                 applyLayout.setVisibility(View.VISIBLE);
@@ -679,8 +681,40 @@ public class FamilySettingActivity extends BaseActivity {
 
         // Name, description and report listeners are set for every role, including rows hidden for
         // that role. Each bind replaces them, so they capture the latest FamilyInfo.
-        nameLayout.setOnClickListener(view -> onNameEditClick(family, view));
+        nameLayout.setOnClickListener(new FamilySettingClickListenerB(this, family));
+        badgeLayout.setOnClickListener(new FamilySettingClickListenerA(this, family));
+        transferLayout.setOnClickListener(new FamilySettingClickListenerD(this, family));
+        editLayout.setOnClickListener(new FamilySettingClickListenerE(this, family));
         descLayout.setOnClickListener(view -> onDescEditClick(family, view));
         reportLayout.setOnClickListener(view -> onOwnerReportClick(family, view));
+    }
+
+    /**
+     * The badge (the family's picture) row.
+     */
+    public static void onAvatarClick(FamilySettingActivity activity, FamilyInfo family, View view) {
+        activity.onPickBadgeClick(view);
+    }
+
+    public static void onNameClick(FamilySettingActivity activity, FamilyInfo family, View view) {
+        activity.onNameEditClick(family, view);
+    }
+
+    /**
+     * The owner's notice row.
+     */
+    public static void onNoticeClick(FamilySettingActivity activity, FamilyInfo family, View view) {
+        activity.onNoticeEditClick(family, view);
+    }
+
+    /**
+     * The transfer row: the members to hand the patriarch's place to.
+     */
+    public static void onMembersClick(FamilySettingActivity activity, FamilyInfo family, View view) {
+        activity.onMemberListClick(view);
+    }
+
+    public static void onQuitClick(FamilySettingActivity activity, FamilyInfo family, View view) {
+        activity.onQuitClick(view);
     }
 }

@@ -1,0 +1,372 @@
+package com.evdarex.sliao.ui.message.family;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.datacenter.utils.IDConverterUtil;
+import com.evdarex.sliao.VoiceSocialApplication;
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSendCallback;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.xiangsi.live.R;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import adapter.BaseViewHolder2;
+import app.family.listeners.FamilyActions;
+import app.family.listeners.FamilyChatClick1;
+import app.family.listeners.FamilyChatClick2;
+import app.family.listeners.FamilyChatClick3;
+import app.family.listeners.FamilyChatClick4;
+import app.family.listeners.FamilyChatClick5;
+import app.family.listeners.FamilyChatClickListenerA;
+import app.family.listeners.FamilyChatClickListenerB;
+import app.family.listeners.FamilyChatClickListenerC;
+import app.family.listeners.FamilyChatClickListenerD;
+import app.family.visitor.FamilyVisitorApi;
+import app.media.ImageLoader;
+import app.model.holder.MoLiaoFamilyInfoChangedEvent;
+import base.BaseActivity;
+import chat.ChatMessage;
+import chat.listener.Logger;
+import manager.AccountApi;
+import model.FamilyData;
+import model.FamilyItems;
+import qf.AutoDisposeTransformer;
+import service.ServiceLocator;
+
+/**
+ * 家族聊天: the family's group chat over the IM. Members and visitors read and send texts (a visitor
+ * only while the family lets visitors speak); a message's sender opens on a tap of the avatar, a
+ * tap of the nickname mentions the sender, a tap of the text copies it, and a message the IM
+ * refused is sent again from its mark. The bar opens the settings, the gift receivers, the rank
+ * and the members.
+ */
+public class FamilyChatActivity extends BaseActivity {
+    public static final String FAMILY_ID_KEY = FamilyChatActivity.class.getName() + ".familyId";
+    public static final String NAME_KEY = FamilyChatActivity.class.getName() + ".name";
+    public static final int REQUEST_GIFT_RECEIVERS = 1;
+
+    public long familyId;
+    public String name;
+    public FamilyData family;
+    public TextView titleView;
+    public EditText inputView;
+    public RecyclerView messageList;
+    public MessageAdapter adapter;
+    public final List<String> atUsers = new ArrayList<>();
+    /** The members and visitors, by user id, whose names and avatars the rows show. */
+    public final Map<Long, TUser> senders = new HashMap<>();
+    /** The members the next gift goes to. */
+    public ArrayList<TUser> giftReceivers = new ArrayList<>();
+    public final V2TIMAdvancedMsgListener messageListener = new V2TIMAdvancedMsgListener() {
+        @Override
+        public void onRecvNewMessage(V2TIMMessage msg) {
+            if (family != null && family.getImGroupId().equals(msg.getGroupID())) {
+                // A sender not known yet has joined or visited since the senders loaded.
+                if (!senders.containsKey(IDConverterUtil.getUserIdByIMId(msg.getSender()))) {
+                    loadSenders();
+                }
+                addMessage(row(msg));
+                V2TIMManager.getMessageManager().markGroupMessageAsRead(msg.getGroupID(), null);
+            }
+        }
+    };
+
+    public static Bundle createArguments(long familyId, String name) {
+        Bundle arguments = new Bundle();
+        arguments.putLong(FAMILY_ID_KEY, familyId);
+        arguments.putString(NAME_KEY, name);
+        return arguments;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.app_activity_family_chat;
+    }
+
+    @Override
+    public void initData(@Nullable Bundle savedInstanceState) {
+        familyId = getIntent().getLongExtra(FAMILY_ID_KEY, 0);
+        name = getIntent().getStringExtra(NAME_KEY);
+    }
+
+    @Override
+    public void initView(@Nullable Bundle savedInstanceState) {
+        findViewById(R.id.tv_back).setOnClickListener(new FamilyChatClick1(this));
+        findViewById(R.id.tv_more).setOnClickListener(new FamilyChatClick2(this));
+        findViewById(R.id.iv_gift).setOnClickListener(new FamilyChatClick3(this));
+        findViewById(R.id.tv_rank).setOnClickListener(new FamilyChatClick4(this));
+        findViewById(R.id.tv_member).setOnClickListener(new FamilyChatClick5(this));
+        titleView = findViewById(R.id.tv_title);
+        titleView.setText(name);
+        inputView = findViewById(R.id.et_input);
+        findViewById(R.id.btn_send).setOnClickListener(v -> sendText());
+        adapter = new MessageAdapter(this);
+        messageList = findViewById(R.id.rv_message);
+        messageList.setLayoutManager(new LinearLayoutManager(this));
+        messageList.setAdapter(adapter);
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(messageListener);
+        VoiceSocialApplication.getEventBus().register(this);
+        loadFamily();
+    }
+
+    @Override
+    public void onRelease() {
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(messageListener);
+        VoiceSocialApplication.getEventBus().unregister(this);
+    }
+
+    /**
+     * Loads the family: its name, the user's place and whether visitors may speak. The first load
+     * also shows the latest messages.
+     */
+    public void loadFamily() {
+        AccountApi.getInstance().getFamilyDetail(familyId)
+                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::bindFamily, ServiceLocator.get(Logger.class)::logException);
+    }
+
+    private void bindFamily(FamilyData family) {
+        boolean first = this.family == null;
+        this.family = family;
+        titleView.setText(family.getName());
+        boolean mute = family.getRole() == null && family.isProhibitVisitorSpiking();
+        inputView.setEnabled(!mute);
+        inputView.setHint(mute ? R.string.app_family_visitor_no_chat : R.string.app_family_input_hint);
+        if (first) {
+            loadSenders();
+            loadMessages();
+        }
+    }
+
+    /**
+     * Loads the members and then the visitors, whose names and avatars the rows show.
+     */
+    public void loadSenders() {
+        AccountApi.getInstance().getFamilyMembers(familyId, "")
+                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(members -> {
+                    for (FamilyItems.FamilyItem member : members.getItems()) {
+                        senders.put(member.getUser().getUserId(), member.getUser());
+                    }
+                    adapter.notifyDataSetChanged();
+                }, ServiceLocator.get(Logger.class)::logException);
+        FamilyVisitorApi.fetchVisitorList(familyId, 1, 50)
+                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(visitors -> {
+                    for (TUser visitor : visitors.getVisitors()) {
+                        senders.put(visitor.getUserId(), visitor);
+                    }
+                    adapter.notifyDataSetChanged();
+                }, ServiceLocator.get(Logger.class)::logException);
+    }
+
+    /**
+     * A plain row of the message.
+     */
+    private static ChatMessage row(V2TIMMessage message) {
+        ChatMessage row = new ChatMessage();
+        row.setMsgType(message.getElemType());
+        row.setTimMessage(message);
+        row.setStatus(ChatMessage.STATUS_SENT);
+        return row;
+    }
+
+    private void loadMessages() {
+        V2TIMManager.getMessageManager().getGroupHistoryMessageList(family.getImGroupId(), 20, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> messages) {
+                List<V2TIMMessage> oldestFirst = new ArrayList<>(messages);
+                Collections.reverse(oldestFirst);
+                for (V2TIMMessage message : oldestFirst) {
+                    addMessage(row(message));
+                }
+                V2TIMManager.getMessageManager().markGroupMessageAsRead(family.getImGroupId(), null);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                ServiceLocator.get(Logger.class).error(desc);
+            }
+        });
+    }
+
+    /**
+     * Shows the message at the bottom.
+     */
+    public void addMessage(ChatMessage message) {
+        adapter.addData(message);
+        messageList.scrollToPosition(adapter.getItemCount() - 1);
+    }
+
+    private void sendText() {
+        String text = inputView.getText().toString().trim();
+        if (TextUtils.isEmpty(text) || family == null) {
+            return;
+        }
+        ChatMessage message = row(V2TIMManager.getMessageManager().createTextAtMessage(text, new ArrayList<>(atUsers)));
+        atUsers.clear();
+        inputView.setText("");
+        addMessage(message);
+        send(message);
+    }
+
+    /**
+     * Sends the message to the family's group; a refused message shows its resend mark.
+     */
+    public void send(ChatMessage message) {
+        message.setStatus(MessageAdapter.STATUS_SENDING);
+        V2TIMManager.getMessageManager().sendMessage(message.getTimMessage(), null, family.getImGroupId(),
+                V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, new V2TIMSendCallback<V2TIMMessage>() {
+                    @Override
+                    public void onProgress(int progress) {
+                    }
+
+                    @Override
+                    public void onSuccess(V2TIMMessage sent) {
+                        message.setStatus(ChatMessage.STATUS_SENT);
+                        adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                        message.setStatus(MessageAdapter.STATUS_SEND_FAIL);
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_GIFT_RECEIVERS && resultCode == RESULT_OK && data != null) {
+            giftReceivers = data.getParcelableArrayListExtra(FamilySendGiftUserListActivity.USER_LIST_KEY);
+        }
+    }
+
+    /**
+     * The family's name or the user's place in it changed.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoFamilyInfoChanged(MoLiaoFamilyInfoChangedEvent event) {
+        loadFamily();
+    }
+
+    public static void onBackClick(FamilyChatActivity activity, View view) {
+        activity.finish();
+    }
+
+    public static void onMoreClick(FamilyChatActivity activity, View view) {
+        // ActivityRouter.openFamilySettings once ActivityRouter compiles; its extra is
+        // FamilySettingActivity.createArguments(familyId).
+        String settings = "com.evdarex.sliao.ui.message.family.FamilySettingActivity";
+        activity.startActivity(new Intent().setClassName(activity, settings).putExtra(settings + ".familyId", activity.familyId));
+    }
+
+    /**
+     * Picks the members the gift goes to.
+     */
+    public static void onGiftClick(FamilyChatActivity activity, View view) {
+        // ActivityRouter.openFamilySendGiftUserList once ActivityRouter compiles.
+        activity.startActivityForResult(new Intent(activity, FamilySendGiftUserListActivity.class)
+                .putExtras(FamilySendGiftUserListActivity.createArguments(activity.familyId, activity.giftReceivers)), REQUEST_GIFT_RECEIVERS);
+    }
+
+    public static void onRankClick(FamilyChatActivity activity, View view) {
+        // ActivityRouter.openFamilyRankList once ActivityRouter compiles.
+        activity.startActivity(new Intent(activity, FamilyRankListActivity.class).putExtras(FamilyRankListActivity.createArguments(activity.familyId)));
+    }
+
+    public static void onMemberClick(FamilyChatActivity activity, View view) {
+        // ActivityRouter.openFamilyMemberList once ActivityRouter compiles.
+        activity.startActivity(new Intent(activity, FamilyMemberListActivity.class)
+                .putExtras(FamilyMemberListActivity.createArguments(activity.familyId, false, false)));
+    }
+
+    /**
+     * The chat's messages, one row each: the sender's avatar and nickname and the text, on the
+     * right for the user's own messages.
+     */
+    public static class MessageAdapter extends BaseViewHolder2<ChatMessage, BaseViewHolder> {
+        /** ChatMessage statuses of a message on its way and of one the IM refused. */
+        public static final int STATUS_SENDING = 1;
+        public static final int STATUS_SEND_FAIL = 3;
+
+        public final FamilyChatActivity activity;
+
+        public MessageAdapter(FamilyChatActivity activity) {
+            super(R.layout.app_item_family_message);
+            this.activity = activity;
+        }
+
+        @Override
+        protected void convert(BaseViewHolder holder, ChatMessage message) {
+            TUser sender = activity.senders.get(message.getUserId());
+            holder.itemView.setLayoutDirection(message.isSelf() ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
+            ImageLoader.getInstance().loadAvatar(activity, sender == null ? null : sender.getPortrait(), holder.getView(R.id.iv_avatar), null);
+            holder.setText(R.id.tv_nickname, nickname(message, sender));
+            V2TIMMessage timMessage = message.getTimMessage();
+            holder.setText(R.id.tv_content, timMessage.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT ? timMessage.getTextElem().getText() : "");
+            holder.setGone(R.id.tv_resend, message.getStatus() != STATUS_SEND_FAIL);
+            holder.getView(R.id.iv_avatar).setOnClickListener(new FamilyChatClickListenerA(this, message));
+            holder.getView(R.id.tv_content).setOnClickListener(new FamilyChatClickListenerB(this, message));
+            holder.getView(R.id.tv_resend).setOnClickListener(new FamilyChatClickListenerC(this, message));
+            holder.getView(R.id.tv_nickname).setOnClickListener(new FamilyChatClickListenerD(this, message));
+        }
+
+        private static String nickname(ChatMessage message, TUser sender) {
+            return sender == null ? String.valueOf(message.getUserId()) : sender.getShowName();
+        }
+
+        public static void onAvatarClick(MessageAdapter adapter, ChatMessage message, View view) {
+            FamilyActions.openUserHome(adapter.activity, message.getUserId());
+        }
+
+        /**
+         * Copies the text.
+         */
+        public static void onContentClick(MessageAdapter adapter, ChatMessage message, View view) {
+            ClipboardUtils.copyText(((TextView) view).getText());
+            ServiceLocator.get(Logger.class).showToast(R.string.app_mine_copy_text);
+        }
+
+        public static void onResendClick(MessageAdapter adapter, ChatMessage message, View view) {
+            adapter.activity.send(message);
+            adapter.notifyDataSetChanged();
+        }
+
+        /**
+         * Mentions the sender in the text being written.
+         */
+        public static void onNicknameClick(MessageAdapter adapter, ChatMessage message, View view) {
+            String imId = IDConverterUtil.getIMIdByUserId(message.getUserId());
+            if (!message.isSelf() && !adapter.activity.atUsers.contains(imId)) {
+                adapter.activity.atUsers.add(imId);
+                adapter.activity.inputView.append("@" + ((TextView) view).getText() + " ");
+            }
+        }
+    }
+}

@@ -1,0 +1,386 @@
+package com.evdarex.sliao.family;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.sliao.client.ServerTest;
+import com.evdarex.sliao.ui.main.MainActivity;
+import com.evdarex.sliao.ui.message.family.CreateFamilyActivity;
+import com.evdarex.sliao.ui.message.family.FamilyApplyListActivity;
+import com.evdarex.sliao.ui.message.family.FamilyChatActivity;
+import com.evdarex.sliao.ui.message.family.FamilyDetailActivity;
+import com.evdarex.sliao.ui.message.family.FamilyMemberListActivity;
+import com.evdarex.sliao.ui.message.family.FamilyRankListActivity;
+import com.evdarex.sliao.ui.message.family.FamilySearchActivity;
+import com.evdarex.sliao.ui.message.family.FamilySendGiftUserListActivity;
+import com.evdarex.sliao.ui.message.family.HomeFamilyActivity;
+import com.evdarex.sliao.ui.widget.IosLikeToggleButton;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.tencent.imsdk.v2.LocalImServer;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.xiangsi.live.R;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.media.ThrottleClickListener;
+import manager.AccountApi;
+import manager.UserRepository;
+import server.ServerState;
+
+/**
+ * Issue 10's jobs: the hall, creating a family, its detail, its group chat, applications, members,
+ * rank and gift receivers, and visitors. Family 8001 is SELF's (1002 a member, no review); 8002 is
+ * 1003's (1004 admin, 1005 member) and reviews applications.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyJobsTest extends ServerTest {
+
+    @Test
+    public void hallListsSearchesAndOpensAFamily() {
+        HomeFamilyActivity hall = Robolectric.buildActivity(HomeFamilyActivity.class).setup().get();
+        waitFor(() -> hall.adapter.getData().size() == 2);
+        assertEquals(8002, hall.adapter.getItem(0).getFamilyId());
+        assertEquals(View.GONE, hall.createView.getVisibility());
+        click(hall.findViewById(R.id.tv_search));
+        FamilySearchActivity search = next(hall, FamilySearchActivity.class);
+        search.searchInput.setText("8001");
+        click(search.findViewById(R.id.tv_search));
+        waitFor(() -> search.adapter.getData().size() == 1 && search.adapter.getItem(0).getFamilyId() == 8001);
+        search.searchInput.setText("星光");
+        click(search.findViewById(R.id.tv_search));
+        waitFor(() -> search.adapter.getItem(0).getFamilyId() == 8002);
+        click(row(search.findViewById(R.id.rv_family), 0));
+        FamilyDetailActivity detail = next(search, FamilyDetailActivity.class);
+        waitFor(() -> "星光家族".contentEquals(detail.nameView.getText()));
+    }
+
+    @Test
+    public void aNewFamilyIsCreatedWithItsPictureAndShowsFirstAmongTheNewest() {
+        signIn(1006);
+        HomeFamilyActivity hall = Robolectric.buildActivity(HomeFamilyActivity.class).setup().get();
+        waitFor(() -> hall.createView.getVisibility() == View.VISIBLE);
+        click(hall.createView);
+        CreateFamilyActivity create = next(hall, CreateFamilyActivity.class);
+        click(create.findViewById(R.id.btn_create));
+        assertEquals(create.getString(R.string.app_family_choose_avatar), ShadowToast.getTextOfLatestToast());
+        pickPicture(create, create.avatarView, "/sdcard/family.png");
+        waitFor(() -> "/sdcard/family.png".equals(create.avatar));
+        create.nameInput.setText("新家族");
+        click(create.findViewById(R.id.btn_create));
+        waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
+        next(create, FamilyChatActivity.class);
+        Map<String, Object> family = server.state().families.get(8003L);
+        assertEquals("新家族", family.get("name"));
+        assertEquals("/sdcard/family.png", family.get("avatar"));
+        waitFor(() -> hall.createView.getVisibility() == View.GONE);
+        click(hall.secondTab);
+        waitFor(() -> hall.adapter.getData().size() == 3 && hall.adapter.getItem(0).getFamilyId() == 8003);
+        click(hall.firstTab);
+        waitFor(() -> hall.adapter.getItem(2).getFamilyId() == 8003);
+    }
+
+    @Test
+    public void detailAppliesJoinsAndOpensChatRankMembersAndOwner() {
+        signIn(1006);
+        FamilyDetailActivity reviewed = detail(8002);
+        click(reviewed.joinButton);
+        waitFor(() -> !reviewed.joinButton.isEnabled());
+        assertEquals(reviewed.getString(R.string.app_family_apply_sent), ShadowToast.getTextOfLatestToast());
+        assertEquals(1006L, server.state().familyApplies.get(0).get("userId"));
+        FamilyDetailActivity open = detail(8001);
+        click(open.joinButton);
+        waitFor(() -> open.joinButton.getVisibility() == View.GONE);
+        assertEquals(2, (int) server.state().familyMembers.get(8001L).get(1006L));
+        click(open.findViewById(R.id.btn_chat));
+        assertEquals(8001, next(open, FamilyChatActivity.class).familyId);
+        click(open.findViewById(R.id.tv_rank));
+        next(open, FamilyRankListActivity.class);
+        click(open.findViewById(R.id.ll_member));
+        next(open, FamilyMemberListActivity.class);
+        click(open.findViewById(R.id.ll_owner));
+        Intent owner = shadowOf(open).getNextStartedActivity();
+        assertEquals("com.evdarex.sliao.ui.user.UserHomeActivity", owner.getComponent().getClassName());
+        assertEquals(1001L, owner.getLongExtra("user_id", 0));
+        click(open.findViewById(R.id.tv_share));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(open).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void groupChatSendsReceivesMentionsAndResends() {
+        V2TIMManager.getInstance().login("1001", "", null);
+        FamilyChatActivity chat = Robolectric.buildActivity(FamilyChatActivity.class,
+                new Intent().putExtras(FamilyChatActivity.createArguments(8001, "相思家族"))).setup().get();
+        waitFor(() -> chat.family != null && chat.senders.size() == 2);
+        int before = chat.adapter.getItemCount();
+        chat.inputView.setText("大家好");
+        click(chat.findViewById(R.id.btn_send));
+        waitFor(() -> chat.adapter.getItemCount() == before + 1);
+        LocalImServer.getInstance().send("1002", V2TIMManager.getMessageManager().createTextMessage("欢迎"), null, "family_8001");
+        waitFor(() -> chat.adapter.getItemCount() == before + 2);
+        RecyclerView list = chat.findViewById(R.id.rv_message);
+        View received = row(list, before + 1);
+        assertEquals("阿杰", ((TextView) received.findViewById(R.id.tv_nickname)).getText().toString());
+        click(received.findViewById(R.id.tv_nickname));
+        assertEquals("@阿杰 ", chat.inputView.getText().toString());
+        assertEquals(List.of("1002"), chat.atUsers);
+        click(received.findViewById(R.id.iv_avatar));
+        assertEquals(1002L, shadowOf(chat).getNextStartedActivity().getLongExtra("user_id", 0));
+        LocalImServer.getInstance().dismissGroup("1001", "family_8001");
+        chat.inputView.setText("还在吗");
+        click(chat.findViewById(R.id.btn_send));
+        waitFor(() -> row(list, before + 2).findViewById(R.id.tv_resend).getVisibility() == View.VISIBLE);
+        LocalImServer.getInstance().joinGroup("1001", "family_8001");
+        click(row(list, before + 2).findViewById(R.id.tv_resend));
+        waitFor(() -> row(list, before + 2).findViewById(R.id.tv_resend).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void applicationsAreAgreedOrRefusedAndHandledOnesCleared() throws Exception {
+        for (long id : new long[]{7001, 7002}) {
+            signIn(newUser(id));
+            await(AccountApi.getInstance().applyFamily(8002));
+        }
+        signIn(1003);
+        FamilyApplyListActivity applies = Robolectric.buildActivity(FamilyApplyListActivity.class,
+                new Intent().putExtras(FamilyApplyListActivity.createArguments(8002))).setup().get();
+        waitFor(() -> applies.actions.adapter.getData().size() == 2);
+        RecyclerView list = applies.findViewById(R.id.rv_list);
+        click(row(list, 0).findViewById(R.id.tv_agree));
+        waitFor(() -> server.state().familyMembers.get(8002L).containsKey(7001L));
+        click(row(list, 1).findViewById(R.id.tv_refuse));
+        waitFor(() -> applies.actions.adapter.getData().get(1).getStatus() == 2);
+        click(applies.findViewById(R.id.tv_status));
+        waitFor(() -> applies.actions.adapter.getData().isEmpty());
+        click(applies.findViewById(R.id.tv_status));
+        click(applies.findViewById(R.id.tv_right));
+        waitFor(() -> server.state().familyApplies.isEmpty() && applies.actions.adapter.getData().isEmpty());
+    }
+
+    @Test
+    public void membersAreSearchedManagedAndThePatriarchTransferred() {
+        signIn(1003);
+        FamilyMemberListActivity members = memberList(false);
+        waitFor(() -> members.actions.adapter.getData().size() == 3);
+        members.searchInput.setText("大海");
+        click(members.findViewById(R.id.tv_search));
+        waitFor(() -> members.actions.adapter.getData().size() == 1);
+        members.searchInput.setText("");
+        click(members.findViewById(R.id.tv_search));
+        waitFor(() -> members.actions.adapter.getData().size() == 3);
+        click(members.findViewById(R.id.tv_manage));
+        RecyclerView list = members.findViewById(R.id.rv_list);
+        click(row(list, 2).findViewById(R.id.tv_action));
+        click(((ViewGroup) members.actions.menu.findViewById(R.id.ll_options)).getChildAt(0));
+        click(members.actions.menu.findViewById(R.id.btn_confirm));
+        waitFor(() -> server.state().familyMembers.get(8002L).get(1005L) == 1);
+        FamilyMemberListActivity transfer = memberList(true);
+        waitFor(() -> transfer.actions.role != null);
+        click(row(transfer.findViewById(R.id.rv_list), 1));
+        assertEquals(1, ((ViewGroup) transfer.actions.menu.findViewById(R.id.ll_options)).getChildCount());
+        click(((ViewGroup) transfer.actions.menu.findViewById(R.id.ll_options)).getChildAt(0));
+        click(transfer.actions.menu.findViewById(R.id.btn_confirm));
+        waitFor(() -> server.state().familyMembers.get(8002L).get(1003L) == 2);
+        assertEquals(0, (int) server.state().familyMembers.get(8002L).get(1004L));
+    }
+
+    @Test
+    public void rankListsByContributionAndGiftReceiversReturnThePick() {
+        signIn(1003);
+        FamilyRankListActivity rank = Robolectric.buildActivity(FamilyRankListActivity.class,
+                new Intent().putExtras(FamilyRankListActivity.createArguments(8002))).setup().get();
+        waitFor(() -> rank.actions.adapter.getData().size() == 3);
+        assertEquals(1005, rank.actions.adapter.getItem(0).getUser().getUserId());
+        FamilySendGiftUserListActivity pick = Robolectric.buildActivity(FamilySendGiftUserListActivity.class, new Intent()
+                .putExtras(FamilySendGiftUserListActivity.createArguments(8002, new ArrayList<>(List.of(TUser.newInstance(1004)))))).setup().get();
+        waitFor(() -> pick.actions.adapter.getData().size() == 2);
+        click(row(pick.findViewById(R.id.rv_list), 1));
+        click(pick.findViewById(R.id.tv_back));
+        assertTrue(pick.isFinishing());
+        ArrayList<TUser> receivers = shadowOf(pick).getResultIntent().getParcelableArrayListExtra(FamilySendGiftUserListActivity.USER_LIST_KEY);
+        assertEquals(1004, receivers.get(0).getUserId());
+        assertEquals(1005, receivers.get(1).getUserId());
+    }
+
+    @Test
+    public void aVisitorEntersTheChatAndIsListedAfterTheMembers() {
+        signIn(1006);
+        FamilyDetailActivity detail = detail(8002);
+        click(detail.findViewById(R.id.btn_chat));
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        next(detail, FamilyChatActivity.class);
+        assertTrue(server.state().familyVisitors.get(8002L).contains(1006L));
+        FamilyMemberListActivity members = memberList(false);
+        waitFor(() -> members.actions.adapter.getData().size() == 4);
+        assertEquals(1006, members.actions.adapter.getItem(3).getUser().getUserId());
+        assertEquals(members.getString(R.string.app_family_visitor),
+                ((TextView) row(members.findViewById(R.id.rv_list), 3).findViewById(R.id.tv_info)).getText().toString());
+    }
+
+    /**
+     * FamilySettingActivity comes into the build with ActivityRouter; until then this test is skipped.
+     */
+    @Test
+    public void settingsFollowTheRoleAndTogglesSendOnlyTaps() throws Exception {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName("com.evdarex.sliao.ui.message.family.FamilySettingActivity").asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException(e);
+            return;
+        }
+        Activity owner = settings(type, 8001);
+        IosLikeToggleButton publicToggle = owner.findViewById(R.id.toggle_public_family);
+        assertTrue(publicToggle.isOn());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        click(publicToggle);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
+        assertTrue(publicToggle.isOn());
+        click(publicToggle);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        waitFor(() -> !(Boolean) server.state().families.get(8001L).get("isPublic"));
+        click(owner.findViewById(R.id.toggle_no_check_join));
+        click(owner.findViewById(R.id.toggle_top_message));
+        waitFor(() -> !(Boolean) server.state().families.get(8001L).get("noCheckJoin")
+                && server.state().familyTop.get(8001L).contains(SELF));
+        click(owner.findViewById(R.id.fl_family_name));
+        Intent modify = shadowOf(owner).getNextStartedActivityForResult().intent;
+        shadowOf(owner).receiveResult(modify, Activity.RESULT_OK, new Intent().putExtra("modify_return_data", "新名字"));
+        waitFor(() -> "新名字".equals(server.state().families.get(8001L).get("name")));
+        pickPicture(owner, owner.findViewById(R.id.fl_family_badge), "/sdcard/badge.png");
+        waitFor(() -> "/sdcard/badge.png".equals(server.state().families.get(8001L).get("avatar")));
+
+        signIn(1002);
+        Activity member = settings(type, 8001);
+        assertEquals(View.GONE, member.findViewById(R.id.fl_family_name).getVisibility());
+        click(member.findViewById(R.id.ll_family_notice));
+        assertNotNull(((FragmentActivity) member).getSupportFragmentManager()
+                .findFragmentByTag(FamilyDetailActivity.class.getName() + "_family_name"));
+        server.state().familyMembers.get(8001L).remove(1002L);
+        click(member.findViewById(R.id.ll_edit_family));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(null, shadowOf(member).getNextStartedActivity());
+
+        signIn(SELF);
+        Activity dissolve = settings(type, 8001);
+        click(dissolve.findViewById(R.id.ll_dissolution_family));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        waitFor(() -> shadowOf(dissolve).peekNextStartedActivity() != null);
+        assertFalse(server.state().families.containsKey(8001L));
+        assertEquals(MainActivity.class.getName(), shadowOf(dissolve).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private Activity settings(Class<? extends Activity> type, long familyId) {
+        Intent intent = new Intent().putExtra(type.getName() + ".familyId", familyId);
+        Activity settings = Robolectric.buildActivity(type, intent).setup().get();
+        waitFor(() -> settings.findViewById(R.id.ll_top).getVisibility() == View.VISIBLE
+                && ((IosLikeToggleButton) settings.findViewById(R.id.toggle_public_family)).isOn()
+                == (Boolean) server.state().families.get(familyId).get("isPublic"));
+        while (shadowOf(settings).getNextStartedActivity() != null) {
+            // Forgets the screens other tests' activities started.
+        }
+        return settings;
+    }
+
+    /**
+     * Taps the view, which opens the picture picker, and picks the picture at the path.
+     */
+    private static void pickPicture(Activity host, View view, String path) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        click(view);
+        Intent picker = shadowOf(host).getNextStartedActivity();
+        LocalMedia media = new LocalMedia();
+        media.setPath(path);
+        shadowOf(host).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", new ArrayList<>(List.of(media))));
+    }
+
+    private long newUser(long id) {
+        ServerState.User user = new ServerState.User();
+        user.userId = id;
+        user.nickName = "用户" + id;
+        server.state().users.put(id, user);
+        return id;
+    }
+
+    private void signIn(long userId) {
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(userId), server.state().login(userId));
+    }
+
+    private FamilyDetailActivity detail(long familyId) {
+        FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class,
+                new Intent().putExtras(FamilyDetailActivity.createArguments(familyId))).setup().get();
+        waitFor(() -> detail.family != null);
+        return detail;
+    }
+
+    private FamilyMemberListActivity memberList(boolean transfer) {
+        return Robolectric.buildActivity(FamilyMemberListActivity.class,
+                new Intent().putExtras(FamilyMemberListActivity.createArguments(8002, false, transfer))).setup().get();
+    }
+
+    /**
+     * A tap as the user makes it; the throttle's last tap times are forgotten first.
+     */
+    static void click(View view) {
+        ThrottleClickListener.clickTimes.clear();
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("did not happen in time", done.getAsBoolean());
+    }
+
+    /**
+     * The screen the activity started, which must be of the type, created as the system would.
+     */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        assertFalse(from.isDestroyed());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
