@@ -98,6 +98,7 @@ public final class ServerState {
     public final Map<Long, Map<Long, Long>> familyScores = new HashMap<>();
     public final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     public final Map<String, Object> hallConfig = new LinkedHashMap<>();
+    public final HomeState home = new HomeState();
     /** Sign-in: user id to password, captcha id to its answer, phones that passed the captcha, phone to its SMS code. */
     public final Map<Long, String> passwords = new HashMap<>();
     public final Map<String, String> captchas = new HashMap<>();
@@ -107,7 +108,10 @@ public final class ServerState {
     public Map<String, Object> androidVersion;
     /** Users offered a discounted recharge; user id to its unread messages by sender. */
     public final Set<Long> rechargeDiscounts = new HashSet<>();
+    /** Calls, rooms and the match queue (CallRoutes). */
+    public final CallRoutes.Calls calls = new CallRoutes.Calls();
     public final Map<Long, Map<Long, Integer>> unreadMessages = new HashMap<>();
+    public final MineRoutes.Data mine = new MineRoutes.Data();
 
     public ServerState() {
         seed();
@@ -204,7 +208,7 @@ public final class ServerState {
         phones.put(1001L, "13800000001");
         vipLevels.put(1001L, 1);
         wechats.put(1001L, map("wechat", "xiaoyu_wx", "price", 30L, "auditWechat", null));
-        wechatBuyLogs.put(1001L, new ArrayList<>(List.of(map("id", 1L, "time", "2026-01-02 10:00", "num", 30, "status", 1, "userId", 1002L))));
+        wechatBuyLogs.put(1001L, new ArrayList<>(List.of(map("id", 1L, "time", "2026-01-02 10:00", "num", 30, "status", 1, "userId", 1002L, "desc", "[1002]购买了你的微信"))));
         for (long id = 1; id <= 4; id++) {
             gifts.put(id, map("giftId", id, "name", new String[]{"玫瑰", "爱心", "跑车", "城堡"}[(int) id - 1],
                     "icon", "https://img.invalid/gift/" + id + ".png", "price", new long[]{1, 10, 100, 500}[(int) id - 1]));
@@ -222,9 +226,10 @@ public final class ServerState {
         goods.add(map("goodsId", 3L, "shopId", 2, "name", "玫瑰礼包", "price", 9L, "giftId", 1L, "discount", 0.9));
         goods.add(map("goodsId", 4L, "shopId", 2, "name", "跑车礼包", "price", 90L, "giftId", 3L, "discount", 0.8));
         setOf(purchased, 1001L).add(1L);
-        tasks.add(map("taskId", 1L, "name", "每日签到", "total", 1, "reward", 10L, "type", 1));
-        tasks.add(map("taskId", 2L, "name", "聊天10句", "total", 10, "reward", 20L, "type", 1));
-        tasks.add(map("taskId", 3L, "name", "完善资料", "total", 1, "reward", 50L, "type", 0));
+        tasks.add(map("taskId", 1L, "name", "每日签到", "total", 1, "reward", 10L, "type", 1, "action", -1));
+        tasks.add(map("taskId", 2L, "name", "聊天10句", "total", 10, "reward", 20L, "type", 1, "action", 22));
+        tasks.add(map("taskId", 3L, "name", "完善资料", "total", 1, "reward", 50L, "type", 0, "action", 16));
+        tasks.add(map("taskId", 4L, "name", "本周达标5天", "total", 5, "reward", 100L, "type", 2, "action", 3));
         taskProgress.computeIfAbsent(1001L, k -> new HashMap<>()).put(1L, 1);
         taskProgress.get(1001L).put(2L, 4);
         voiceTemplates.add(map("id", 1L, "text", "今天天气真好，想和你一起去散步。"));

@@ -12,30 +12,41 @@ import com.evdarex.datacenter.http.modules.business.moliao.hall.common.beans.Gif
 import com.evdarex.datacenter.http.modules.business.moliao.user.common.beans.BanStateBean;
 import com.evdarex.datacenter.http.modules.business.moliao.user.common.beans.ExitRetainBean;
 import com.evdarex.datacenter.http.modules.business.moliao.user.invitation.beans.UserInfoBean;
+import com.evdarex.datacenter.http.modules.business.moliao.user.taskv2.beans.ListV2Bean;
 import com.evdarex.datacenter.http.modules.business.moliao.user.vip.beans.PrivilegesBean;
 import com.evdarex.datacenter.repository.beans.MoLiaoInvitationIncomeDetailBean;
 import com.evdarex.sliao.VoiceSocialApplication;
 import com.google.gson.Gson;
+import com.blankj.utilcode.util.Utils;
+import com.xiangsi.live.R;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.bean.VisitorPage;
+import app.task.BottomTaskInfo;
+import app.task.TaskV2Api;
 import app.model.holder.LoginEvent;
 import app.model.holder.MoLiaoFamilyInfoChangedEvent;
 import app.model.holder.SelfFamilyIdChangedEvent;
 import app.cache.MoLiaoConfigCache;
 import app.model.OftenWordResult;
 import async.ApiCall;
+import chat.listener.Logger;
+import service.ServiceLocator;
+import event.MoLiaoTaskListChangedEvent;
+import event.NewVisitorNumChangedEvent;
 import http.HttpClient;
 import model.FamilyData;
 import model.FamilyItems;
 import model.GuardListResponse;
 import model.InviteListResult;
 import model.RankListResult;
+import notice.TipInfo;
 import ok.FamilyBadge;
 import ok.FamilyInfo;
 import result.ApiResult;
@@ -48,6 +59,10 @@ import user.api.UserApi;
 public final class AccountApi {
 
     private static final AccountApi INSTANCE = new AccountApi();
+
+    private BottomTaskInfo bottomTask = new BottomTaskInfo(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+    private int newVisitorNum;
+    private boolean customerUnread;
 
     private AccountApi() {
     }
@@ -88,6 +103,37 @@ public final class AccountApi {
      */
     public ApiCall<Boolean> observeGreetAuth() {
         return HttpClient.getInstance().url("/api/hall/greet/auth").parse(Boolean.class);
+    }
+
+    /**
+     * The task bar's tasks as last fetched (none before the first answer). It also fetches them
+     * again; the answer is posted as MoLiaoTaskListChangedEvent.
+     */
+    public BottomTaskInfo getBottomTask() {
+        observeTaskList().subscribe(list -> { }, ServiceLocator.get(Logger.class)::logException);
+        return bottomTask;
+    }
+
+    /**
+     * Fetches the task list, keeps the task bar's share of it and posts it as
+     * MoLiaoTaskListChangedEvent.
+     */
+    public ApiCall<ListV2Bean> observeTaskList() {
+        return TaskV2Api.fetchTaskList().doOnSuccess(list -> {
+            BottomTaskInfo info = new BottomTaskInfo(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+            for (ListV2Bean.TaskBean task : list.getTasks()) {
+                BottomTaskInfo.TaskItem item = new BottomTaskInfo.TaskItem(task.getStatus(), task.getTotal(), task.getFinished(), task.getReward());
+                if (task.getType() == 1) {
+                    info.getDailyItems().add(item);
+                } else if (task.getType() == 2) {
+                    info.getTaskItems().add(item);
+                } else if (task.getStatus() == 1) {
+                    info.getOnceTasks().add(item);
+                }
+            }
+            bottomTask = info;
+            getEventBus().post(new MoLiaoTaskListChangedEvent(info));
+        });
     }
 
     public ApiCall<DicsBean> getDics() {
@@ -157,7 +203,10 @@ public final class AccountApi {
     }
 
     public ApiCall<Boolean> markVisitorsRead() {
-        return HttpClient.getInstance().url("/api/user/visit/read").parse(Boolean.class);
+        return HttpClient.getInstance().url("/api/user/visit/read").parse(Boolean.class).doOnSuccess(read -> {
+            newVisitorNum = 0;
+            getEventBus().post(new NewVisitorNumChangedEvent(0));
+        });
     }
 
     public ApiCall<GuardListResponse> getUserGuards(long userId, int page, int pageSize) {
@@ -424,6 +473,31 @@ public final class AccountApi {
      */
     public ApiCall<FamilyItems> getFamilyRank(long familyId) {
         return HttpClient.getInstance().url("/api/family/rank").params(params("familyId", familyId)).parse(FamilyItems.class);
+    }
+
+    /**
+     * The prompt to set a profile picture, while the signed-in user has none.
+     */
+    public TipInfo getTipInfo() {
+        TUser user = UserRepository.getInstance().getCurrentUser();
+        if (user == null || (user.getPortrait() != null && !user.getPortrait().isEmpty())) {
+            return null;
+        }
+        return new TipInfo(Utils.getApp().getString(R.string.app_mine_header_tip_title), Utils.getApp().getString(R.string.app_mine_header_tip_content));
+    }
+
+    /**
+     * Visitors not yet seen, as last counted.
+     */
+    public int getNewVisitorNum() {
+        return newVisitorNum;
+    }
+
+    /**
+     * Whether the online customer service has a reply not yet read.
+     */
+    public boolean hasRedDot() {
+        return customerUnread;
     }
 
     private static Map<String, Object> params(Object... keysAndValues) {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -113,7 +114,7 @@ import com.xiangsi.live.R;
 import app.call.click.BaseMatchActivity;
 import app.media.ActivityStarter;
 import app.model.FileItem;
-import bm.UserScreenFilter;
+import screen.UserScreenFilter;
 import chat.listener.ActivityListener;
 import chat.listener.Logger;
 import manager.AccountApi;
@@ -382,7 +383,7 @@ public final class ActivityRouter implements ActivityListener {
     // 语音通话
     public void openCallLantaRen(Activity activity, TUser user, int requestType, int seatIndex, boolean isConfirm) {
         Intent intent = new Intent(activity, CallLantaRenActivity.class);
-        intent.putExtras(CallLantaRenActivity.z2(user, requestType, seatIndex, isConfirm));
+        intent.putExtras(CallLantaRenActivity.createBundle(user, requestType, seatIndex, isConfirm));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -689,14 +690,14 @@ public final class ActivityRouter implements ActivityListener {
     // 排行榜规则
     public void openRankListRuler(Activity activity, int type) {
         Intent intent = new Intent(activity, RankListRulerActivity.class);
-        intent.putExtras(RankListRulerActivity.M1(type));
+        intent.putExtras(RankListRulerActivity.createArgs(type));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
     // 排行榜
     public void openRankList(Activity activity, int rankType) {
         Intent intent = new Intent(activity, RankListActivity.class);
-        intent.putExtras(RankListActivity.N1(rankType));
+        intent.putExtras(RankListActivity.createArgs(rankType));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -870,7 +871,7 @@ public final class ActivityRouter implements ActivityListener {
     // 抽奖明细
     public void openRoomGoldenEggAt(Activity activity, boolean fromRoom, int tabIndex) {
         Intent intent = new Intent(activity, RoomGoldenEggActivity.class);
-        intent.putExtras(RoomGoldenEggActivity.v2(fromRoom, tabIndex));
+        intent.putExtras(RoomGoldenEggActivity.createArgs(fromRoom, tabIndex));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -925,11 +926,11 @@ public final class ActivityRouter implements ActivityListener {
     }
 
     // 打开房间用户筛选
-    public void openRoomUserScreen(Activity activity, int requestCode, UserScreenFilter userScreenFilter) {
-        Intent intent = new Intent(activity, RoomUserScreenActivity.class);
+    public void openRoomUserScreen(Fragment fragment, int requestCode, UserScreenFilter userScreenFilter) {
+        Intent intent = new Intent(fragment.requireContext(), RoomUserScreenActivity.class);
         intent.putExtras(RoomUserScreenActivity.buildArguments(userScreenFilter));
-        // The filter is passed in, and the outcome returns under requestCode.
-        ActivityStarter.getInstance().startActivityForResult(activity, intent, requestCode);
+        // The filter is passed in, and the outcome returns to the fragment under requestCode.
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     // 背包详情
