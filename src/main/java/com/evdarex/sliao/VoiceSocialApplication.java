@@ -4,14 +4,18 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.sliao.service.BundledModules;
+import com.evdarex.sliao.service.FileDownloader;
 import com.evdarex.sliao.service.LoadingIndicator;
 import com.evdarex.sliao.service.ToastLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
 import app.notification.ForegroundCallManager;
+import app.service.UrlService;
+import chat.listener.FileTransferManager;
 import chat.listener.Logger;
 import chat.listener.StartStopListener;
+import http.HttpClient;
 import io.agora.capture.video.camera.CameraVideoManager;
 import modules.AudioResourceChecker;
 import notify.NoticeReceiver;
@@ -20,6 +24,7 @@ import permission2.PermissionApi;
 import permission2.PermissionService;
 import service.ServiceLocator;
 import voicecall.CallManager;
+import voicecall.VoiceCallManager;
 
 /**
  * The app's start: initialises the shared helpers, registers the services and builds the app's one
@@ -49,6 +54,9 @@ public class VoiceSocialApplication extends Application {
         NoticeReceiver.start();
         ForegroundCallManager.getInstance();
         ServiceLocator.register(PermissionApi.class, new PermissionService());
+        ServiceLocator.register(FileTransferManager.class, new FileDownloader());
+        ServiceLocator.register(UrlService.class, path -> path.contains("://") ? path : HttpClient.getBaseUrl() + path);
+        VoiceCallManager.getInstance().init();
     }
 
 }
