@@ -201,7 +201,7 @@ public class HomeJobsTest extends ServerTest {
         GameBoxDialog.handleOpenClick(box, box.openButton);
         until(() -> box.boxInfo != null && box.boxInfo.getLeft() == 9);
         ShadowLooper.idleMainLooper();
-        assertTrue(ShadowToast.showedToast("已抢到"));
+        until(() -> ShadowToast.showedToast("已抢到"));
         box.getDialog().findViewById(R.id.tv_box_detail).performClick();
         ShadowLooper.idleMainLooper();
         TreasureBoxRecordDialog record = (TreasureBoxRecordDialog) host.getSupportFragmentManager().findFragmentByTag("record");
