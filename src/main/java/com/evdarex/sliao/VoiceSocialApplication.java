@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.sliao.service.BundledModules;
+import com.evdarex.sliao.service.FileDownloader;
 import com.evdarex.sliao.service.LoadingIndicator;
 import com.evdarex.sliao.service.ToastLogger;
 
@@ -11,8 +12,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import ag.BadgePicker;
 import app.notification.ForegroundCallManager;
+import app.service.UrlService;
+import chat.listener.FileTransferManager;
 import chat.listener.Logger;
 import chat.listener.StartStopListener;
+import http.HttpClient;
 import io.agora.capture.video.camera.CameraVideoManager;
 import modules.AudioResourceChecker;
 import notify.NoticeReceiver;
@@ -21,6 +25,7 @@ import permission2.PermissionApi;
 import permission2.PermissionService;
 import service.ServiceLocator;
 import voicecall.CallManager;
+import voicecall.VoiceCallManager;
 
 /**
  * The app's start: initialises the shared helpers, registers the services and builds the app's one
@@ -51,6 +56,9 @@ public class VoiceSocialApplication extends Application {
         NoticeReceiver.start();
         ForegroundCallManager.getInstance();
         ServiceLocator.register(PermissionApi.class, new PermissionService());
+        ServiceLocator.register(FileTransferManager.class, new FileDownloader());
+        ServiceLocator.register(UrlService.class, path -> path.contains("://") ? path : HttpClient.getBaseUrl() + path);
+        VoiceCallManager.getInstance().init();
     }
 
 }

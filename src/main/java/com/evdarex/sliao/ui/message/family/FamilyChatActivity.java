@@ -52,6 +52,7 @@ import base.BaseActivity;
 import chat.ChatMessage;
 import chat.listener.Logger;
 import manager.AccountApi;
+import message.Factory;
 import model.FamilyData;
 import model.FamilyItems;
 import qf.AutoDisposeTransformer;
@@ -89,7 +90,7 @@ public class FamilyChatActivity extends BaseActivity {
                 if (!senders.containsKey(IDConverterUtil.getUserIdByIMId(msg.getSender()))) {
                     loadSenders();
                 }
-                addMessage(row(msg));
+                addMessage(Factory.create(msg));
                 V2TIMManager.getMessageManager().markGroupMessageAsRead(msg.getGroupID(), null);
             }
         }
@@ -184,17 +185,6 @@ public class FamilyChatActivity extends BaseActivity {
                 }, ServiceLocator.get(Logger.class)::logException);
     }
 
-    /**
-     * A plain row of the message.
-     */
-    private static ChatMessage row(V2TIMMessage message) {
-        ChatMessage row = new ChatMessage();
-        row.setMsgType(message.getElemType());
-        row.setTimMessage(message);
-        row.setStatus(ChatMessage.STATUS_SENT);
-        return row;
-    }
-
     private void loadMessages() {
         V2TIMManager.getMessageManager().getGroupHistoryMessageList(family.getImGroupId(), 20, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
@@ -202,7 +192,7 @@ public class FamilyChatActivity extends BaseActivity {
                 List<V2TIMMessage> oldestFirst = new ArrayList<>(messages);
                 Collections.reverse(oldestFirst);
                 for (V2TIMMessage message : oldestFirst) {
-                    addMessage(row(message));
+                    addMessage(Factory.create(message));
                 }
                 V2TIMManager.getMessageManager().markGroupMessageAsRead(family.getImGroupId(), null);
             }
@@ -227,7 +217,7 @@ public class FamilyChatActivity extends BaseActivity {
         if (TextUtils.isEmpty(text) || family == null) {
             return;
         }
-        ChatMessage message = row(V2TIMManager.getMessageManager().createTextAtMessage(text, new ArrayList<>(atUsers)));
+        ChatMessage message = Factory.create(V2TIMManager.getMessageManager().createTextAtMessage(text, new ArrayList<>(atUsers)));
         atUsers.clear();
         inputView.setText("");
         addMessage(message);
