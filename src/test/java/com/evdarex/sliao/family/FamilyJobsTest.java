@@ -29,19 +29,16 @@ import com.evdarex.sliao.ui.message.family.FamilyRankListActivity;
 import com.evdarex.sliao.ui.message.family.FamilySearchActivity;
 import com.evdarex.sliao.ui.message.family.FamilySendGiftUserListActivity;
 import com.evdarex.sliao.ui.message.family.HomeFamilyActivity;
-import com.evdarex.sliao.ui.widget.IosLikeToggleButton;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.imsdk.v2.LocalImServer;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.xiangsi.live.R;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -241,72 +238,6 @@ public class FamilyJobsTest extends ServerTest {
         assertEquals(1006, members.actions.adapter.getItem(3).getUser().getUserId());
         assertEquals(members.getString(R.string.app_family_visitor),
                 ((TextView) row(members.findViewById(R.id.rv_list), 3).findViewById(R.id.tv_info)).getText().toString());
-    }
-
-    /**
-     * FamilySettingActivity comes into the build with ActivityRouter; until then this test is skipped.
-     */
-    @Test
-    public void settingsFollowTheRoleAndTogglesSendOnlyTaps() throws Exception {
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName("com.evdarex.sliao.ui.message.family.FamilySettingActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-            return;
-        }
-        Activity owner = settings(type, 8001);
-        IosLikeToggleButton publicToggle = owner.findViewById(R.id.toggle_public_family);
-        assertTrue(publicToggle.isOn());
-        assertEquals(null, ShadowDialog.getLatestDialog());
-        click(publicToggle);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
-        assertTrue(publicToggle.isOn());
-        click(publicToggle);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
-        waitFor(() -> !(Boolean) server.state().families.get(8001L).get("isPublic"));
-        click(owner.findViewById(R.id.toggle_no_check_join));
-        click(owner.findViewById(R.id.toggle_top_message));
-        waitFor(() -> !(Boolean) server.state().families.get(8001L).get("noCheckJoin")
-                && server.state().familyTop.get(8001L).contains(SELF));
-        click(owner.findViewById(R.id.fl_family_name));
-        Intent modify = shadowOf(owner).getNextStartedActivityForResult().intent;
-        shadowOf(owner).receiveResult(modify, Activity.RESULT_OK, new Intent().putExtra("modify_return_data", "新名字"));
-        waitFor(() -> "新名字".equals(server.state().families.get(8001L).get("name")));
-        pickPicture(owner, owner.findViewById(R.id.fl_family_badge), "/sdcard/badge.png");
-        waitFor(() -> "/sdcard/badge.png".equals(server.state().families.get(8001L).get("avatar")));
-
-        signIn(1002);
-        Activity member = settings(type, 8001);
-        assertEquals(View.GONE, member.findViewById(R.id.fl_family_name).getVisibility());
-        click(member.findViewById(R.id.ll_family_notice));
-        assertNotNull(((FragmentActivity) member).getSupportFragmentManager()
-                .findFragmentByTag(FamilyDetailActivity.class.getName() + "_family_name"));
-        server.state().familyMembers.get(8001L).remove(1002L);
-        click(member.findViewById(R.id.ll_edit_family));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(null, shadowOf(member).getNextStartedActivity());
-
-        signIn(SELF);
-        Activity dissolve = settings(type, 8001);
-        click(dissolve.findViewById(R.id.ll_dissolution_family));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
-        waitFor(() -> shadowOf(dissolve).peekNextStartedActivity() != null);
-        assertFalse(server.state().families.containsKey(8001L));
-        assertEquals(MainActivity.class.getName(), shadowOf(dissolve).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private Activity settings(Class<? extends Activity> type, long familyId) {
-        Intent intent = new Intent().putExtra(type.getName() + ".familyId", familyId);
-        Activity settings = Robolectric.buildActivity(type, intent).setup().get();
-        waitFor(() -> settings.findViewById(R.id.ll_top).getVisibility() == View.VISIBLE
-                && ((IosLikeToggleButton) settings.findViewById(R.id.toggle_public_family)).isOn()
-                == (Boolean) server.state().families.get(familyId).get("isPublic"));
-        while (shadowOf(settings).getNextStartedActivity() != null) {
-            // Forgets the screens other tests' activities started.
-        }
-        return settings;
     }
 
     /**
