@@ -10,6 +10,7 @@ import com.evdarex.sliao.service.ToastLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
+import ag.BadgePicker;
 import app.notification.ForegroundCallManager;
 import app.service.UrlService;
 import chat.listener.FileTransferManager;
@@ -48,6 +49,7 @@ public class VoiceSocialApplication extends Application {
         eventBus = EventBus.builder().build();
         ServiceLocator.register(Logger.class, new ToastLogger());
         ServiceLocator.register(StartStopListener.class, new LoadingIndicator());
+        ServiceLocator.register(BadgePicker.class, new BadgePicker());
         ServiceLocator.register(AudioResourceChecker.class, new BundledModules());
         CameraVideoManager.getInstance().setPreprocessor(new VideoPreprocessor());
         CallManager.init(this);
