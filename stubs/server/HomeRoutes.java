@@ -236,7 +236,7 @@ public final class HomeRoutes implements ApiServer.Routes {
                     || c.has("realPerson") && user.isRealPerson != c.bool("realPerson")
                     || c.has("minAge") && user.age < c.integer("minAge", 0)
                     || c.has("maxAge") && user.age > c.integer("maxAge", 0)
-                    || c.has("city") && !c.str("city").equals(city)
+                    || c.has("city") && !c.str(c.has("district") ? "district" : "city").equals(city)
                     || type == 2 && (city == null || !city.equals(s.home.cities.get(self)))) {
                 continue;
             }

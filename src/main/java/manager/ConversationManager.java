@@ -192,4 +192,26 @@ public final class ConversationManager {
         params.put("userId", userId);
         return params;
     }
+
+    /**
+     * The user with this id, as getUserInfo gives it; fails when there is no such user.
+     */
+    public ApiCall<TUser> getUser(long userId) {
+        return getUserInfo(userId);
+    }
+
+    /**
+     * The users whose nicknames are among the keywords; unknown names are left out.
+     */
+    public ApiCall<List<TUser>> searchUsers(List<String> keywords) {
+        return UserInfoApi.fetchUsersByName(keywords).map(bean -> {
+            List<TUser> found = new ArrayList<>();
+            for (UsersInfoBean.UserInfoBean info : bean.getUsers()) {
+                if (info.getCode() == 0) {
+                    found.add(info.toUser());
+                }
+            }
+            return found;
+        });
+    }
 }

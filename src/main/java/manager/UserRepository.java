@@ -19,7 +19,14 @@ import java.util.List;
 import java.util.Map;
 
 import app.follow.FollowApi;
+import android.app.Activity;
+import androidx.lifecycle.LifecycleOwner;
+import app.cache.UserCache;
 import async.ApiCall;
+import chat.listener.Logger;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import qf.AutoDisposeTransformer;
+import service.ServiceLocator;
 import http.HttpClient;
 import prefs.SpHelper;
 import screen.UserScreenFilter;
@@ -214,5 +221,16 @@ public final class UserRepository {
     public void setVip(InfoBean vip) {
         this.vip = vip;
         getEventBus().post(new VipChangedEvent(vip));
+    }
+
+    /**
+     * Keeps the newest users' first page in the user cache, fetched while the activity lives.
+     */
+    public void loadNewUsers(Activity activity) {
+        getHomeUsers(1, 1, 20, null)
+                .flatMap(users -> UserCache.getInstance().saveUsersAsync(users))
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity)))
+                .subscribe(saved -> {
+                }, ServiceLocator.get(Logger.class)::logException);
     }
 }

@@ -22,41 +22,41 @@ import app.media.DensityUtils;
 
 import adapter.BaseViewHolder2;
 
-import course.CourseCard;
+import com.evdarex.sliao.ui.home.bean.VideoCallInfoBean;
 
-import imagerequest.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imagetransform.CornerRounding;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class CourseCardFragment extends BaseFragment {
 
     /**
-     * Set on the first c1 call, so initViews runs only once per fragment instance.
+     * Set on the first onResume call, so initViews runs only once per fragment instance.
      */
     public boolean loaded = false;
 
     /**
      * Shared by every card. The 10 dp radius is converted to pixels once, when the class loads.
      */
-    public static final ImageOptions CARD_OPTIONS = new ImageOptions()
-            .transform(new CornerRounding(DensityUtils.dp2px(10.0F)));
+    public static final RequestOptions CARD_OPTIONS = new RequestOptions()
+            .transform(new RoundedCorners(DensityUtils.dp2px(10.0F)));
 
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
-    public BaseViewHolder2<CourseCard, BaseViewHolder> adapter;
+    public BaseViewHolder2<VideoCallInfoBean, BaseViewHolder> adapter;
     public RecyclerView.LayoutManager layoutManager;
 
 
-    public static ImageOptions getCardOptions() {
+    public static RequestOptions getCardOptions() {
         return CARD_OPTIONS;
     }
 
-    private void onRefresh(RefreshView refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadMockData();
     }
 
@@ -64,7 +64,7 @@ public class CourseCardFragment extends BaseFragment {
      * Load-more goes through refreshMockData, which calls setItems, so the list is replaced rather
      * than appended to.
      */
-    private void onLoadMore(RefreshView refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         refreshMockData();
     }
 
@@ -100,8 +100,8 @@ public class CourseCardFragment extends BaseFragment {
     }
 
     public final void refreshMockData() {
-        List<CourseCard> group = new ArrayList<>();
-        CourseCard record;
+        List<VideoCallInfoBean> group = new ArrayList<>();
+        VideoCallInfoBean record;
 
         // Math.random() * 100 truncates to 0..99. Only 1..30 is accepted, so about 30 % of draws
         // pass.
@@ -114,16 +114,16 @@ public class CourseCardFragment extends BaseFragment {
         }
 
         for (int i = 0; i < size; i++) {
-            record = new CourseCard();
-            record.setTitle("我是闸装置河长制多少");
-            record.setSubtitle("哈哈哈");
+            record = new VideoCallInfoBean();
+            record.setName("我是闸装置河长制多少");
+            record.setDesc("哈哈哈");
             group.add(record);
         }
         //刷新内容
-        adapter.setItems(group);
-        refreshLayout.K(false);
-        refreshLayout.z();
-        refreshLayout.u();
+        adapter.setList(group);
+        refreshLayout.setNoMoreData(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         Log.d("执行完毕", "数据加载完成~" + group.size());
     }
 
@@ -136,9 +136,9 @@ public class CourseCardFragment extends BaseFragment {
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         //设置适配器
-        adapter = new BaseViewHolder2<CourseCard, BaseViewHolder>(R.layout.app_activity_item_course_card) {
+        adapter = new BaseViewHolder2<VideoCallInfoBean, BaseViewHolder>(R.layout.app_activity_item_course_card) {
             @Override
-            public void convert(BaseViewHolder holder, CourseCard item) {
+            public void convert(BaseViewHolder holder, VideoCallInfoBean item) {
 
                 ImageView img = holder.findView(R.id.img);
                 // Reloads the ImageView's current drawable with the rounded-corner options.
@@ -148,22 +148,22 @@ public class CourseCardFragment extends BaseFragment {
                         .apply(getCardOptions())
                         .into(img);
                 TextView txt = holder.findView(R.id.txt);
-                txt.setText(item.getLabel());
+                txt.setText(item.getName());
             }
         };
         recyclerView.setAdapter(adapter);
-        refreshLayout.M(onRefresh -> {
+        refreshLayout.setOnRefreshListener(onRefresh -> {
             this.onRefresh(onRefresh);
         });
-        refreshLayout.L(onLoadMore -> {
+        refreshLayout.setOnLoadMoreListener(onLoadMore -> {
             this.onLoadMore(onLoadMore);
         });
-        refreshLayout.s();
+        refreshLayout.autoRefresh();
     }
 
     public final void loadMockData() {
-        List<CourseCard> group = new ArrayList<>();
-        CourseCard record;
+        List<VideoCallInfoBean> group = new ArrayList<>();
+        VideoCallInfoBean record;
 
         int size = Double.valueOf(Math.random() * 100).intValue();
         if (!(size > 0 && size <= 30)) {//如果随机数为空或者随机数虚约数过大，则返回加载数据
@@ -175,15 +175,15 @@ public class CourseCardFragment extends BaseFragment {
 
 
         for (int i = 0; i < size; i++) {
-            record = new CourseCard();
-            record.setTitle("少妇熟女" + i);
-            record.setSubtitle("哈哈哈");
+            record = new VideoCallInfoBean();
+            record.setName("卡片" + i);
+            record.setDesc("哈哈哈");
             group.add(record);
         }
         //刷新内容
-        adapter.setItems(group);
-        refreshLayout.z();
-        refreshLayout.u();
+        adapter.setList(group);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         Log.d("执行完毕", "数据加载完成~" + group.size());
     }
 }

@@ -220,6 +220,13 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
         fragment.onSameCityTabClick(view);
     }
 
+    /**
+     * The task-centre GIF's listener (ToggleClick).
+     */
+    public static void forwardGreetClick(HomeFragment fragment, View view) {
+        fragment.onTaskCenterClick(view);
+    }
+
     private void onTaskCenterClick(View view) {
         ActivityRouter.getInstance().openUserTask(requireActivity());
     }
@@ -414,6 +421,8 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
                 cityFragment = HomeOnRecommendCityFragment.newInstance(cityId);
                 ft.add(R.id.fl_fragment_content, cityFragment, "HomeOnRecommendCityFragment" + cityId);
             }
+            // The lists start with the home filter (the opposite gender).
+            cityFragment.setUserFilter(userFilter);
             ft.hide(cityFragment);
             cityFragments.put(cityId, cityFragment);
         }
@@ -551,7 +560,7 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
         userFilter.setGender(user != null && user.getGender() == 0 ? 1 : 0);
 
         // 任务中心
-        taskCenterGif.setOnClickListener(this::onTaskCenterClick);
+        taskCenterGif.setOnClickListener(new ToggleClick(this));
         // 王者排行
         rankButton.setOnClickListener(new RoomClickF(this));
         // 搜索

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.evdarex.sliao.R;
+import com.xiangsi.live.R;
 import com.evdarex.sliao.ui.home.bean.VideoCallInfoBean;
 import base.BaseFragment;
 import com.blankj.utilcode.util.SizeUtils;
@@ -133,7 +133,7 @@ public class VideoFragment extends BaseFragment {
         if (i > 0 && i <= 30) {
             for (int j = 0; j < i; j++) {
                 VideoCallInfoBean teamItem = new VideoCallInfoBean();
-                teamItem.setName("少妇熟女" + j);
+                teamItem.setName("卡片" + j);
                 teamItem.setDesc("哈哈哈");
                 data.add(teamItem);
             }
