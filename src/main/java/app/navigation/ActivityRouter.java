@@ -500,17 +500,17 @@ public final class ActivityRouter implements ActivityListener {
         if (activity instanceof LifecycleOwner) {
             AccountApi.getInstance()
                     .getUserBanStates(Collections.singletonList(userId))
-                    .p(SchedulerProvider.io())
-                    .d(AutoDisposeTransformer.of(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY)))
-                    .c(parameters -> openUserHome(activity, userId, parameters), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                    .observeOn(SchedulerProvider.mainThread())
+                    .as(AutoDisposeTransformer.of(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(parameters -> openUserHome(activity, userId, parameters), ((Logger) ServiceLocator.get(Logger.class))::logException);
         } else {
             // Without a lifecycle the request is not bound to the activity, so the result can
             // still act after the activity is gone. Both branches ask for the ban state of this
             // one user only and pass errors to Logger.logException.
             AccountApi.getInstance()
                     .getUserBanStates(Collections.singletonList(userId))
-                    .p(SchedulerProvider.io())
-                    .c(parameters -> openUserHomeUnbound(activity, userId, parameters), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                    .observeOn(SchedulerProvider.mainThread())
+                    .subscribe(parameters -> openUserHomeUnbound(activity, userId, parameters), ((Logger) ServiceLocator.get(Logger.class))::logException);
         }
     }
 

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.Utils;
 import com.evdarex.sliao.service.BundledModules;
 import com.evdarex.sliao.service.FileDownloader;
 import com.evdarex.sliao.service.LoadingIndicator;
+import com.evdarex.sliao.service.SoundPlayer;
 import com.evdarex.sliao.service.ToastLogger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -15,6 +16,7 @@ import app.notification.ForegroundCallManager;
 import app.service.UrlService;
 import chat.listener.FileTransferManager;
 import chat.listener.Logger;
+import chat.listener.MediaListener;
 import chat.listener.StartStopListener;
 import http.HttpClient;
 import io.agora.capture.video.camera.CameraVideoManager;
@@ -51,6 +53,7 @@ public class VoiceSocialApplication extends Application {
         ServiceLocator.register(StartStopListener.class, new LoadingIndicator());
         ServiceLocator.register(BadgePicker.class, new BadgePicker());
         ServiceLocator.register(AudioResourceChecker.class, new BundledModules());
+        ServiceLocator.register(MediaListener.class, new SoundPlayer());
         CameraVideoManager.getInstance().setPreprocessor(new VideoPreprocessor());
         CallManager.init(this);
         NoticeReceiver.start();
