@@ -124,12 +124,12 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
     {
         super.initViewModel();
         CallMatchViewModel matchViewModel = getViewModel();
-        matchViewModel.getCloseVisible().h(this, bool -> updateCloseVisibility(bool));
-        matchViewModel.getAvatar().h(this, avatar -> loadAvatar(avatar));
-        matchViewModel.getMatching().h(this, bool -> updateMatchingState(bool));
-        matchViewModel.getStartVisible().h(this, bool -> updateStartVisibility(bool));
-        matchViewModel.getStopVisible().h(this, bool -> updateStopVisibility(bool));
-        matchViewModel.getTimeout().h(this, bool -> updateTimeoutDialog(bool));
+        matchViewModel.getCloseVisible().observe(this, bool -> updateCloseVisibility(bool));
+        matchViewModel.getAvatar().observe(this, avatar -> loadAvatar(avatar));
+        matchViewModel.getMatching().observe(this, bool -> updateMatchingState(bool));
+        matchViewModel.getStartVisible().observe(this, bool -> updateStartVisibility(bool));
+        matchViewModel.getStopVisible().observe(this, bool -> updateStopVisibility(bool));
+        matchViewModel.getTimeout().observe(this, bool -> updateTimeoutDialog(bool));
         // Started only after every observer is attached.
         if (autoStart)
         {
@@ -168,13 +168,13 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
     }
     
     /**
-     * onStop runs before the request and onStart in the g callback; the subscription ends on
+     * onStart runs before the request and onStop in the doFinally callback; the subscription ends on
      * ON_DESTROY. Errors are only logged and the screen stays open.
      */
     private void cancelMatch(View view)
     {
-        ServiceLocator.get(StartStopListener.class).onStop();
-        getViewModel().cancelMatch().p(SchedulerProvider.get()).g(() -> ServiceLocator.get(StartStopListener.class).onStart()).d(AutoDisposeTransformer.from(com.uber.autodispose.android.lifecycle.b_2.j(this, Lifecycle.Event.ON_DESTROY))).c(MainThreadSchedulers.get(), ((Logger) ServiceLocator.get(Logger.class))::logException);
+        ServiceLocator.get(StartStopListener.class).onStart();
+        getViewModel().cancelMatch().observeOn(SchedulerProvider.get()).doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop()).as(AutoDisposeTransformer.from(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(MainThreadSchedulers.get(), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
     /**
@@ -183,14 +183,14 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
      */
     public final void exitMatch()
     {
-        ServiceLocator.get(StartStopListener.class).onStop();
-        getViewModel().cancelMatch().p(SchedulerProvider.get()).g(() -> ServiceLocator.get(StartStopListener.class).onStart()).d(AutoDisposeTransformer.from(com.uber.autodispose.android.lifecycle.b_2.j(this, Lifecycle.Event.ON_DESTROY))).c(visible -> finish(), ((Logger) ServiceLocator.get(Logger.class))::logException);
+        ServiceLocator.get(StartStopListener.class).onStart();
+        getViewModel().cancelMatch().observeOn(SchedulerProvider.get()).doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop()).as(AutoDisposeTransformer.from(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(visible -> finish(), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
     public final void confirmExit()
     {
         // Confirmation is asked only while the stop button is shown; null or false exits directly.
-        if (Boolean.TRUE.equals(getViewModel().getStopVisible().e()))
+        if (Boolean.TRUE.equals(getViewModel().getStopVisible().getValue()))
         {
             CommonWhiteDialog whiteDialog = new CommonWhiteDialog(this);
             whiteDialog.setContent(getString(R.string.app_match_exit_dialog_content));
@@ -416,10 +416,10 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
             // Unknown types return silently.
             return;
         }
-        ServiceLocator.get(StartStopListener.class).onStop();
+        ServiceLocator.get(StartStopListener.class).onStart();
         // Errors go to handleMatchError, which sends code 14 to the voice dialog and logs the
         // rest.
-        getViewModel().startMatch().p(SchedulerProvider.get()).g(() -> ServiceLocator.get(StartStopListener.class).onStart()).d(AutoDisposeTransformer.from(com.uber.autodispose.android.lifecycle.b_2.j(this, Lifecycle.Event.ON_DESTROY))).c(MainThreadSchedulers.get(), error -> handleMatchError(error));
+        getViewModel().startMatch().observeOn(SchedulerProvider.get()).doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop()).as(AutoDisposeTransformer.from(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(MainThreadSchedulers.get(), error -> handleMatchError(error));
     }
     
     /**
