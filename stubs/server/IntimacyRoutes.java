@@ -82,7 +82,7 @@ public final class IntimacyRoutes implements ApiServer.Routes {
         for (Map.Entry<String, Long> entry : entries) {
             String[] ids = entry.getKey().split(":");
             items.add(map("rank", ++rank, "user", s.user(Long.parseLong(ids[0])), "target", s.user(Long.parseLong(ids[1])),
-                    "value", entry.getValue(), "level", level(entry.getValue())));
+                    "value", entry.getValue(), "level", level(entry.getValue()), "intimacy", map("value", entry.getValue())));
         }
         return items;
     }

@@ -1,5 +1,6 @@
 // Stand-in for the app's API server (in-memory): user info, own settings, bans, blocks, feedback,
-// dictionaries, VIP, coins, WeChat, visitors, invitations, online states, medals and conversations.
+// dictionaries, VIP, coins, WeChat, visitors, invitations, online states, medals, conversations, quick
+// words and the welfare switch.
 package server;
 
 import static server.ServerState.map;
@@ -187,10 +188,15 @@ public final class UserRoutes implements ApiServer.Routes {
         server.route("/api/user/often_words", (c, s) -> {
             List<Object> words = new ArrayList<>();
             for (String word : List.of("你好呀", "在干嘛呢", "可以认识一下吗")) {
-                words.add(map("word", word, "leftSwipeable", false));
+                if (!s.setOf(s.deletedWords, c.self()).contains(word)) {
+                    words.add(map("word", word, "leftSwipeable", false));
+                }
             }
             return map("words", words.subList(0, Math.min(words.size(), c.integer("num", 15))));
         });
+        server.route("/api/user/often_words/delete", (c, s) -> s.setOf(s.deletedWords, c.self()).add(c.str("word")) || true);
+        // The welfare centre (invite, share) is open.
+        server.route("/api/user/welfare/switch", (c, s) -> map("switch", "true"));
         server.route("/api/im/conversation/clear", (c, s) -> s.setOf(s.clearedConversations, c.self()).add(c.lng("userId")) || true);
     }
 

@@ -16,7 +16,13 @@ import com.evdarex.datacenter.http.modules.business.moliao.user.taskv2.beans.Lis
 import com.evdarex.datacenter.http.modules.business.moliao.user.vip.beans.PrivilegesBean;
 import com.evdarex.datacenter.repository.beans.MoLiaoInvitationIncomeDetailBean;
 import com.evdarex.sliao.VoiceSocialApplication;
+import com.evdarex.datacenter.utils.IDConverterUtil;
 import com.google.gson.Gson;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMConversationResult;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.blankj.utilcode.util.Utils;
 import com.xiangsi.live.R;
 
@@ -37,8 +43,11 @@ import app.model.holder.SelfFamilyIdChangedEvent;
 import app.cache.MoLiaoConfigCache;
 import app.model.OftenWordResult;
 import async.ApiCall;
+import chat.ConversationItem;
 import chat.listener.Logger;
 import service.ServiceLocator;
+import errors.ApiException;
+import event.ConversationsChangedEvent;
 import event.MoLiaoTaskListChangedEvent;
 import event.NewVisitorNumChangedEvent;
 import http.HttpClient;
@@ -50,6 +59,8 @@ import model.RankListResult;
 import notice.TipInfo;
 import ok.FamilyBadge;
 import ok.FamilyInfo;
+import ok.UserItem;
+import rx.MainThreadSchedulers;
 import result.ApiResult;
 import user.api.UserApi;
 
@@ -267,7 +278,8 @@ public final class AccountApi {
     }
 
     public ApiCall<Boolean> clearConversation(long userId) {
-        return HttpClient.getInstance().url("/api/im/conversation/clear").params(params("userId", userId)).parse(Boolean.class);
+        return HttpClient.getInstance().url("/api/im/conversation/clear").params(params("userId", userId)).parse(Boolean.class)
+                .doOnSuccess(cleared -> deleteImConversation("c2c_" + IDConverterUtil.getIMIdByUserId(userId)));
     }
 
     public ApiCall<GiftBagBean> getGiftBag(long userId, long page, int order, int size) {
@@ -517,6 +529,59 @@ public final class AccountApi {
      */
     public boolean hasRedDot() {
         return customerUnread;
+    }
+
+    /**
+     * The users of the private chats last listed on the message tab.
+     */
+    public List<UserItem> getUserItems() {
+        List<UserItem> items = new ArrayList<>();
+        for (ConversationItem conversation : ConversationManager.getInstance().getConversations()) {
+            items.add(new UserItem(conversation.getUser()));
+        }
+        return items;
+    }
+
+    /**
+     * Deletes every conversation of the signed-in user on the IM.
+     */
+    public void clearAllConversations() {
+        V2TIMManager.getConversationManager().getConversationList(0, 1000, new V2TIMValueCallback<V2TIMConversationResult>() {
+            @Override
+            public void onSuccess(V2TIMConversationResult result) {
+                for (V2TIMConversation conversation : result.getConversationList()) {
+                    deleteImConversation(conversation.getConversationID());
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                ServiceLocator.get(Logger.class).logException(new ApiException(code, desc));
+            }
+        });
+    }
+
+    /**
+     * Deletes the quick word; true once the request is sent (a failure is shown by the logger).
+     */
+    public boolean deleteWord(String word) {
+        HttpClient.getInstance().url("/api/user/often_words/delete").params(params("word", word)).parse(Boolean.class)
+                .subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
+        return true;
+    }
+
+    private void deleteImConversation(String conversationId) {
+        V2TIMManager.getConversationManager().deleteConversation(conversationId, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                getEventBus().post(new ConversationsChangedEvent());
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                ServiceLocator.get(Logger.class).logException(new ApiException(code, desc));
+            }
+        });
     }
 
     private static Map<String, Object> params(Object... keysAndValues) {

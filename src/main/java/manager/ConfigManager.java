@@ -3,9 +3,11 @@ package manager;
 import com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean;
 import com.evdarex.sliao.VoiceSocialApplication;
 
+import app.data.TimeManager;
 import app.model.holder.VoiceConfigChangedEvent;
 import async.ApiCall;
 import http.HttpClient;
+import repository.AppConfigManager;
 
 /**
  * The voice hall config (the world chat room, the gifts) last fetched from the server.
@@ -39,5 +41,19 @@ public final class ConfigManager {
                     config = bean;
                     VoiceSocialApplication.getEventBus().post(new VoiceConfigChangedEvent());
                 });
+    }
+
+    /**
+     * The server's time in milliseconds.
+     */
+    public long getServerTime() {
+        return TimeManager.getInstance().getServerTime();
+    }
+
+    /**
+     * The app's settings, with the customer-help page under getData().getHelpUrl().
+     */
+    public AppConfigManager.Config getHelpConfig() {
+        return AppConfigManager.getInstance().getConfig();
     }
 }

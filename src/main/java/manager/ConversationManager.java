@@ -124,6 +124,7 @@ public final class ConversationManager {
                                         users.get(IDConverterUtil.getUserIdByIMId(conversation.getUserID()))));
                             }
                         }
+                        conversations = items;
                         callback.onSuccess(items);
                     }
 
@@ -191,5 +192,29 @@ public final class ConversationManager {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         return params;
+    }
+
+    /**
+     * The welfare switch: its "switch" entry is "true" while the welfare centre (invite, share) is
+     * open.
+     */
+    public ApiCall<HashMap> getWelfareSwitch() {
+        return HttpClient.getInstance().url("/api/user/welfare/switch").parse(HashMap.class);
+    }
+
+    /**
+     * Marks the signed-in user online.
+     */
+    public ApiCall<Boolean> getRedPacketState() {
+        return UserRepository.getInstance().updMyOnlineState();
+    }
+
+    private volatile List<ConversationItem> conversations = new ArrayList<>();
+
+    /**
+     * The private conversations as last fetched, latest first.
+     */
+    public List<ConversationItem> getConversations() {
+        return conversations;
     }
 }

@@ -17,6 +17,7 @@ public class GuardListResponse {
     public static class GuardItem {
         private int rank;
         private TUser user;
+        private Intimacy intimacy;
 
         public int getRank() {
             return rank;
@@ -24,6 +25,21 @@ public class GuardListResponse {
 
         public TUser getUser() {
             return user;
+        }
+
+        public Intimacy getIntimacy() {
+            return intimacy;
+        }
+    }
+
+    /**
+     * The intimacy between the guard and the guarded user.
+     */
+    public static class Intimacy {
+        private double value;
+
+        public double getValue() {
+            return value;
         }
     }
 }

@@ -67,7 +67,7 @@ import permission2.PermissionRequest;
 import schedulers.SchedulerProvider;
 import qf.AutoDisposeTransformer;
 import online.OnlineStateApi;
-import text.StringFormatter;
+import app.format.StringFormatter;
 
 public class MineFragment extends BaseFragment implements ThrottleClickListener {
     /**

@@ -34,7 +34,7 @@ import com.blankj.utilcode.util.ResourceUtils;
 import adapter.BaseViewHolder2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import text.StringFormatter;
+import app.format.StringFormatter;
 
 import java.util.List;
 

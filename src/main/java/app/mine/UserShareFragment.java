@@ -25,7 +25,7 @@ import qf.AutoDisposeTransformer;
 
 import chat.listener.Logger;
 
-import time.DateFormatter;
+import com.blankj.utilcode.util.TimeUtils;
 
 import app.media.DensityUtils;
 import app.media.ImageLoader;
@@ -33,7 +33,7 @@ import com.blankj.utilcode.util.SpanUtils;
 
 import java.util.List;
 
-import text.StringFormatter;
+import app.format.StringFormatter;
 
 import manager.AccountApi;
 
@@ -268,7 +268,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
             public void convert(BaseViewHolder helper, InviteListResult.InviteItem item) {
                 ImageLoader.getInstance().load(requireContext(), item.getUser().getPortrait(), helper.getView(R.id.iv_user_avatar), null);
                 helper.setText(R.id.tv_user_name, item.getUser().getShowName());
-                helper.setText(R.id.tv_context, DateFormatter.format(item.getTime(), "yyyy.MM.dd HH:mm:ss"));
+                helper.setText(R.id.tv_context, TimeUtils.millis2String(item.getTime(), "yyyy.MM.dd HH:mm:ss"));
             }
         };
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));

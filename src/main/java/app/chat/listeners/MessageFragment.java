@@ -68,7 +68,7 @@ import modules.AudioResourceChecker;
 
 /**
  * Message tab screen: a ViewPager2 with one or two pages, title tabs, an online-state indicator
- * and a corner icon whose action depends on the server config. Views are bound on the first c1()
+ * and a corner icon whose action depends on the server config. Views are bound on the first onResume()
  * call, not at construction.
  */
 public class MessageFragment extends BaseFragment
@@ -113,7 +113,7 @@ public class MessageFragment extends BaseFragment
     private boolean initialized = false;
     private Animation hintAnimation = null;
     /**
-     * Wall-clock millis of the last c1() call that had a current user. 0 means no call yet.
+     * Wall-clock millis of the last onResume() call that had a current user. 0 means no call yet.
      */
     private long lastRefreshTime = 0L;
 
@@ -214,7 +214,7 @@ public class MessageFragment extends BaseFragment
 
     /**
      * Binds views, wires listeners and builds the pager. Must run only once, because each run sets
-     * a new adapter and registers another page callback. c1() guards it with initialized.
+     * a new adapter and registers another page callback. onResume() guards it with initialized.
      */
     private void initViews()
     {
@@ -540,7 +540,7 @@ public class MessageFragment extends BaseFragment
     }
 
     /**
-     * Before the first c1(), this only stores the index. Afterwards it switches immediately,
+     * Before the first onResume(), this only stores the index. Afterwards it switches immediately,
      * without animation.
      */
     public void setCurrentPage(int pageIndex)
@@ -596,7 +596,7 @@ public class MessageFragment extends BaseFragment
         });
         int[] location = new int[2];
         // The popup is placed 20 px below the anchor's window position. A null anchor falls back
-        // to popup.n0().
+        // to the centre of the window.
         if (anchorView != null)
         {
             anchorView.getLocationInWindow(location);

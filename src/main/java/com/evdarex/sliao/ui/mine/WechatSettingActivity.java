@@ -32,7 +32,7 @@ import com.evdarex.sliao.ui.mine.widget.WechatSetDialog;
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.xiangsi.live.R;
 
-import format.StringFormatter;
+import app.format.StringFormatter;
 
 import result.ApiResult;
 
