@@ -31,10 +31,15 @@ public final class ToastLogger implements Logger {
         }
     }
 
+    /**
+     * The callers pass short notes for the user (saved, not open yet): shown while the level lets
+     * debug messages through.
+     */
     @Override
     public void debug(String message) {
         if (level <= Log.DEBUG) {
             Log.d(TAG, message);
+            show(message);
         }
     }
 
