@@ -176,7 +176,7 @@ public class CourseCardFragment extends BaseFragment {
 
         for (int i = 0; i < size; i++) {
             record = new VideoCallInfoBean();
-            record.setName("卡片" + i);
+            record.setName("少妇熟女" + i);
             record.setDesc("哈哈哈");
             group.add(record);
         }

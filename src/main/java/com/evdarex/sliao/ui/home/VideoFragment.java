@@ -133,7 +133,7 @@ public class VideoFragment extends BaseFragment {
         if (i > 0 && i <= 30) {
             for (int j = 0; j < i; j++) {
                 VideoCallInfoBean teamItem = new VideoCallInfoBean();
-                teamItem.setName("卡片" + j);
+                teamItem.setName("少妇熟女" + j);
                 teamItem.setDesc("哈哈哈");
                 data.add(teamItem);
             }
