@@ -3,6 +3,9 @@ package manager;
 import com.evdarex.datacenter.notify.MoLiaoCallConsumerNotEnoughMoneyNotify;
 import com.evdarex.datacenter.notify.MoLiaoCallCountStartedNotify;
 import com.evdarex.datacenter.notify.MoLiaoCallOtherCloseRoomNotify;
+import com.evdarex.datacenter.notify.MoLiaoCallRefusedNotify;
+import com.evdarex.datacenter.notify.MoLiaoCallRoomAdminCloseNotify;
+import com.evdarex.datacenter.notify.MoLiaoCallRoomClosedNotify;
 import com.evdarex.sliao.VoiceSocialApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -160,7 +163,22 @@ public class VoiceRoomManager implements VideoCapture.VideoListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoLiaoCallOtherCloseRoom(MoLiaoCallOtherCloseRoomNotify notify) {
+    public void onMoLiaoCallOtherCloseRoomNotify(MoLiaoCallOtherCloseRoomNotify notify) {
+        close();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallRoomAdminCloseNotify(MoLiaoCallRoomAdminCloseNotify notify) {
+        close();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallRoomClosedNotify(MoLiaoCallRoomClosedNotify notify) {
+        close();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoCallRefusedNotify(MoLiaoCallRefusedNotify notify) {
         close();
     }
 

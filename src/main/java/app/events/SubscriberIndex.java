@@ -1,43 +1,25 @@
 package app.events;
 
+import com.evdarex.datacenter.notify.MoLiaoCallConsumerNotEnoughMoneyNotify;
+import com.evdarex.datacenter.notify.MoLiaoCallCountStartedNotify;
+import com.evdarex.datacenter.notify.MoLiaoCallOtherCloseRoomNotify;
+import com.evdarex.datacenter.notify.MoLiaoCallRoomPornNotify;
 import com.evdarex.datacenter.notify.RoomSeatStandUpNotify;
+import com.evdarex.sliao.VoiceSocialApplication;
 
-import data.DressInfoStore;
-import data.AccountStore;
-import data.LoginStateStore;
-import data.SecurityTokenReporter;
-import data.SessionStore;
-import data.UserExtendInfoStore;
-import data.UserInfoStore;
-import data.UserMemoryCache;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import feature.LoginHandler;
-import feature.LogoutHandler;
-import feature.ServerConfigHandler;
+import logout.LogoutHandler;
 
 import manager.AccountApi;
-import manager.AccountManager;
-import manager.ApiErrorHandler;
-import manager.CallStateManager;
 import manager.ConfigManager;
 import manager.ConversationManager;
 import manager.FloatWindowManager;
-import manager.GroupManager;
-import manager.InteractiveManager;
-import manager.LoginStateManager;
-import manager.MatchCallManager;
-import manager.MatchManager;
-import manager.MqttManager;
-import manager.SearchHistoryManager;
-import manager.ServerConfigManager;
-import manager.SessionManager;
-import manager.UnreadNotifier;
 import manager.UserManager;
 import manager.UserRepository;
-import manager.VideoCallManager;
+import core.VideoCallManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
@@ -106,10 +88,7 @@ import app.model.holder.VoiceConfigChangedEvent;
 import event.VoiceRoomLeavedEvent;
 import app.model.holder.LantaRenRefreshedEvent;
 
-import room.RoomConfigHandler;
-import room.RoomMusicPlayer;
 
-import session.SessionHandler;
 
 /**
  * EventBus subscriber index. It maps each subscriber class to the handler methods it declares, so
@@ -136,10 +115,6 @@ public class SubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
 
-        register(new SimpleSubscriberInfo(LoginStateStore.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-        }));
 
         // These three have no ThreadMode, so they run on whichever thread posts.
         register(new SimpleSubscriberInfo(UserManager.class, true, new SubscriberMethodInfo[] {
@@ -172,39 +147,12 @@ public class SubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onUserExtendInfoChanged", UserExtendInfoChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        register(new SimpleSubscriberInfo(UserInfoStore.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onUserInfoChanged", UserInfoChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-        }));
 
-        register(new SimpleSubscriberInfo(SearchHistoryManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onSearchHistoryChanged", SearchHistoryChangedEvent.class),
-        }));
 
-        register(new SimpleSubscriberInfo(InteractiveManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onInteractiveUnreadNumChanged", InteractiveUnreadNumChangedEvent.class),
-            new SubscriberMethodInfo("onInteractiveAdded", InteractiveAddedEvent.class),
-        }));
 
-        register(new SimpleSubscriberInfo(MatchManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onMoLiaoMatchStateChanged", MoLiaoMatchStateChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onMoLiaoRecommendVideoCallStateChanged", MoLiaoRecommendVideoCallStateChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onMoLiaoServerStateChanged", MoLiaoServerStateChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-        }));
 
-        register(new SimpleSubscriberInfo(SessionStore.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-        }));
 
-        register(new SimpleSubscriberInfo(SessionManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-        }));
 
-        register(new SimpleSubscriberInfo(SessionHandler.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-        }));
 
         // ConfigBeanHolder is also a holder type: any ConfigBeanHolder posted on the bus reaches
         // onLantaRenConfigChanged.
@@ -220,63 +168,20 @@ public class SubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onUserTUserDressInfoChanged", TUserDressInfoChangedEvent.class),
         }));
 
-        register(new SimpleSubscriberInfo(AccountStore.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-        }));
 
-        register(new SimpleSubscriberInfo(DressInfoStore.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onUserDressInfoChanged", UserDressInfoChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-        }));
 
-        // Unlike most logout handlers here, this onLogout has no ThreadMode and runs on the
-        // posting thread. MqttNotifyEvent uses MAIN_ORDERED, which always queues to the main
-        // thread, even when posted from it. The poster therefore never runs the handler inline,
-        // and notifications are handled in post order. ApiErrorHandler takes the same event in the
-        // same mode.
-        register(new SimpleSubscriberInfo(MqttManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLogout", LogoutEvent.class),
-            new SubscriberMethodInfo("onMQTTTNotify", MqttNotifyEvent.class, ThreadMode.MAIN_ORDERED),
-        }));
 
-        // Match, call and server state events fan out to MatchManager, CallStateManager,
-        // VideoCallManager and MatchCallManager, all on the main thread. Each of them is invoked
-        // once per post.
-        register(new SimpleSubscriberInfo(CallStateManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onMoLiaoMatchStateChanged", MoLiaoMatchStateChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onMoLiaoCallStateChanged", MoLiaoCallStateChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onMoLiaoServerStateChanged", MoLiaoServerStateChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-        }));
 
-        // RoomSeatStandUpNotify is received as the event type itself, not wrapped in a holder
-        // class.
-        register(new SimpleSubscriberInfo(RoomMusicPlayer.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onSelfMusicListChanged", SelfMusicListChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onRoomSeatStandUp", RoomSeatStandUpNotify.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onLantaRenRefreshed", LantaRenRefreshedEvent.class, ThreadMode.MAIN),
-        }));
 
-        // ApiErrorHandler also handles ReportSecurityTokenEvent, so a single post invokes both on
-        // the main thread.
-        register(new SimpleSubscriberInfo(SecurityTokenReporter.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onPrivacyAgreed", PrivacyAgreedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onReportSecurityTokenEvent", ReportSecurityTokenEvent.class, ThreadMode.MAIN),
-        }));
 
-        register(new SimpleSubscriberInfo(UnreadNotifier.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onConversationTotalUnreadNumChanged", ConversationTotalUnreadNumChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onCallNotifyOpenChanged", CallNotifyOpenChangedEvent.class, ThreadMode.MAIN),
-        }));
 
-        register(new SimpleSubscriberInfo(RoomConfigHandler.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onServerConfigChanged", ServerConfigChangedEvent.class),
-        }));
 
         register(new SimpleSubscriberInfo(FloatWindowManager.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onMoLiaoCallCountStarted", MoLiaoCallCountStartedNotify.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onMoLiaoCallOtherCloseRoom", MoLiaoCallOtherCloseRoomNotify.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onMoLiaoCallConsumerNotEnoughMoney", MoLiaoCallConsumerNotEnoughMoneyNotify.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onMoLiaoCallRoomPorn", MoLiaoCallRoomPornNotify.class, ThreadMode.MAIN),
         }));
 
         register(new SimpleSubscriberInfo(VideoCallManager.class, true, new SubscriberMethodInfo[] {
@@ -286,76 +191,19 @@ public class SubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
 
-        register(new SimpleSubscriberInfo(UserMemoryCache.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onUserExtendInfoMemoryCacheChanged", UserExtendInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onUserOnlineInfoMemoryCacheChanged", UserOnlineInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onUserIntimacyInfoMemoryCacheChanged", UserIntimacyInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onMoLiaoFamilyInfoChanged", MoLiaoFamilyInfoChangedEvent.class, ThreadMode.MAIN),
-        }));
 
-        register(new SimpleSubscriberInfo(GroupManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onGroupInfoChanged", GroupInfoChangedEvent.class),
-        }));
 
-        register(new SimpleSubscriberInfo(ServerConfigHandler.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onServerConfigChanged", ServerConfigChangedEvent.class, ThreadMode.MAIN),
-        }));
 
-        register(new SimpleSubscriberInfo(AccountManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-        }));
 
-        register(new SimpleSubscriberInfo(ServerConfigManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onServerConfigChanged", ServerConfigChangedEvent.class),
-            new SubscriberMethodInfo("onApiConfigChanged", ApiConfigChangedEvent.class),
-            new SubscriberMethodInfo("onPrivilegeConfigChanged", PrivilegeConfigChangedEvent.class),
-        }));
 
-        register(new SimpleSubscriberInfo(UserExtendInfoStore.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onUserExtendInfoChanged", UserExtendInfoChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-        }));
 
-        register(new SimpleSubscriberInfo(LoginHandler.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-        }));
 
-        register(new SimpleSubscriberInfo(ApiErrorHandler.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onTokenInvalid", TokenInvalidEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onNeedCertify", NeedCertifyEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onNeedRealPerson", NeedRealPersonEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onNeedUpgrade", NeedUpgradeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onNotEnoughMoney", NotEnoughMoneyEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onIMUnreadLimited", IMUnreadLimitedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onIMGreetLimited", IMGreetLimitedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onIMVideoCallRefusedLimited", IMVideoCallRefusedLimitedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onReportSecurityTokenEvent", ReportSecurityTokenEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onModuleForceLogout", ModuleForceLogoutEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onMQTTTNotify", MqttNotifyEvent.class, ThreadMode.MAIN_ORDERED),
-        }));
 
-        register(new SimpleSubscriberInfo(MatchCallManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onMoLiaoMatchStateChanged", MoLiaoMatchStateChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onMoLiaoCallStateChanged", MoLiaoCallStateChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onMoLiaoRecommendVideoCallStateChanged", MoLiaoRecommendVideoCallStateChangedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-        }));
 
-        register(new SimpleSubscriberInfo(PrivacyConsentHandler.class, true, new SubscriberMethodInfo[] {
+        register(new SimpleSubscriberInfo(VoiceSocialApplication.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onPrivacyAgreed", PrivacyAgreedEvent.class, ThreadMode.MAIN),
         }));
 
-        // Login and logout run on the posting thread here, while LoginStateStore and others take
-        // them on the main thread. When posted off the main thread, this handler is not ordered
-        // against those.
-        register(new SimpleSubscriberInfo(LoginStateManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onLogin", LoginEvent.class),
-            new SubscriberMethodInfo("onLogout", LogoutEvent.class),
-        }));
 
         // BooleanHolder is a general holder, so every BooleanHolder posted reaches
         // onIsNewGiftChanged. All five handlers here run on the posting thread.

@@ -1,24 +1,7 @@
 package app.eventbus.index;
 
-import manager.AccountEventManager;
-import manager.AutoGreetManager;
-import manager.CertifyManager;
 import app.notification.ForegroundCallManager;
-import manager.IMLimitManager;
-import manager.IntimacyLevelManager;
-import manager.InvitationRewardManager;
-import manager.LevelManager;
-import manager.LogoutManager;
-import manager.MedalManager;
-import manager.NotEnoughMoneyManager;
-import manager.PayManager;
-import manager.PromptManager;
-import manager.RecommendVideoCallManager;
-import manager.RoomUserEnterLeaveManager;
-import manager.ServerStateManager;
-import manager.SystemNotifyManager;
 import manager.UpgradeManager;
-import manager.UserTaskManager;
 
 import com.evdarex.datacenter.event.BlackOPTEvent;
 import com.evdarex.datacenter.notify.ClubCreatedNotify;
@@ -47,7 +30,6 @@ import com.evdarex.datacenter.notify.RoomGiftSentNotify;
 import com.evdarex.datacenter.notify.RoomUserEnterLeaveNotify;
 import com.evdarex.datacenter.notify.SystemNoticeNotify;
 import com.evdarex.sliao.VoiceSocialApplication;
-import com.evdarex.sliao.ui.call.dialog.RecommendVideoApplyDialog;
 import com.evdarex.sliao.ui.call.dialog.RecommendVideoCallDialog;
 import com.evdarex.sliao.ui.call.dialog.VideoAndVoiceApplyDialog;
 import com.evdarex.sliao.ui.call.model.CallDirectVideoRoomViewModel;
@@ -64,21 +46,18 @@ import com.evdarex.sliao.ui.main.ExitUnreadDialog;
 import com.evdarex.sliao.ui.main.ExitUserDialog;
 import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.message.ChatFragment;
-import com.evdarex.sliao.ui.message.ConversationListFragment;
+import com.evdarex.sliao.ui.message.MessageListView;
 import com.evdarex.sliao.ui.message.MessageSettingsActivity;
 import com.evdarex.sliao.ui.message.MessageTipHelper;
 import com.evdarex.sliao.ui.message.PrivateChatActivity;
 import com.evdarex.sliao.ui.message.family.FamilyChatActivity;
 import com.evdarex.sliao.ui.message.family.HomeFamilyActivity;
-import com.evdarex.sliao.ui.message.widget.HeartTitleHelper;
-import com.evdarex.sliao.ui.message.widget.UserIntimacyInfoDialog;
 import com.evdarex.sliao.ui.mine.AccountSettingsActivity;
 import com.evdarex.sliao.ui.mine.EditInformationActivity;
 import com.evdarex.sliao.ui.mine.MyVipActivity;
 import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
 import com.evdarex.sliao.ui.mine.widget.LimitedTimeOfferRechargeDialog;
 import com.evdarex.sliao.ui.user.UserHomeActivity;
-import com.evdarex.sliao.ui.user.widget.IntimacyLevelUpDialog;
 import com.evdarex.sliao.ui.widget.FirstRechargeDiscountCountdownView;
 
 import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
@@ -86,7 +65,7 @@ import org.greenrobot.eventbus.meta.SubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
-import login.LoginStateObserver;
+import voicecall.VoiceCallManager;
 
 import app.chat.messages.GroupGiftSentProvider;
 
@@ -166,17 +145,12 @@ import event.VoiceRoomLeavedEvent;
 
 import app.mine.MineFragment;
 
-import app.dynamic.home.DynamicTabsFragment;
 
-import moment.MomentFeedFragment;
-import moment.MomentListFragment;
 
 import app.home.AutoGreetController;
 import app.home.HomeFragment;
-import home.HomeTaskController;
 
-import callroom.CallRoomEventObserver;
-import callroom.CallRoomStateObserver;
+import manager.VoiceRoomManager;
 
 import logout.LogoutHandler;
 
@@ -184,11 +158,8 @@ import notify.CallOrderNotifier;
 
 import app.chat.listeners.VisitorListFragment;
 
-import session.SessionManager;
 
-import notice.SystemNoticeManager;
 
-import broadcast.BroadcastNotifyManager;
 
 import task.UserTaskCompletedEvent;
 
@@ -213,11 +184,6 @@ public class SubscriberIndex implements SubscriberInfoIndex {
         // here load the listed classes without running their static initializers. Method names are
         // plain strings that the compiler never checks against the listed classes. Renaming a
         // handler method therefore means changing its string here by hand.
-        putIndex(new SimpleSubscriberInfo(IMLimitManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onIMUnreadLimited", IMUnreadLimitedEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onIMGreetLimited", IMGreetLimitedEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onIMVideoCallRefusedLimited", IMVideoCallRefusedLimitedEvent.class, ThreadMode.MAIN),
-        }));
 
         // Five call notifications here carry the same method names in CallVideoRoomViewModel:
         // CountStarted, ConsumerWillNotEnoughMoney, OtherJoinRoomFailed, ConsumerNotEnoughMoney
@@ -238,23 +204,13 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onUserExtendInfoMemoryCacheChanged", UserExtendInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(DynamicTabsFragment.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onInteractiveUnreadNumChanged", InteractiveUnreadNumChangedEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onBannerChangedEvent", BannerChangedEvent.class, ThreadMode.MAIN),
-        }));
 
-        putIndex(new SimpleSubscriberInfo(CertifyManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onNeedCertify", NeedCertifyEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onNeedRealPerson", NeedRealPersonEvent.class, ThreadMode.MAIN),
-        }));
 
-        // LogoutEvent is listed, always as onLogout, for fifteen classes. They are this one,
-        // MedalManager, LogoutHandler, LogoutManager, SystemNotifyManager, LevelManager,
-        // VoiceSocialApplication, PromptManager, InvitationRewardManager, SessionManager,
-        // SystemNoticeManager, BroadcastNotifyManager, UserTaskManager, IntimacyLevelManager and
+        // LogoutEvent is listed, always as onLogout, for this one, LogoutHandler, VoiceRoomManager,
+        // VoiceSocialApplication and
         // ForegroundCallManager. Renaming or splitting that event touches every one of these
         // entries.
-        putIndex(new SimpleSubscriberInfo(LoginStateObserver.class, true, new SubscriberMethodInfo[]{
+        putIndex(new SimpleSubscriberInfo(VoiceCallManager.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
@@ -274,6 +230,7 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onConversationTotalUnreadNumChanged", ConversationTotalUnreadNumChangedEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onCustomConversationsChangedEventUnreadNumChanged", CustomConversationsChangedEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onQmdEvent", QmdEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onInteractiveUnreadNumChanged", InteractiveUnreadNumChangedEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(PrivateChatActivity.class, true, new SubscriberMethodInfo[]{
@@ -285,10 +242,6 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onMoLiaoTaskListChanged", MoLiaoTaskListChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(MedalManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onMoLiaoMedalGotten", MoLiaoMedalGottenEvent.class, ThreadMode.MAIN),
-        }));
 
         putIndex(new SimpleSubscriberInfo(ExitUnreadDialog.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
@@ -298,12 +251,14 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onIsNewGiftChanged", BooleanHolder.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(CallRoomStateObserver.class, true, new SubscriberMethodInfo[]{
+        putIndex(new SimpleSubscriberInfo(VoiceRoomManager.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onMoLiaoCallCountStarted", MoLiaoCallCountStartedNotify.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onMoLiaoCallOtherCloseRoomNotify", MoLiaoCallOtherCloseRoomNotify.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onMoLiaoCallRoomAdminCloseNotify", MoLiaoCallRoomAdminCloseNotify.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onMoLiaoCallRoomClosedNotify", MoLiaoCallRoomClosedNotify.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onMoLiaoCallRefusedNotify", MoLiaoCallRefusedNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onMoLiaoCallConsumerNotEnoughMoney", MoLiaoCallConsumerNotEnoughMoneyNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(FamilyChatActivity.class, true, new SubscriberMethodInfo[]{
@@ -327,23 +282,13 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onReplyDeleted", ReplyDeletedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(UserIntimacyInfoDialog.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
-        }));
 
-        putIndex(new SimpleSubscriberInfo(PayManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onPaySuccess", PaySuccessEvent.class, ThreadMode.MAIN),
-        }));
 
         putIndex(new SimpleSubscriberInfo(UserHomeActivity.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onMomentCreated", MomentCreatedEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onMomentDeleted", LongHolder.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(RoomUserEnterLeaveManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onRoomUserEnterLeaveNotify", RoomUserEnterLeaveNotify.class, ThreadMode.MAIN),
-        }));
 
         putIndex(new SimpleSubscriberInfo(LogoutHandler.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
@@ -357,13 +302,7 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onMoLiaoMQTTCallTimeout", MoLiaoMQTTCallTimeoutNotify.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(LogoutManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-        }));
 
-        putIndex(new SimpleSubscriberInfo(IntimacyLevelUpDialog.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
-        }));
 
         // CallMatchViewModel and both robot direct view models pair MoLiaoCallSuccessNotify with
         // the same method name, onMoLiaoCallSuccess.
@@ -374,28 +313,8 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onMoLiaoMQTTMatchTimeout", MoLiaoMQTTMatchTimeoutNotify.class, ThreadMode.MAIN),
         }));
 
-        // MomentListFragment has these seven entries identically. DynamicDetailActivity has the
-        // same list without onHeartbeat.
-        putIndex(new SimpleSubscriberInfo(MomentFeedFragment.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onMomentDeleted", LongHolder.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onMomentLike", MomentLikeEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onCommentCreated", CommentCreatedEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onCommentDeleted", CommentDeletedEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onReplyCreated", ReplyCreatedEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onReplyDeleted", ReplyDeletedEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onHeartbeat", HeartbeatEvent.class, ThreadMode.MAIN),
-        }));
 
-        putIndex(new SimpleSubscriberInfo(SystemNotifyManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onResolvedSystemNotifyAdded", ResolvedSystemNotifyAddedEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-        }));
 
-        putIndex(new SimpleSubscriberInfo(LevelManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onLevelChanged", MoLiaoMQTTLevelChangedNotify.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onCharmLevelChanged", MoLiaoMQTTCharmLevelChangedNotify.class, ThreadMode.MAIN),
-        }));
 
         putIndex(new SimpleSubscriberInfo(CallDirectVideoRoomViewModel.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onMoLiaoCallStateChanged", MoLiaoCallStateChangedEvent.class, ThreadMode.MAIN),
@@ -411,9 +330,6 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(RecommendVideoCallManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onMoLiaoRecommendVideoCallStateChanged", MoLiaoRecommendVideoCallStateChangedEvent.class, ThreadMode.MAIN),
-        }));
 
         putIndex(new SimpleSubscriberInfo(VoiceSocialApplication.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onPrivacyAgreed", PrivacyAgreedEvent.class, ThreadMode.MAIN),
@@ -421,22 +337,8 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(ServerStateManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onMoLiaoServerStateChanged", MoLiaoServerStateChangedEvent.class, ThreadMode.MAIN),
-        }));
 
-        putIndex(new SimpleSubscriberInfo(HeartTitleHelper.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onUserOnlineInfoMemoryCacheChanged", UserOnlineInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onUserIntimacyInfoMemoryCacheChanged", UserIntimacyInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
-        }));
 
-        putIndex(new SimpleSubscriberInfo(AccountEventManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onPrivacyAgreed", PrivacyAgreedEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onRegister", RegisterEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
-        }));
 
         putIndex(new SimpleSubscriberInfo(FirstRechargeDiscountCountdownView.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onFirstRechargeDiscountDeadlineChanged", FirstRechargeDiscountDeadlineChangedEvent.class, ThreadMode.MAIN),
@@ -464,17 +366,8 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(MomentListFragment.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onMomentDeleted", LongHolder.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onMomentLike", MomentLikeEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onCommentCreated", CommentCreatedEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onCommentDeleted", CommentDeletedEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onReplyCreated", ReplyCreatedEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onReplyDeleted", ReplyDeletedEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onHeartbeat", HeartbeatEvent.class, ThreadMode.MAIN),
-        }));
 
-        putIndex(new SimpleSubscriberInfo(ConversationListFragment.class, true, new SubscriberMethodInfo[]{
+        putIndex(new SimpleSubscriberInfo(MessageListView.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onConversationsChanged", ConversationsChangedEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onGreetConversationsChanged", GreetConversationsChangedEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onCustomConversationsChanged", CustomConversationsChangedEvent.class, ThreadMode.MAIN),
@@ -485,10 +378,6 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onMoLiaoTaskListChanged", MoLiaoTaskListChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(PromptManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onMoLiaoMQTTPrompt", MoLiaoMQTTPromptNotify.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-        }));
 
         putIndex(new SimpleSubscriberInfo(MessageTipHelper.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onQmdEvent", QmdEvent.class, ThreadMode.MAIN),
@@ -498,14 +387,7 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onAutoGreetStateChanged", AutoGreetStateChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(NotEnoughMoneyManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onNotEnoughMoney", NotEnoughMoneyEvent.class, ThreadMode.MAIN),
-        }));
 
-        putIndex(new SimpleSubscriberInfo(InvitationRewardManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onMoLiaoMQTTInvitationReward", MoLiaoMQTTInvitationRewardNotify.class, ThreadMode.MAIN),
-        }));
 
         putIndex(new SimpleSubscriberInfo(MineFragment.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
@@ -536,10 +418,6 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onSelfFamilyIdChanged", SelfFamilyIdChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(SessionManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-        }));
 
         putIndex(new SimpleSubscriberInfo(MainActivity.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onInteractiveUnreadNumChanged", InteractiveUnreadNumChangedEvent.class, ThreadMode.MAIN),
@@ -556,32 +434,12 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onMoLiaoCallSuccess", MoLiaoCallSuccessNotify.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(SystemNoticeManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onSystemNotice", SystemNoticeNotify.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onCycleSystemNoticeChanged", CycleSystemNoticeChangedNotify.class, ThreadMode.MAIN),
-        }));
 
         putIndex(new SimpleSubscriberInfo(VideoAndVoiceApplyDialog.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onUserExtendInfoMemoryCacheChanged", UserExtendInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        // Several method names here do not follow their event class: onGameReward takes
-        // EggRewardNotify and onInBlack takes BlackOPTEvent. When tracing a notification, search
-        // by event class rather than by method name. Unlike its neighbours, BlackOPTEvent comes
-        // from the datacenter event package, not notify.
-        putIndex(new SimpleSubscriberInfo(BroadcastNotifyManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onGameReward", EggRewardNotify.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onClubCreated", ClubCreatedNotify.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onLuckyGiftReward", LuckyGiftRewardNotify.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onLuckyGiftPondReward", LuckyGiftPondRewardNotify.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onGameBoxCreated", GameBoxCreatedNotify.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onRoomGiftSent", RoomGiftSentNotify.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onInBlack", BlackOPTEvent.class, ThreadMode.MAIN),
-        }));
 
         // This is the only entry built without a ThreadMode argument. Every other entry passes
         // ThreadMode.MAIN, EventBus's main-thread mode, explicitly. This entry gets whatever the
@@ -591,38 +449,13 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onFirstRechargeDiscountDeadlineChanged", FirstRechargeDiscountDeadlineChangedEvent.class),
         }));
 
-        putIndex(new SimpleSubscriberInfo(UserTaskManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onUserTaskCompleted", UserTaskCompletedEvent.class, ThreadMode.MAIN),
-        }));
 
         putIndex(new SimpleSubscriberInfo(CallRobotDirectVideoRoomViewModel.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onMoLiaoCallSuccess", MoLiaoCallSuccessNotify.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(IntimacyLevelManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onUserIntimacyLevelUp", UserIntimacyLevelUpEvent.class, ThreadMode.MAIN),
-        }));
 
-        // MoLiaoCallOtherCloseRoomNotify is listed twice here, under onMoLiaoCallOtherCloseRoom
-        // and onMoLiaoCallOtherCloseRoomNotify. CallRoomStateObserver uses only the second name
-        // and CallLantaRenViewModel only the first. Removing either string here drops only that
-        // one pairing.
-        putIndex(new SimpleSubscriberInfo(CallRoomEventObserver.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onMoLiaoCallOtherCloseRoom", MoLiaoCallOtherCloseRoomNotify.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onMoLiaoCallRoomPorn", MoLiaoCallRoomPornNotify.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onMoLiaoCallOtherCloseRoomNotify", MoLiaoCallOtherCloseRoomNotify.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onMoLiaoCallRoomAdminCloseNotify", MoLiaoCallRoomAdminCloseNotify.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onMoLiaoCallConsumerNotEnoughMoney", MoLiaoCallConsumerNotEnoughMoneyNotify.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onMoLiaoCallCountStarted", MoLiaoCallCountStartedNotify.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onMoLiaoCallOtherJoinRoomFailed", MoLiaoCallOtherJoinRoomFailedNotify.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onMoLiaoCallRoomClosedNotify", MoLiaoCallRoomClosedNotify.class, ThreadMode.MAIN),
-        }));
 
-        putIndex(new SimpleSubscriberInfo(HomeTaskController.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onMoLiaoHomeTaskChangedEvent", MoLiaoHomeTaskChangedEvent.class, ThreadMode.MAIN),
-        }));
 
         // ForegroundCallManager shares onMoLiaoCallStateChanged with the direct view models and
         // onMoLiaoMatchStateChanged with CallMatchViewModel. It shares
@@ -644,18 +477,11 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(AutoGreetManager.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onAutoGreetStateChanged", AutoGreetStateChangedEvent.class, ThreadMode.MAIN),
-        }));
 
         putIndex(new SimpleSubscriberInfo(EditInformationActivity.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onMoLiaoUserInfoTasksChanged", MoLiaoUserInfoTasksChangedEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(RecommendVideoApplyDialog.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onSelfUserInfoChanged", SelfUserInfoChangedEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
-        }));
 
     }
 

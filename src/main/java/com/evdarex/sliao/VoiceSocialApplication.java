@@ -9,8 +9,14 @@ import com.evdarex.sliao.service.LoadingIndicator;
 import com.evdarex.sliao.service.ToastLogger;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import ag.BadgePicker;
+import app.model.holder.LoginEvent;
+import app.model.holder.LogoutEvent;
+import app.model.holder.PrivacyAgreedEvent;
+import app.model.holder.SelfUserInfoChangedEvent;
 import app.notification.ForegroundCallManager;
 import app.service.UrlService;
 import chat.listener.FileTransferManager;
@@ -18,8 +24,12 @@ import chat.listener.Logger;
 import chat.listener.StartStopListener;
 import http.HttpClient;
 import io.agora.capture.video.camera.CameraVideoManager;
+import logout.LogoutHandler;
+import manager.UpgradeManager;
+import manager.UserRepository;
 import modules.AudioResourceChecker;
 import notify.NoticeReceiver;
+import prefs.SpHelper;
 import preprocess.VideoPreprocessor;
 import permission2.PermissionApi;
 import permission2.PermissionService;
@@ -29,9 +39,13 @@ import voicecall.VoiceCallManager;
 
 /**
  * The app's start: initialises the shared helpers, registers the services and builds the app's one
- * EventBus before any screen is created.
+ * EventBus before any screen is created. Registering a subscriber looks its handlers up in the two
+ * indexes (the screens' and managers', then the data managers').
  */
 public class VoiceSocialApplication extends Application {
+
+    /** Set once the user has agreed to the privacy policy; the launcher asks until then. */
+    public static final String KEY_PRIVACY_AGREED = "privacy_agreed";
 
     private static EventBus eventBus;
 
@@ -46,7 +60,13 @@ public class VoiceSocialApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
-        eventBus = EventBus.builder().build();
+        eventBus = EventBus.builder()
+                .addIndex(new app.eventbus.index.SubscriberIndex())
+                .addIndex(new app.events.SubscriberIndex())
+                .build();
+        eventBus.register(this);
+        eventBus.register(new UpgradeManager());
+        eventBus.register(new LogoutHandler());
         ServiceLocator.register(Logger.class, new ToastLogger());
         ServiceLocator.register(StartStopListener.class, new LoadingIndicator());
         ServiceLocator.register(BadgePicker.class, new BadgePicker());
@@ -59,6 +79,30 @@ public class VoiceSocialApplication extends Application {
         ServiceLocator.register(FileTransferManager.class, new FileDownloader());
         ServiceLocator.register(UrlService.class, path -> path.contains("://") ? path : HttpClient.getBaseUrl() + path);
         VoiceCallManager.getInstance().init();
+    }
+
+    /**
+     * The consent is remembered, so the launcher asks only once.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPrivacyAgreed(PrivacyAgreedEvent event) {
+        SpHelper.getInstance().putObject(KEY_PRIVACY_AGREED, true);
+    }
+
+    /**
+     * AccountApi has kept the new session: the pages that show the signed-in user show this one.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogin(LoginEvent event) {
+        eventBus.post(new SelfUserInfoChangedEvent(UserRepository.getInstance().getCurrentUser()));
+    }
+
+    /**
+     * The session (user and token) is forgotten; LogoutHandler opens the login screen.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogout(LogoutEvent event) {
+        UserRepository.getInstance().setCurrentUser(null, null);
     }
 
 }

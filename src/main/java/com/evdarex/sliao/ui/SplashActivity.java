@@ -20,12 +20,10 @@ import prefs.SpHelper;
  */
 public class SplashActivity extends AppCompatActivity {
 
-    private static final String KEY_PRIVACY_AGREED = "privacy_agreed";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Boolean.TRUE.equals(SpHelper.getInstance().getObject(KEY_PRIVACY_AGREED, Boolean.class))) {
+        if (Boolean.TRUE.equals(SpHelper.getInstance().getObject(VoiceSocialApplication.KEY_PRIVACY_AGREED, Boolean.class))) {
             goOn();
             return;
         }
@@ -33,7 +31,6 @@ public class SplashActivity extends AppCompatActivity {
         dialog.setListener(new PrivacyPolicyDialog.Listener() {
             @Override
             public void onAgree(PrivacyPolicyDialog dialog) {
-                SpHelper.getInstance().putObject(KEY_PRIVACY_AGREED, true);
                 VoiceSocialApplication.getEventBus().post(new PrivacyAgreedEvent());
                 goOn();
             }

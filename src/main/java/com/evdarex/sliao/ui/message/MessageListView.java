@@ -30,6 +30,9 @@ import app.media.ImageLoader;
 import chat.ConversationItem;
 import chat.listener.Logger;
 import event.ConversationsChangedEvent;
+import event.CustomConversationsChangedEvent;
+import event.GreetConversationsChangedEvent;
+import event.IntimacyConversationsChangedEvent;
 import manager.ConversationManager;
 import qf.AutoDisposeTransformer;
 import service.ServiceLocator;
@@ -114,6 +117,21 @@ public class MessageListView extends RecyclerView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConversationsChanged(ConversationsChangedEvent event) {
+        refresh();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGreetConversationsChanged(GreetConversationsChangedEvent event) {
+        refresh();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCustomConversationsChanged(CustomConversationsChangedEvent event) {
+        refresh();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onIntimacyConversationsChanged(IntimacyConversationsChangedEvent event) {
         refresh();
     }
 

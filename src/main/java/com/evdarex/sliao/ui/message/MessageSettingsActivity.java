@@ -32,12 +32,19 @@ import app.chat.listeners.MessageFragmentClickHandlerC;
 import app.chat.listeners.MessageFragmentClickHandlerD;
 import app.chat.listeners.MessageHelperClickListener;
 import app.gesture.GestureListenerAdapter;
+import app.model.holder.ConversationTotalUnreadNumChangedEvent;
 import app.model.holder.InteractiveUnreadNumChangedEvent;
 import app.talrivex.TalriVexManager;
 import base.BaseFragment;
 import chat.ChatItem;
 import chat.ConversationItem;
 import chat.listener.Logger;
+import event.BannerChangedEvent;
+import event.CustomConversationsChangedEvent;
+import event.MoLiaoMessageTasksChangedEvent;
+import event.NewVisitorNumChangedEvent;
+import event.QmdEvent;
+import event.SystemNotifyUnreadNumChangedEvent;
 import manager.ConfigManager;
 import manager.ConversationManager;
 import qf.AutoDisposeTransformer;
@@ -127,6 +134,41 @@ public class MessageSettingsActivity extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInteractiveUnreadNumChanged(InteractiveUnreadNumChangedEvent event) {
         showInteractionUnread(event.num);
+    }
+
+    /**
+     * The unread counts of the chats changed: the rows show them anew.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConversationTotalUnreadNumChanged(ConversationTotalUnreadNumChangedEvent event) {
+        listView.refresh();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCustomConversationsChangedEventUnreadNumChanged(CustomConversationsChangedEvent event) {
+        listView.refresh();
+    }
+
+    // The entries below have no view on this list (system notices, message tasks, visitors,
+    // banner, Qmd); the bus names them for this screen.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSystemNotifyUnreadNumChanged(SystemNotifyUnreadNumChangedEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoLiaoMessageTasksChangedEvent(MoLiaoMessageTasksChangedEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNewVisitorNumChanged(NewVisitorNumChangedEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBannerChangedEvent(BannerChangedEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onQmdEvent(QmdEvent event) {
     }
 
     private void showInteractionUnread(int num) {

@@ -1,9 +1,7 @@
 package com.evdarex.sliao.ui.mine;
 
-import android.content.Intent;
 import android.os.Bundle;
 
-import com.evdarex.sliao.ui.verify.LoginActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -59,10 +57,7 @@ public class CancellationActivity extends BaseActivity {
         MineApi.cancelAccount()
                 .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(done -> {
-                    UserRepository.getInstance().setCurrentUser(null, null);
                     UserRepository.getInstance().getEventBus().post(new LogoutEvent());
-                    startActivity(new Intent(this, LoginActivity.class).putExtras(LoginActivity.Z1(false, null))
-                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 }, ServiceLocator.get(Logger.class)::logException);
     }
 }

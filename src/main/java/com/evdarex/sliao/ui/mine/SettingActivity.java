@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.evdarex.sliao.ui.verify.LoginActivity;
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.xiangsi.live.R;
 
@@ -66,9 +65,6 @@ public class SettingActivity extends BaseActivity {
      * Forgets the session and goes back to the login screen, alone in a new task.
      */
     private void logout() {
-        UserRepository.getInstance().setCurrentUser(null, null);
         UserRepository.getInstance().getEventBus().post(new LogoutEvent());
-        startActivity(new Intent(this, LoginActivity.class).putExtras(LoginActivity.Z1(false, null))
-                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 }

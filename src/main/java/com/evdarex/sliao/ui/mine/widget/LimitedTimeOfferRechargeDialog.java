@@ -84,7 +84,7 @@ public class LimitedTimeOfferRechargeDialog extends BaseDialog {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeadlineChanged(FirstRechargeDiscountDeadlineChangedEvent event) {
+    public void onFirstRechargeDiscountDeadlineChanged(FirstRechargeDiscountDeadlineChangedEvent event) {
         if (FirstRechargeDiscountCountdownView.getDeadline() <= System.currentTimeMillis()) {
             dismiss();
         }
