@@ -1,8 +1,8 @@
 package app.family.listeners;
 
+import app.navigation.ActivityRouter;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -160,8 +160,7 @@ public class FamilyActions {
      * Opens a user's home page.
      */
     public static void openUserHome(Activity activity, long userId) {
-        // ActivityRouter.openUserHomeChecked once ActivityRouter compiles.
-        activity.startActivity(new Intent().setClassName(activity, "com.evdarex.sliao.ui.user.UserHomeActivity").putExtra("user_id", userId));
+        ActivityRouter.getInstance().openUserHomeChecked(activity, userId);
     }
 
     private void send(ApiCall<ApiResult<Object>> call) {

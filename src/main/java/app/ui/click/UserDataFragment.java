@@ -1,6 +1,6 @@
 package app.ui.click;
 
-import android.content.Intent;
+import app.navigation.ActivityRouter;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -26,7 +26,6 @@ import app.media.DensityUtils;
 import app.media.ImageLoader;
 import com.blankj.utilcode.util.SpanUtils;
 import app.media.ThrottleClickListener;
-import com.evdarex.sliao.ui.user.UserBaseInformationActivity;
 
 import base.BaseFragment;
 
@@ -332,8 +331,7 @@ public class UserDataFragment extends BaseFragment {
     }
 
     private void onChatClick(View v) {
-        // ActivityRouter.openUserBaseInformation(requireActivity(), userId) once ActivityRouter compiles.
-        startActivity(new Intent(requireActivity(), UserBaseInformationActivity.class).putExtras(UserBaseInformationActivity.createArgs(userId)));
+        ActivityRouter.getInstance().openUserBaseInformation(requireActivity(), userId);
     }
 
     public final void loadUserInfo() {

@@ -1,16 +1,14 @@
 package com.evdarex.sliao.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evdarex.sliao.VoiceSocialApplication;
-import com.evdarex.sliao.ui.main.MainActivity;
-import com.evdarex.sliao.ui.verify.LoginActivity;
 import com.evdarex.sliao.ui.widget.PrivacyPolicyDialog;
 
 import app.model.holder.PrivacyAgreedEvent;
+import app.navigation.ActivityRouter;
 import manager.UserRepository;
 import prefs.SpHelper;
 
@@ -47,14 +45,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void goOn() {
-        // ActivityRouter.openMainClearTask / openLogin once ActivityRouter compiles.
-        Intent intent;
         if (UserRepository.getInstance().isLogin()) {
-            intent = new Intent(this, MainActivity.class).putExtras(MainActivity.createArgs(false, 0, -1));
+            ActivityRouter.getInstance().openMainClearTask(this, false);
         } else {
-            intent = new Intent(this, LoginActivity.class).putExtras(LoginActivity.Z1(false, null));
+            ActivityRouter.getInstance().openLogin(this, false, null);
         }
-        startActivity(intent);
         finish();
     }
 

@@ -185,7 +185,7 @@ public class DynamicReleaseActivity extends BaseActivity {
      * Records a voice for the moment.
      */
     public static void onSelectClick(DynamicReleaseActivity activity, View view) {
-        // ActivityRouter.openDynamicRecordVoice once ActivityRouter compiles.
+        // Not ActivityRouter.openDynamicRecordVoice: the result comes back through recordLauncher.
         activity.recordLauncher.launch(new Intent(activity, DynamicRecordVoiceActivity.class).putExtras(DynamicRecordVoiceActivity.createArgs(null)));
     }
 

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.main;
 
-import android.content.Intent;
+import app.navigation.ActivityRouter;
 import android.os.Bundle;
 import android.view.View;
 
@@ -36,8 +36,7 @@ public class ExitDiscountRechargeDialog extends BaseDialog {
 
     public static void onFirstViewClick(ExitDiscountRechargeDialog dialog, View view) {
         dialog.dismiss();
-        // ActivityRouter.openRecharge(activity, null) once ActivityRouter compiles.
-        dialog.activity.startActivity(new Intent().setClassName(dialog.activity, "com.evdarex.sliao.ui.mine.RechargeActivity"));
+        ActivityRouter.getInstance().openRecharge(dialog.activity, null);
     }
 
     public static void onSecondViewClick(ExitDiscountRechargeDialog dialog, View view) {

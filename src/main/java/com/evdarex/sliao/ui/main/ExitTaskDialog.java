@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.main;
 
-import android.content.Intent;
+import app.navigation.ActivityRouter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -40,8 +40,7 @@ public class ExitTaskDialog extends BaseDialog {
 
     public static void onFirstViewClick(ExitTaskDialog dialog, View view) {
         dialog.dismiss();
-        // ActivityRouter.openUserTask once ActivityRouter compiles.
-        dialog.activity.startActivity(new Intent().setClassName(dialog.activity, "com.evdarex.sliao.ui.home.userTask.UserTaskActivity"));
+        ActivityRouter.getInstance().openUserTask(dialog.activity);
     }
 
     public static void onSecondViewClick(ExitTaskDialog dialog, View view) {

@@ -1,5 +1,6 @@
 package com.evdarex.sliao.ui.main;
 
+import app.navigation.ActivityRouter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -175,8 +176,7 @@ public class MainActivity extends BaseActivity {
      * Opens the private chat with a user.
      */
     public void openPrivateChat(long userId) {
-        // ActivityRouter.openPrivateChat(this, userId, false) once ActivityRouter compiles.
-        startActivity(new Intent().setClassName(this, "com.evdarex.sliao.ui.message.PrivateChatActivity").putExtra("user_id", userId));
+        ActivityRouter.getInstance().openPrivateChat(this, userId, false);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.user;
 
-import android.content.Intent;
+import app.navigation.ActivityRouter;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.db.entity.TUserExtendInfo;
 import com.evdarex.datacenter.http.modules.business.moliao.base.common.beans.DicsBean;
-import com.evdarex.sliao.ui.mine.EditInformationActivity;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
@@ -22,7 +21,6 @@ import java.util.Collections;
 import java.util.List;
 
 import adapter.BaseViewHolder2;
-import app.media.ActivityStarter;
 import app.media.ThrottleClickListener;
 import async.ApiCall;
 import base.BaseActivity;
@@ -137,7 +135,6 @@ public class UserBaseInformationActivity extends BaseActivity {
      * One's own information is edited in the profile editor.
      */
     public static void onInfoEditClick(UserBaseInformationActivity activity, View view) {
-        // ActivityRouter.openEditInformation(activity) once ActivityRouter compiles.
-        ActivityStarter.getInstance().startActivity(activity, new Intent(activity, EditInformationActivity.class));
+        ActivityRouter.getInstance().openEditInformation(activity);
     }
 }

@@ -1,5 +1,6 @@
 package com.evdarex.sliao.ui.user;
 
+import app.navigation.ActivityRouter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evdarex.datacenter.db.entity.TUser;
-import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
 import com.evdarex.sliao.ui.dynamic.DynamicReleaseActivity;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
@@ -77,10 +77,7 @@ public class UserDynamicActivity extends BaseActivity {
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onThrottleItemClick(BaseViewHolder2 list, View view, int position) {
-                // ActivityRouter.openDynamicDetail(activity, id, false) once ActivityRouter compiles.
-                Intent intent = new Intent(UserDynamicActivity.this, DynamicDetailActivity.class)
-                        .putExtras(DynamicDetailActivity.createArgs(adapter.getItem(position).getId(), false));
-                ActivityStarter.getInstance().startActivity(UserDynamicActivity.this, intent);
+                ActivityRouter.getInstance().openDynamicDetail(UserDynamicActivity.this, adapter.getItem(position).getId(), false);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.evdarex.sliao.ui.user;
 
+import app.navigation.ActivityRouter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,11 +14,6 @@ import androidx.lifecycle.Lifecycle;
 
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.moliao.user.medal.beans.ConfigBean;
-import com.evdarex.sliao.ui.message.PrivateChatActivity;
-import com.evdarex.sliao.ui.mine.EditInformationActivity;
-import com.evdarex.sliao.ui.mine.MyLevelActivity;
-import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
-import com.evdarex.sliao.ui.mine.SettingActivity;
 import com.evdarex.sliao.ui.user.widget.UserGuardDialog;
 import com.evdarex.sliao.ui.user.widget.WechatInvitedDialog;
 import com.evdarex.sliao.ui.user.widget.WechatVideoCallDialog;
@@ -269,8 +265,7 @@ public class UserHomeActivity extends BaseActivity {
     }
 
     public static void onHomeLevelClick(UserHomeActivity activity, View view) {
-        // ActivityRouter.openMyLevel(activity, 1) once ActivityRouter compiles: the badge shows the charm level.
-        ActivityStarter.getInstance().startActivity(activity, new Intent(activity, MyLevelActivity.class).putExtras(MyLevelActivity.M1(1)));
+        ActivityRouter.getInstance().openMyLevel(activity, 1);
     }
 
     /**
@@ -278,8 +273,7 @@ public class UserHomeActivity extends BaseActivity {
      */
     public static void onHomeTagClick(UserHomeActivity activity, View view) {
         if (activity.info != null && activity.info.isSelf()) {
-            // ActivityRouter.openEditInformation(activity) once ActivityRouter compiles.
-            ActivityStarter.getInstance().startActivity(activity, new Intent(activity, EditInformationActivity.class));
+            ActivityRouter.getInstance().openEditInformation(activity);
         } else {
             onHomeDetailClick(activity, view);
         }
@@ -291,8 +285,7 @@ public class UserHomeActivity extends BaseActivity {
     }
 
     public static void onHomeVisitClick(UserHomeActivity activity, View view) {
-        // ActivityRouter.openMyVisitorList(activity) once ActivityRouter compiles.
-        ActivityStarter.getInstance().startActivity(activity, new Intent(activity, MyVisitorListActivity.class));
+        ActivityRouter.getInstance().openMyVisitorList(activity);
     }
 
     /**
@@ -304,8 +297,7 @@ public class UserHomeActivity extends BaseActivity {
     }
 
     public static void onHomeSettingClick(UserHomeActivity activity, View view) {
-        // ActivityRouter.openSettings(activity) once ActivityRouter compiles.
-        ActivityStarter.getInstance().startActivity(activity, new Intent(activity, SettingActivity.class));
+        ActivityRouter.getInstance().openSettings(activity);
     }
 
     public static void onHomeShareClick(UserHomeActivity activity, View view) {
@@ -372,9 +364,7 @@ public class UserHomeActivity extends BaseActivity {
     }
 
     public static void onHomeMessageClick(UserHomeActivity activity, View view) {
-        // ActivityRouter.openPrivateChat(activity, userId, false) once ActivityRouter compiles.
-        ActivityStarter.getInstance().startActivity(activity, new Intent(activity, PrivateChatActivity.class)
-                .putExtras(PrivateChatActivity.createArgs(activity.userId, false)));
+        ActivityRouter.getInstance().openPrivateChat(activity, activity.userId, false);
     }
 
     public static void onHomeGiftClick(UserHomeActivity activity, View view) {

@@ -1,14 +1,12 @@
 package com.evdarex.sliao.ui.verify;
 
+import app.navigation.ActivityRouter;
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
 import com.evdarex.datacenter.http.modules.base.user.account.beans.LoginBean;
 import com.evdarex.datacenter.http.exceptions.LoginForbiddenException;
-import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.widget.LoginForbiddenDialog;
 import com.xiangsi.live.R;
 
@@ -84,20 +82,17 @@ public class LoginActivity extends BaseActivity {
      * Opens a page of the API server (the user agreement, the privacy policy).
      */
     public static void openPage(Activity activity, String path) {
-        // ActivityRouter.openUrl once ActivityRouter compiles: the same ACTION_VIEW intent.
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(HttpClient.getBaseUrl() + path)));
+        ActivityRouter.getInstance().openUrl(activity, HttpClient.getBaseUrl() + path);
     }
 
     /**
      * After a sign-in: a new user goes on to choose it, the others to the main screen.
      */
     public static void onLoggedIn(Activity activity, LoginBean login) {
-        // ActivityRouter.openLoginSetSex / openMainClearTask(activity, true) once ActivityRouter compiles.
         if (login.isNewUser()) {
-            activity.startActivity(new Intent(activity, LoginSetSexActivity.class).putExtras(LoginSetSexActivity.f2()));
+            ActivityRouter.getInstance().openLoginSetSex(activity);
         } else {
-            activity.startActivity(new Intent(activity, MainActivity.class).putExtras(MainActivity.createArgs(true, -1, -1))
-                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            ActivityRouter.getInstance().openMainClearTask(activity, true);
         }
     }
 
@@ -106,9 +101,7 @@ public class LoginActivity extends BaseActivity {
      */
     public static void onLoginFailed(Activity activity, Throwable error) {
         if (error instanceof LoginForbiddenException) {
-            // ActivityRouter.openLoginForbidden once ActivityRouter compiles.
-            activity.startActivity(new Intent(activity, LoginActivity.class).putExtras(Z1(false, ((LoginForbiddenException) error).getData()))
-                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            ActivityRouter.getInstance().openLoginForbidden(activity, ((LoginForbiddenException) error).getData());
         } else {
             ServiceLocator.get(Logger.class).logException(error);
         }
@@ -126,15 +119,13 @@ public class LoginActivity extends BaseActivity {
 
     public static void onPhoneLoginClick(LoginActivity activity, View view) {
         if (checkAgreed(activity.agreeCheck)) {
-            // ActivityRouter.openLoginCode once ActivityRouter compiles.
-            activity.startActivity(new Intent(activity, LoginCodeActivity.class).putExtras(LoginCodeActivity.S1(LoginCodeActivity.PURPOSE_LOGIN)));
+            ActivityRouter.getInstance().openLoginCode(activity, LoginCodeActivity.PURPOSE_LOGIN);
         }
     }
 
     public static void onPasswordLoginClick(LoginActivity activity, View view) {
         if (checkAgreed(activity.agreeCheck)) {
-            // ActivityRouter.openLoginPhoneAndPassword once ActivityRouter compiles.
-            activity.startActivity(new Intent(activity, LoginPhoneAndPasswordActivity.class).putExtras(LoginPhoneAndPasswordActivity.h2(false)));
+            ActivityRouter.getInstance().openLoginPhoneAndPassword(activity, false);
         }
     }
 

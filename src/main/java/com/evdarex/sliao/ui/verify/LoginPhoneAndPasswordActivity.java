@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.verify;
 
-import android.content.Intent;
+import app.navigation.ActivityRouter;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -107,18 +107,15 @@ public class LoginPhoneAndPasswordActivity extends BaseActivity {
     }
 
     public static void onRegisterClick(LoginPhoneAndPasswordActivity activity, View view) {
-        // ActivityRouter.openLoginCode once ActivityRouter compiles.
-        activity.startActivity(new Intent(activity, LoginCodeActivity.class).putExtras(LoginCodeActivity.S1(LoginCodeActivity.PURPOSE_REGISTER)));
+        ActivityRouter.getInstance().openLoginCode(activity, LoginCodeActivity.PURPOSE_REGISTER);
     }
 
     public static void onCodeLoginClick(LoginPhoneAndPasswordActivity activity, View view) {
-        // ActivityRouter.openLoginCode once ActivityRouter compiles.
-        activity.startActivity(new Intent(activity, LoginCodeActivity.class).putExtras(LoginCodeActivity.S1(LoginCodeActivity.PURPOSE_LOGIN)));
+        ActivityRouter.getInstance().openLoginCode(activity, LoginCodeActivity.PURPOSE_LOGIN);
     }
 
     public static void onForgetPasswordClick(LoginPhoneAndPasswordActivity activity, View view) {
-        // ActivityRouter.openForgetPassword once ActivityRouter compiles.
-        activity.startActivity(new Intent(activity, LoginForgetPasswordActivity.class));
+        ActivityRouter.getInstance().openForgetPassword(activity);
     }
 
     public static void onUserAgreementClick(LoginPhoneAndPasswordActivity activity, View view) {

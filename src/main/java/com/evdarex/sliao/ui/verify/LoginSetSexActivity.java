@@ -1,5 +1,6 @@
 package com.evdarex.sliao.ui.verify;
 
+import app.navigation.ActivityRouter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.evdarex.sliao.ui.main.MainActivity;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
@@ -100,9 +100,7 @@ public class LoginSetSexActivity extends BaseActivity implements BindCodeDialog.
         AccountApi.getInstance().setSex(activity.sex, intent.getStringExtra(EXTRA_NICK_NAME), intent.getStringExtra(EXTRA_AVATAR))
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(user -> {
-                    // ActivityRouter.openMainClearTask(activity, true) once ActivityRouter compiles.
-                    activity.startActivity(new Intent(activity, MainActivity.class).putExtras(MainActivity.createArgs(true, -1, -1))
-                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    ActivityRouter.getInstance().openMainClearTask(activity, true);
                 }, ServiceLocator.get(Logger.class)::logException);
     }
 

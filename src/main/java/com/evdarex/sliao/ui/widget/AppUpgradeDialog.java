@@ -1,8 +1,7 @@
 package com.evdarex.sliao.ui.widget;
 
+import app.navigation.ActivityRouter;
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -50,8 +49,7 @@ public class AppUpgradeDialog extends BaseDialog {
     }
 
     public static void onConfirmClick(AppUpgradeDialog dialog, View view) {
-        // ActivityRouter.openUrl once ActivityRouter compiles: the same ACTION_VIEW intent.
-        dialog.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(dialog.version.getDownloadUrl())));
+        ActivityRouter.getInstance().openUrl(dialog.activity, dialog.version.getDownloadUrl());
         if (!dialog.version.getMust()) {
             dialog.dismiss();
         }

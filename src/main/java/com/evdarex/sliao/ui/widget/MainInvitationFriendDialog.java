@@ -1,7 +1,7 @@
 package com.evdarex.sliao.ui.widget;
 
+import app.navigation.ActivityRouter;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -37,8 +37,7 @@ public class MainInvitationFriendDialog extends BaseDialog {
 
     public static void onFirstButtonClick(MainInvitationFriendDialog dialog, View view) {
         dialog.dismiss();
-        // ActivityRouter.openUserShare once ActivityRouter compiles.
-        dialog.activity.startActivity(new Intent().setClassName(dialog.activity, "com.evdarex.sliao.ui.mine.UserShareActivity"));
+        ActivityRouter.getInstance().openUserShare(dialog.activity);
     }
 
     public static void onSecondButtonClick(MainInvitationFriendDialog dialog, View view) {

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.message.family;
 
-import android.content.Intent;
+import app.navigation.ActivityRouter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -69,8 +69,7 @@ public class CreateFamilyActivity extends BaseActivity {
     }
 
     private void onCreated(FamilyData family) {
-        // ActivityRouter.openFamilyChat once ActivityRouter compiles.
-        startActivity(new Intent(this, FamilyChatActivity.class).putExtras(FamilyChatActivity.createArguments(family.getFamilyId(), family.getName())));
+        ActivityRouter.getInstance().openFamilyChat(this, family.getFamilyId(), family.getName());
         finish();
     }
 

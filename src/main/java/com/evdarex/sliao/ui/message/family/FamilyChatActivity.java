@@ -1,5 +1,6 @@
 package com.evdarex.sliao.ui.message.family;
 
+import app.navigation.ActivityRouter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -270,30 +271,21 @@ public class FamilyChatActivity extends BaseActivity {
     }
 
     public static void onMoreClick(FamilyChatActivity activity, View view) {
-        // ActivityRouter.openFamilySettings once ActivityRouter compiles; its extra is
-        // FamilySettingActivity.createArguments(familyId).
-        String settings = "com.evdarex.sliao.ui.message.family.FamilySettingActivity";
-        activity.startActivity(new Intent().setClassName(activity, settings).putExtra(settings + ".familyId", activity.familyId));
-    }
+        ActivityRouter.getInstance().openFamilySettings(activity, activity.familyId);
 
     /**
      * Picks the members the gift goes to.
      */
     public static void onGiftClick(FamilyChatActivity activity, View view) {
-        // ActivityRouter.openFamilySendGiftUserList once ActivityRouter compiles.
-        activity.startActivityForResult(new Intent(activity, FamilySendGiftUserListActivity.class)
-                .putExtras(FamilySendGiftUserListActivity.createArguments(activity.familyId, activity.giftReceivers)), REQUEST_GIFT_RECEIVERS);
+        ActivityRouter.getInstance().openFamilySendGiftUserList(activity, REQUEST_GIFT_RECEIVERS, activity.familyId, activity.giftReceivers);
     }
 
     public static void onRankClick(FamilyChatActivity activity, View view) {
-        // ActivityRouter.openFamilyRankList once ActivityRouter compiles.
-        activity.startActivity(new Intent(activity, FamilyRankListActivity.class).putExtras(FamilyRankListActivity.createArguments(activity.familyId)));
+        ActivityRouter.getInstance().openFamilyRankList(activity, activity.familyId);
     }
 
     public static void onMemberClick(FamilyChatActivity activity, View view) {
-        // ActivityRouter.openFamilyMemberList once ActivityRouter compiles.
-        activity.startActivity(new Intent(activity, FamilyMemberListActivity.class)
-                .putExtras(FamilyMemberListActivity.createArguments(activity.familyId, false, false)));
+        ActivityRouter.getInstance().openFamilyMemberList(activity, activity.familyId, false, false);
     }
 
     /**

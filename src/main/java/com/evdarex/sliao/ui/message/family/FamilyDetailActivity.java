@@ -1,5 +1,6 @@
 package com.evdarex.sliao.ui.message.family;
 
+import app.navigation.ActivityRouter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -124,8 +125,7 @@ public class FamilyDetailActivity extends BaseActivity {
     }
 
     private void openChat(FamilyData family) {
-        // ActivityRouter.openFamilyChat once ActivityRouter compiles.
-        startActivity(new Intent(this, FamilyChatActivity.class).putExtras(FamilyChatActivity.createArguments(family.getFamilyId(), family.getName())));
+        ActivityRouter.getInstance().openFamilyChat(this, family.getFamilyId(), family.getName());
     }
 
     private void share(FamilyData family) {
@@ -149,9 +149,7 @@ public class FamilyDetailActivity extends BaseActivity {
         popup.setListener(new ReportSharePopup.Listener() {
             @Override
             public void onReport(ReportSharePopup popup) {
-                // ActivityRouter.openUserReport once ActivityRouter compiles.
-                activity.startActivity(new Intent().setClassName(activity, "com.evdarex.sliao.ui.user.ReportActivity")
-                        .putExtra("user_id", activity.family.getOwner().getUserId()));
+                ActivityRouter.getInstance().openUserReport(activity, activity.family.getOwner().getUserId());
             }
 
             @Override
@@ -192,14 +190,11 @@ public class FamilyDetailActivity extends BaseActivity {
     }
 
     public static void onRankClick(FamilyDetailActivity activity, FamilyData family, View view) {
-        // ActivityRouter.openFamilyRankList once ActivityRouter compiles.
-        activity.startActivity(new Intent(activity, FamilyRankListActivity.class).putExtras(FamilyRankListActivity.createArguments(family.getFamilyId())));
+        ActivityRouter.getInstance().openFamilyRankList(activity, family.getFamilyId());
     }
 
     public static void onMemberClick(FamilyDetailActivity activity, FamilyData family, View view) {
-        // ActivityRouter.openFamilyMemberList once ActivityRouter compiles.
-        activity.startActivity(new Intent(activity, FamilyMemberListActivity.class)
-                .putExtras(FamilyMemberListActivity.createArguments(family.getFamilyId(), false, false)));
+        ActivityRouter.getInstance().openFamilyMemberList(activity, family.getFamilyId(), false, false);
     }
 
     public static void onOwnerClick(FamilyDetailActivity activity, FamilyData family, View view) {

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.message.family;
 
-import android.content.Intent;
+import app.navigation.ActivityRouter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -54,8 +54,7 @@ public class FamilySearchActivity extends BaseActivity {
     }
 
     private void openFamily(FamilyData family) {
-        // ActivityRouter.openFamilyDetail once ActivityRouter compiles.
-        startActivity(new Intent(this, FamilyDetailActivity.class).putExtras(FamilyDetailActivity.createArguments(family.getFamilyId())));
+        ActivityRouter.getInstance().openFamilyDetail(this, family.getFamilyId());
     }
 
     public static void onBackClick(FamilySearchActivity activity, View view) {

@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.message.family;
 
-import android.content.Intent;
+import app.navigation.ActivityRouter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -147,13 +147,11 @@ public class HomeFamilyActivity extends BaseActivity {
     }
 
     public static void onSearchClick(HomeFamilyActivity activity, View view) {
-        // ActivityRouter.openFamilySearch once ActivityRouter compiles.
-        activity.startActivity(new Intent(activity, FamilySearchActivity.class));
+        ActivityRouter.getInstance().openFamilySearch(activity);
     }
 
     public static void onCreateFamilyClick(HomeFamilyActivity activity, View view) {
-        // ActivityRouter.openCreateFamily once ActivityRouter compiles.
-        activity.startActivity(new Intent(activity, CreateFamilyActivity.class));
+        ActivityRouter.getInstance().openCreateFamily(activity);
     }
 
     public static void onFirstClick(HomeFamilyActivity activity, View view) {
@@ -165,8 +163,7 @@ public class HomeFamilyActivity extends BaseActivity {
     }
 
     public static void onFamilyClick(HomeFamilyActivity activity, FamilyData family, View view) {
-        // ActivityRouter.openFamilyDetail once ActivityRouter compiles.
-        activity.startActivity(new Intent(activity, FamilyDetailActivity.class).putExtras(FamilyDetailActivity.createArguments(family.getFamilyId())));
+        ActivityRouter.getInstance().openFamilyDetail(activity, family.getFamilyId());
     }
 
     public static void onFamilyItemClick(HomeFamilyActivity activity, FamilyData.FamilyDetailCallback member, View view) {
