@@ -19,6 +19,10 @@ import com.xiangsi.live.R;
 
 import java.util.Map;
 
+import app.chat.listeners.MessageFragment;
+import app.home.HomeFragment;
+import app.mine.MineFragment;
+import app.swipe.PageNavigationCallback;
 import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
@@ -120,8 +124,20 @@ public class MainActivity extends BaseActivity {
     }
 
     private Fragment createFragment(int tab) {
-        // HomeFragment, MessageFragment and MineFragment once they compile.
-        return new Fragment();
+        if (tab == TAB_HOME) {
+            // A swipe past home's last tab goes on to the messages tab.
+            return HomeFragment.newInstance(new PageNavigationCallback() {
+                @Override
+                public void onNextPage() {
+                    selectTab(TAB_MESSAGE);
+                }
+
+                @Override
+                public void onPreviousPage() {
+                }
+            });
+        }
+        return tab == TAB_MESSAGE ? new MessageFragment() : new MineFragment();
     }
 
     private void showUpgrade(AndroidBean version) {
