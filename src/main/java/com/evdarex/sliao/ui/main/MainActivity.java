@@ -1,5 +1,6 @@
 package com.evdarex.sliao.ui.main;
 
+import app.navigation.ActivityRouter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,6 +19,10 @@ import com.xiangsi.live.R;
 
 import java.util.Map;
 
+import app.chat.listeners.MessageFragment;
+import app.home.HomeFragment;
+import app.mine.MineFragment;
+import app.swipe.PageNavigationCallback;
 import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
@@ -119,8 +124,20 @@ public class MainActivity extends BaseActivity {
     }
 
     private Fragment createFragment(int tab) {
-        // HomeFragment, MessageFragment and MineFragment once they compile.
-        return new Fragment();
+        if (tab == TAB_HOME) {
+            // A swipe past home's last tab goes on to the messages tab.
+            return HomeFragment.newInstance(new PageNavigationCallback() {
+                @Override
+                public void onNextPage() {
+                    selectTab(TAB_MESSAGE);
+                }
+
+                @Override
+                public void onPreviousPage() {
+                }
+            });
+        }
+        return tab == TAB_MESSAGE ? new MessageFragment() : new MineFragment();
     }
 
     private void showUpgrade(AndroidBean version) {
@@ -175,8 +192,7 @@ public class MainActivity extends BaseActivity {
      * Opens the private chat with a user.
      */
     public void openPrivateChat(long userId) {
-        // ActivityRouter.openPrivateChat(this, userId, false) once ActivityRouter compiles.
-        startActivity(new Intent().setClassName(this, "com.evdarex.sliao.ui.message.PrivateChatActivity").putExtra("user_id", userId));
+        ActivityRouter.getInstance().openPrivateChat(this, userId, false);
     }
 
 }
