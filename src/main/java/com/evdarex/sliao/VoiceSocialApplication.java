@@ -18,6 +18,7 @@ import app.model.holder.LoginEvent;
 import app.model.holder.LogoutEvent;
 import app.model.holder.PrivacyAgreedEvent;
 import app.model.holder.SelfUserInfoChangedEvent;
+import app.navigation.ActivityRouter;
 import app.notification.ForegroundCallManager;
 import app.service.UrlService;
 import chat.listener.FileTransferManager;
@@ -62,6 +63,8 @@ public class VoiceSocialApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        // Before any screen, so that the one-chat-screen / one-call-screen rule tracks them all.
+        ActivityRouter.getInstance();
         eventBus = EventBus.builder()
                 .addIndex(new app.eventbus.index.SubscriberIndex())
                 .addIndex(new app.events.SubscriberIndex())
