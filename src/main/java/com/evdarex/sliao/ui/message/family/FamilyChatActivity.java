@@ -272,6 +272,7 @@ public class FamilyChatActivity extends BaseActivity {
 
     public static void onMoreClick(FamilyChatActivity activity, View view) {
         ActivityRouter.getInstance().openFamilySettings(activity, activity.familyId);
+    }
 
     /**
      * Picks the members the gift goes to.
