@@ -64,7 +64,10 @@ public class MessageInteractionActivity extends BaseActivity {
                 }, ServiceLocator.get(Logger.class)::logException);
     }
 
-    public static void onBackClick(MessageInteractionActivity activity, View view) {
+    /**
+     * The back button closes the screen.
+     */
+    public static void P1(MessageInteractionActivity activity, View view) {
         activity.finish();
     }
 }

@@ -233,22 +233,31 @@ public class MessageSettingsActivity extends BaseFragment {
                 .putExtras(PrivateChatActivity.createArgs(item.getUserId(), false)));
     }
 
-    public static void onNoticeClick(MessageSettingsActivity fragment, View view) {
+    /**
+     * The notices entry opens the notices.
+     */
+    public static void Q2(MessageSettingsActivity fragment, View view) {
         fragment.startActivity(new Intent(fragment.requireContext(), MessageNoticeActivity.class));
     }
 
-    public static void onInteractionClick(MessageSettingsActivity fragment, View view) {
+    /**
+     * The interactions entry opens the interactions.
+     */
+    public static void D2(MessageSettingsActivity fragment, View view) {
         fragment.startActivity(new Intent(fragment.requireContext(), MessageInteractionActivity.class));
     }
 
-    public static void onGreetClick(MessageSettingsActivity fragment, View view) {
+    /**
+     * The greetings entry opens the greetings.
+     */
+    public static void r2(MessageSettingsActivity fragment, View view) {
         fragment.startActivity(new Intent(fragment.requireContext(), GreetConversationsActivity.class));
     }
 
     /**
-     * Opens the world chat, once the config that names its room is known.
+     * The world-chat entry opens the world chat, once the config that names its room is known.
      */
-    public static void onSquareClick(MessageSettingsActivity fragment, View view) {
+    public static void H2(MessageSettingsActivity fragment, View view) {
         ConfigManager.getInstance().observeConfig()
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(fragment)))
                 .subscribe(config -> fragment.startActivity(new Intent(fragment.requireContext(), SquareChatActivity.class)
