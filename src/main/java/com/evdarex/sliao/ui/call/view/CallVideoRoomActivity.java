@@ -39,7 +39,7 @@ import xm.GiftBoxDialog;
 import xm.TreasureBoxRecordDialog;
 
 import com.faceunity.nama.ui.FaceUnityView;
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.db.entity.TUser;
@@ -70,15 +70,15 @@ import app.media.VideoFloatingHelper;
 import app.media.ViewUtils;
 
 import manager.AccountApi;
-import data.FloatWindowManager;
+import manager.FloatWindowManager;
 import manager.UserRepository;
 
 import app.dialog.CommonMessageDialog;
 
 import engine.BeautyEngine;
 
-import entity.BoxInfo;
-import entity.GameBannerItem;
+import cn.BoxInfo;
+import app.games.GameBannerItem;
 import entity.RoomEvent;
 
 import floatanim.FloatWindowAnimator;
@@ -98,7 +98,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import service.ServiceLocator;
 
-import notification.NotificationHelper;
+import app.notification.NotificationHelper;
 
 import renderer.BeautyRenderer;
 
@@ -111,17 +111,26 @@ import qf.AutoDisposeTransformer;
 
 import schedulers.SchedulerProvider;
 
-import screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import chat.listener.Logger;
 import chat.listener.StartStopListener;
 
 import utils.DebugLog;
-import utils.StringFormatter;
+import app.format.StringFormatter;
 
 import voicecall.CallManager;
 
-public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends BaseViewModelActivity<T> implements GameBoxDialog.Callback, GiftBoxDialog.RoomBoxDialogListener, CommonMessageDialog.CommonMessageDialogListener, GiftSendDialog.Listener, GiftNumInputDialog.GiftNumListener, CallManager.Listener {
+import app.call.click.VideoRoomClickListener1;
+import app.call.click.VideoRoomClickListener2;
+import app.call.click.VideoRoomClickListener3;
+import app.call.click.VideoRoomClickListener4;
+import app.call.click.VideoRoomClickListener5;
+import app.call.click.VideoRoomClickListener6;
+import app.call.click.VideoRoomClickListener7;
+import app.call.click.VideoRoomViewModelClickListener;
+
+public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends BaseViewModelActivity<T> implements GameBoxDialog.Listener, GiftBoxDialog.RoomBoxDialogListener, CommonMessageDialog.CommonMessageDialogListener, GiftSendDialog.Listener, GiftNumInputDialog.GiftNumListener, CallManager.Listener {
 
     public static final String ARG_USER = CallVideoRoomActivity.class.getName() + ".arg_user";
     public static final String ARG_FROM_TYPE = CallVideoRoomActivity.class.getName() + ".arg_from_type";
@@ -250,7 +259,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
     @Override
     public void onConfirmed(CommonMessageDialog dialog) {
         if (dialog.getTag().equals(TAG_NOT_ENOUGH_MONEY))
-            ActivityRouter.getInstance().toRecharge(this, user.getUserId());
+            ActivityRouter.getInstance().openRecharge(this, null);
     }
 
     @Override
@@ -259,11 +268,11 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         // start() is paired with stop() in doFinally, which runs on success, error or disposal.
         // Disposal happens at ON_DESTROY.
         if (dialog.getTag().equals(TAG_CONFIRM_HANGUP)) {
-            ServiceLocator.get(StartStopListener.class).start();
+            ServiceLocator.get(StartStopListener.class).onStart();
             ((CallVideoRoomViewModel) getViewModel()).hangup().observeOn(SchedulerProvider.mainThread())
                     .doFinally(() -> onHangupFinished())
                     .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(MainThreadSchedulers.empty(), ((Logger) ServiceLocator.get(Logger.class))::error);
+                    .subscribe(MainThreadSchedulers.empty(), ((Logger) ServiceLocator.get(Logger.class))::logException);
         }
     }
 
@@ -372,7 +381,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
             UserRepository.getInstance().isFocus(Arrays.asList(new Long[]{user.getUserId()}))
                     .observeOn(SchedulerProvider.mainThread())
                     .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                    .subscribe(this::onFocusState, ((Logger) ServiceLocator.get(Logger.class))::error);
+                    .subscribe(this::onFocusState, ((Logger) ServiceLocator.get(Logger.class))::logException);
         }
         CallVideoRoomViewModel viewModel = (CallVideoRoomViewModel) getViewModel();
         roomViewModel = viewModel;
@@ -403,7 +412,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         viewModel.getFloatingBgVisible().observe(this, this::onFloatingBgVisible);
         giftShow.attach(this, this, viewModel.getGiftShowData());
         if (videoFL != null) {
-            videoFL.setOnClickListener(view -> viewModel.switchVideoView());
+            videoFL.setOnClickListener(new VideoRoomViewModelClickListener(viewModel));
         } else {
             Log.e("videoFL", "videoFL is null");
         }
@@ -414,7 +423,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
      * start() in onCancelled.
      */
     private static void onHangupFinished() throws Exception {
-        ServiceLocator.get(StartStopListener.class).stop();
+        ServiceLocator.get(StartStopListener.class).onStop();
     }
 
     private void onNotEnoughMoney(Void v) {
@@ -506,11 +515,11 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
     }
 
     @Override
-    public void onBoxChanged() {
+    public void onBoxCreated() {
         // Refreshes only an open box dialog; nothing happens when it is closed.
         GameBoxDialog dialog = ((GameBoxDialog) getSupportFragmentManager().findFragmentByTag(TAG_BOX));
         if (dialog != null) {
-            dialog.refresh();
+            dialog.reloadBox();
         }
     }
 
@@ -520,22 +529,30 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
     }
 
     @Override
-    public void onShowBoxNotice() {
+    public void onNoticeRequested() {
         showBoxNoticeDialog();
     }
 
     @Override
-    public void onCreateBox() {
+    public void onCreateBoxRequested() {
         showBoxCreateDialog();
     }
 
     @Override
-    public void onBoxNoticeClick() {
+    public void onExplainRequested() {
         showBoxNoticeDialog();
     }
 
+    /**
+     * The box dialog found the coins short: the same recharge prompt as a low call balance.
+     */
     @Override
-    public void onShowBoxRecord(BoxInfo boxInfo) {
+    public void onInsufficientCoins() {
+        showNotEnoughMoneyDialog();
+    }
+
+    @Override
+    public void onRecordReceived(BoxInfo boxInfo) {
         showBoxRecordDialog(boxInfo);
     }
 
@@ -762,7 +779,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
             gamesBanner.setVisibility(View.GONE);
         } else {
             gamesBanner.setVisibility(View.VISIBLE);
-            gamesBanner.setAdapter(new GameBannerAdapter(GameBannerItem.getItems()), true)
+            gamesBanner.setAdapter(new GameBannerAdapter(GameBannerItem.getAll()), true)
                     .addBannerLifecycleObserver(this)
                     .setOrientation(RecyclerView.HORIZONTAL)
                     .setIndicator(circleIndicator, false)
@@ -780,7 +797,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
     private void onBannerClick(GameBannerItem data, int position) {
         switch (position) {
             case 0:
-                ActivityRouter.getInstance().startSmashGame(this, false);
+                ActivityRouter.getInstance().openRoomGoldenEgg(this, false);
                 break;
             case 1:
                 showBoxDialog();
@@ -902,7 +919,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
                             Intent intent = getPackageManager().getLaunchIntentForPackage(launchPackageName);
                             if (intent != null)
                                 startActivity(intent);
-                            ActivityRouter.getInstance().toVideoCall(CallVideoRoomActivity.this, user, fromType,
+                            ActivityRouter.getInstance().openCallVideoRoom(CallVideoRoomActivity.this, user, fromType,
                                     userType, isCallOther);
                         }
                     }
@@ -1034,7 +1051,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(MainActivity.createArgs(true, 2, -1));
-        ActivityStarter.getInstance().start(this, intent);
+        ActivityStarter.getInstance().startActivity(this, intent);
     }
 
     public class GameBannerAdapter extends BannerImageAdapter<GameBannerItem> {
@@ -1046,7 +1063,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         @Override
         public void onBindView(BannerImageHolder holder, GameBannerItem data, int position, int size) {
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            ImageLoader.getInstance().loadImage(CallVideoRoomActivity.this, data.getImageRes(), holder.imageView, null);
+            ImageLoader.getInstance().loadImage(CallVideoRoomActivity.this, data.getImageUrl(), holder.imageView, null);
         }
     }
 
@@ -1077,8 +1094,9 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
     public final void showHangupDialog() {
         final FragmentManager f = getSupportFragmentManager();
         if (f.findFragmentByTag(TAG_CONFIRM_HANGUP) == null) {
-            CommonMessageDialog.newInstance(true, getString(R.string.app_room_please_recharge),
-                    getString(R.string.app_call_room_dialog_hangup_content), getString(R.string.app_call_room_dialog_hangup_confirm), getString(R.string.app_call_room_dialog_hangup_cancel), null).show(f, TAG_CONFIRM_HANGUP);
+            // The hang-up button is the dialog's cancel button, so onCancelled hangs up.
+            CommonMessageDialog.newInstance(true, getString(R.string.app_common_dialog_title),
+                    getString(R.string.app_call_room_dialog_hangup_content), getString(R.string.app_call_room_dialog_hangup_cancel), getString(R.string.app_call_room_dialog_hangup_confirm), null).show(f, TAG_CONFIRM_HANGUP);
         }
     }
 
@@ -1094,8 +1112,8 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         floatingVG1.setVisibility(View.GONE);
         FloatWindowManager.getInstance().reset();
         boolean isRemoteVisible = false;
-        AgoraVoiceEngine.VideoHolder currentCall = AgoraVoiceEngine.getInstance().getCurrentVideo();
-        if (currentCall != null && currentCall.getView() != null && fullVG1.getId() == currentCall.getView().getId()) {
+        AgoraVoiceEngine.VideoViews currentCall = AgoraVoiceEngine.getInstance().getVideoViews();
+        if (currentCall != null && currentCall.getRemoteContainerView() != null && fullVG1.getId() == currentCall.getRemoteContainerView().getId()) {
             isRemoteVisible = true;
         }
         if (!isRemoteVisible) {
@@ -1118,7 +1136,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
             UserRepository.getInstance().focus(userId, 0)
                     .observeOn(SchedulerProvider.mainThread())
                     .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                    .subscribe(this::onFocused, ((Logger) ServiceLocator.get(Logger.class))::error);
+                    .subscribe(this::onFocused, ((Logger) ServiceLocator.get(Logger.class))::logException);
         }
 
     }
@@ -1183,7 +1201,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         //美颜组件初始化
         beautyManager = new BeautyManager();
         beautyRenderer = new BeautyRenderer(0);
-        faceUnityView.c(beautyRenderer);
+        faceUnityView.bindDataFactory(beautyRenderer);
         beautyRenderer.start();
         beautyManager.setListener(new BeautyManager.BeautyListener() {
             @Override
@@ -1222,7 +1240,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
             @Override
             public void onThrottleClick(View view) {
                 if (user != null) {
-                    ActivityRouter.getInstance().toRecharge(CallVideoRoomActivity.this, user.getUserId());
+                    ActivityRouter.getInstance().openRecharge(CallVideoRoomActivity.this, null);
                 }
             }
         });
@@ -1233,18 +1251,18 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         giftShow = findViewById(R.id.rgs_gift);
         gamesBanner = findViewById(R.id.bn_games);
         backIBtn = findViewById(R.id.iv_back);
-        backIBtn.setOnClickListener(this::onBackClick);
+        backIBtn.setOnClickListener(new VideoRoomClickListener1(this));
         circleIndicator = findViewById(R.id.circle_indicator);
         // The small video can be dragged from below the status bar to the bottom-right of the
         // screen.
         videoFloatingHelper = new VideoFloatingHelper(videoFL, new RectF(0, ImmersionBar.getStatusBarHeight(this),
                 ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()));
         // initData later replaces this listener; both switch the video view.
-        videoFL.setOnClickListener(this::onVideoFLClick);
-        muteIV.setOnClickListener(this::onMuteClick);
-        hangupIV.setOnClickListener(this::onHangupClick);
-        cameraIV.setOnClickListener(this::onCameraClick);
-        switchRemoteVideoIV.setOnClickListener(this::onSwitchRemoteVideoClick);
+        videoFL.setOnClickListener(new VideoRoomClickListener2(this));
+        muteIV.setOnClickListener(new VideoRoomClickListener3(this));
+        hangupIV.setOnClickListener(new VideoRoomClickListener4(this));
+        cameraIV.setOnClickListener(new VideoRoomClickListener5(this));
+        switchRemoteVideoIV.setOnClickListener(new VideoRoomClickListener6(this));
         avatarRightIV.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View view) {
@@ -1259,13 +1277,13 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         AccountApi.getInstance().observeConfig()
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(this::onConfigLoaded, ((Logger) ServiceLocator.get(Logger.class))::error);
+                .subscribe(this::onConfigLoaded, ((Logger) ServiceLocator.get(Logger.class))::logException);
         new DiscountGiftController(this, sendGiftIBtn, giftDiscountDV, giftNewIV, this::onGiftClick);
         ConfigBean config = AccountApi.getInstance().getCachedConfig();
         ((ChatAnnouncementView) findViewById(R.id.cav_announcement)).setContent(config.getChatTips());
         beautyIBtn = findViewById(R.id.iv_meiyan);
         faceUnityView = findViewById(R.id.fu_view);
-        beautyIBtn.setOnClickListener(this::onBeautyClick);
+        beautyIBtn.setOnClickListener(new VideoRoomClickListener7(this));
         initBeauty();
     }
 
@@ -1320,9 +1338,9 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
             Log.d("回显错误", "fullVG:" + (fullVG == null) + " floatingVG" + (floatingVG == null));
         } else {
             Log.d("开始回显", "echoVideoView回显 floatingVG:" + floatingVG.getId() + " fullVG:" + fullVG.getId());
-            AgoraVoiceEngine.VideoHolder currentCall = AgoraVoiceEngine.getInstance().getCurrentVideo();
+            AgoraVoiceEngine.VideoViews currentCall = AgoraVoiceEngine.getInstance().getVideoViews();
             boolean isRemoteVisible = false;
-            if (currentCall != null && currentCall.getView() != null && fullVG.getId() == currentCall.getView().getId()) {
+            if (currentCall != null && currentCall.getRemoteContainerView() != null && fullVG.getId() == currentCall.getRemoteContainerView().getId()) {
                 isRemoteVisible = true;
             }
             if (!isRemoteVisible) {
@@ -1334,8 +1352,48 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
 
             if (videoFL != null) {
                 // Replaces the onVideoFLClick listener; both switch the video view.
-                videoFL.setOnClickListener(this::onVideoClick);
+                videoFL.setOnClickListener(new VideoRoomViewModelClickListener(roomViewModel));
             }
         }
+    }
+
+    /** Back: the call goes on in the floating window. */
+    public static void handleFirstClick(CallVideoRoomActivity activity, View view) {
+        activity.onBackClick(view);
+    }
+
+    /** The small video: swaps it with the big one. */
+    public static void handleSecondClick(CallVideoRoomActivity activity, View view) {
+        activity.onVideoFLClick(view);
+    }
+
+    /** Mute or unmute the microphone. */
+    public static void handleThirdClick(CallVideoRoomActivity activity, View view) {
+        activity.onMuteClick(view);
+    }
+
+    /** Hang up, after the confirmation. */
+    public static void handleFourthClick(CallVideoRoomActivity activity, View view) {
+        activity.onHangupClick(view);
+    }
+
+    /** Camera off or on. */
+    public static void handleFifthClick(CallVideoRoomActivity activity, View view) {
+        activity.onCameraClick(view);
+    }
+
+    /** Hide or show the peer's video. */
+    public static void handleSixthClick(CallVideoRoomActivity activity, View view) {
+        activity.onSwitchRemoteVideoClick(view);
+    }
+
+    /** Open or close the beauty panel. */
+    public static void handleSeventhClick(CallVideoRoomActivity activity, View view) {
+        activity.onBeautyClick(view);
+    }
+
+    /** The video area: swaps the big and the small video. */
+    public static void handleViewModelClick(CallVideoRoomViewModel viewModel, View view) {
+        viewModel.switchVideoView();
     }
 }

@@ -2,8 +2,10 @@ package com.evdarex.sliao.ui.message.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.xiangsi.live.R;
@@ -14,7 +16,11 @@ import com.xiangsi.live.R;
 public class DiscountView extends AppCompatTextView {
 
     public DiscountView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public DiscountView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
         setTextColor(Color.WHITE);
         setBackgroundResource(R.drawable.app_chat_discount_bg);
