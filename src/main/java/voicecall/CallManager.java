@@ -41,8 +41,10 @@ public final class CallManager {
         AppUtils.registerAppStatusChangedListener(new Utils.OnAppStatusChangedListener() {
             @Override
             public void onForeground(Activity activity) {
+                // The activity that brings the app to the front may not have read its arguments
+                // yet; it is told once it resumes.
                 for (Activity a : ActivityUtils.getActivityList()) {
-                    if (a instanceof Listener) {
+                    if (a instanceof Listener && a != activity) {
                         ((Listener) a).onForeground();
                     }
                 }
