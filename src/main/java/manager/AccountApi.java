@@ -361,16 +361,15 @@ public final class AccountApi {
     }
 
     /**
-     * A banned account fails with LoginForbiddenException; otherwise the session is kept and
-     * LoginEvent posted.
+     * A banned account fails with LoginForbiddenException; otherwise the session is kept, the hall
+     * config fetched (the home tab reads it) and LoginEvent posted.
      */
     private ApiCall<LoginBean> signIn(ApiCall<LoginBean> call) {
         return call.flatMap(login -> login.getForbidden() != null
                         ? ApiCall.<LoginBean>error(new LoginForbiddenException(login.getForbidden())) : ApiCall.just(login))
-                .doOnSuccess(login -> {
-                    UserRepository.getInstance().setCurrentUser(login.getUser(), login.getToken());
-                    getEventBus().post(new LoginEvent());
-                });
+                .doOnSuccess(login -> UserRepository.getInstance().setCurrentUser(login.getUser(), login.getToken()))
+                .flatMap(login -> observeConfig().map(config -> login))
+                .doOnSuccess(login -> getEventBus().post(new LoginEvent()));
     }
 
     public ApiCall<Boolean> resetPassword(String phone, String code, String password) {

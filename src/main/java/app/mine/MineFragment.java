@@ -506,7 +506,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         this.updateUserInfo(UserRepository.getInstance().getCurrentUser());
         this.updateVipTag(UserRepository.getInstance().getVip());
         // Registered only after every view field is assigned, so main-thread events never see them
-        // unset. Unregistered in onDestroyView.
+        // unset. Unregistered in onDestroyView. AccountApi's bus is this same bus.
         UserRepository.getInstance().getEventBus().register(this);
         TUser user = UserRepository.getInstance().getCurrentUser();
         // updateUserInfo returns early on a null user, so this repeats the recharge check to hide
@@ -518,14 +518,12 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         }
         findViewById(R.id.ll_recharge).setOnClickListener(v -> onRechargeClick(v));
         findViewById(R.id.ll_my).setOnClickListener(v -> onVideoClick(v));
-        AccountApi.getInstance().getEventBus().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         UserRepository.getInstance().getEventBus().unregister(this);
-        AccountApi.getInstance().getEventBus().unregister(this);
     }
 
     @Override

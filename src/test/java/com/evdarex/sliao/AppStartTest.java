@@ -22,10 +22,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppStartTest extends ServerTest {
 
     @Test
-    public void launcherOpensMainScreenAfterConsent() {
+    public void launcherOpensMainScreenAfterConsent() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = nextStarted(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertNotNull(main.findViewById(R.id.tv_tab_home));

@@ -50,7 +50,7 @@ public class StartApp {
         }
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+        while ((next = started(activity)) != null) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, next).setup().get();
         }
@@ -76,6 +76,17 @@ public class StartApp {
         }
         System.out.println("saved target/screen.png");
         server.stop();
+    }
+
+    /**
+     * The screen the activity starts, waiting while a request it made is under way.
+     */
+    private static Intent started(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 400 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void printTexts(View view) {

@@ -55,7 +55,7 @@ import server.ServerState;
 public class StartJobsTest extends ServerTest {
 
     @Test
-    public void privacyDisagreeLeavesAgreeIsRememberedAndGoesToLogin() {
+    public void privacyDisagreeLeavesAgreeIsRememberedAndGoesToLogin() throws Exception {
         UserRepository.getInstance().setCurrentUser(null, null);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_disagree));
@@ -71,7 +71,7 @@ public class StartJobsTest extends ServerTest {
     }
 
     @Test
-    public void codeLoginSolvesTheCaptchaAndSignsUpANewUser() {
+    public void codeLoginSolvesTheCaptchaAndSignsUpANewUser() throws Exception {
         UserRepository.getInstance().setCurrentUser(null, null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.tv_phone_login));
@@ -99,7 +99,7 @@ public class StartJobsTest extends ServerTest {
     }
 
     @Test
-    public void passwordLoginShowsTheServersMessageAndSwitchesScreens() {
+    public void passwordLoginShowsTheServersMessageAndSwitchesScreens() throws Exception {
         UserRepository.getInstance().setCurrentUser(null, null);
         server.state().phones.put(1002L, "13800001002");
         server.state().passwords.put(1002L, "secret1");
@@ -155,7 +155,7 @@ public class StartJobsTest extends ServerTest {
     }
 
     @Test
-    public void bannedAccountSeesTheBanWithItsTwoButtons() {
+    public void bannedAccountSeesTheBanWithItsTwoButtons() throws Exception {
         UserRepository.getInstance().setCurrentUser(null, null);
         server.state().phones.put(1006L, "13800001006");
         server.state().passwords.put(1006L, "secret6");
@@ -179,7 +179,7 @@ public class StartJobsTest extends ServerTest {
     }
 
     @Test
-    public void mainTabsSwitchAndOpenOnTheAskedTab() {
+    public void mainTabsSwitchAndOpenOnTheAskedTab() throws Exception {
         Intent intent = new Intent().putExtras(MainActivity.createArgs(false, MainActivity.TAB_MINE, -1));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity main = controller.get();
@@ -216,7 +216,7 @@ public class StartJobsTest extends ServerTest {
     }
 
     @Test
-    public void newerVersionOffersTheUpgrade() {
+    public void newerVersionOffersTheUpgrade() throws Exception {
         server.state().androidVersion = ServerState.map("versionCode", 99, "versionName", "2.0.0", "must", false,
                 "downloadUrl", "https://dl.invalid/app.apk", "content", "修复已知问题");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -269,8 +269,8 @@ public class StartJobsTest extends ServerTest {
     /**
      * The screen the activity started, which must be of the type, created as the system would.
      */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent intent = nextStarted(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

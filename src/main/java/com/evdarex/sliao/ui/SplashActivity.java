@@ -3,13 +3,19 @@ package com.evdarex.sliao.ui;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.evdarex.sliao.VoiceSocialApplication;
 import com.evdarex.sliao.ui.widget.PrivacyPolicyDialog;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.model.holder.PrivacyAgreedEvent;
 import app.navigation.ActivityRouter;
+import chat.listener.Logger;
+import manager.AccountApi;
 import manager.UserRepository;
+import qf.AutoDisposeTransformer;
+import service.ServiceLocator;
 import prefs.SpHelper;
 
 /**
@@ -41,12 +47,28 @@ public class SplashActivity extends AppCompatActivity {
         dialog.show();
     }
 
+    /**
+     * A signed-in user goes on to the main screen once the hall config is fresh (its home tab reads
+     * it); offline, the config kept from before will do.
+     */
     private void goOn() {
         if (UserRepository.getInstance().isLogin()) {
-            ActivityRouter.getInstance().openMainClearTask(this, false);
+            AccountApi.getInstance().observeConfig()
+                    .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(config -> openMain(), error -> {
+                        ServiceLocator.get(Logger.class).logException(error);
+                        if (AccountApi.getInstance().getConfig() != null) {
+                            openMain();
+                        }
+                    });
         } else {
             ActivityRouter.getInstance().openLogin(this, false, null);
+            finish();
         }
+    }
+
+    private void openMain() {
+        ActivityRouter.getInstance().openMainClearTask(this, false);
         finish();
     }
 

@@ -3,6 +3,8 @@ package com.evdarex.sliao.client;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.evdarex.datacenter.db.entity.TUser;
@@ -14,6 +16,7 @@ import app.cache.MoLiaoConfigCache;
 import async.ApiCall;
 import http.HttpClient;
 import io.reactivex.observers.TestObserver;
+import manager.AccountApi;
 import manager.UserRepository;
 import prefs.SpHelper;
 import server.ApiServer;
@@ -38,6 +41,8 @@ public abstract class ServerTest {
         server = new ApiServer().start();
         HttpClient.setBaseUrl(server.baseUrl());
         UserRepository.getInstance().setCurrentUser(TUser.newInstance(SELF), server.state().login(SELF));
+        // A signed-in user has the hall config from the sign-in, as the app keeps it.
+        await(AccountApi.getInstance().observeConfig());
     }
 
     @After
@@ -61,6 +66,19 @@ public abstract class ServerTest {
         TestObserver<?> observer = run(call);
         assertTrue("expected a failure", observer.errorCount() == 1);
         return observer.errors().get(0);
+    }
+
+    /**
+     * The next screen the activity starts, waiting (turning the main looper) while a request it
+     * made is under way; null if it starts none.
+     */
+    protected static Intent nextStarted(Activity from) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (shadowOf(from).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return shadowOf(from).getNextStartedActivity();
     }
 
     private static <T> TestObserver<T> run(ApiCall<T> call) throws Exception {

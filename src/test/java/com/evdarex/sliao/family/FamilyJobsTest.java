@@ -122,6 +122,7 @@ public class FamilyJobsTest extends ServerTest {
         click(open.findViewById(R.id.ll_member));
         next(open, FamilyMemberListActivity.class);
         click(open.findViewById(R.id.ll_owner));
+        waitFor(() -> shadowOf(open).peekNextStartedActivity() != null);
         Intent owner = shadowOf(open).getNextStartedActivity();
         assertEquals("com.evdarex.sliao.ui.user.UserHomeActivity", owner.getComponent().getClassName());
         assertEquals(1001L, owner.getLongExtra("user_id", 0));
@@ -148,6 +149,7 @@ public class FamilyJobsTest extends ServerTest {
         assertEquals("@阿杰 ", chat.inputView.getText().toString());
         assertEquals(List.of("1002"), chat.atUsers);
         click(received.findViewById(R.id.iv_avatar));
+        waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
         assertEquals(1002L, shadowOf(chat).getNextStartedActivity().getLongExtra("user_id", 0));
         LocalImServer.getInstance().dismissGroup("1001", "family_8001");
         chat.inputView.setText("还在吗");

@@ -49,8 +49,12 @@ public class BannersTest {
     private final TestScheduler timers = new TestScheduler();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> timers);
+        // The banners of main screens left by earlier tests listen to the one queue: a fresh one.
+        java.lang.reflect.Field instance = AnnouncementManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
