@@ -1,5 +1,6 @@
 package voicecall;
 
+import com.evdarex.sliao.ui.call.view.CallVideoRoomActivity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -107,14 +108,8 @@ public final class CallManager {
             intent.setClass(context, CallLantaRenActivity.class);
             intent.putExtras(CallLantaRenActivity.createBundle(peer, fromType, userType, isCallOther));
         } else {
-            // ActivityRouter.openCallVideoRoom once ActivityRouter compiles; the extras are
-            // CallVideoRoomActivity.createBundle's.
-            String screen = "com.evdarex.sliao.ui.call.view.CallVideoRoomActivity";
-            intent.setClassName(context, screen);
-            intent.putExtra(screen + ".arg_user", peer);
-            intent.putExtra(screen + ".arg_from_type", fromType);
-            intent.putExtra(screen + ".arg_user_type", userType);
-            intent.putExtra(screen + ".arg_is_call_other", isCallOther);
+            intent.setClass(context, CallVideoRoomActivity.class);
+            intent.putExtras(CallVideoRoomActivity.createBundle(peer, fromType, userType, isCallOther));
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,5 +1,6 @@
 package app.home;
 
+import app.navigation.ActivityRouter;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -77,8 +78,9 @@ public class HomeOnRecommendCityFragment extends BaseFragment {
                 helper.setText(R.id.tv_user_sign, user.getSign());
             }
         };
-        // A card opens the user's home page:
-        // ActivityRouter.getInstance().openUserHomeChecked(requireActivity(), user id) once ActivityRouter compiles.
+        // A card opens the user's home page.
+        userAdapter.setOnItemClickListener((adapter, clicked, position) ->
+                ActivityRouter.getInstance().openUserHomeChecked(requireActivity(), userAdapter.getItem(position).getUserId()));
         userList.setAdapter(userAdapter);
         GestureDetector flings = new GestureDetector(requireContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override

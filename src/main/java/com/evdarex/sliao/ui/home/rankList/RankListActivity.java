@@ -1,6 +1,6 @@
 package com.evdarex.sliao.ui.home.rankList;
 
-import android.content.Intent;
+import app.navigation.ActivityRouter;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 import adapter.BaseViewHolder2;
-import app.media.ActivityStarter;
 import app.media.ImageLoader;
 import base.BaseActivity;
 import chat.listener.Logger;
@@ -52,10 +51,7 @@ public class RankListActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         findViewById(R.id.iv_return).setOnClickListener(v -> finish());
         findViewById(R.id.iv_rule).setOnClickListener(v -> {
-            // ActivityRouter.getInstance().openRankListRuler(this, rankType) once ActivityRouter compiles.
-            Intent intent = new Intent(this, RankListRulerActivity.class);
-            intent.putExtras(RankListRulerActivity.createArgs(rankType));
-            ActivityStarter.getInstance().startActivity(this, intent);
+            ActivityRouter.getInstance().openRankListRuler(this, rankType);
         });
         tabs = new TextView[]{findViewById(R.id.tv_charm), findViewById(R.id.tv_wealth)};
         for (int i = 0; i < tabs.length; i++) {
@@ -73,8 +69,10 @@ public class RankListActivity extends BaseActivity {
                 helper.setText(R.id.tv_rank_value, String.valueOf(item.value));
             }
         };
-        // The avatar opens the user's home page:
-        // ActivityRouter.getInstance().openUserHomeChecked(this, user id) once ActivityRouter compiles.
+        // The avatar opens the user's home page.
+        rankAdapter.addChildClickViewIds(R.id.iv_user_avatar);
+        rankAdapter.setOnItemChildClickListener((adapter, view, position) ->
+                ActivityRouter.getInstance().openUserHomeChecked(this, rankAdapter.getItem(position).user.getUserId()));
         rankList.setAdapter(rankAdapter);
         selectRank(getIntent().getIntExtra(EXTRA_RANK_TYPE, 0));
     }
