@@ -2,23 +2,43 @@ package com.evdarex.sliao.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.client.ServerTest;
+import com.evdarex.sliao.ui.SplashActivity;
+import com.evdarex.sliao.ui.call.view.VideoMatchActivity;
+import com.evdarex.sliao.ui.home.RoomUserScreenActivity;
 import com.evdarex.sliao.ui.home.rankList.RankListActivity;
 import com.evdarex.sliao.ui.home.rankList.RankListRulerActivity;
 import com.evdarex.sliao.ui.home.userTask.UserTaskActivity;
+import com.evdarex.sliao.ui.home.widget.AutoGreetIntroDialog;
+import com.evdarex.sliao.ui.home.widget.AutoGreetRestrictDialog;
+import com.evdarex.sliao.ui.main.MainActivity;
+import com.evdarex.sliao.ui.mine.GreetSettingActivity;
+import com.evdarex.sliao.ui.mine.MyVipActivity;
+import com.evdarex.sliao.ui.mine.RechargeActivity;
 import com.evdarex.sliao.ui.room.games.box.GameBoxDialog;
 import com.evdarex.sliao.ui.room.games.eggs.GoldenEggsResultDialog;
 import com.evdarex.sliao.ui.room.games.eggs.RoomGoldenEggActivity;
 import com.evdarex.sliao.ui.room.games.eggs.exchangeGift.KnapsackGiftExchangeActivity;
+import com.evdarex.sliao.ui.user.UserHomeActivity;
+import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.evdarex.sliao.ui.widget.UserSignInDialog;
 import com.evdarex.sliao.ui.widget.UserSignSuccessDialog;
 import com.xiangsi.live.R;
@@ -31,22 +51,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.home.HomeFragment;
 import app.home.HomeOnRecommendCityFragment;
+import app.media.ThrottleClickListener;
 import greet.AutoGreetRepository;
-import restrict.GreetRestrictInfo;
-import screen.UserScreenFilter;
+import manager.UserRepository;
+import prefs.SpHelper;
+import server.ServerState;
+import xm.BoxNoticeDialog;
 import xm.GiftBoxDialog;
 import xm.TreasureBoxRecordDialog;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The home area's jobs against the server stand-in, signed in as 1001 (female, in Shanghai, 1000
- * coins).
+ * coins); those that the home tab leads to start at the launcher and go through the home tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends ServerTest {
@@ -67,66 +91,211 @@ public class HomeJobsTest extends ServerTest {
         return ids;
     }
 
-    private HomeOnRecommendCityFragment showTab(HomeHostActivity host, int type) {
-        HomeOnRecommendCityFragment tab = HomeOnRecommendCityFragment.newInstance(type);
-        host.getSupportFragmentManager().beginTransaction().add(host.contentId, tab, "tab" + type).commitNow();
-        return tab;
+    /**
+     * A tap as the user makes it; the throttle's last tap times are forgotten first.
+     */
+    private static void click(View view) {
+        ThrottleClickListener.clickTimes.clear();
+        assertTrue(view.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent intent = nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The view of the popup shown under the tag.
+     */
+    private static View popup(FragmentActivity host, String tag, int id) {
+        return ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag(tag)).requireDialog().findViewById(id);
+    }
+
+    /**
+     * Turns the picker's wheels to the labels, in column order, and confirms.
+     */
+    private static void pick(Dialog picker, String... labels) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
+        for (int i = 0; i < labels.length; i++) {
+            wheels.get(i).setValue(Arrays.asList(wheels.get(i).getDisplayedValues()).indexOf(labels[i]));
+        }
+        List<TextView> texts = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), TextView.class, texts);
+        click(texts.get(0));
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /**
+     * What the layout does when the user's pull passes its threshold: it tells its listener.
+     */
+    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /**
+     * A returning user opens the app: the launcher, then the main screen on its home tab.
+     */
+    private HomeFragment startHome() throws Exception {
+        SpHelper.getInstance().putObject("privacy_agreed", true);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainActivity main = next(splash, MainActivity.class);
+        return (HomeFragment) main.fragments[MainActivity.TAB_HOME];
+    }
+
+    private ServerState.User newUser(long id, int gender, int age, String city) {
+        ServerState.User user = new ServerState.User();
+        user.userId = id;
+        user.nickName = "用户" + id;
+        user.gender = gender;
+        user.age = age;
+        server.state().users.put(id, user);
+        server.state().home.cities.put(id, city);
+        return user;
     }
 
     @Test
-    public void theThreeTabsListUsersRefreshAndLoadMore() throws Exception {
-        for (long id = 2001; id <= 2020; id++) {
-            server.state().users.put(id, server.state().user(1002));
+    public void theHomeTabsListUsersRefreshLoadMoreAndOpenAUser() throws Exception {
+        server.state().hallConfig.put("home", "0,2,1");
+        for (long id = 2001; id <= 2022; id++) {
+            newUser(id, 1, 30, id <= 2003 ? "上海" : "北京");
         }
-        HomeHostActivity host = Robolectric.buildActivity(HomeHostActivity.class).setup().get();
-        HomeOnRecommendCityFragment recommend = showTab(host, 0);
+        HomeFragment home = startHome();
+        MainActivity main = (MainActivity) home.requireActivity();
+        assertEquals(View.VISIBLE, home.sameCityTab.getVisibility());
+        assertEquals(View.VISIBLE, home.newUserTab.getVisibility());
+        HomeOnRecommendCityFragment recommend = home.cityFragments.get(0);
         until(() -> recommend.userAdapter.getData().size() == 20);
-        recommend.loadMore();
+        RecyclerView list = recommend.requireView().findViewById(R.id.rv_user);
+        list.scrollBy(0, 100_000);
         until(() -> recommend.userAdapter.getData().size() == 24);
-        assertTrue(recommend.noMoreData);
-        HomeOnRecommendCityFragment newest = showTab(host, 1);
-        until(() -> newest.userAdapter.getData().size() == 20);
-        HomeOnRecommendCityFragment sameCity = showTab(host, 2);
-        until(() -> sameCity.userAdapter.getData().size() == 2);
-        assertEquals(List.of(1003L, 1005L), ids(sameCity.userAdapter.getData()));
-        server.state().home.cities.put(1004L, "上海");
-        sameCity.refreshLayout.setRefreshing(true);
-        sameCity.refresh();
+
+        click(home.sameCityTab);
+        HomeOnRecommendCityFragment sameCity = home.cityFragments.get(2);
+        assertFalse(sameCity.isHidden());
         until(() -> sameCity.userAdapter.getData().size() == 3);
+        server.state().home.cities.put(1004L, "上海");
+        pullToRefresh(sameCity.refreshLayout);
+        until(() -> sameCity.userAdapter.getData().size() == 4);
+
+        click(home.newUserTab);
+        HomeOnRecommendCityFragment newest = home.cityFragments.get(1);
+        until(() -> newest.userAdapter.getData().size() == 20);
+        RecyclerView newList = newest.requireView().findViewById(R.id.rv_user);
+        click(row(newList, 0));
+        Intent page = nextStarted(main);
+        assertEquals(UserHomeActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(2022L, page.getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
+        server.state().banned.add(2021L);
+        click(row(newList, 1));
+        until(() -> ShadowToast.showedToast("该用户已被封禁"));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
-    public void theFilterReachesTheList() throws Exception {
-        HomeHostActivity host = Robolectric.buildActivity(HomeHostActivity.class).setup().get();
-        HomeOnRecommendCityFragment recommend = showTab(host, 0);
-        until(() -> recommend.userAdapter.getData().size() == 4);
-        UserScreenFilter filter = new UserScreenFilter();
-        filter.setGender(1);
-        filter.setMaxAge(28);
-        recommend.setUserFilter(filter);
-        until(() -> recommend.userAdapter.getData().size() == 1);
-        assertEquals("阿杰", recommend.userAdapter.getItem(0).getNickName());
-        filter.setGender(0);
-        filter.setMaxAge(null);
-        filter.setCity("上海");
-        recommend.setUserFilter(filter);
-        until(() -> recommend.userAdapter.getData().size() == 2);
+    public void theFilterChosenOnItsScreenReachesTheListAndSearchOpensUsers() throws Exception {
+        newUser(2001, 0, 26, "上海");
+        newUser(2002, 0, 27, "上海").isCertified = true;
+        ServerState.User away = newUser(2003, 0, 28, "北京");
+        away.isCertified = away.isRealPerson = true;
+        newUser(200004, 1, 30, "北京");
+        HomeFragment home = startHome();
+        MainActivity main = (MainActivity) home.requireActivity();
+        HomeOnRecommendCityFragment recommend = home.cityFragments.get(0);
+        until(() -> recommend.userAdapter.getData().size() == 3);
+        click(home.searchButton);
+        Intent request = nextStarted(main);
+        RoomUserScreenActivity screen = Robolectric.buildActivity(RoomUserScreenActivity.class, request).setup().get();
+
+        screen.searchInput.setText("晴天");
+        click(screen.searchButton);
+        until(() -> screen.searchList.getAdapter().getItemCount() == 1);
+        click(row(screen.searchList, 0).findViewById(R.id.ll_item));
+        assertEquals(1003L, nextStarted(screen).getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
+        screen.searchInput.setText("200004");
+        click(screen.searchButton);
+        assertEquals(200004L, nextStarted(screen).getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
+
+        click(screen.genderLayout);
+        click(popup(screen, RoomUserScreenActivity.PHONE_WECHAT_KEY, R.id.btn_weixin));
+        click(screen.userAgeLayout);
+        pick(ShadowDialog.getLatestDialog(), "23", "30");
+        click(screen.userCityLayout);
+        pick(ShadowDialog.getLatestDialog(), "上海");
+        click(screen.authenticationLayout);
+        click(popup(screen, RoomUserScreenActivity.IS_AUTHENTICATION_KEY, R.id.btn_title1));
+        click(screen.realPersonLayout);
+        click(popup(screen, RoomUserScreenActivity.REAL_PERSON_KEY, R.id.btn_title1));
+        click(screen.confirmButton);
+        assertTrue(screen.isFinishing());
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        until(() -> ids(recommend.userAdapter.getData()).equals(List.of(1005L)));
     }
 
     @Test
-    public void autoGreetStartsAndStopsUntilTheDayIsUsedUp() throws Exception {
-        AutoGreetRepository greet = AutoGreetRepository.getInstance();
-        assertFalse(await(greet.checkRestrict()).isRestricted());
-        assertTrue(await(greet.checkGreetWords()));
-        for (int i = 0; i < 3; i++) {
-            assertEquals(1, (int) await(greet.startAutoGreet()));
-            assertEquals(1, greet.getAutoGreetState());
-            assertEquals(0, (int) await(greet.stopAutoGreet()));
-        }
-        GreetRestrictInfo restrict = await(greet.checkRestrict());
-        assertTrue(restrict.isRestricted());
+    public void autoGreetStartsAndStopsWithItsPopups() throws Exception {
+        HomeFragment home = startHome();
+        MainActivity main = (MainActivity) home.requireActivity();
+        until(() -> home.greetLayout.getVisibility() == View.VISIBLE);
+        View operate = home.greetLayout.findViewById(R.id.iv_greet_operate);
+        click(operate);
+        Dialog intro = ShadowDialog.getLatestDialog();
+        assertTrue(intro instanceof AutoGreetIntroDialog);
+        click(intro.findViewById(R.id.btn_confirm));
+        click(operate);
+        until(() -> AutoGreetRepository.getInstance().getAutoGreetState() == 1);
+        assertEquals(1, (int) server.state().home.greetStates.get(SELF));
+        click(operate);
+        until(() -> AutoGreetRepository.getInstance().getAutoGreetState() == 0);
+        assertEquals(0, (int) server.state().home.greetStates.get(SELF));
+
+        server.state().home.greetStarts.put(SELF, 3);
+        click(operate);
+        until(() -> ShadowDialog.getLatestDialog() instanceof AutoGreetRestrictDialog);
+        server.state().home.greetStarts.clear();
         server.state().home.greetWords.remove(SELF);
-        assertFalse(await(greet.checkGreetWords()));
+        click(operate);
+        until(() -> ShadowDialog.getLatestDialog() instanceof CommonWhiteDialog);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        assertEquals(GreetSettingActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertEquals(0, AutoGreetRepository.getInstance().getAutoGreetState());
+    }
+
+    @Test
+    public void theQuickEntriesOpenTheirScreens() throws Exception {
+        TUser man = TUser.newInstance(1002);
+        man.setGender(1);
+        UserRepository.getInstance().setCurrentUser(man, server.state().login(1002));
+        HomeFragment home = startHome();
+        MainActivity main = (MainActivity) home.requireActivity();
+        click(home.taskCenterGif);
+        assertEquals(UserTaskActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        click(home.rankButton);
+        assertEquals(RankListActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        click(home.vipLayout);
+        assertEquals(MyVipActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        click(home.videoMatchLayout);
+        assertEquals(VideoMatchActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test
@@ -177,20 +346,27 @@ public class HomeJobsTest extends ServerTest {
 
     @Test
     public void aGiftBoxIsMadeOpenedAndItsRecordShown() throws Exception {
-        HomeHostActivity host = Robolectric.buildActivity(HomeHostActivity.class).setup().get();
-        GameBoxDialog box = GameBoxDialog.newInstance(true);
-        box.showNow(host.getSupportFragmentManager(), "box");
-        until(() -> box.openButton.getText().toString().equals("去埋宝箱"));
-        box.getDialog().findViewById(R.id.iv_box_explain).performClick();
-        box.openButton.performClick();
+        HomeFragment home = startHome();
+        MainActivity host = (MainActivity) home.requireActivity();
+        // The banner's second game, the gift box (page 2 of the looping banner).
+        home.gamesBanner.setCurrentItem(2, false);
         ShadowLooper.idleMainLooper();
-        GiftBoxDialog create = (GiftBoxDialog) host.getSupportFragmentManager().findFragmentByTag("create");
+        click(((RecyclerView) home.gamesBanner.getViewPager2().getChildAt(0)).findViewHolderForAdapterPosition(2).itemView);
+        GameBoxDialog box = (GameBoxDialog) host.getSupportFragmentManager().findFragmentByTag(HomeFragment.boxTag);
+        until(() -> box.openButton.getText().toString().equals("去埋宝箱"));
+        click(box.getDialog().findViewById(R.id.iv_box_explain));
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag(HomeFragment.boxNoticeTag) instanceof BoxNoticeDialog);
+        click(box.openButton);
+        GiftBoxDialog create = (GiftBoxDialog) host.getSupportFragmentManager().findFragmentByTag(HomeFragment.boxCreateTag);
         until(() -> create.giftAdapter.getData().size() == 4 && create.coins == 1000);
         create.giftList.measure(0, 0);
         create.giftList.layout(0, 0, 1000, 300);
         create.giftList.findViewHolderForAdapterPosition(3).itemView.performClick();
         create.encapsulateButton.performClick();
-        assertEquals(List.of("notice", "create", "no coins"), host.calls);
+        Dialog noCoins = ShadowDialog.getLatestDialog();
+        assertTrue(noCoins instanceof CommonWhiteDialog);
+        click(noCoins.findViewById(R.id.btn_confirm));
+        assertEquals(RechargeActivity.class.getName(), nextStarted(host).getComponent().getClassName());
         create.giftList.findViewHolderForAdapterPosition(1).itemView.performClick();
         Thread.sleep(1100);
         create.encapsulateButton.performClick();
@@ -202,9 +378,8 @@ public class HomeJobsTest extends ServerTest {
         until(() -> box.boxInfo != null && box.boxInfo.getLeft() == 9);
         ShadowLooper.idleMainLooper();
         until(() -> ShadowToast.showedToast("已抢到"));
-        box.getDialog().findViewById(R.id.tv_box_detail).performClick();
-        ShadowLooper.idleMainLooper();
-        TreasureBoxRecordDialog record = (TreasureBoxRecordDialog) host.getSupportFragmentManager().findFragmentByTag("record");
+        click(box.getDialog().findViewById(R.id.tv_box_detail));
+        TreasureBoxRecordDialog record = (TreasureBoxRecordDialog) host.getSupportFragmentManager().findFragmentByTag(HomeFragment.boxRecordTag);
         until(() -> record.recordAdapter.getData().size() == 1);
         assertEquals(2, record.recordAdapter.getItem(0).getCount());
     }
