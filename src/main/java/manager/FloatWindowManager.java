@@ -265,7 +265,10 @@ public class FloatWindowManager implements VideoCapture.VideoListener {
         close();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    /**
+     * After the room's screen, which reads the room to tell the user who ran short.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
     public void onMoLiaoCallConsumerNotEnoughMoney(MoLiaoCallConsumerNotEnoughMoneyNotify notify) {
         close();
     }

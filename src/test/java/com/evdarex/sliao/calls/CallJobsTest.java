@@ -1,31 +1,42 @@
 package com.evdarex.sliao.calls;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
-import androidx.lifecycle.LiveData;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.datacenter.notify.MoLiaoCallConsumerNotEnoughMoneyNotify;
+import com.evdarex.datacenter.notify.MoLiaoCallConsumerWillNotEnoughMoneyNotify;
 import com.evdarex.sliao.LantaRenService;
 import com.evdarex.sliao.VoiceSocialApplication;
 import com.evdarex.sliao.client.ServerTest;
 import com.evdarex.sliao.manager.effect.EffectManager;
 import com.evdarex.sliao.manager.effect.EffectScheduler;
-import androidx.appcompat.app.AppCompatActivity;
-import com.evdarex.sliao.ui.call.model.CallDirectVideoRoomViewModel;
 import com.evdarex.sliao.ui.call.model.CallMatchViewModel;
 import com.evdarex.sliao.ui.call.model.CallRobotDirectVideoRoomViewModel;
 import com.evdarex.sliao.ui.call.view.CallLantaRenActivity;
+import com.evdarex.sliao.ui.call.view.CallVideoRoomActivity;
+import com.evdarex.sliao.ui.call.view.VideoMatchActivity;
+import com.evdarex.sliao.ui.main.MainActivity;
+import com.evdarex.sliao.ui.mine.RechargeActivity;
+import com.evdarex.sliao.ui.mine.VoiceIdentifyActivity;
+import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.xiangsi.live.R;
 
@@ -35,23 +46,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
+import app.call.click.BaseMatchActivity;
+import app.dialog.CommonMessageDialog;
+import app.media.DensityUtils;
+import app.media.ThrottleClickListener;
 import app.notification.ForegroundCallManager;
 import app.notification.NotificationHelper;
-import async.ApiCall;
 import beans.MoLiaoCallInfo;
-import errors.ApiException;
 import event.MoLiaoCallVideoRoomStateChangedEvent;
-import http.HttpClient;
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
 import io.agora.rtc2.RtcEngineConfig;
 import manager.FloatWindowManager;
-import manager.UserRepository;
 import manager.VoiceRoomManager;
 import players.IconEffectPlayer;
 import repository.MoLiaoCallRepository;
@@ -60,14 +75,17 @@ import server.ServerState;
 import voicecall.AgoraVoiceEngine;
 
 /**
- * Issue 12's jobs against the server stand-in: the video call (answer, both in, mute, camera, low
- * balance, the peer hangs up, hang up), the voice call screen, random matching, the foreground
- * notification, and effects one at a time.
+ * Issue 12's jobs against the server stand-in: the video call from a user's page (both in, mute,
+ * camera, swap, a gift, hang up; the peer hangs up; low balance), the robot call, the voice call
+ * screen, random matching from the home tab, the foreground notification, and effects one at a
+ * time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest extends ServerTest {
 
     private static final long PEER = 1002;
+
+    private long roomId;
 
     @Before
     public void freshCallState() {
@@ -107,28 +125,86 @@ public class CallJobsTest extends ServerTest {
     }
 
     @Test
-    public void matchNeedsTheVoiceIdentifyThenWaitsCancelsTimesOutAndOpensTheRoom() throws Exception {
-        CallMatchViewModel vm = new CallMatchViewModel(2);
-        Map<String, Object> params = new HashMap<>();
-        params.put("mediaType", 2);
-        assertEquals(14, ((ApiException) failure(vm.startMatch())).getCode());
+    public void videoCallFromTheHomePageJoinsTogglesSendsAGiftAndHangsUpAfterConfirm() throws Exception {
+        CallVideoRoomActivity<?> room = callFromTheHomePage();
+        click(room.muteIV);
+        waitFor(() -> room.roomViewModel.getMuted().getValue());
+        click(room.cameraIV);
+        assertEquals(View.VISIBLE, room.floatingBgIV.getVisibility());
+        click(room.videoFL);
+        waitFor(() -> room.floatingVG.getLayoutParams().width == DensityUtils.dp2px(108));
+        click(room.sendGiftIBtn);
+        View panel = room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_ROOM_GIFT).requireView();
+        waitFor(() -> ((ListView) panel.findViewById(R.id.lv_gifts)).getCount() > 0);
+        click(panel.findViewById(R.id.btn_send));
+        waitFor(() -> room.giftShow.getVisibility() == View.VISIBLE);
+        click(room.hangupIV);
+        CommonMessageDialog confirm = (CommonMessageDialog) room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_CONFIRM_HANGUP);
+        assertEquals("挂断", confirm.cancelButton.getText().toString());
+        click(confirm.cancelButton);
+        waitFor(room::isFinishing);
+        assertEquals(0, (int) server.state().calls.rooms.get(roomId).get("state"));
+    }
+
+    @Test
+    public void thePeerHangingUpEndsTheRoom() throws Exception {
+        CallVideoRoomActivity<?> room = callFromTheHomePage();
+        peer("/api/moliao/room/hangup", "roomId=" + roomId);
+        waitFor(() -> room.isFinishing() && ShadowToast.showedToast("对方已挂断"));
+    }
+
+    @Test
+    public void lowBalanceNoticesOfferRechargeAndEndTheCall() throws Exception {
+        // The room manager is there from an earlier call, as it stays in the app.
+        FloatWindowManager.getInstance();
+        CallVideoRoomActivity<?> room = callFromTheHomePage();
+        // Posted on the app's one bus as the notice receiver does with the server's notices.
+        VoiceSocialApplication.getEventBus().post(new MoLiaoCallConsumerWillNotEnoughMoneyNotify());
+        waitFor(() -> room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_NOT_ENOUGH_MONEY) != null);
+        click(((CommonMessageDialog) room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_NOT_ENOUGH_MONEY)).confirmButton);
+        assertEquals(RechargeActivity.class.getName(), nextStarted(room).getComponent().getClassName());
+        VoiceSocialApplication.getEventBus().post(new MoLiaoCallConsumerNotEnoughMoneyNotify());
+        waitFor(() -> room.isFinishing() && ShadowToast.showedToast("余额不足，通话已结束"));
+    }
+
+    @Test
+    public void videoMatchFromTheHomeTabAsksForTheVoiceCancelsTimesOutAndExitsAfterConfirm() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.fragments[MainActivity.TAB_HOME].requireView().findViewById(R.id.cl_video_matching));
+        VideoMatchActivity match = Robolectric.buildActivity(VideoMatchActivity.class, nextStarted(main)).setup().get();
+        click(match.startButton);
+        waitFor(() -> match.getSupportFragmentManager().findFragmentByTag(BaseMatchActivity.RECORD_VOICE_TAG) != null);
+        click(((CommonMessageDialog) match.getSupportFragmentManager().findFragmentByTag(BaseMatchActivity.RECORD_VOICE_TAG)).confirmButton);
+        assertEquals(VoiceIdentifyActivity.class.getName(), nextStarted(match).getComponent().getClassName());
         server.state().voices.put(SELF, ServerState.map("userId", SELF, "url", "https://media.invalid/voice/1001.aac", "duration", 6L));
-        assertFalse(await(vm.startMatch()));
-        assertTrue(vm.getStopVisible().getValue());
-        await(vm.cancelMatch());
-        assertTrue(vm.getStartVisible().getValue());
-        server.state().calls.matchTimeoutMs = 50;
-        await(vm.startMatch());
-        waitFor(() -> Boolean.TRUE.equals(vm.getTimeout().getValue()));
-        vm.onTimeoutConfirm();
-        assertFalse(vm.getTimeout().getValue());
+        click(match.startButton);
+        waitFor(() -> match.stopButton.getVisibility() == View.VISIBLE);
+        click(match.stopButton);
+        waitFor(() -> match.startButton.getVisibility() == View.VISIBLE && server.state().calls.waiting.isEmpty());
+        server.state().calls.matchTimeoutMs = 1_000;
+        click(match.startButton);
+        waitFor(() -> match.timeoutDialog != null && match.timeoutDialog.isShowing());
+        click(match.timeoutDialog.confirmButton);
+        assertEquals(View.VISIBLE, match.startButton.getVisibility());
         server.state().calls.matchTimeoutMs = 60_000;
-        asPeer(HttpClient.getInstance().request("/api/moliao/match/start").params(params).call(Object.class));
+        click(match.startButton);
+        waitFor(() -> match.stopButton.getVisibility() == View.VISIBLE);
+        click(match.closeButton);
+        click(((CommonWhiteDialog) ShadowDialog.getLatestDialog()).confirmButton);
+        waitFor(match::isFinishing);
+        assertTrue(server.state().calls.waiting.isEmpty());
+    }
+
+    @Test
+    public void aWaitingUserIsMatchedAtOnceAndTheRoomOpens() throws Exception {
+        CallMatchViewModel vm = new CallMatchViewModel(2);
+        peer("/api/moliao/match/start", "mediaType=2");
+        server.state().voices.put(SELF, ServerState.map("userId", SELF, "url", "https://media.invalid/voice/1001.aac", "duration", 6L));
         assertTrue(await(vm.startMatch()));
         waitFor(() -> shadowOf((Application) Utils.getApp()).peekNextStartedActivity() != null);
         Intent room = shadowOf((Application) Utils.getApp()).getNextStartedActivity();
-        assertEquals("com.evdarex.sliao.ui.call.view.CallVideoRoomActivity", room.getComponent().getClassName());
-        assertEquals(PEER, ((TUser) room.getParcelableExtra(room.getComponent().getClassName() + ".arg_user")).getUserId());
+        assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(PEER, ((TUser) room.getParcelableExtra(CallVideoRoomActivity.ARG_USER)).getUserId());
     }
 
     @Test
@@ -170,22 +246,47 @@ public class CallJobsTest extends ServerTest {
         assertNotNull(players[1]);
     }
 
-    private <T> T asPeer(ApiCall<T> call) throws Exception {
-        TUser self = UserRepository.getInstance().getCurrentUser();
-        String token = UserRepository.getInstance().getToken();
-        // Only the token is the peer's, so that notices handled meanwhile are still handled as oneself.
-        UserRepository.getInstance().setCurrentUser(self, server.state().login(PEER));
-        try {
-            return await(call);
-        } finally {
-            UserRepository.getInstance().setCurrentUser(self, token);
-        }
+    /**
+     * A call from the peer's page, as the user makes it; the peer answers and both join.
+     */
+    private CallVideoRoomActivity<?> callFromTheHomePage() throws Exception {
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class,
+                new Intent().putExtras(UserHomeActivity.createArgs(PEER))).setup().get();
+        waitFor(() -> home.info != null);
+        click(home.findViewById(R.id.tv_room));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        CallVideoRoomActivity<?> room = Robolectric.buildActivity(CallVideoRoomActivity.class, nextStarted(home)).setup().get();
+        waitFor(() -> MoLiaoCallRepository.getInstance().getCallInfo() != null);
+        roomId = MoLiaoCallRepository.getInstance().getCallInfo().getRoomId();
+        MoLiaoCallInfo peerRoom = new Gson().fromJson(peer("/api/moliao/call/accept", "roomId=" + roomId), MoLiaoCallInfo.class);
+        waitFor(() -> FloatWindowManager.getInstance().getRoomState() != null && FloatWindowManager.getInstance().getRoomState().joined);
+        peerJoins(peerRoom);
+        peer("/api/moliao/room/join", "roomId=" + roomId);
+        waitFor(() -> room.linkTimeTV.getVisibility() == View.VISIBLE);
+        return room;
     }
 
-    private static ApiCall<MoLiaoCallInfo> room(String path, long roomId) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("roomId", roomId);
-        return HttpClient.getInstance().request(path).params(params).call(MoLiaoCallInfo.class);
+    /**
+     * A request of the peer's phone, sent straight to the server with the peer's session from
+     * another thread while the main looper turns: the app's client and session take no part in it.
+     * Answers the envelope's data.
+     */
+    private JsonElement peer(String path, String form) throws Exception {
+        FutureTask<JsonElement> request = new FutureTask<>(() -> {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            connection.setConnectTimeout(5_000);
+            connection.setReadTimeout(5_000);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("token", server.state().login(PEER));
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = connection.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("data");
+            }
+        });
+        new Thread(request).start();
+        waitFor(request::isDone);
+        return request.get();
     }
 
     /**
@@ -199,6 +300,15 @@ public class CallJobsTest extends ServerTest {
         engine.enableVideo();
         engine.joinChannel(room.getToken(), room.getChannel(), null, 20_002);
         return engine;
+    }
+
+    /**
+     * A tap as the user makes it; the throttle's last tap times are forgotten first.
+     */
+    private static void click(View view) {
+        ThrottleClickListener.clickTimes.clear();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier condition) {

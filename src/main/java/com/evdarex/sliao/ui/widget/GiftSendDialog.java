@@ -28,6 +28,7 @@ import app.media.ThrottleClickListener;
 import chat.listener.Logger;
 import entity.RoomEvent;
 import event.VoiceRoomGiftSentEvent;
+import manager.ConfigManager;
 import manager.FloatWindowManager;
 import manager.UserRepository;
 import model.GiftInfo;
@@ -99,7 +100,9 @@ public class GiftSendDialog extends DialogFragment {
         numView.setOnClickListener((ThrottleClickListener) v -> listener.onGiftNumInput());
         view.findViewById(R.id.btn_send).setOnClickListener((ThrottleClickListener) v -> sendGift());
         setGiftNum(giftNum);
-        GiftRepository.getInstance().getGifts(new ArrayList<>())
+        // The room plays a sent gift from the hall config, so the panel makes sure it is there.
+        ConfigManager.getInstance().observeConfig()
+                .flatMap(config -> GiftRepository.getInstance().getGifts(new ArrayList<>()))
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showGifts, ServiceLocator.get(Logger.class)::logException);

@@ -1,7 +1,6 @@
 package com.evdarex.sliao.ui.user.widget;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -10,18 +9,13 @@ import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.uikit.dialog.BaseDialog;
 import com.xiangsi.live.R;
 
-import app.media.ActivityStarter;
+import app.navigation.ActivityRouter;
 import userdialog.WechatVideoCallDialogClick;
 
 /**
  * Asks before a video call to the user; its button starts the call.
  */
 public class WechatVideoCallDialog extends BaseDialog {
-    /**
-     * The call room's extras: a direct call (from type 1) to a real user (user type 0), made by us.
-     */
-    private static final String CALL_ROOM = "com.evdarex.sliao.ui.call.view.CallVideoRoomActivity";
-
     public final Activity activity;
     public final TUser user;
 
@@ -45,12 +39,7 @@ public class WechatVideoCallDialog extends BaseDialog {
 
     public static void onFirstViewClick(WechatVideoCallDialog dialog, View view) {
         dialog.dismiss();
-        // CallVideoRoomActivity.createBundle(user, 1, 0, true) once CallVideoRoomActivity compiles.
-        Intent intent = new Intent().setClassName(dialog.activity, CALL_ROOM)
-                .putExtra(CALL_ROOM + ".arg_user", dialog.user)
-                .putExtra(CALL_ROOM + ".arg_from_type", 1)
-                .putExtra(CALL_ROOM + ".arg_user_type", 0)
-                .putExtra(CALL_ROOM + ".arg_is_call_other", true);
-        ActivityStarter.getInstance().startActivity(dialog.activity, intent);
+        // A direct call (from type 1) to a real user (user type 0), made by us.
+        ActivityRouter.getInstance().openCallVideoRoom(dialog.activity, dialog.user, 1, 0, true);
     }
 }
