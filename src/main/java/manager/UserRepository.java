@@ -97,6 +97,10 @@ public final class UserRepository {
      * request.
      */
     public synchronized void setCurrentUser(TUser user, String token) {
+        if (user == null || currentUser == null || currentUser.getUserId() != user.getUserId()) {
+            // Another user (or none) signs in: the VIP state kept is not theirs.
+            vip = null;
+        }
         this.currentUser = user;
         this.token = token;
         this.loaded = true;

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.xiangsi.live.R;
 
 /**
- * A plain screen for the message-tab pages, whose host (the messages tab) is not in the build yet.
+ * A plain screen that holds one page of the messages tab by itself.
  */
 public class ChatHostActivity extends AppCompatActivity {
 

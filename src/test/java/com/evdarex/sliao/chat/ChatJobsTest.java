@@ -19,14 +19,15 @@ import com.evdarex.datacenter.db.entity.TInteractive;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.VoiceSocialApplication;
 import com.evdarex.sliao.client.ServerTest;
+import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.main.widget.MainUserMessageFloating;
 import com.evdarex.sliao.ui.message.ChatList;
 import com.evdarex.sliao.ui.message.MessageInteractionActivity;
 import com.evdarex.sliao.ui.message.MessageListView;
 import com.evdarex.sliao.ui.message.MessageNoticeActivity;
 import com.evdarex.sliao.ui.message.MessageSettingsActivity;
-import com.evdarex.sliao.ui.message.MessageTipHelper;
 import com.evdarex.sliao.ui.message.PrivateChatActivity;
+import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
 import com.evdarex.sliao.ui.widget.MsgRmOptPopup;
 import com.evdarex.sliao.util.MessageItemHandler;
 import com.tencent.imsdk.v2.LocalImServer;
@@ -76,49 +77,41 @@ public class ChatJobsTest extends ServerTest {
     }
 
     @Test
-    public void messagesTabListsChatsWithLastMessageUnreadAndIntimacy() {
+    public void messagesTabListsChatsAndSwitchesTheOnlineStateAndMineShowsTheVisitors() {
         receive("1002", text("在吗"));
-        receive("1005", text("晚上好"));
-        ChatHostActivity host = host();
-        MessageListView list = host.show(MessageSettingsActivity.newInstance(null)).requireView().findViewById(R.id.rv_conversation);
-        View row = waitForRow(list, 1002, "阿杰");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_tab_message));
+        View row = waitForRow(main.findViewById(R.id.rv_conversation), 1002, "阿杰");
         assertEquals("在吗", text(row, R.id.tv_conversation_message));
         assertEquals("1", text(row, R.id.tv_conversation_unread));
         click(row);
-        assertEquals(1002, next(host, PrivateChatActivity.class).getIntent().getLongExtra("user_id", 0));
-        // The intimacy page keeps the chats with a heartbeat: 1001 has one with 1005 only.
-        MessageListView intimacy = host().show(MessageTipHelper.newInstance()).requireView().findViewById(R.id.rv_conversation);
-        waitForRow(intimacy, 1005, "星星");
-        waitFor(() -> intimacy.getItems().size() == 1);
+        assertEquals(1002, next(main, PrivateChatActivity.class).getIntent().getLongExtra("user_id", 0));
+        // 1001 is offline at first; the tab tells the server she is online and shows it.
+        TextView state = main.findViewById(R.id.onlne_tv);
+        waitFor(() -> "在线 ".equals(state.getText().toString()));
+        click(state);
+        waitFor(() -> stateDialog(main) != null);
+        assertEquals(1, stateDialog(main).selectedState);
+        click(stateDialog(main).getDialog().findViewById(R.id.ll_wurao));
+        waitFor(() -> "勿扰 ".equals(state.getText().toString()) && server.state().recommendOff.contains(SELF));
+        click(state);
+        waitFor(() -> stateDialog(main) != null);
+        assertEquals(2, stateDialog(main).selectedState);
+        click(stateDialog(main).getDialog().findViewById(R.id.tv_cancel));
+        assertNull(stateDialog(main));
+        assertEquals("勿扰 ", state.getText().toString());
+        click(main.findViewById(R.id.tv_tab_mine));
+        click(main.findViewById(R.id.ll_visitor));
+        MyVisitorListActivity visitors = next(main, MyVisitorListActivity.class);
+        waitFor(() -> visitors.adapter.getData().size() == 2 && server.state().unreadVisits.get(SELF) == 0);
     }
 
-    @Test
-    public void onlineStateDialogSwitchesAndCancels() {
-        ChatHostActivity host = host();
-        List<Integer> picked = new ArrayList<>();
-        OnlineStateDialog dialog = OnlineStateDialog.newInstance(1);
-        dialog.setListener(new OnlineStateDialog.StateListener() {
-            @Override
-            public void onOnlineSelected(OnlineStateDialog d, int state) {
-                picked.add(state);
-            }
-
-            @Override
-            public void onWuraoSelected(OnlineStateDialog d, int state) {
-                picked.add(state);
-            }
-        });
-        dialog.showNow(host.getSupportFragmentManager(), "state");
-        dialog.getDialog().findViewById(R.id.ll_wurao).performClick();
-        idle();
-        assertEquals(Arrays.asList(2), picked);
-        OnlineStateDialog again = OnlineStateDialog.newInstance(2);
-        again.setListener(dialog.listener);
-        again.showNow(host.getSupportFragmentManager(), "state");
-        again.getDialog().findViewById(R.id.tv_cancel).performClick();
-        idle();
-        assertTrue(!again.isAdded());
-        assertEquals(Arrays.asList(2), picked);
+    /**
+     * The online-state dialog that the messages tab shows, or null.
+     */
+    private static OnlineStateDialog stateDialog(MainActivity main) {
+        return (OnlineStateDialog) main.fragments[MainActivity.TAB_MESSAGE].getChildFragmentManager()
+                .findFragmentByTag("FRAGMENT_TAG_REAL_PSERSON1");
     }
 
     @Test

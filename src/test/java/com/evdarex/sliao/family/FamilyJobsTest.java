@@ -3,6 +3,7 @@ package com.evdarex.sliao.family;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.client.ServerTest;
+import com.evdarex.sliao.ui.common.CommonModifyActivity;
 import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.message.family.CreateFamilyActivity;
 import com.evdarex.sliao.ui.message.family.FamilyApplyListActivity;
@@ -28,6 +29,7 @@ import com.evdarex.sliao.ui.message.family.FamilyMemberListActivity;
 import com.evdarex.sliao.ui.message.family.FamilyRankListActivity;
 import com.evdarex.sliao.ui.message.family.FamilySearchActivity;
 import com.evdarex.sliao.ui.message.family.FamilySendGiftUserListActivity;
+import com.evdarex.sliao.ui.message.family.FamilySettingActivity;
 import com.evdarex.sliao.ui.message.family.HomeFamilyActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.imsdk.v2.LocalImServer;
@@ -240,6 +242,63 @@ public class FamilyJobsTest extends ServerTest {
         assertEquals(1006, members.actions.adapter.getItem(3).getUser().getUserId());
         assertEquals(members.getString(R.string.app_family_visitor),
                 ((TextView) row(members.findViewById(R.id.rv_list), 3).findViewById(R.id.tv_info)).getText().toString());
+    }
+
+    @Test
+    public void settingsFollowTheRoleAskBeforeTogglingAndLeaveOnlyWhenTheServerAgrees() {
+        FamilySettingActivity owner = settings(8001);
+        // Showing the saved states fires no toggle: no dialog was asked for.
+        assertTrue(owner.publicToggle.isOn() && owner.publicDialog == null);
+        click(owner.publicToggle);
+        click(owner.publicDialog.findViewById(R.id.btn_cancel));
+        assertTrue(owner.publicToggle.isOn());
+        click(owner.publicToggle);
+        click(owner.publicDialog.findViewById(R.id.btn_confirm));
+        waitFor(() -> !(Boolean) server.state().families.get(8001L).get("isPublic"));
+        click(owner.nameLayout);
+        Intent modify = shadowOf(owner).getNextStartedActivityForResult().intent;
+        shadowOf(owner).receiveResult(modify, Activity.RESULT_OK, new Intent().putExtra("modify_return_data", "新名字"));
+        waitFor(() -> "新名字".equals(server.state().families.get(8001L).get("name")));
+
+        signIn(1004);
+        FamilySettingActivity admin = settings(8002);
+        assertEquals(View.GONE, admin.publicLayout.getVisibility());
+        click(admin.noticeLayout);
+        assertEquals(CommonModifyActivity.class.getName(), shadowOf(admin).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        signIn(1002);
+        FamilySettingActivity member = settings(8001);
+        assertEquals(View.GONE, member.descLayout.getVisibility());
+        click(member.noticeLayout);
+        assertNotNull(member.getSupportFragmentManager().findFragmentByTag(FamilySettingActivity.TAG_FAMILY_NAME));
+        server.state().familyMembers.get(8001L).remove(1002L);
+        click(member.editLayout);
+        click(member.quitDialog.findViewById(R.id.btn_confirm));
+        waitFor(() -> "Not a member of this family".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(member).getNextStartedActivity());
+
+        signIn(SELF);
+        FamilySettingActivity dissolve = settings(8001);
+        click(dissolve.dissolveLayout);
+        click(dissolve.dismissDialog.findViewById(R.id.btn_confirm));
+        waitFor(() -> shadowOf(dissolve).peekNextStartedActivity() != null);
+        assertFalse(server.state().families.containsKey(8001L));
+        next(dissolve, MainActivity.class);
+    }
+
+    /**
+     * The family's settings, opened from its chat's more button, once they show the user's role.
+     */
+    private static FamilySettingActivity settings(long familyId) {
+        FamilyChatActivity chat = Robolectric.buildActivity(FamilyChatActivity.class,
+                new Intent().putExtras(FamilyChatActivity.createArguments(familyId, ""))).setup().get();
+        click(chat.findViewById(R.id.tv_more));
+        FamilySettingActivity settings = next(chat, FamilySettingActivity.class);
+        waitFor(() -> settings.editLayout.getVisibility() == View.GONE || settings.nameLayout.getVisibility() == View.GONE);
+        while (shadowOf(settings).getNextStartedActivity() != null) {
+            // Forgets the screens opened before.
+        }
+        return settings;
     }
 
     /**

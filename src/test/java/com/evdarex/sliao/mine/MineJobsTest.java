@@ -16,10 +16,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.client.ServerTest;
+import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.mine.BindCodeActivity;
 import com.evdarex.sliao.ui.mine.BindPhoneActivity;
 import com.evdarex.sliao.ui.mine.CoinExchangeActivity;
+import com.evdarex.sliao.ui.mine.FansFollowActivity;
 import com.evdarex.sliao.ui.mine.ModifyUserSignActivity;
 import com.evdarex.sliao.ui.mine.MyBlockListActivity;
 import com.evdarex.sliao.ui.mine.MyRealRGAuthenticationActivity;
@@ -27,6 +30,7 @@ import com.evdarex.sliao.ui.mine.MyVipActivity;
 import com.evdarex.sliao.ui.mine.SetYouthModePwdActivity;
 import com.evdarex.sliao.ui.mine.SettingActivity;
 import com.evdarex.sliao.ui.mine.widget.BindPhoneDialog;
+import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.verify.LoginActivity;
 import com.evdarex.sliao.ui.widget.VipIntroDialog;
 import com.xiangsi.live.R;
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import app.media.ThrottleClickListener;
+import app.mine.MineFragment;
 import manager.UserRepository;
 import repository.HallRepository;
 
@@ -49,6 +54,33 @@ import repository.HallRepository;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest extends ServerTest {
+
+    @Test
+    public void mineTabShowsTheProfileAndOpensItsEntries() throws Exception {
+        // 1002 is a man (the VIP row is for men) whose VIP the server holds but the app has not read yet.
+        server.state().mine.vipExpire.put(1002L, System.currentTimeMillis() + 24 * 3600 * 1000L);
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(1002), server.state().login(1002));
+        // As a sign-in keeps the user's profile.
+        await(UserRepository.getInstance().observeCurrentUser());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_tab_mine));
+        MineFragment mine = (MineFragment) main.fragments[MainActivity.TAB_MINE];
+        waitFor(() -> "关注 1".equals(mine.focusNumView.getText().toString()) && "ID:1002".equals(mine.userIdView.getText().toString()));
+        assertEquals("阿杰", mine.nicknameView.getText().toString());
+        assertEquals("粉丝 0", mine.fansNumView.getText().toString());
+        waitFor(() -> mine.avatarView.getDrawable() != null && mine.wealthLevelView.getDrawable() != null
+                && mine.charmLevelView.getDrawable() != null);
+        assertEquals(main.getString(R.string.app_mine_vip_tag_no_vip), mine.vipTagText.getText().toString());
+        click(mine.vipLayout);
+        next(main, MyVipActivity.class);
+        waitFor(() -> main.getString(R.string.app_mine_vip_tag_will_expire).equals(mine.vipTagText.getText().toString()));
+        click(mine.fansNumView);
+        assertEquals(2, next(main, FansFollowActivity.class).tab);
+        click(mine.settingLayout);
+        next(main, SettingActivity.class);
+        click(mine.userInfoLayout);
+        assertEquals(1002L, nextStarted(main).getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
+    }
 
     @Test
     public void signatureAndPhoneAreEdited() {
