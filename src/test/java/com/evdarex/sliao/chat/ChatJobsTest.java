@@ -28,6 +28,7 @@ import com.evdarex.sliao.ui.message.MessageNoticeActivity;
 import com.evdarex.sliao.ui.message.MessageSettingsActivity;
 import com.evdarex.sliao.ui.message.PrivateChatActivity;
 import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
+import app.chat.listeners.VisitorListFragment;
 import com.evdarex.sliao.ui.widget.MsgRmOptPopup;
 import com.evdarex.sliao.util.MessageItemHandler;
 import com.tencent.imsdk.v2.LocalImServer;
@@ -102,8 +103,9 @@ public class ChatJobsTest extends ServerTest {
         assertEquals("勿扰 ", state.getText().toString());
         click(main.findViewById(R.id.tv_tab_mine));
         click(main.findViewById(R.id.ll_visitor));
-        MyVisitorListActivity visitors = next(main, MyVisitorListActivity.class);
-        waitFor(() -> visitors.adapter.getData().size() == 2 && server.state().unreadVisits.get(SELF) == 0);
+        VisitorListFragment visitors = (VisitorListFragment) next(main, MyVisitorListActivity.class)
+                .getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        waitFor(() -> visitors.adapter != null && visitors.adapter.getData().size() == 2 && server.state().unreadVisits.get(SELF) == 0);
     }
 
     /**

@@ -3,44 +3,47 @@ package com.evdarex.sliao.ui.mine;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
-import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.base.user.vip.beans.InfoBean;
+import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.xiangsi.live.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import app.bean.VisitorPage;
+import app.chat.listeners.VisitorListFragment;
 import app.mine.MyVisitorListClickListener;
-import async.ApiCall;
-import manager.AccountApi;
+import base.BaseActivity;
 import manager.UserRepository;
 
 /**
- * Who visited the current user's page, latest first; without VIP a button offers it.
+ * Who visited the current user's page: the screen of VisitorListFragment (the whole list, or a few
+ * visitors and the VIP offer while access is limited); without VIP a button offers it.
  */
-public class MyVisitorListActivity extends UserListActivity {
+public class MyVisitorListActivity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.app_activity_my_visitor;
+    }
+
+    @Override
+    public int getStatusBarViewId() {
+        return R.id.vw_status;
+    }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        actionBar.setStyle(getString(R.string.app_mine_entry_visitor));
+        ((CustomActionBar) findViewById(R.id.actionbar)).setStyle(getString(R.string.app_mine_entry_visitor));
         InfoBean vip = UserRepository.getInstance().getVip();
         if (vip == null || vip.getVip() == 0) {
-            showAction(getString(R.string.app_mine_visitor_open_vip), new MyVisitorListClickListener(this));
+            TextView action = findViewById(R.id.tv_action);
+            action.setText(R.string.app_mine_visitor_open_vip);
+            action.setOnClickListener(new MyVisitorListClickListener(this));
+            action.setVisibility(View.VISIBLE);
         }
-    }
-
-    @Override
-    protected ApiCall<List<TUser>> loadPage(int page, TUser last) {
-        return AccountApi.getInstance().getVisitorPage(page, PAGE_SIZE).map(visitors -> {
-            List<TUser> users = new ArrayList<>();
-            for (VisitorPage.VisitorItem item : visitors.getItems()) {
-                users.add(item.getUser());
-            }
-            return users;
-        });
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new VisitorListFragment()).commitNow();
+        }
     }
 
     /**
