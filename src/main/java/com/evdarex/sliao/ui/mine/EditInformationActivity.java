@@ -21,6 +21,7 @@ import app.api.mine.MineApi;
 import app.media.ImageLoader;
 import app.media.PictureRequests;
 import app.mine.EditInformationClickListener;
+import app.dialog.DicSelectDialog;
 import base.BaseActivity;
 import chat.listener.Logger;
 import manager.UserRepository;
@@ -31,12 +32,14 @@ import service.ServiceLocator;
 /**
  * The profile: picture, nickname, signature and job; each row opens its editor.
  */
-public class EditInformationActivity extends BaseActivity {
+public class EditInformationActivity extends BaseActivity implements DicSelectDialog.SelectListener {
 
     public ImageView avatarView;
     public TextView nicknameView;
     public TextView signView;
     public TextView jobView;
+    /** The dictionary rows, by the type DicSelectDialog takes: 0 height, 1 education. */
+    public final TextView[] dicViews = new TextView[2];
     public PictureRequests.ResultHolder pictureHolder;
     public ActivityResultLauncher<Intent> nicknameLauncher;
     public ActivityResultLauncher<Intent> jobLauncher;
@@ -58,13 +61,15 @@ public class EditInformationActivity extends BaseActivity {
         nicknameView = findViewById(R.id.tv_nickname);
         signView = findViewById(R.id.tv_sign);
         jobView = findViewById(R.id.tv_job);
+        dicViews[0] = findViewById(R.id.tv_height);
+        dicViews[1] = findViewById(R.id.tv_education);
         pictureHolder = PictureRequests.createResultHolder(this);
         nicknameLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> onEdited("nickName", result.getResultCode(), result.getData()));
         jobLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> onEdited("job", result.getResultCode(), result.getData()));
         EditInformationClickListener listener = new EditInformationClickListener(this);
-        for (int id : new int[]{R.id.ll_avatar, R.id.ll_nickname, R.id.ll_sign, R.id.ll_job}) {
+        for (int id : new int[]{R.id.ll_avatar, R.id.ll_nickname, R.id.ll_sign, R.id.ll_job, R.id.ll_height, R.id.ll_education}) {
             findViewById(id).setOnClickListener(listener);
         }
     }
@@ -80,7 +85,8 @@ public class EditInformationActivity extends BaseActivity {
     }
 
     /**
-     * Opens the editor of the tapped row: the picture picker, the text editor, or the signature page.
+     * Opens the editor of the tapped row: the picture picker, the text editor, the signature page,
+     * or the dictionary list.
      */
     public static void onInformationClick(EditInformationActivity activity, View view) {
         TUser user = UserRepository.getInstance().getCurrentUser();
@@ -101,7 +107,19 @@ public class EditInformationActivity extends BaseActivity {
         } else if (id == R.id.ll_job) {
             activity.jobLauncher.launch(new Intent(activity, CommonModifyActivity.class)
                     .putExtras(CommonModifyActivity.U1(2, activity.getString(R.string.app_mine_info_job), user.getJob())));
+        } else {
+            int type = id == R.id.ll_height ? 0 : 1;
+            DicSelectDialog.newInstance(type, activity.dicViews[type].getText().toString())
+                    .show(activity.getSupportFragmentManager(), null);
         }
+    }
+
+    /**
+     * The dictionary value picked and saved in DicSelectDialog.
+     */
+    @Override
+    public void onSelect(int type, String name) {
+        dicViews[type].setText(name);
     }
 
     private void onEdited(String field, int resultCode, Intent data) {
