@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdarex.sliao.client.ServerTest;
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
@@ -27,6 +28,7 @@ import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.user.UserMedalWallActivity;
 import com.evdarex.sliao.ui.user.widget.UserGuardDialog;
 import com.evdarex.sliao.ui.user.widget.UserMedalWallDialog;
+import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.xiangsi.live.R;
 
@@ -42,7 +44,10 @@ import java.util.function.BooleanSupplier;
 
 import app.dialog.InputDialog;
 import app.dynamic.home.ReplyDetailFragment;
+import app.home.HomeFragment;
+import app.home.HomeOnRecommendCityFragment;
 import app.media.ThrottleClickListener;
+import app.mine.MineFragment;
 import app.ui.click.UserDataFragment;
 import bean.BaseInfoItem;
 
@@ -54,7 +59,7 @@ import bean.BaseInfoItem;
 public class UserJobsTest extends ServerTest {
 
     @Test
-    public void homePageShowsTheUserAndItsBasicInfo() {
+    public void homePageShowsTheUserAndItsBasicInfo() throws Exception {
         UserHomeActivity home = open(1002);
         waitFor(() -> "阿杰".contentEquals(home.nicknameView.getText()));
         assertEquals(View.GONE, home.findViewById(R.id.iv_edit).getVisibility());
@@ -71,7 +76,7 @@ public class UserJobsTest extends ServerTest {
     }
 
     @Test
-    public void followUnfollowBlockAndMessage() {
+    public void followUnfollowBlockAndMessage() throws Exception {
         UserHomeActivity home = open(1002);
         waitFor(() -> home.info != null);
         click(home.followView);
@@ -90,7 +95,7 @@ public class UserJobsTest extends ServerTest {
     }
 
     @Test
-    public void remarkCancelLeavesItConfirmSavesIt() {
+    public void remarkCancelLeavesItConfirmSavesIt() throws Exception {
         UserHomeActivity home = open(1002);
         UserDataFragment data = (UserDataFragment) home.getSupportFragmentManager().findFragmentByTag("user_data");
         for (int button : new int[]{R.id.btn_cancel, R.id.btn_confirm}) {
@@ -108,7 +113,7 @@ public class UserJobsTest extends ServerTest {
     }
 
     @Test
-    public void ownPageEditsTheAlbumAndPreviewsIt() {
+    public void ownPageEditsTheAlbumAndPreviewsIt() throws Exception {
         UserHomeActivity home = open(SELF);
         waitFor(() -> home.info != null);
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_edit).getVisibility());
@@ -131,7 +136,7 @@ public class UserJobsTest extends ServerTest {
     }
 
     @Test
-    public void guardiansAndMedalWall() {
+    public void guardiansAndMedalWall() throws Exception {
         UserHomeActivity home = open(SELF);
         waitFor(() -> home.info != null);
         click(home.findViewById(R.id.ll_guard));
@@ -150,7 +155,7 @@ public class UserJobsTest extends ServerTest {
     }
 
     @Test
-    public void momentDetailRepliesAndPublish() {
+    public void momentDetailRepliesAndPublish() throws Exception {
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
                 new Intent().putExtras(DynamicDetailActivity.createArgs(600, false))).setup().get();
         waitFor(() -> detail.moment != null && detail.adapter.getData().size() == 1);
@@ -181,8 +186,28 @@ public class UserJobsTest extends ServerTest {
         assertEquals("新动态", moments.get(moments.size() - 1).get("content"));
     }
 
-    private static UserHomeActivity open(long userId) {
-        return Robolectric.buildActivity(UserHomeActivity.class, new Intent().putExtras(UserHomeActivity.createArgs(userId))).setup().get();
+    /**
+     * The user's page as the app opens it: one's own from the mine tab's header, another user's
+     * from the card in the home tab's list (after the server's ban check).
+     */
+    private static UserHomeActivity open(long userId) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (userId == SELF) {
+            click(main.findViewById(R.id.tv_tab_mine));
+            click(((MineFragment) main.fragments[MainActivity.TAB_MINE]).userInfoLayout);
+        } else {
+            HomeOnRecommendCityFragment list = ((HomeFragment) main.fragments[MainActivity.TAB_HOME]).cityFragments.get(0);
+            waitFor(() -> list.userAdapter.getData().stream().anyMatch(user -> user.getUserId() == userId));
+            RecyclerView rows = list.requireView().findViewById(R.id.rv_user);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 2000);
+            int position = 0;
+            while (list.userAdapter.getItem(position).getUserId() != userId) {
+                position++;
+            }
+            click(rows.findViewHolderForAdapterPosition(position).itemView);
+        }
+        return Robolectric.buildActivity(UserHomeActivity.class, nextStarted(main)).setup().get();
     }
 
     /**
