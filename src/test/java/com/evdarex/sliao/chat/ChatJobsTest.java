@@ -25,9 +25,9 @@ import com.evdarex.sliao.ui.message.ChatList;
 import com.evdarex.sliao.ui.message.MessageInteractionActivity;
 import com.evdarex.sliao.ui.message.MessageListView;
 import com.evdarex.sliao.ui.message.MessageNoticeActivity;
-import com.evdarex.sliao.ui.message.MessageSettingsActivity;
 import com.evdarex.sliao.ui.message.PrivateChatActivity;
 import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
+import app.chat.listeners.MessageFragment;
 import app.chat.listeners.VisitorListFragment;
 import com.evdarex.sliao.ui.widget.MsgRmOptPopup;
 import com.evdarex.sliao.util.MessageItemHandler;
@@ -197,8 +197,7 @@ public class ChatJobsTest extends ServerTest {
     @Test
     public void messageOptionsMarkReadDeleteBlockAndClear() {
         receive("1005", text("还在吗"));
-        ChatHostActivity host = host();
-        MessageListView list = host.show(MessageSettingsActivity.newInstance(null)).requireView().findViewById(R.id.rv_conversation);
+        MessageListView list = messagesPage().findViewById(R.id.rv_conversation);
         View row = waitForRow(list, 1005, "星星");
         row.performLongClick();
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_mark_read));
@@ -213,7 +212,7 @@ public class ChatJobsTest extends ServerTest {
         assertTrue(server.state().blocks.get(SELF).contains(1002L));
         assertEquals(Long.valueOf(1002), UserOPT.DEL_USER_ID);
         List<String> picked = new ArrayList<>();
-        MsgRmOptPopup popup = new MsgRmOptPopup(host);
+        MsgRmOptPopup popup = new MsgRmOptPopup(list.getContext());
         popup.setOptionCallback(new MsgRmOptPopup.OptionCallback() {
             @Override
             public void onClearConversations() {
@@ -240,8 +239,8 @@ public class ChatJobsTest extends ServerTest {
     @Test
     public void noticesAndInteractionsShowTheirUnreadBadge() throws Exception {
         receive(String.valueOf(MessageNoticeActivity.NOTICE_USER_ID), text("系统维护通知"));
-        ChatHostActivity host = host();
-        View page = host.show(MessageSettingsActivity.newInstance(null)).requireView();
+        View page = messagesPage();
+        Activity host = (Activity) page.getContext();
         waitFor(() -> "1".equals(text(page, R.id.tv_notice_unread)));
         await(InteractiveCache.getInstance().addInteractive(new TInteractive()));
         waitFor(() -> page.findViewById(R.id.tv_interaction_unread).getVisibility() == View.VISIBLE);
@@ -259,27 +258,26 @@ public class ChatJobsTest extends ServerTest {
 
     @Test
     public void worldChatNoticeShowsAnAtOfTheUserAndAGiftToThem() throws Exception {
-        ChatHostActivity host = host();
-        View page = host.show(MessageSettingsActivity.newInstance(null)).requireView();
+        View page = messagesPage();
         waitFor(() -> ConfigManager.getInstance().getConfig() != null);
         await(TalriVexManager.getInstance().observeJoin());
         String room = ConfigManager.getInstance().getConfig().getTalriVexRoom();
         LocalImServer.getInstance().joinGroup("1002", room);
         LocalImServer.getInstance().send("1002", V2TIMManager.getMessageManager()
                 .createTextAtMessage("@小雨 快来", Arrays.asList("1001")), null, room);
-        waitFor(() -> host.getString(R.string.app_message_item_at).equals(text(page, R.id.tv_square_notice)));
+        waitFor(() -> page.getContext().getString(R.string.app_message_item_at).equals(text(page, R.id.tv_square_notice)));
         LocalImServer.getInstance().send("1002", custom("{\"type\":1000022,\"data\":{\"giftId\":1,\"receiver\":1001,\"giftNum\":1}}"), null, room);
-        waitFor(() -> host.getString(R.string.app_chat_gift_received).equals(text(page, R.id.tv_square_notice)));
+        waitFor(() -> page.getContext().getString(R.string.app_chat_gift_received).equals(text(page, R.id.tv_square_notice)));
     }
 
     @Test
     public void customerServiceAndTheFloatingBubbleOpenTheirChats() {
-        ChatHostActivity host = host();
-        MessageItemHandler.getInstance().openCustomerService(host, TUser.newInstance(SELF));
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(host.findViewById(R.id.tv_tab_message));
+        click(host.fragments[MainActivity.TAB_MESSAGE].requireView().findViewById(R.id.ll_kefu_right));
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         assertEquals(10000, next(host, PrivateChatActivity.class).getIntent().getLongExtra("user_id", 0));
-        MainUserMessageFloating floating = new MainUserMessageFloating(host, null);
-        host.setContentView(floating);
+        MainUserMessageFloating floating = host.findViewById(R.id.umf_floating);
         receive("1005", text("看到请回复"));
         waitFor(() -> floating.getVisibility() == View.VISIBLE);
         assertEquals("看到请回复", text(floating, R.id.tv_floating_message));
@@ -312,8 +310,15 @@ public class ChatJobsTest extends ServerTest {
         return file;
     }
 
-    private static ChatHostActivity host() {
-        return Robolectric.buildActivity(ChatHostActivity.class).setup().get();
+    /**
+     * The conversation list of the messages tab, as the main screen shows it.
+     */
+    private static View messagesPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_tab_message));
+        MessageFragment tab = (MessageFragment) main.fragments[MainActivity.TAB_MESSAGE];
+        waitFor(() -> tab.getChildFragmentManager().findFragmentByTag("f0") != null);
+        return tab.getChildFragmentManager().findFragmentByTag("f0").requireView();
     }
 
     private static PrivateChatActivity chat(long userId) {
