@@ -1,5 +1,5 @@
-// Stand-in for the Alipay and WeChat pay SDKs: neither payment app is installed here, so nothing is
-// ever paid; a payment that is started anyway is answered as cancelled.
+// Stand-in for the Alipay and WeChat pay SDKs: both answer as installed, so a recharge creates its
+// order, and every payment is answered as cancelled, so nothing is ever paid.
 package payment;
 
 import android.app.Activity;
@@ -39,11 +39,11 @@ public final class PaySdk {
     }
 
     public boolean isAlipayInstalled() {
-        return false;
+        return true;
     }
 
     public boolean isWeChatInstalled() {
-        return false;
+        return true;
     }
 
     public void payAlipay(Activity activity, String orderInfo, PayCallback callback) {

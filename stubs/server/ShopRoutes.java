@@ -4,6 +4,8 @@ package server;
 
 import static server.ServerState.map;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -38,12 +40,18 @@ public final class ShopRoutes implements ApiServer.Routes {
             long shopId = c.lng("shopId");
             return goods(s, g -> shopId == (Integer) g.get("shopId") && !bought.contains((Long) g.get("goodsId")), false);
         });
-        // A recharge order is paid through the pay SDK or a web page; none is paid here.
+        // A recharge order is paid through the pay SDK (type 1): Alipay (channel 1) takes an order string,
+        // WeChat (channel 2) the JSON of its pay request. None is paid here.
         server.route("/api/trans/recharge/create", (c, s) -> {
             String orderId = "R" + (++s.nextId);
+            int payType = c.integer("payType", 0);
             s.orders.put(orderId, map("orderId", orderId, "userId", c.self(), "goodsId", c.lng("goodsId"),
-                    "payType", c.integer("payType", 0), "couponId", c.optLong("couponId"), "paid", false));
-            return map("payInfo", map("type", 2, "data", "https://pay.invalid/order/" + orderId, "orderId", orderId));
+                    "payType", payType, "couponId", c.optLong("couponId"), "paid", false));
+            String data = payType == 2
+                    ? new Gson().toJson(map("appId", "wx-stand-in", "partnerId", "1", "prepayId", orderId,
+                            "packageValue", "Sign=WXPay", "nonceStr", orderId, "timestamp", "0", "sign", orderId))
+                    : "out_trade_no=" + orderId;
+            return map("payInfo", map("type", 1, "data", data, "orderId", orderId));
         });
         server.route("/api/trans/recharge/status", (c, s) -> {
             Map<String, Object> order = s.orders.get(c.str("orderId"));

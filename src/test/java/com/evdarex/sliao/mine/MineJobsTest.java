@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,9 +28,15 @@ import com.evdarex.sliao.ui.mine.ModifyUserSignActivity;
 import com.evdarex.sliao.ui.mine.MyBlockListActivity;
 import com.evdarex.sliao.ui.mine.MyRealRGAuthenticationActivity;
 import com.evdarex.sliao.ui.mine.MyVipActivity;
+import com.evdarex.sliao.ui.mine.RechargeActivity;
 import com.evdarex.sliao.ui.mine.SetYouthModePwdActivity;
 import com.evdarex.sliao.ui.mine.SettingActivity;
+import com.evdarex.sliao.ui.mine.WechatSettingActivity;
+import com.evdarex.sliao.ui.mine.WxBuyDetailActivity;
 import com.evdarex.sliao.ui.mine.widget.BindPhoneDialog;
+import com.evdarex.sliao.ui.mine.widget.LimitedTimeOfferRechargeDialog;
+import com.evdarex.sliao.ui.mine.widget.RechargeChannelDialog;
+import com.evdarex.sliao.ui.mine.widget.WechatSetDialog;
 import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.verify.LoginActivity;
 import com.evdarex.sliao.ui.widget.VipIntroDialog;
@@ -42,10 +49,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import app.media.ThrottleClickListener;
 import app.mine.MineFragment;
+import app.navigation.ActivityRouter;
 import manager.UserRepository;
 import repository.HallRepository;
 
@@ -192,6 +202,61 @@ public class MineJobsTest extends ServerTest {
         click(setting.findViewById(R.id.btn_logout));
         assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertNull(UserRepository.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void rechargeThroughThePaySdkLeavesTheOrderUnpaid() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_tab_mine));
+        click(((MineFragment) main.fragments[MainActivity.TAB_MINE]).rechargeLayout);
+        RechargeActivity recharge = next(main, RechargeActivity.class);
+        // The first-recharge offer opens by itself, counting down its two hours; it is paid with Alipay.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LimitedTimeOfferRechargeDialog);
+        LimitedTimeOfferRechargeDialog offer = (LimitedTimeOfferRechargeDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) offer.findViewById(R.id.cdv_countdown)).getText().toString().startsWith("01:59:"));
+        RecyclerView channels = offer.findViewById(R.id.rv_channels);
+        waitFor(() -> channels.getChildCount() == 2);
+        click(channels.getChildAt(0));
+        waitFor(() -> ShadowToast.showedToast("支付已取消"));
+        // A package and WeChat.
+        RecyclerView goods = recharge.findViewById(R.id.rv_goods);
+        click(goods.getChildAt(1));
+        click(recharge.findViewById(R.id.btn_top_up));
+        RechargeChannelDialog channel = (RechargeChannelDialog) ShadowDialog.getLatestDialog();
+        click(((ViewGroup) channel.findViewById(R.id.ll_channels)).getChildAt(1));
+        waitFor(() -> server.state().orders.size() == 2 && ShadowToast.shownToastCount() == 2);
+        assertEquals("[104:1:false, 102:2:false]", server.state().orders.values().stream()
+                .map(o -> o.get("goodsId") + ":" + o.get("payType") + ":" + o.get("paid")).collect(Collectors.toList()).toString());
+        assertEquals(1000L, server.state().coinsOf(SELF));
+    }
+
+    @Test
+    public void wechatIdAndPriceAreChangedAndPurchasesListed() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The router's entry is the only way in: nothing in the app calls it.
+        ActivityRouter.getInstance().openWechatSetting(main);
+        WechatSettingActivity setting = next(main, WechatSettingActivity.class);
+        waitFor(() -> setting.settingLayout.getVisibility() == View.VISIBLE);
+        assertEquals("修改", setting.settingText.getText().toString());
+        click(setting.settingLayout);
+        WechatSetDialog dialog = (WechatSetDialog) ShadowDialog.getLatestDialog();
+        assertEquals("xiaoyu_wx", dialog.wechatEdit.getText().toString());
+        dialog.wechatEdit.setText("yu_2026");
+        dialog.priceEdit.setText("50");
+        click(dialog.findViewById(R.id.btn_confirm));
+        waitFor(() -> "审核中".equals(setting.settingText.getText().toString()));
+        assertEquals("yu_2026", server.state().wechats.get(SELF).get("auditWechat"));
+        assertEquals(50L, server.state().wechats.get(SELF).get("price"));
+
+        click(setting.actionBar.getChildAt(2));
+        WxBuyDetailActivity log = next(setting, WxBuyDetailActivity.class);
+        // The list loads when the pull-to-refresh it starts has played.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> log.recyclerView.getChildCount() == 1);
+        View row = log.recyclerView.getChildAt(0);
+        assertEquals(" 1002 购买了你的微信", ((TextView) row.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("+30", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("已到账", ((TextView) row.findViewById(R.id.tv_remain)).getText().toString());
     }
 
     private static void click(View view) {

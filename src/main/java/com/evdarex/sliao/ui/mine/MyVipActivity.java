@@ -15,6 +15,7 @@ import com.evdarex.datacenter.http.modules.base.user.vip.beans.InfoBean;
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.sliao.ui.widget.VipIntroDialog;
 import com.evdarex.sliao.util.PrivilegeUtils;
+import com.evdarex.sliao.util.RechargeUtil;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
@@ -175,7 +176,14 @@ public class MyVipActivity extends BaseActivity implements VipIntroDialog.VipInt
      * Pays for the picked package with the picked channel.
      */
     public static void onRechargeClick(MyVipActivity activity, View view) {
-        // Pays for goods.goods.get(selected) with goods.channels.get(channel) through RechargeUtil.recharge once
-        // RechargeUtil compiles (it waits on ActivityRouter); the pay SDKs' stand-in answers unpaid.
+        if (activity.goods == null || activity.goods.goods.isEmpty()) {
+            return;
+        }
+        RechargeUtil.recharge(activity, activity.goods.goods.get(activity.selected).goodsId, activity.goods.channels.get(activity.channel), null)
+                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                .subscribe(paid -> MineApi.getVipInfo()
+                        .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                        .subscribe(activity::showState, ServiceLocator.get(Logger.class)::logException),
+                        ServiceLocator.get(Logger.class)::logException);
     }
 }

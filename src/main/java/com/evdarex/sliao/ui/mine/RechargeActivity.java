@@ -15,6 +15,7 @@ import com.evdarex.sliao.ui.mine.widget.LimitedTimeOfferRechargeDialog;
 import com.evdarex.sliao.ui.mine.widget.RechargeChannelDialog;
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.evdarex.sliao.ui.widget.FirstRechargeDiscountCountdownView;
+import com.evdarex.sliao.util.RechargeUtil;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
@@ -162,7 +163,9 @@ public class RechargeActivity extends BaseActivity implements RechargeChannelDia
             new RechargeChannelDialog(this, goodsId, goods.channels, this).show();
             return;
         }
-        // Pays through RechargeUtil.recharge(this, goodsId, payType, activityId) once RechargeUtil compiles (it waits
-        // on ActivityRouter); the pay SDKs' stand-in answers unpaid and the failure reaches the Logger.
+        // An unpaid order fails with the pay SDK's message, which the Logger shows.
+        RechargeUtil.recharge(this, goodsId, payType, activityId)
+                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(paid -> onResume(), ServiceLocator.get(Logger.class)::logException);
     }
 }
