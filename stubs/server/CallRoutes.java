@@ -189,6 +189,16 @@ public final class CallRoutes implements ApiServer.Routes {
     }
 
     /**
+     * Recommends a user to video call: the notice carries an order with no room, as the user's
+     * accept starts the call.
+     */
+    public static void recommendVideoCall(ServerState s, long userId, long recommended) throws ApiError {
+        ServerState.User user = s.user(recommended);
+        push(userId, "RecommendVideoCallNotificationData", map("userId", userId, "order", map("userId", recommended,
+                "nickName", user.nickName, "portrait", user.portrait, "mediaType", 2)));
+    }
+
+    /**
      * Sends one notice to the user over the IM stand-in: a custom message {"type":..,"data":..}.
      */
     public static void push(long userId, String type, Object data) {

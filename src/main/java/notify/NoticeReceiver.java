@@ -1,7 +1,11 @@
 package notify;
 
 import com.evdarex.sliao.VoiceSocialApplication;
+import com.evdarex.sliao.notification.CallOrderReceivedNotificationData;
+import com.evdarex.sliao.notification.RecommendCallOrderReceivedNotificationData;
+import com.evdarex.sliao.notification.RecommendVideoCallNotificationData;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
@@ -13,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * The server's notices to this user, which come as IM custom messages from the server's account:
  * {"type": name, "data": {...}}. Each one named after a class of com.evdarex.datacenter.notify is
- * posted on the app's bus as that class.
+ * posted on the app's bus as that class; the call orders go to CallOrderNotifier.
  */
 public final class NoticeReceiver extends V2TIMAdvancedMsgListener {
 
@@ -41,6 +45,9 @@ public final class NoticeReceiver extends V2TIMAdvancedMsgListener {
         }
         JsonObject notice = JsonParser.parseString(new String(msg.getCustomElem().getData(), StandardCharsets.UTF_8))
                 .getAsJsonObject();
+        if (notifyCallOrder(notice.get("type").getAsString(), notice.get("data"))) {
+            return;
+        }
         Class<?> type;
         try {
             type = Class.forName("com.evdarex.datacenter.notify." + notice.get("type").getAsString());
@@ -48,5 +55,24 @@ public final class NoticeReceiver extends V2TIMAdvancedMsgListener {
             return;
         }
         VoiceSocialApplication.getEventBus().post(gson.fromJson(notice.get("data"), type));
+    }
+
+    /**
+     * Hands a call-order notice to CallOrderNotifier; false for the other notices.
+     */
+    private boolean notifyCallOrder(String type, JsonElement data) {
+        CallOrderNotifier notifier = CallOrderNotifier.getInstance();
+        switch (type) {
+            case "CallOrderReceivedNotificationData" ->
+                    notifier.onCallOrderReceived(gson.fromJson(data, CallOrderReceivedNotificationData.class));
+            case "RecommendCallOrderReceivedNotificationData" ->
+                    notifier.onRecommendCallOrderReceived(gson.fromJson(data, RecommendCallOrderReceivedNotificationData.class));
+            case "RecommendVideoCallNotificationData" ->
+                    notifier.onRecommendVideoCallReceived(gson.fromJson(data, RecommendVideoCallNotificationData.class));
+            default -> {
+                return false;
+            }
+        }
+        return true;
     }
 }

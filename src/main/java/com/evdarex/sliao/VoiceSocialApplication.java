@@ -31,6 +31,7 @@ import logout.LogoutHandler;
 import manager.UpgradeManager;
 import manager.UserRepository;
 import modules.AudioResourceChecker;
+import notify.CallOrderNotifier;
 import notify.NoticeReceiver;
 import prefs.SpHelper;
 import preprocess.VideoPreprocessor;
@@ -80,6 +81,7 @@ public class VoiceSocialApplication extends Application {
         CameraVideoManager.getInstance().setPreprocessor(new VideoPreprocessor());
         CallManager.init(this);
         NoticeReceiver.start();
+        CallOrderNotifier.getInstance();
         ForegroundCallManager.getInstance();
         ServiceLocator.register(PermissionApi.class, new PermissionService());
         ServiceLocator.register(FileTransferManager.class, new FileDownloader());

@@ -24,6 +24,8 @@ import com.evdarex.sliao.VoiceSocialApplication;
 import com.evdarex.sliao.client.ServerTest;
 import com.evdarex.sliao.manager.effect.EffectManager;
 import com.evdarex.sliao.manager.effect.EffectScheduler;
+import com.evdarex.sliao.ui.call.dialog.RecommendVideoCallDialog;
+import com.evdarex.sliao.ui.call.dialog.VideoAndVoiceApplyDialog;
 import com.evdarex.sliao.ui.call.model.CallMatchViewModel;
 import com.evdarex.sliao.ui.call.model.CallRobotDirectVideoRoomViewModel;
 import com.evdarex.sliao.ui.call.view.CallLantaRenActivity;
@@ -66,18 +68,23 @@ import event.MoLiaoCallVideoRoomStateChangedEvent;
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
 import io.agora.rtc2.RtcEngineConfig;
+import manager.AccountApi;
 import manager.FloatWindowManager;
+import manager.UserRepository;
 import manager.VoiceRoomManager;
+import notify.CallOrderNotifier;
 import players.IconEffectPlayer;
 import repository.MoLiaoCallRepository;
 import repository.MoLiaoMatchRepository;
+import server.CallRoutes;
 import server.ServerState;
 import voicecall.AgoraVoiceEngine;
 
 /**
  * Issue 12's jobs against the server stand-in: the video call from a user's page (both in, mute,
  * camera, swap, a gift, hang up; the peer hangs up; low balance), the robot call, the voice call
- * screen, random matching from the home tab, the foreground notification, and effects one at a
+ * screen, random matching from the home tab, the call notices (recommended call, incoming call),
+ * the foreground notification, and effects one at a
  * time.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -205,6 +212,38 @@ public class CallJobsTest extends ServerTest {
         Intent room = shadowOf((Application) Utils.getApp()).getNextStartedActivity();
         assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(PEER, ((TUser) room.getParcelableExtra(CallVideoRoomActivity.ARG_USER)).getUserId());
+    }
+
+    @Test
+    public void callNoticesShowTheirDialogsOnTheMainScreenAndAfterLogin() throws Exception {
+        // The notifier of this test's app, on its bus (the app's singletons outlive a test's app).
+        CallOrderNotifier.instance = null;
+        CallOrderNotifier.getInstance();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CallRoutes.recommendVideoCall(server.state(), SELF, PEER);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RecommendVideoCallDialog);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // A recommendation that came while logged out shows once the user signs in.
+        UserRepository.getInstance().setCurrentUser(null, null);
+        CallRoutes.recommendVideoCall(server.state(), SELF, PEER);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.state().passwords.put(SELF, "secret1");
+        await(AccountApi.getInstance().loginByPassword("13800000001", "secret1"));
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        Intent room = nextStarted(main);
+        assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(PEER, ((TUser) room.getParcelableExtra(CallVideoRoomActivity.ARG_USER)).getUserId());
+        // The peer calls: refuse, then answer.
+        for (int button : new int[]{R.id.btn_cancel, R.id.btn_confirm}) {
+            roomId = peer("/api/moliao/call/start", "userId=" + SELF + "&mediaType=2").getAsJsonObject().get("roomId").getAsLong();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoAndVoiceApplyDialog && ShadowDialog.getLatestDialog().isShowing());
+            click(ShadowDialog.getLatestDialog().findViewById(button));
+            waitFor(() -> (int) server.state().calls.rooms.get(roomId).get("state") == (button == R.id.btn_cancel ? 0 : 1));
+        }
+        assertEquals(CallVideoRoomActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test
