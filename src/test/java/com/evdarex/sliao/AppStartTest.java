@@ -1,7 +1,9 @@
 package com.evdarex.sliao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,9 @@ import android.content.Intent;
 import com.evdarex.sliao.client.ServerTest;
 import com.evdarex.sliao.ui.SplashActivity;
 import com.evdarex.sliao.ui.main.MainActivity;
+import com.evdarex.sliao.ui.message.PrivateChatActivity;
+import com.evdarex.sliao.ui.message.family.FamilyChatActivity;
+import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.xiangsi.live.R;
 
 import org.junit.Test;
@@ -17,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.navigation.ActivityRouter;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends ServerTest {
@@ -31,4 +38,19 @@ public class AppStartTest extends ServerTest {
         assertNotNull(main.findViewById(R.id.tv_tab_home));
     }
 
+    @Test
+    public void aNewChatScreenClosesTheEarlierOneAndWhatWasOpenedAfterIt() {
+        // Each test has its own Application; the router in use was made by an earlier test's.
+        ActivityRouter.instance = null;
+        ActivityRouter.getInstance();
+        Activity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        Activity chat = Robolectric.buildActivity(PrivateChatActivity.class,
+                new Intent().putExtras(PrivateChatActivity.createArgs(1002, false))).create().get();
+        Activity page = Robolectric.buildActivity(UserHomeActivity.class,
+                new Intent().putExtras(UserHomeActivity.createArgs(1002))).create().get();
+        Activity family = Robolectric.buildActivity(FamilyChatActivity.class,
+                new Intent().putExtras(FamilyChatActivity.createArguments(8001, "相思家族"))).create().get();
+        assertTrue(chat.isFinishing() && page.isFinishing());
+        assertFalse(main.isFinishing() || family.isFinishing());
+    }
 }
