@@ -271,8 +271,8 @@ public class SubscriberIndex implements SubscriberInfoIndex {
         }));
 
         // onMomentDeleted is paired with LongHolder, a general holder type, not a dedicated event
-        // class. UserHomeActivity, MomentFeedFragment and MomentListFragment repeat the same
-        // pairing. Changing how moment deletion is posted means updating all four entries.
+        // class. UserHomeActivity repeats the same pairing. Changing how moment deletion is posted
+        // means updating both entries.
         putIndex(new SimpleSubscriberInfo(DynamicDetailActivity.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onMomentDeleted", LongHolder.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onMomentLike", MomentLikeEvent.class, ThreadMode.MAIN),
