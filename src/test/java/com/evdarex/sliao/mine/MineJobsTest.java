@@ -30,6 +30,9 @@ import com.evdarex.sliao.ui.mine.MyRealRGAuthenticationActivity;
 import com.evdarex.sliao.ui.mine.MyVipActivity;
 import com.evdarex.sliao.ui.mine.RechargeActivity;
 import com.evdarex.sliao.ui.mine.SetYouthModePwdActivity;
+import com.evdarex.sliao.ui.mine.GuardianActivity;
+import com.evdarex.sliao.ui.mine.UserShareActivity;
+import com.evdarex.sliao.ui.mine.YouthModeActivity;
 import com.evdarex.sliao.ui.mine.SettingActivity;
 import com.evdarex.sliao.ui.mine.WechatSettingActivity;
 import com.evdarex.sliao.ui.mine.WxBuyDetailActivity;
@@ -55,6 +58,8 @@ import java.util.stream.Collectors;
 
 import app.media.ThrottleClickListener;
 import app.mine.MineFragment;
+import app.mine.MyGuardListFragment;
+import app.mine.UserShareFragment;
 import app.navigation.ActivityRouter;
 import manager.UserRepository;
 import repository.HallRepository;
@@ -183,6 +188,35 @@ public class MineJobsTest extends ServerTest {
     }
 
     @Test
+    public void invitePageListsItsIncomeInviteesAndRank() throws Exception {
+        server.state().invitedBy.put(1002L, SELF);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_tab_mine));
+        click(((MineFragment) main.fragments[MainActivity.TAB_MINE]).inviteLayout);
+        UserShareActivity share = next(main, UserShareActivity.class);
+        waitFor(() -> ((UserShareFragment) share.list).inviteAdapter.getData().size() == 1);
+        click(share.tabs[0]);
+        waitFor(() -> ((UserShareFragment) share.list).incomeAdapter.getData().size() == 1);
+        click(share.tabs[2]);
+        waitFor(() -> !((UserShareFragment) share.list).rankAdapter.getData().isEmpty());
+        assertEquals(SELF, ((UserShareFragment) share.list).rankAdapter.getItem(0).getUser().getUserId());
+    }
+
+    @Test
+    public void guardListsShowOnesOwnGuardsAndAll() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_tab_mine));
+        click(((MineFragment) main.fragments[MainActivity.TAB_MINE]).guardLayout);
+        GuardianActivity guards = next(main, GuardianActivity.class);
+        MyGuardListFragment mine = (MyGuardListFragment) guards.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        waitFor(() -> mine.adapter != null && !mine.adapter.getData().isEmpty());
+        assertEquals(1002, mine.adapter.getItem(0).getUser().getUserId());
+        click(guards.findViewById(R.id.tv_tab_all));
+        MyGuardListFragment all = (MyGuardListFragment) guards.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        waitFor(() -> all != mine && all.adapter != null && !all.adapter.getData().isEmpty());
+    }
+
+    @Test
     public void youthModePasswordIsConfirmedAndLogoutGoesToLogin() {
         SetYouthModePwdActivity first = Robolectric.buildActivity(SetYouthModePwdActivity.class,
                 new Intent().putExtras(SetYouthModePwdActivity.L1(0, null))).setup().get();
@@ -194,8 +228,16 @@ public class MineJobsTest extends ServerTest {
         assertFalse(HallRepository.getInstance().isTeenMode());
         ((EditText) again.findViewById(R.id.vet_code)).setText("1234");
         click(again.findViewById(R.id.btn_next));
-        assertTrue(HallRepository.getInstance().checkTeenPassword("1234"));
-        assertFalse(HallRepository.getInstance().checkTeenPassword("0000"));
+        // The lock screen opens; back does nothing, a wrong code keeps the user there, the right one leaves.
+        YouthModeActivity lock = next(again, YouthModeActivity.class);
+        lock.onBackPressed();
+        assertFalse(lock.isFinishing());
+        lock.codeEditText.setText("0000");
+        click(lock.nextButton);
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        lock.codeEditText.setText("1234");
+        click(lock.nextButton);
+        assertEquals(MainActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("已开启", ((TextView) setting.findViewById(R.id.tv_youth_mode)).getText().toString());

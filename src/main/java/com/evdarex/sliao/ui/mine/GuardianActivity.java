@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.xiangsi.live.R;
 
+import app.mine.MyGuardListFragment;
 import base.BaseActivity;
 
 /**
@@ -40,7 +41,6 @@ public class GuardianActivity extends BaseActivity {
     private void select(int type) {
         mineTab.setTextColor(type == 1 ? Color.parseColor("#9476F7") : Color.parseColor("#838A9E"));
         allTab.setTextColor(type == 0 ? Color.parseColor("#9476F7") : Color.parseColor("#838A9E"));
-        // The list is MyGuardListFragment.newInstance(type), put in fl_content, once MyGuardListFragment compiles
-        // (it waits on ActivityRouter).
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, MyGuardListFragment.newInstance(type)).commitNow();
     }
 }

@@ -10,6 +10,7 @@ import com.evdarex.uikit.view.VerificationCodeEditText;
 import com.xiangsi.live.R;
 
 import app.mine.SetYouthModePwdClickListener;
+import app.navigation.ActivityRouter;
 import base.BaseActivity;
 import chat.listener.Logger;
 import repository.HallRepository;
@@ -73,7 +74,7 @@ public class SetYouthModePwdActivity extends BaseActivity {
             ServiceLocator.get(Logger.class).error(activity.getString(R.string.app_mine_youth_pwd_mismatch));
         } else {
             HallRepository.getInstance().setTeenPassword(code);
-            // The lock screen, YouthModeActivity, opens here once it compiles (it waits on ActivityRouter).
+            ActivityRouter.getInstance().openYouthMode(activity);
             activity.finish();
         }
     }

@@ -15,6 +15,7 @@ import com.xiangsi.live.R;
 
 import app.mine.UserShareClickListener;
 import app.mine.UserShareCopyLinkClick;
+import app.mine.UserShareFragment;
 import app.mine.UserShareLinkClick;
 import app.mine.UserShareQqClick;
 import app.mine.UserShareQzoneClick;
@@ -95,8 +96,11 @@ public class UserShareActivity extends BaseActivity implements PageLoader {
             tabs[i].setTextColor(i == type ? Color.parseColor("#EE1F52") : Color.parseColor("#838A9E"));
         }
         refreshLayout.setNoMoreData(false);
-        // The list is UserShareFragment.newInstance(type), given setPageLoader(this), shown in fl_list and kept in
-        // list, once UserShareFragment compiles (it waits on ActivityRouter).
+        UserShareFragment fragment = UserShareFragment.newInstance(type);
+        fragment.setPageLoader(this);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_list, fragment).commitNow();
+        list = fragment;
+        list.refresh();
     }
 
     @Override
