@@ -35,6 +35,7 @@ import com.evdarex.sliao.ui.mine.MyVipActivity;
 import com.evdarex.sliao.ui.mine.RechargeActivity;
 import com.evdarex.sliao.ui.room.games.box.GameBoxDialog;
 import com.evdarex.sliao.ui.room.games.eggs.GoldenEggsResultDialog;
+import com.evdarex.sliao.ui.room.games.eggs.GoldenEggsTodayRankDialog;
 import com.evdarex.sliao.ui.room.games.eggs.RoomGoldenEggActivity;
 import com.evdarex.sliao.ui.room.games.eggs.exchangeGift.KnapsackGiftExchangeActivity;
 import com.evdarex.sliao.ui.user.UserHomeActivity;
@@ -300,32 +301,32 @@ public class HomeJobsTest extends ServerTest {
 
     @Test
     public void theTaskCentreClaimsARewardAndSignInShowsItsSuccess() throws Exception {
+        // Not signed in yet today; the chat task is done and waits to be claimed.
+        server.state().taskProgress.get(SELF).remove(1L);
+        server.state().taskProgress.get(SELF).put(2L, 10);
         UserTaskActivity tasks = Robolectric.buildActivity(UserTaskActivity.class).setup().get();
         until(() -> tasks.taskAdapter.getData().size() == 4);
-        assertEquals(1, tasks.taskAdapter.getItem(0).getStatus());
+        assertEquals(0, tasks.taskAdapter.getItem(0).getStatus());
+        assertEquals(1, tasks.taskAdapter.getItem(1).getStatus());
         RecyclerView list = tasks.findViewById(R.id.rv_task);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Dialog reward = ShadowDialog.getLatestDialog();
         reward.findViewById(R.id.btn_reward).performClick();
-        until(() -> tasks.taskAdapter.getItem(0).getStatus() == 2);
-        assertEquals(1010L, server.state().coinsOf(SELF));
+        until(() -> tasks.taskAdapter.getItem(1).getStatus() == 2);
+        assertEquals(1020L, server.state().coinsOf(SELF));
 
-        UserSignInDialog signIn = new UserSignInDialog(tasks);
-        List<String> messages = new ArrayList<>();
-        signIn.setOnSignInListener(msg -> {
-            messages.add(msg);
-            new UserSignSuccessDialog(tasks, msg).show();
-        });
-        signIn.show();
+        // The sign-in task opens the sign-in dialog, whose success shows its own popup.
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+        UserSignInDialog signIn = (UserSignInDialog) ShadowDialog.getLatestDialog();
         until(() -> signIn.dayAdapter.getData().size() == 7);
         signIn.findViewById(R.id.btn_sign_in).performClick();
-        until(() -> !messages.isEmpty());
+        until(() -> ShadowDialog.getLatestDialog() instanceof UserSignSuccessDialog);
         assertFalse(signIn.isShowing());
         UserSignSuccessDialog success = (UserSignSuccessDialog) ShadowDialog.getLatestDialog();
         assertEquals("签到成功，获得10金币", ((TextView) success.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals(1020L, server.state().coinsOf(SELF));
+        assertEquals(1030L, server.state().coinsOf(SELF));
     }
 
     @Test
@@ -407,6 +408,14 @@ public class HomeJobsTest extends ServerTest {
         until(() -> pool.giftAdapter.getData().size() == 3);
         eggs.findViewById(R.id.tv_record).performClick();
         until(() -> eggs.recordAdapter.getData().size() == 1);
+        eggs.findViewById(R.id.iv_rank).performClick();
+        ShadowLooper.idleMainLooper();
+        GoldenEggsTodayRankDialog rank = (GoldenEggsTodayRankDialog) eggs.getSupportFragmentManager().findFragmentByTag("rank");
+        until(() -> rank.rankRecyclerView.getAdapter().getItemCount() == 1);
+        rank.rankRecyclerView.measure(0, 0);
+        rank.rankRecyclerView.layout(0, 0, 1000, 1000);
+        rank.rankRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_user_avatar).performClick();
+        assertEquals(SELF, nextStarted(eggs).getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
 
         KnapsackGiftExchangeActivity knapsack = Robolectric.buildActivity(KnapsackGiftExchangeActivity.class).setup().get();
         until(() -> knapsack.giftAdapter.getData().size() == 1);

@@ -19,6 +19,7 @@ import chat.listener.Logger;
 import manager.AccountApi;
 import qf.AutoDisposeTransformer;
 import service.ServiceLocator;
+import usertask.SignInHelper;
 import usertask.UserTaskBackClickListener;
 import usertask.UserTaskItemClickListener;
 
@@ -39,8 +40,7 @@ public class UserTaskActivity extends BaseActivity {
         if (task.getStatus() == 1) {
             new UserTaskObtainRewardDialog(activity, task).show();
         } else if (task.getStatus() == 0) {
-            // Once SignInHelper compiles (it waits for ActivityRouter):
-            // SignInHelper.getInstance().dispatchTaskAction(activity, task.getAction());
+            SignInHelper.getInstance().dispatchTaskAction(activity, task.getAction());
         }
     }
 

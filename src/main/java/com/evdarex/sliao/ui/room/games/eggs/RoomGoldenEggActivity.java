@@ -71,8 +71,7 @@ public class RoomGoldenEggActivity extends BaseActivity {
      * Today's rank of the chosen hammer.
      */
     public static void onRankClick(RoomGoldenEggActivity activity, View view) {
-        // Once GoldenEggsTodayRankDialog compiles (it waits for ActivityRouter):
-        // GoldenEggsTodayRankDialog.newInstance(activity.hammerType).show(activity.getSupportFragmentManager(), "rank");
+        GoldenEggsTodayRankDialog.newInstance(activity.hammerType).show(activity.getSupportFragmentManager(), "rank");
     }
 
     /**
