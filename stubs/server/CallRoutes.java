@@ -42,7 +42,7 @@ public final class CallRoutes implements ApiServer.Routes {
     public static final class Calls {
         public final Map<Long, Map<String, Object>> rooms = new LinkedHashMap<>();
         /** Users that answer every call at once. */
-        public final Set<Long> robots = new HashSet<>(Set.of(1003L));
+        public final Set<Long> robots = new HashSet<>(Set.of(20003L));
         /** Waiting user to its media type, and the time a wait lasts before it times out. */
         public final Map<Long, Integer> waiting = new LinkedHashMap<>();
         public long matchTimeoutMs = 60_000;

@@ -261,7 +261,7 @@ public final class FamilyRoutes implements ApiServer.Routes {
     }
 
     /**
-     * 8001 (ServerState) gets its chat; 8002 asks for review, with owner 1003, admin 1004, member 1005.
+     * 8001 (ServerState) gets its chat; 8002 asks for review, with owner 20003, admin 20004, member 20005.
      */
     private static void seed(ServerState s) {
         Map<String, Object> first = s.families.get(8001L);
@@ -270,14 +270,14 @@ public final class FamilyRoutes implements ApiServer.Routes {
         for (long member : s.familyMembers.get(8001L).keySet()) {
             LocalImServer.getInstance().joinGroup(String.valueOf(member), "family_8001");
         }
-        newFamily(s, 8002, "星光家族", "https://img.invalid/family/8002.png", 1003, false);
-        s.familyMembers.get(8002L).put(1004L, 1);
-        s.familyMembers.get(8002L).put(1005L, 2);
-        for (long member : new long[]{1004, 1005}) {
+        newFamily(s, 8002, "星光家族", "https://img.invalid/family/8002.png", 20003, false);
+        s.familyMembers.get(8002L).put(20004L, 1);
+        s.familyMembers.get(8002L).put(20005L, 2);
+        for (long member : new long[]{20004, 20005}) {
             LocalImServer.getInstance().joinGroup(String.valueOf(member), "family_8002");
         }
-        s.familyScores.put(8002L, new LinkedHashMap<>(Map.of(1003L, 500L, 1004L, 300L, 1005L, 800L)));
-        s.familyScores.put(8001L, new LinkedHashMap<>(Map.of(1001L, 120L, 1002L, 260L)));
+        s.familyScores.put(8002L, new LinkedHashMap<>(Map.of(20003L, 500L, 20004L, 300L, 20005L, 800L)));
+        s.familyScores.put(8001L, new LinkedHashMap<>(Map.of(20001L, 120L, 20002L, 260L)));
     }
 
     private static Map<String, Object> newFamily(ServerState s, long familyId, String name, String avatar, long owner, boolean noCheckJoin) {

@@ -37,9 +37,9 @@ public final class HomeState {
     HomeState() {
         String[] city = {"上海", "北京", "上海", "广州", "上海", "北京"};
         for (int i = 0; i < city.length; i++) {
-            cities.put(1001L + i, city[i]);
+            cities.put(20001L + i, city[i]);
         }
-        greetWords.put(1001L, new ArrayList<>(List.of("你好呀，交个朋友吧")));
+        greetWords.put(20001L, new ArrayList<>(List.of("你好呀，交个朋友吧")));
     }
 
     public Map<Long, Integer> backpack(long userId) {

@@ -22,7 +22,7 @@ import java.util.Random;
 public final class MineRoutes implements ApiServer.Routes {
 
     /**
-     * The mine screens' data, seeded for user 1001.
+     * The mine screens' data, seeded for user 20001.
      */
     public static final class Data {
         public final Map<Long, Long> diamonds = new HashMap<>();
@@ -39,14 +39,14 @@ public final class MineRoutes implements ApiServer.Routes {
         public final Map<Long, Long> offers = new HashMap<>();
 
         Data() {
-            diamonds.put(1001L, 500L);
-            vipExpire.put(1001L, System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+            diamonds.put(20001L, 500L);
+            vipExpire.put(20001L, System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
             List<Map<String, Object>> mine = new ArrayList<>();
-            mine.add(map("type", 1, "desc", "收到[1002]的礼物 玫瑰", "time", "2026-01-02 10:00", "num", 20L, "remain", "500"));
-            mine.add(map("type", 2, "desc", "私信[1002]", "time", "2026-01-02 10:05", "num", -10L, "remain", "1000"));
+            mine.add(map("type", 1, "desc", "收到[20002]的礼物 玫瑰", "time", "2026-01-02 10:00", "num", 20L, "remain", "500"));
+            mine.add(map("type", 2, "desc", "私信[20002]", "time", "2026-01-02 10:05", "num", -10L, "remain", "1000"));
             mine.add(map("type", 4, "desc", "收到 玫瑰 x2（来自 阿杰）", "time", "2026-01-02 10:00", "num", 2L, "remain", "2"));
             mine.add(map("type", 5, "desc", "与 阿杰 视频匹配 3分钟", "time", "2026-01-03 21:00", "num", 3L, "remain", ""));
-            records.put(1001L, mine);
+            records.put(20001L, mine);
             cards.put("NEW2024", map("type", 0, "message", "新人礼包：100聊币", "coins", 100L));
             cards.put("WELFARE88", map("type", 1, "message", "福利礼包：88聊币", "coins", 88L));
         }

@@ -83,7 +83,7 @@ public final class ServerState {
     /** Moments by id (id, userId, content, images, voice, voiceDuration, location, topic, time, top), their comments. */
     public final Map<Long, Map<String, Object>> moments = new LinkedHashMap<>();
     public final Map<Long, Map<String, Object>> comments = new LinkedHashMap<>();
-    public long nextId = 5000;
+    public long nextId = 30000;
     public boolean inviteSwitch = true;
     public final Set<String> whiteDevices = new HashSet<>();
     public final Set<Long> compensated = new HashSet<>();
@@ -191,9 +191,9 @@ public final class ServerState {
 
     private void seed() {
         String[][] people = {
-                {"1001", "小雨", "0", "24", "设计师"}, {"1002", "阿杰", "1", "27", "工程师"},
-                {"1003", "晴天", "0", "22", "学生"}, {"1004", "大海", "1", "30", "厨师"},
-                {"1005", "星星", "0", "25", "主播"}, {"1006", "老王", "1", "35", "司机"},
+                {"20001", "小雨", "0", "24", "设计师"}, {"20002", "阿杰", "1", "27", "工程师"},
+                {"20003", "晴天", "0", "22", "学生"}, {"20004", "大海", "1", "30", "厨师"},
+                {"20005", "星星", "0", "25", "主播"}, {"20006", "老王", "1", "35", "司机"},
         };
         for (String[] p : people) {
             User user = new User();
@@ -212,51 +212,51 @@ public final class ServerState {
             coins.put(user.userId, 1000L);
             inviteCodes.put(user.userId, "INV" + p[0]);
         }
-        online.add(1003L);
-        online.add(1005L);
-        banned.add(1006L);
-        setOf(blocks, 1001L).add(1004L);
-        setOf(follows, 1002L).add(1001L);
-        setOf(follows, 1003L).add(1001L);
-        setOf(follows, 1001L).add(1005L);
-        visits.put(1001L, new ArrayList<>(List.of(1002L, 1004L)));
-        unreadVisits.put(1001L, 2);
-        phones.put(1001L, "13800000001");
-        vipLevels.put(1001L, 1);
-        wechats.put(1001L, map("wechat", "xiaoyu_wx", "price", 30L, "auditWechat", null));
-        wechatBuyLogs.put(1001L, new ArrayList<>(List.of(map("id", 1L, "time", "2026-01-02 10:00", "num", 30, "status", 1, "userId", 1002L, "desc", "[1002]购买了你的微信"))));
+        online.add(20003L);
+        online.add(20005L);
+        banned.add(20006L);
+        setOf(blocks, 20001L).add(20004L);
+        setOf(follows, 20002L).add(20001L);
+        setOf(follows, 20003L).add(20001L);
+        setOf(follows, 20001L).add(20005L);
+        visits.put(20001L, new ArrayList<>(List.of(20002L, 20004L)));
+        unreadVisits.put(20001L, 2);
+        phones.put(20001L, "13800000001");
+        vipLevels.put(20001L, 1);
+        wechats.put(20001L, map("wechat", "xiaoyu_wx", "price", 30L, "auditWechat", null));
+        wechatBuyLogs.put(20001L, new ArrayList<>(List.of(map("id", 1L, "time", "2026-01-02 10:00", "num", 30, "status", 1, "userId", 20002L, "desc", "[20002]购买了你的微信"))));
         for (long id = 1; id <= 4; id++) {
             gifts.put(id, map("giftId", id, "name", new String[]{"玫瑰", "爱心", "跑车", "城堡"}[(int) id - 1],
                     "icon", "https://img.invalid/gift/" + id + ".png", "price", new long[]{1, 10, 100, 500}[(int) id - 1]));
         }
-        intimacy.put("1002:1001", 120L);
-        intimacy.put("1004:1001", 60L);
-        intimacy.put("1001:1005", 300L);
+        intimacy.put("20002:20001", 120L);
+        intimacy.put("20004:20001", 60L);
+        intimacy.put("20001:20005", 300L);
         medals.add(map("medalId", 1L, "name", "新人", "icon", "https://img.invalid/medal/1.png"));
         medals.add(map("medalId", 2L, "name", "土豪", "icon", "https://img.invalid/medal/2.png"));
         medals.add(map("medalId", 3L, "name", "人气王", "icon", "https://img.invalid/medal/3.png"));
-        setOf(ownedMedals, 1001L).add(1L);
-        setOf(ownedMedals, 1005L).add(3L);
+        setOf(ownedMedals, 20001L).add(1L);
+        setOf(ownedMedals, 20005L).add(3L);
         goods.add(map("goodsId", 1L, "shopId", 1, "name", "头像框", "price", 100L, "giftId", 0L, "discount", 1.0));
         goods.add(map("goodsId", 2L, "shopId", 1, "name", "座驾", "price", 300L, "giftId", 0L, "discount", 1.0));
         goods.add(map("goodsId", 3L, "shopId", 2, "name", "玫瑰礼包", "price", 9L, "giftId", 1L, "discount", 0.9));
         goods.add(map("goodsId", 4L, "shopId", 2, "name", "跑车礼包", "price", 90L, "giftId", 3L, "discount", 0.8));
-        setOf(purchased, 1001L).add(1L);
+        setOf(purchased, 20001L).add(1L);
         tasks.add(map("taskId", 1L, "name", "每日签到", "total", 1, "reward", 10L, "type", 1, "action", -1));
         tasks.add(map("taskId", 2L, "name", "聊天10句", "total", 10, "reward", 20L, "type", 1, "action", 22));
         tasks.add(map("taskId", 3L, "name", "完善资料", "total", 1, "reward", 50L, "type", 0, "action", 16));
         tasks.add(map("taskId", 4L, "name", "本周达标5天", "total", 5, "reward", 100L, "type", 2, "action", 3));
-        taskProgress.computeIfAbsent(1001L, k -> new HashMap<>()).put(1L, 1);
-        taskProgress.get(1001L).put(2L, 4);
+        taskProgress.computeIfAbsent(20001L, k -> new HashMap<>()).put(1L, 1);
+        taskProgress.get(20001L).put(2L, 4);
         voiceTemplates.add(map("id", 1L, "text", "今天天气真好，想和你一起去散步。"));
         voiceTemplates.add(map("id", 2L, "text", "如果你愿意，我可以给你唱一首歌。"));
-        voices.put(1005L, map("userId", 1005L, "url", "https://media.invalid/voice/1005.aac", "duration", 8L));
+        voices.put(20005L, map("userId", 20005L, "url", "https://media.invalid/voice/20005.aac", "duration", 8L));
         Map<Long, Integer> room = new LinkedHashMap<>();
-        room.put(1001L, 0);
-        room.put(1002L, 1);
+        room.put(20001L, 0);
+        room.put(20002L, 1);
         singRooms.put(9001L, room);
-        replies.put(1L, map("id", 1L, "commentId", 700L, "userId", 1002L, "targetUserId", null, "content", "说得好"));
-        replies.put(2L, map("id", 2L, "commentId", 700L, "userId", 1003L, "targetUserId", 1002L, "content", "同意"));
+        replies.put(1L, map("id", 1L, "commentId", 700L, "userId", 20002L, "targetUserId", null, "content", "说得好"));
+        replies.put(2L, map("id", 2L, "commentId", 700L, "userId", 20003L, "targetUserId", 20002L, "content", "同意"));
         dicConfig.add(map("id", 11L, "name", "160cm", "sort", 1, "type", 1));
         dicConfig.add(map("id", 12L, "name", "170cm", "sort", 2, "type", 1));
         dicConfig.add(map("id", 21L, "name", "本科", "sort", 1, "type", 2));
@@ -264,8 +264,8 @@ public final class ServerState {
         families.put(8001L, map("familyId", 8001L, "name", "相思家族", "desc", "欢迎加入", "notice", "每晚九点开聊",
                 "badge", null, "isPublic", true, "prohibitVisitorSpiking", false, "noCheckJoin", true));
         Map<Long, Integer> members = new LinkedHashMap<>();
-        members.put(1001L, 0);
-        members.put(1002L, 2);
+        members.put(20001L, 0);
+        members.put(20002L, 2);
         familyMembers.put(8001L, members);
         hallConfig.putAll(map("home", "0,1", "homeIndex", 0, "smash", true, "chatTips", "请文明聊天，谨防诈骗",
                 "giftFemaleDiscount", 0.8, "messageStorage", true, "wechatVideoTimeLimit", 60));

@@ -272,19 +272,19 @@ public final class UserPageRoutes implements ApiServer.Routes {
     }
 
     private void seed(ServerState s) {
-        s.albums.put(1001L, new ArrayList<>(List.of("https://img.invalid/album/1001-1.png", "https://img.invalid/album/1001-2.png")));
-        s.albums.put(1002L, new ArrayList<>(List.of("https://img.invalid/album/1002-1.png")));
-        s.extendInfos.put(1001L, map("hometown", "杭州", "city", "上海", "tags", List.of(map("name", "阳光", "color", "#FF6A00"))));
-        s.extendInfos.put(1002L, map("hometown", "成都", "city", "北京", "tags", List.of(map("name", "运动", "color", "#1E90FF"),
+        s.albums.put(20001L, new ArrayList<>(List.of("https://img.invalid/album/20001-1.png", "https://img.invalid/album/20001-2.png")));
+        s.albums.put(20002L, new ArrayList<>(List.of("https://img.invalid/album/20002-1.png")));
+        s.extendInfos.put(20001L, map("hometown", "杭州", "city", "上海", "tags", List.of(map("name", "阳光", "color", "#FF6A00"))));
+        s.extendInfos.put(20002L, map("hometown", "成都", "city", "北京", "tags", List.of(map("name", "运动", "color", "#1E90FF"),
                 map("name", "电影", "color", "#9C27B0"))));
-        s.dics.putIfAbsent(1002L, new ArrayList<>(List.of(12L, 21L)));
-        s.receivedGifts.put(1002L, new java.util.HashMap<>(Map.of(1L, 3, 3L, 1)));
-        s.moments.put(600L, map("id", 600L, "userId", 1002L, "content", "今天去爬山了", "images",
+        s.dics.putIfAbsent(20002L, new ArrayList<>(List.of(12L, 21L)));
+        s.receivedGifts.put(20002L, new java.util.HashMap<>(Map.of(1L, 3, 3L, 1)));
+        s.moments.put(600L, map("id", 600L, "userId", 20002L, "content", "今天去爬山了", "images",
                 List.of("https://img.invalid/moment/600-1.png", "https://img.invalid/moment/600-2.png"), "voice", null,
                 "voiceDuration", 0, "location", "成都", "topic", "旅行", "time", 1767225600000L, "top", false));
-        s.moments.put(601L, map("id", 601L, "userId", 1001L, "content", "周末愉快", "images", List.of(), "voice", null,
+        s.moments.put(601L, map("id", 601L, "userId", 20001L, "content", "周末愉快", "images", List.of(), "voice", null,
                 "voiceDuration", 0, "location", null, "topic", "日常", "time", 1767312000000L, "top", false));
-        s.comments.put(700L, map("id", 700L, "momentId", 600L, "userId", 1003L, "content", "风景真好"));
+        s.comments.put(700L, map("id", 700L, "momentId", 600L, "userId", 20003L, "content", "风景真好"));
     }
 
     private Map<String, Object> extendInfo(ServerState s, long userId) {

@@ -45,9 +45,9 @@ public class AppStartTest extends ServerTest {
         ActivityRouter.getInstance();
         Activity main = Robolectric.buildActivity(MainActivity.class).create().get();
         Activity chat = Robolectric.buildActivity(PrivateChatActivity.class,
-                new Intent().putExtras(PrivateChatActivity.createArgs(1002, false))).create().get();
+                new Intent().putExtras(PrivateChatActivity.createArgs(20002, false))).create().get();
         Activity page = Robolectric.buildActivity(UserHomeActivity.class,
-                new Intent().putExtras(UserHomeActivity.createArgs(1002))).create().get();
+                new Intent().putExtras(UserHomeActivity.createArgs(20002))).create().get();
         Activity family = Robolectric.buildActivity(FamilyChatActivity.class,
                 new Intent().putExtras(FamilyChatActivity.createArguments(8001, "相思家族"))).create().get();
         assertTrue(chat.isFinishing() && page.isFinishing());

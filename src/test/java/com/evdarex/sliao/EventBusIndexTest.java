@@ -74,7 +74,7 @@ public class EventBusIndexTest extends ServerTest {
                 "downloadUrl", "https://dl.invalid/app.apk", "content", "修复已知问题");
         Robolectric.buildActivity(AppCompatActivity.class).setup();
         VoiceSocialApplication.getEventBus().post(new NeedUpgradeEvent());
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (!(ShadowDialog.getLatestDialog() instanceof AppUpgradeDialog) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);

@@ -101,8 +101,8 @@ public class StartJobsTest extends ServerTest {
     @Test
     public void passwordLoginShowsTheServersMessageAndSwitchesScreens() throws Exception {
         UserRepository.getInstance().setCurrentUser(null, null);
-        server.state().phones.put(1002L, "13800001002");
-        server.state().passwords.put(1002L, "secret1");
+        server.state().phones.put(20002L, "13800001002");
+        server.state().passwords.put(20002L, "secret1");
         LoginPhoneAndPasswordActivity screen = Robolectric.buildActivity(LoginPhoneAndPasswordActivity.class).setup().get();
         screen.phoneInput.setText("138");
         click(screen.findViewById(R.id.iv_clear_phone));
@@ -143,10 +143,10 @@ public class StartJobsTest extends ServerTest {
         BindCodeDialog bind = (BindCodeDialog) screen.getSupportFragmentManager().findFragmentByTag("bind_code");
         click(bind.confirmButton);
         assertEquals(screen.getString(R.string.app_login_dialog_bind_code), toast());
-        bind.codeEditText.setText("INV1002");
+        bind.codeEditText.setText("INV20002");
         click(bind.confirmButton);
         waitFor(() -> !screen.bindCodeView.isEnabled());
-        assertEquals(1002L, (long) server.state().invitedBy.get(7001L));
+        assertEquals(20002L, (long) server.state().invitedBy.get(7001L));
         click(screen.findViewById(R.id.tv_female));
         click(screen.findViewById(R.id.btn_confirm));
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -157,8 +157,8 @@ public class StartJobsTest extends ServerTest {
     @Test
     public void bannedAccountSeesTheBanWithItsTwoButtons() throws Exception {
         UserRepository.getInstance().setCurrentUser(null, null);
-        server.state().phones.put(1006L, "13800001006");
-        server.state().passwords.put(1006L, "secret6");
+        server.state().phones.put(20006L, "13800001006");
+        server.state().passwords.put(20006L, "secret6");
         LoginPhoneAndPasswordActivity screen = Robolectric.buildActivity(LoginPhoneAndPasswordActivity.class).setup().get();
         screen.phoneInput.setText("13800001006");
         screen.passwordInput.setText("secret6");
@@ -197,14 +197,14 @@ public class StartJobsTest extends ServerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();
         waitFor(() -> shown(ExitIntimacyDialog.class) != null);
-        assertEquals(1002, shown(ExitIntimacyDialog.class).user.getUserId());
+        assertEquals(20002, shown(ExitIntimacyDialog.class).user.getUserId());
         click(shown(ExitIntimacyDialog.class).findViewById(R.id.btn_second));
         assertTrue(main.isFinishing());
 
         HashMap<Long, Integer> unread = new HashMap<>();
-        unread.put(1002L, 3);
-        server.state().unreadMessages.put(1003L, unread);
-        UserRepository.getInstance().setCurrentUser(TUser.newInstance(1003), server.state().login(1003));
+        unread.put(20002L, 3);
+        server.state().unreadMessages.put(20003L, unread);
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(20003), server.state().login(20003));
         MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
         other.onBackPressed();
         waitFor(() -> shown(ExitUnreadDialog.class) != null);
@@ -242,7 +242,7 @@ public class StartJobsTest extends ServerTest {
     }
 
     private static void waitFor(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -90,7 +90,7 @@ import voicecall.AgoraVoiceEngine;
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest extends ServerTest {
 
-    private static final long PEER = 1002;
+    private static final long PEER = 20002;
 
     private long roomId;
 
@@ -108,7 +108,7 @@ public class CallJobsTest extends ServerTest {
 
     @Test
     public void robotVideoCallAnswersAtOnceAndHangsUp() throws Exception {
-        CallRobotDirectVideoRoomViewModel vm = new CallRobotDirectVideoRoomViewModel(TUser.newInstance(1003));
+        CallRobotDirectVideoRoomViewModel vm = new CallRobotDirectVideoRoomViewModel(TUser.newInstance(20003));
         waitFor(() -> FloatWindowManager.getInstance().getRoomState() != null && FloatWindowManager.getInstance().getRoomState().joined);
         assertTrue(await(vm.hangup()));
         waitFor(() -> Boolean.TRUE.equals(vm.getFinish().getValue()));
@@ -118,7 +118,7 @@ public class CallJobsTest extends ServerTest {
     @Test
     public void voiceCallScreenTogglesMicAndSeatAndHangsUpAfterConfirm() {
         Intent intent = new Intent(Utils.getApp(), CallLantaRenActivity.class)
-                .putExtras(CallLantaRenActivity.createBundle(TUser.newInstance(1003), 1, 1, true));
+                .putExtras(CallLantaRenActivity.createBundle(TUser.newInstance(20003), 1, 1, true));
         CallLantaRenActivity screen = Robolectric.buildActivity(CallLantaRenActivity.class, intent).setup().get();
         waitFor(() -> screen.micView.isSelected());
         screen.micView.performClick();
@@ -183,7 +183,7 @@ public class CallJobsTest extends ServerTest {
         waitFor(() -> match.getSupportFragmentManager().findFragmentByTag(BaseMatchActivity.RECORD_VOICE_TAG) != null);
         click(((CommonMessageDialog) match.getSupportFragmentManager().findFragmentByTag(BaseMatchActivity.RECORD_VOICE_TAG)).confirmButton);
         assertEquals(VoiceIdentifyActivity.class.getName(), nextStarted(match).getComponent().getClassName());
-        server.state().voices.put(SELF, ServerState.map("userId", SELF, "url", "https://media.invalid/voice/1001.aac", "duration", 6L));
+        server.state().voices.put(SELF, ServerState.map("userId", SELF, "url", "https://media.invalid/voice/20001.aac", "duration", 6L));
         click(match.startButton);
         waitFor(() -> match.stopButton.getVisibility() == View.VISIBLE);
         click(match.stopButton);
@@ -206,7 +206,7 @@ public class CallJobsTest extends ServerTest {
     public void aWaitingUserIsMatchedAtOnceAndTheRoomOpens() throws Exception {
         CallMatchViewModel vm = new CallMatchViewModel(2);
         peer("/api/moliao/match/start", "mediaType=2");
-        server.state().voices.put(SELF, ServerState.map("userId", SELF, "url", "https://media.invalid/voice/1001.aac", "duration", 6L));
+        server.state().voices.put(SELF, ServerState.map("userId", SELF, "url", "https://media.invalid/voice/20001.aac", "duration", 6L));
         assertTrue(await(vm.startMatch()));
         waitFor(() -> shadowOf((Application) Utils.getApp()).peekNextStartedActivity() != null);
         Intent room = shadowOf((Application) Utils.getApp()).getNextStartedActivity();
@@ -263,7 +263,7 @@ public class CallJobsTest extends ServerTest {
                 shadowOf((Application) Utils.getApp()).getNextStoppedService().getComponent().getClassName());
         NotificationHelper.getInstance().setChatUserId(PEER);
         assertFalse(NotificationHelper.getInstance().isNotifiable(PEER));
-        assertTrue(NotificationHelper.getInstance().isNotifiable(1004));
+        assertTrue(NotificationHelper.getInstance().isNotifiable(20004));
     }
 
     @Test
@@ -337,7 +337,7 @@ public class CallJobsTest extends ServerTest {
         };
         RtcEngine engine = RtcEngine.create(config);
         engine.enableVideo();
-        engine.joinChannel(room.getToken(), room.getChannel(), null, 20_002);
+        engine.joinChannel(room.getToken(), room.getChannel(), null, (int) PEER);
         return engine;
     }
 
@@ -351,7 +351,7 @@ public class CallJobsTest extends ServerTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();

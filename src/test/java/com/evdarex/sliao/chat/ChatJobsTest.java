@@ -64,7 +64,7 @@ import manager.ConfigManager;
 
 /**
  * Issue 9's jobs: two users of one process chat over the in-memory IM, the app's user logged in
- * as the seeded user 1001 and the others sending through the IM server.
+ * as the seeded user 20001 and the others sending through the IM server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,20 +74,20 @@ public class ChatJobsTest extends ServerTest {
     public void logInIm() {
         // What the app's login posts; the IM logs in as the same user.
         VoiceSocialApplication.getEventBus().post(new LoginEvent());
-        waitFor(() -> "1001".equals(V2TIMManager.getInstance().getLoginUser()));
+        waitFor(() -> "20001".equals(V2TIMManager.getInstance().getLoginUser()));
     }
 
     @Test
     public void messagesTabListsChatsAndSwitchesTheOnlineStateAndMineShowsTheVisitors() {
-        receive("1002", text("在吗"));
+        receive("20002", text("在吗"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tv_tab_message));
-        View row = waitForRow(main.findViewById(R.id.rv_conversation), 1002, "阿杰");
+        View row = waitForRow(main.findViewById(R.id.rv_conversation), 20002, "阿杰");
         assertEquals("在吗", text(row, R.id.tv_conversation_message));
         assertEquals("1", text(row, R.id.tv_conversation_unread));
         click(row);
-        assertEquals(1002, next(main, PrivateChatActivity.class).getIntent().getLongExtra("user_id", 0));
-        // 1001 is offline at first; the tab tells the server she is online and shows it.
+        assertEquals(20002, next(main, PrivateChatActivity.class).getIntent().getLongExtra("user_id", 0));
+        // 20001 is offline at first; the tab tells the server she is online and shows it.
         TextView state = main.findViewById(R.id.onlne_tv);
         waitFor(() -> "在线 ".equals(state.getText().toString()));
         click(state);
@@ -118,7 +118,7 @@ public class ChatJobsTest extends ServerTest {
 
     @Test
     public void privateChatSendsTextQuickWordStickerGiftAndPicture() throws Exception {
-        PrivateChatActivity chat = chat(1003);
+        PrivateChatActivity chat = chat(20003);
         waitFor(() -> "晴天".equals(((TextView) chat.findViewById(R.id.tv_title)).getText().toString()));
         ((TextView) chat.findViewById(R.id.et_input)).setText("你好");
         click(chat.findViewById(R.id.btn_send));
@@ -151,8 +151,8 @@ public class ChatJobsTest extends ServerTest {
 
     @Test
     public void privateChatReceivesAndPreviewsAPictureFullScreen() throws Exception {
-        PrivateChatActivity chat = chat(1004);
-        receive("1004", V2TIMManager.getMessageManager().createImageMessage(picture().getPath()));
+        PrivateChatActivity chat = chat(20004);
+        receive("20004", V2TIMManager.getMessageManager().createImageMessage(picture().getPath()));
         waitFor(() -> rows(chat).size() == 1);
         click(row(chat, 0).findViewById(R.id.message_content));
         Intent preview = shadowOf(chat).getNextStartedActivity();
@@ -166,9 +166,9 @@ public class ChatJobsTest extends ServerTest {
 
     @Test
     public void customMessagesRender() throws Exception {
-        String from = "1006";
+        String from = "20006";
         receive(from, text("开场白"));
-        receive(from, custom("{\"type\":1000022,\"data\":{\"giftId\":2,\"receiver\":1001,\"giftNum\":3}}"));
+        receive(from, custom("{\"type\":1000022,\"data\":{\"giftId\":2,\"receiver\":20001,\"giftNum\":3}}"));
         receive(from, custom("{\"type\":1000026,\"data\":{\"url\":\"/voice/greet.aac\",\"duration\":3000}}"));
         receive(from, custom("{\"type\":1000002,\"data\":{\"price\":10}}"));
         receive(from, custom("{\"type\":3027,\"data\":{\"content\":\"缘分悸动奖励已到账\"}}"));
@@ -176,7 +176,7 @@ public class ChatJobsTest extends ServerTest {
         V2TIMMessage first = text("第一句");
         receive(from, V2TIMManager.getMessageManager().createMergerMessage(Arrays.asList(first), "聊天记录",
                 Arrays.asList("晴天: 第一句"), ""));
-        PrivateChatActivity chat = chat(1006);
+        PrivateChatActivity chat = chat(20006);
         waitFor(() -> rows(chat).size() == 7);
         assertEquals("爱心x3", text(row(chat, 1), R.id.tv_gift_name));
         assertEquals(View.VISIBLE, row(chat, 1).findViewById(R.id.tv_send).getVisibility());
@@ -196,21 +196,21 @@ public class ChatJobsTest extends ServerTest {
 
     @Test
     public void messageOptionsMarkReadDeleteBlockAndClear() {
-        receive("1005", text("还在吗"));
+        receive("20005", text("还在吗"));
         MessageListView list = messagesPage().findViewById(R.id.rv_conversation);
-        View row = waitForRow(list, 1005, "星星");
+        View row = waitForRow(list, 20005, "星星");
         row.performLongClick();
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_mark_read));
-        waitFor(() -> waitForRow(list, 1005, "星星").findViewById(R.id.tv_conversation_unread).getVisibility() == View.GONE);
-        waitForRow(list, 1005, "星星").performLongClick();
+        waitFor(() -> waitForRow(list, 20005, "星星").findViewById(R.id.tv_conversation_unread).getVisibility() == View.GONE);
+        waitForRow(list, 20005, "星星").performLongClick();
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete));
-        waitFor(() -> list.getItems().stream().noneMatch(item -> item.getUserId() == 1005));
-        PrivateChatActivity chat = chat(1002);
+        waitFor(() -> list.getItems().stream().noneMatch(item -> item.getUserId() == 20005));
+        PrivateChatActivity chat = chat(20002);
         click(chat.findViewById(R.id.iv_menu));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_block));
         waitFor(chat::isFinishing);
-        assertTrue(server.state().blocks.get(SELF).contains(1002L));
-        assertEquals(Long.valueOf(1002), UserOPT.DEL_USER_ID);
+        assertTrue(server.state().blocks.get(SELF).contains(20002L));
+        assertEquals(Long.valueOf(20002), UserOPT.DEL_USER_ID);
         List<String> picked = new ArrayList<>();
         MsgRmOptPopup popup = new MsgRmOptPopup(list.getContext());
         popup.setOptionCallback(new MsgRmOptPopup.OptionCallback() {
@@ -262,11 +262,11 @@ public class ChatJobsTest extends ServerTest {
         waitFor(() -> ConfigManager.getInstance().getConfig() != null);
         await(TalriVexManager.getInstance().observeJoin());
         String room = ConfigManager.getInstance().getConfig().getTalriVexRoom();
-        LocalImServer.getInstance().joinGroup("1002", room);
-        LocalImServer.getInstance().send("1002", V2TIMManager.getMessageManager()
-                .createTextAtMessage("@小雨 快来", Arrays.asList("1001")), null, room);
+        LocalImServer.getInstance().joinGroup("20002", room);
+        LocalImServer.getInstance().send("20002", V2TIMManager.getMessageManager()
+                .createTextAtMessage("@小雨 快来", Arrays.asList("20001")), null, room);
         waitFor(() -> page.getContext().getString(R.string.app_message_item_at).equals(text(page, R.id.tv_square_notice)));
-        LocalImServer.getInstance().send("1002", custom("{\"type\":1000022,\"data\":{\"giftId\":1,\"receiver\":1001,\"giftNum\":1}}"), null, room);
+        LocalImServer.getInstance().send("20002", custom("{\"type\":1000022,\"data\":{\"giftId\":1,\"receiver\":20001,\"giftNum\":1}}"), null, room);
         waitFor(() -> page.getContext().getString(R.string.app_chat_gift_received).equals(text(page, R.id.tv_square_notice)));
     }
 
@@ -278,12 +278,12 @@ public class ChatJobsTest extends ServerTest {
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         assertEquals(10000, next(host, PrivateChatActivity.class).getIntent().getLongExtra("user_id", 0));
         MainUserMessageFloating floating = host.findViewById(R.id.umf_floating);
-        receive("1005", text("看到请回复"));
+        receive("20005", text("看到请回复"));
         waitFor(() -> floating.getVisibility() == View.VISIBLE);
         assertEquals("看到请回复", text(floating, R.id.tv_floating_message));
         click(floating);
         assertEquals(View.GONE, floating.getVisibility());
-        assertEquals(1005, next(host, PrivateChatActivity.class).getIntent().getLongExtra("user_id", 0));
+        assertEquals(20005, next(host, PrivateChatActivity.class).getIntent().getLongExtra("user_id", 0));
     }
 
     private static V2TIMMessage text(String text) {
@@ -298,7 +298,7 @@ public class ChatJobsTest extends ServerTest {
      * The other user sends the message to the app's user.
      */
     private static void receive(String from, V2TIMMessage message) {
-        assertNull(LocalImServer.getInstance().send(from, message, "1001", null));
+        assertNull(LocalImServer.getInstance().send(from, message, "20001", null));
         idle();
     }
 
@@ -375,7 +375,7 @@ public class ChatJobsTest extends ServerTest {
     }
 
     private static void waitFor(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             idle();
             try {

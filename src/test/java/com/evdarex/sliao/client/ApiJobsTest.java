@@ -40,27 +40,27 @@ public class ApiJobsTest extends ServerTest {
 
     @Test
     public void fetchesUsersAndCachesThem() throws Exception {
-        UsersInfoBean bean = await(UserInfoApi.fetchUsersById(Arrays.asList(1002L, 9999L)));
+        UsersInfoBean bean = await(UserInfoApi.fetchUsersById(Arrays.asList(20002L, 9999L)));
         assertEquals("阿杰", bean.getUsers()[0].toUser().getNickName());
         assertTrue(bean.getUsers()[1].getCode() != 0);
-        assertEquals("阿杰", await(UserCache.getInstance().fetchUser(1002)).getData().getNickName());
+        assertEquals("阿杰", await(UserCache.getInstance().fetchUser(20002)).getData().getNickName());
     }
 
     @Test
     public void followAndUnfollowCountFans() throws Exception {
-        await(FollowApi.fetchFocusList(1004, 0));
-        assertEquals(1, await(FollowApi.fetchFocusInfo(1004L)).getFansNum());
-        assertTrue(await(FollowApi.checkFocus(Collections.singletonList(1004L))).getFocuses()[0].getIsFocus());
-        await(FollowApi.fetchFans(1001L, null, 20));
-        await(FollowApi.fetchFocuses(1001L, null, 20));
-        await(FollowApi.fetchFocusList(1004, 1));
-        assertEquals(0, await(FollowApi.fetchFocusInfo(1004L)).getFansNum());
+        await(FollowApi.fetchFocusList(20004, 0));
+        assertEquals(1, await(FollowApi.fetchFocusInfo(20004L)).getFansNum());
+        assertTrue(await(FollowApi.checkFocus(Collections.singletonList(20004L))).getFocuses()[0].getIsFocus());
+        await(FollowApi.fetchFans(20001L, null, 20));
+        await(FollowApi.fetchFocuses(20001L, null, 20));
+        await(FollowApi.fetchFocusList(20004, 1));
+        assertEquals(0, await(FollowApi.fetchFocusInfo(20004L)).getFansNum());
     }
 
     @Test
     public void banAndBlockListsAndFeedback() throws Exception {
-        assertTrue(await(UserApi.getBanState(Arrays.asList(1006L, 1002L))).getUsers()[0].getBanned());
-        assertFalse(await(AccountApi.getInstance().getUserBanStates(Collections.singletonList(1002L))).getUsers()[0].getBanned());
+        assertTrue(await(UserApi.getBanState(Arrays.asList(20006L, 20002L))).getUsers()[0].getBanned());
+        assertFalse(await(AccountApi.getInstance().getUserBanStates(Collections.singletonList(20002L))).getUsers()[0].getBanned());
         await(UserApi.getBanList(1, 20));
         await(UserApi.getBlockList(1, 20));
         assertTrue(await(UserApi.submitFeedback(1, "闪退了", null, null)).isSuccess());
@@ -71,7 +71,7 @@ public class ApiJobsTest extends ServerTest {
     public void guardsAreTheBiggestSpenders() throws Exception {
         await(IntimacyApi.fetchGuardSelf(SELF, 1, 20));
         await(IntimacyApi.fetchShowGuard(SELF));
-        assertEquals(1002, await(AccountApi.getInstance().getUserGuards(SELF, 1, 20)).getList().get(0).getUser().getUserId());
+        assertEquals(20002, await(AccountApi.getInstance().getUserGuards(SELF, 1, 20)).getList().get(0).getUser().getUserId());
     }
 
     @Test
@@ -97,22 +97,22 @@ public class ApiJobsTest extends ServerTest {
 
     @Test
     public void heartbeatGiftCostsCoins() throws Exception {
-        assertTrue(await(HeartbeatApi.sendHeartbeatGift(1005, 2)).isSuccess());
+        assertTrue(await(HeartbeatApi.sendHeartbeatGift(20005, 2)).isSuccess());
         assertEquals(990, await(UserRepository.getInstance().getCoinNum(1)).getNum());
-        await(HeartbeatApi.fetchHeartbeatCount(1005));
-        await(HeartbeatApi.fetchHeartbeatStatus(Arrays.asList(1005L, 1002L)));
+        await(HeartbeatApi.fetchHeartbeatCount(20005));
+        await(HeartbeatApi.fetchHeartbeatStatus(Arrays.asList(20005L, 20002L)));
     }
 
     @Test
     public void onlineStates() throws Exception {
-        assertTrue(await(OnlineStateApi.fetchOnlineStates(Arrays.asList(1003L, 1004L))).getOnlines()[0].getOnline());
-        assertFalse(await(OnlineStateApi.fetchOnlineStates(Arrays.asList(1003L, 1004L))).getOnlines()[1].getOnline());
+        assertTrue(await(OnlineStateApi.fetchOnlineStates(Arrays.asList(20003L, 20004L))).getOnlines()[0].getOnline());
+        assertFalse(await(OnlineStateApi.fetchOnlineStates(Arrays.asList(20003L, 20004L))).getOnlines()[1].getOnline());
     }
 
     @Test
     public void singFirstDetailCachesPlayersAndTakesResult() throws Exception {
         assertEquals(2, await(SingFirstApi.fetchSingDetail(9001)).getPlayers().length);
-        assertNotNull(await(UserCache.getInstance().fetchUser(1002)).getData());
+        assertNotNull(await(UserCache.getInstance().fetchUser(20002)).getData());
         assertTrue(await(SingFirstApi.submitSingResult(9001, true)).isSuccess());
     }
 
@@ -121,9 +121,9 @@ public class ApiJobsTest extends ServerTest {
         await(ReplyApi.createReply(700, 1L, "我也觉得"));
         DetailBean[] replies = await(ReplyApi.listReplies(700, null, 20)).getReplies();
         assertEquals(3, replies.length);
-        assertEquals(1002, replies[2].getTarget().getUserId());
+        assertEquals(20002, replies[2].getTarget().getUserId());
         assertEquals(1, await(ReplyApi.findReplies(Collections.singletonList(1L))).getReplies().length);
         assertEquals(1603, ((ApiException) failure(ReplyApi.deleteReply(1))).getCode());
-        assertTrue(await(ReplyApi.deleteReply(5001)).isSuccess()); // the id the server gave the new reply
+        assertTrue(await(ReplyApi.deleteReply(30001)).isSuccess()); // the id the server gave the new reply
     }
 }

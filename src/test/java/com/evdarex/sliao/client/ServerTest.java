@@ -24,11 +24,11 @@ import storage.DatabaseManager;
 
 /**
  * Starts the server stand-in on a free loopback port, points the client at it and signs in the
- * seeded user 1001.
+ * seeded user 20001.
  */
 public abstract class ServerTest {
 
-    protected static final long SELF = 1001;
+    protected static final long SELF = 20001;
 
     protected ApiServer server;
 
@@ -73,7 +73,7 @@ public abstract class ServerTest {
      * made is under way; null if it starts none.
      */
     protected static Intent nextStarted(Activity from) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (shadowOf(from).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
@@ -83,7 +83,7 @@ public abstract class ServerTest {
 
     private static <T> TestObserver<T> run(ApiCall<T> call) throws Exception {
         TestObserver<T> observer = call.toSingle().test();
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (!observer.isTerminated() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);

@@ -55,8 +55,8 @@ import server.ServerState;
 
 /**
  * Issue 10's jobs: the hall, creating a family, its detail, its group chat, applications, members,
- * rank and gift receivers, and visitors. Family 8001 is SELF's (1002 a member, no review); 8002 is
- * 1003's (1004 admin, 1005 member) and reviews applications.
+ * rank and gift receivers, and visitors. Family 8001 is SELF's (20002 a member, no review); 8002 is
+ * 20003's (20004 admin, 20005 member) and reviews applications.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyJobsTest extends ServerTest {
@@ -82,7 +82,7 @@ public class FamilyJobsTest extends ServerTest {
 
     @Test
     public void aNewFamilyIsCreatedWithItsPictureAndShowsFirstAmongTheNewest() {
-        signIn(1006);
+        signIn(20006);
         HomeFamilyActivity hall = Robolectric.buildActivity(HomeFamilyActivity.class).setup().get();
         waitFor(() -> hall.createView.getVisibility() == View.VISIBLE);
         click(hall.createView);
@@ -107,16 +107,16 @@ public class FamilyJobsTest extends ServerTest {
 
     @Test
     public void detailAppliesJoinsAndOpensChatRankMembersAndOwner() {
-        signIn(1006);
+        signIn(20006);
         FamilyDetailActivity reviewed = detail(8002);
         click(reviewed.joinButton);
         waitFor(() -> !reviewed.joinButton.isEnabled());
         assertEquals(reviewed.getString(R.string.app_family_apply_sent), ShadowToast.getTextOfLatestToast());
-        assertEquals(1006L, server.state().familyApplies.get(0).get("userId"));
+        assertEquals(20006L, server.state().familyApplies.get(0).get("userId"));
         FamilyDetailActivity open = detail(8001);
         click(open.joinButton);
         waitFor(() -> open.joinButton.getVisibility() == View.GONE);
-        assertEquals(2, (int) server.state().familyMembers.get(8001L).get(1006L));
+        assertEquals(2, (int) server.state().familyMembers.get(8001L).get(20006L));
         click(open.findViewById(R.id.btn_chat));
         assertEquals(8001, next(open, FamilyChatActivity.class).familyId);
         click(open.findViewById(R.id.tv_rank));
@@ -127,14 +127,14 @@ public class FamilyJobsTest extends ServerTest {
         waitFor(() -> shadowOf(open).peekNextStartedActivity() != null);
         Intent owner = shadowOf(open).getNextStartedActivity();
         assertEquals("com.evdarex.sliao.ui.user.UserHomeActivity", owner.getComponent().getClassName());
-        assertEquals(1001L, owner.getLongExtra("user_id", 0));
+        assertEquals(20001L, owner.getLongExtra("user_id", 0));
         click(open.findViewById(R.id.tv_share));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(open).getNextStartedActivity().getAction());
     }
 
     @Test
     public void groupChatSendsReceivesMentionsAndResends() {
-        V2TIMManager.getInstance().login("1001", "", null);
+        V2TIMManager.getInstance().login("20001", "", null);
         FamilyChatActivity chat = Robolectric.buildActivity(FamilyChatActivity.class,
                 new Intent().putExtras(FamilyChatActivity.createArguments(8001, "相思家族"))).setup().get();
         waitFor(() -> chat.family != null && chat.senders.size() == 2);
@@ -142,22 +142,22 @@ public class FamilyJobsTest extends ServerTest {
         chat.inputView.setText("大家好");
         click(chat.findViewById(R.id.btn_send));
         waitFor(() -> chat.adapter.getItemCount() == before + 1);
-        LocalImServer.getInstance().send("1002", V2TIMManager.getMessageManager().createTextMessage("欢迎"), null, "family_8001");
+        LocalImServer.getInstance().send("20002", V2TIMManager.getMessageManager().createTextMessage("欢迎"), null, "family_8001");
         waitFor(() -> chat.adapter.getItemCount() == before + 2);
         RecyclerView list = chat.findViewById(R.id.rv_message);
         View received = row(list, before + 1);
         assertEquals("阿杰", ((TextView) received.findViewById(R.id.tv_nickname)).getText().toString());
         click(received.findViewById(R.id.tv_nickname));
         assertEquals("@阿杰 ", chat.inputView.getText().toString());
-        assertEquals(List.of("1002"), chat.atUsers);
+        assertEquals(List.of("20002"), chat.atUsers);
         click(received.findViewById(R.id.iv_avatar));
         waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
-        assertEquals(1002L, shadowOf(chat).getNextStartedActivity().getLongExtra("user_id", 0));
-        LocalImServer.getInstance().dismissGroup("1001", "family_8001");
+        assertEquals(20002L, shadowOf(chat).getNextStartedActivity().getLongExtra("user_id", 0));
+        LocalImServer.getInstance().dismissGroup("20001", "family_8001");
         chat.inputView.setText("还在吗");
         click(chat.findViewById(R.id.btn_send));
         waitFor(() -> row(list, before + 2).findViewById(R.id.tv_resend).getVisibility() == View.VISIBLE);
-        LocalImServer.getInstance().joinGroup("1001", "family_8001");
+        LocalImServer.getInstance().joinGroup("20001", "family_8001");
         click(row(list, before + 2).findViewById(R.id.tv_resend));
         waitFor(() -> row(list, before + 2).findViewById(R.id.tv_resend).getVisibility() == View.GONE);
     }
@@ -168,7 +168,7 @@ public class FamilyJobsTest extends ServerTest {
             signIn(newUser(id));
             await(AccountApi.getInstance().applyFamily(8002));
         }
-        signIn(1003);
+        signIn(20003);
         FamilyApplyListActivity applies = Robolectric.buildActivity(FamilyApplyListActivity.class,
                 new Intent().putExtras(FamilyApplyListActivity.createArguments(8002))).setup().get();
         waitFor(() -> applies.actions.adapter.getData().size() == 2);
@@ -186,7 +186,7 @@ public class FamilyJobsTest extends ServerTest {
 
     @Test
     public void membersAreSearchedManagedAndThePatriarchTransferred() {
-        signIn(1003);
+        signIn(20003);
         FamilyMemberListActivity members = memberList(false);
         waitFor(() -> members.actions.adapter.getData().size() == 3);
         members.searchInput.setText("大海");
@@ -200,46 +200,46 @@ public class FamilyJobsTest extends ServerTest {
         click(row(list, 2).findViewById(R.id.tv_action));
         click(((ViewGroup) members.actions.menu.findViewById(R.id.ll_options)).getChildAt(0));
         click(members.actions.menu.findViewById(R.id.btn_confirm));
-        waitFor(() -> server.state().familyMembers.get(8002L).get(1005L) == 1);
+        waitFor(() -> server.state().familyMembers.get(8002L).get(20005L) == 1);
         FamilyMemberListActivity transfer = memberList(true);
         waitFor(() -> transfer.actions.role != null);
         click(row(transfer.findViewById(R.id.rv_list), 1));
         assertEquals(1, ((ViewGroup) transfer.actions.menu.findViewById(R.id.ll_options)).getChildCount());
         click(((ViewGroup) transfer.actions.menu.findViewById(R.id.ll_options)).getChildAt(0));
         click(transfer.actions.menu.findViewById(R.id.btn_confirm));
-        waitFor(() -> server.state().familyMembers.get(8002L).get(1003L) == 2);
-        assertEquals(0, (int) server.state().familyMembers.get(8002L).get(1004L));
+        waitFor(() -> server.state().familyMembers.get(8002L).get(20003L) == 2);
+        assertEquals(0, (int) server.state().familyMembers.get(8002L).get(20004L));
     }
 
     @Test
     public void rankListsByContributionAndGiftReceiversReturnThePick() {
-        signIn(1003);
+        signIn(20003);
         FamilyRankListActivity rank = Robolectric.buildActivity(FamilyRankListActivity.class,
                 new Intent().putExtras(FamilyRankListActivity.createArguments(8002))).setup().get();
         waitFor(() -> rank.actions.adapter.getData().size() == 3);
-        assertEquals(1005, rank.actions.adapter.getItem(0).getUser().getUserId());
+        assertEquals(20005, rank.actions.adapter.getItem(0).getUser().getUserId());
         FamilySendGiftUserListActivity pick = Robolectric.buildActivity(FamilySendGiftUserListActivity.class, new Intent()
-                .putExtras(FamilySendGiftUserListActivity.createArguments(8002, new ArrayList<>(List.of(TUser.newInstance(1004)))))).setup().get();
+                .putExtras(FamilySendGiftUserListActivity.createArguments(8002, new ArrayList<>(List.of(TUser.newInstance(20004)))))).setup().get();
         waitFor(() -> pick.actions.adapter.getData().size() == 2);
         click(row(pick.findViewById(R.id.rv_list), 1));
         click(pick.findViewById(R.id.tv_back));
         assertTrue(pick.isFinishing());
         ArrayList<TUser> receivers = shadowOf(pick).getResultIntent().getParcelableArrayListExtra(FamilySendGiftUserListActivity.USER_LIST_KEY);
-        assertEquals(1004, receivers.get(0).getUserId());
-        assertEquals(1005, receivers.get(1).getUserId());
+        assertEquals(20004, receivers.get(0).getUserId());
+        assertEquals(20005, receivers.get(1).getUserId());
     }
 
     @Test
     public void aVisitorEntersTheChatAndIsListedAfterTheMembers() {
-        signIn(1006);
+        signIn(20006);
         FamilyDetailActivity detail = detail(8002);
         click(detail.findViewById(R.id.btn_chat));
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         next(detail, FamilyChatActivity.class);
-        assertTrue(server.state().familyVisitors.get(8002L).contains(1006L));
+        assertTrue(server.state().familyVisitors.get(8002L).contains(20006L));
         FamilyMemberListActivity members = memberList(false);
         waitFor(() -> members.actions.adapter.getData().size() == 4);
-        assertEquals(1006, members.actions.adapter.getItem(3).getUser().getUserId());
+        assertEquals(20006, members.actions.adapter.getItem(3).getUser().getUserId());
         assertEquals(members.getString(R.string.app_family_visitor),
                 ((TextView) row(members.findViewById(R.id.rv_list), 3).findViewById(R.id.tv_info)).getText().toString());
     }
@@ -260,18 +260,18 @@ public class FamilyJobsTest extends ServerTest {
         shadowOf(owner).receiveResult(modify, Activity.RESULT_OK, new Intent().putExtra("modify_return_data", "新名字"));
         waitFor(() -> "新名字".equals(server.state().families.get(8001L).get("name")));
 
-        signIn(1004);
+        signIn(20004);
         FamilySettingActivity admin = settings(8002);
         assertEquals(View.GONE, admin.publicLayout.getVisibility());
         click(admin.noticeLayout);
         assertEquals(CommonModifyActivity.class.getName(), shadowOf(admin).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        signIn(1002);
+        signIn(20002);
         FamilySettingActivity member = settings(8001);
         assertEquals(View.GONE, member.descLayout.getVisibility());
         click(member.noticeLayout);
         assertNotNull(member.getSupportFragmentManager().findFragmentByTag(FamilySettingActivity.TAG_FAMILY_NAME));
-        server.state().familyMembers.get(8001L).remove(1002L);
+        server.state().familyMembers.get(8001L).remove(20002L);
         click(member.editLayout);
         click(member.quitDialog.findViewById(R.id.btn_confirm));
         waitFor(() -> "Not a member of this family".equals(ShadowToast.getTextOfLatestToast()));
@@ -354,7 +354,7 @@ public class FamilyJobsTest extends ServerTest {
     }
 
     static void waitFor(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -70,7 +70,7 @@ import xm.GiftBoxDialog;
 import xm.TreasureBoxRecordDialog;
 
 /**
- * The home area's jobs against the server stand-in, signed in as 1001 (female, in Shanghai, 1000
+ * The home area's jobs against the server stand-in, signed in as 20001 (female, in Shanghai, 1000
  * coins); those that the home tab leads to start at the launcher and go through the home tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -178,8 +178,8 @@ public class HomeJobsTest extends ServerTest {
     @Test
     public void theHomeTabsListUsersRefreshLoadMoreAndOpenAUser() throws Exception {
         server.state().hallConfig.put("home", "0,2,1");
-        for (long id = 2001; id <= 2022; id++) {
-            newUser(id, 1, 30, id <= 2003 ? "上海" : "北京");
+        for (long id = 42001; id <= 42022; id++) {
+            newUser(id, 1, 30, id <= 42003 ? "上海" : "北京");
         }
         HomeFragment home = startHome();
         MainActivity main = (MainActivity) home.requireActivity();
@@ -195,7 +195,7 @@ public class HomeJobsTest extends ServerTest {
         HomeOnRecommendCityFragment sameCity = home.cityFragments.get(2);
         assertFalse(sameCity.isHidden());
         until(() -> sameCity.userAdapter.getData().size() == 3);
-        server.state().home.cities.put(1004L, "上海");
+        server.state().home.cities.put(20004L, "上海");
         pullToRefresh(sameCity.refreshLayout);
         until(() -> sameCity.userAdapter.getData().size() == 4);
 
@@ -206,8 +206,8 @@ public class HomeJobsTest extends ServerTest {
         click(row(newList, 0));
         Intent page = nextStarted(main);
         assertEquals(UserHomeActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(2022L, page.getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
-        server.state().banned.add(2021L);
+        assertEquals(42022L, page.getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
+        server.state().banned.add(42021L);
         click(row(newList, 1));
         until(() -> ShadowToast.showedToast("该用户已被封禁"));
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -232,7 +232,7 @@ public class HomeJobsTest extends ServerTest {
         click(screen.searchButton);
         until(() -> screen.searchList.getAdapter().getItemCount() == 1);
         click(row(screen.searchList, 0).findViewById(R.id.ll_item));
-        assertEquals(1003L, nextStarted(screen).getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
+        assertEquals(20003L, nextStarted(screen).getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
         screen.searchInput.setText("200004");
         click(screen.searchButton);
         assertEquals(200004L, nextStarted(screen).getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
@@ -250,7 +250,7 @@ public class HomeJobsTest extends ServerTest {
         click(screen.confirmButton);
         assertTrue(screen.isFinishing());
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
-        until(() -> ids(recommend.userAdapter.getData()).equals(List.of(1005L)));
+        until(() -> ids(recommend.userAdapter.getData()).equals(List.of(20005L)));
     }
 
     @Test
@@ -284,9 +284,9 @@ public class HomeJobsTest extends ServerTest {
 
     @Test
     public void theQuickEntriesOpenTheirScreens() throws Exception {
-        TUser man = TUser.newInstance(1002);
+        TUser man = TUser.newInstance(20002);
         man.setGender(1);
-        UserRepository.getInstance().setCurrentUser(man, server.state().login(1002));
+        UserRepository.getInstance().setCurrentUser(man, server.state().login(20002));
         HomeFragment home = startHome();
         MainActivity main = (MainActivity) home.requireActivity();
         click(home.taskCenterGif);
@@ -331,8 +331,8 @@ public class HomeJobsTest extends ServerTest {
 
     @Test
     public void theRankShowsItsUsersAndItsRules() throws Exception {
-        server.state().heartbeats.put(1002L, 30L);
-        server.state().heartbeats.put(1005L, 80L);
+        server.state().heartbeats.put(20002L, 30L);
+        server.state().heartbeats.put(20005L, 80L);
         RankListActivity rank = Robolectric.buildActivity(RankListActivity.class,
                 new Intent().putExtras(RankListActivity.createArgs(0))).setup().get();
         until(() -> rank.rankAdapter.getData().size() == 2);

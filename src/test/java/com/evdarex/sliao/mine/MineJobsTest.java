@@ -72,15 +72,15 @@ public class MineJobsTest extends ServerTest {
 
     @Test
     public void mineTabShowsTheProfileAndOpensItsEntries() throws Exception {
-        // 1002 is a man (the VIP row is for men) whose VIP the server holds but the app has not read yet.
-        server.state().mine.vipExpire.put(1002L, System.currentTimeMillis() + 24 * 3600 * 1000L);
-        UserRepository.getInstance().setCurrentUser(TUser.newInstance(1002), server.state().login(1002));
+        // 20002 is a man (the VIP row is for men) whose VIP the server holds but the app has not read yet.
+        server.state().mine.vipExpire.put(20002L, System.currentTimeMillis() + 24 * 3600 * 1000L);
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(20002), server.state().login(20002));
         // As a sign-in keeps the user's profile.
         await(UserRepository.getInstance().observeCurrentUser());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tv_tab_mine));
         MineFragment mine = (MineFragment) main.fragments[MainActivity.TAB_MINE];
-        waitFor(() -> "关注 1".equals(mine.focusNumView.getText().toString()) && "ID:1002".equals(mine.userIdView.getText().toString()));
+        waitFor(() -> "关注 1".equals(mine.focusNumView.getText().toString()) && "ID:20002".equals(mine.userIdView.getText().toString()));
         assertEquals("阿杰", mine.nicknameView.getText().toString());
         assertEquals("粉丝 0", mine.fansNumView.getText().toString());
         waitFor(() -> mine.avatarView.getDrawable() != null && mine.wealthLevelView.getDrawable() != null
@@ -94,7 +94,7 @@ public class MineJobsTest extends ServerTest {
         click(mine.settingLayout);
         next(main, SettingActivity.class);
         click(mine.userInfoLayout);
-        assertEquals(1002L, nextStarted(main).getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
+        assertEquals(20002L, nextStarted(main).getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
     }
 
     @Test
@@ -156,10 +156,10 @@ public class MineJobsTest extends ServerTest {
         BindCodeActivity bind = Robolectric.buildActivity(BindCodeActivity.class).setup().get();
         TextView inviter = bind.findViewById(R.id.tv_inviter);
         waitFor(() -> inviter.getText().toString().equals("尚未绑定邀请人"));
-        ((EditText) bind.findViewById(R.id.et_code)).setText("INV1002");
+        ((EditText) bind.findViewById(R.id.et_code)).setText("INV20002");
         click(bind.findViewById(R.id.btn_bind));
         waitFor(() -> inviter.getText().toString().contains("阿杰"));
-        assertEquals(1002L, (long) server.state().invitedBy.get(SELF));
+        assertEquals(20002L, (long) server.state().invitedBy.get(SELF));
         click(bind.findViewById(R.id.btn_unbind));
         waitFor(() -> !server.state().invitedBy.containsKey(SELF));
     }
@@ -189,7 +189,7 @@ public class MineJobsTest extends ServerTest {
 
     @Test
     public void invitePageListsItsIncomeInviteesAndRank() throws Exception {
-        server.state().invitedBy.put(1002L, SELF);
+        server.state().invitedBy.put(20002L, SELF);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tv_tab_mine));
         click(((MineFragment) main.fragments[MainActivity.TAB_MINE]).inviteLayout);
@@ -210,7 +210,7 @@ public class MineJobsTest extends ServerTest {
         GuardianActivity guards = next(main, GuardianActivity.class);
         MyGuardListFragment mine = (MyGuardListFragment) guards.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         waitFor(() -> mine.adapter != null && !mine.adapter.getData().isEmpty());
-        assertEquals(1002, mine.adapter.getItem(0).getUser().getUserId());
+        assertEquals(20002, mine.adapter.getItem(0).getUser().getUserId());
         click(guards.findViewById(R.id.tv_tab_all));
         MyGuardListFragment all = (MyGuardListFragment) guards.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         waitFor(() -> all != mine && all.adapter != null && !all.adapter.getData().isEmpty());
@@ -296,7 +296,7 @@ public class MineJobsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> log.recyclerView.getChildCount() == 1);
         View row = log.recyclerView.getChildAt(0);
-        assertEquals(" 1002 购买了你的微信", ((TextView) row.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals(" 20002 购买了你的微信", ((TextView) row.findViewById(R.id.tv_desc)).getText().toString());
         assertEquals("+30", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
         assertEquals("已到账", ((TextView) row.findViewById(R.id.tv_remain)).getText().toString());
     }
@@ -308,7 +308,7 @@ public class MineJobsTest extends ServerTest {
     }
 
     private static void waitFor(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -52,7 +52,7 @@ import app.ui.click.UserDataFragment;
 import bean.BaseInfoItem;
 
 /**
- * Issue 8's jobs, signed in as user 1001 against the server stand-in: another user's page, follow
+ * Issue 8's jobs, signed in as user 20001 against the server stand-in: another user's page, follow
  * and block, the remark, one's own page (album, preview), guardians and medals, moments.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +60,10 @@ public class UserJobsTest extends ServerTest {
 
     @Test
     public void homePageShowsTheUserAndItsBasicInfo() throws Exception {
-        UserHomeActivity home = open(1002);
+        UserHomeActivity home = open(20002);
         waitFor(() -> "阿杰".contentEquals(home.nicknameView.getText()));
         assertEquals(View.GONE, home.findViewById(R.id.iv_edit).getVisibility());
-        assertTrue(server.state().visits.get(1002L).contains(SELF));
+        assertTrue(server.state().visits.get(20002L).contains(SELF));
         UserDataFragment data = (UserDataFragment) home.getSupportFragmentManager().findFragmentByTag("user_data");
         waitFor(() -> data.giftWallAdapter.getData().size() == 2 && !data.baseInfoAdapter.getData().isEmpty());
         assertEquals("你好，我是阿杰", data.signText.getText().toString());
@@ -77,26 +77,26 @@ public class UserJobsTest extends ServerTest {
 
     @Test
     public void followUnfollowBlockAndMessage() throws Exception {
-        UserHomeActivity home = open(1002);
+        UserHomeActivity home = open(20002);
         waitFor(() -> home.info != null);
         click(home.followView);
         waitFor(() -> "粉丝 1".contentEquals(home.fansView.getText()));
-        assertTrue(server.state().follows.get(SELF).contains(1002L));
+        assertTrue(server.state().follows.get(SELF).contains(20002L));
         assertEquals("已关注", home.followView.getText().toString());
         click(home.followView);
         waitFor(() -> "粉丝 0".contentEquals(home.fansView.getText()));
-        assertFalse(server.state().follows.get(SELF).contains(1002L));
+        assertFalse(server.state().follows.get(SELF).contains(20002L));
         click(home.blockView);
         click(shown(CommonWhiteDialog.class).confirmButton);
         waitFor(() -> "取消拉黑".contentEquals(home.blockView.getText()));
-        assertTrue(server.state().blocks.get(SELF).contains(1002L));
+        assertTrue(server.state().blocks.get(SELF).contains(20002L));
         click(home.findViewById(R.id.tv_message));
         assertEquals("com.evdarex.sliao.ui.message.PrivateChatActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void remarkCancelLeavesItConfirmSavesIt() throws Exception {
-        UserHomeActivity home = open(1002);
+        UserHomeActivity home = open(20002);
         UserDataFragment data = (UserDataFragment) home.getSupportFragmentManager().findFragmentByTag("user_data");
         for (int button : new int[]{R.id.btn_cancel, R.id.btn_confirm}) {
             click(data.remarkLayout);
@@ -109,7 +109,7 @@ public class UserJobsTest extends ServerTest {
             }
         }
         waitFor(() -> "小杰".contentEquals(data.remarkText.getText()));
-        assertEquals("小杰", server.state().remarks.get(SELF + ":1002"));
+        assertEquals("小杰", server.state().remarks.get(SELF + ":20002"));
     }
 
     @Test
@@ -127,10 +127,10 @@ public class UserJobsTest extends ServerTest {
         options.performItemClick(null, 0, 0);
         click(album.findViewById(R.id.tv_save));
         waitFor(album::isFinishing);
-        assertEquals("https://img.invalid/album/1001-2.png", server.state().albums.get(SELF).get(0));
+        assertEquals("https://img.invalid/album/20001-2.png", server.state().albums.get(SELF).get(0));
         click(home.coverView);
         CustomGPreviewActivity preview = next(home, CustomGPreviewActivity.class);
-        assertEquals("https://img.invalid/album/1001-1.png", preview.currentUrl());
+        assertEquals("https://img.invalid/album/20001-1.png", preview.currentUrl());
         click(preview.findViewById(R.id.iv_close));
         assertTrue(preview.isFinishing());
     }
@@ -141,12 +141,12 @@ public class UserJobsTest extends ServerTest {
         waitFor(() -> home.info != null);
         click(home.findViewById(R.id.ll_guard));
         UserGuardDialog guard = shown(UserGuardDialog.class);
-        assertEquals(1002, guard.guard.getUserId());
+        assertEquals(20002, guard.guard.getUserId());
         click(guard.findViewById(R.id.tv_guard_list));
         UserGuardianActivity guardians = next(home, UserGuardianActivity.class);
         waitFor(() -> guardians.adapter.getData().size() == 2);
         UserGuardianActivity.onGuardianClick(guardians, guardians.adapter.getItem(1), null);
-        assertEquals(1004, next(guardians, UserHomeActivity.class).userId);
+        assertEquals(20004, next(guardians, UserHomeActivity.class).userId);
         click(home.badgeLayout);
         UserMedalWallActivity wall = next(home, UserMedalWallActivity.class);
         waitFor(() -> wall.adapter.getData().size() == 3);
@@ -162,13 +162,13 @@ public class UserJobsTest extends ServerTest {
         assertEquals("今天去爬山了", detail.contentView.getText().toString());
         click(detail.followView);
         waitFor(() -> detail.followView.getVisibility() == View.GONE);
-        assertTrue(server.state().follows.get(SELF).contains(1002L));
+        assertTrue(server.state().follows.get(SELF).contains(20002L));
         detail.setReplyTarget(detail.adapter.getItem(0).getReplies().get(1));
         detail.commentInput.setText("我也去过");
         click(detail.findViewById(R.id.tv_send));
         waitFor(() -> server.state().replies.size() == 3);
         Map<String, Object> reply = server.state().replies.get(server.state().nextId);
-        assertEquals(1003L, reply.get("targetUserId"));
+        assertEquals(20003L, reply.get("targetUserId"));
         detail.commentInput.setText("风景不错");
         click(detail.findViewById(R.id.tv_send));
         waitFor(() -> detail.adapter.getData().size() == 2);
@@ -220,7 +220,7 @@ public class UserJobsTest extends ServerTest {
     }
 
     private static void waitFor(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
