@@ -85,11 +85,14 @@ public final class ServerState {
     public final Map<Long, Map<String, Object>> comments = new LinkedHashMap<>();
     public long nextId = 30000;
     public boolean inviteSwitch = true;
+    public boolean welfareSwitch = true;
     public final Set<String> whiteDevices = new HashSet<>();
     public final Set<Long> compensated = new HashSet<>();
     public final Map<Long, String> inviteCodes = new HashMap<>();
     /** User id to the user that invited it. */
     public final Map<Long, Long> invitedBy = new LinkedHashMap<>();
+    /** User id to the time it bound its inviter's code. */
+    public final Map<Long, Long> invitedAt = new HashMap<>();
     public final Map<Long, Double> inviteIncome = new HashMap<>();
     /** Visited user id to its visitors, latest last. */
     public final Map<Long, List<Long>> visits = new HashMap<>();

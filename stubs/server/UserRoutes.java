@@ -129,6 +129,7 @@ public final class UserRoutes implements ApiServer.Routes {
                         throw new ApiError(4002, "Cannot bind this code");
                     }
                     s.invitedBy.put(self, entry.getKey());
+                    s.invitedAt.put(self, System.currentTimeMillis());
                     return true;
                 }
             }
@@ -136,9 +137,11 @@ public final class UserRoutes implements ApiServer.Routes {
         });
         server.route("/api/user/invitation/info", (c, s) -> map("code", s.inviteCodes.get(c.self())));
         server.route("/api/user/invitation/share_link", (c, s) -> "https://share.invalid/invite?code=" + s.inviteCodes.get(c.self()));
+        // Today's invitees are those bound since the start of the day.
         server.route("/api/user/invitation/summary", (c, s) -> {
-            int total = invitees(s, c.self()).size();
-            return map("todayUsers", total, "totalUsers", total);
+            List<Long> ids = invitees(s, c.self());
+            long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            return map("todayUsers", ids.stream().filter(id -> s.invitedAt.getOrDefault(id, 0L) >= dayStart).count(), "totalUsers", ids.size());
         });
         server.route("/api/user/invitation/invites", (c, s) -> {
             List<Long> ids = invitees(s, c.self());
@@ -195,8 +198,8 @@ public final class UserRoutes implements ApiServer.Routes {
             return map("words", words.subList(0, Math.min(words.size(), c.integer("num", 15))));
         });
         server.route("/api/user/often_words/delete", (c, s) -> s.setOf(s.deletedWords, c.self()).add(c.str("word")) || true);
-        // The welfare centre (invite, share) is open.
-        server.route("/api/user/welfare/switch", (c, s) -> map("switch", "true"));
+        // Whether the welfare centre (invite, share) is open.
+        server.route("/api/user/welfare/switch", (c, s) -> map("switch", String.valueOf(s.welfareSwitch)));
         server.route("/api/im/conversation/clear", (c, s) -> s.setOf(s.clearedConversations, c.self()).add(c.lng("userId")) || true);
     }
 

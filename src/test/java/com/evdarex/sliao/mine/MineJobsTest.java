@@ -203,6 +203,27 @@ public class MineJobsTest extends ServerTest {
     }
 
     @Test
+    public void invitePageCountsTodaysInviteesAndIsShutWithTheWelfareCentre() throws Exception {
+        server.state().invitedBy.put(20002L, SELF);
+        server.state().invitedBy.put(20003L, SELF);
+        server.state().invitedAt.put(20003L, System.currentTimeMillis());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_tab_mine));
+        click(((MineFragment) main.fragments[MainActivity.TAB_MINE]).inviteLayout);
+        UserShareFragment list = (UserShareFragment) next(main, UserShareActivity.class).list;
+        waitFor(() -> "今日邀请：1人".equals(list.todayNumView.getText().toString()));
+        assertEquals("累计邀请：2人", list.totalNumView.getText().toString());
+
+        server.state().welfareSwitch = false;
+        MainActivity shut = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(shut.findViewById(R.id.tv_tab_mine));
+        MineFragment mine = (MineFragment) shut.fragments[MainActivity.TAB_MINE];
+        waitFor(() -> "福利中心".equals(((TextView) mine.requireView().findViewById(R.id.yqzq)).getText().toString()));
+        click(mine.inviteLayout);
+        assertNull(shadowOf(shut).getNextStartedActivity());
+    }
+
+    @Test
     public void guardListsShowOnesOwnGuardsAndAll() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tv_tab_mine));
