@@ -2,6 +2,8 @@ package app.mine;
 
 import android.view.View;
 
+import com.evdarex.sliao.ui.home.rankList.RankListActivity;
+
 import app.media.ItemClickHelper;
 import app.media.ItemClickListener;
 
@@ -9,12 +11,12 @@ import adapter.BaseViewHolder2;
 
 /**
  * Rank list child-view click listener. onItemChildClick always goes through ItemClickHelper. Only
- * handleItemChildClick calls RankAdapterHost.handleRankItemChildClick with the target.
+ * handleItemChildClick calls RankListActivity.handleRankItemChildClick with the target.
  */
 public final class RankItemChildClickListener implements ItemClickListener {
-	public final RankAdapterHost target;
+	public final RankListActivity target;
 
-	public RankItemChildClickListener(RankAdapterHost target) {
+	public RankItemChildClickListener(RankListActivity target) {
 		this.target = target;
 	}
 
@@ -25,7 +27,7 @@ public final class RankItemChildClickListener implements ItemClickListener {
 
 	@Override
 	public void handleItemChildClick(BaseViewHolder2 baseAdapter, View view, int position) {
-		RankAdapterHost.handleRankItemChildClick(target, baseAdapter, view, position);
+		RankListActivity.handleRankItemChildClick(target, baseAdapter, view, position);
 	}
 
 	@Override

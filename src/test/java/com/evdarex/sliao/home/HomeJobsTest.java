@@ -339,6 +339,11 @@ public class HomeJobsTest extends ServerTest {
         assertEquals("星星", rank.rankAdapter.getItem(0).user.getNickName());
         rank.findViewById(R.id.tv_wealth).performClick();
         until(() -> rank.rankAdapter.getData().size() == 3);
+        RecyclerView rows = rank.findViewById(R.id.rv_rank);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_user_avatar).performClick();
+        assertEquals(rank.rankAdapter.getItem(1).user.getUserId(), nextStarted(rank).getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
         rank.findViewById(R.id.iv_rule).performClick();
         Intent rules = shadowOf(rank).getNextStartedActivity();
         assertEquals(RankListRulerActivity.class.getName(), rules.getComponent().getClassName());

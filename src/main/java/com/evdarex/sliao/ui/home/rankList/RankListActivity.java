@@ -2,6 +2,7 @@ package com.evdarex.sliao.ui.home.rankList;
 
 import app.navigation.ActivityRouter;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -19,6 +20,7 @@ import java.util.Map;
 
 import adapter.BaseViewHolder2;
 import app.media.ImageLoader;
+import app.mine.RankItemChildClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
 import http.HttpClient;
@@ -69,12 +71,17 @@ public class RankListActivity extends BaseActivity {
                 helper.setText(R.id.tv_rank_value, String.valueOf(item.value));
             }
         };
-        // The avatar opens the user's home page.
         rankAdapter.addChildClickViewIds(R.id.iv_user_avatar);
-        rankAdapter.setOnItemChildClickListener((adapter, view, position) ->
-                ActivityRouter.getInstance().openUserHomeChecked(this, rankAdapter.getItem(position).user.getUserId()));
+        rankAdapter.setOnItemChildClickListener(new RankItemChildClickListener(this));
         rankList.setAdapter(rankAdapter);
         selectRank(getIntent().getIntExtra(EXTRA_RANK_TYPE, 0));
+    }
+
+    /**
+     * The avatar opens the user's home page.
+     */
+    public static void handleRankItemChildClick(RankListActivity activity, BaseViewHolder2 adapter, View view, int position) {
+        ActivityRouter.getInstance().openUserHomeChecked(activity, activity.rankAdapter.getItem(position).user.getUserId());
     }
 
     public void selectRank(int type) {
