@@ -84,12 +84,15 @@ public final class HttpClient {
         }
 
         /**
-         * Sends the params as a form; a list goes as its items joined by commas.
+         * Sends the params as a form; a list goes as its items joined by commas, a null is left out.
          */
         public Request params(Map<String, ?> params) {
             StringBuilder form = new StringBuilder();
             for (Map.Entry<String, ?> entry : params.entrySet()) {
                 Object value = entry.getValue();
+                if (value == null) {
+                    continue;
+                }
                 if (value instanceof Collection) {
                     StringBuilder joined = new StringBuilder();
                     for (Object item : (Collection<?>) value) {
