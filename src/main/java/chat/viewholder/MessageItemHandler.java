@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.previewlibrary.GPreviewActivity;
-import com.previewlibrary.ZoomMediaLoader;
 import com.tencent.imsdk.v2.V2TIMDownloadCallback;
 import com.tencent.imsdk.v2.V2TIMElem;
 import com.tencent.imsdk.v2.V2TIMImageElem;
@@ -96,7 +95,6 @@ public class MessageItemHandler extends MessageHolder {
      * A tap on an image message's content opens the image full screen.
      */
     public static void onMessageThrottleClick(MessageItemHandler holder, ChatMessage message, View view) {
-        ZoomMediaLoader.getInstance().init(PhotoViewCustomActivity.a_2.l());
         ArrayList<ImageInfo> images = new ArrayList<>(Collections.singletonList(
                 new ImageInfo(message.getTimMessage().getMsgID(), ImagePathResolver.getOriginalPath(message))));
         view.getContext().startActivity(new Intent(view.getContext(), PhotoViewCustomActivity.class)

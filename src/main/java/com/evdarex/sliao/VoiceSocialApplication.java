@@ -8,6 +8,8 @@ import com.evdarex.sliao.service.FileDownloader;
 import com.evdarex.sliao.service.LoadingIndicator;
 import com.evdarex.sliao.service.SoundPlayer;
 import com.evdarex.sliao.service.ToastLogger;
+import com.previewlibrary.ZoomMediaLoader;
+import com.tencent.qcloud.tim.uikit.component.photoview.PhotoViewCustomActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -86,6 +88,8 @@ public class VoiceSocialApplication extends Application {
         ServiceLocator.register(PermissionApi.class, new PermissionService());
         ServiceLocator.register(FileTransferManager.class, new FileDownloader());
         ServiceLocator.register(UrlService.class, path -> path.contains("://") ? path : HttpClient.getBaseUrl() + path);
+        // Every full-screen preview (chat photos, albums, moments) draws its pictures through it.
+        ZoomMediaLoader.getInstance().init(PhotoViewCustomActivity.a_2.l());
         VoiceCallManager.getInstance().init();
     }
 

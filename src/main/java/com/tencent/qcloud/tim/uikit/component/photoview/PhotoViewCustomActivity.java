@@ -28,6 +28,7 @@ import errors.ApiException;
 
 import app.imageload.ImageCallback;
 import app.imageload.ImageRequestListener;
+import app.media.ImageLoader;
 
 import util.FileSizeFormatter;
 import media.ImagePathResolver;
@@ -51,8 +52,8 @@ import res.StringRes;
 public class PhotoViewCustomActivity extends GPreviewActivity {
 
     /**
-     * Image loader for the chat photo preview. One shared instance is kept in a and is created on
-     * the first call to l().
+     * Image loader of the full-screen previews: chat photos, and pictures by URL or file. One
+     * shared instance is kept in a and is created on the first call to l().
      */
     public static class a_2 implements ImageRequestListener {
         public static a_2 l() {
@@ -81,6 +82,22 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
 
         @Override
         public void loadImage(Fragment fragment, String path, ImageView imageView, ImageCallback callback) {
+            if (path.contains("/")) {
+                // A picture's URL or file (an album, a moment), not a chat message: the spinner
+                // goes once it has loaded or failed.
+                ImageLoader.getInstance().loadImage(fragment.requireContext(), path, imageView, new ImageLoader.Listener() {
+                    @Override
+                    public void onReady(ImageLoader.Result result) {
+                        callback.onLoadCleared();
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        callback.onLoadCleared();
+                    }
+                });
+                return;
+            }
             // A numeric path is the sequence number of a message in the current chat,
             // anything else is a message ID that has to be looked up.
             long id = -1;
