@@ -93,6 +93,14 @@ public final class ApiServer {
                 throw new ApiError(404, "No such path: " + exchange.getRequestURI().getPath());
             }
             Object data = handler.handle(Call.read(exchange, state), state);
+            if (data instanceof byte[]) {
+                // An uploaded file, served as it came.
+                exchange.sendResponseHeaders(200, ((byte[]) data).length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write((byte[]) data);
+                }
+                return;
+            }
             envelope.addProperty("code", 0);
             envelope.addProperty("msg", "");
             envelope.add("data", data == null ? JsonNull.INSTANCE : data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));

@@ -1,5 +1,6 @@
 // Stand-in for the app's API server (in-memory): a user's home page (header, visits, remark, extend
-// info, gift wall, gifts sent, blocks, reports, album, WeChat) and moments with their comments.
+// info, gift wall, gifts sent, blocks, reports, album, WeChat), moments with their comments, and the
+// pictures uploaded, served as they came.
 package server;
 
 import static server.ServerState.map;
@@ -12,7 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The routes under /api/user/home and /api/content/moment. Replies to comments are ContentRoutes'.
+ * The routes under /api/user/home and /api/content/moment, and picture uploads. Replies to comments
+ * are ContentRoutes'.
  */
 public final class UserPageRoutes implements ApiServer.Routes {
 
@@ -149,6 +151,16 @@ public final class UserPageRoutes implements ApiServer.Routes {
             return map("userId", userId, "isBlocked", s.setOf(s.blocks, self).contains(userId));
         });
         server.route("/api/user/home/report", (c, s) -> report(s, c, c.integer("type", 0)));
+        // A picture (album, moment, family): kept as it came and served at the URL answered.
+        server.route("/api/base/upload/image", (c, s) -> {
+            byte[] image = java.util.Base64.getDecoder().decode(c.str("image") == null ? "" : c.str("image"));
+            if (image.length == 0) {
+                throw new ApiError(1808, "图片为空");
+            }
+            String path = "/files/" + (++s.nextId);
+            server.route(path, (get, state) -> image);
+            return map("url", server.baseUrl() + path);
+        });
         server.route("/api/user/home/album", (c, s) -> map("photos", s.albums.getOrDefault(c.lng("userId"), List.of())));
         server.route("/api/user/home/album/save", (c, s) -> {
             List<String> photos = c.strings("photos");

@@ -4,14 +4,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
+import app.api.mine.MineApi;
 import app.media.MediaRequester;
 import ib.BadgeData;
 import io.reactivex.Single;
+import network.upload.UploadFile;
 import result.ApiResult;
 
 /**
- * Picks a family's badge (its picture) from the gallery. A screen registers before it starts, as
- * the picker's result launcher must be; the pick is empty when nothing was chosen.
+ * Picks a family's badge (its picture) from the gallery and uploads it. A screen registers before
+ * it starts, as the picker's result launcher must be; the pick is empty when nothing was chosen.
  */
 public class BadgePicker {
 
@@ -21,10 +23,11 @@ public class BadgePicker {
 
     public Single<ApiResult<BadgeData>> pickBadge(FragmentActivity host) {
         return MediaRequester.getForActivity(host).queryFirstMedia()
-                .map(media -> media.isSuccess() ? ApiResult.of(new BadgeData(path(media.getData()))) : ApiResult.<BadgeData>empty());
+                .flatMap(media -> !media.isSuccess() ? Single.just(ApiResult.<BadgeData>empty())
+                        : MineApi.uploadImage(new UploadFile(path(media.getData()))).toSingle().map(url -> ApiResult.of(new BadgeData(url))));
     }
 
     private static String path(LocalMedia media) {
-        return media.isCut() ? media.getCutPath() : media.getPath();
+        return media.isCut() ? media.getCutPath() : media.getRealPath();
     }
 }

@@ -1,7 +1,7 @@
 package ib;
 
 /**
- * A picture picked for a family's badge: the path of the picked file.
+ * A picture picked for a family's badge, once uploaded: the URL the server serves it at.
  */
 public class BadgeData {
     private final String path;

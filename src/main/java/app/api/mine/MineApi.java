@@ -88,6 +88,16 @@ public final class MineApi {
     }
 
     /**
+     * Uploads a picture (an album photo, a moment's picture, a family's picture or badge) and
+     * answers the URL that the server serves it at.
+     */
+    public static ApiCall<String> uploadImage(UploadFile file) {
+        return ApiCall.<String>create(callback -> callback.onSuccess(file.toBase64()))
+                .flatMap(image -> HttpClient.getInstance().url("/api/base/upload/image").params(params("image", image)).parse(Map.class))
+                .map(result -> (String) result.get("url"));
+    }
+
+    /**
      * Sets the password (oldPassword null when there is none yet).
      */
     public static ApiCall<Boolean> setPassword(String oldPassword, String password) {

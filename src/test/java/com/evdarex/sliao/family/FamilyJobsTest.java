@@ -43,7 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -81,7 +85,7 @@ public class FamilyJobsTest extends ServerTest {
     }
 
     @Test
-    public void aNewFamilyIsCreatedWithItsPictureAndShowsFirstAmongTheNewest() {
+    public void aNewFamilyIsCreatedWithItsPictureAndShowsFirstAmongTheNewest() throws Exception {
         signIn(20006);
         HomeFamilyActivity hall = Robolectric.buildActivity(HomeFamilyActivity.class).setup().get();
         waitFor(() -> hall.createView.getVisibility() == View.VISIBLE);
@@ -89,15 +93,17 @@ public class FamilyJobsTest extends ServerTest {
         CreateFamilyActivity create = next(hall, CreateFamilyActivity.class);
         click(create.findViewById(R.id.btn_create));
         assertEquals(create.getString(R.string.app_family_choose_avatar), ShadowToast.getTextOfLatestToast());
-        pickPicture(create, create.avatarView, "/sdcard/family.png");
-        waitFor(() -> "/sdcard/family.png".equals(create.avatar));
+        File picture = File.createTempFile("family", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        pickPicture(create, create.avatarView, picture.getPath());
+        waitFor(() -> create.avatar != null);
         create.nameInput.setText("新家族");
         click(create.findViewById(R.id.btn_create));
         waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
         next(create, FamilyChatActivity.class);
         Map<String, Object> family = server.state().families.get(8003L);
         assertEquals("新家族", family.get("name"));
-        assertEquals("/sdcard/family.png", family.get("avatar"));
+        assertEquals("[1, 2, 3]", Arrays.toString(new URL((String) family.get("avatar")).openStream().readAllBytes()));
         waitFor(() -> hall.createView.getVisibility() == View.GONE);
         click(hall.secondTab);
         waitFor(() -> hall.adapter.getData().size() == 3 && hall.adapter.getItem(0).getFamilyId() == 8003);
@@ -309,7 +315,7 @@ public class FamilyJobsTest extends ServerTest {
         click(view);
         Intent picker = shadowOf(host).getNextStartedActivity();
         LocalMedia media = new LocalMedia();
-        media.setPath(path);
+        media.setRealPath(path);
         shadowOf(host).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", new ArrayList<>(List.of(media))));
     }
 

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
@@ -25,6 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 import adapter.BaseViewHolder2;
+import app.api.mine.MineApi;
 import app.dynamic.home.ReleaseAddClickListener;
 import app.dynamic.home.ReleaseDeleteClickListener;
 import app.dynamic.home.ReleaseLocationClickListener;
@@ -38,9 +38,11 @@ import app.media.ThrottleClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
 import draft.DraftInfo;
+import io.reactivex.Observable;
 import manager.ConversationManager;
 import manager.UserRepository;
 import moment.MomentApi;
+import network.upload.UploadFile;
 import prefs.SpHelper;
 import qf.AutoDisposeTransformer;
 import schedulers.SchedulerProvider;
@@ -125,15 +127,15 @@ public class DynamicReleaseActivity extends BaseActivity {
     }
 
     /**
-     * Picks as many pictures from the device as the moment still takes.
+     * Picks as many pictures from the device as the moment still takes, and uploads them.
      */
     public static void onAddClick(DynamicReleaseActivity activity, View view) {
         MediaRequester.getForActivity(activity).queryMediaList(MAX_IMAGES - activity.images.size())
+                .flatMap(media -> Observable.fromIterable(media)
+                        .concatMapSingle(item -> MineApi.uploadImage(new UploadFile(item.getRealPath())).toSingle()).toList())
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(media -> {
-                    for (LocalMedia item : media) {
-                        activity.images.add(item.getPath());
-                    }
+                .subscribe(urls -> {
+                    activity.images.addAll(urls);
                     activity.showImages();
                 }, ServiceLocator.get(Logger.class)::logException);
     }

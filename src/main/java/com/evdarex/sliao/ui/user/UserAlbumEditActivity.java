@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
@@ -18,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.BaseViewHolder2;
+import app.api.mine.MineApi;
 import app.media.ImageLoader;
 import app.media.MediaRequester;
 import app.media.ThrottleClickListener;
@@ -26,6 +26,8 @@ import chat.listener.Logger;
 import en.UserAlbumEditAddPhotoClick;
 import en.UserAlbumEditItemClick;
 import en.UserAlbumEditSaveClick;
+import io.reactivex.Observable;
+import network.upload.UploadFile;
 import qf.AutoDisposeTransformer;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
@@ -97,15 +99,15 @@ public class UserAlbumEditActivity extends BaseActivity {
     }
 
     /**
-     * Picks as many photos from the device as the album still takes.
+     * Picks as many photos from the device as the album still takes, and uploads them.
      */
     public static void onAddPhotoClick(UserAlbumEditActivity activity, View view) {
         MediaRequester.getForActivity(activity).queryMediaList(MAX_PHOTOS - activity.photos.size())
+                .flatMap(media -> Observable.fromIterable(media)
+                        .concatMapSingle(item -> MineApi.uploadImage(new UploadFile(item.getRealPath())).toSingle()).toList())
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(media -> {
-                    for (LocalMedia item : media) {
-                        activity.photos.add(item.getPath());
-                    }
+                .subscribe(urls -> {
+                    activity.photos.addAll(urls);
                     activity.showPhotos(activity.photos);
                 }, ServiceLocator.get(Logger.class)::logException);
     }
