@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.DetailBean;
+import com.evdarex.sliao.VoiceSocialApplication;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
@@ -23,6 +24,7 @@ import adapter.BaseViewHolder2;
 import app.media.ThrottleClickListener;
 import base.BaseFragment;
 import chat.listener.Logger;
+import event.ReplyCreatedEvent;
 import moment.reply.ReplyApi;
 import qf.AutoDisposeTransformer;
 import schedulers.SchedulerProvider;
@@ -104,6 +106,7 @@ public class ReplyDetailFragment extends BaseFragment {
                     replyTarget = null;
                     replyInput.setHint(R.string.app_dynamic_comment_hint);
                     load();
+                    VoiceSocialApplication.getEventBus().post(new ReplyCreatedEvent());
                 }, ServiceLocator.get(Logger.class)::logException);
     }
 

@@ -115,7 +115,6 @@ import app.model.holder.MoLiaoServerStateChangedEvent;
 import event.MoLiaoTaskListChangedEvent;
 import event.MoLiaoUserInfoTasksChangedEvent;
 import event.MomentCreatedEvent;
-import event.MomentLikeEvent;
 import app.model.holder.NeedCertifyEvent;
 import app.model.holder.NeedRealPersonEvent;
 import app.model.holder.NeedUpgradeEvent;
@@ -275,7 +274,6 @@ public class SubscriberIndex implements SubscriberInfoIndex {
         // means updating both entries.
         putIndex(new SimpleSubscriberInfo(DynamicDetailActivity.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onMomentDeleted", LongHolder.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onMomentLike", MomentLikeEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onCommentCreated", CommentCreatedEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onCommentDeleted", CommentDeletedEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onReplyCreated", ReplyCreatedEvent.class, ThreadMode.MAIN),

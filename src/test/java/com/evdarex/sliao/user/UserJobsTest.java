@@ -1,5 +1,6 @@
 package com.evdarex.sliao.user;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -19,10 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdarex.sliao.client.ServerTest;
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
+import com.evdarex.sliao.ui.dynamic.DynamicGPreviewActivity;
 import com.evdarex.sliao.ui.dynamic.DynamicReleaseActivity;
 import com.evdarex.sliao.ui.user.CustomGPreviewActivity;
+import com.evdarex.sliao.ui.user.ReportActivity;
 import com.evdarex.sliao.ui.user.UserAlbumEditActivity;
 import com.evdarex.sliao.ui.user.UserBaseInformationActivity;
+import com.evdarex.sliao.ui.user.UserDynamicActivity;
 import com.evdarex.sliao.ui.user.UserGuardianActivity;
 import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.user.UserMedalWallActivity;
@@ -30,13 +35,23 @@ import com.evdarex.sliao.ui.user.widget.UserGuardDialog;
 import com.evdarex.sliao.ui.user.widget.UserMedalWallDialog;
 import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.previewlibrary.view.BasePhotoFragment;
 import com.xiangsi.live.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import java.util.List;
 import java.util.Map;
@@ -122,12 +137,15 @@ public class UserJobsTest extends ServerTest {
         click(home.findViewById(R.id.iv_edit));
         UserAlbumEditActivity album = next(home, UserAlbumEditActivity.class);
         waitFor(() -> album.adapter.getData().size() == 2);
+        byte[] photo = pick(album, album.addView);
+        waitFor(() -> album.adapter.getData().size() == 3);
         UserAlbumEditActivity.onAlbumItemClick(album, album.adapter, null, 1);
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         options.performItemClick(null, 0, 0);
         click(album.findViewById(R.id.tv_save));
         waitFor(album::isFinishing);
         assertEquals("https://img.invalid/album/20001-2.png", server.state().albums.get(SELF).get(0));
+        assertArrayEquals(photo, new URL(server.state().albums.get(SELF).get(2)).openStream().readAllBytes());
         click(home.coverView);
         CustomGPreviewActivity preview = next(home, CustomGPreviewActivity.class);
         assertEquals("https://img.invalid/album/20001-1.png", preview.currentUrl());
@@ -186,6 +204,49 @@ public class UserJobsTest extends ServerTest {
         assertEquals("新动态", moments.get(moments.size() - 1).get("content"));
     }
 
+    @Test
+    public void aReportIsSentWithItsReasonOnly() throws Exception {
+        UserHomeActivity home = open(20002);
+        click(home.findViewById(R.id.iv_report));
+        ReportActivity report = next(home, ReportActivity.class);
+        click(report.findViewById(R.id.btn_submit));
+        waitFor(() -> ShadowToast.showedToast("请选择举报原因"));
+        assertTrue(server.state().reports.isEmpty());
+        report.reasonGroup.check(R.id.rb_reason_1);
+        click(report.findViewById(R.id.btn_submit));
+        waitFor(report::isFinishing);
+        assertEquals(report.getString(R.string.app_user_report_reason_1), server.state().reports.get(0).get("content"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @SuppressWarnings("unchecked")
+    public void aMomentWithAPictureIsPublishedPreviewedAndRemovedFromOnesPage() throws Exception {
+        UserHomeActivity home = open(SELF);
+        waitFor(() -> "动态 1".contentEquals(home.dynamicView.getText()));
+        click(home.findViewById(R.id.ll_dynamic));
+        UserDynamicActivity moments = next(home, UserDynamicActivity.class);
+        click(moments.findViewById(R.id.tv_publish));
+        DynamicReleaseActivity release = next(moments, DynamicReleaseActivity.class);
+        byte[] picture = pick(release, release.addView);
+        waitFor(() -> release.images.size() == 1);
+        click(release.findViewById(R.id.tv_publish));
+        waitFor(() -> "动态 2".contentEquals(home.dynamicView.getText()));
+        Map<String, Object> moment = List.copyOf(server.state().moments.values()).get(server.state().moments.size() - 1);
+        assertArrayEquals(picture, new URL(((List<String>) moment.get("images")).get(0)).openStream().readAllBytes());
+
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
+                new Intent().putExtras(DynamicDetailActivity.createArgs((Long) moment.get("id"), false))).setup().get();
+        waitFor(() -> detail.moment != null && detail.imageAdapter.getData().size() == 1);
+        detail.imageAdapter.getOnItemClickListener().onItemClick(detail.imageAdapter, new View(detail), 0);
+        DynamicGPreviewActivity preview = next(detail, DynamicGPreviewActivity.class);
+        BasePhotoFragment page = (BasePhotoFragment) preview.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> page.imageView.getDrawable() != null);
+        click(detail.findViewById(R.id.tv_remove));
+        click(shown(CommonWhiteDialog.class).confirmButton);
+        waitFor(() -> detail.isFinishing() && "动态 1".contentEquals(home.dynamicView.getText()));
+    }
+
     /**
      * The user's page as the app opens it: one's own from the mine tab's header, another user's
      * from the card in the home tab's list (after the server's ban check).
@@ -230,6 +291,22 @@ public class UserJobsTest extends ServerTest {
             }
         }
         assertTrue("did not happen in time", done.getAsBoolean());
+    }
+
+    /**
+     * Taps the view, which opens the picture picker, and picks a new picture; its bytes.
+     */
+    private static byte[] pick(Activity host, View view) throws Exception {
+        click(view);
+        File file = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(file.getPath());
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("extra_result_media", new ArrayList<>(List.of(media))));
+        return Files.readAllBytes(file.toPath());
     }
 
     private static <T extends Dialog> T shown(Class<T> type) {

@@ -17,11 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.voice.moment.reply.beans.DetailBean;
+import com.evdarex.sliao.VoiceSocialApplication;
 import com.evdarex.sliao.ui.user.ReportActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.evdarex.sliao.ui.widget.ReportSharePopup;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 
@@ -41,9 +45,14 @@ import app.dynamic.home.ReplyDetailFragment;
 import app.media.ActivityStarter;
 import app.media.ImageLoader;
 import app.media.ItemClickListener;
+import app.model.holder.LongHolder;
 import async.ApiCall;
 import base.BaseActivity;
 import chat.listener.Logger;
+import event.CommentCreatedEvent;
+import event.CommentDeletedEvent;
+import event.ReplyCreatedEvent;
+import event.ReplyDeletedEvent;
 import manager.UserRepository;
 import model.Moment;
 import model.MomentComment;
@@ -150,6 +159,42 @@ public class DynamicDetailActivity extends BaseActivity {
         adapter.setOnItemClickListener(new DetailItemClickListener(this));
         adapter.setOnItemLongClickListener(new DetailItemLongClickListener(this));
         findViewById(R.id.ll_comment).setVisibility(isReport ? View.GONE : View.VISIBLE);
+        VoiceSocialApplication.getEventBus().register(this);
+        load();
+    }
+
+    @Override
+    public void onRelease() {
+        VoiceSocialApplication.getEventBus().unregister(this);
+    }
+
+    /**
+     * A moment was removed: its page closes.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMomentDeleted(LongHolder momentId) {
+        if (momentId.getValue() == dynamicId) {
+            finish();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCommentCreated(CommentCreatedEvent event) {
+        load();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCommentDeleted(CommentDeletedEvent event) {
+        load();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReplyCreated(ReplyCreatedEvent event) {
+        load();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReplyDeleted(ReplyDeletedEvent event) {
         load();
     }
 
@@ -226,7 +271,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 .subscribe(done -> {
                     activity.commentInput.setText("");
                     activity.setReplyTarget(null);
-                    activity.load();
+                    VoiceSocialApplication.getEventBus().post(target == null ? new CommentCreatedEvent() : new ReplyCreatedEvent());
                 }, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -261,7 +306,8 @@ public class DynamicDetailActivity extends BaseActivity {
     }
 
     /**
-     * One's own moment is removed after a confirm; the caller is told with RESULT_OK.
+     * One's own moment is removed after a confirm; the caller is told with RESULT_OK, the pages with
+     * the moment's id.
      */
     public static void onRemoveClick(DynamicDetailActivity activity, View view) {
         confirm(activity, R.string.app_dynamic_remove_confirm, () -> MomentApi.delete(activity.dynamicId)
@@ -269,7 +315,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(done -> {
                     activity.setResult(RESULT_OK);
-                    activity.finish();
+                    VoiceSocialApplication.getEventBus().post(new LongHolder(activity.dynamicId));
                 }, ServiceLocator.get(Logger.class)::logException));
     }
 
@@ -305,7 +351,7 @@ public class DynamicDetailActivity extends BaseActivity {
         confirm(activity, R.string.app_dynamic_comment_remove_confirm, () -> MomentApi.deleteComment(comment.getId())
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(done -> activity.load(), ServiceLocator.get(Logger.class)::logException));
+                .subscribe(done -> VoiceSocialApplication.getEventBus().post(new CommentDeletedEvent()), ServiceLocator.get(Logger.class)::logException));
     }
 
     private static void confirm(DynamicDetailActivity activity, int content, Runnable action) {
@@ -379,7 +425,7 @@ public class DynamicDetailActivity extends BaseActivity {
             confirm(activity, R.string.app_dynamic_reply_remove_confirm, () -> ReplyApi.deleteReply(reply.getId())
                     .observeOn(SchedulerProvider.mainThread())
                     .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(done -> activity.load(), ServiceLocator.get(Logger.class)::logException));
+                    .subscribe(done -> VoiceSocialApplication.getEventBus().post(new ReplyDeletedEvent()), ServiceLocator.get(Logger.class)::logException));
         }
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.evdarex.sliao.VoiceSocialApplication;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
@@ -38,6 +39,7 @@ import app.media.ThrottleClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
 import draft.DraftInfo;
+import event.MomentCreatedEvent;
 import io.reactivex.Observable;
 import manager.ConversationManager;
 import manager.UserRepository;
@@ -203,7 +205,7 @@ public class DynamicReleaseActivity extends BaseActivity {
     }
 
     /**
-     * Publishes; the draft goes once the moment is out.
+     * Publishes, and tells the pages; the draft goes once the moment is out.
      */
     public static void onPublishClick(DynamicReleaseActivity activity, View view) {
         MomentApi.publish(activity.contentInput.getText().toString().trim(), activity.images, activity.location, activity.topic,
@@ -212,6 +214,7 @@ public class DynamicReleaseActivity extends BaseActivity {
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(id -> {
                     SpHelper.getInstance().putObject(KEY_DRAFT, null);
+                    VoiceSocialApplication.getEventBus().post(new MomentCreatedEvent());
                     ServiceLocator.get(Logger.class).showToast(R.string.app_dynamic_release_published);
                     activity.setResult(RESULT_OK);
                     activity.finish();

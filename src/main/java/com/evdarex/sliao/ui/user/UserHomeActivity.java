@@ -14,6 +14,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.business.moliao.user.medal.beans.ConfigBean;
+import com.evdarex.sliao.VoiceSocialApplication;
 import com.evdarex.sliao.ui.user.widget.UserGuardDialog;
 import com.evdarex.sliao.ui.user.widget.WechatInvitedDialog;
 import com.evdarex.sliao.ui.user.widget.WechatVideoCallDialog;
@@ -23,6 +24,9 @@ import com.evdarex.sliao.util.LevelIcons;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +34,7 @@ import app.format.StringFormatter;
 import app.media.ActivityStarter;
 import app.media.DensityUtils;
 import app.media.ImageLoader;
+import app.model.holder.LongHolder;
 import app.ui.click.UserDataFragment;
 import app.ui.click.UserHomeActivityClickListener;
 import app.ui.click.UserHomeSecondClickListener;
@@ -51,6 +56,7 @@ import en.UserHomeSettingClick;
 import en.UserHomeShareClick;
 import en.UserHomeTagClick;
 import en.UserHomeVisitClick;
+import event.MomentCreatedEvent;
 import manager.UserRepository;
 import model.GiftInfo;
 import model.UserHomeInfo;
@@ -154,6 +160,28 @@ public class UserHomeActivity extends BaseActivity {
                     .add(R.id.fl_content, UserDataFragment.newInstance(userId), "user_data")
                     .commitNow();
         }
+        VoiceSocialApplication.getEventBus().register(this);
+        loadHomeInfo();
+    }
+
+    @Override
+    public void onRelease() {
+        VoiceSocialApplication.getEventBus().unregister(this);
+    }
+
+    /**
+     * A moment was published: the moments count follows.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMomentCreated(MomentCreatedEvent event) {
+        loadHomeInfo();
+    }
+
+    /**
+     * A moment was removed: the moments count follows.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMomentDeleted(LongHolder momentId) {
         loadHomeInfo();
     }
 
