@@ -4,6 +4,8 @@ import com.evdarex.datacenter.utils.IDConverterUtil;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
+import manager.UserRepository;
+
 /**
  * One row of the open chat: an IM message, or a row the app makes from one (custom messages).
  * The row type decides which holder shows it: the IM element type for plain messages, the
@@ -47,7 +49,8 @@ public class ChatMessage extends MessageInfo implements ChatItem {
 
     public void setTimMessage(V2TIMMessage timMessage) {
         this.timMessage = timMessage;
-        setSelf(timMessage.isSelf());
+        // A message made while the IM is logged out has no sender yet: it is the user's own.
+        setSelf(timMessage.isSelf() || timMessage.getSender() == null);
     }
 
     /**
@@ -78,6 +81,7 @@ public class ChatMessage extends MessageInfo implements ChatItem {
 
     @Override
     public long getUserId() {
-        return IDConverterUtil.getUserIdByIMId(timMessage.getSender());
+        return timMessage.getSender() == null ? UserRepository.getInstance().getCurrentUser().getUserId()
+                : IDConverterUtil.getUserIdByIMId(timMessage.getSender());
     }
 }

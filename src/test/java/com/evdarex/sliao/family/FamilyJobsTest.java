@@ -153,11 +153,13 @@ public class FamilyJobsTest extends ServerTest {
         click(received.findViewById(R.id.iv_avatar));
         waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
         assertEquals(20002L, shadowOf(chat).getNextStartedActivity().getLongExtra("user_id", 0));
-        LocalImServer.getInstance().dismissGroup("20001", "family_8001");
+        // Written while the IM is logged out: the user's own message, on the right, marked to resend.
+        V2TIMManager.getInstance().logout(null);
         chat.inputView.setText("还在吗");
         click(chat.findViewById(R.id.btn_send));
         waitFor(() -> row(list, before + 2).findViewById(R.id.tv_resend).getVisibility() == View.VISIBLE);
-        LocalImServer.getInstance().joinGroup("20001", "family_8001");
+        assertEquals(View.LAYOUT_DIRECTION_RTL, row(list, before + 2).getLayoutDirection());
+        V2TIMManager.getInstance().login("20001", "", null);
         click(row(list, before + 2).findViewById(R.id.tv_resend));
         waitFor(() -> row(list, before + 2).findViewById(R.id.tv_resend).getVisibility() == View.GONE);
     }
