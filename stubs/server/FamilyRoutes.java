@@ -71,6 +71,9 @@ public final class FamilyRoutes implements ApiServer.Routes {
                     throw new ApiError(1806, "Only the owner can change " + key);
                 }
             }
+            if (c.has("name") && c.str("name").trim().isEmpty()) {
+                throw new ApiError(1809, "The family needs a name");
+            }
             Map<String, Object> family = family(s, c.lng("familyId"));
             for (String key : TEXTS) {
                 if (c.has(key)) {

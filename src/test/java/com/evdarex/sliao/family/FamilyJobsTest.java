@@ -261,6 +261,11 @@ public class FamilyJobsTest extends ServerTest {
         Intent modify = shadowOf(owner).getNextStartedActivityForResult().intent;
         shadowOf(owner).receiveResult(modify, Activity.RESULT_OK, new Intent().putExtra("modify_return_data", "新名字"));
         waitFor(() -> "新名字".equals(server.state().families.get(8001L).get("name")));
+        click(owner.nameLayout);
+        modify = shadowOf(owner).getNextStartedActivityForResult().intent;
+        shadowOf(owner).receiveResult(modify, Activity.RESULT_OK, new Intent().putExtra("modify_return_data", " "));
+        waitFor(() -> "The family needs a name".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("新名字", server.state().families.get(8001L).get("name"));
 
         signIn(20004);
         FamilySettingActivity admin = settings(8002);
