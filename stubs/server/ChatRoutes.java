@@ -6,6 +6,7 @@ package server;
 import static server.ServerState.map;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,7 +46,8 @@ public final class ChatRoutes implements ApiServer.Routes {
             }
             return stickers;
         });
-        // The gifts' price times the count is taken from the sender.
+        // The gifts' price times the count is taken from the sender and adds to the sender's
+        // contribution to its family.
         server.route("/api/im/gift/send", (c, s) -> {
             long self = c.self();
             s.user(c.lng("userId"));
@@ -58,6 +60,10 @@ public final class ChatRoutes implements ApiServer.Routes {
                 throw new ApiError(1202, "Bad gift count");
             }
             s.spend(self, (Long) gift.get("price") * num);
+            Long familyId = FamilyRoutes.familyOf(s, self);
+            if (familyId != null) {
+                s.familyScores.computeIfAbsent(familyId, id -> new HashMap<>()).merge(self, (Long) gift.get("price") * num, Long::sum);
+            }
             return true;
         });
         server.route("/api/user/setting/info", (c, s) -> map("oppositeSexRecommend", !s.recommendOff.contains(c.self())));

@@ -323,7 +323,7 @@ public final class FamilyRoutes implements ApiServer.Routes {
         LocalImServer.getInstance().quitGroup(String.valueOf(userId), (String) s.families.get(familyId).get("imGroupId"));
     }
 
-    private static Long familyOf(ServerState s, long userId) {
+    static Long familyOf(ServerState s, long userId) {
         for (Map.Entry<Long, Map<Long, Integer>> family : s.familyMembers.entrySet()) {
             if (family.getValue().containsKey(userId)) {
                 return family.getKey();

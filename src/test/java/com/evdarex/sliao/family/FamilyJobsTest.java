@@ -48,8 +48,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.chat.messages.GroupGiftSentMessage;
 import app.media.ThrottleClickListener;
+import chat.ChatMessage;
 import manager.AccountApi;
+import manager.ConfigManager;
 import manager.UserRepository;
 import server.ServerState;
 
@@ -162,6 +165,32 @@ public class FamilyJobsTest extends ServerTest {
         V2TIMManager.getInstance().login("20001", "", null);
         click(row(list, before + 2).findViewById(R.id.tv_resend));
         waitFor(() -> row(list, before + 2).findViewById(R.id.tv_resend).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aGiftGoesToThePickedMemberShowsInTheGroupAndRaisesTheSendersRank() {
+        V2TIMManager.getInstance().login("20001", "", null);
+        FamilyChatActivity chat = Robolectric.buildActivity(FamilyChatActivity.class,
+                new Intent().putExtras(FamilyChatActivity.createArguments(8001, "相思家族"))).setup().get();
+        waitFor(() -> chat.family != null && chat.senders.size() == 2 && ConfigManager.getInstance().getConfig() != null);
+        int before = chat.adapter.getItemCount();
+        click(chat.findViewById(R.id.iv_gift));
+        Intent pickIntent = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        FamilySendGiftUserListActivity pick = next(chat, FamilySendGiftUserListActivity.class);
+        waitFor(() -> pick.actions.adapter.getData().size() == 1);
+        click(row(pick.findViewById(R.id.rv_list), 0));
+        click(pick.findViewById(R.id.tv_back));
+        shadowOf(chat).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = chat.getSupportFragmentManager().findFragmentByTag("gift_num").requireView();
+        ((TextView) panel.findViewById(R.id.et_input_num)).setText("200");
+        click(panel.findViewById(R.id.btn_confirm));
+        waitFor(() -> chat.adapter.getItemCount() == before + 1 && chat.adapter.getItem(before).getStatus() == ChatMessage.STATUS_SENT);
+        assertEquals(20002, ((GroupGiftSentMessage) chat.adapter.getItem(before)).getReceiver().getUserId());
+        assertEquals(1, ((ViewGroup) row(chat.findViewById(R.id.rv_message), before).findViewById(R.id.fl_gift)).getChildCount());
+        click(chat.findViewById(R.id.tv_rank));
+        FamilyRankListActivity rank = next(chat, FamilyRankListActivity.class);
+        waitFor(() -> rank.actions.adapter.getData().size() == 2 && rank.actions.adapter.getItem(0).getUser().getUserId() == SELF);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -16,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean;
 import com.evdarex.datacenter.utils.IDConverterUtil;
 import com.evdarex.sliao.VoiceSocialApplication;
+import com.evdarex.sliao.ui.message.ChatFragment;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -36,6 +39,11 @@ import java.util.List;
 import java.util.Map;
 
 import adapter.BaseViewHolder2;
+import app.chat.ChatApi;
+import app.chat.messages.GiftSentViewHolder;
+import app.chat.messages.GroupGiftSentMessage;
+import app.chat.messages.GroupGiftSentProvider;
+import app.chat.ui.GiftNumInputDialog;
 import app.family.listeners.FamilyActions;
 import app.family.listeners.FamilyChatClick1;
 import app.family.listeners.FamilyChatClick2;
@@ -53,6 +61,7 @@ import base.BaseActivity;
 import chat.ChatMessage;
 import chat.listener.Logger;
 import manager.AccountApi;
+import manager.ConfigManager;
 import message.Factory;
 import model.FamilyData;
 import model.FamilyItems;
@@ -64,9 +73,11 @@ import service.ServiceLocator;
  * only while the family lets visitors speak); a message's sender opens on a tap of the avatar, a
  * tap of the nickname mentions the sender, a tap of the text copies it, and a message the IM
  * refused is sent again from its mark. The bar opens the settings, the gift receivers, the rank
- * and the members.
+ * and the members; the picked receivers get the gift of the private chat's gift panel, which the
+ * group sees as gift rows.
  */
-public class FamilyChatActivity extends BaseActivity {
+public class FamilyChatActivity extends BaseActivity implements GiftNumInputDialog.GiftNumListener,
+        GroupGiftSentProvider.GiftSendListener {
     public static final String FAMILY_ID_KEY = FamilyChatActivity.class.getName() + ".familyId";
     public static final String NAME_KEY = FamilyChatActivity.class.getName() + ".name";
     public static final int REQUEST_GIFT_RECEIVERS = 1;
@@ -132,6 +143,7 @@ public class FamilyChatActivity extends BaseActivity {
         messageList.setAdapter(adapter);
         V2TIMManager.getMessageManager().addAdvancedMsgListener(messageListener);
         VoiceSocialApplication.getEventBus().register(this);
+        GroupGiftSentProvider.getInstance().setListener(this);
         loadFamily();
     }
 
@@ -160,7 +172,14 @@ public class FamilyChatActivity extends BaseActivity {
         inputView.setHint(mute ? R.string.app_family_visitor_no_chat : R.string.app_family_input_hint);
         if (first) {
             loadSenders();
-            loadMessages();
+            // Gift rows name their gift from the config, so it is loaded before the messages.
+            if (ConfigManager.getInstance().getConfig() != null) {
+                loadMessages();
+            } else {
+                ConfigManager.getInstance().observeConfig()
+                        .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                        .subscribe(config -> loadMessages(), ServiceLocator.get(Logger.class)::logException);
+            }
         }
     }
 
@@ -255,7 +274,44 @@ public class FamilyChatActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_GIFT_RECEIVERS && resultCode == RESULT_OK && data != null) {
             giftReceivers = data.getParcelableArrayListExtra(FamilySendGiftUserListActivity.USER_LIST_KEY);
+            if (!giftReceivers.isEmpty()) {
+                GiftNumInputDialog.newInstance().show(getSupportFragmentManager(), "gift_num");
+            }
         }
+    }
+
+    /**
+     * Each picked member gets the first gift of the config, in the count asked.
+     */
+    @Override
+    public void onGiftNumConfirmed(GiftNumInputDialog dialog, int num) {
+        ConfigManager.getInstance().observeConfig()
+                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(config -> {
+                    ConfigBean.GiftBean gift = config.getGifts().get(0);
+                    for (TUser receiver : giftReceivers) {
+                        sendGift(receiver.getUserId(), gift.getGiftId(), num, true);
+                    }
+                }, ServiceLocator.get(Logger.class)::logException);
+    }
+
+    /**
+     * Pays for the gift, then tells the group.
+     */
+    @Override
+    public void sendGift(long targetUserId, long giftId, int giftNum, boolean withDanmu) {
+        ChatApi.sendGift(targetUserId, giftId, giftNum)
+                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(paid -> {
+                    ChatMessage message = Factory.create(ChatFragment.createGiftMessage(targetUserId, giftId, giftNum));
+                    addMessage(message);
+                    send(message);
+                }, ServiceLocator.get(Logger.class)::logException);
+    }
+
+    @Override
+    public void openProfile(long targetUserId) {
+        FamilyActions.openUserHome(this, targetUserId);
     }
 
     /**
@@ -290,8 +346,8 @@ public class FamilyChatActivity extends BaseActivity {
     }
 
     /**
-     * The chat's messages, one row each: the sender's avatar and nickname and the text, on the
-     * right for the user's own messages.
+     * The chat's messages, one row each: the sender's avatar and nickname and the text (or the
+     * gift row of a gift), on the right for the user's own messages.
      */
     public static class MessageAdapter extends BaseViewHolder2<ChatMessage, BaseViewHolder> {
         /** ChatMessage statuses of a message on its way and of one the IM refused. */
@@ -313,6 +369,17 @@ public class FamilyChatActivity extends BaseActivity {
             holder.setText(R.id.tv_nickname, nickname(message, sender));
             V2TIMMessage timMessage = message.getTimMessage();
             holder.setText(R.id.tv_content, timMessage.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT ? timMessage.getTextElem().getText() : "");
+            holder.setGone(R.id.tv_content, message instanceof GroupGiftSentMessage);
+            FrameLayout giftLayout = holder.getView(R.id.fl_gift);
+            giftLayout.removeAllViews();
+            if (message instanceof GroupGiftSentMessage) {
+                GroupGiftSentMessage gift = (GroupGiftSentMessage) message;
+                // The receiver is named from the members and visitors loaded.
+                gift.setReceiver(activity.senders.getOrDefault(gift.getReceiver().getUserId(), gift.getReceiver()));
+                GiftSentViewHolder giftRow = GroupGiftSentProvider.getInstance().createViewHolder(giftLayout);
+                GroupGiftSentProvider.getInstance().bind(giftRow, gift, holder.getLayoutPosition(), Collections.emptyList());
+                giftLayout.addView(giftRow.itemView);
+            }
             holder.setGone(R.id.tv_resend, message.getStatus() != STATUS_SEND_FAIL);
             holder.getView(R.id.iv_avatar).setOnClickListener(new FamilyChatClickListenerA(this, message));
             holder.getView(R.id.tv_content).setOnClickListener(new FamilyChatClickListenerB(this, message));
