@@ -71,6 +71,9 @@ public final class FamilyRoutes implements ApiServer.Routes {
                     throw new ApiError(1806, "Only the owner can change " + key);
                 }
             }
+            if (c.has("name") && c.str("name").trim().isEmpty()) {
+                throw new ApiError(1809, "The family needs a name");
+            }
             Map<String, Object> family = family(s, c.lng("familyId"));
             for (String key : TEXTS) {
                 if (c.has(key)) {
@@ -320,7 +323,7 @@ public final class FamilyRoutes implements ApiServer.Routes {
         LocalImServer.getInstance().quitGroup(String.valueOf(userId), (String) s.families.get(familyId).get("imGroupId"));
     }
 
-    private static Long familyOf(ServerState s, long userId) {
+    static Long familyOf(ServerState s, long userId) {
         for (Map.Entry<Long, Map<Long, Integer>> family : s.familyMembers.entrySet()) {
             if (family.getValue().containsKey(userId)) {
                 return family.getKey();
