@@ -53,6 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -61,6 +63,7 @@ import app.mine.MineFragment;
 import app.mine.MyGuardListFragment;
 import app.mine.UserShareFragment;
 import app.navigation.ActivityRouter;
+import io.reactivex.plugins.RxJavaPlugins;
 import manager.UserRepository;
 import repository.HallRepository;
 
@@ -189,6 +192,8 @@ public class MineJobsTest extends ServerTest {
 
     @Test
     public void invitePageListsItsIncomeInviteesAndRank() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
         server.state().invitedBy.put(20002L, SELF);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tv_tab_mine));
@@ -200,6 +205,8 @@ public class MineJobsTest extends ServerTest {
         click(share.tabs[2]);
         waitFor(() -> !((UserShareFragment) share.list).rankAdapter.getData().isEmpty());
         assertEquals(SELF, ((UserShareFragment) share.list).rankAdapter.getItem(0).getUser().getUserId());
+        RxJavaPlugins.reset();
+        assertEquals("[]", crashes.toString());
     }
 
     @Test

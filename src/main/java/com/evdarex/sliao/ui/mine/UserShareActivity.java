@@ -88,7 +88,8 @@ public class UserShareActivity extends BaseActivity implements PageLoader {
     }
 
     /**
-     * Shows the income (0), invitee (1) or rank (2) list.
+     * Shows the income (0), invitee (1) or rank (2) list; the fragment loads it once its view is
+     * made.
      */
     private void selectList(int type) {
         listType = type;
@@ -100,7 +101,6 @@ public class UserShareActivity extends BaseActivity implements PageLoader {
         fragment.setPageLoader(this);
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_list, fragment).commitNow();
         list = fragment;
-        list.refresh();
     }
 
     @Override
