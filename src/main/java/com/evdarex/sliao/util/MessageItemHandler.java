@@ -29,13 +29,10 @@ public final class MessageItemHandler {
     }
 
     /**
-     * Opens the private chat with the customer service account. The user is the one asking, who
-     * may not be logged in; then nothing opens.
+     * Opens the private chat with the customer service account. The user is the one asking; the
+     * mine tab's entry passes none, and the chat opens all the same.
      */
     public void openCustomerService(Activity activity, TUser user) {
-        if (user == null) {
-            return;
-        }
         ChatApi.fetchCustomerService()
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity)))
                 .subscribe(service -> activity.startActivity(new Intent(activity, PrivateChatActivity.class)

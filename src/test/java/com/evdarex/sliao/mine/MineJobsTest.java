@@ -101,6 +101,14 @@ public class MineJobsTest extends ServerTest {
     }
 
     @Test
+    public void mineTabOpensTheCustomerServiceChat() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_tab_mine));
+        click(((MineFragment) main.fragments[MainActivity.TAB_MINE]).onlineCustomerLayout);
+        assertEquals(10000, nextStarted(main).getLongExtra("user_id", 0));
+    }
+
+    @Test
     public void signatureAndPhoneAreEdited() {
         ModifyUserSignActivity sign = Robolectric.buildActivity(ModifyUserSignActivity.class).setup().get();
         ((EditText) sign.findViewById(R.id.et_sign)).setText("今天也要开心");
