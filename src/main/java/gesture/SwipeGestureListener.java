@@ -3,18 +3,20 @@ package gesture;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import app.chat.listeners.GestureCallback;
+
 /**
- * Turns a mostly horizontal fling into a page swipe: right to left goes forward, left to right
- * goes back. Other gestures are left to the view.
+ * Turns a mostly horizontal fling into a page swipe: right to left goes forward (onSwipeEnd),
+ * left to right goes back (onSwipeStart). Other gestures are left to the view.
  */
 public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     private static final int MIN_DISTANCE = 120;
     private static final int MIN_VELOCITY = 200;
 
-    private final PageNavigationCallback callback;
+    private final GestureCallback callback;
 
-    public SwipeGestureListener(PageNavigationCallback callback) {
+    public SwipeGestureListener(GestureCallback callback) {
         this.callback = callback;
     }
 
@@ -29,9 +31,9 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
             return false;
         }
         if (dx < 0) {
-            callback.onSwipeForward();
+            callback.onSwipeEnd();
         } else {
-            callback.onSwipeBack();
+            callback.onSwipeStart();
         }
         return true;
     }

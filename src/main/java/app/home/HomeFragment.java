@@ -40,7 +40,7 @@ import app.notification.NotificationCenter;
 import qf.AutoDisposeTransformer;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
-import app.swipe.PageNavigationCallback;
+import app.chat.listeners.GestureCallback;
 import app.task.BottomTaskInfo;
 import app.text.StringUtils;
 
@@ -121,16 +121,16 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
     public boolean initialized = false;
     public final Set<Integer> cityIds = new HashSet<>();
     // 标签顺序：推荐(0) -> 同城(2) -> 新人(1)
-    public final PageNavigationCallback swipeHandler = new PageNavigationCallback() {
+    public final GestureCallback swipeHandler = new GestureCallback() {
         @Override
-        public void onNextPage() {
+        public void onSwipeEnd() {
             // This is the last configured tab in the swipe order 0 -> 2 -> 1. For cityIds {0,2},
             // maxIndex is 2: a swipe on 0 goes to 2, and a swipe on 2 is handed to the outer
             // swipeListener.
             int maxIndex = cityIds.contains(1) ? 1 : cityIds.contains(2) ? 2 : 0;
             if (currentIndex == maxIndex) {
                 if (swipeListener != null)
-                    swipeListener.onNextPage();
+                    swipeListener.onSwipeEnd();
             } else if (currentIndex == 0) {
                 if (cityIds.contains(2)) {
                     selectTab(2);
@@ -145,13 +145,13 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
         }
 
         @Override
-        public void onPreviousPage() {
+        public void onSwipeStart() {
             // This is the first configured tab in the same order. For cityIds {2,1}, minIndex is
             // 2: a swipe on 1 goes to 2, and a swipe on 2 goes outward.
             int minIndex = cityIds.contains(0) ? 0 : cityIds.contains(2) ? 2 : 1;
             if (currentIndex == minIndex) {
                 if (swipeListener != null)
-                    swipeListener.onPreviousPage();
+                    swipeListener.onSwipeStart();
             } else if (currentIndex == 1) {
                 if (cityIds.contains(2)) {
                     selectTab(2);
@@ -175,7 +175,7 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
     /**
      * The callback passed here receives swipes that run past the first or last tab.
      */
-    public static HomeFragment newInstance(PageNavigationCallback swipeHandler) {
+    public static HomeFragment newInstance(GestureCallback swipeHandler) {
         HomeFragment fragment = new HomeFragment();
         fragment.setSwipeListener(swipeHandler);
         return fragment;
@@ -688,7 +688,7 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
         NotificationCenter.getInstance().setListener(null);
     }
 
-    public void setSwipeListener(PageNavigationCallback swipeHandler) {
+    public void setSwipeListener(GestureCallback swipeHandler) {
         this.swipeListener = swipeHandler;
     }
 
@@ -764,7 +764,7 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
      */
     public Banner<GameBannerItem, BannerImageAdapter<GameBannerItem>> gamesBanner;
     public CircleIndicator bannerIndicator;
-    public PageNavigationCallback swipeListener;
+    public GestureCallback swipeListener;
 
     // 填充
     private void bindBanner(ConfigBean config) throws Exception {

@@ -22,7 +22,7 @@ import java.util.List;
 import adapter.BaseViewHolder2;
 import app.format.StringFormatter;
 import app.media.ImageLoader;
-import app.swipe.PageNavigationCallback;
+import app.chat.listeners.GestureCallback;
 import base.BaseFragment;
 import chat.listener.Logger;
 import manager.UserRepository;
@@ -43,7 +43,7 @@ public class HomeOnRecommendCityFragment extends BaseFragment {
     public int type;
     public int page;
     public UserScreenFilter userFilter;
-    public PageNavigationCallback swipeListener;
+    public GestureCallback swipeListener;
     public SwipeRefreshLayout refreshLayout;
     public boolean loading;
     public boolean noMoreData;
@@ -89,9 +89,9 @@ public class HomeOnRecommendCityFragment extends BaseFragment {
                     return false;
                 }
                 if (velocityX < 0) {
-                    swipeListener.onNextPage();
+                    swipeListener.onSwipeEnd();
                 } else {
-                    swipeListener.onPreviousPage();
+                    swipeListener.onSwipeStart();
                 }
                 return true;
             }
@@ -129,11 +129,11 @@ public class HomeOnRecommendCityFragment extends BaseFragment {
         }
     }
 
-    public PageNavigationCallback getSwipeListener() {
+    public GestureCallback getSwipeListener() {
         return swipeListener;
     }
 
-    public void setSwipeListener(PageNavigationCallback swipeListener) {
+    public void setSwipeListener(GestureCallback swipeListener) {
         this.swipeListener = swipeListener;
     }
 

@@ -56,7 +56,7 @@ import event.NewVisitorNumChangedEvent;
 import app.model.holder.SelfUserInfoChangedEvent;
 import app.model.holder.VipChangedEvent;
 
-import gesture.PageNavigationCallback;
+import app.chat.listeners.GestureCallback;
 import gesture.SwipeGestureListener;
 
 import service.ServiceLocator;
@@ -73,7 +73,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
     /**
      * The listener may be null; swipes are then ignored.
      */
-    public static MineFragment newInstance(PageNavigationCallback listener) {
+    public static MineFragment newInstance(GestureCallback listener) {
         MineFragment mineFg = new MineFragment();
         mineFg.setListener(listener);
         return mineFg;
@@ -116,7 +116,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
      * 0 means no online-state fetch has completed yet.
      */
     public long lastRefreshTime = 0;
-    public PageNavigationCallback listener;
+    public GestureCallback listener;
 
     public static boolean onScrollTouch(GestureDetector detector, View view, MotionEvent event) {
         return detector.onTouchEvent(event);
@@ -398,7 +398,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         ActivityRouter.getInstance().openEditInformation(requireActivity());
     }
 
-    public void setListener(PageNavigationCallback listener) {
+    public void setListener(GestureCallback listener) {
         this.listener = listener;
     }
 
@@ -424,15 +424,15 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         Context mContext = requireContext();
         // The listener is read at swipe time and may be null, so a later setListener takes effect
         // and a missing one ignores swipes.
-        GestureDetector detector = new GestureDetector(mContext, new SwipeGestureListener(new PageNavigationCallback() {
+        GestureDetector detector = new GestureDetector(mContext, new SwipeGestureListener(new GestureCallback() {
             @Override
-            public void onSwipeForward() {
-                if (listener != null) listener.onSwipeForward();
+            public void onSwipeEnd() {
+                if (listener != null) listener.onSwipeEnd();
             }
 
             @Override
-            public void onSwipeBack() {
-                if (listener != null) listener.onSwipeBack();
+            public void onSwipeStart() {
+                if (listener != null) listener.onSwipeStart();
             }
         }));
         // Returns the detector's result; when it reports the event handled, the scroll view does

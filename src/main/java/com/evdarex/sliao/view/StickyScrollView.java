@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.swipe.PageNavigationCallback;
+import app.chat.listeners.GestureCallback;
 
 /**
  * A scroll view whose content above the header height scrolls away while the rest (the title and
@@ -17,7 +17,7 @@ import app.swipe.PageNavigationCallback;
 public class StickyScrollView extends NestedScrollView {
 
     private int headerHeight = Integer.MAX_VALUE;
-    private PageNavigationCallback swipeListener;
+    private GestureCallback swipeListener;
     private final GestureDetector flings;
 
     public StickyScrollView(Context context, AttributeSet attrs) {
@@ -29,9 +29,9 @@ public class StickyScrollView extends NestedScrollView {
                     return false;
                 }
                 if (velocityX < 0) {
-                    swipeListener.onNextPage();
+                    swipeListener.onSwipeEnd();
                 } else {
-                    swipeListener.onPreviousPage();
+                    swipeListener.onSwipeStart();
                 }
                 return true;
             }
@@ -42,7 +42,7 @@ public class StickyScrollView extends NestedScrollView {
         this.headerHeight = headerHeight;
     }
 
-    public void setOnSwipeListener(PageNavigationCallback swipeListener) {
+    public void setOnSwipeListener(GestureCallback swipeListener) {
         this.swipeListener = swipeListener;
     }
 

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -106,6 +108,20 @@ public class MineJobsTest extends ServerTest {
         click(main.findViewById(R.id.tv_tab_mine));
         click(((MineFragment) main.fragments[MainActivity.TAB_MINE]).onlineCustomerLayout);
         assertEquals(10000, nextStarted(main).getLongExtra("user_id", 0));
+    }
+
+    @Test
+    public void aSwipeBackOnTheMineTabOpensTheMessagesTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_tab_mine));
+        View scroll = main.fragments[MainActivity.TAB_MINE].requireView().findViewById(R.id.ssl_scroll);
+        // A left-to-right fling as the scroll view's touch listener sees it.
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            shadowOf(scroll).getOnTouchListener().onTouch(scroll, MotionEvent.obtain(t, t + i * 10, actions[i], 20 + i * 90, 10, 0));
+        }
+        assertEquals(MainActivity.TAB_MESSAGE, main.currentTab);
     }
 
     @Test

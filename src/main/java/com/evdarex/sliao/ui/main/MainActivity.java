@@ -19,10 +19,10 @@ import com.xiangsi.live.R;
 
 import java.util.Map;
 
+import app.chat.listeners.GestureCallback;
 import app.chat.listeners.MessageFragment;
 import app.home.HomeFragment;
 import app.mine.MineFragment;
-import app.swipe.PageNavigationCallback;
 import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
@@ -126,18 +126,31 @@ public class MainActivity extends BaseActivity {
     private Fragment createFragment(int tab) {
         if (tab == TAB_HOME) {
             // A swipe past home's last tab goes on to the messages tab.
-            return HomeFragment.newInstance(new PageNavigationCallback() {
+            return HomeFragment.newInstance(new GestureCallback() {
                 @Override
-                public void onNextPage() {
+                public void onSwipeEnd() {
                     selectTab(TAB_MESSAGE);
                 }
 
                 @Override
-                public void onPreviousPage() {
+                public void onSwipeStart() {
                 }
             });
         }
-        return tab == TAB_MESSAGE ? new MessageFragment() : new MineFragment();
+        if (tab == TAB_MINE) {
+            // A swipe back from the mine tab goes to the messages tab.
+            return MineFragment.newInstance(new GestureCallback() {
+                @Override
+                public void onSwipeStart() {
+                    selectTab(TAB_MESSAGE);
+                }
+
+                @Override
+                public void onSwipeEnd() {
+                }
+            });
+        }
+        return new MessageFragment();
     }
 
     private void showUpgrade(AndroidBean version) {
