@@ -11,6 +11,7 @@ import com.evdarex.sliao.VoiceSocialApplication;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import app.model.holder.SelfUserInfoChangedEvent;
 import app.model.holder.VipChangedEvent;
 
 import java.util.Collections;
@@ -114,11 +115,14 @@ public final class UserRepository {
     }
 
     /**
-     * Fetches the signed-in user from the server and keeps it.
+     * Fetches the signed-in user from the server, keeps it and tells the pages that show it.
      */
     public ApiCall<TUser> observeCurrentUser() {
         return HttpClient.getInstance().url("/api/user/info/self").parse(TUser.class)
-                .doOnSuccess(user -> setCurrentUser(user, getToken()));
+                .doOnSuccess(user -> {
+                    setCurrentUser(user, getToken());
+                    getEventBus().post(new SelfUserInfoChangedEvent(user));
+                });
     }
 
     /**

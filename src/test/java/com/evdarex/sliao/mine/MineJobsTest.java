@@ -103,6 +103,15 @@ public class MineJobsTest extends ServerTest {
     }
 
     @Test
+    public void mineHeaderShowsOneselfAsTheServerHasIt() {
+        // A returning start keeps only the id (ServerTest signs 20001 in so); the tab fetches the rest.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_tab_mine));
+        MineFragment mine = (MineFragment) main.fragments[MainActivity.TAB_MINE];
+        waitFor(() -> "小雨".equals(mine.nicknameView.getText().toString()));
+    }
+
+    @Test
     public void mineTabOpensTheCustomerServiceChat() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tv_tab_mine));
