@@ -37,9 +37,13 @@ public final class HallRepository {
     }
 
     /**
-     * Whether the code is the youth-mode password.
+     * Whether the code is the youth-mode password; the right code turns youth mode off.
      */
     public boolean checkTeenPassword(String password) {
-        return isTeenMode() && SpHelper.getInstance().getString(KEY_TEEN_PASSWORD).equals(password);
+        boolean right = isTeenMode() && SpHelper.getInstance().getString(KEY_TEEN_PASSWORD).equals(password);
+        if (right) {
+            setTeenPassword(null);
+        }
+        return right;
     }
 }

@@ -275,12 +275,16 @@ public class MineJobsTest extends ServerTest {
         lock.codeEditText.setText("0000");
         click(lock.nextButton);
         assertNull(shadowOf(lock).getNextStartedActivity());
+        // With youth mode on, the setting opens the lock screen; the right code turns youth mode off.
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("已开启", ((TextView) setting.findViewById(R.id.tv_youth_mode)).getText().toString());
+        click(setting.findViewById(R.id.ll_youth_mode));
+        lock = next(setting, YouthModeActivity.class);
         lock.codeEditText.setText("1234");
         click(lock.nextButton);
         assertEquals(MainActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
-
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("已开启", ((TextView) setting.findViewById(R.id.tv_youth_mode)).getText().toString());
+        setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("未开启", ((TextView) setting.findViewById(R.id.tv_youth_mode)).getText().toString());
         click(setting.findViewById(R.id.btn_logout));
         assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertNull(UserRepository.getInstance().getCurrentUser());

@@ -39,7 +39,7 @@ public class SettingActivity extends BaseActivity {
         findViewById(R.id.ll_new_message).setOnClickListener(v -> open(NewMessageSettingsActivity.class, null));
         findViewById(R.id.ll_greet).setOnClickListener(v -> open(GreetSettingActivity.class, null));
         findViewById(R.id.ll_call_price).setOnClickListener(v -> open(RechargeSettingActivity.class, null));
-        findViewById(R.id.ll_youth_mode).setOnClickListener(v -> open(SetYouthModePwdActivity.class, SetYouthModePwdActivity.L1(0, null)));
+        findViewById(R.id.ll_youth_mode).setOnClickListener(v -> openYouthMode());
         findViewById(R.id.ll_block_list).setOnClickListener(v -> open(MyBlockListActivity.class, null));
         findViewById(R.id.ll_violation).setOnClickListener(v -> open(ViolationUserListActivity.class, null));
         findViewById(R.id.ll_feedback).setOnClickListener(v -> open(FeedbackActivity.class, null));
@@ -51,6 +51,17 @@ public class SettingActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         youthModeView.setText(HallRepository.getInstance().isTeenMode() ? R.string.app_mine_on : R.string.app_mine_off);
+    }
+
+    /**
+     * With youth mode on, opens its screen, where the password turns it off; else sets a password.
+     */
+    private void openYouthMode() {
+        if (HallRepository.getInstance().isTeenMode()) {
+            open(YouthModeActivity.class, null);
+        } else {
+            open(SetYouthModePwdActivity.class, SetYouthModePwdActivity.L1(0, null));
+        }
     }
 
     private void open(Class<?> screen, Bundle extras) {
