@@ -30,6 +30,7 @@ import com.evdarex.sliao.ui.mine.ModifyUserSignActivity;
 import com.evdarex.sliao.ui.mine.MyBlockListActivity;
 import com.evdarex.sliao.ui.mine.MyRealRGAuthenticationActivity;
 import com.evdarex.sliao.ui.mine.MyVipActivity;
+import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
 import com.evdarex.sliao.ui.mine.RechargeActivity;
 import com.evdarex.sliao.ui.mine.SetYouthModePwdActivity;
 import com.evdarex.sliao.ui.mine.GuardianActivity;
@@ -131,6 +132,17 @@ public class MineJobsTest extends ServerTest {
             shadowOf(scroll).getOnTouchListener().onTouch(scroll, MotionEvent.obtain(t, t + i * 10, actions[i], 20 + i * 90, 10, 0));
         }
         assertEquals(MainActivity.TAB_MESSAGE, main.currentTab);
+    }
+
+    @Test
+    public void myVisitorsOffersVipOnlyToThoseWithout() {
+        // 20001 is VIP on the server; the VIP page has not been opened.
+        MyVisitorListActivity visitors = Robolectric.buildActivity(MyVisitorListActivity.class).setup().get();
+        waitFor(() -> UserRepository.getInstance().getVip() != null);
+        assertEquals(View.GONE, visitors.findViewById(R.id.tv_action).getVisibility());
+        server.state().mine.vipExpire.remove(SELF);
+        View offer = Robolectric.buildActivity(MyVisitorListActivity.class).setup().get().findViewById(R.id.tv_action);
+        waitFor(() -> offer.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -7,12 +7,16 @@ import android.widget.TextView;
 
 import com.evdarex.datacenter.http.modules.base.user.vip.beans.InfoBean;
 import com.evdarex.sliao.ui.widget.CustomActionBar;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
+import app.api.mine.MineApi;
 import app.chat.listeners.VisitorListFragment;
 import app.mine.MyVisitorListClickListener;
 import base.BaseActivity;
-import manager.UserRepository;
+import chat.listener.Logger;
+import qf.AutoDisposeTransformer;
+import service.ServiceLocator;
 
 /**
  * Who visited the current user's page: the screen of VisitorListFragment (the whole list, or a few
@@ -34,15 +38,21 @@ public class MyVisitorListActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         ((CustomActionBar) findViewById(R.id.actionbar)).setStyle(getString(R.string.app_mine_entry_visitor));
-        InfoBean vip = UserRepository.getInstance().getVip();
-        if (vip == null || vip.getVip() == 0) {
+        // The VIP state is loaded here: only the VIP page keeps it otherwise.
+        MineApi.getVipInfo()
+                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(this::showVipOffer, ServiceLocator.get(Logger.class)::logException);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new VisitorListFragment()).commitNow();
+        }
+    }
+
+    private void showVipOffer(InfoBean vip) {
+        if (vip.getVip() == 0) {
             TextView action = findViewById(R.id.tv_action);
             action.setText(R.string.app_mine_visitor_open_vip);
             action.setOnClickListener(new MyVisitorListClickListener(this));
             action.setVisibility(View.VISIBLE);
-        }
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new VisitorListFragment()).commitNow();
         }
     }
 
