@@ -63,6 +63,8 @@ public final class MineRoutes implements ApiServer.Routes {
             map("id", 1, "type", 1, "name", "支付宝"), map("id", 2, "type", 2, "name", "微信"));
     static final List<Long> PRICE_OPTIONS = List.of(0L, 10L, 20L, 30L, 40L, 60L);
     static final long OFFER_TIME = 2 * 3600 * 1000L;
+    /** The price range of a WeChat id, in coins. */
+    static final long WX_MIN_PRICE = 10, WX_MAX_PRICE = 500;
 
     @Override
     public void register(ApiServer server) {
@@ -318,7 +320,7 @@ public final class MineRoutes implements ApiServer.Routes {
             return map("type", bag.get("type"), "message", bag.get("message"));
         });
         server.route("/api/base/banners", (c, s) -> map("banners", List.of(map("image", "https://img.invalid/banner/" + c.integer("type", 0) + ".png"))));
-        server.route("/api/base/wx_price", (c, s) -> map("lvUnlock", 5, "settingTips", "价格设置后需审核", "minPrice", 10L, "maxPrice", 500L));
+        server.route("/api/base/wx_price", (c, s) -> map("lvUnlock", 5, "settingTips", "价格设置后需审核", "minPrice", WX_MIN_PRICE, "maxPrice", WX_MAX_PRICE));
     }
 
     private static Map<String, Object> wallet(ServerState s, long self) {

@@ -89,6 +89,9 @@ public final class UserRoutes implements ApiServer.Routes {
         server.route("/api/user/account/coin", (c, s) -> map("num", s.coinsOf(c.self())));
         server.route("/api/user/wechat/info", (c, s) -> s.wechats.getOrDefault(c.self(), map("wechat", null, "price", null, "auditWechat", null)));
         server.route("/api/user/wechat/set", (c, s) -> {
+            if (c.lng("price") < MineRoutes.WX_MIN_PRICE || c.lng("price") > MineRoutes.WX_MAX_PRICE) {
+                throw new ApiError(4003, "微信价格需在" + MineRoutes.WX_MIN_PRICE + "~" + MineRoutes.WX_MAX_PRICE + "金币之间");
+            }
             Map<String, Object> wechat = s.wechats.computeIfAbsent(c.self(), k -> map("wechat", null, "price", null, "auditWechat", null));
             if (c.has("wechat")) {
                 wechat.put("auditWechat", c.str("wechat"));

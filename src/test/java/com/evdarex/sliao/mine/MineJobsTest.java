@@ -340,6 +340,11 @@ public class MineJobsTest extends ServerTest {
         WechatSetDialog dialog = (WechatSetDialog) ShadowDialog.getLatestDialog();
         assertEquals("xiaoyu_wx", dialog.wechatEdit.getText().toString());
         dialog.wechatEdit.setText("yu_2026");
+        // Above the range the screen states: the server refuses, and the user reads why.
+        dialog.priceEdit.setText("9999");
+        click(dialog.findViewById(R.id.btn_confirm));
+        waitFor(() -> ShadowToast.showedToast("微信价格需在10~500金币之间"));
+        assertEquals(30L, server.state().wechats.get(SELF).get("price"));
         dialog.priceEdit.setText("50");
         click(dialog.findViewById(R.id.btn_confirm));
         waitFor(() -> "审核中".equals(setting.settingText.getText().toString()));
