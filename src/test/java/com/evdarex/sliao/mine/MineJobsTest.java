@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import com.evdarex.sliao.ui.mine.ModifyUserSignActivity;
 import com.evdarex.sliao.ui.mine.MyBlockListActivity;
 import com.evdarex.sliao.ui.mine.MyRealRGAuthenticationActivity;
 import com.evdarex.sliao.ui.mine.MyVipActivity;
+import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
 import com.evdarex.sliao.ui.mine.RechargeActivity;
 import com.evdarex.sliao.ui.mine.SetYouthModePwdActivity;
 import com.evdarex.sliao.ui.mine.GuardianActivity;
@@ -53,6 +56,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -61,6 +66,7 @@ import app.mine.MineFragment;
 import app.mine.MyGuardListFragment;
 import app.mine.UserShareFragment;
 import app.navigation.ActivityRouter;
+import io.reactivex.plugins.RxJavaPlugins;
 import manager.UserRepository;
 import repository.HallRepository;
 
@@ -95,6 +101,48 @@ public class MineJobsTest extends ServerTest {
         next(main, SettingActivity.class);
         click(mine.userInfoLayout);
         assertEquals(20002L, nextStarted(main).getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
+    }
+
+    @Test
+    public void mineHeaderShowsOneselfAsTheServerHasIt() {
+        // A returning start keeps only the id (ServerTest signs 20001 in so); the tab fetches the rest.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_tab_mine));
+        MineFragment mine = (MineFragment) main.fragments[MainActivity.TAB_MINE];
+        waitFor(() -> "小雨".equals(mine.nicknameView.getText().toString()));
+    }
+
+    @Test
+    public void mineTabOpensTheCustomerServiceChat() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_tab_mine));
+        click(((MineFragment) main.fragments[MainActivity.TAB_MINE]).onlineCustomerLayout);
+        assertEquals(10000, nextStarted(main).getLongExtra("user_id", 0));
+    }
+
+    @Test
+    public void aSwipeBackOnTheMineTabOpensTheMessagesTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_tab_mine));
+        View scroll = main.fragments[MainActivity.TAB_MINE].requireView().findViewById(R.id.ssl_scroll);
+        // A left-to-right fling as the scroll view's touch listener sees it.
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            shadowOf(scroll).getOnTouchListener().onTouch(scroll, MotionEvent.obtain(t, t + i * 10, actions[i], 20 + i * 90, 10, 0));
+        }
+        assertEquals(MainActivity.TAB_MESSAGE, main.currentTab);
+    }
+
+    @Test
+    public void myVisitorsOffersVipOnlyToThoseWithout() {
+        // 20001 is VIP on the server; the VIP page has not been opened.
+        MyVisitorListActivity visitors = Robolectric.buildActivity(MyVisitorListActivity.class).setup().get();
+        waitFor(() -> UserRepository.getInstance().getVip() != null);
+        assertEquals(View.GONE, visitors.findViewById(R.id.tv_action).getVisibility());
+        server.state().mine.vipExpire.remove(SELF);
+        View offer = Robolectric.buildActivity(MyVisitorListActivity.class).setup().get().findViewById(R.id.tv_action);
+        waitFor(() -> offer.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -189,6 +237,8 @@ public class MineJobsTest extends ServerTest {
 
     @Test
     public void invitePageListsItsIncomeInviteesAndRank() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
         server.state().invitedBy.put(20002L, SELF);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tv_tab_mine));
@@ -200,6 +250,8 @@ public class MineJobsTest extends ServerTest {
         click(share.tabs[2]);
         waitFor(() -> !((UserShareFragment) share.list).rankAdapter.getData().isEmpty());
         assertEquals(SELF, ((UserShareFragment) share.list).rankAdapter.getItem(0).getUser().getUserId());
+        RxJavaPlugins.reset();
+        assertEquals("[]", crashes.toString());
     }
 
     @Test
@@ -256,12 +308,16 @@ public class MineJobsTest extends ServerTest {
         lock.codeEditText.setText("0000");
         click(lock.nextButton);
         assertNull(shadowOf(lock).getNextStartedActivity());
+        // With youth mode on, the setting opens the lock screen; the right code turns youth mode off.
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("已开启", ((TextView) setting.findViewById(R.id.tv_youth_mode)).getText().toString());
+        click(setting.findViewById(R.id.ll_youth_mode));
+        lock = next(setting, YouthModeActivity.class);
         lock.codeEditText.setText("1234");
         click(lock.nextButton);
         assertEquals(MainActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
-
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("已开启", ((TextView) setting.findViewById(R.id.tv_youth_mode)).getText().toString());
+        setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("未开启", ((TextView) setting.findViewById(R.id.tv_youth_mode)).getText().toString());
         click(setting.findViewById(R.id.btn_logout));
         assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertNull(UserRepository.getInstance().getCurrentUser());
@@ -305,6 +361,11 @@ public class MineJobsTest extends ServerTest {
         WechatSetDialog dialog = (WechatSetDialog) ShadowDialog.getLatestDialog();
         assertEquals("xiaoyu_wx", dialog.wechatEdit.getText().toString());
         dialog.wechatEdit.setText("yu_2026");
+        // Above the range the screen states: the server refuses, and the user reads why.
+        dialog.priceEdit.setText("9999");
+        click(dialog.findViewById(R.id.btn_confirm));
+        waitFor(() -> ShadowToast.showedToast("微信价格需在10~500金币之间"));
+        assertEquals(30L, server.state().wechats.get(SELF).get("price"));
         dialog.priceEdit.setText("50");
         click(dialog.findViewById(R.id.btn_confirm));
         waitFor(() -> "审核中".equals(setting.settingText.getText().toString()));
