@@ -12,13 +12,14 @@ import app.chat.listeners.GestureCallback;
 /**
  * A scroll view whose content above the header height scrolls away while the rest (the title and
  * the list under it) stays: it never scrolls further than the header height. Horizontal flings go
- * to the swipe listener.
+ * to the swipe listener, and every touch to the touch listener before the rows take it.
  */
 public class StickyScrollView extends NestedScrollView {
 
     private int headerHeight = Integer.MAX_VALUE;
     private GestureCallback swipeListener;
     private final GestureDetector flings;
+    private OnTouchListener touchListener;
 
     public StickyScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,8 +48,16 @@ public class StickyScrollView extends NestedScrollView {
     }
 
     @Override
+    public void setOnTouchListener(OnTouchListener touchListener) {
+        this.touchListener = touchListener;
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         flings.onTouchEvent(event);
+        if (touchListener != null) {
+            touchListener.onTouch(this, event);
+        }
         return super.dispatchTouchEvent(event);
     }
 

@@ -125,11 +125,11 @@ public class MineJobsTest extends ServerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tv_tab_mine));
         View scroll = main.fragments[MainActivity.TAB_MINE].requireView().findViewById(R.id.ssl_scroll);
-        // A left-to-right fling as the scroll view's touch listener sees it.
+        // A left-to-right fling by a finger that lands on the profile row.
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < actions.length; i++) {
-            shadowOf(scroll).getOnTouchListener().onTouch(scroll, MotionEvent.obtain(t, t + i * 10, actions[i], 20 + i * 90, 10, 0));
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 20 + i * 90, 10, 0));
         }
         assertEquals(MainActivity.TAB_MESSAGE, main.currentTab);
     }
