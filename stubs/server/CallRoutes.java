@@ -24,9 +24,10 @@ import java.util.TimerTask;
  * while it rings, 1 once answered, 2 while counting and 0 once closed. A call rings the
  * callee (a call order notice) until it accepts, refuses or the caller cancels; a robot answers at
  * once. Both parties then join the room's channel; when both are in, the count starts and the
- * payer is charged a minute's price at the start of each minute. A payer short of the next minutes
- * is warned, one short of this minute is cut off. Matching pairs two users waiting for the same
- * media, or tells the waiting one that nobody came.
+ * payer is charged a minute's price at the start of each minute (on the server's clock, as the
+ * rooms settle it). A payer short of the next minutes is warned, one short of this minute is cut
+ * off. Matching pairs two users waiting for the same media, or tells the waiting one that nobody
+ * came.
  */
 public final class CallRoutes implements ApiServer.Routes {
 
@@ -46,7 +47,13 @@ public final class CallRoutes implements ApiServer.Routes {
         /** Waiting user to its media type, and the time a wait lasts before it times out. */
         public final Map<Long, Integer> waiting = new LinkedHashMap<>();
         public long matchTimeoutMs = 60_000;
+        /** How far the server's clock is ahead of the machine's (tests move it on). */
+        public long clockOffsetMs;
         private final Timer timer = new Timer("match-timeout", true);
+
+        long now() {
+            return System.currentTimeMillis() + clockOffsetMs;
+        }
     }
 
     private static final Gson GSON = new Gson();
@@ -99,7 +106,7 @@ public final class CallRoutes implements ApiServer.Routes {
             ((Set<Long>) room.get("joined")).add(c.self());
             if (((Set<Long>) room.get("joined")).size() == 2 && (int) room.get("state") == 1) {
                 room.put("state", 2);
-                room.put("startTime", System.currentTimeMillis());
+                room.put("startTime", s.calls.now());
                 charge(s, room);
                 for (long user : parties(room)) {
                     push(user, "MoLiaoCallCountStartedNotify", map());
@@ -251,7 +258,7 @@ public final class CallRoutes implements ApiServer.Routes {
     private static void charge(ServerState s, Map<String, Object> room) {
         long payer = (long) room.get("callerId");
         long price = (long) room.get("price");
-        long due = (System.currentTimeMillis() - (long) room.get("startTime")) / 60_000 + 1;
+        long due = (s.calls.now() - (long) room.get("startTime")) / 60_000 + 1;
         while ((long) room.get("paidMinutes") < due) {
             if (s.coinsOf(payer) < price) {
                 room.put("state", 0);

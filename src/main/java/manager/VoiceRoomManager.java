@@ -79,10 +79,21 @@ public class VoiceRoomManager implements VideoCapture.VideoListener {
     }
 
     public ApiCall<Boolean> fetchRoomState() {
+        return fetch("/api/moliao/room/state");
+    }
+
+    /**
+     * Settles the minutes begun with the server; false once the room has ended.
+     */
+    public ApiCall<Boolean> fetchBalance() {
+        return fetch("/api/moliao/room/balance");
+    }
+
+    private ApiCall<Boolean> fetch(String path) {
         if (roomState == null) {
             return ApiCall.just(false);
         }
-        return FloatWindowManager.request("/api/moliao/room/state", roomState.info.getRoomId())
+        return FloatWindowManager.request(path, roomState.info.getRoomId())
                 .observeOn(SchedulerProvider.mainThread())
                 .map(info -> {
                     if (roomState != null) {

@@ -17,8 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
-import com.evdarex.datacenter.notify.MoLiaoCallConsumerNotEnoughMoneyNotify;
-import com.evdarex.datacenter.notify.MoLiaoCallConsumerWillNotEnoughMoneyNotify;
 import com.evdarex.sliao.LantaRenService;
 import com.evdarex.sliao.VoiceSocialApplication;
 import com.evdarex.sliao.client.ServerTest;
@@ -54,6 +52,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
@@ -161,16 +160,21 @@ public class CallJobsTest extends ServerTest {
     }
 
     @Test
-    public void lowBalanceNoticesOfferRechargeAndEndTheCall() throws Exception {
+    public void eachMinuteIsSettledSoLowBalanceOffersRechargeAndEndsTheCall() throws Exception {
         // The room manager is there from an earlier call, as it stays in the app.
         FloatWindowManager.getInstance();
+        server.state().coins.put(SELF, 30L);
         CallVideoRoomActivity<?> room = callFromTheHomePage();
-        // Posted on the app's one bus as the notice receiver does with the server's notices.
-        VoiceSocialApplication.getEventBus().post(new MoLiaoCallConsumerWillNotEnoughMoneyNotify());
+        // The server's clock 150 s on; the call's next minute settles minutes 2 and 3: 0 coins left.
+        server.state().calls.clockOffsetMs += 150_000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         waitFor(() -> room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_NOT_ENOUGH_MONEY) != null);
+        assertEquals(0, server.state().coinsOf(SELF));
         click(((CommonMessageDialog) room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_NOT_ENOUGH_MONEY)).confirmButton);
         assertEquals(RechargeActivity.class.getName(), nextStarted(room).getComponent().getClassName());
-        VoiceSocialApplication.getEventBus().post(new MoLiaoCallConsumerNotEnoughMoneyNotify());
+        // Minute 4 can't be paid.
+        server.state().calls.clockOffsetMs += 60_000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         waitFor(() -> room.isFinishing() && ShadowToast.showedToast("余额不足，通话已结束"));
     }
 
@@ -289,6 +293,19 @@ public class CallJobsTest extends ServerTest {
      * A call from the peer's page, as the user makes it; the peer answers and both join.
      */
     private CallVideoRoomActivity<?> callFromTheHomePage() throws Exception {
+        CallVideoRoomActivity<?> room = ringThePeer();
+        MoLiaoCallInfo peerRoom = new Gson().fromJson(peer("/api/moliao/call/accept", "roomId=" + roomId), MoLiaoCallInfo.class);
+        waitFor(() -> FloatWindowManager.getInstance().getRoomState() != null && FloatWindowManager.getInstance().getRoomState().joined);
+        peerJoins(peerRoom);
+        peer("/api/moliao/room/join", "roomId=" + roomId);
+        waitFor(() -> room.linkTimeTV.getVisibility() == View.VISIBLE);
+        return room;
+    }
+
+    /**
+     * A call from the peer's page, as the user makes it, ringing the peer.
+     */
+    private CallVideoRoomActivity<?> ringThePeer() throws Exception {
         UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class,
                 new Intent().putExtras(UserHomeActivity.createArgs(PEER))).setup().get();
         waitFor(() -> home.info != null);
@@ -297,11 +314,6 @@ public class CallJobsTest extends ServerTest {
         CallVideoRoomActivity<?> room = Robolectric.buildActivity(CallVideoRoomActivity.class, nextStarted(home)).setup().get();
         waitFor(() -> MoLiaoCallRepository.getInstance().getCallInfo() != null);
         roomId = MoLiaoCallRepository.getInstance().getCallInfo().getRoomId();
-        MoLiaoCallInfo peerRoom = new Gson().fromJson(peer("/api/moliao/call/accept", "roomId=" + roomId), MoLiaoCallInfo.class);
-        waitFor(() -> FloatWindowManager.getInstance().getRoomState() != null && FloatWindowManager.getInstance().getRoomState().joined);
-        peerJoins(peerRoom);
-        peer("/api/moliao/room/join", "roomId=" + roomId);
-        waitFor(() -> room.linkTimeTV.getVisibility() == View.VISIBLE);
         return room;
     }
 

@@ -92,9 +92,14 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
         elapsedSeconds = oldValue != null ? oldValue : 0;
         countDownTimer = new CountDownTimer(Long.MAX_VALUE, 1000) {
             public void onTick(long millisUntilFinished) {
+                Long shown = duration.getValue();
                 // Adds the milliseconds already counted to the base. For example, a base of 2000
                 // after 4000 ms gives 6000.
                 duration.setValue(elapsedSeconds + (Long.MAX_VALUE - millisUntilFinished));
+                // Each new minute of the call is settled with the server.
+                if (shown != null && duration.getValue() / 60_000 > shown / 60_000) {
+                    disposables3.add(VoiceRoomManager.getInstance().fetchBalance().subscribe(ok -> refreshUi(), CallLantaRenViewModel.this::showError));
+                }
             }
             public void onFinish() {
             }

@@ -157,9 +157,14 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
         // cancel() and onFinish does nothing.
         countDownTimer = new CountDownTimer(Long.MAX_VALUE, 1000) {
             public void onTick(long millisUntilFinished) {
+                Long shown = duration.getValue();
                 // Long.MAX_VALUE - millisUntilFinished is the milliseconds already counted. For
                 // example, a base of 5000 with 3000 ms counted gives 8000.
                 duration.setValue(elapsedSeconds + (Long.MAX_VALUE - millisUntilFinished));
+                // Each new minute of the call is settled with the server.
+                if (shown != null && duration.getValue() / 60_000 > shown / 60_000) {
+                    checkBalance();
+                }
             }
             public void onFinish() {
             }
