@@ -22,7 +22,8 @@ import java.util.TimerTask;
 /**
  * The routes under /api/moliao/call, /api/moliao/room and /api/moliao/match. A room's state is 3
  * while it rings, 1 once answered, 2 while counting and 0 once closed. A call rings the
- * callee (a call order notice) until it accepts, refuses or the caller cancels; a robot answers at
+ * callee (a call order notice) until it accepts, refuses or the caller cancels, or the ring time
+ * passes (the caller is told it timed out); a robot answers at
  * once. Both parties then join the room's channel; when both are in, the count starts and the
  * payer is charged a minute's price at the start of each minute (on the server's clock, as the
  * rooms settle it). A payer short of the next minutes is warned, one short of this minute is cut
@@ -47,9 +48,11 @@ public final class CallRoutes implements ApiServer.Routes {
         /** Waiting user to its media type, and the time a wait lasts before it times out. */
         public final Map<Long, Integer> waiting = new LinkedHashMap<>();
         public long matchTimeoutMs = 60_000;
+        /** The time a call rings unanswered before it times out. */
+        public long ringTimeoutMs = 60_000;
         /** How far the server's clock is ahead of the machine's (tests move it on). */
         public long clockOffsetMs;
-        private final Timer timer = new Timer("match-timeout", true);
+        private final Timer timer = new Timer("call-timeouts", true);
 
         long now() {
             return System.currentTimeMillis() + clockOffsetMs;
@@ -80,12 +83,28 @@ public final class CallRoutes implements ApiServer.Routes {
                 push(callee, "CallOrderReceivedNotificationData", map("userId", callee, "order",
                         map("roomId", room.get("roomId"), "userId", c.self(), "nickName", caller.nickName,
                                 "portrait", caller.portrait, "mediaType", mediaType)));
+                s.calls.timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        synchronized (s.calls) {
+                            if ((int) room.get("state") == 3) {
+                                room.put("state", 0);
+                                push((long) room.get("callerId"), "MoLiaoMQTTCallTimeoutNotify", map());
+                            }
+                        }
+                    }
+                }, s.calls.ringTimeoutMs);
             }
             return info(room, c.self());
         });
         server.route("/api/moliao/call/accept", (c, s) -> {
             Map<String, Object> room = room(s, c.lng("roomId"), c.self());
-            room.put("state", 1);
+            synchronized (s.calls) {
+                if ((int) room.get("state") != 3) {
+                    throw new ApiError(3003, "通话已结束");
+                }
+                room.put("state", 1);
+            }
             push((long) room.get("callerId"), "MoLiaoCallSuccessNotify", map());
             return info(room, c.self());
         });

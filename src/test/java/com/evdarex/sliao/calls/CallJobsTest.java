@@ -179,6 +179,14 @@ public class CallJobsTest extends ServerTest {
     }
 
     @Test
+    public void anUnansweredCallTimesOutAndTheRoomCloses() throws Exception {
+        server.state().calls.ringTimeoutMs = 1_000;
+        CallVideoRoomActivity<?> room = ringThePeer();
+        waitFor(() -> room.isFinishing() && ShadowToast.showedToast("对方无应答"));
+        assertEquals(0, (int) server.state().calls.rooms.get(roomId).get("state"));
+    }
+
+    @Test
     public void videoMatchFromTheHomeTabAsksForTheVoiceCancelsTimesOutAndExitsAfterConfirm() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.fragments[MainActivity.TAB_HOME].requireView().findViewById(R.id.cl_video_matching));
