@@ -224,6 +224,7 @@ public class CallJobsTest extends ServerTest {
         Intent room = shadowOf((Application) Utils.getApp()).getNextStartedActivity();
         assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(PEER, ((TUser) room.getParcelableExtra(CallVideoRoomActivity.ARG_USER)).getUserId());
+        assertEquals("阿杰", ((TUser) room.getParcelableExtra(CallVideoRoomActivity.ARG_USER)).getShowName());
     }
 
     @Test

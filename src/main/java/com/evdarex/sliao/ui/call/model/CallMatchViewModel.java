@@ -13,9 +13,13 @@ import app.model.holder.MoLiaoMatchStateChangedEvent;
 import app.model.holder.SelfUserInfoChangedEvent;
 import async.ApiCall;
 import beans.MoLiaoCallInfo;
+import chat.listener.Logger;
 import livedata.StateLiveData;
+import manager.ConversationManager;
 import manager.UserRepository;
 import repository.MoLiaoMatchRepository;
+import schedulers.SchedulerProvider;
+import service.ServiceLocator;
 import voicecall.CallManager;
 
 /**
@@ -101,8 +105,12 @@ public class CallMatchViewModel extends LifecycleToastViewModel {
 
     private void openRoom(MoLiaoCallInfo room) {
         setMatching(false);
-        TUser peer = TUser.newInstance(room.getUserId());
-        CallManager.openRoom(peer, room.getMediaType(), 0, 0, false);
+        // The room shows the peer's name and avatar; the id alone when the user can't be had.
+        ConversationManager.getInstance().getUserInfo(room.getUserId())
+                .onErrorReturnItem(TUser.newInstance(room.getUserId()))
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(peer -> CallManager.openRoom(peer, room.getMediaType(), 0, 0, false),
+                        ServiceLocator.get(Logger.class)::logException);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
