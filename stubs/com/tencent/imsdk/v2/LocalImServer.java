@@ -1,6 +1,7 @@
 // Stand-in for the Tencent IM SDK's servers: one in-memory IM shared by every user of this
 // process. It keeps messages, each user's conversations with unread counts, group members and
 // the files behind elements; the login user of V2TIMManager decides whose listeners hear what.
+// Messages to a user who is not logged in wait for that user and are delivered at its login.
 // The app's server stand-in may push messages with send(..) and manage groups as any user.
 package com.tencent.imsdk.v2;
 
@@ -36,6 +37,8 @@ public final class LocalImServer {
     private final Map<String, Map<String, Conversation>> conversations = new HashMap<>();
     private final Map<String, Set<String>> groups = new HashMap<>();
     private final Map<String, String> files = new HashMap<>();
+    /** The one-to-one messages each user not logged in has yet to receive. */
+    private final Map<String, List<V2TIMMessage>> offline = new HashMap<>();
     private final ExecutorService transfers = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "im-stand-in-download");
         thread.setDaemon(true);
@@ -119,6 +122,8 @@ public final class LocalImServer {
                     loginConversation = conversation;
                     loginNew = created;
                     loginReceives = !user.equals(sender);
+                } else if (message.groupID == null && !user.equals(sender)) {
+                    offline.computeIfAbsent(user, k -> new ArrayList<>()).add(message);
                 }
             }
             String senderConvID = message.groupID != null ? "group_" + message.groupID : "c2c_" + receiver;
@@ -135,6 +140,23 @@ public final class LocalImServer {
             notifyConversation(login, loginConversation, loginNew, loginReceives);
         }
         return null;
+    }
+
+    /** Delivers to the user, now logged in, what was sent to it meanwhile. */
+    void deliverOffline(String user) {
+        List<V2TIMMessage> waiting;
+        synchronized (this) {
+            waiting = offline.remove(user);
+        }
+        if (waiting != null) {
+            post(() -> {
+                for (V2TIMMessage message : waiting) {
+                    for (V2TIMAdvancedMsgListener l : V2TIMManager.getMessageManager().listeners) {
+                        l.onRecvNewMessage(message);
+                    }
+                }
+            });
+        }
     }
 
     /** Adds user to a group; the in-memory IM has no group admin, so the first join creates it. */

@@ -1,5 +1,6 @@
 // Stand-in for the Tencent IM SDK: entry point of the in-memory IM (see LocalImServer). Login
-// takes any user id and signature; groups are joined, quit and dismissed on the shared server.
+// takes any user id and signature and delivers the messages sent to that user while it was logged
+// out; groups are joined, quit and dismissed on the shared server.
 package com.tencent.imsdk.v2;
 
 import java.util.List;
@@ -35,6 +36,7 @@ public class V2TIMManager {
         }
         loginUser = userID;
         LocalImServer.getInstance().reply(callback, null);
+        LocalImServer.getInstance().deliverOffline(userID);
     }
 
     public void logout(V2TIMCallback callback) {

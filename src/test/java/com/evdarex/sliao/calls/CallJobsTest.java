@@ -33,6 +33,7 @@ import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.mine.RechargeActivity;
 import com.evdarex.sliao.ui.mine.VoiceIdentifyActivity;
 import com.evdarex.sliao.ui.user.UserHomeActivity;
+import com.evdarex.sliao.ui.verify.LoginActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -60,6 +61,7 @@ import app.call.click.BaseMatchActivity;
 import app.dialog.CommonMessageDialog;
 import app.media.DensityUtils;
 import app.media.ThrottleClickListener;
+import app.model.holder.LogoutEvent;
 import app.notification.ForegroundCallManager;
 import app.notification.NotificationHelper;
 import beans.MoLiaoCallInfo;
@@ -238,7 +240,8 @@ public class CallJobsTest extends ServerTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // A recommendation that came while logged out shows once the user signs in.
-        UserRepository.getInstance().setCurrentUser(null, null);
+        UserRepository.getInstance().getEventBus().post(new LogoutEvent());
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         CallRoutes.recommendVideoCall(server.state(), SELF, PEER);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
