@@ -1,6 +1,6 @@
 // Stand-in for Agora's camera capture module (io.agora.capture.video.camera): it opens no camera
 // and does no real media work. It keeps the preview view, whether capture runs, which camera faces
-// the user, and the frame preprocessor.
+// the user, and the frame preprocessor. With no frames, the preview is a dark plain area.
 package io.agora.capture.video.camera;
 
 import android.view.TextureView;
@@ -36,6 +36,8 @@ public class CameraVideoManager {
 
     public void setLocalPreview(TextureView view) {
         localPreview = view;
+        // A TextureView takes no background; drawn without hardware, it shows this colour.
+        view.setDrawingCacheBackgroundColor(0xFF1A1A1A);
     }
 
     public void startCapture() {
