@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
+import app.model.holder.LoginEvent;
 import http.HttpClient;
 import manager.UserRepository;
 import prefs.SpHelper;
@@ -47,6 +48,8 @@ public class StartApp {
             // A returning user: consent given and signed in before, as the app keeps them.
             SpHelper.getInstance().putObject("privacy_agreed", true);
             UserRepository.getInstance().setCurrentUser(TUser.newInstance(Long.parseLong(user)), server.state().login(Long.parseLong(user)));
+            // The app started before the session was put back: its followers (the IM login among them) take it up now.
+            VoiceSocialApplication.getEventBus().post(new LoginEvent());
         }
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next;
