@@ -255,8 +255,8 @@ public class MessageFragment extends BaseFragment
 
         onlineDotView.setVisibility(View.GONE);
 
-        // Users with gender 0 get the dot and an immediate state query. Everyone else sees neither
-        // indicator.
+        // Users with gender 0 get the state text (a tap on it switches the state), its dot and an
+        // immediate state query. Everyone else sees neither indicator.
         if (currentUser != null && currentUser.getGender() == 0)
         {
             onlineTextView.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class MessageFragment extends BaseFragment
             {
                 if (position == 0)
                 {
-                    return MessageSettingsActivity.newInstance(pageNavigationListener);
+                    return MessageSettingsActivity.newInstance(emptyCallback);
                 }
                 // Position 1 gets MessageTipHelper only while storage is disabled. Any other
                 // position gets an empty Fragment.
@@ -561,7 +561,8 @@ public class MessageFragment extends BaseFragment
             @Override
             public void onClearConversations()
             {
-                TalriVexManager.getInstance().setText(null);
+                TalriVexManager.getInstance().observeJoin().observeOn(SchedulerProvider.mainThread()).as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity())))
+                        .subscribe(MainThreadSchedulers.get(), ((Logger) ServiceLocator.get(Logger.class))::logException);
 
                 List<UserItem> currentFollowClientList = AccountApi.getInstance().getUserItems();
                 if (!CollectionUtils.isEmpty(currentFollowClientList))
