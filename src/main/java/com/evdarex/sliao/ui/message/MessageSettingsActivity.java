@@ -31,7 +31,9 @@ import app.chat.listeners.MessageFragmentClickHandlerB;
 import app.chat.listeners.MessageFragmentClickHandlerC;
 import app.chat.listeners.MessageFragmentClickHandlerD;
 import app.chat.listeners.MessageHelperClickListener;
+import app.chat.listeners.MessageSettingsClickListener;
 import app.gesture.GestureListenerAdapter;
+import app.navigation.ActivityRouter;
 import app.model.holder.ConversationTotalUnreadNumChangedEvent;
 import app.model.holder.InteractiveUnreadNumChangedEvent;
 import app.talrivex.TalriVexManager;
@@ -42,7 +44,6 @@ import chat.listener.Logger;
 import event.BannerChangedEvent;
 import event.CustomConversationsChangedEvent;
 import event.MoLiaoMessageTasksChangedEvent;
-import event.NewVisitorNumChangedEvent;
 import event.QmdEvent;
 import event.SystemNotifyUnreadNumChangedEvent;
 import manager.ConfigManager;
@@ -90,6 +91,7 @@ public class MessageSettingsActivity extends BaseFragment {
         findView(R.id.ll_greet).setOnClickListener(new MessageFragmentClickHandlerC(this));
         findView(R.id.ll_square).setOnClickListener(new MessageFragmentClickHandlerD(this));
         findView(R.id.iv_help).setOnClickListener(new MessageHelperClickListener());
+        findView(R.id.iv_settings).setOnClickListener(new MessageSettingsClickListener(this));
         listView = findView(R.id.rv_conversation);
         listView.setCallback(new MessageListView.Callback() {
             @Override
@@ -149,18 +151,18 @@ public class MessageSettingsActivity extends BaseFragment {
         listView.refresh();
     }
 
-    // The entries below have no view on this list (system notices, message tasks, visitors,
-    // banner, Qmd); the bus names them for this screen.
+    /**
+     * The system notices' unread count changed: the notice badge shows it anew.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSystemNotifyUnreadNumChanged(SystemNotifyUnreadNumChangedEvent event) {
+        listView.refresh();
     }
 
+    // The entries below have no view on this list (message tasks, banner, Qmd); the bus names
+    // them for this screen.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoLiaoMessageTasksChangedEvent(MoLiaoMessageTasksChangedEvent event) {
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewVisitorNumChanged(NewVisitorNumChangedEvent event) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -229,8 +231,7 @@ public class MessageSettingsActivity extends BaseFragment {
      * A tap on a chat opens it.
      */
     public static void onMenuActionD(MessageSettingsActivity fragment, ChatItem item, View itemView, View view) {
-        fragment.startActivity(new Intent(fragment.requireContext(), PrivateChatActivity.class)
-                .putExtras(PrivateChatActivity.createArgs(item.getUserId(), false)));
+        ActivityRouter.getInstance().openPrivateChat(fragment.requireActivity(), item.getUserId(), false);
     }
 
     /**
@@ -263,6 +264,13 @@ public class MessageSettingsActivity extends BaseFragment {
                 .subscribe(config -> fragment.startActivity(new Intent(fragment.requireContext(), SquareChatActivity.class)
                         .putExtras(SquareChatActivity.createArgs(config.getTalriVexRoom()))),
                         ServiceLocator.get(Logger.class)::logException);
+    }
+
+    /**
+     * The settings entry opens the new-message settings.
+     */
+    public static void onSettingsClick(MessageSettingsActivity fragment, View view) {
+        ActivityRouter.getInstance().openNewMessageSettings(fragment.requireActivity());
     }
 
     public static void onHelpClick(View view) {
