@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (in-memory): replies to moment comments.
+// Stand-in for the app's API server (in-memory): replies to moment comments, told to the moment's author.
 package server;
 
 import static server.ServerState.map;
@@ -25,6 +25,10 @@ public final class ContentRoutes implements ApiServer.Routes {
             }
             long id = ++s.nextId;
             s.replies.put(id, map("id", id, "commentId", c.lng("commentId"), "userId", c.self(), "targetUserId", target, "content", content));
+            Map<String, Object> comment = s.comments.get(c.lng("commentId"));
+            if (comment != null) {
+                UserPageRoutes.notifyAuthor(s, UserPageRoutes.moment(s, (Long) comment.get("momentId")), c.self(), 2, content);
+            }
             return map("replyId", id, "reply", detail(s, s.replies.get(id)));
         });
         server.route("/api/content/reply/delete", (c, s) -> {

@@ -100,8 +100,9 @@ public final class ServerState {
     public final Map<Long, Map<String, Object>> wechats = new HashMap<>();
     public final Map<Long, List<Map<String, Object>>> wechatBuyLogs = new HashMap<>();
     public final Map<Long, Set<Long>> clearedConversations = new HashMap<>();
-    /** User id to the quick words it deleted. */
+    /** User id to the quick words it deleted, and to those it added. */
     public final Map<Long, Set<String>> deletedWords = new HashMap<>();
+    public final Map<Long, Set<String>> addedWords = new HashMap<>();
     public final Map<Long, Map<String, Object>> families = new LinkedHashMap<>();
     /** Family id to its members, by user id: role 0 owner, 1 admin, 2 member. */
     public final Map<Long, Map<Long, Integer>> familyMembers = new HashMap<>();

@@ -1,5 +1,6 @@
 // Stand-in for the app's API server (in-memory): a user's home page (header, visits, remark, extend
-// info, gift wall, gifts sent, blocks, reports, album, WeChat) and moments with their comments.
+// info, gift wall, gifts sent, blocks, reports, album, WeChat) and moments with their comments (each
+// comment and reply is told to the moment's author).
 package server;
 
 import static server.ServerState.map;
@@ -253,6 +254,7 @@ public final class UserPageRoutes implements ApiServer.Routes {
             }
             long id = ++s.nextId;
             s.comments.put(id, map("id", id, "momentId", moment.get("id"), "userId", c.self(), "content", content.trim()));
+            notifyAuthor(s, moment, c.self(), 1, content.trim());
             return map("id", id);
         });
         // A comment is removed by its author or by the moment's author, with its replies.
@@ -328,7 +330,20 @@ public final class UserPageRoutes implements ApiServer.Routes {
         return list;
     }
 
-    private static Map<String, Object> moment(ServerState s, long momentId) throws ApiError {
+    /**
+     * Tells the moment's author (over the IM, as the server's notices go) that another user
+     * commented on it (type 1) or replied in its comments (type 2).
+     */
+    static void notifyAuthor(ServerState s, Map<String, Object> moment, long from, int type, String content) throws ApiError {
+        long author = (Long) moment.get("userId");
+        if (author != from) {
+            ServerState.User user = s.user(from);
+            CallRoutes.push(author, "InteractiveNotify", map("nickName", user.nickName, "portrait", user.portrait,
+                    "type", type, "content", content));
+        }
+    }
+
+    static Map<String, Object> moment(ServerState s, long momentId) throws ApiError {
         Map<String, Object> moment = s.moments.get(momentId);
         if (moment == null) {
             throw new ApiError(1807, "动态已删除");

@@ -185,6 +185,7 @@ public final class UserRoutes implements ApiServer.Routes {
             }
             return map("medals", owned);
         });
+        // The preset words, then the user's own, which alone may be deleted.
         server.route("/api/user/often_words", (c, s) -> {
             List<Object> words = new ArrayList<>();
             for (String word : List.of("你好呀", "在干嘛呢", "可以认识一下吗")) {
@@ -192,9 +193,20 @@ public final class UserRoutes implements ApiServer.Routes {
                     words.add(map("word", word, "leftSwipeable", false));
                 }
             }
+            for (String word : s.setOf(s.addedWords, c.self())) {
+                words.add(map("word", word, "leftSwipeable", true));
+            }
             return map("words", words.subList(0, Math.min(words.size(), c.integer("num", 15))));
         });
-        server.route("/api/user/often_words/delete", (c, s) -> s.setOf(s.deletedWords, c.self()).add(c.str("word")) || true);
+        server.route("/api/user/often_words/add", (c, s) -> {
+            String word = c.str("word") == null ? "" : c.str("word").trim();
+            if (word.isEmpty()) {
+                throw new ApiError(1203, "常用语不能为空");
+            }
+            return s.setOf(s.addedWords, c.self()).add(word) || true;
+        });
+        server.route("/api/user/often_words/delete", (c, s) -> s.setOf(s.deletedWords, c.self()).add(c.str("word"))
+                | s.setOf(s.addedWords, c.self()).remove(c.str("word")) || true);
         // The welfare centre (invite, share) is open.
         server.route("/api/user/welfare/switch", (c, s) -> map("switch", "true"));
         server.route("/api/im/conversation/clear", (c, s) -> s.setOf(s.clearedConversations, c.self()).add(c.lng("userId")) || true);

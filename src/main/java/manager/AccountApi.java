@@ -237,6 +237,13 @@ public final class AccountApi {
     }
 
     /**
+     * Adds a quick word of the user's own, which the user may delete later.
+     */
+    public ApiCall<Boolean> addWord(String word) {
+        return HttpClient.getInstance().url("/api/user/often_words/add").params(params("word", word)).parse(Boolean.class);
+    }
+
+    /**
      * Whether the chat's gift button shows its "new" badge.
      */
     public boolean isNewGiftOpened() {

@@ -1,5 +1,6 @@
 package notify;
 
+import com.evdarex.datacenter.db.entity.TInteractive;
 import com.evdarex.sliao.VoiceSocialApplication;
 import com.evdarex.sliao.notification.CallOrderReceivedNotificationData;
 import com.evdarex.sliao.notification.RecommendCallOrderReceivedNotificationData;
@@ -14,15 +15,21 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 
 import java.nio.charset.StandardCharsets;
 
+import app.model.holder.InteractiveAddedEvent;
+
 /**
  * The server's notices to this user, which come as IM custom messages from the server's account:
  * {"type": name, "data": {...}}. Each one named after a class of com.evdarex.datacenter.notify is
- * posted on the app's bus as that class; the call orders go to CallOrderNotifier.
+ * posted on the app's bus as that class; the call orders go to CallOrderNotifier, an interaction
+ * (a TInteractive) is posted as InteractiveAddedEvent. Notices are not chats: their conversation
+ * is deleted once one is read.
  */
 public final class NoticeReceiver extends V2TIMAdvancedMsgListener {
 
     /** The IM account the server's notices come from. */
     public static final String SENDER = "admin";
+    /** The notice type of an interaction: another user commented on or replied to a moment. */
+    public static final String INTERACTIVE = "InteractiveNotify";
 
     private static NoticeReceiver instance;
 
@@ -43,8 +50,13 @@ public final class NoticeReceiver extends V2TIMAdvancedMsgListener {
         if (!SENDER.equals(msg.getSender()) || msg.getElemType() != V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
             return;
         }
+        V2TIMManager.getConversationManager().deleteConversation("c2c_" + SENDER, null);
         JsonObject notice = JsonParser.parseString(new String(msg.getCustomElem().getData(), StandardCharsets.UTF_8))
                 .getAsJsonObject();
+        if (INTERACTIVE.equals(notice.get("type").getAsString())) {
+            VoiceSocialApplication.getEventBus().post(new InteractiveAddedEvent(gson.fromJson(notice.get("data"), TInteractive.class)));
+            return;
+        }
         if (notifyCallOrder(notice.get("type").getAsString(), notice.get("data"))) {
             return;
         }

@@ -17,6 +17,8 @@ import manager.AccountApi;
 import manager.ConfigManager;
 import manager.ConversationManager;
 import manager.FloatWindowManager;
+import manager.InteractiveManager;
+import manager.UnreadNotifier;
 import manager.UserManager;
 import manager.UserRepository;
 import core.VideoCallManager;
@@ -147,12 +149,10 @@ public class SubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onUserExtendInfoChanged", UserExtendInfoChangedEvent.class, ThreadMode.MAIN),
         }));
 
-
-
-
-
-
-
+        register(new SimpleSubscriberInfo(InteractiveManager.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onInteractiveUnreadNumChanged", InteractiveUnreadNumChangedEvent.class),
+            new SubscriberMethodInfo("onInteractiveAdded", InteractiveAddedEvent.class),
+        }));
 
         // ConfigBeanHolder is also a holder type: any ConfigBeanHolder posted on the bus reaches
         // onLantaRenConfigChanged.
@@ -168,13 +168,11 @@ public class SubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onUserTUserDressInfoChanged", TUserDressInfoChangedEvent.class),
         }));
 
-
-
-
-
-
-
-
+        register(new SimpleSubscriberInfo(UnreadNotifier.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onConversationTotalUnreadNumChanged", ConversationTotalUnreadNumChangedEvent.class, ThreadMode.MAIN),
+        }));
 
         register(new SimpleSubscriberInfo(FloatWindowManager.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),

@@ -36,6 +36,8 @@ public final class LocalImServer {
     private final Map<String, Map<String, Conversation>> conversations = new HashMap<>();
     private final Map<String, Set<String>> groups = new HashMap<>();
     private final Map<String, String> files = new HashMap<>();
+    /** Each user's deleted messages, by id. */
+    private final Map<String, Set<String>> deleted = new HashMap<>();
     private final ExecutorService transfers = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "im-stand-in-download");
         thread.setDaemon(true);
@@ -217,7 +219,8 @@ public final class LocalImServer {
         if (thread != null) {
             for (int i = thread.size() - 1; i >= 0 && result.size() < count; i--) {
                 V2TIMMessage m = thread.get(i);
-                if (m.seq > cleared && (lastMsg == null || m.seq < lastMsg.seq)) {
+                if (m.seq > cleared && (lastMsg == null || m.seq < lastMsg.seq)
+                        && !deleted.getOrDefault(user, Collections.emptySet()).contains(m.msgID)) {
                     result.add(m);
                 }
             }
@@ -235,6 +238,13 @@ public final class LocalImServer {
             conversation.unread = 0;
         }
         notifyConversation(user, conversation, false, true);
+    }
+
+    /** Hides the messages from the user only. */
+    synchronized void delete(String user, List<V2TIMMessage> list) {
+        for (V2TIMMessage m : list) {
+            deleted.computeIfAbsent(user, k -> new LinkedHashSet<>()).add(m.msgID);
+        }
     }
 
     synchronized void clearHistory(String user, String convID) {

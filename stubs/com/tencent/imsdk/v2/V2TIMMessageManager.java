@@ -95,6 +95,15 @@ public class V2TIMMessageManager {
                 user == null ? null : server.find(user, messageIDList));
     }
 
+    /** Hides the messages from the login user only. */
+    public void deleteMessages(List<V2TIMMessage> messages, V2TIMCallback callback) {
+        String user = V2TIMManager.getInstance().getLoginUser();
+        if (user != null) {
+            LocalImServer.getInstance().delete(user, messages);
+        }
+        LocalImServer.getInstance().reply(callback, user == null ? "not logged in" : null);
+    }
+
     /** Hides the chat's messages so far from the login user only. */
     public void clearC2CHistoryMessage(String userID, V2TIMCallback callback) {
         String user = V2TIMManager.getInstance().getLoginUser();

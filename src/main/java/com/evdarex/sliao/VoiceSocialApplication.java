@@ -28,6 +28,8 @@ import chat.listener.StartStopListener;
 import http.HttpClient;
 import io.agora.capture.video.camera.CameraVideoManager;
 import logout.LogoutHandler;
+import manager.InteractiveManager;
+import manager.UnreadNotifier;
 import manager.UpgradeManager;
 import manager.UserRepository;
 import modules.AudioResourceChecker;
@@ -73,6 +75,8 @@ public class VoiceSocialApplication extends Application {
         eventBus.register(this);
         eventBus.register(new UpgradeManager());
         eventBus.register(new LogoutHandler());
+        eventBus.register(new InteractiveManager());
+        eventBus.register(new UnreadNotifier());
         ServiceLocator.register(Logger.class, new ToastLogger());
         ServiceLocator.register(StartStopListener.class, new LoadingIndicator());
         ServiceLocator.register(BadgePicker.class, new BadgePicker());

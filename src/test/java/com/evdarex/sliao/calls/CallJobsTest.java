@@ -21,6 +21,7 @@ import com.evdarex.datacenter.notify.MoLiaoCallConsumerNotEnoughMoneyNotify;
 import com.evdarex.datacenter.notify.MoLiaoCallConsumerWillNotEnoughMoneyNotify;
 import com.evdarex.sliao.LantaRenService;
 import com.evdarex.sliao.VoiceSocialApplication;
+import com.evdarex.sliao.chat.ChatJobsTest;
 import com.evdarex.sliao.client.ServerTest;
 import com.evdarex.sliao.manager.effect.EffectManager;
 import com.evdarex.sliao.manager.effect.EffectScheduler;
@@ -39,6 +40,7 @@ import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.tencent.imsdk.v2.LocalImServer;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.xiangsi.live.R;
 
@@ -261,9 +263,13 @@ public class CallJobsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LantaRenService.class.getName(),
                 shadowOf((Application) Utils.getApp()).getNextStoppedService().getComponent().getClassName());
+        // While the call's screen is in front, the peer's messages are not notified; others' are.
         NotificationHelper.getInstance().setChatUserId(PEER);
-        assertFalse(NotificationHelper.getInstance().isNotifiable(PEER));
-        assertTrue(NotificationHelper.getInstance().isNotifiable(20004));
+        LocalImServer.getInstance().send(String.valueOf(PEER), V2TIMManager.getMessageManager().createTextMessage("在通话吗"), String.valueOf(SELF), null);
+        LocalImServer.getInstance().send("20004", V2TIMManager.getMessageManager().createTextMessage("晚点聊"), String.valueOf(SELF), null);
+        waitFor(() -> ChatJobsTest.notified("晚点聊"));
+        assertFalse(ChatJobsTest.notified("在通话吗"));
+        NotificationHelper.getInstance().setChatUserId(null);
     }
 
     @Test

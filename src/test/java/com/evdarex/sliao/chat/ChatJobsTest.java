@@ -6,19 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ClipboardUtils;
+
 import com.evdarex.datacenter.constants.UserOPT;
-import com.evdarex.datacenter.db.entity.TInteractive;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.VoiceSocialApplication;
 import com.evdarex.sliao.client.ServerTest;
+import com.evdarex.sliao.ui.common.CommonModifyActivity;
+import com.evdarex.sliao.ui.home.userTask.UserTaskActivity;
 import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.main.widget.MainUserMessageFloating;
 import com.evdarex.sliao.ui.message.ChatList;
@@ -27,6 +35,10 @@ import com.evdarex.sliao.ui.message.MessageListView;
 import com.evdarex.sliao.ui.message.MessageNoticeActivity;
 import com.evdarex.sliao.ui.message.PrivateChatActivity;
 import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
+import com.evdarex.sliao.ui.mine.RechargeActivity;
+import com.evdarex.sliao.ui.user.ReportActivity;
+import com.evdarex.sliao.ui.user.UserHomeActivity;
+import com.evdarex.sliao.ui.user.widget.WechatVideoCallDialog;
 import app.chat.listeners.MessageFragment;
 import app.chat.listeners.VisitorListFragment;
 import com.evdarex.sliao.ui.widget.MsgRmOptPopup;
@@ -44,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +66,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.cache.InteractiveCache;
+import app.chat.ui.UserOftenWordDialog;
 import app.dialog.OnlineStateDialog;
 import app.media.ThrottleClickListener;
 import app.model.holder.LoginEvent;
@@ -61,6 +74,8 @@ import app.talrivex.TalriVexManager;
 import chat.ChatMessage;
 import com.luck.picture.lib.entity.LocalMedia;
 import manager.ConfigManager;
+import manager.UserRepository;
+import moment.MomentApi;
 
 /**
  * Issue 9's jobs: two users of one process chat over the in-memory IM, the app's user logged in
@@ -127,26 +142,78 @@ public class ChatJobsTest extends ServerTest {
         click(((android.view.ViewGroup) chat.findViewById(R.id.ll_quick_words)).getChildAt(0));
         waitFor(() -> rows(chat).size() == 2);
         assertEquals("你好呀", rows(chat).get(1).getTimMessage().getTextElem().getText());
+        // The quick words' dialog: one's own word is added through the edit screen and deleted; a
+        // word picked is sent.
+        UserOftenWordDialog dialog = quickWords(chat);
+        click(dialog.requireView().findViewById(R.id.tv_add_word));
+        CommonModifyActivity add = next(chat, CommonModifyActivity.class);
+        add.contentEdit.setText("周末有空吗");
+        click(add.findViewById(R.id.btn_confirm));
+        waitFor(add::isFinishing);
+        // Back on the chat, the dialog loads its words again (as its onStart does).
+        dialog.loadWords();
+        waitFor(() -> words(dialog).getChildCount() == 4);
+        click(words(dialog).getChildAt(3).findViewById(R.id.tv_delete));
+        waitFor(() -> words(dialog).getChildCount() == 3 && server.state().addedWords.get(SELF).isEmpty());
+        click(words(dialog).getChildAt(1).findViewById(R.id.cl_content));
+        waitFor(() -> rows(chat).size() == 3);
+        assertEquals("在干嘛呢", rows(chat).get(2).getTimMessage().getTextElem().getText());
         click(chat.findViewById(R.id.iv_more));
         click(chat.findViewById(R.id.iv_sticker));
         RecyclerView stickers = chat.findViewById(R.id.rv_stickers);
         waitFor(() -> stickers.getChildCount() == 3);
         click(stickers.getChildAt(0));
-        waitFor(() -> rows(chat).size() == 3 && rows(chat).get(2).getMsgType() == 100011);
+        waitFor(() -> rows(chat).size() == 4 && rows(chat).get(3).getMsgType() == 100011);
         click(((android.view.ViewGroup) chat.findViewById(R.id.fl_gift)).getChildAt(0));
         app.chat.ui.GiftNumInputDialog count = (app.chat.ui.GiftNumInputDialog) chat.getSupportFragmentManager().findFragmentByTag("gift_num");
         ((TextView) count.requireView().findViewById(R.id.et_input_num)).setText("2");
         click(count.requireView().findViewById(R.id.btn_confirm));
-        waitFor(() -> rows(chat).size() == 4 && rows(chat).get(3).getMsgType() == 100015);
+        waitFor(() -> rows(chat).size() == 5 && rows(chat).get(4).getMsgType() == 100015);
         assertEquals(998L, server.state().coinsOf(SELF));
-        assertEquals("玫瑰x2", text(row(chat, 3), R.id.tv_gift_name));
+        assertEquals("玫瑰x2", text(row(chat, 4), R.id.tv_gift_name));
         click(chat.findViewById(R.id.iv_attach));
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
         LocalMedia picture = new LocalMedia();
         picture.setRealPath(picture().getPath());
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("extra_result_media", new ArrayList<>(Arrays.asList(picture))));
-        waitFor(() -> rows(chat).size() == 5 && rows(chat).get(4).getMsgType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE);
+        waitFor(() -> rows(chat).size() == 6 && rows(chat).get(5).getMsgType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE);
+    }
+
+    /**
+     * The quick words' dialog of the chat, opened from its entry, once its words show.
+     */
+    private static UserOftenWordDialog quickWords(PrivateChatActivity chat) {
+        click(chat.findViewById(R.id.tv_quick_word));
+        UserOftenWordDialog dialog = (UserOftenWordDialog) chat.getSupportFragmentManager().findFragmentByTag("often_word");
+        waitFor(() -> words(dialog).getChildCount() == 3);
+        return dialog;
+    }
+
+    private static RecyclerView words(UserOftenWordDialog dialog) {
+        return dialog.requireView().findViewById(R.id.rv_word);
+    }
+
+    /**
+     * The user's page, the call, and the links of the chat's notices (recharge, task centre,
+     * report) open their screens.
+     */
+    @Test
+    public void privateChatHeaderCallAndNoticeLinksOpenTheirScreens() throws Exception {
+        PrivateChatActivity chat = chat(20003);
+        waitFor(() -> "晴天".equals(((TextView) chat.findViewById(R.id.tv_title)).getText().toString()));
+        for (int id : new int[]{R.id.tv_title, R.id.iv_head, R.id.ll_peer}) {
+            click(chat.findViewById(id));
+            assertEquals(20003, nextStarted(chat).getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
+        }
+        click(chat.findViewById(R.id.iv_call));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WechatVideoCallDialog);
+        chat.toRecharge(20003L);
+        assertEquals(RechargeActivity.class.getName(), nextStarted(chat).getComponent().getClassName());
+        chat.toTaskCenter();
+        assertEquals(UserTaskActivity.class.getName(), nextStarted(chat).getComponent().getClassName());
+        chat.toJuBao(20003L);
+        assertEquals(ReportActivity.class.getName(), nextStarted(chat).getComponent().getClassName());
     }
 
     @Test
@@ -174,8 +241,9 @@ public class ChatJobsTest extends ServerTest {
         receive(from, custom("{\"type\":3027,\"data\":{\"content\":\"缘分悸动奖励已到账\"}}"));
         receive(from, V2TIMManager.getMessageManager().createFileMessage(picture().getPath(), "报告.png"));
         V2TIMMessage first = text("第一句");
+        LocalImServer.getInstance().send("20005", first, "20004", null);
         receive(from, V2TIMManager.getMessageManager().createMergerMessage(Arrays.asList(first), "聊天记录",
-                Arrays.asList("晴天: 第一句"), ""));
+                Arrays.asList("星星: 第一句"), ""));
         PrivateChatActivity chat = chat(20006);
         waitFor(() -> rows(chat).size() == 7);
         assertEquals("爱心x3", text(row(chat, 1), R.id.tv_gift_name));
@@ -192,6 +260,20 @@ public class ChatJobsTest extends ServerTest {
         // The first row carries the time; later rows within five minutes of the one before do not.
         assertEquals(View.VISIBLE, row(chat, 0).findViewById(R.id.message_time).getVisibility());
         assertEquals(View.GONE, row(chat, 6).findViewById(R.id.message_time).getVisibility());
+        // A tap on the merged row opens its messages; a tap on a text's bubble offers copy and
+        // delete, a long press on the merged row delete.
+        click(row(chat, 6).findViewById(R.id.merge_msg_layout));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("星星: 第一句", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getItemAtPosition(0));
+        ShadowDialog.getLatestDialog().dismiss();
+        click(row(chat, 0).findViewById(R.id.message_bubble));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals("开场白", ClipboardUtils.getText().toString());
+        row(chat, 6).findViewById(R.id.merge_msg_layout).performLongClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(1, options.getCount());
+        options.performItemClick(null, 0, 0);
+        waitFor(() -> rows(chat).size() == 6);
     }
 
     @Test
@@ -242,7 +324,10 @@ public class ChatJobsTest extends ServerTest {
         View page = messagesPage();
         Activity host = (Activity) page.getContext();
         waitFor(() -> "1".equals(text(page, R.id.tv_notice_unread)));
-        await(InteractiveCache.getInstance().addInteractive(new TInteractive()));
+        // 晴天 (20003) comments on the user's moment; the server tells the user.
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(20003), server.state().login(20003));
+        await(MomentApi.createComment(601, "周末快乐"));
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(SELF), server.state().login(SELF));
         waitFor(() -> page.findViewById(R.id.tv_interaction_unread).getVisibility() == View.VISIBLE);
         click(page.findViewById(R.id.ll_notice));
         MessageNoticeActivity notices = next(host, MessageNoticeActivity.class);
@@ -252,7 +337,8 @@ public class ChatJobsTest extends ServerTest {
         click(page.findViewById(R.id.ll_interaction));
         MessageInteractionActivity interactions = next(host, MessageInteractionActivity.class);
         RecyclerView interactionList = interactions.findViewById(R.id.rv_interaction);
-        waitFor(() -> interactionList.getAdapter().getItemCount() == 1);
+        waitFor(() -> interactionList.getAdapter().getItemCount() == 1 && interactionList.getChildCount() == 1);
+        assertEquals("晴天 评论了你的动态：周末快乐", text(interactionList.getChildAt(0), R.id.tv_interaction));
         waitFor(() -> page.findViewById(R.id.tv_interaction_unread).getVisibility() == View.GONE);
     }
 
@@ -279,11 +365,27 @@ public class ChatJobsTest extends ServerTest {
         assertEquals(10000, next(host, PrivateChatActivity.class).getIntent().getLongExtra("user_id", 0));
         MainUserMessageFloating floating = host.findViewById(R.id.umf_floating);
         receive("20005", text("看到请回复"));
-        waitFor(() -> floating.getVisibility() == View.VISIBLE);
+        waitFor(() -> floating.getVisibility() == View.VISIBLE && "星星".equals(text(floating, R.id.tv_floating_name)));
         assertEquals("看到请回复", text(floating, R.id.tv_floating_message));
+        // Outside that chat the message is also notified.
+        waitFor(() -> notified("看到请回复"));
         click(floating);
         assertEquals(View.GONE, floating.getVisibility());
         assertEquals(20005, next(host, PrivateChatActivity.class).getIntent().getLongExtra("user_id", 0));
+        receive(String.valueOf(MessageNoticeActivity.NOTICE_USER_ID), text("活动通知"));
+        waitFor(() -> "活动通知".equals(text(floating, R.id.tv_floating_message)));
+        assertEquals(host.getString(R.string.app_chat_notice_title), text(floating, R.id.tv_floating_name));
+        click(floating);
+        next(host, MessageNoticeActivity.class);
+    }
+
+    /**
+     * Whether a notification with this text is shown.
+     */
+    public static boolean notified(String text) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications().stream()
+                .anyMatch(notification -> text.contentEquals(notification.extras.getCharSequence(Notification.EXTRA_TEXT, "")));
     }
 
     private static V2TIMMessage text(String text) {

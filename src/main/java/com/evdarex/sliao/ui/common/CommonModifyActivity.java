@@ -6,9 +6,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
 import base.BaseActivity;
+import chat.listener.Logger;
+import manager.AccountApi;
+import qf.AutoDisposeTransformer;
+import service.ServiceLocator;
 
 /**
  * Edits one text field under a title and returns it: save finishes with RESULT_OK and the text in
@@ -58,8 +63,18 @@ public class CommonModifyActivity extends BaseActivity {
         findViewById(R.id.btn_confirm).setOnClickListener(this::onSaveClick);
     }
 
+    /**
+     * A quick word (type 9) is saved here, as its dialog asks for no result.
+     */
     private void onSaveClick(View view) {
-        setResult(RESULT_OK, new Intent().putExtra(RETURN_DATA, contentEdit.getText().toString()));
+        String text = contentEdit.getText().toString();
+        if (type == 9) {
+            AccountApi.getInstance().addWord(text)
+                    .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                    .subscribe(added -> finish(), ServiceLocator.get(Logger.class)::logException);
+            return;
+        }
+        setResult(RESULT_OK, new Intent().putExtra(RETURN_DATA, text));
         finish();
     }
 }

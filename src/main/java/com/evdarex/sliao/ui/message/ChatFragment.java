@@ -1,14 +1,15 @@
 package com.evdarex.sliao.ui.message;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.notify.MoLiaoIMStickerNotify;
 import com.evdarex.datacenter.utils.IDConverterUtil;
@@ -16,12 +17,16 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
+import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMergerElem;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
+import com.tencent.imsdk.v2.V2TIMTextElem;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatProvider;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageCustomHolder;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
@@ -31,26 +36,36 @@ import java.util.Collections;
 import java.util.List;
 
 import app.chat.listeners.ChatAvatarClick;
+import app.chat.listeners.ChatBubbleClick;
+import app.chat.listeners.ChatFragmentContentClickListener;
 import app.chat.listeners.ChatListFilter;
 import app.chat.listeners.ChatTopClick;
 import app.chat.listeners.MessageFooterClickListener;
 import app.chat.messages.GroupGiftSentProvider;
 import app.chat.messages.StickerProvider;
+import app.navigation.ActivityRouter;
+import async.ApiCall;
 import base.BaseFragment;
 import chat.ChatItem;
 import chat.ChatMessage;
 import chat.listener.Logger;
+import chat.viewholder.BaseHolder;
+import chat.viewholder.MergerMessageHolder;
 import chat.viewholder.MessageHolder;
+import errors.ApiException;
 import manager.ConfigManager;
+import manager.ConversationManager;
 import manager.UserRepository;
 import qf.AutoDisposeTransformer;
 import service.ServiceLocator;
 
 /**
  * The messages of one chat, with a user or a group: the latest on opening, older ones on a tap at
- * the top, new ones as they arrive. The host screen sends through it.
+ * the top, new ones as they arrive (read while the chat is on screen). The host screen sends
+ * through it. A tap on a row's content does what the content means; a long press on it, or a tap
+ * on its bubble, offers the row's options.
  */
-public class ChatFragment extends BaseFragment {
+public class ChatFragment extends BaseFragment implements BaseHolder.OnItemClickListener {
 
     private static final String KEY_USER_ID = "user_id";
     private static final String KEY_GROUP_ID = "group_id";
@@ -71,7 +86,9 @@ public class ChatFragment extends BaseFragment {
             if (mine) {
                 boolean atBottom = !chatList.canScrollVertically(1);
                 chatList.addMessages(Collections.singletonList(msg), false);
-                markRead();
+                if (isResumed()) {
+                    markRead();
+                }
                 if (!atBottom) {
                     newMessageView.setVisibility(View.VISIBLE);
                 }
@@ -118,6 +135,7 @@ public class ChatFragment extends BaseFragment {
             adapter.putUser(self);
         }
         adapter.setRowListener(this::onRowBound);
+        adapter.setOnItemClickListener(this);
         chatList.setAdapter(adapter);
         chatList.setFilter(new ChatListFilter());
         findView(R.id.tv_load_more).setOnClickListener(new ChatTopClick(this));
@@ -132,6 +150,11 @@ public class ChatFragment extends BaseFragment {
                     .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
                     .subscribe(config -> loadMessages(null), ServiceLocator.get(Logger.class)::logException);
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         markRead();
     }
 
@@ -215,7 +238,113 @@ public class ChatFragment extends BaseFragment {
         if (holder instanceof MessageHolder) {
             MessageHolder row = (MessageHolder) holder;
             row.avatarLayout.setOnClickListener(new ChatAvatarClick(this, message, row.itemView));
+            row.bubbleLayout.setOnClickListener(new ChatBubbleClick(this, message, row.itemView));
+            row.contentContainer.setOnLongClickListener(v -> showOptions(message));
+            if (row instanceof MergerMessageHolder) {
+                row.contentContainer.setOnClickListener(new ChatFragmentContentClickListener(this, message, row.itemView));
+            }
+        } else if (holder instanceof MessageCustomHolder) {
+            ((MessageCustomHolder) holder).msgContentFrame.setOnLongClickListener(v -> showOptions(message));
         }
+    }
+
+    /**
+     * A tap on a row's content: a merged-forward message opens its messages.
+     */
+    @Override
+    public void onMessageClick(View view, int position, ChatMessage message) {
+        if (message.getMsgType() == V2TIMMessage.V2TIM_ELEM_TYPE_MERGER) {
+            openMerged(message.getTimMessage().getMergerElem());
+        }
+    }
+
+    @Override
+    public void onMessageLongClick(View view, int position, ChatMessage message) {
+        showOptions(message);
+    }
+
+    public static void onContentClick(ChatFragment fragment, ChatItem item, View itemView, View view) {
+        fragment.onMessageClick(view, fragment.provider.getDataSource().indexOf(item), (ChatMessage) item);
+    }
+
+    public static void onBubbleClick(ChatFragment fragment, ChatItem item, View itemView, View view) {
+        fragment.showOptions((ChatMessage) item);
+    }
+
+    /**
+     * The row's options: copy a text, delete the message (from this user's chat only).
+     */
+    private boolean showOptions(ChatMessage message) {
+        V2TIMTextElem text = message.getTimMessage().getTextElem();
+        List<String> options = new ArrayList<>();
+        if (text != null) {
+            options.add(getString(R.string.app_chat_message_copy));
+        }
+        options.add(getString(R.string.app_chat_message_delete));
+        new AlertDialog.Builder(requireContext())
+                .setItems(options.toArray(new String[0]), (dialog, which) -> {
+                    if (which == options.size() - 1) {
+                        deleteMessage(message);
+                    } else {
+                        ClipboardUtils.copyText(text.getText());
+                        ServiceLocator.get(Logger.class).showToast(R.string.app_chat_message_copied);
+                    }
+                })
+                .show();
+        return true;
+    }
+
+    private void deleteMessage(ChatMessage message) {
+        V2TIMManager.getMessageManager().deleteMessages(Collections.singletonList(message.getTimMessage()), new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                int position = provider.getDataSource().indexOf(message);
+                if (position >= 0) {
+                    provider.getDataSource().remove(position);
+                    adapter.notifyItemRemoved(position);
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                ServiceLocator.get(Logger.class).error(desc);
+            }
+        });
+    }
+
+    /**
+     * Shows the messages of a merged-forward message, each after its sender's name.
+     */
+    private void openMerged(V2TIMMergerElem merger) {
+        ApiCall.<List<V2TIMMessage>>create(callback -> merger.downloadMergerMessage(new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> messages) {
+                callback.onSuccess(messages);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                callback.onError(new ApiException(code, desc));
+            }
+        })).flatMap(messages -> {
+            List<Long> senders = new ArrayList<>();
+            for (V2TIMMessage message : messages) {
+                senders.add(IDConverterUtil.getUserIdByIMId(message.getSender()));
+            }
+            return ConversationManager.getInstance().fetchUsers(senders).map(users -> {
+                String[] lines = new String[messages.size()];
+                for (int i = 0; i < lines.length; i++) {
+                    String name = messages.get(i).getSender();
+                    for (TUser user : users) {
+                        name = user.getUserId() == senders.get(i) ? user.getShowName() : name;
+                    }
+                    lines[i] = name + ": " + MessageListView.preview(requireContext(), messages.get(i));
+                }
+                return lines;
+            });
+        }).as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+                .subscribe(lines -> new AlertDialog.Builder(requireContext()).setTitle(merger.getTitle()).setItems(lines, null).show(),
+                        ServiceLocator.get(Logger.class)::logException);
     }
 
     /**
@@ -226,8 +355,7 @@ public class ChatFragment extends BaseFragment {
         if (fragment.groupId == null || (self != null && self.getUserId() == item.getUserId())) {
             return;
         }
-        fragment.startActivity(new Intent(fragment.requireContext(), PrivateChatActivity.class)
-                .putExtras(PrivateChatActivity.createArgs(item.getUserId(), false)));
+        ActivityRouter.getInstance().openPrivateChat(fragment.requireActivity(), item.getUserId(), false);
     }
 
     /**

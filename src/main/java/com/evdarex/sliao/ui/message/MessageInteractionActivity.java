@@ -2,6 +2,7 @@ package com.evdarex.sliao.ui.message;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,6 +17,7 @@ import com.xiangsi.live.R;
 
 import app.cache.InteractiveCache;
 import app.chat.listeners.MessageInteractionClickHandler;
+import app.media.ImageLoader;
 import base.BaseActivity;
 import chat.listener.Logger;
 import qf.AutoDisposeTransformer;
@@ -23,8 +25,8 @@ import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 
 /**
- * The interaction messages, newest first, unread ones marked; opening the screen marks them all
- * read, which clears the badge.
+ * The interaction messages, newest first, unread ones marked: who commented on or replied to the
+ * user's moment, and what. Opening the screen marks them all read, which clears the badge.
  */
 public class MessageInteractionActivity extends BaseActivity {
 
@@ -32,6 +34,9 @@ public class MessageInteractionActivity extends BaseActivity {
             new BaseQuickAdapter<TInteractive, BaseViewHolder>(R.layout.app_item_interaction) {
                 @Override
                 protected void convert(@NonNull BaseViewHolder holder, TInteractive item) {
+                    ImageLoader.getInstance().loadAvatar(getContext(), item.getPortrait(), (ImageView) holder.getView(R.id.iv_avatar), null);
+                    holder.setText(R.id.tv_interaction, getContext().getString(item.getType() == TInteractive.TYPE_REPLY
+                            ? R.string.app_chat_interaction_reply : R.string.app_chat_interaction_comment, item.getNickName(), item.getContent()));
                     holder.setGone(R.id.vw_unread, item.getIsRead());
                 }
             };

@@ -73,7 +73,7 @@ public class MessageListView extends RecyclerView {
                             (ImageView) holder.getView(R.id.iv_conversation_avatar), null);
                     holder.setText(R.id.tv_conversation_name, item.getUser().getShowName());
                     V2TIMMessage last = item.getConversation().getLastMessage();
-                    holder.setText(R.id.tv_conversation_message, last == null ? "" : preview(last));
+                    holder.setText(R.id.tv_conversation_message, last == null ? "" : preview(getContext(), last));
                     holder.setText(R.id.tv_conversation_time, last == null ? "" : TimeFormatter.formatTime(new Date(last.getTimestamp() * 1000)));
                     int unread = item.getConversation().getUnreadCount();
                     holder.setText(R.id.tv_conversation_unread, unread > 99 ? "99+" : String.valueOf(unread));
@@ -163,25 +163,25 @@ public class MessageListView extends RecyclerView {
     }
 
     /**
-     * The short text a conversation row shows for its last message.
+     * The short text a conversation row (or a notice of it) shows for its last message.
      */
-    private String preview(V2TIMMessage message) {
+    public static String preview(Context context, V2TIMMessage message) {
         if (message.getTextElem() != null) {
             return message.getTextElem().getText();
         }
         if (message.getImageElem() != null) {
-            return getContext().getString(R.string.app_chat_preview_image);
+            return context.getString(R.string.app_chat_preview_image);
         }
         Integer type = VoiceCallManager.getInstance().getMessageType(message);
         if (type != null && StickerProvider.getInstance().getCustomTypes().contains(type)) {
-            return getContext().getString(R.string.app_chat_preview_sticker);
+            return context.getString(R.string.app_chat_preview_sticker);
         }
         if (type != null && GroupGiftSentProvider.getInstance().getCustomTypes().contains(type)) {
-            return getContext().getString(R.string.app_chat_preview_gift);
+            return context.getString(R.string.app_chat_preview_gift);
         }
         if (type != null && AudioHelper.getInstance().getCustomMessageType().contains(type)) {
-            return getContext().getString(R.string.app_chat_preview_audio);
+            return context.getString(R.string.app_chat_preview_audio);
         }
-        return getContext().getString(R.string.app_chat_preview_other);
+        return context.getString(R.string.app_chat_preview_other);
     }
 }

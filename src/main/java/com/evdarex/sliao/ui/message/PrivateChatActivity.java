@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +25,7 @@ import com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.Conf
 import com.evdarex.datacenter.notify.MoLiaoIMStickerNotify;
 import com.evdarex.datacenter.utils.IDConverterUtil;
 import com.evdarex.sliao.ui.im2.RichTextHelper;
+import com.evdarex.sliao.ui.user.widget.WechatVideoCallDialog;
 import com.evdarex.sliao.ui.widget.BlackOptPopup;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -35,17 +38,23 @@ import java.util.Collections;
 import app.chat.ChatApi;
 import app.chat.listeners.PrivateChatAttachClickListener;
 import app.chat.listeners.PrivateChatBackClickListener;
+import app.chat.listeners.PrivateChatCallClickListener;
 import app.chat.listeners.PrivateChatGiftClickListener;
+import app.chat.listeners.PrivateChatHeadClickListener;
 import app.chat.listeners.PrivateChatMenuClickListener;
 import app.chat.listeners.PrivateChatMoreClick;
+import app.chat.listeners.PrivateChatPeerClickListener;
 import app.chat.listeners.PrivateChatSendClickListener;
 import app.chat.listeners.PrivateChatStickerClick;
 import app.chat.listeners.PrivateChatTextClick;
+import app.chat.listeners.PrivateChatTitleClick;
 import app.chat.messages.GroupGiftSentProvider;
 import app.chat.ui.GiftEntryView;
 import app.chat.ui.GiftNumInputDialog;
+import app.chat.ui.UserOftenWordDialog;
 import app.media.ImageLoader;
 import app.media.MediaRequester;
+import app.navigation.ActivityRouter;
 import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
@@ -55,18 +64,21 @@ import qf.AutoDisposeTransformer;
 import service.ServiceLocator;
 
 /**
- * The private chat with one user: the messages, an input bar with quick words, and a panel to
+ * The private chat with one user: the user's avatar, name and sign, which open the user's page,
+ * and a call button; the messages, an input bar with quick words (and their dialog), and a panel to
  * send a picture or a sticker; the gift button sends the first gift of the config in the count
  * asked. The menu blocks the user.
  */
 public class PrivateChatActivity extends BaseActivity implements GiftNumInputDialog.GiftNumListener,
-        RichTextHelper.RichTextListener, GroupGiftSentProvider.GiftSendListener, BlackOptPopup.Listener {
+        RichTextHelper.RichTextListener, GroupGiftSentProvider.GiftSendListener, BlackOptPopup.Listener,
+        UserOftenWordDialog.UserOftenWordListener {
 
     private static final String KEY_USER_ID = "user_id";
     private static final String KEY_IS_SQUARE = "is_square";
     private static final String TAG_CHAT = "chat";
 
     private long userId;
+    private TUser peer;
     private ChatFragment chatFragment;
     private TextView titleView;
     private EditText inputView;
@@ -114,6 +126,11 @@ public class PrivateChatActivity extends BaseActivity implements GiftNumInputDia
         morePanel = findViewById(R.id.ll_more);
         stickerList = findViewById(R.id.rv_stickers);
         findViewById(R.id.iv_back).setOnClickListener(new PrivateChatBackClickListener(this));
+        titleView.setOnClickListener(new PrivateChatTitleClick(this));
+        findViewById(R.id.iv_head).setOnClickListener(new PrivateChatHeadClickListener(this));
+        findViewById(R.id.ll_peer).setOnClickListener(new PrivateChatPeerClickListener(this));
+        findViewById(R.id.iv_call).setOnClickListener(new PrivateChatCallClickListener(this));
+        findViewById(R.id.tv_quick_word).setOnClickListener(v -> onQuickWordClick(this, v));
         findViewById(R.id.iv_menu).setOnClickListener(new PrivateChatMenuClickListener(this));
         findViewById(R.id.btn_send).setOnClickListener(new PrivateChatSendClickListener(this));
         findViewById(R.id.iv_more).setOnClickListener(new PrivateChatMoreClick(this));
@@ -154,7 +171,10 @@ public class PrivateChatActivity extends BaseActivity implements GiftNumInputDia
     }
 
     private void showPeer(TUser peer) {
+        this.peer = peer;
         titleView.setText(peer.getShowName());
+        ((TextView) findViewById(R.id.tv_peer)).setText(peer.getSign());
+        ImageLoader.getInstance().loadAvatar(this, peer.getPortrait(), (ImageView) findViewById(R.id.iv_head), null);
         chatFragment.putUser(peer);
     }
 
@@ -181,6 +201,49 @@ public class PrivateChatActivity extends BaseActivity implements GiftNumInputDia
 
     public static void onBackClick(PrivateChatActivity activity, View view) {
         activity.finish();
+    }
+
+    /**
+     * The title, the avatar and the user's line open the user's page.
+     */
+    public static void onTitleClick(PrivateChatActivity activity, View view) {
+        ActivityRouter.getInstance().openUserHomeChecked(activity, activity.userId);
+    }
+
+    public static void onHeadClick(PrivateChatActivity activity, View view) {
+        onTitleClick(activity, view);
+    }
+
+    public static void onPeerClick(PrivateChatActivity activity, View view) {
+        onTitleClick(activity, view);
+    }
+
+    /**
+     * Asks before a video call to the user, as the user's page does.
+     */
+    public static void onCallClick(PrivateChatActivity activity, View view) {
+        if (activity.peer != null) {
+            new WechatVideoCallDialog(activity, activity.peer).show();
+        }
+    }
+
+    /**
+     * The quick words' dialog: pick one to send it, add or delete one; the words below the input
+     * show its changes once it closes (not when it goes with the screen).
+     */
+    public static void onQuickWordClick(PrivateChatActivity activity, View view) {
+        UserOftenWordDialog dialog = UserOftenWordDialog.newInstance();
+        dialog.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY && activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                activity.loadQuickWords();
+            }
+        });
+        dialog.show(activity.getSupportFragmentManager(), "often_word");
+    }
+
+    @Override
+    public void onWordSelected(String word) {
+        onTextClick(this, word, null);
     }
 
     public static void onMenuClick(PrivateChatActivity activity, View view) {
@@ -261,10 +324,11 @@ public class PrivateChatActivity extends BaseActivity implements GiftNumInputDia
     }
 
     /**
-     * The receiver of a gift in this chat is the other user, whose chat is already open.
+     * The receiver of a gift in this chat opens the receiver's page.
      */
     @Override
     public void openProfile(long targetUserId) {
+        ActivityRouter.getInstance().openUserHomeChecked(this, targetUserId);
     }
 
     /**
@@ -287,17 +351,21 @@ public class PrivateChatActivity extends BaseActivity implements GiftNumInputDia
         onGiftClick(this, null);
     }
 
-    // Recharge, the task center and the report screen belong to other areas and are opened
-    // through ActivityRouter, which this screen cannot reach yet; these links open nothing here.
+    /**
+     * The links of the chat's notices: recharge, the task centre and the report of the user.
+     */
     @Override
     public void toRecharge(Long userId) {
+        ActivityRouter.getInstance().openRecharge(this, null);
     }
 
     @Override
     public void toTaskCenter() {
+        ActivityRouter.getInstance().openUserTask(this);
     }
 
     @Override
     public void toJuBao(Long userId) {
+        ActivityRouter.getInstance().openUserReport(this, userId != null ? userId : this.userId);
     }
 }

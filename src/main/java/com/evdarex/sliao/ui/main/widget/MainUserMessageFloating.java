@@ -2,7 +2,6 @@ package com.evdarex.sliao.ui.main.widget;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,22 +10,27 @@ import android.widget.TextView;
 
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.utils.IDConverterUtil;
-import com.evdarex.sliao.ui.message.PrivateChatActivity;
+import com.evdarex.sliao.ui.message.MessageNoticeActivity;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.uber.autodispose.android.ViewScopeProvider;
 import com.xiangsi.live.R;
 
 import java.util.Collections;
 
 import app.media.ImageLoader;
+import app.navigation.ActivityRouter;
+import chat.listener.Logger;
 import handler.FloatingHandler;
 import manager.ConversationManager;
+import qf.AutoDisposeTransformer;
+import service.ServiceLocator;
 import ui.floating.UserMessageFloatingClick;
 
 /**
  * The bubble the main screen floats when a private message arrives: the sender and the message,
- * for a few seconds. A tap opens the chat with the sender.
+ * for a few seconds. A tap opens the chat with the sender, or the notices for a system notice.
  */
 public class MainUserMessageFloating extends FrameLayout {
 
@@ -73,9 +77,17 @@ public class MainUserMessageFloating extends FrameLayout {
     private void show(V2TIMMessage msg) {
         userId = IDConverterUtil.getUserIdByIMId(msg.getSender());
         TUser user = ConversationManager.getInstance().getUsers(Collections.singletonList(userId)).get(0);
-        nameView.setText(user != null ? user.getShowName() : msg.getSender());
+        nameView.setText(userId == MessageNoticeActivity.NOTICE_USER_ID ? getContext().getString(R.string.app_chat_notice_title) : "");
         if (user != null) {
-            ImageLoader.getInstance().loadAvatar(getContext(), user.getPortrait(), avatarView, null);
+            showSender(user);
+        } else if (userId != MessageNoticeActivity.NOTICE_USER_ID) {
+            ConversationManager.getInstance().fetchUsers(Collections.singletonList(userId))
+                    .as(AutoDisposeTransformer.autoDisposable(ViewScopeProvider.from(this)))
+                    .subscribe(users -> {
+                        if (!users.isEmpty() && users.get(0).getUserId() == userId) {
+                            showSender(users.get(0));
+                        }
+                    }, ServiceLocator.get(Logger.class)::logException);
         }
         messageView.setText(msg.getTextElem().getText());
         setVisibility(VISIBLE);
@@ -83,11 +95,19 @@ public class MainUserMessageFloating extends FrameLayout {
         handler.postDelayed(() -> setVisibility(GONE), SHOW_MILLIS);
     }
 
+    private void showSender(TUser user) {
+        nameView.setText(user.getShowName());
+        ImageLoader.getInstance().loadAvatar(getContext(), user.getPortrait(), avatarView, null);
+    }
+
     public static void onFloatingClick(MainUserMessageFloating floating, FloatingHandler handler, View view) {
         handler.removeCallbacksAndMessages(null);
         floating.setVisibility(GONE);
         Activity activity = (Activity) floating.getContext();
-        activity.startActivity(new Intent(activity, PrivateChatActivity.class)
-                .putExtras(PrivateChatActivity.createArgs(floating.userId, false)));
+        if (floating.userId == MessageNoticeActivity.NOTICE_USER_ID) {
+            ActivityRouter.getInstance().openMessageNotice(activity);
+        } else {
+            ActivityRouter.getInstance().openPrivateChat(activity, floating.userId, false);
+        }
     }
 }
