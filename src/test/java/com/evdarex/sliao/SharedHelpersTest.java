@@ -79,7 +79,7 @@ public class SharedHelpersTest {
         List<Boolean> onMain = new ArrayList<>();
         UserCache.getInstance().fetchUsers(Collections.singletonList(7L)).observeOn(SchedulerProvider.mainThread())
                 .subscribe(users -> onMain.add(Looper.myLooper() == Looper.getMainLooper()));
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (onMain.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
         }

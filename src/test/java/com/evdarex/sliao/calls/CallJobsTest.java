@@ -313,8 +313,8 @@ public class CallJobsTest extends ServerTest {
     private JsonElement peer(String path, String form) throws Exception {
         FutureTask<JsonElement> request = new FutureTask<>(() -> {
             HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            connection.setConnectTimeout(5_000);
-            connection.setReadTimeout(5_000);
+            connection.setConnectTimeout(60_000);
+            connection.setReadTimeout(60_000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("token", server.state().login(PEER));

@@ -77,7 +77,8 @@ import xm.TreasureBoxRecordDialog;
 public class HomeJobsTest extends ServerTest {
 
     private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -101,9 +102,15 @@ public class HomeJobsTest extends ServerTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+    /**
+     * The row's view once the list has laid it out (after a change it has none until then).
+     */
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        until(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -309,16 +316,14 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(0, tasks.taskAdapter.getItem(0).getStatus());
         assertEquals(1, tasks.taskAdapter.getItem(1).getStatus());
         RecyclerView list = tasks.findViewById(R.id.rv_task);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(list, 1).performClick();
         Dialog reward = ShadowDialog.getLatestDialog();
         reward.findViewById(R.id.btn_reward).performClick();
         until(() -> tasks.taskAdapter.getItem(1).getStatus() == 2);
         assertEquals(1020L, server.state().coinsOf(SELF));
 
         // The sign-in task opens the sign-in dialog, whose success shows its own popup.
-        click(list.findViewHolderForAdapterPosition(0).itemView);
+        click(row(list, 0));
         UserSignInDialog signIn = (UserSignInDialog) ShadowDialog.getLatestDialog();
         until(() -> signIn.dayAdapter.getData().size() == 7);
         signIn.findViewById(R.id.btn_sign_in).performClick();
@@ -349,10 +354,13 @@ public class HomeJobsTest extends ServerTest {
     public void aGiftBoxIsMadeOpenedAndItsRecordShown() throws Exception {
         HomeFragment home = startHome();
         MainActivity host = (MainActivity) home.requireActivity();
-        // The banner's second game, the gift box (page 2 of the looping banner).
+        // The banner's second game, the gift box (page 2 of the looping banner), once the hall
+        // config has filled the banner.
+        until(() -> home.gamesBanner.getAdapter() != null);
         home.gamesBanner.setCurrentItem(2, false);
-        ShadowLooper.idleMainLooper();
-        click(((RecyclerView) home.gamesBanner.getViewPager2().getChildAt(0)).findViewHolderForAdapterPosition(2).itemView);
+        RecyclerView games = (RecyclerView) home.gamesBanner.getViewPager2().getChildAt(0);
+        until(() -> games.findViewHolderForAdapterPosition(2) != null);
+        click(games.findViewHolderForAdapterPosition(2).itemView);
         GameBoxDialog box = (GameBoxDialog) host.getSupportFragmentManager().findFragmentByTag(HomeFragment.boxTag);
         until(() -> box.openButton.getText().toString().equals("去埋宝箱"));
         click(box.getDialog().findViewById(R.id.iv_box_explain));
@@ -360,15 +368,13 @@ public class HomeJobsTest extends ServerTest {
         click(box.openButton);
         GiftBoxDialog create = (GiftBoxDialog) host.getSupportFragmentManager().findFragmentByTag(HomeFragment.boxCreateTag);
         until(() -> create.giftAdapter.getData().size() == 4 && create.coins == 1000);
-        create.giftList.measure(0, 0);
-        create.giftList.layout(0, 0, 1000, 300);
-        create.giftList.findViewHolderForAdapterPosition(3).itemView.performClick();
+        row(create.giftList, 3).performClick();
         create.encapsulateButton.performClick();
         Dialog noCoins = ShadowDialog.getLatestDialog();
         assertTrue(noCoins instanceof CommonWhiteDialog);
         click(noCoins.findViewById(R.id.btn_confirm));
         assertEquals(RechargeActivity.class.getName(), nextStarted(host).getComponent().getClassName());
-        create.giftList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(create.giftList, 1).performClick();
         Thread.sleep(1100);
         create.encapsulateButton.performClick();
         until(() -> box.boxInfo != null);

@@ -166,7 +166,8 @@ public class UserJobsTest extends ServerTest {
         detail.setReplyTarget(detail.adapter.getItem(0).getReplies().get(1));
         detail.commentInput.setText("我也去过");
         click(detail.findViewById(R.id.tv_send));
-        waitFor(() -> server.state().replies.size() == 3);
+        // The next comment is typed once the screen has taken the answer (the box no longer replies).
+        waitFor(() -> server.state().replies.size() == 3 && detail.replyTarget == null);
         Map<String, Object> reply = server.state().replies.get(server.state().nextId);
         assertEquals(20003L, reply.get("targetUserId"));
         detail.commentInput.setText("风景不错");
