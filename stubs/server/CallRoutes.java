@@ -201,20 +201,6 @@ public final class CallRoutes implements ApiServer.Routes {
     }
 
     /**
-     * The moderation's verdict on a room's video: both parties are told; kill also ends the room.
-     */
-    public static void moderate(ServerState s, long roomId, String tips, boolean kill, long releaseTime) {
-        Map<String, Object> room = s.calls.rooms.get(roomId);
-        if (kill) {
-            room.put("state", 0);
-        }
-        for (long user : parties(room)) {
-            push(user, "MoLiaoCallRoomPornNotify", map("data", map("tips", tips, "kill", kill,
-                    "release", releaseTime <= 0, "releaseTime", releaseTime)));
-        }
-    }
-
-    /**
      * Recommends a user to video call: the notice carries an order with no room, as the user's
      * accept starts the call.
      */

@@ -89,14 +89,6 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    /**
-     * Dark status-bar text and icons; enables the tint.
-     */
-    public void setStatusBarDark(boolean dark) {
-        statusBarDark = dark;
-        setStatusBarEnabled(true);
-    }
-
     public void setCurrentPageLoaded(boolean loaded) {
         currentPageLoaded = loaded;
     }

@@ -64,20 +64,4 @@ public class V2TIMManager {
     public void dismissGroup(String groupID, V2TIMCallback callback) {
         LocalImServer.getInstance().reply(callback, LocalImServer.getInstance().dismissGroup(loginUser, groupID));
     }
-
-    /** Sends a text to one user; returns the message id. */
-    public String sendC2CTextMessage(String text, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
-        return send(MESSAGE_MANAGER.createTextMessage(text), userID, callback);
-    }
-
-    /** Sends custom bytes to one user; returns the message id. */
-    public String sendC2CCustomMessage(byte[] customData, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
-        return send(MESSAGE_MANAGER.createCustomMessage(customData), userID, callback);
-    }
-
-    private String send(V2TIMMessage message, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
-        String error = LocalImServer.getInstance().send(loginUser, message, userID, null);
-        LocalImServer.getInstance().reply(callback, error, message);
-        return message.getMsgID();
-    }
 }

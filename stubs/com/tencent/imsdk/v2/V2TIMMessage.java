@@ -90,14 +90,6 @@ public class V2TIMMessage {
         return elemType == V2TIM_ELEM_TYPE_IMAGE ? (V2TIMImageElem) elem : null;
     }
 
-    public V2TIMSoundElem getSoundElem() {
-        return elemType == V2TIM_ELEM_TYPE_SOUND ? (V2TIMSoundElem) elem : null;
-    }
-
-    public V2TIMVideoElem getVideoElem() {
-        return elemType == V2TIM_ELEM_TYPE_VIDEO ? (V2TIMVideoElem) elem : null;
-    }
-
     public V2TIMFileElem getFileElem() {
         return elemType == V2TIM_ELEM_TYPE_FILE ? (V2TIMFileElem) elem : null;
     }

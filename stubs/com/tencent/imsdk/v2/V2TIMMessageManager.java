@@ -36,15 +36,6 @@ public class V2TIMMessageManager {
         return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE, new V2TIMImageElem(imagePath), null);
     }
 
-    public V2TIMMessage createSoundMessage(String soundPath, int duration) {
-        return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_SOUND, new V2TIMSoundElem(soundPath, duration), null);
-    }
-
-    public V2TIMMessage createVideoMessage(String videoFilePath, String type, int duration, String snapshotPath) {
-        return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO,
-                new V2TIMVideoElem(videoFilePath, duration, snapshotPath), null);
-    }
-
     public V2TIMMessage createFileMessage(String filePath, String fileName) {
         return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_FILE, new V2TIMFileElem(filePath, fileName), null);
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.evdarex.datacenter.db.entity.TUser;
 
 import org.junit.After;
@@ -48,6 +49,8 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+        // Picture loads still under way would answer into the next test's screens.
+        Glide.tearDown();
     }
 
     /**
