@@ -106,7 +106,8 @@ public final class UserRoutes implements ApiServer.Routes {
             }
             return map("logs", logs);
         });
-        server.route("/api/user/visit/info", (c, s) -> map("visitedCount", s.visits.getOrDefault(c.self(), new ArrayList<>()).size()));
+        server.route("/api/user/visit/info", (c, s) -> map("visitedCount", s.visits.getOrDefault(c.self(), new ArrayList<>()).size(),
+                "unreadCount", s.unreadVisits.getOrDefault(c.self(), 0)));
         server.route("/api/user/visit/list", (c, s) -> {
             List<Long> visitors = new ArrayList<>(s.visits.getOrDefault(c.self(), new ArrayList<>()));
             java.util.Collections.reverse(visitors);

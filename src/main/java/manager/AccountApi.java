@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.bean.VisitorPage;
+import app.chat.ChatApi;
 import app.model.holder.BooleanHolder;
 import app.task.BottomTaskInfo;
 import app.task.TaskV2Api;
@@ -213,6 +214,41 @@ public final class AccountApi {
     public ApiCall<VisitorPage> getVisitorPage(int page, int pageSize) {
         return HttpClient.getInstance().url("/api/user/visit/list")
                 .params(params("page", page, "pageSize", pageSize)).parse(VisitorPage.class);
+    }
+
+    /**
+     * Takes the count of visits not yet seen from the server and posts it as
+     * NewVisitorNumChangedEvent.
+     */
+    public ApiCall<Integer> fetchNewVisitorNum() {
+        return getLimitedVisitors().map(info -> {
+            newVisitorNum = info.getUnreadCount();
+            getEventBus().post(new NewVisitorNumChangedEvent(newVisitorNum));
+            return newVisitorNum;
+        });
+    }
+
+    /**
+     * Takes customerUnread from the unread count of the chat with the customer service account.
+     */
+    public void fetchCustomerUnread() {
+        ChatApi.fetchCustomerService().subscribe(service -> V2TIMManager.getConversationManager()
+                .getConversationList(0, 1000, new V2TIMValueCallback<V2TIMConversationResult>() {
+                    @Override
+                    public void onSuccess(V2TIMConversationResult result) {
+                        customerUnread = false;
+                        for (V2TIMConversation conversation : result.getConversationList()) {
+                            if (IDConverterUtil.getIMIdByUserId(service.getUserId()).equals(conversation.getUserID())) {
+                                customerUnread = conversation.getUnreadCount() > 0;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                        ServiceLocator.get(Logger.class).logException(new ApiException(code, desc));
+                    }
+                }), ServiceLocator.get(Logger.class)::logException);
     }
 
     public ApiCall<Boolean> markVisitorsRead() {

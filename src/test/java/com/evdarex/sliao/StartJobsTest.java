@@ -28,6 +28,8 @@ import com.evdarex.sliao.ui.verify.LoginPhoneAndPasswordActivity;
 import com.evdarex.sliao.ui.verify.LoginSetSexActivity;
 import com.evdarex.sliao.ui.widget.AppUpgradeDialog;
 import com.evdarex.sliao.ui.widget.LoginForbiddenDialog;
+import com.tencent.imsdk.v2.LocalImServer;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.xiangsi.live.R;
 
 import org.junit.Test;
@@ -44,6 +46,9 @@ import java.util.function.BooleanSupplier;
 import app.dialog.BindCodeDialog;
 import app.dialog.LoginCodeDialog;
 import app.media.ThrottleClickListener;
+import app.mine.MineFragment;
+import app.model.holder.LoginEvent;
+import manager.AccountApi;
 import manager.UserRepository;
 import server.ServerState;
 
@@ -190,6 +195,23 @@ public class StartJobsTest extends ServerTest {
         controller.newIntent(new Intent().putExtras(MainActivity.createArgs(false, MainActivity.TAB_HOME, -1)));
         assertTrue(main.findViewById(R.id.tv_tab_home).isSelected());
         assertFalse(main.fragments[MainActivity.TAB_HOME].isHidden());
+    }
+
+    @Test
+    public void tabsCountUnreadChatsAndNewVisitorsAndMineDotsTheServiceReply() throws Exception {
+        VoiceSocialApplication.getEventBus().post(new LoginEvent());
+        waitFor(() -> "20001".equals(V2TIMManager.getInstance().getLoginUser()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The seeded user has two visits not yet seen; the IM may hold chats of earlier tests.
+        waitFor(() -> "2".contentEquals(main.visitorNumView.getText()) && main.visitorNumView.getVisibility() == View.VISIBLE);
+        int before = main.messageUnreadView.getVisibility() == View.VISIBLE ? Integer.parseInt(main.messageUnreadView.getText().toString()) : 0;
+        LocalImServer.getInstance().send("20002", V2TIMManager.getMessageManager().createTextMessage("在吗"), "20001", null);
+        LocalImServer.getInstance().send("10000", V2TIMManager.getMessageManager().createTextMessage("您好"), "20001", null);
+        waitFor(() -> String.valueOf(before + 2).contentEquals(main.messageUnreadView.getText()) && AccountApi.getInstance().hasRedDot());
+        click(main.findViewById(R.id.tv_tab_mine));
+        MineFragment mine = (MineFragment) main.fragments[MainActivity.TAB_MINE];
+        assertEquals(View.VISIBLE, mine.visitorDotView.getVisibility());
+        assertEquals(View.VISIBLE, mine.redDotView.getVisibility());
     }
 
     @Test

@@ -4,6 +4,7 @@ import app.navigation.ActivityRouter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -14,19 +15,35 @@ import com.evdarex.centralhub.services.config.beans.AndroidBean;
 import com.evdarex.datacenter.http.modules.business.moliao.user.common.beans.ExitRetainBean;
 import com.evdarex.sliao.ui.widget.AppUpgradeDialog;
 import com.evdarex.sliao.ui.widget.MainInvitationFriendDialog;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.Map;
 
+import app.cache.InteractiveCache;
 import app.chat.listeners.MessageFragment;
 import app.home.HomeFragment;
 import app.mine.MineFragment;
+import app.model.holder.ConversationTotalUnreadNumChangedEvent;
+import app.model.holder.InteractiveUnreadNumChangedEvent;
 import app.swipe.PageNavigationCallback;
 import base.BaseActivity;
 import chat.listener.Logger;
+import event.CheckUpdEvent;
+import event.DanmakuEvent;
+import event.NewVisitorNumChangedEvent;
+import event.QmdEvent;
+import event.SystemNotifyUnreadNumChangedEvent;
+import event.UserOnlineEvent;
 import manager.AccountApi;
+import manager.ConversationManager;
 import qf.AutoDisposeTransformer;
+import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 import user.UserInfoApi;
 
@@ -47,6 +64,14 @@ public class MainActivity extends BaseActivity {
     public final View[] tabViews = new View[3];
     public final Fragment[] fragments = new Fragment[3];
     public int currentTab = -1;
+    /**
+     * The unread count of the messages tab (chats, system notices and interactions) and the new
+     * visitors of the mine tab.
+     */
+    public TextView messageUnreadView;
+    public TextView visitorNumView;
+    private long chatUnread;
+    private int interactiveUnread;
 
     /**
      * Arguments that open the main screen on a tab (-1 keeps the current one).
@@ -76,14 +101,43 @@ public class MainActivity extends BaseActivity {
         }
         int tab = getIntent().getIntExtra(EXTRA_TAB, -1);
         selectTab(tab < 0 ? TAB_HOME : tab);
+        messageUnreadView = findViewById(R.id.tv_message_unread);
+        visitorNumView = findViewById(R.id.tv_visitor_num);
+        // The app's bus, through ConversationManager, which follows the IM's unread count from now.
+        ConversationManager.getInstance().getEventBus().register(this);
+        V2TIMManager.getConversationManager().getTotalUnreadMessageCount(new V2TIMValueCallback<Long>() {
+            @Override
+            public void onSuccess(Long total) {
+                chatUnread = total;
+                showMessageUnread();
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        InteractiveCache.getInstance().fetchUnreadCount()
+                .observeOn(SchedulerProvider.mainThread())
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(num -> {
+                    interactiveUnread = num;
+                    showMessageUnread();
+                }, ServiceLocator.get(Logger.class)::logException);
+        AccountApi.getInstance().fetchNewVisitorNum()
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(num -> { }, ServiceLocator.get(Logger.class)::logException);
+        AccountApi.getInstance().fetchCustomerUnread();
+    }
+
+    @Override
+    public void onRelease() {
+        ConversationManager.getInstance().getEventBus().unregister(this);
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        AccountApi.getInstance().getVersion()
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(version -> showUpgrade(version.getAndroid()), ServiceLocator.get(Logger.class)::logException);
+        checkUpgrade();
         UserInfoApi.fetchInviteSwitch()
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showInvitation, ServiceLocator.get(Logger.class)::logException);
@@ -138,6 +192,71 @@ public class MainActivity extends BaseActivity {
             });
         }
         return tab == TAB_MESSAGE ? new MessageFragment() : new MineFragment();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInteractiveUnreadNumChanged(InteractiveUnreadNumChangedEvent event) {
+        interactiveUnread = event.num;
+        showMessageUnread();
+    }
+
+    /**
+     * The system notices come as messages of the notice chat, counted with the chats.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSystemNotifyUnreadNumChanged(SystemNotifyUnreadNumChangedEvent event) {
+        showMessageUnread();
+    }
+
+    /**
+     * The customer service's chat is one of them: the mine tab's dot follows it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConversationTotalUnreadNumChanged(ConversationTotalUnreadNumChangedEvent event) {
+        chatUnread = ConversationManager.getInstance().getTotalUnread();
+        showMessageUnread();
+        AccountApi.getInstance().fetchCustomerUnread();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNewVisitorNumChanged(NewVisitorNumChangedEvent event) {
+        showCount(visitorNumView, event.getNum());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCheckUpdEvent(CheckUpdEvent event) {
+        checkUpgrade();
+    }
+
+    // The tab bar has nothing that shows these.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onQmdEvent(QmdEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserOnlineEvent(UserOnlineEvent event) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDanmakuEvent(DanmakuEvent event) {
+    }
+
+    private void showMessageUnread() {
+        showCount(messageUnreadView, chatUnread + interactiveUnread);
+    }
+
+    private static void showCount(TextView view, long count) {
+        view.setText(count > 99 ? "99+" : String.valueOf(count));
+        view.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Offers a newer version, if the server has one.
+     */
+    private void checkUpgrade() {
+        AccountApi.getInstance().getVersion()
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(version -> showUpgrade(version.getAndroid()), ServiceLocator.get(Logger.class)::logException);
     }
 
     private void showUpgrade(AndroidBean version) {
