@@ -9,12 +9,14 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.imsdk.v2.LocalImServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -73,10 +75,14 @@ public final class ApiServer {
         executor = Executors.newSingleThreadExecutor();
         http.setExecutor(executor);
         http.start();
+        // The IM tells the server of each login; the user then hears the system notices.
+        LocalImServer.getInstance().setLoginHook(user -> CallRoutes.push(Long.parseLong(user),
+                "CycleSystemNoticeChangedNotify", ServerState.map("notices", new ArrayList<>(state.systemNotices))));
         return this;
     }
 
     public void stop() {
+        LocalImServer.getInstance().setLoginHook(null);
         http.stop(0);
         executor.shutdownNow();
     }

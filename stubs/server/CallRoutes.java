@@ -199,13 +199,23 @@ public final class CallRoutes implements ApiServer.Routes {
     }
 
     /**
-     * Sends one notice to the user over the IM stand-in: a custom message {"type":..,"data":..}.
+     * Sends one notice to the user over the IM stand-in: a custom message {"type":..,"data":..},
+     * heard while the user is online and kept in no chat.
      */
     public static void push(long userId, String type, Object data) {
         String json = GSON.toJson(map("type", type, "data", data));
-        LocalImServer.getInstance().send(NOTICE_SENDER,
+        LocalImServer.getInstance().sendOnline(NOTICE_SENDER,
                 V2TIMManager.getMessageManager().createCustomMessage(json.getBytes(StandardCharsets.UTF_8)),
-                String.valueOf(userId), null);
+                String.valueOf(userId));
+    }
+
+    /**
+     * Sends one notice to every user (a broadcast).
+     */
+    public static void broadcast(ServerState s, String type, Object data) {
+        for (long userId : new ArrayList<>(s.users.keySet())) {
+            push(userId, type, data);
+        }
     }
 
     private static Map<String, Object> open(ServerState s, long caller, long callee, int mediaType) {

@@ -143,6 +143,7 @@ public final class FamilyRoutes implements ApiServer.Routes {
                 familyId++;
             }
             Map<String, Object> family = newFamily(s, familyId, name.trim(), c.str("avatar"), c.self(), true);
+            CallRoutes.broadcast(s, "ClubCreatedNotify", map("user", s.user(c.self()), "club", map("name", family.get("name"))));
             return summary(s, family, c.self());
         });
         server.route("/api/family/detail", (c, s) -> summary(s, family(s, c.lng("familyId")), c.self()));

@@ -82,6 +82,8 @@ public final class HomeRoutes implements ApiServer.Routes {
             s.spend(self, (Long) gift.get("price") * BOX_SIZE);
             long boxId = ++s.nextId;
             s.home.boxes.add(map("boxId", boxId, "userId", self, "giftId", gift.get("giftId"), "left", BOX_SIZE));
+            CallRoutes.broadcast(s, "GameBoxCreatedNotify", map("user", s.user(self), "box", map("name", "宝箱"),
+                    "gift", gift, "count", BOX_SIZE));
             return map("boxId", boxId);
         });
         server.route("/api/lantaren/box/current", (c, s) -> {
@@ -160,6 +162,11 @@ public final class HomeRoutes implements ApiServer.Routes {
                 s.home.backpack(self).merge(giftId, 1, Integer::sum);
                 gifts.add(gift(s, giftId));
             }
+            List<Object> rewards = new ArrayList<>();
+            for (Object gift : gifts) {
+                rewards.add(map("gift", gift));
+            }
+            CallRoutes.broadcast(s, "EggRewardNotify", map("user", s.user(self), "egg", map("name", "金蛋"), "rewards", rewards));
             return map("gifts", gifts);
         });
         server.route("/api/lantaren/eggs/rewards", (c, s) -> {

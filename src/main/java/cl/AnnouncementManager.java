@@ -13,7 +13,7 @@ import announcements.SystemAnnouncement;
  * added to either queue. Used on the main thread.
  */
 public class AnnouncementManager {
-    private static AnnouncementManager instance;
+    public static AnnouncementManager instance;
 
     private final Queue<Announcement> announcements = new ArrayDeque<>();
     private final Queue<SystemAnnouncement> systemAnnouncements = new ArrayDeque<>();
@@ -48,6 +48,14 @@ public class AnnouncementManager {
     public void add(SystemAnnouncement announcement) {
         systemAnnouncements.offer(announcement);
         notifyAdded();
+    }
+
+    /**
+     * Drops the items not shown yet, of both queues.
+     */
+    public void clear() {
+        announcements.clear();
+        systemAnnouncements.clear();
     }
 
     public void addListener(Listener listener) {

@@ -1,7 +1,8 @@
 // Stand-in for the Tencent IM SDK's servers: one in-memory IM shared by every user of this
 // process. It keeps messages, each user's conversations with unread counts, group members and
 // the files behind elements; the login user of V2TIMManager decides whose listeners hear what.
-// The app's server stand-in may push messages with send(..) and manage groups as any user.
+// The app's server stand-in may push messages with send(..) or sendOnline(..), manage groups as
+// any user, and hears of each login (the IM's state-change callback to the app's server).
 package com.tencent.imsdk.v2;
 
 import android.os.Handler;
@@ -42,6 +43,7 @@ public final class LocalImServer {
         return thread;
     });
     private Handler mainHandler;
+    private volatile java.util.function.Consumer<String> loginHook;
     private long lastSeq;
     private long lastMsgID;
     private long lastFileID;
@@ -135,6 +137,38 @@ public final class LocalImServer {
             notifyConversation(login, loginConversation, loginNew, loginReceives);
         }
         return null;
+    }
+
+    /**
+     * Delivers a message to the receiver only while it is the login user, keeping it in no
+     * conversation (the SDK's onlineUserOnly sending).
+     */
+    public void sendOnline(String sender, V2TIMMessage message, String receiver) {
+        synchronized (this) {
+            message.sender = sender;
+            message.receiver = receiver;
+            message.seq = ++lastSeq;
+            message.timestamp = System.currentTimeMillis() / 1000;
+        }
+        if (receiver.equals(V2TIMManager.getInstance().getLoginUser())) {
+            post(() -> {
+                for (V2TIMAdvancedMsgListener l : V2TIMManager.getMessageManager().listeners) {
+                    l.onRecvNewMessage(message);
+                }
+            });
+        }
+    }
+
+    /** The app server's hook, told of the user of each login; null for none. */
+    public void setLoginHook(java.util.function.Consumer<String> hook) {
+        loginHook = hook;
+    }
+
+    void loggedIn(String user) {
+        java.util.function.Consumer<String> hook = loginHook;
+        if (hook != null) {
+            hook.accept(user);
+        }
     }
 
     /** Adds user to a group; the in-memory IM has no group admin, so the first join creates it. */

@@ -35,6 +35,7 @@ public class V2TIMManager {
         }
         loginUser = userID;
         LocalImServer.getInstance().reply(callback, null);
+        LocalImServer.getInstance().loggedIn(userID);
     }
 
     public void logout(V2TIMCallback callback) {

@@ -160,6 +160,9 @@ import app.chat.listeners.VisitorListFragment;
 
 
 
+import notice.SystemNoticeManager;
+
+import broadcast.BroadcastNotifyManager;
 
 import task.UserTaskCompletedEvent;
 
@@ -207,7 +210,8 @@ public class SubscriberIndex implements SubscriberInfoIndex {
 
 
         // LogoutEvent is listed, always as onLogout, for this one, LogoutHandler, VoiceRoomManager,
-        // VoiceSocialApplication and
+        // VoiceSocialApplication,
+        // SystemNoticeManager, BroadcastNotifyManager and
         // ForegroundCallManager. Renaming or splitting that event touches every one of these
         // entries.
         putIndex(new SimpleSubscriberInfo(VoiceCallManager.class, true, new SubscriberMethodInfo[]{
@@ -434,12 +438,32 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onMoLiaoCallSuccess", MoLiaoCallSuccessNotify.class, ThreadMode.MAIN),
         }));
 
+        putIndex(new SimpleSubscriberInfo(SystemNoticeManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogin", LoginEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onSystemNotice", SystemNoticeNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onCycleSystemNoticeChanged", CycleSystemNoticeChangedNotify.class, ThreadMode.MAIN),
+        }));
 
         putIndex(new SimpleSubscriberInfo(VideoAndVoiceApplyDialog.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onUserInfoMemoryCacheChanged", UserInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onUserExtendInfoMemoryCacheChanged", UserExtendInfoMemoryCacheChangedEvent.class, ThreadMode.MAIN),
         }));
 
+        // Several method names here do not follow their event class: onGameReward takes
+        // EggRewardNotify and onInBlack takes BlackOPTEvent. When tracing a notification, search
+        // by event class rather than by method name. Unlike its neighbours, BlackOPTEvent comes
+        // from the datacenter event package, not notify.
+        putIndex(new SimpleSubscriberInfo(BroadcastNotifyManager.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onLogout", LogoutEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onGameReward", EggRewardNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onClubCreated", ClubCreatedNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLuckyGiftReward", LuckyGiftRewardNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onLuckyGiftPondReward", LuckyGiftPondRewardNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onGameBoxCreated", GameBoxCreatedNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onRoomGiftSent", RoomGiftSentNotify.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onInBlack", BlackOPTEvent.class, ThreadMode.MAIN),
+        }));
 
         // This is the only entry built without a ThreadMode argument. Every other entry passes
         // ThreadMode.MAIN, EventBus's main-thread mode, explicitly. This entry gets whatever the

@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 
 import app.cache.MoLiaoConfigCache;
+import cl.AnnouncementManager;
 import async.ApiCall;
 import http.HttpClient;
 import io.reactivex.observers.TestObserver;
@@ -38,6 +39,7 @@ public abstract class ServerTest {
         DatabaseManager.instance = null;
         SpHelper.instance = null;
         MoLiaoConfigCache.instance = null;
+        AnnouncementManager.instance = null;
         server = new ApiServer().start();
         HttpClient.setBaseUrl(server.baseUrl());
         UserRepository.getInstance().setCurrentUser(TUser.newInstance(SELF), server.state().login(SELF));

@@ -42,6 +42,8 @@ import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.evdarex.sliao.ui.widget.UserSignInDialog;
 import com.evdarex.sliao.ui.widget.UserSignSuccessDialog;
+import com.evdarex.sliao.ui.widget.announcement.BaseAnnouncementView;
+import com.evdarex.sliao.VoiceSocialApplication;
 import com.xiangsi.live.R;
 
 import org.junit.Test;
@@ -61,8 +63,10 @@ import java.util.function.BooleanSupplier;
 import app.home.HomeFragment;
 import app.home.HomeOnRecommendCityFragment;
 import app.media.ThrottleClickListener;
+import app.model.holder.LoginEvent;
 import greet.AutoGreetRepository;
 import manager.UserRepository;
+import nk.GoldenEggsService;
 import prefs.SpHelper;
 import server.ServerState;
 import xm.BoxNoticeDialog;
@@ -389,6 +393,22 @@ public class HomeJobsTest extends ServerTest {
         TreasureBoxRecordDialog record = (TreasureBoxRecordDialog) host.getSupportFragmentManager().findFragmentByTag(HomeFragment.boxRecordTag);
         until(() -> record.recordAdapter.getData().size() == 1);
         assertEquals(2, record.recordAdapter.getItem(0).getCount());
+    }
+
+    @Test
+    public void homeBannersShowTheServersSystemNoticeAndAGoldenEggWin() throws Exception {
+        HomeFragment home = startHome();
+        // At sign-in the IM logs in, and the server sends its system notices.
+        VoiceSocialApplication.getEventBus().post(new LoginEvent());
+        until(() -> "相思提醒：请文明聊天，谨防诈骗".equals(banner(home.systemAnnouncement)));
+        server.state().home.hammers(SELF).put(0, 1);
+        await(GoldenEggsService.getInstance().smash(0, 1));
+        String won = "恭喜" + server.state().user(SELF).nickName + "砸开金蛋，获得玫瑰";
+        until(() -> won.equals(banner(home.announcementView)));
+    }
+
+    private static String banner(BaseAnnouncementView<?> view) {
+        return view.contentLayout.getChildCount() == 0 ? null : ((TextView) view.contentLayout.getChildAt(0)).getText().toString();
     }
 
     @Test
