@@ -220,6 +220,7 @@ public class StartJobsTest extends ServerTest {
         main.onBackPressed();
         waitFor(() -> shown(ExitIntimacyDialog.class) != null);
         assertEquals(20002, shown(ExitIntimacyDialog.class).user.getUserId());
+        assertTrue(shown(ExitIntimacyDialog.class).getWindow().getDecorView().getWidth() > main.getWindow().getDecorView().getWidth() / 2);
         click(shown(ExitIntimacyDialog.class).findViewById(R.id.btn_second));
         assertTrue(main.isFinishing());
 

@@ -141,6 +141,7 @@ public class MineJobsTest extends ServerTest {
         Activity vip = Robolectric.buildActivity(MyVipActivity.class).setup().get();
         VipIntroDialog intro = (VipIntroDialog) ShadowDialog.getLatestDialog();
         assertTrue(intro.isShowing());
+        assertTrue(intro.findViewById(R.id.btn_open).getWidth() > vip.getWindow().getDecorView().getWidth() / 2);
         click(intro.findViewById(R.id.cb_today_not_show));
         click(intro.findViewById(R.id.iv_close));
         assertFalse(intro.isShowing());
