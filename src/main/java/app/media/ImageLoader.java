@@ -22,7 +22,8 @@ import com.bumptech.glide.request.transition.Transition;
 import com.xiangsi.live.R;
 
 /**
- * Loads images into views with Glide. A placeholder of 0 means none; a null listener is allowed.
+ * Loads images into views with Glide. A placeholder of 0 means the plain one, so that a picture
+ * still loading or missing is a visible shape; a null listener is allowed.
  */
 public final class ImageLoader {
 
@@ -64,7 +65,7 @@ public final class ImageLoader {
     public void load(Context context, String url, ImageView view, int topRadiusDp, int bottomRadiusDp, @Nullable Listener listener) {
         int top = DensityUtils.dp2px(context, topRadiusDp);
         int bottom = DensityUtils.dp2px(context, bottomRadiusDp);
-        into(Glide.with(context).load(url).transform(new GranularRoundedCorners(top, top, bottom, bottom)), view, listener);
+        into(withPlaceholder(Glide.with(context).load(url), 0).transform(new GranularRoundedCorners(top, top, bottom, bottom)), view, listener);
     }
 
     /**
@@ -121,7 +122,8 @@ public final class ImageLoader {
     }
 
     private static RequestBuilder<Drawable> withPlaceholder(RequestBuilder<Drawable> request, @DrawableRes int placeholder) {
-        return placeholder == 0 ? request : request.placeholder(placeholder).error(placeholder);
+        int shown = placeholder == 0 ? R.drawable.app_image_placeholder : placeholder;
+        return request.placeholder(shown).error(shown);
     }
 
     private static void into(RequestBuilder<Drawable> request, ImageView view, @Nullable Listener listener) {

@@ -2,6 +2,7 @@ package com.evdarex.sliao.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -426,6 +428,8 @@ public class HomeJobsTest extends ServerTest {
         until(() -> eggs.getSupportFragmentManager().findFragmentByTag("result") != null);
         GoldenEggsResultDialog result = (GoldenEggsResultDialog) eggs.getSupportFragmentManager().findFragmentByTag("result");
         assertEquals("玫瑰", result.giftList.get(0).getName());
+        // Its icon cannot be had here: the plain placeholder stands in.
+        assertNotNull(((ImageView) row(result.giftRecyclerView, 0).findViewById(R.id.iv_gift)).getDrawable());
         result.dismiss();
         ShadowLooper.idleMainLooper();
         eggs.findViewById(R.id.iv_rule).performClick();
