@@ -36,13 +36,13 @@ public final class HomeRoutes implements ApiServer.Routes {
             int starts = s.home.greetStarts.getOrDefault(c.self(), 0);
             return map("isRestricted", starts >= GREET_STARTS_PER_DAY, "times", starts, "limit", GREET_STARTS_PER_DAY);
         });
-        server.route("/api/hall/greet/words", (c, s) -> !s.home.greetWords.getOrDefault(c.self(), List.of()).isEmpty());
+        server.route("/api/hall/greet/words", (c, s) -> !MineRoutes.settings(s, c.self()).get("greetText").equals(""));
         server.route("/api/hall/greet/start", (c, s) -> {
             long self = c.self();
             if (s.home.greetStarts.getOrDefault(self, 0) >= GREET_STARTS_PER_DAY) {
                 throw new ApiError(1801, "Auto-greet used up today");
             }
-            if (s.home.greetWords.getOrDefault(self, List.of()).isEmpty()) {
+            if (MineRoutes.settings(s, self).get("greetText").equals("")) {
                 throw new ApiError(1802, "No greeting words");
             }
             s.home.greetStarts.merge(self, 1, Integer::sum);

@@ -18,8 +18,6 @@ public final class HomeState {
     public final Map<Long, Integer> greetStates = new HashMap<>();
     /** User id to how often it started auto-greet today. */
     public final Map<Long, Integer> greetStarts = new HashMap<>();
-    /** User id to its greeting words. */
-    public final Map<Long, List<String>> greetWords = new HashMap<>();
     /** User id to the days signed in this week (0..7) and whether today is signed. */
     public final Map<Long, Integer> signedDays = new HashMap<>();
     public final Map<Long, Boolean> signedToday = new HashMap<>();
@@ -39,7 +37,6 @@ public final class HomeState {
         for (int i = 0; i < city.length; i++) {
             cities.put(20001L + i, city[i]);
         }
-        greetWords.put(20001L, new ArrayList<>(List.of("你好呀，交个朋友吧")));
     }
 
     public Map<Long, Integer> backpack(long userId) {

@@ -343,7 +343,10 @@ public final class MineRoutes implements ApiServer.Routes {
                 "time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date()), "num", num, "remain", String.valueOf(remain)));
     }
 
-    private static Map<String, Object> settings(ServerState s, long self) {
+    /**
+     * The user's settings; its greetText is the one copy of the user's greeting words.
+     */
+    static Map<String, Object> settings(ServerState s, long self) {
         return s.mine.settings.computeIfAbsent(self, k -> new LinkedHashMap<>(map("noticeMessage", true, "noticeCall", true,
                 "sound", true, "vibrate", true, "greetText", "", "greetVoiceDuration", 0L, "voicePrice", 20L, "videoPrice", 40L,
                 "messagePrice", 0L, "priceOptions", PRICE_OPTIONS)));

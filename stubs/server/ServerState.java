@@ -223,6 +223,7 @@ public final class ServerState {
         setOf(follows, 20001L).add(20005L);
         visits.put(20001L, new ArrayList<>(List.of(20002L, 20004L)));
         unreadVisits.put(20001L, 2);
+        MineRoutes.settings(this, 20001L).put("greetText", "你好呀，交个朋友吧");
         phones.put(20001L, "13800000001");
         vipLevels.put(20001L, 1);
         wechats.put(20001L, map("wechat", "xiaoyu_wx", "price", 30L, "auditWechat", null));

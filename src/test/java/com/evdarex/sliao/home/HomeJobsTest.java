@@ -287,12 +287,18 @@ public class HomeJobsTest extends ServerTest {
         click(operate);
         until(() -> ShadowDialog.getLatestDialog() instanceof AutoGreetRestrictDialog);
         server.state().home.greetStarts.clear();
-        server.state().home.greetWords.remove(SELF);
+        server.state().mine.settings.get(SELF).put("greetText", "");
         click(operate);
         until(() -> ShadowDialog.getLatestDialog() instanceof CommonWhiteDialog);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
-        assertEquals(GreetSettingActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        GreetSettingActivity greet = next(main, GreetSettingActivity.class);
         assertEquals(0, AutoGreetRepository.getInstance().getAutoGreetState());
+        // The words saved there unlock auto-greet.
+        greet.greetEdit.setText("嗨，认识一下");
+        click(greet.findViewById(R.id.btn_save));
+        until(() -> "嗨，认识一下".equals(server.state().mine.settings.get(SELF).get("greetText")));
+        click(operate);
+        until(() -> AutoGreetRepository.getInstance().getAutoGreetState() == 1);
     }
 
     @Test
