@@ -110,6 +110,10 @@ public class SignInHelper {
 
     //签到成功回调
     private void showSignSuccess(Activity activity, String msg) {
+        // The open task centre shows the sign-in task done.
+        if (activity instanceof UserTaskActivity) {
+            ((UserTaskActivity) activity).loadTasks();
+        }
         showSignSuccessDialog(activity, msg);
     }
 

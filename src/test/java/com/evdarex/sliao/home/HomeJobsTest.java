@@ -343,6 +343,7 @@ public class HomeJobsTest extends ServerTest {
         assertFalse(signIn.isShowing());
         UserSignSuccessDialog success = (UserSignSuccessDialog) ShadowDialog.getLatestDialog();
         assertEquals("签到成功，获得10金币", ((TextView) success.findViewById(R.id.tv_content)).getText().toString());
+        until(() -> tasks.taskAdapter.getItem(0).getFinished() == 1);
         assertEquals(1030L, server.state().coinsOf(SELF));
     }
 
