@@ -4,6 +4,9 @@ package server;
 
 import static server.ServerState.map;
 
+import com.tencent.imsdk.v2.LocalImServer;
+import com.tencent.imsdk.v2.V2TIMConversation;
+
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -127,13 +130,13 @@ final class LoginRoutes implements ApiServer.Routes {
     }
 
     /**
-     * The first retention that fits: a man who has never paid is offered the discounted or the
-     * first recharge; then a close friend, rewards to claim, unread messages, an online user of the
-     * other sex.
+     * The first retention that fits: a man who has never paid is offered the discounted recharge
+     * while his first-recharge offer runs, else the first recharge; then a close friend, rewards to
+     * claim, unread messages (the latest chat of the IM with some), an online user of the other sex.
      */
     private static Object retain(ServerState s, ServerState.User self) {
         if (self.gender == 1 && s.orders.values().stream().noneMatch(o -> o.get("userId").equals(self.userId) && Boolean.TRUE.equals(o.get("paid")))) {
-            return map("type", s.rechargeDiscounts.contains(self.userId) ? 1 : 2);
+            return map("type", s.mine.offers.getOrDefault(self.userId, 0L) > System.currentTimeMillis() ? 1 : 2);
         }
         Long friend = null;
         long best = 0;
@@ -158,10 +161,11 @@ final class LoginRoutes implements ApiServer.Routes {
         if (rewards > 0) {
             return map("type", 4, "num", rewards);
         }
-        Map<Long, Integer> unread = s.unreadMessages.getOrDefault(self.userId, Map.of());
-        if (!unread.isEmpty()) {
-            Map.Entry<Long, Integer> latest = unread.entrySet().iterator().next();
-            return map("type", 5, "user", s.users.get(latest.getKey()), "num", latest.getValue());
+        for (V2TIMConversation chat : LocalImServer.getInstance().conversations(String.valueOf(self.userId))) {
+            if (chat.getType() == V2TIMConversation.V2TIM_C2C && chat.getUnreadCount() > 0
+                    && s.users.containsKey(Long.parseLong(chat.getUserID()))) {
+                return map("type", 5, "user", s.users.get(Long.parseLong(chat.getUserID())), "num", chat.getUnreadCount());
+            }
         }
         for (long userId : s.online) {
             ServerState.User user = s.users.get(userId);

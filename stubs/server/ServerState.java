@@ -124,11 +124,8 @@ public final class ServerState {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** The newest Android version offered (versionCode, versionName, must, downloadUrl, content), or null. */
     public Map<String, Object> androidVersion;
-    /** Users offered a discounted recharge; user id to its unread messages by sender. */
-    public final Set<Long> rechargeDiscounts = new HashSet<>();
     /** Calls, rooms and the match queue (CallRoutes). */
     public final CallRoutes.Calls calls = new CallRoutes.Calls();
-    public final Map<Long, Map<Long, Integer>> unreadMessages = new HashMap<>();
     public final MineRoutes.Data mine = new MineRoutes.Data();
 
     public ServerState() {

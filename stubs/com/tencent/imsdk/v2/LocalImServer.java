@@ -298,7 +298,7 @@ public final class LocalImServer {
     }
 
     /** The user's visible conversations, latest message first. */
-    synchronized List<V2TIMConversation> conversations(String user) {
+    public synchronized List<V2TIMConversation> conversations(String user) {
         List<V2TIMConversation> result = new ArrayList<>();
         Map<String, Conversation> mine = conversations.get(user);
         if (mine != null) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.client.ServerTest;
 import com.evdarex.sliao.ui.SplashActivity;
+import com.evdarex.sliao.ui.main.ExitDiscountRechargeDialog;
 import com.evdarex.sliao.ui.main.ExitIntimacyDialog;
 import com.evdarex.sliao.ui.main.ExitUnreadDialog;
 import com.evdarex.sliao.ui.main.MainActivity;
@@ -40,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.BindCodeDialog;
@@ -224,18 +224,29 @@ public class StartJobsTest extends ServerTest {
         click(shown(ExitIntimacyDialog.class).findViewById(R.id.btn_second));
         assertTrue(main.isFinishing());
 
-        HashMap<Long, Integer> unread = new HashMap<>();
-        unread.put(20002L, 3);
-        server.state().unreadMessages.put(20003L, unread);
+        LocalImServer.getInstance().send("20002", V2TIMManager.getMessageManager().createTextMessage("在吗"), "20003", null);
         UserRepository.getInstance().setCurrentUser(TUser.newInstance(20003), server.state().login(20003));
         MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
         other.onBackPressed();
         waitFor(() -> shown(ExitUnreadDialog.class) != null);
+        assertEquals(20002, shown(ExitUnreadDialog.class).user.getUserId());
         click(shown(ExitUnreadDialog.class).findViewById(R.id.btn_first));
         assertEquals(MainActivity.TAB_MESSAGE, other.currentTab);
-        server.state().unreadMessages.clear();
-        other.onBackPressed();
-        waitFor(other::isFinishing);
+
+        // A new woman has nothing to be kept by; a man who has not paid is offered the discount
+        // while his first-recharge offer runs.
+        ServerState.User plain = new ServerState.User();
+        plain.userId = 7003;
+        server.state().users.put(7003L, plain);
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(7003), server.state().login(7003));
+        MainActivity last = Robolectric.buildActivity(MainActivity.class).setup().get();
+        last.onBackPressed();
+        waitFor(last::isFinishing);
+        plain.gender = 1;
+        server.state().mine.offers.put(7003L, System.currentTimeMillis() + 60_000);
+        MainActivity man = Robolectric.buildActivity(MainActivity.class).setup().get();
+        man.onBackPressed();
+        waitFor(() -> shown(ExitDiscountRechargeDialog.class) != null);
     }
 
     @Test
