@@ -96,7 +96,7 @@ public final class ApiServer {
         try {
             Handler handler = handlers.get(exchange.getRequestURI().getPath());
             if (handler == null) {
-                throw new ApiError(404, "No such path: " + exchange.getRequestURI().getPath());
+                throw new ApiError(404, "没有这个接口：" + exchange.getRequestURI().getPath());
             }
             Object data = handler.handle(Call.read(exchange, state), state);
             envelope.addProperty("code", 0);
@@ -108,7 +108,7 @@ public final class ApiServer {
             envelope.add("data", JsonNull.INSTANCE);
         } catch (RuntimeException e) {
             envelope.addProperty("code", 400);
-            envelope.addProperty("msg", "Bad request: " + e);
+            envelope.addProperty("msg", "请求有误：" + e);
             envelope.add("data", JsonNull.INSTANCE);
         }
         byte[] bytes = envelope.toString().getBytes(StandardCharsets.UTF_8);

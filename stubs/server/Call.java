@@ -55,7 +55,7 @@ public final class Call {
      */
     public long self() throws ApiError {
         if (userId == null) {
-            throw new ApiError(401, "Not logged in");
+            throw new ApiError(401, "请先登录");
         }
         return userId;
     }
@@ -67,7 +67,7 @@ public final class Call {
 
     private JsonElement get(String key) throws ApiError {
         if (!has(key)) {
-            throw new ApiError(400, "Missing " + key);
+            throw new ApiError(400, "缺少参数：" + key);
         }
         return body.getAsJsonObject().get(key);
     }

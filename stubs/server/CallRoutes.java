@@ -63,7 +63,7 @@ public final class CallRoutes implements ApiServer.Routes {
             Map<String, Object> room = open(s, c.self(), callee, mediaType);
             if (s.coinsOf(c.self()) < (long) room.get("price")) {
                 s.calls.rooms.remove((long) room.get("roomId"));
-                throw new ApiError(2001, "Not enough coins");
+                throw new ApiError(2001, "金币不足");
             }
             if (s.calls.robots.contains(callee)) {
                 room.put("state", 1);
@@ -115,7 +115,7 @@ public final class CallRoutes implements ApiServer.Routes {
                 }
             }
             if (current == null) {
-                throw new ApiError(3002, "No call");
+                throw new ApiError(3002, "没有通话");
             }
             return info(current, c.self());
         });
@@ -231,7 +231,7 @@ public final class CallRoutes implements ApiServer.Routes {
     private static Map<String, Object> room(ServerState s, long roomId, long self) throws ApiError {
         Map<String, Object> room = s.calls.rooms.get(roomId);
         if (room == null || !parties(room).contains(self)) {
-            throw new ApiError(3002, "No such call: " + roomId);
+            throw new ApiError(3002, "通话不存在：" + roomId);
         }
         return room;
     }

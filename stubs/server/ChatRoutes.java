@@ -51,11 +51,11 @@ public final class ChatRoutes implements ApiServer.Routes {
             s.user(c.lng("userId"));
             Map<String, Object> gift = s.gifts.get(c.lng("giftId"));
             if (gift == null) {
-                throw new ApiError(1201, "No such gift");
+                throw new ApiError(1201, "没有这个礼物");
             }
             int num = c.integer("num", 1);
             if (num <= 0) {
-                throw new ApiError(1202, "Bad gift count");
+                throw new ApiError(1202, "礼物数量不对");
             }
             s.spend(self, (Long) gift.get("price") * num);
             return true;

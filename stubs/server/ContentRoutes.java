@@ -17,7 +17,7 @@ public final class ContentRoutes implements ApiServer.Routes {
         server.route("/api/content/reply/create", (c, s) -> {
             String content = c.str("content");
             if (content == null || content.trim().isEmpty()) {
-                throw new ApiError(1601, "Reply is empty");
+                throw new ApiError(1601, "回复内容不能为空");
             }
             Long target = null;
             if (c.has("replyId")) {
@@ -30,7 +30,7 @@ public final class ContentRoutes implements ApiServer.Routes {
         server.route("/api/content/reply/delete", (c, s) -> {
             Map<String, Object> reply = find(s, c.lng("replyId"));
             if ((Long) reply.get("userId") != c.self()) {
-                throw new ApiError(1603, "Not your reply");
+                throw new ApiError(1603, "不是你的回复");
             }
             s.replies.remove(c.lng("replyId"));
             return map("replyId", c.lng("replyId"));
@@ -61,7 +61,7 @@ public final class ContentRoutes implements ApiServer.Routes {
     private static Map<String, Object> find(ServerState s, long replyId) throws ApiError {
         Map<String, Object> reply = s.replies.get(replyId);
         if (reply == null) {
-            throw new ApiError(1602, "No such reply");
+            throw new ApiError(1602, "回复不存在");
         }
         return reply;
     }

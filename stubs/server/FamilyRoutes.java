@@ -45,14 +45,14 @@ public final class FamilyRoutes implements ApiServer.Routes {
         server.route("/api/family/quit", (c, s) -> {
             Integer role = role(s, c);
             if (role == 0) {
-                throw new ApiError(1803, "The owner cannot quit; dissolve the family instead");
+                throw new ApiError(1803, "族长不能退出家族，只能解散家族");
             }
             leave(s, c.lng("familyId"), c.self());
             return map("familyId", c.lng("familyId"));
         });
         server.route("/api/family/dissolve", (c, s) -> {
             if (role(s, c) != 0) {
-                throw new ApiError(1804, "Only the owner can dissolve the family");
+                throw new ApiError(1804, "只有族长可以解散家族");
             }
             long familyId = c.lng("familyId");
             Map<String, Object> family = s.families.remove(familyId);
@@ -64,11 +64,11 @@ public final class FamilyRoutes implements ApiServer.Routes {
         server.route("/api/family/update", (c, s) -> {
             int role = role(s, c);
             if (role > 1) {
-                throw new ApiError(1805, "Only the owner or an admin can change the family");
+                throw new ApiError(1805, "只有族长或管理员可以修改家族");
             }
             for (String key : OWNER_ONLY) {
                 if (role != 0 && c.has(key)) {
-                    throw new ApiError(1806, "Only the owner can change " + key);
+                    throw new ApiError(1806, "只有族长可以修改这一项");
                 }
             }
             Map<String, Object> family = family(s, c.lng("familyId"));
@@ -133,10 +133,10 @@ public final class FamilyRoutes implements ApiServer.Routes {
         server.route("/api/family/create", (c, s) -> {
             String name = c.str("name");
             if (name == null || name.trim().isEmpty()) {
-                throw new ApiError(1809, "The family needs a name");
+                throw new ApiError(1809, "请输入家族名称");
             }
             if (familyOf(s, c.self()) != null) {
-                throw new ApiError(1807, "Already in a family");
+                throw new ApiError(1807, "已在一个家族中");
             }
             long familyId = 8001;
             while (s.families.containsKey(familyId)) {
@@ -152,7 +152,7 @@ public final class FamilyRoutes implements ApiServer.Routes {
             long familyId = c.lng("familyId");
             Map<String, Object> family = family(s, familyId);
             if (familyOf(s, c.self()) != null) {
-                throw new ApiError(1807, "Already in a family");
+                throw new ApiError(1807, "已在一个家族中");
             }
             if ((Boolean) family.get("noCheckJoin")) {
                 join(s, familyId, c.self());
@@ -160,7 +160,7 @@ public final class FamilyRoutes implements ApiServer.Routes {
             }
             for (Map<String, Object> apply : applies(s, familyId, 0)) {
                 if (apply.get("userId").equals(c.self())) {
-                    throw new ApiError(1808, "Already applied");
+                    throw new ApiError(1808, "已申请过");
                 }
             }
             long applyId = 1;
@@ -186,15 +186,15 @@ public final class FamilyRoutes implements ApiServer.Routes {
                 }
             }
             if (apply == null || (Integer) apply.get("status") != 0) {
-                throw new ApiError(1810, "No such waiting application");
+                throw new ApiError(1810, "没有待处理的申请");
             }
             Integer role = s.familyMembers.get((Long) apply.get("familyId")).get(c.self());
             if (role == null || role > 1) {
-                throw new ApiError(1805, "Only the owner or an admin can do this");
+                throw new ApiError(1805, "只有族长或管理员可以这样做");
             }
             if (c.bool("agree")) {
                 if (familyOf(s, (Long) apply.get("userId")) != null) {
-                    throw new ApiError(1807, "Already in a family");
+                    throw new ApiError(1807, "已在一个家族中");
                 }
                 join(s, (Long) apply.get("familyId"), (Long) apply.get("userId"));
             }
@@ -224,25 +224,25 @@ public final class FamilyRoutes implements ApiServer.Routes {
         });
         server.route("/api/family/member/role", (c, s) -> {
             if (role(s, c) != 0) {
-                throw new ApiError(1804, "Only the owner can do this");
+                throw new ApiError(1804, "只有族长可以这样做");
             }
             int role = c.integer("role", 2);
             if (role < 1 || role > 2 || target(s, c) == 0) {
-                throw new ApiError(1811, "Not allowed");
+                throw new ApiError(1811, "无权操作");
             }
             s.familyMembers.get(c.lng("familyId")).put(c.lng("userId"), role);
             return map("userId", c.lng("userId"), "role", role);
         });
         server.route("/api/family/member/remove", (c, s) -> {
             if (role(s, c) > 1 || role(s, c) >= target(s, c)) {
-                throw new ApiError(1811, "Not allowed");
+                throw new ApiError(1811, "无权操作");
             }
             leave(s, c.lng("familyId"), c.lng("userId"));
             return map("userId", c.lng("userId"));
         });
         server.route("/api/family/transfer", (c, s) -> {
             if (role(s, c) != 0 || target(s, c) == 0) {
-                throw new ApiError(1804, "Only the owner can do this");
+                throw new ApiError(1804, "只有族长可以这样做");
             }
             s.familyMembers.get(c.lng("familyId")).put(c.lng("userId"), 0);
             s.familyMembers.get(c.lng("familyId")).put(c.self(), 2);
@@ -356,7 +356,7 @@ public final class FamilyRoutes implements ApiServer.Routes {
     private static Map<String, Object> family(ServerState s, long familyId) throws ApiError {
         Map<String, Object> family = s.families.get(familyId);
         if (family == null) {
-            throw new ApiError(1801, "No such family");
+            throw new ApiError(1801, "家族不存在");
         }
         return family;
     }
@@ -365,14 +365,14 @@ public final class FamilyRoutes implements ApiServer.Routes {
         family(s, c.lng("familyId"));
         Integer role = s.familyMembers.get(c.lng("familyId")).get(c.self());
         if (role == null) {
-            throw new ApiError(1802, "Not a member of this family");
+            throw new ApiError(1802, "不是该家族的成员");
         }
         return role;
     }
 
     private static void manager(ServerState s, Call c) throws ApiError {
         if (role(s, c) > 1) {
-            throw new ApiError(1805, "Only the owner or an admin can do this");
+            throw new ApiError(1805, "只有族长或管理员可以这样做");
         }
     }
 
@@ -380,7 +380,7 @@ public final class FamilyRoutes implements ApiServer.Routes {
     private static int target(ServerState s, Call c) throws ApiError {
         Integer role = s.familyMembers.get(c.lng("familyId")).get(c.lng("userId"));
         if (role == null) {
-            throw new ApiError(1802, "Not a member of this family");
+            throw new ApiError(1802, "不是该家族的成员");
         }
         return role;
     }

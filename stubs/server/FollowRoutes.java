@@ -21,7 +21,7 @@ public final class FollowRoutes implements ApiServer.Routes {
             long userId = c.lng("userId");
             s.user(userId);
             if (userId == self) {
-                throw new ApiError(1101, "Cannot follow yourself");
+                throw new ApiError(1101, "不能关注自己");
             }
             boolean focus = c.integer("type", 0) == 0;
             if (focus) {

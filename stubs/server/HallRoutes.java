@@ -37,7 +37,7 @@ public final class HallRoutes implements ApiServer.Routes {
             s.user(userId);
             Map<String, Object> gift = s.gifts.get(c.lng("giftId"));
             if (gift == null) {
-                throw new ApiError(1201, "No such gift");
+                throw new ApiError(1201, "没有这个礼物");
             }
             long price = (Long) gift.get("price");
             s.spend(self, price);

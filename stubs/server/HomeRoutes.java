@@ -40,10 +40,10 @@ public final class HomeRoutes implements ApiServer.Routes {
         server.route("/api/hall/greet/start", (c, s) -> {
             long self = c.self();
             if (s.home.greetStarts.getOrDefault(self, 0) >= GREET_STARTS_PER_DAY) {
-                throw new ApiError(1801, "Auto-greet used up today");
+                throw new ApiError(1801, "今日自动打招呼次数已用完");
             }
             if (MineRoutes.settings(s, self).get("greetText").equals("")) {
-                throw new ApiError(1802, "No greeting words");
+                throw new ApiError(1802, "请先设置招呼语");
             }
             s.home.greetStarts.merge(self, 1, Integer::sum);
             s.home.greetStates.put(self, 1);
@@ -58,7 +58,7 @@ public final class HomeRoutes implements ApiServer.Routes {
         server.route("/api/user/sign/in", (c, s) -> {
             long self = c.self();
             if (s.home.signedToday.getOrDefault(self, false)) {
-                throw new ApiError(1901, "Already signed in today");
+                throw new ApiError(1901, "今天已签到");
             }
             int day = s.home.signedDays.getOrDefault(self, 0) % SIGN_REWARDS.length;
             long reward = SIGN_REWARDS[day];
@@ -100,7 +100,7 @@ public final class HomeRoutes implements ApiServer.Routes {
             long self = c.self();
             Map<String, Object> box = box(s, c.lng("boxId"));
             if ((Integer) box.get("left") == 0) {
-                throw new ApiError(2102, "The box is empty");
+                throw new ApiError(2102, "宝箱已空");
             }
             long giftId = (Long) box.get("giftId");
             s.spend(self, (Long) gift(s, giftId).get("price"));
@@ -139,7 +139,7 @@ public final class HomeRoutes implements ApiServer.Routes {
             int type = hammerType(c);
             int num = c.integer("num", 1);
             if (num < 1) {
-                throw new ApiError(400, "Bad number");
+                throw new ApiError(400, "数量不对");
             }
             s.spend(self, HAMMER_PRICES[type] * num);
             s.home.hammers(self).merge(type, num, Integer::sum);
@@ -151,7 +151,7 @@ public final class HomeRoutes implements ApiServer.Routes {
             int type = hammerType(c);
             int num = c.integer("num", 1);
             if (num < 1 || s.home.hammers(self).getOrDefault(type, 0) < num) {
-                throw new ApiError(2201, "Not enough hammers");
+                throw new ApiError(2201, "锤子不足");
             }
             s.home.hammers(self).merge(type, -num, Integer::sum);
             List<Object> gifts = new ArrayList<>();
@@ -217,7 +217,7 @@ public final class HomeRoutes implements ApiServer.Routes {
             long giftId = c.lng("giftId");
             int num = c.integer("num", 1);
             if (num < 1 || s.home.backpack(self).getOrDefault(giftId, 0) < num) {
-                throw new ApiError(2301, "Not enough gifts");
+                throw new ApiError(2301, "礼物数量不足");
             }
             s.home.backpack(self).merge(giftId, -num, Integer::sum);
             long coins = (Long) gift(s, giftId).get("price") * num;
@@ -299,7 +299,7 @@ public final class HomeRoutes implements ApiServer.Routes {
                 return box;
             }
         }
-        throw new ApiError(2101, "No such box");
+        throw new ApiError(2101, "宝箱不存在");
     }
 
     private static Map<String, Object> gift(ServerState s, long giftId) {
@@ -313,7 +313,7 @@ public final class HomeRoutes implements ApiServer.Routes {
     private static int hammerType(Call c) throws ApiError {
         int type = c.integer("hammerType", 0);
         if (type < 0 || type >= HAMMER_PRICES.length) {
-            throw new ApiError(400, "No such hammer type");
+            throw new ApiError(400, "没有这种锤子");
         }
         return type;
     }

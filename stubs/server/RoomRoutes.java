@@ -33,7 +33,7 @@ public final class RoomRoutes implements ApiServer.Routes {
             Map<Long, Integer> room = room(s, c.lng("roomId"));
             Integer score = room.get(c.self());
             if (score == null) {
-                throw new ApiError(1702, "Not singing in this room");
+                throw new ApiError(1702, "你不在这个房间唱歌");
             }
             if (c.bool("success")) {
                 room.put(c.self(), ++score);
@@ -45,7 +45,7 @@ public final class RoomRoutes implements ApiServer.Routes {
     private static Map<Long, Integer> room(ServerState s, long roomId) throws ApiError {
         Map<Long, Integer> room = s.singRooms.get(roomId);
         if (room == null) {
-            throw new ApiError(1701, "No such room");
+            throw new ApiError(1701, "房间不存在");
         }
         return room;
     }

@@ -149,7 +149,7 @@ public final class ServerState {
     public User user(long userId) throws ApiError {
         User user = users.get(userId);
         if (user == null) {
-            throw new ApiError(1001, "No such user: " + userId);
+            throw new ApiError(1001, "用户不存在：" + userId);
         }
         return user;
     }
@@ -167,7 +167,7 @@ public final class ServerState {
      */
     public void spend(long userId, long amount) throws ApiError {
         if (coinsOf(userId) < amount) {
-            throw new ApiError(2001, "Not enough coins");
+            throw new ApiError(2001, "金币不足");
         }
         coins.put(userId, coinsOf(userId) - amount);
     }

@@ -56,7 +56,7 @@ public final class ShopRoutes implements ApiServer.Routes {
         server.route("/api/trans/recharge/status", (c, s) -> {
             Map<String, Object> order = s.orders.get(c.str("orderId"));
             if (order == null) {
-                throw new ApiError(1301, "No such order");
+                throw new ApiError(1301, "订单不存在");
             }
             return map("orderId", order.get("orderId"), "paid", order.get("paid"));
         });

@@ -28,10 +28,10 @@ public final class TaskRoutes implements ApiServer.Routes {
             long self = c.self();
             Map<String, Object> task = task(s, self, find(s, c.lng("taskId")));
             if ((Integer) task.get("status") == 0) {
-                throw new ApiError(1401, "Task not finished");
+                throw new ApiError(1401, "任务未完成");
             }
             if ((Integer) task.get("status") == 2) {
-                throw new ApiError(1402, "Reward already claimed");
+                throw new ApiError(1402, "奖励已领取");
             }
             s.setOf(s.claimedTasks, self).add((Long) task.get("taskId"));
             s.coins.put(self, s.coinsOf(self) + (Long) task.get("reward"));
@@ -53,7 +53,7 @@ public final class TaskRoutes implements ApiServer.Routes {
                 return task;
             }
         }
-        throw new ApiError(1403, "No such task");
+        throw new ApiError(1403, "任务不存在");
     }
 
     private static Map<String, Object> task(ServerState s, long userId, Map<String, Object> task) {

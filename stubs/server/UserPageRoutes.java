@@ -122,7 +122,7 @@ public final class UserPageRoutes implements ApiServer.Routes {
             }
             Map<String, Object> gift = s.gifts.get(c.lng("giftId"));
             if (gift == null) {
-                throw new ApiError(1201, "No such gift");
+                throw new ApiError(1201, "没有这个礼物");
             }
             int num = Math.max(1, c.integer("num", 1));
             long cost = (Long) gift.get("price") * num;
@@ -209,7 +209,7 @@ public final class UserPageRoutes implements ApiServer.Routes {
             }
             String topic = c.str("topic");
             if (topic != null && !TOPICS.contains(topic)) {
-                throw new ApiError(1803, "No such topic");
+                throw new ApiError(1803, "话题不存在");
             }
             long id = ++s.nextId;
             s.moments.put(id, map("id", id, "userId", c.self(), "content", content, "images", images, "voice", voice,
@@ -259,11 +259,11 @@ public final class UserPageRoutes implements ApiServer.Routes {
         server.route("/api/content/moment/comment/delete", (c, s) -> {
             Map<String, Object> comment = s.comments.get(c.lng("commentId"));
             if (comment == null) {
-                throw new ApiError(1805, "No such comment");
+                throw new ApiError(1805, "评论不存在");
             }
             long self = c.self();
             if ((Long) comment.get("userId") != self && (Long) moment(s, (Long) comment.get("momentId")).get("userId") != self) {
-                throw new ApiError(1806, "Not your comment");
+                throw new ApiError(1806, "不是你的评论");
             }
             s.comments.remove(c.lng("commentId"));
             s.replies.values().removeIf(reply -> reply.get("commentId").equals(comment.get("id")));
@@ -339,7 +339,7 @@ public final class UserPageRoutes implements ApiServer.Routes {
     private static Map<String, Object> own(ServerState s, Call c) throws ApiError {
         Map<String, Object> moment = moment(s, c.lng("momentId"));
         if ((Long) moment.get("userId") != c.self()) {
-            throw new ApiError(1808, "Not your moment");
+            throw new ApiError(1808, "不是你的动态");
         }
         return moment;
     }

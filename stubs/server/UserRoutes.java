@@ -55,7 +55,7 @@ public final class UserRoutes implements ApiServer.Routes {
         server.route("/api/user/block/list", (c, s) -> userPage(s, new ArrayList<>(s.setOf(s.blocks, c.self())), c));
         server.route("/api/user/feedback", (c, s) -> {
             if (c.str("content") == null || c.str("content").trim().isEmpty()) {
-                throw new ApiError(400, "Feedback is empty");
+                throw new ApiError(400, "反馈内容不能为空");
             }
             long id = ++s.nextId;
             s.feedbacks.add(map("id", id, "userId", c.self(), "type", c.integer("type", 0), "content", c.str("content"),
@@ -127,13 +127,13 @@ public final class UserRoutes implements ApiServer.Routes {
             for (Map.Entry<Long, String> entry : s.inviteCodes.entrySet()) {
                 if (entry.getValue().equalsIgnoreCase(c.str("code"))) {
                     if (entry.getKey() == self || s.invitedBy.containsKey(self)) {
-                        throw new ApiError(4002, "Cannot bind this code");
+                        throw new ApiError(4002, "不能绑定这个邀请码");
                     }
                     s.invitedBy.put(self, entry.getKey());
                     return true;
                 }
             }
-            throw new ApiError(4001, "No such invitation code");
+            throw new ApiError(4001, "邀请码不存在");
         });
         server.route("/api/user/invitation/info", (c, s) -> map("code", s.inviteCodes.get(c.self())));
         server.route("/api/user/invitation/share_link", (c, s) -> "https://share.invalid/invite?code=" + s.inviteCodes.get(c.self()));

@@ -29,7 +29,7 @@ public final class VoiceRoutes implements ApiServer.Routes {
         server.route("/api/user/voice/report", (c, s) -> {
             long duration = c.lng("duration");
             if (c.str("url") == null || duration <= 0) {
-                throw new ApiError(1501, "No voice");
+                throw new ApiError(1501, "还没有录制语音");
             }
             Map<String, Object> voice = map("userId", c.self(), "url", c.str("url"), "duration", duration);
             s.voices.put(c.self(), voice);

@@ -82,6 +82,8 @@ public class StartJobsTest extends ServerTest {
         click(login.findViewById(R.id.tv_phone_login));
         assertEquals(login.getString(R.string.app_login_please_agree), toast());
         click(login.findViewById(R.id.iv_agree));
+        click(login.findViewById(R.id.tv_one_key_login));
+        assertEquals("本机号码一键登录在此不可用", toast());
         click(login.findViewById(R.id.tv_phone_login));
         LoginCodeActivity code = next(login, LoginCodeActivity.class);
         code.phoneInput.setText("13900000001");

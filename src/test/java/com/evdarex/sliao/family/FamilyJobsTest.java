@@ -274,7 +274,7 @@ public class FamilyJobsTest extends ServerTest {
         server.state().familyMembers.get(8001L).remove(20002L);
         click(member.editLayout);
         click(member.quitDialog.findViewById(R.id.btn_confirm));
-        waitFor(() -> "Not a member of this family".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "不是该家族的成员".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(member).getNextStartedActivity());
 
         signIn(SELF);
