@@ -7,12 +7,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.sliao.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 
 import app.cache.MoLiaoConfigCache;
+import app.home.HomeFragment;
 import cl.AnnouncementManager;
 import async.ApiCall;
 import http.HttpClient;
@@ -50,6 +55,17 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+        // The home tabs the test left open stop their banners, as when the user leaves them: their
+        // timers would go on taking items off the one queue in the next test.
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (activity instanceof MainActivity && ((MainActivity) activity).fragments[MainActivity.TAB_HOME] != null) {
+                HomeFragment home = (HomeFragment) ((MainActivity) activity).fragments[MainActivity.TAB_HOME];
+                if (home.systemAnnouncement != null) {
+                    home.systemAnnouncement.hide();
+                    home.announcementView.hide();
+                }
+            }
+        }
     }
 
     /**
