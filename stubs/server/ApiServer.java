@@ -9,12 +9,14 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.imsdk.v2.LocalImServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -73,10 +75,14 @@ public final class ApiServer {
         executor = Executors.newSingleThreadExecutor();
         http.setExecutor(executor);
         http.start();
+        // The IM tells the server of each login; the user then hears the system notices.
+        LocalImServer.getInstance().setLoginHook(user -> CallRoutes.push(Long.parseLong(user),
+                "CycleSystemNoticeChangedNotify", ServerState.map("notices", new ArrayList<>(state.systemNotices))));
         return this;
     }
 
     public void stop() {
+        LocalImServer.getInstance().setLoginHook(null);
         http.stop(0);
         executor.shutdownNow();
     }
@@ -90,7 +96,7 @@ public final class ApiServer {
         try {
             Handler handler = handlers.get(exchange.getRequestURI().getPath());
             if (handler == null) {
-                throw new ApiError(404, "No such path: " + exchange.getRequestURI().getPath());
+                throw new ApiError(404, "没有这个接口：" + exchange.getRequestURI().getPath());
             }
             Object data = handler.handle(Call.read(exchange, state), state);
             if (data instanceof byte[]) {
@@ -110,7 +116,7 @@ public final class ApiServer {
             envelope.add("data", JsonNull.INSTANCE);
         } catch (RuntimeException e) {
             envelope.addProperty("code", 400);
-            envelope.addProperty("msg", "Bad request: " + e);
+            envelope.addProperty("msg", "请求有误：" + e);
             envelope.add("data", JsonNull.INSTANCE);
         }
         byte[] bytes = envelope.toString().getBytes(StandardCharsets.UTF_8);

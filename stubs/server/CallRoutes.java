@@ -73,7 +73,7 @@ public final class CallRoutes implements ApiServer.Routes {
             Map<String, Object> room = open(s, c.self(), callee, mediaType);
             if (s.coinsOf(c.self()) < (long) room.get("price")) {
                 s.calls.rooms.remove((long) room.get("roomId"));
-                throw new ApiError(2001, "Not enough coins");
+                throw new ApiError(2001, "金币不足");
             }
             if (s.calls.robots.contains(callee)) {
                 room.put("state", 1);
@@ -141,7 +141,7 @@ public final class CallRoutes implements ApiServer.Routes {
                 }
             }
             if (current == null) {
-                throw new ApiError(3002, "No call");
+                throw new ApiError(3002, "没有通话");
             }
             return info(current, c.self());
         });
@@ -211,13 +211,27 @@ public final class CallRoutes implements ApiServer.Routes {
     }
 
     /**
-     * Sends one notice to the user over the IM stand-in: a custom message {"type":..,"data":..}.
+     * Sends one notice to the user over the IM stand-in: a custom message {"type":..,"data":..},
+     * kept in no chat; a user not logged in hears it at its login.
      */
     public static void push(long userId, String type, Object data) {
+        send(userId, type, data, true);
+    }
+
+    /**
+     * Sends one notice to every user online (a broadcast): one not logged in never hears it.
+     */
+    public static void broadcast(ServerState s, String type, Object data) {
+        for (long userId : new ArrayList<>(s.users.keySet())) {
+            send(userId, type, data, false);
+        }
+    }
+
+    private static void send(long userId, String type, Object data, boolean kept) {
         String json = GSON.toJson(map("type", type, "data", data));
-        LocalImServer.getInstance().send(NOTICE_SENDER,
+        LocalImServer.getInstance().sendOnline(NOTICE_SENDER,
                 V2TIMManager.getMessageManager().createCustomMessage(json.getBytes(StandardCharsets.UTF_8)),
-                String.valueOf(userId), null);
+                String.valueOf(userId), kept);
     }
 
     private static Map<String, Object> open(ServerState s, long caller, long callee, int mediaType) {
@@ -233,7 +247,7 @@ public final class CallRoutes implements ApiServer.Routes {
     private static Map<String, Object> room(ServerState s, long roomId, long self) throws ApiError {
         Map<String, Object> room = s.calls.rooms.get(roomId);
         if (room == null || !parties(room).contains(self)) {
-            throw new ApiError(3002, "No such call: " + roomId);
+            throw new ApiError(3002, "通话不存在：" + roomId);
         }
         return room;
     }

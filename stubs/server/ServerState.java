@@ -97,6 +97,8 @@ public final class ServerState {
     /** Visited user id to its visitors, latest last. */
     public final Map<Long, List<Long>> visits = new HashMap<>();
     public final Map<Long, Integer> unreadVisits = new HashMap<>();
+    /** The system notices shown in turn on the home tab; each user hears them as its IM logs in. */
+    public final List<String> systemNotices = new ArrayList<>(List.of("相思提醒：请文明聊天，谨防诈骗"));
     public final Map<Long, List<Long>> dics = new HashMap<>();
     public final List<Map<String, Object>> dicConfig = new ArrayList<>();
     public final Map<Long, Integer> vipLevels = new HashMap<>();
@@ -126,11 +128,8 @@ public final class ServerState {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** The newest Android version offered (versionCode, versionName, must, downloadUrl, content), or null. */
     public Map<String, Object> androidVersion;
-    /** Users offered a discounted recharge; user id to its unread messages by sender. */
-    public final Set<Long> rechargeDiscounts = new HashSet<>();
     /** Calls, rooms and the match queue (CallRoutes). */
     public final CallRoutes.Calls calls = new CallRoutes.Calls();
-    public final Map<Long, Map<Long, Integer>> unreadMessages = new HashMap<>();
     public final MineRoutes.Data mine = new MineRoutes.Data();
 
     public ServerState() {
@@ -154,7 +153,7 @@ public final class ServerState {
     public User user(long userId) throws ApiError {
         User user = users.get(userId);
         if (user == null) {
-            throw new ApiError(1001, "No such user: " + userId);
+            throw new ApiError(1001, "用户不存在：" + userId);
         }
         return user;
     }
@@ -172,7 +171,7 @@ public final class ServerState {
      */
     public void spend(long userId, long amount) throws ApiError {
         if (coinsOf(userId) < amount) {
-            throw new ApiError(2001, "Not enough coins");
+            throw new ApiError(2001, "金币不足");
         }
         coins.put(userId, coinsOf(userId) - amount);
     }
@@ -225,6 +224,7 @@ public final class ServerState {
         setOf(follows, 20001L).add(20005L);
         visits.put(20001L, new ArrayList<>(List.of(20002L, 20004L)));
         unreadVisits.put(20001L, 2);
+        MineRoutes.settings(this, 20001L).put("greetText", "你好呀，交个朋友吧");
         phones.put(20001L, "13800000001");
         vipLevels.put(20001L, 1);
         wechats.put(20001L, map("wechat", "xiaoyu_wx", "price", 30L, "auditWechat", null));

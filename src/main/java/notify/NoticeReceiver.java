@@ -21,8 +21,7 @@ import app.model.holder.InteractiveAddedEvent;
  * The server's notices to this user, which come as IM custom messages from the server's account:
  * {"type": name, "data": {...}}. Each one named after a class of com.evdarex.datacenter.notify is
  * posted on the app's bus as that class; the call orders go to CallOrderNotifier, an interaction
- * (a TInteractive) is posted as InteractiveAddedEvent. Notices are not chats: their conversation
- * is deleted once one is read.
+ * (a TInteractive) is posted as InteractiveAddedEvent.
  */
 public final class NoticeReceiver extends V2TIMAdvancedMsgListener {
 
@@ -50,7 +49,6 @@ public final class NoticeReceiver extends V2TIMAdvancedMsgListener {
         if (!SENDER.equals(msg.getSender()) || msg.getElemType() != V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
             return;
         }
-        V2TIMManager.getConversationManager().deleteConversation("c2c_" + SENDER, null);
         JsonObject notice = JsonParser.parseString(new String(msg.getCustomElem().getData(), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         if (INTERACTIVE.equals(notice.get("type").getAsString())) {

@@ -2,7 +2,8 @@
 // process. It keeps messages, each user's conversations with unread counts, group members and
 // the files behind elements; the login user of V2TIMManager decides whose listeners hear what.
 // Messages to a user who is not logged in wait for that user and are delivered at its login.
-// The app's server stand-in may push messages with send(..) and manage groups as any user.
+// The app's server stand-in may push messages with send(..) or sendOnline(..), manage groups as
+// any user, and hears of each login (the IM's state-change callback to the app's server).
 package com.tencent.imsdk.v2;
 
 import android.os.Handler;
@@ -47,6 +48,7 @@ public final class LocalImServer {
         return thread;
     });
     private Handler mainHandler;
+    private volatile java.util.function.Consumer<String> loginHook;
     private long lastSeq;
     private long lastMsgID;
     private long lastFileID;
@@ -158,6 +160,41 @@ public final class LocalImServer {
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * Delivers a message to the receiver while it is the login user, keeping it in no conversation
+     * (the SDK's onlineUserOnly sending); kept, it waits for a receiver not logged in until its login.
+     */
+    public void sendOnline(String sender, V2TIMMessage message, String receiver, boolean kept) {
+        synchronized (this) {
+            message.sender = sender;
+            message.receiver = receiver;
+            message.seq = ++lastSeq;
+            message.timestamp = System.currentTimeMillis() / 1000;
+            if (kept && !receiver.equals(V2TIMManager.getInstance().getLoginUser())) {
+                offline.computeIfAbsent(receiver, k -> new ArrayList<>()).add(message);
+            }
+        }
+        if (receiver.equals(V2TIMManager.getInstance().getLoginUser())) {
+            post(() -> {
+                for (V2TIMAdvancedMsgListener l : V2TIMManager.getMessageManager().listeners) {
+                    l.onRecvNewMessage(message);
+                }
+            });
+        }
+    }
+
+    /** The app server's hook, told of the user of each login; null for none. */
+    public void setLoginHook(java.util.function.Consumer<String> hook) {
+        loginHook = hook;
+    }
+
+    void loggedIn(String user) {
+        java.util.function.Consumer<String> hook = loginHook;
+        if (hook != null) {
+            hook.accept(user);
         }
     }
 
@@ -296,7 +333,7 @@ public final class LocalImServer {
     }
 
     /** The user's visible conversations, latest message first. */
-    synchronized List<V2TIMConversation> conversations(String user) {
+    public synchronized List<V2TIMConversation> conversations(String user) {
         List<V2TIMConversation> result = new ArrayList<>();
         Map<String, Conversation> mine = conversations.get(user);
         if (mine != null) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.client.ServerTest;
 import com.evdarex.sliao.ui.SplashActivity;
+import com.evdarex.sliao.ui.main.ExitDiscountRechargeDialog;
 import com.evdarex.sliao.ui.main.ExitIntimacyDialog;
 import com.evdarex.sliao.ui.main.ExitUnreadDialog;
 import com.evdarex.sliao.ui.main.MainActivity;
@@ -28,6 +29,8 @@ import com.evdarex.sliao.ui.verify.LoginPhoneAndPasswordActivity;
 import com.evdarex.sliao.ui.verify.LoginSetSexActivity;
 import com.evdarex.sliao.ui.widget.AppUpgradeDialog;
 import com.evdarex.sliao.ui.widget.LoginForbiddenDialog;
+import com.tencent.imsdk.v2.LocalImServer;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.xiangsi.live.R;
 
 import org.junit.Test;
@@ -38,12 +41,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.BindCodeDialog;
 import app.dialog.LoginCodeDialog;
 import app.media.ThrottleClickListener;
+import app.mine.MineFragment;
+import app.model.holder.LoginEvent;
+import manager.AccountApi;
 import manager.UserRepository;
 import server.ServerState;
 
@@ -77,6 +82,8 @@ public class StartJobsTest extends ServerTest {
         click(login.findViewById(R.id.tv_phone_login));
         assertEquals(login.getString(R.string.app_login_please_agree), toast());
         click(login.findViewById(R.id.iv_agree));
+        click(login.findViewById(R.id.tv_one_key_login));
+        assertEquals("本机号码一键登录在此不可用", toast());
         click(login.findViewById(R.id.tv_phone_login));
         LoginCodeActivity code = next(login, LoginCodeActivity.class);
         code.phoneInput.setText("13900000001");
@@ -193,26 +200,55 @@ public class StartJobsTest extends ServerTest {
     }
 
     @Test
+    public void tabsCountUnreadChatsAndNewVisitorsAndMineDotsTheServiceReply() throws Exception {
+        VoiceSocialApplication.getEventBus().post(new LoginEvent());
+        waitFor(() -> "20001".equals(V2TIMManager.getInstance().getLoginUser()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The seeded user has two visits not yet seen; the IM may hold chats of earlier tests.
+        waitFor(() -> "2".contentEquals(main.visitorNumView.getText()) && main.visitorNumView.getVisibility() == View.VISIBLE);
+        int before = main.messageUnreadView.getVisibility() == View.VISIBLE ? Integer.parseInt(main.messageUnreadView.getText().toString()) : 0;
+        LocalImServer.getInstance().send("20002", V2TIMManager.getMessageManager().createTextMessage("在吗"), "20001", null);
+        LocalImServer.getInstance().send("10000", V2TIMManager.getMessageManager().createTextMessage("您好"), "20001", null);
+        waitFor(() -> String.valueOf(before + 2).contentEquals(main.messageUnreadView.getText()) && AccountApi.getInstance().hasRedDot());
+        click(main.findViewById(R.id.tv_tab_mine));
+        MineFragment mine = (MineFragment) main.fragments[MainActivity.TAB_MINE];
+        assertEquals(View.VISIBLE, mine.visitorDotView.getVisibility());
+        assertEquals(View.VISIBLE, mine.redDotView.getVisibility());
+    }
+
+    @Test
     public void leavingShowsTheRetentionThatFitsOrLeaves() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();
         waitFor(() -> shown(ExitIntimacyDialog.class) != null);
         assertEquals(20002, shown(ExitIntimacyDialog.class).user.getUserId());
+        assertTrue(shown(ExitIntimacyDialog.class).getWindow().getDecorView().getWidth() > main.getWindow().getDecorView().getWidth() / 2);
         click(shown(ExitIntimacyDialog.class).findViewById(R.id.btn_second));
         assertTrue(main.isFinishing());
 
-        HashMap<Long, Integer> unread = new HashMap<>();
-        unread.put(20002L, 3);
-        server.state().unreadMessages.put(20003L, unread);
+        LocalImServer.getInstance().send("20002", V2TIMManager.getMessageManager().createTextMessage("在吗"), "20003", null);
         UserRepository.getInstance().setCurrentUser(TUser.newInstance(20003), server.state().login(20003));
         MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
         other.onBackPressed();
         waitFor(() -> shown(ExitUnreadDialog.class) != null);
+        assertEquals(20002, shown(ExitUnreadDialog.class).user.getUserId());
         click(shown(ExitUnreadDialog.class).findViewById(R.id.btn_first));
         assertEquals(MainActivity.TAB_MESSAGE, other.currentTab);
-        server.state().unreadMessages.clear();
-        other.onBackPressed();
-        waitFor(other::isFinishing);
+
+        // A new woman has nothing to be kept by; a man who has not paid is offered the discount
+        // while his first-recharge offer runs.
+        ServerState.User plain = new ServerState.User();
+        plain.userId = 7003;
+        server.state().users.put(7003L, plain);
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(7003), server.state().login(7003));
+        MainActivity last = Robolectric.buildActivity(MainActivity.class).setup().get();
+        last.onBackPressed();
+        waitFor(last::isFinishing);
+        plain.gender = 1;
+        server.state().mine.offers.put(7003L, System.currentTimeMillis() + 60_000);
+        MainActivity man = Robolectric.buildActivity(MainActivity.class).setup().get();
+        man.onBackPressed();
+        waitFor(() -> shown(ExitDiscountRechargeDialog.class) != null);
     }
 
     @Test

@@ -7,13 +7,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.bumptech.glide.Glide;
 import com.evdarex.datacenter.db.entity.TUser;
+import com.evdarex.sliao.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 
 import app.cache.MoLiaoConfigCache;
+import app.home.HomeFragment;
+import cl.AnnouncementManager;
 import async.ApiCall;
 import http.HttpClient;
 import io.reactivex.observers.TestObserver;
@@ -39,6 +45,7 @@ public abstract class ServerTest {
         DatabaseManager.instance = null;
         SpHelper.instance = null;
         MoLiaoConfigCache.instance = null;
+        AnnouncementManager.instance = null;
         server = new ApiServer().start();
         HttpClient.setBaseUrl(server.baseUrl());
         UserRepository.getInstance().setCurrentUser(TUser.newInstance(SELF), server.state().login(SELF));
@@ -51,6 +58,17 @@ public abstract class ServerTest {
         server.stop();
         // Picture loads still under way would answer into the next test's screens.
         Glide.tearDown();
+        // The home tabs the test left open stop their banners, as when the user leaves them: their
+        // timers would go on taking items off the one queue in the next test.
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (activity instanceof MainActivity && ((MainActivity) activity).fragments[MainActivity.TAB_HOME] != null) {
+                HomeFragment home = (HomeFragment) ((MainActivity) activity).fragments[MainActivity.TAB_HOME];
+                if (home.systemAnnouncement != null) {
+                    home.systemAnnouncement.hide();
+                    home.announcementView.hide();
+                }
+            }
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.evdarex.sliao.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -42,6 +44,8 @@ import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.evdarex.sliao.ui.widget.UserSignInDialog;
 import com.evdarex.sliao.ui.widget.UserSignSuccessDialog;
+import com.evdarex.sliao.ui.widget.announcement.BaseAnnouncementView;
+import com.evdarex.sliao.VoiceSocialApplication;
 import com.xiangsi.live.R;
 
 import org.junit.Test;
@@ -61,8 +65,10 @@ import java.util.function.BooleanSupplier;
 import app.home.HomeFragment;
 import app.home.HomeOnRecommendCityFragment;
 import app.media.ThrottleClickListener;
+import app.model.holder.LoginEvent;
 import greet.AutoGreetRepository;
 import manager.UserRepository;
+import nk.GoldenEggsService;
 import prefs.SpHelper;
 import server.ServerState;
 import xm.BoxNoticeDialog;
@@ -281,12 +287,18 @@ public class HomeJobsTest extends ServerTest {
         click(operate);
         until(() -> ShadowDialog.getLatestDialog() instanceof AutoGreetRestrictDialog);
         server.state().home.greetStarts.clear();
-        server.state().home.greetWords.remove(SELF);
+        server.state().mine.settings.get(SELF).put("greetText", "");
         click(operate);
         until(() -> ShadowDialog.getLatestDialog() instanceof CommonWhiteDialog);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
-        assertEquals(GreetSettingActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        GreetSettingActivity greet = next(main, GreetSettingActivity.class);
         assertEquals(0, AutoGreetRepository.getInstance().getAutoGreetState());
+        // The words saved there unlock auto-greet.
+        greet.greetEdit.setText("嗨，认识一下");
+        click(greet.findViewById(R.id.btn_save));
+        until(() -> "嗨，认识一下".equals(server.state().mine.settings.get(SELF).get("greetText")));
+        click(operate);
+        until(() -> AutoGreetRepository.getInstance().getAutoGreetState() == 1);
     }
 
     @Test
@@ -331,6 +343,7 @@ public class HomeJobsTest extends ServerTest {
         assertFalse(signIn.isShowing());
         UserSignSuccessDialog success = (UserSignSuccessDialog) ShadowDialog.getLatestDialog();
         assertEquals("签到成功，获得10金币", ((TextView) success.findViewById(R.id.tv_content)).getText().toString());
+        until(() -> tasks.taskAdapter.getItem(0).getFinished() == 1);
         assertEquals(1030L, server.state().coinsOf(SELF));
     }
 
@@ -397,6 +410,22 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
+    public void homeBannersShowTheServersSystemNoticeAndAGoldenEggWin() throws Exception {
+        HomeFragment home = startHome();
+        // At sign-in the IM logs in, and the server sends its system notices.
+        VoiceSocialApplication.getEventBus().post(new LoginEvent());
+        until(() -> "相思提醒：请文明聊天，谨防诈骗".equals(banner(home.systemAnnouncement)));
+        server.state().home.hammers(SELF).put(0, 1);
+        await(GoldenEggsService.getInstance().smash(0, 1));
+        String won = "恭喜" + server.state().user(SELF).nickName + "砸开金蛋，获得玫瑰";
+        until(() -> won.equals(banner(home.announcementView)));
+    }
+
+    private static String banner(BaseAnnouncementView<?> view) {
+        return view.contentLayout.getChildCount() == 0 ? null : ((TextView) view.contentLayout.getChildAt(0)).getText().toString();
+    }
+
+    @Test
     public void goldenEggsBuySmashShowTheRewardsAndExchangeTheWins() throws Exception {
         RoomGoldenEggActivity eggs = Robolectric.buildActivity(RoomGoldenEggActivity.class,
                 new Intent().putExtras(RoomGoldenEggActivity.createArgs(false, 0))).setup().get();
@@ -411,6 +440,8 @@ public class HomeJobsTest extends ServerTest {
         until(() -> eggs.getSupportFragmentManager().findFragmentByTag("result") != null);
         GoldenEggsResultDialog result = (GoldenEggsResultDialog) eggs.getSupportFragmentManager().findFragmentByTag("result");
         assertEquals("玫瑰", result.giftList.get(0).getName());
+        // Its icon cannot be had here: the plain placeholder stands in.
+        assertNotNull(((ImageView) row(result.giftRecyclerView, 0).findViewById(R.id.iv_gift)).getDrawable());
         result.dismiss();
         ShadowLooper.idleMainLooper();
         eggs.findViewById(R.id.iv_rule).performClick();
