@@ -4,21 +4,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
-import com.bumptech.glide.Glide;
 import com.evdarex.datacenter.db.entity.TUser;
-import com.evdarex.sliao.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 
 import app.cache.MoLiaoConfigCache;
-import app.home.HomeFragment;
 import cl.AnnouncementManager;
 import async.ApiCall;
 import http.HttpClient;
@@ -56,18 +55,12 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
-        // Picture loads still under way would answer into the next test's screens.
-        Glide.tearDown();
-        // The home tabs the test left open stop their banners, as when the user leaves them: their
-        // timers would go on taking items off the one queue in the next test.
+        // The screens the test left open are left as the user leaves them (paused, then stopped):
+        // their banners, effects and picture loads would go on into the next test.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (activity instanceof MainActivity && ((MainActivity) activity).fragments[MainActivity.TAB_HOME] != null) {
-                HomeFragment home = (HomeFragment) ((MainActivity) activity).fragments[MainActivity.TAB_HOME];
-                if (home.systemAnnouncement != null) {
-                    home.systemAnnouncement.hide();
-                    home.announcementView.hide();
-                }
-            }
+            instrumentation.callActivityOnPause(activity);
+            instrumentation.callActivityOnStop(activity);
         }
     }
 
