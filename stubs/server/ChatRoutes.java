@@ -66,7 +66,6 @@ public final class ChatRoutes implements ApiServer.Routes {
             }
             return true;
         });
-        server.route("/api/user/setting/info", (c, s) -> map("oppositeSexRecommend", !s.recommendOff.contains(c.self())));
         server.route("/api/user/setting/recommend", (c, s) -> {
             long self = c.self();
             if (c.bool("recommend")) {

@@ -72,7 +72,7 @@ public final class FamilyRoutes implements ApiServer.Routes {
                 }
             }
             if (c.has("name") && c.str("name").trim().isEmpty()) {
-                throw new ApiError(1809, "The family needs a name");
+                throw new ApiError(1809, "请输入家族名称");
             }
             Map<String, Object> family = family(s, c.lng("familyId"));
             for (String key : TEXTS) {

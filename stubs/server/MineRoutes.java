@@ -124,7 +124,11 @@ public final class MineRoutes implements ApiServer.Routes {
             }
             return true;
         });
-        server.route("/api/user/setting/info", (c, s) -> settings(s, c.self()));
+        server.route("/api/user/setting/info", (c, s) -> {
+            Map<String, Object> settings = new LinkedHashMap<>(settings(s, c.self()));
+            settings.put("oppositeSexRecommend", !s.recommendOff.contains(c.self()));
+            return settings;
+        });
         server.route("/api/user/setting/update", (c, s) -> {
             Map<String, Object> settings = settings(s, c.self());
             for (String key : List.of("noticeMessage", "noticeCall", "sound", "vibrate")) {

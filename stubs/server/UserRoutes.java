@@ -152,7 +152,7 @@ public final class UserRoutes implements ApiServer.Routes {
             int from = c.has("cursor") ? ids.indexOf(c.lng("cursor")) + 1 : 0;
             List<Object> list = new ArrayList<>();
             for (long id : ids.subList(from, Math.min(ids.size(), from + c.integer("num", 20)))) {
-                list.add(map("user", s.user(id), "time", System.currentTimeMillis(), "cursor", id));
+                list.add(map("user", s.user(id), "time", s.invitedAt.get(id), "cursor", id));
             }
             return map("list", list);
         });

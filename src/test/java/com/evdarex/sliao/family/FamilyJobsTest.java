@@ -299,7 +299,7 @@ public class FamilyJobsTest extends ServerTest {
         click(owner.nameLayout);
         modify = shadowOf(owner).getNextStartedActivityForResult().intent;
         shadowOf(owner).receiveResult(modify, Activity.RESULT_OK, new Intent().putExtra("modify_return_data", " "));
-        waitFor(() -> "The family needs a name".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "请输入家族名称".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("新名字", server.state().families.get(8001L).get("name"));
 
         signIn(20004);

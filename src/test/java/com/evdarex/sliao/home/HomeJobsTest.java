@@ -415,6 +415,8 @@ public class HomeJobsTest extends ServerTest {
         // At sign-in the IM logs in, and the server sends its system notices.
         VoiceSocialApplication.getEventBus().post(new LoginEvent());
         until(() -> "相思提醒：请文明聊天，谨防诈骗".equals(banner(home.systemAnnouncement)));
+        // White text on the banner's own colour, not on the white page.
+        assertNotNull(home.systemAnnouncement.getBackground());
         server.state().home.hammers(SELF).put(0, 1);
         await(GoldenEggsService.getInstance().smash(0, 1));
         String won = "恭喜" + server.state().user(SELF).nickName + "砸开金蛋，获得玫瑰";

@@ -36,6 +36,7 @@ import com.evdarex.sliao.ui.mine.SetYouthModePwdActivity;
 import com.evdarex.sliao.ui.mine.GuardianActivity;
 import com.evdarex.sliao.ui.mine.UserShareActivity;
 import com.evdarex.sliao.ui.mine.YouthModeActivity;
+import com.evdarex.sliao.ui.mine.NewMessageSettingsActivity;
 import com.evdarex.sliao.ui.mine.SettingActivity;
 import com.evdarex.sliao.ui.mine.WechatSettingActivity;
 import com.evdarex.sliao.ui.mine.WxBuyDetailActivity;
@@ -101,6 +102,19 @@ public class MineJobsTest extends ServerTest {
         next(main, SettingActivity.class);
         click(mine.userInfoLayout);
         assertEquals(20002L, nextStarted(main).getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
+    }
+
+    @Test
+    public void newMessageSettingsShowAndSaveTheServersSwitches() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_tab_mine));
+        click(((MineFragment) main.fragments[MainActivity.TAB_MINE]).settingLayout);
+        SettingActivity setting = next(main, SettingActivity.class);
+        click(setting.findViewById(R.id.ll_new_message));
+        NewMessageSettingsActivity sounds = next(setting, NewMessageSettingsActivity.class);
+        waitFor(() -> sounds.firstSwitch.isChecked() && sounds.secondSwitch.isChecked());
+        sounds.secondSwitch.setChecked(false);
+        waitFor(() -> Boolean.FALSE.equals(server.state().mine.settings.get(SELF).get("vibrate")));
     }
 
     @Test
@@ -241,11 +255,13 @@ public class MineJobsTest extends ServerTest {
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
         server.state().invitedBy.put(20002L, SELF);
+        server.state().invitedAt.put(20002L, 1700000000000L);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tv_tab_mine));
         click(((MineFragment) main.fragments[MainActivity.TAB_MINE]).inviteLayout);
         UserShareActivity share = next(main, UserShareActivity.class);
         waitFor(() -> ((UserShareFragment) share.list).inviteAdapter.getData().size() == 1);
+        assertEquals(1700000000000L, ((UserShareFragment) share.list).inviteAdapter.getItem(0).getTime());
         click(share.tabs[0]);
         waitFor(() -> ((UserShareFragment) share.list).incomeAdapter.getData().size() == 1);
         click(share.tabs[2]);
