@@ -53,8 +53,4 @@ public class VideoPreprocessor {
     /** Nothing to flip: no frames are drawn. */
     public void onCameraSwitched() {
     }
-
-    public boolean isProcessing() {
-        return processing;
-    }
 }

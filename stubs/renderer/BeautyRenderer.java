@@ -16,12 +16,4 @@ public class BeautyRenderer {
     public void start() {
         started = true;
     }
-
-    public int getCamera() {
-        return camera;
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
 }

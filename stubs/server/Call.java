@@ -96,10 +96,6 @@ public final class Call {
         return get(key).getAsBoolean();
     }
 
-    public Boolean optBool(String key) throws ApiError {
-        return has(key) ? bool(key) : null;
-    }
-
     /**
      * A list of ids: a JSON array, or a form value joined by commas.
      */

@@ -78,10 +78,6 @@ public final class UserRoutes implements ApiServer.Routes {
             }
             return true;
         });
-        server.route("/api/user/vip/info", (c, s) -> {
-            int vip = s.vipLevels.getOrDefault(c.self(), 0);
-            return map("vip", vip, "expireTime", vip == 0 ? 0L : System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
-        });
         server.route("/api/user/vip/privileges", (c, s) -> map("privileges", List.of(
                 map("name", "专属标识", "icon", "https://img.invalid/vip/1.png"),
                 map("name", "免费私信", "icon", "https://img.invalid/vip/2.png"),

@@ -70,13 +70,6 @@ public class MoLiaoCallInfo {
         return price;
     }
 
-    /**
-     * When the count started, in ms; 0 before.
-     */
-    public long getStartTime() {
-        return startTime;
-    }
-
     public boolean isOtherJoined() {
         return otherJoined;
     }

@@ -29,10 +29,6 @@ public class BoxInfo implements Serializable {
         return giftName;
     }
 
-    public String getGiftIcon() {
-        return giftIcon;
-    }
-
     public int getLeft() {
         return left;
     }

@@ -21,11 +21,4 @@ public class RoomEvent {
     public int getType() {
         return type;
     }
-
-    /**
-     * The gift sent, for TYPE_GIFT_SENT.
-     */
-    public VoiceRoomGiftSentEvent.GiftSentData getGiftSent() {
-        return giftSent;
-    }
 }

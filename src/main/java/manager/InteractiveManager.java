@@ -15,11 +15,6 @@ import service.ServiceLocator;
  */
 public class InteractiveManager {
 
-    /**
-     * The unread interactions, as InteractiveCache last counted them.
-     */
-    public int unreadNum;
-
     @Subscribe
     public void onInteractiveAdded(InteractiveAddedEvent event) {
         if (event.interactive.getId() == null) {
@@ -31,6 +26,6 @@ public class InteractiveManager {
 
     @Subscribe
     public void onInteractiveUnreadNumChanged(InteractiveUnreadNumChangedEvent event) {
-        unreadNum = event.num;
+        // app.events.SubscriberIndex names this method; nothing here reads the count.
     }
 }

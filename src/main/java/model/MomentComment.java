@@ -20,10 +20,6 @@ public class MomentComment {
         return id;
     }
 
-    public long getMomentId() {
-        return momentId;
-    }
-
     public String getContent() {
         return content;
     }

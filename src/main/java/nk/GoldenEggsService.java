@@ -137,10 +137,6 @@ public final class GoldenEggsService {
         public long getCoins() {
             return coins;
         }
-
-        public long getBalance() {
-            return balance;
-        }
     }
 
     private static class SmashBean {

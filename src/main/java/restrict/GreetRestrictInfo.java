@@ -13,10 +13,6 @@ public class GreetRestrictInfo {
         return isRestricted;
     }
 
-    public int getTimes() {
-        return times;
-    }
-
     public int getLimit() {
         return limit;
     }

@@ -15,10 +15,6 @@ public class V2TIMConversationManager {
         listeners.add(listener);
     }
 
-    public void removeConversationListener(V2TIMConversationListener listener) {
-        listeners.remove(listener);
-    }
-
     /** A page of conversations, latest first; nextSeq is the index to start at (0 first). */
     public void getConversationList(long nextSeq, int count, V2TIMValueCallback<V2TIMConversationResult> callback) {
         String user = V2TIMManager.getInstance().getLoginUser();

@@ -17,12 +17,4 @@ public class V2TIMConversationResult {
     public List<V2TIMConversation> getConversationList() {
         return conversationList;
     }
-
-    public long getNextSeq() {
-        return nextSeq;
-    }
-
-    public boolean isFinished() {
-        return finished;
-    }
 }

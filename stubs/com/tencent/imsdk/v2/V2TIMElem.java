@@ -1,12 +1,7 @@
-// Stand-in for the Tencent IM SDK: base of message elements. A stand-in message holds one
-// element, so there is no next one.
+// Stand-in for the Tencent IM SDK: base of message elements.
 package com.tencent.imsdk.v2;
 
 public class V2TIMElem {
-
-    public V2TIMElem getNextElem() {
-        return null;
-    }
 
     /** Bytes done and total bytes of a download. */
     public static class V2ProgressInfo {

@@ -22,12 +22,4 @@ public class V2TIMGroupMemberInfo {
     public String getNickName() {
         return nickName;
     }
-
-    public String getNameCard() {
-        return nameCard;
-    }
-
-    public String getFaceUrl() {
-        return faceUrl;
-    }
 }

@@ -95,15 +95,6 @@ public class V2TIMMessageManager {
         LocalImServer.getInstance().reply(callback, user == null ? "not logged in" : null);
     }
 
-    /** Hides the chat's messages so far from the login user only. */
-    public void clearC2CHistoryMessage(String userID, V2TIMCallback callback) {
-        String user = V2TIMManager.getInstance().getLoginUser();
-        if (user != null) {
-            LocalImServer.getInstance().clearHistory(user, "c2c_" + userID);
-        }
-        LocalImServer.getInstance().reply(callback, user == null ? "not logged in" : null);
-    }
-
     private void history(String convID, int count, V2TIMMessage lastMsg,
                          V2TIMValueCallback<List<V2TIMMessage>> callback) {
         String user = V2TIMManager.getInstance().getLoginUser();

@@ -54,16 +54,8 @@ public class LocalMedia implements Serializable {
         this.fileName = fileName;
     }
 
-    public String getMimeType () {
-        return mimeType;
-    }
-
     public void setMimeType (String mimeType) {
         this.mimeType = mimeType;
-    }
-
-    public long getSize () {
-        return size;
     }
 
     public void setSize (long size) {

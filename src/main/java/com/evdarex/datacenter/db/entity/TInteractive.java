@@ -10,7 +10,6 @@ import androidx.room.PrimaryKey;
  */
 @Entity(tableName = "t_interactive")
 public class TInteractive {
-    public static final int TYPE_COMMENT = 1;
     public static final int TYPE_REPLY = 2;
 
     @PrimaryKey(autoGenerate = true)

@@ -1,7 +1,6 @@
 package com.evdarex.sliao.ui.mine;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -127,11 +126,5 @@ public abstract class UserListActivity extends BaseActivity {
         if (adapter.getData().isEmpty()) {
             adapter.setEmptyView(R.layout.app_recyclerview_empty);
         }
-    }
-
-    protected final void showAction(String text, View.OnClickListener listener) {
-        actionView.setText(text);
-        actionView.setOnClickListener(listener);
-        actionView.setVisibility(View.VISIBLE);
     }
 }

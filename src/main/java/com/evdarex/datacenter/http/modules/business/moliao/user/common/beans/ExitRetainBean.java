@@ -6,7 +6,6 @@ import com.evdarex.datacenter.db.entity.TUser;
  * Which retention dialog fits when the user leaves, with the user and the count it shows.
  */
 public class ExitRetainBean {
-    public static final int TYPE_NONE = 0;
     public static final int TYPE_DISCOUNT_RECHARGE = 1;
     public static final int TYPE_FIRST_RECHARGE = 2;
     public static final int TYPE_INTIMACY = 3;
