@@ -306,14 +306,6 @@ public final class LocalImServer {
         }
     }
 
-    synchronized void clearHistory(String user, String convID) {
-        Conversation conversation = conversation(user, convID, false);
-        if (conversation != null) {
-            conversation.clearedSeq = lastSeq;
-            conversation.unread = 0;
-        }
-    }
-
     void deleteConversation(String user, String convID) {
         synchronized (this) {
             Conversation conversation = conversation(user, convID, false);

@@ -5,8 +5,6 @@ package com.tencent.imsdk.v2;
 public class V2TIMGroupMemberInfo {
     String userID;
     String nickName;
-    String nameCard;
-    String faceUrl;
 
     V2TIMGroupMemberInfo() {
     }
