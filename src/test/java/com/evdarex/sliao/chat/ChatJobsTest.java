@@ -164,13 +164,20 @@ public class ChatJobsTest extends ServerTest {
         waitFor(() -> stickers.getChildCount() == 3);
         click(stickers.getChildAt(0));
         waitFor(() -> rows(chat).size() == 4 && rows(chat).get(3).getMsgType() == 100011);
+        // The gift panel: the second gift, two of it through the count input.
         click(((android.view.ViewGroup) chat.findViewById(R.id.fl_gift)).getChildAt(0));
-        app.chat.ui.GiftNumInputDialog count = (app.chat.ui.GiftNumInputDialog) chat.getSupportFragmentManager().findFragmentByTag("gift_num");
-        ((TextView) count.requireView().findViewById(R.id.et_input_num)).setText("2");
-        click(count.requireView().findViewById(R.id.btn_confirm));
+        View panel = chat.getSupportFragmentManager().findFragmentByTag("gift").requireView();
+        ListView gifts = panel.findViewById(R.id.lv_gifts);
+        waitFor(() -> gifts.getCount() == 4);
+        gifts.performItemClick(null, 1, 1);
+        click(panel.findViewById(R.id.tv_gift_num));
+        View count = chat.getSupportFragmentManager().findFragmentByTag("gift_num").requireView();
+        ((TextView) count.findViewById(R.id.et_input_num)).setText("2");
+        click(count.findViewById(R.id.btn_confirm));
+        click(panel.findViewById(R.id.btn_send));
         waitFor(() -> rows(chat).size() == 5 && rows(chat).get(4).getMsgType() == 100015);
-        assertEquals(998L, server.state().coinsOf(SELF));
-        assertEquals("玫瑰x2", text(row(chat, 4), R.id.tv_gift_name));
+        assertEquals(980L, server.state().coinsOf(SELF));
+        assertEquals("爱心x2", text(row(chat, 4), R.id.tv_gift_name));
         click(chat.findViewById(R.id.iv_attach));
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
         LocalMedia picture = new LocalMedia();

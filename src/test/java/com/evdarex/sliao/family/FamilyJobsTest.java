@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -188,12 +189,19 @@ public class FamilyJobsTest extends ServerTest {
         click(pick.findViewById(R.id.tv_back));
         shadowOf(chat).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        View panel = chat.getSupportFragmentManager().findFragmentByTag("gift_num").requireView();
-        ((TextView) panel.findViewById(R.id.et_input_num)).setText("200");
-        click(panel.findViewById(R.id.btn_confirm));
+        // The gift panel: the third gift, two of it through the count input.
+        View panel = chat.getSupportFragmentManager().findFragmentByTag("gift").requireView();
+        ListView gifts = panel.findViewById(R.id.lv_gifts);
+        waitFor(() -> gifts.getCount() == 4);
+        gifts.performItemClick(null, 2, 2);
+        click(panel.findViewById(R.id.tv_gift_num));
+        View count = chat.getSupportFragmentManager().findFragmentByTag("gift_num").requireView();
+        ((TextView) count.findViewById(R.id.et_input_num)).setText("2");
+        click(count.findViewById(R.id.btn_confirm));
+        click(panel.findViewById(R.id.btn_send));
         waitFor(() -> chat.adapter.getItemCount() == before + 1 && chat.adapter.getItem(before).getStatus() == ChatMessage.STATUS_SENT);
         assertEquals(20002, ((GroupGiftSentMessage) chat.adapter.getItem(before)).getReceiver().getUserId());
-        assertEquals(1, ((ViewGroup) row(chat.findViewById(R.id.rv_message), before).findViewById(R.id.fl_gift)).getChildCount());
+        assertEquals("跑车x2", ((TextView) row(chat.findViewById(R.id.rv_message), before).findViewById(R.id.tv_gift_name)).getText().toString());
         click(chat.findViewById(R.id.tv_rank));
         FamilyRankListActivity rank = next(chat, FamilyRankListActivity.class);
         waitFor(() -> rank.actions.adapter.getData().size() == 2 && rank.actions.adapter.getItem(0).getUser().getUserId() == SELF);

@@ -21,12 +21,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evdarex.datacenter.constants.UserOPT;
 import com.evdarex.datacenter.db.entity.TUser;
-import com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean;
 import com.evdarex.datacenter.notify.MoLiaoIMStickerNotify;
 import com.evdarex.datacenter.utils.IDConverterUtil;
 import com.evdarex.sliao.ui.im2.RichTextHelper;
 import com.evdarex.sliao.ui.user.widget.WechatVideoCallDialog;
 import com.evdarex.sliao.ui.widget.BlackOptPopup;
+import com.evdarex.sliao.ui.widget.GiftSendDialog;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -58,7 +58,6 @@ import app.navigation.ActivityRouter;
 import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
-import manager.ConfigManager;
 import manager.ConversationManager;
 import qf.AutoDisposeTransformer;
 import service.ServiceLocator;
@@ -66,10 +65,10 @@ import service.ServiceLocator;
 /**
  * The private chat with one user: the user's avatar, name and sign, which open the user's page,
  * and a call button; the messages, an input bar with quick words (and their dialog), and a panel to
- * send a picture or a sticker; the gift button sends the first gift of the config in the count
- * asked. The menu blocks the user.
+ * send a picture or a sticker; the gift button opens the gift panel, whose gift goes to the user.
+ * The menu blocks the user.
  */
-public class PrivateChatActivity extends BaseActivity implements GiftNumInputDialog.GiftNumListener,
+public class PrivateChatActivity extends BaseActivity implements GiftNumInputDialog.GiftNumListener, GiftSendDialog.Listener,
         RichTextHelper.RichTextListener, GroupGiftSentProvider.GiftSendListener, BlackOptPopup.Listener,
         UserOftenWordDialog.UserOftenWordListener {
 
@@ -299,17 +298,22 @@ public class PrivateChatActivity extends BaseActivity implements GiftNumInputDia
     }
 
     public static void onGiftClick(PrivateChatActivity activity, View view) {
-        GiftNumInputDialog.newInstance().show(activity.getSupportFragmentManager(), "gift_num");
+        GiftSendDialog.newInstance(GiftSendDialog.SCENE_CHAT, null, null).show(activity.getSupportFragmentManager(), "gift");
+    }
+
+    @Override
+    public void onGiftNumInput() {
+        GiftNumInputDialog.newInstance().show(getSupportFragmentManager(), "gift_num");
     }
 
     @Override
     public void onGiftNumConfirmed(GiftNumInputDialog dialog, int num) {
-        ConfigManager.getInstance().observeConfig()
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .subscribe(config -> {
-                    ConfigBean.GiftBean gift = config.getGifts().get(0);
-                    sendGift(userId, gift.getGiftId(), num, true);
-                }, ServiceLocator.get(Logger.class)::logException);
+        ((GiftSendDialog) getSupportFragmentManager().findFragmentByTag("gift")).setGiftNum(num);
+    }
+
+    @Override
+    public void onGiftChosen(long giftId, int num) {
+        sendGift(userId, giftId, num, true);
     }
 
     /**

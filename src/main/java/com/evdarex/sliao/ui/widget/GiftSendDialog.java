@@ -41,12 +41,14 @@ import service.ServiceLocator;
 /**
  * The gift panel of a room: the gifts with their prices, the count (the host asks for another one
  * through its count input, then calls setGiftNum) and send. A sent gift is posted on the app's
- * bus so the room plays it, and the host is told.
+ * bus so the room plays it, and the host is told; in a chat the chat sends the gift chosen.
  */
 public class GiftSendDialog extends DialogFragment {
 
     /** The panel is opened in a one-to-one call; the gift goes to the peer. */
     public static final int SCENE_CALL = 4;
+    /** The panel is opened in a private or family chat; the chat sends the gift to its receivers. */
+    public static final int SCENE_CHAT = 0;
 
     private static final String ARG_SCENE = "scene";
     private static final String ARG_RECEIVER = "receiver";
@@ -64,12 +66,17 @@ public class GiftSendDialog extends DialogFragment {
         /** The count was tapped: the host asks for a count and calls setGiftNum. */
         void onGiftNumInput();
 
-        void onRoomEvent(RoomEvent roomEvent);
+        default void onRoomEvent(RoomEvent roomEvent) {
+        }
+
+        /** A gift chosen in a chat (SCENE_CHAT): the chat pays for num of it and shows it. */
+        default void onGiftChosen(long giftId, int num) {
+        }
     }
 
     /**
-     * @param scene    where the panel is opened, SCENE_CALL in a call
-     * @param receiver who gets the gift; null in a call, where it is the peer
+     * @param scene    where the panel is opened, SCENE_CALL in a call, SCENE_CHAT in a chat
+     * @param receiver who gets the gift; null in a call, where it is the peer, and in a chat
      * @param roomId   the room the panel is opened in; a call has none (null)
      */
     public static GiftSendDialog newInstance(int scene, @Nullable TUser receiver, @Nullable Long roomId) {
@@ -134,10 +141,18 @@ public class GiftSendDialog extends DialogFragment {
     private void sendGift() {
         int position = giftList.getCheckedItemPosition();
         TUser receiver = getReceiver();
-        if (position == ListView.INVALID_POSITION || position >= gifts.size() || receiver == null) {
+        if (position == ListView.INVALID_POSITION || position >= gifts.size()) {
             return;
         }
         GiftInfo gift = gifts.get(position);
+        if (requireArguments().getInt(ARG_SCENE) == SCENE_CHAT) {
+            listener.onGiftChosen(gift.getGiftId(), giftNum);
+            dismiss();
+            return;
+        }
+        if (receiver == null) {
+            return;
+        }
         GiftRepository.getInstance().sendGift(receiver.getUserId(), gift.getGiftId(), giftNum)
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

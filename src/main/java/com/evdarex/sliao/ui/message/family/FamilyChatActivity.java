@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evdarex.datacenter.db.entity.TUser;
-import com.evdarex.datacenter.http.modules.business.voice.hall.common.beans.ConfigBean;
 import com.evdarex.datacenter.utils.IDConverterUtil;
 import com.evdarex.sliao.VoiceSocialApplication;
 import com.evdarex.sliao.ui.message.ChatFragment;
+import com.evdarex.sliao.ui.widget.GiftSendDialog;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -73,10 +73,10 @@ import service.ServiceLocator;
  * only while the family lets visitors speak); a message's sender opens on a tap of the avatar, a
  * tap of the nickname mentions the sender, a tap of the text copies it, and a message the IM
  * refused is sent again from its mark. The bar opens the settings, the gift receivers, the rank
- * and the members; the picked receivers get the gift of the private chat's gift panel, which the
- * group sees as gift rows.
+ * and the members; the picked receivers get the gift chosen in the gift panel, which the group
+ * sees as gift rows.
  */
-public class FamilyChatActivity extends BaseActivity implements GiftNumInputDialog.GiftNumListener,
+public class FamilyChatActivity extends BaseActivity implements GiftNumInputDialog.GiftNumListener, GiftSendDialog.Listener,
         GroupGiftSentProvider.GiftSendListener {
     public static final String FAMILY_ID_KEY = FamilyChatActivity.class.getName() + ".familyId";
     public static final String NAME_KEY = FamilyChatActivity.class.getName() + ".name";
@@ -275,24 +275,29 @@ public class FamilyChatActivity extends BaseActivity implements GiftNumInputDial
         if (requestCode == REQUEST_GIFT_RECEIVERS && resultCode == RESULT_OK && data != null) {
             giftReceivers = data.getParcelableArrayListExtra(FamilySendGiftUserListActivity.USER_LIST_KEY);
             if (!giftReceivers.isEmpty()) {
-                GiftNumInputDialog.newInstance().show(getSupportFragmentManager(), "gift_num");
+                GiftSendDialog.newInstance(GiftSendDialog.SCENE_CHAT, null, null).show(getSupportFragmentManager(), "gift");
             }
         }
     }
 
-    /**
-     * Each picked member gets the first gift of the config, in the count asked.
-     */
+    @Override
+    public void onGiftNumInput() {
+        GiftNumInputDialog.newInstance().show(getSupportFragmentManager(), "gift_num");
+    }
+
     @Override
     public void onGiftNumConfirmed(GiftNumInputDialog dialog, int num) {
-        ConfigManager.getInstance().observeConfig()
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(config -> {
-                    ConfigBean.GiftBean gift = config.getGifts().get(0);
-                    for (TUser receiver : giftReceivers) {
-                        sendGift(receiver.getUserId(), gift.getGiftId(), num, true);
-                    }
-                }, ServiceLocator.get(Logger.class)::logException);
+        ((GiftSendDialog) getSupportFragmentManager().findFragmentByTag("gift")).setGiftNum(num);
+    }
+
+    /**
+     * Each picked member gets the gift chosen, in the count asked.
+     */
+    @Override
+    public void onGiftChosen(long giftId, int num) {
+        for (TUser receiver : giftReceivers) {
+            sendGift(receiver.getUserId(), giftId, num, true);
+        }
     }
 
     /**

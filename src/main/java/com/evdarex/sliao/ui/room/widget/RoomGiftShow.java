@@ -42,7 +42,9 @@ public class RoomGiftShow extends FrameLayout {
          * Where the user is on screen (x, y), or null if the room does not show the user.
          */
         @Nullable
-        int[] getUserLocation(long userId);
+        default int[] getUserLocation(long userId) {
+            return null;
+        }
     }
 
     public RoomGiftShow(Context context) {
