@@ -23,7 +23,7 @@ import java.util.TimerTask;
  * The routes under /api/moliao/call, /api/moliao/room and /api/moliao/match. A room's state is 3
  * while it rings, 1 once answered, 2 while counting and 0 once closed. A call rings the
  * callee (a call order notice) until it accepts, refuses or the caller cancels, or the ring time
- * passes (the caller is told it timed out); a robot answers at
+ * passes (the caller is told it timed out, the callee that the room closed); a robot answers at
  * once. Both parties then join the room's channel; when both are in, the count starts and the
  * payer is charged a minute's price at the start of each minute (on the server's clock, as the
  * rooms settle it). A payer short of the next minutes is warned, one short of this minute is cut
@@ -90,6 +90,7 @@ public final class CallRoutes implements ApiServer.Routes {
                             if ((int) room.get("state") == 3) {
                                 room.put("state", 0);
                                 push((long) room.get("callerId"), "MoLiaoMQTTCallTimeoutNotify", map());
+                                push(callee, "MoLiaoCallRoomClosedNotify", map("roomId", room.get("roomId")));
                             }
                         }
                     }
@@ -114,7 +115,8 @@ public final class CallRoutes implements ApiServer.Routes {
             return true;
         });
         server.route("/api/moliao/call/cancel", (c, s) -> {
-            close(s, c.lng("roomId"), c.self());
+            Map<String, Object> room = close(s, c.lng("roomId"), c.self());
+            push(other(room, c.self()), "MoLiaoCallRoomClosedNotify", map("roomId", room.get("roomId")));
             return true;
         });
         server.route("/api/moliao/room/join", (c, s) -> {

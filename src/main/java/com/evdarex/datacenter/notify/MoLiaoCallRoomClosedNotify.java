@@ -1,4 +1,9 @@
 package com.evdarex.datacenter.notify;
 
 public class MoLiaoCallRoomClosedNotify {
+    private long roomId;
+
+    public long getRoomId() {
+        return roomId;
+    }
 }

@@ -67,6 +67,7 @@ import app.model.holder.LogoutEvent;
 import app.notification.ForegroundCallManager;
 import app.notification.NotificationHelper;
 import beans.MoLiaoCallInfo;
+import core.CallOrderManager;
 import event.MoLiaoCallVideoRoomStateChangedEvent;
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
@@ -262,6 +263,16 @@ public class CallJobsTest extends ServerTest {
             waitFor(() -> (int) server.state().calls.rooms.get(roomId).get("state") == (button == R.id.btn_cancel ? 0 : 1));
         }
         assertEquals(CallVideoRoomActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void theIncomingCallDialogClosesWhenTheCallerCancels() throws Exception {
+        CallOrderManager.instance = null;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        roomId = peer("/api/moliao/call/start", "userId=" + SELF + "&mediaType=1").getAsJsonObject().get("roomId").getAsLong();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoAndVoiceApplyDialog && ShadowDialog.getLatestDialog().isShowing());
+        peer("/api/moliao/call/cancel", "roomId=" + roomId);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
