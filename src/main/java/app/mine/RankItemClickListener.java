@@ -2,6 +2,8 @@ package app.mine;
 
 import android.view.View;
 
+import com.evdarex.sliao.ui.home.rankList.RankListActivity;
+
 import app.media.ItemClickHelper2;
 import app.media.ItemClickListener2;
 
@@ -9,12 +11,12 @@ import adapter.BaseViewHolder2;
 
 /**
  * Rank list item-click listener. onItemClick always goes through ItemClickHelper2. Only
- * handleItemClick calls RankAdapterHost.handleRankItemClick with the held target.
+ * handleItemClick calls RankListActivity.handleRankItemClick with the held target.
  */
 public final class RankItemClickListener implements ItemClickListener2 {
-	public final RankAdapterHost target;
+	public final RankListActivity target;
 
-	public RankItemClickListener(RankAdapterHost target) {
+	public RankItemClickListener(RankListActivity target) {
 		this.target = target;
 	}
 
@@ -25,7 +27,7 @@ public final class RankItemClickListener implements ItemClickListener2 {
 
 	@Override
 	public void handleItemClick(BaseViewHolder2 baseAdapter, View view, int position) {
-		RankAdapterHost.handleRankItemClick(target, baseAdapter, view, position);
+		RankListActivity.handleRankItemClick(target, baseAdapter, view, position);
 	}
 
 	@Override

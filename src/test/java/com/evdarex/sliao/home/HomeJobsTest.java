@@ -362,6 +362,9 @@ public class HomeJobsTest extends ServerTest {
         rows.layout(0, 0, 1000, 1000);
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_user_avatar).performClick();
         assertEquals(rank.rankAdapter.getItem(1).user.getUserId(), nextStarted(rank).getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
+        // A tap on the row opens that user's page too.
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(rank.rankAdapter.getItem(0).user.getUserId(), nextStarted(rank).getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
         rank.findViewById(R.id.iv_rule).performClick();
         Intent rules = shadowOf(rank).getNextStartedActivity();
         assertEquals(RankListRulerActivity.class.getName(), rules.getComponent().getClassName());

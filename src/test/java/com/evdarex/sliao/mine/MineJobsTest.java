@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -124,14 +125,19 @@ public class MineJobsTest extends ServerTest {
     public void aSwipeBackOnTheMineTabOpensTheMessagesTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tv_tab_mine));
-        View scroll = main.fragments[MainActivity.TAB_MINE].requireView().findViewById(R.id.ssl_scroll);
-        // A left-to-right fling by a finger that lands on the profile row.
+        ViewGroup scroll = main.fragments[MainActivity.TAB_MINE].requireView().findViewById(R.id.ssl_scroll);
+        // A left-to-right fling by a finger that lands on the income row: the tab changes, the row is not tapped.
+        View income = ((MineFragment) main.fragments[MainActivity.TAB_MINE]).incomeLayout;
+        Rect row = new Rect(0, 0, income.getWidth(), income.getHeight());
+        scroll.offsetDescendantRectToMyCoords(income, row);
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < actions.length; i++) {
-            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 20 + i * 90, 10, 0));
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 20 + i * 90, row.centerY(), 0));
         }
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.TAB_MESSAGE, main.currentTab);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

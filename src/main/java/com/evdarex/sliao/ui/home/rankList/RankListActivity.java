@@ -21,6 +21,7 @@ import java.util.Map;
 import adapter.BaseViewHolder2;
 import app.media.ImageLoader;
 import app.mine.RankItemChildClickListener;
+import app.mine.RankItemClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
 import http.HttpClient;
@@ -73,8 +74,16 @@ public class RankListActivity extends BaseActivity {
         };
         rankAdapter.addChildClickViewIds(R.id.iv_user_avatar);
         rankAdapter.setOnItemChildClickListener(new RankItemChildClickListener(this));
+        rankAdapter.setOnItemClickListener(new RankItemClickListener(this));
         rankList.setAdapter(rankAdapter);
         selectRank(getIntent().getIntExtra(EXTRA_RANK_TYPE, 0));
+    }
+
+    /**
+     * The row opens the user's home page, as the avatar does.
+     */
+    public static void handleRankItemClick(RankListActivity activity, BaseViewHolder2 adapter, View view, int position) {
+        handleRankItemChildClick(activity, adapter, view, position);
     }
 
     /**
