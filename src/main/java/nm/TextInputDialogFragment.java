@@ -30,7 +30,7 @@ public class TextInputDialogFragment extends DialogFragment {
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.app_room_family_notice)
                 .setMessage(requireArguments().getString(ARG_TEXT))
-                .setPositiveButton(android.R.string.ok, null)
+                .setPositiveButton(R.string.app_common_confirm, null)
                 .create();
     }
 }

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdarex.datacenter.db.entity.TUser;
@@ -320,7 +322,8 @@ public class FamilyJobsTest extends ServerTest {
         FamilySettingActivity member = settings(8001);
         assertEquals(View.GONE, member.descLayout.getVisibility());
         click(member.noticeLayout);
-        assertNotNull(member.getSupportFragmentManager().findFragmentByTag(FamilySettingActivity.TAG_FAMILY_NAME));
+        AlertDialog notice = (AlertDialog) ((DialogFragment) member.getSupportFragmentManager().findFragmentByTag(FamilySettingActivity.TAG_FAMILY_NAME)).requireDialog();
+        assertEquals("确定", notice.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         server.state().familyMembers.get(8001L).remove(20002L);
         click(member.editLayout);
         click(member.quitDialog.findViewById(R.id.btn_confirm));
