@@ -190,7 +190,10 @@ public final class MineRoutes implements ApiServer.Routes {
             if (c.str("image") == null || c.str("image").isEmpty()) {
                 throw new ApiError(5303, "图片为空");
             }
-            user.portrait = "https://img.invalid/avatar/" + user.userId + "-" + (++s.nextId) + ".png";
+            byte[] image = java.util.Base64.getDecoder().decode(c.str("image"));
+            String path = "/files/" + (++s.nextId);
+            server.route(path, (get, state) -> image);
+            user.portrait = server.baseUrl() + path;
             return user;
         });
         server.route("/api/user/password/set", (c, s) -> {

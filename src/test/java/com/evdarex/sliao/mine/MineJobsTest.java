@@ -1,5 +1,6 @@
 package com.evdarex.sliao.mine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,9 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.client.ServerTest;
 import com.evdarex.sliao.ui.main.MainActivity;
+import com.evdarex.sliao.ui.mine.AboutUsActivity;
 import com.evdarex.sliao.ui.mine.BindCodeActivity;
 import com.evdarex.sliao.ui.mine.BindPhoneActivity;
 import com.evdarex.sliao.ui.mine.CoinExchangeActivity;
+import com.evdarex.sliao.ui.mine.EditInformationActivity;
 import com.evdarex.sliao.ui.mine.FansFollowActivity;
 import com.evdarex.sliao.ui.mine.ModifyUserSignActivity;
 import com.evdarex.sliao.ui.mine.MyBlockListActivity;
@@ -47,6 +50,7 @@ import com.evdarex.sliao.ui.mine.widget.RechargeChannelDialog;
 import com.evdarex.sliao.ui.mine.widget.WechatSetDialog;
 import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.verify.LoginActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.evdarex.sliao.ui.widget.VipIntroDialog;
 import com.xiangsi.live.R;
 
@@ -57,6 +61,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -190,6 +198,30 @@ public class MineJobsTest extends ServerTest {
     }
 
     @Test
+    public void profileShowsTheHeightHeldAndTheNewPicture() throws Exception {
+        server.state().dics.put(SELF, new ArrayList<>(List.of(12L)));
+        EditInformationActivity edit = Robolectric.buildActivity(EditInformationActivity.class).setup().get();
+        waitFor(() -> "170cm".equals(edit.dicViews[0].getText().toString()));
+        click(edit.findViewById(R.id.ll_avatar));
+        File file = File.createTempFile("avatar", ".png");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(file.getPath());
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("extra_result_media", new ArrayList<>(List.of(media))));
+        waitFor(() -> server.state().users.get(SELF).portrait.startsWith(server.baseUrl()));
+        try (InputStream in = new URL(server.state().users.get(SELF).portrait).openStream()) {
+            assertArrayEquals(new byte[]{1, 2, 3}, in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void aboutShowsTheAppsVersion() {
+        Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertEquals("当前版本 1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    @Test
     public void diamondsAreExchangedOnlyWithABoundPhone() {
         server.state().phones.remove(SELF);
         CoinExchangeActivity exchange = Robolectric.buildActivity(CoinExchangeActivity.class).setup().get();
@@ -199,6 +231,11 @@ public class MineJobsTest extends ServerTest {
         assertEquals(1000L, server.state().coinsOf(SELF));
 
         server.state().phones.put(SELF, "13800000001");
+        // An amount longer than a number holds is cut to what the field takes: too many diamonds.
+        ((EditText) exchange.findViewById(R.id.et_amount)).setText("123456789012345678901");
+        click(exchange.findViewById(R.id.btn_exchange));
+        waitFor(() -> ShadowToast.showedToast("钻石不足"));
+        ((EditText) exchange.findViewById(R.id.et_amount)).setText("100");
         click(exchange.findViewById(R.id.btn_exchange));
         waitFor(() -> server.state().coinsOf(SELF) == 1100L);
         assertEquals(400L, (long) server.state().mine.diamonds.get(SELF));
@@ -234,11 +271,13 @@ public class MineJobsTest extends ServerTest {
     }
 
     @Test
-    public void blockedUserIsUnblocked() {
+    public void blockedUserIsUnblocked() throws Exception {
         MyBlockListActivity blocks = Robolectric.buildActivity(MyBlockListActivity.class).setup().get();
         RecyclerView list = blocks.findViewById(R.id.rv_list);
         waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.tv_name) != null);
         assertEquals("大海", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        click(list.getChildAt(0));
+        assertEquals(20004L, nextStarted(blocks).getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
         click(list.getChildAt(0).findViewById(R.id.tv_action));
         waitFor(() -> server.state().blocks.get(SELF).isEmpty());
     }

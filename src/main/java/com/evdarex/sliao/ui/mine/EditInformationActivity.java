@@ -24,7 +24,10 @@ import app.mine.EditInformationClickListener;
 import app.dialog.DicSelectDialog;
 import base.BaseActivity;
 import chat.listener.Logger;
+import converter.UserInfoParser;
+import manager.ConversationManager;
 import manager.UserRepository;
+import model.UserAttributes;
 import network.upload.UploadFile;
 import qf.AutoDisposeTransformer;
 import service.ServiceLocator;
@@ -71,6 +74,21 @@ public class EditInformationActivity extends BaseActivity implements DicSelectDi
         EditInformationClickListener listener = new EditInformationClickListener(this);
         for (int id : new int[]{R.id.ll_avatar, R.id.ll_nickname, R.id.ll_sign, R.id.ll_job, R.id.ll_height, R.id.ll_education}) {
             findViewById(id).setOnClickListener(listener);
+        }
+        ConversationManager.getInstance().getUserExtendInfo(Collections.singletonList(UserRepository.getInstance().getCurrentUser().getUserId()))
+                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(infos -> showDics(UserInfoParser.parseAttributes(infos.get(0).getAttributes())), ServiceLocator.get(Logger.class)::logException);
+    }
+
+    /**
+     * The height and education the user has, as the dictionary rows show them.
+     */
+    private void showDics(UserAttributes attributes) {
+        if (attributes != null && attributes.getHeight() != null) {
+            dicViews[0].setText(attributes.getHeight().getName());
+        }
+        if (attributes != null && attributes.getEducation() != null) {
+            dicViews[1].setText(attributes.getEducation().getName());
         }
     }
 

@@ -17,6 +17,7 @@ import java.util.List;
 
 import adapter.BaseViewHolder2;
 import app.media.ImageLoader;
+import app.navigation.ActivityRouter;
 import async.ApiCall;
 import base.BaseActivity;
 import chat.listener.Logger;
@@ -79,7 +80,8 @@ public abstract class UserListActivity extends BaseActivity {
                 bindAction(holder.getView(R.id.tv_action), user);
             }
         };
-        // A row opens that user's page (UserHomeActivity.A2(userId)) once UserHomeActivity is on main.
+        // A row opens that user's page.
+        adapter.setOnItemClickListener((a, v, position) -> ActivityRouter.getInstance().openUserHomeChecked(this, adapter.getItem(position).getUserId()));
         RecyclerView list = findViewById(R.id.rv_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
