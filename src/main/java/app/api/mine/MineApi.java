@@ -223,12 +223,10 @@ public final class MineApi {
         public long deadline;
     }
 
-    /** A package: coins (or VIP days) for a price in yuan; discountPrice is set when on offer. */
+    /** A package (its name tells the coins or VIP days) for a price in yuan; discountPrice is set when on offer. */
     public static class Good {
         public long goodsId;
         public String name;
-        public long coins;
-        public int days;
         public double price;
         public Double discountPrice;
     }
