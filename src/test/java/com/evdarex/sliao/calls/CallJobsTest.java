@@ -8,12 +8,18 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
@@ -48,8 +54,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -69,6 +78,7 @@ import app.notification.NotificationHelper;
 import beans.MoLiaoCallInfo;
 import core.CallOrderManager;
 import event.MoLiaoCallVideoRoomStateChangedEvent;
+import floatwindow.FloatWindowState;
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
 import io.agora.rtc2.RtcEngineConfig;
@@ -181,6 +191,33 @@ public class CallJobsTest extends ServerTest {
         server.state().calls.clockOffsetMs += 60_000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         waitFor(() -> room.isFinishing() && ShadowToast.showedToast("余额不足，通话已结束"));
+    }
+
+    @Test
+    public void backFloatsTheCallAndATapOnTheWindowBringsTheRoomBackWithItsVideo() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        CallVideoRoomActivity<?> room = callFromTheHomePage();
+        click(room.backIBtn);
+        assertEquals(MainActivity.class.getName(), nextStarted(room).getComponent().getClassName());
+        assertEquals(0, room.fullVG.getChildCount());
+        View window = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(room.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            window = view.findViewById(R.id.fl_full1) != null ? view : window;
+        }
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        // The running room comes back (it is the task's one screen of its kind), as the system brings it.
+        Intent back = nextStarted(room);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, room.getPackageManager().resolveActivity(back, 0).activityInfo.launchMode);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(room);
+        instrumentation.callActivityOnStop(room);
+        instrumentation.callActivityOnRestart(room);
+        instrumentation.callActivityOnStart(room);
+        instrumentation.callActivityOnResume(room);
+        waitFor(() -> room.fullVG.getChildCount() == 1 && !FloatWindowState.isShowing("CVIRA-1"));
+        assertEquals(1, server.state().calls.rooms.size());
     }
 
     @Test

@@ -935,6 +935,8 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
                         if (floatWindowHelper != null) {
                             floatWindowHelper.stop();
                         }
+                        // Hidden as the call screen comes back: the video goes back to it.
+                        echoVideoView();
                     }
 
                     @Override
