@@ -1,6 +1,7 @@
 package com.evdarex.sliao.calls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -135,8 +136,11 @@ public class CallJobsTest extends ServerTest {
                 .putExtras(CallLantaRenActivity.createBundle(TUser.newInstance(20003), 1, 1, true));
         CallLantaRenActivity screen = Robolectric.buildActivity(CallLantaRenActivity.class, intent).setup().get();
         waitFor(() -> screen.micView.isSelected());
+        int onColor = screen.micView.getCurrentTextColor();
         screen.micView.performClick();
         waitFor(() -> !screen.micView.isSelected());
+        // The mic's state shows: off is dimmed.
+        assertNotEquals(onColor, screen.micView.getCurrentTextColor());
         screen.seatView.performClick();
         waitFor(() -> !screen.seatView.isSelected());
         screen.findViewById(R.id.tv_hangup).performClick();
@@ -218,6 +222,9 @@ public class CallJobsTest extends ServerTest {
         instrumentation.callActivityOnResume(room);
         waitFor(() -> room.fullVG.getChildCount() == 1 && !FloatWindowState.isShowing("CVIRA-1"));
         assertEquals(1, server.state().calls.rooms.size());
+        // The call ends in the room, so leaving the screen opens no window.
+        peer("/api/moliao/room/hangup", "roomId=" + roomId);
+        waitFor(room::isFinishing);
     }
 
     @Test
