@@ -228,6 +228,23 @@ public class CallJobsTest extends ServerTest {
     }
 
     @Test
+    public void aCallEndingInTheFloatingWindowClosesItAndStartsTheCameraNoMore() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        CallVideoRoomActivity<?> room = callFromTheHomePage();
+        click(room.backIBtn);
+        peer("/api/moliao/room/hangup", "roomId=" + roomId);
+        waitFor(room::isFinishing);
+        // The finished screen goes, then the window's next second finds the call over.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(room);
+        instrumentation.callActivityOnStop(room);
+        instrumentation.callActivityOnDestroy(room);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(FloatWindowState.isShowing("CVIRA-1"));
+        assertNull(AgoraVoiceEngine.getInstance().getVideoViews());
+    }
+
+    @Test
     public void anUnansweredCallTimesOutAndTheRoomCloses() throws Exception {
         server.state().calls.ringTimeoutMs = 1_000;
         CallVideoRoomActivity<?> room = ringThePeer();

@@ -357,6 +357,8 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         if (leaveOnRelease) {
             ((CallVideoRoomViewModel) getViewModel()).leave();
         }
+        // The screen is gone: a window closed later (the call ended) gives the video to no screen.
+        roomViewModel = null;
 
         // Local copy for the null check.
         BeautyManager beautyManager = this.beautyManager;
@@ -936,7 +938,9 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
                             floatWindowHelper.stop();
                         }
                         // Hidden as the call screen comes back: the video goes back to it.
-                        echoVideoView();
+                        if (roomViewModel != null) {
+                            echoVideoView();
+                        }
                     }
 
                     @Override
