@@ -231,16 +231,17 @@ public class CallJobsTest extends ServerTest {
     public void aCallEndingInTheFloatingWindowClosesItAndStartsTheCameraNoMore() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         CallVideoRoomActivity<?> room = callFromTheHomePage();
-        click(room.backIBtn);
-        peer("/api/moliao/room/hangup", "roomId=" + roomId);
-        waitFor(room::isFinishing);
-        // The finished screen goes, then the window's next second finds the call over.
+        // Home: the call floats.
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnPause(room);
         instrumentation.callActivityOnStop(room);
+        assertTrue(FloatWindowState.isShowing("CVIRAX-2"));
+        peer("/api/moliao/room/hangup", "roomId=" + roomId);
+        waitFor(room::isFinishing);
+        // The finished screen goes, then the window's next second finds the call over.
         instrumentation.callActivityOnDestroy(room);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(FloatWindowState.isShowing("CVIRA-1"));
+        assertFalse(FloatWindowState.isShowing("CVIRAX-2"));
         assertNull(AgoraVoiceEngine.getInstance().getVideoViews());
     }
 

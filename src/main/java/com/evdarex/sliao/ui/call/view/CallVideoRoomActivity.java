@@ -897,7 +897,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
                                 @Override
                                 public void onClose() {
                                 }
-                            }, LINK_TIME, "CVIRA-1");
+                            }, LINK_TIME, t);
                             if (a != null) {
                                 a.run();
                             }
