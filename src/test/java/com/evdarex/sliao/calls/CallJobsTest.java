@@ -1,6 +1,7 @@
 package com.evdarex.sliao.calls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,18 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.entity.TUser;
@@ -48,8 +55,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -69,6 +79,7 @@ import app.notification.NotificationHelper;
 import beans.MoLiaoCallInfo;
 import core.CallOrderManager;
 import event.MoLiaoCallVideoRoomStateChangedEvent;
+import floatwindow.FloatWindowState;
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
 import io.agora.rtc2.RtcEngineConfig;
@@ -125,8 +136,11 @@ public class CallJobsTest extends ServerTest {
                 .putExtras(CallLantaRenActivity.createBundle(TUser.newInstance(20003), 1, 1, true));
         CallLantaRenActivity screen = Robolectric.buildActivity(CallLantaRenActivity.class, intent).setup().get();
         waitFor(() -> screen.micView.isSelected());
+        int onColor = screen.micView.getCurrentTextColor();
         screen.micView.performClick();
         waitFor(() -> !screen.micView.isSelected());
+        // The mic's state shows: off is dimmed.
+        assertNotEquals(onColor, screen.micView.getCurrentTextColor());
         screen.seatView.performClick();
         waitFor(() -> !screen.seatView.isSelected());
         screen.findViewById(R.id.tv_hangup).performClick();
@@ -181,6 +195,54 @@ public class CallJobsTest extends ServerTest {
         server.state().calls.clockOffsetMs += 60_000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         waitFor(() -> room.isFinishing() && ShadowToast.showedToast("余额不足，通话已结束"));
+    }
+
+    @Test
+    public void backFloatsTheCallAndATapOnTheWindowBringsTheRoomBackWithItsVideo() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        CallVideoRoomActivity<?> room = callFromTheHomePage();
+        click(room.backIBtn);
+        assertEquals(MainActivity.class.getName(), nextStarted(room).getComponent().getClassName());
+        assertEquals(0, room.fullVG.getChildCount());
+        View window = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(room.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            window = view.findViewById(R.id.fl_full1) != null ? view : window;
+        }
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        // The running room comes back (it is the task's one screen of its kind), as the system brings it.
+        Intent back = nextStarted(room);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, room.getPackageManager().resolveActivity(back, 0).activityInfo.launchMode);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(room);
+        instrumentation.callActivityOnStop(room);
+        instrumentation.callActivityOnRestart(room);
+        instrumentation.callActivityOnStart(room);
+        instrumentation.callActivityOnResume(room);
+        waitFor(() -> room.fullVG.getChildCount() == 1 && !FloatWindowState.isShowing("CVIRA-1"));
+        assertEquals(1, server.state().calls.rooms.size());
+        // The call ends in the room, so leaving the screen opens no window.
+        peer("/api/moliao/room/hangup", "roomId=" + roomId);
+        waitFor(room::isFinishing);
+    }
+
+    @Test
+    public void aCallEndingInTheFloatingWindowClosesItAndStartsTheCameraNoMore() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        CallVideoRoomActivity<?> room = callFromTheHomePage();
+        // Home: the call floats.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(room);
+        instrumentation.callActivityOnStop(room);
+        assertTrue(FloatWindowState.isShowing("CVIRAX-2"));
+        peer("/api/moliao/room/hangup", "roomId=" + roomId);
+        waitFor(room::isFinishing);
+        // The finished screen goes, then the window's next second finds the call over.
+        instrumentation.callActivityOnDestroy(room);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(FloatWindowState.isShowing("CVIRAX-2"));
+        assertNull(AgoraVoiceEngine.getInstance().getVideoViews());
     }
 
     @Test

@@ -357,6 +357,8 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         if (leaveOnRelease) {
             ((CallVideoRoomViewModel) getViewModel()).leave();
         }
+        // The screen is gone: a window closed later (the call ended) gives the video to no screen.
+        roomViewModel = null;
 
         // Local copy for the null check.
         BeautyManager beautyManager = this.beautyManager;
@@ -895,7 +897,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
                                 @Override
                                 public void onClose() {
                                 }
-                            }, LINK_TIME, "CVIRA-1");
+                            }, LINK_TIME, t);
                             if (a != null) {
                                 a.run();
                             }
@@ -934,6 +936,10 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
                     public void onHide(View view) {
                         if (floatWindowHelper != null) {
                             floatWindowHelper.stop();
+                        }
+                        // Hidden as the call screen comes back: the video goes back to it.
+                        if (roomViewModel != null) {
+                            echoVideoView();
                         }
                     }
 
