@@ -228,8 +228,9 @@ public final class HomeRoutes implements ApiServer.Routes {
 
     /**
      * The users of a home tab (0 recommended, 1 newest first, 2 in the caller's city) that pass
-     * the filter: gender, certified, real person, age range, city and district. The caller and
-     * banned users are left out.
+     * the filter: gender, certified, real person, age range, province (city) and its city
+     * (district). The caller, banned users, those not to be recommended (do not disturb) and the
+     * customer service account are left out.
      */
     private static Object users(Call c, ServerState s) throws ApiError {
         long self = c.self();
@@ -237,13 +238,15 @@ public final class HomeRoutes implements ApiServer.Routes {
         List<ServerState.User> users = new ArrayList<>();
         for (ServerState.User user : s.users.values()) {
             String city = s.home.cities.get(user.userId);
-            if (user.userId == self || s.banned.contains(user.userId)
+            if (user.userId == self || s.banned.contains(user.userId) || s.recommendOff.contains(user.userId)
+                    || user.userId == ChatRoutes.CUSTOMER_SERVICE_ID
                     || c.has("gender") && user.gender != c.integer("gender", 0)
                     || c.has("authenticated") && user.isCertified != c.bool("authenticated")
                     || c.has("realPerson") && user.isRealPerson != c.bool("realPerson")
                     || c.has("minAge") && user.age < c.integer("minAge", 0)
                     || c.has("maxAge") && user.age > c.integer("maxAge", 0)
-                    || c.has("city") && !c.str(c.has("district") ? "district" : "city").equals(city)
+                    || c.has("city") && (city == null || !(city + " ").startsWith(c.str("city")
+                            + (c.has("district") ? " " + c.str("district") : "") + " "))
                     || type == 2 && (city == null || !city.equals(s.home.cities.get(self)))) {
                 continue;
             }

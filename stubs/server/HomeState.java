@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public final class HomeState {
 
-    /** User id to its city. */
+    /** User id to its province and city ("广东 广州"; a municipality stands alone, "上海"). */
     public final Map<Long, String> cities = new HashMap<>();
     /** User id to 0 (idle) or 1 (greeting). */
     public final Map<Long, Integer> greetStates = new HashMap<>();
@@ -33,7 +33,7 @@ public final class HomeState {
     public final Map<Long, Map<Long, Integer>> backpacks = new HashMap<>();
 
     HomeState() {
-        String[] city = {"上海", "北京", "上海", "广州", "上海", "北京"};
+        String[] city = {"上海", "北京", "上海", "广东 广州", "上海", "北京"};
         for (int i = 0; i < city.length; i++) {
             cities.put(20001L + i, city[i]);
         }

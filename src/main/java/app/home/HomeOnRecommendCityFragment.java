@@ -74,7 +74,7 @@ public class HomeOnRecommendCityFragment extends BaseFragment {
             protected void convert(BaseViewHolder helper, TUser user) {
                 ImageLoader.getInstance().loadAvatar(requireContext(), user.getPortrait(), helper.getView(R.id.iv_user_avatar), null);
                 helper.setText(R.id.tv_user_name, user.getNickName());
-                helper.setText(R.id.tv_user_info, StringFormatter.format(getString(R.string.app_home_user_info), user.getAge(), user.getJob()));
+                helper.setText(R.id.tv_user_info, StringFormatter.format(getString(R.string.app_home_user_info), user.getAge(), user.getJob() == null ? "" : user.getJob()));
                 helper.setText(R.id.tv_user_sign, user.getSign());
             }
         };

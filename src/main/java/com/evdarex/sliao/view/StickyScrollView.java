@@ -12,8 +12,8 @@ import app.chat.listeners.GestureCallback;
 /**
  * A scroll view whose content above the header height scrolls away while the rest (the title and
  * the list under it) stays: it never scrolls further than the header height. Horizontal flings go
- * to the swipe listener, and every touch to the touch listener before the rows take it; one the
- * touch listener handles reaches the rows as a cancel.
+ * to the swipe listener, and every touch to the touch listener before the rows take it; a fling
+ * or a touch that either handles reaches the rows as a cancel.
  */
 public class StickyScrollView extends NestedScrollView {
 
@@ -55,8 +55,8 @@ public class StickyScrollView extends NestedScrollView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        flings.onTouchEvent(event);
-        if (touchListener != null && touchListener.onTouch(this, event)) {
+        boolean fling = flings.onTouchEvent(event);
+        if (touchListener != null && touchListener.onTouch(this, event) || fling) {
             event.setAction(MotionEvent.ACTION_CANCEL);
         }
         return super.dispatchTouchEvent(event);

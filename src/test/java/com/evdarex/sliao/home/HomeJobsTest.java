@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -62,6 +63,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.chat.ChatApi;
 import app.home.HomeFragment;
 import app.home.HomeOnRecommendCityFragment;
 import app.media.ThrottleClickListener;
@@ -191,6 +193,8 @@ public class HomeJobsTest extends ServerTest {
     @Test
     public void theHomeTabsListUsersRefreshLoadMoreAndOpenAUser() throws Exception {
         server.state().hallConfig.put("home", "0,2,1");
+        // 阿杰 (20002) is in do-not-disturb: he is recommended to no one.
+        server.state().recommendOff.add(20002L);
         for (long id = 42001; id <= 42022; id++) {
             newUser(id, 1, 30, id <= 42003 ? "上海" : "北京");
         }
@@ -202,9 +206,19 @@ public class HomeJobsTest extends ServerTest {
         until(() -> recommend.userAdapter.getData().size() == 20);
         RecyclerView list = recommend.requireView().findViewById(R.id.rv_user);
         list.scrollBy(0, 100_000);
-        until(() -> recommend.userAdapter.getData().size() == 24);
+        until(() -> recommend.userAdapter.getData().size() == 23);
 
-        click(home.sameCityTab);
+        // A right-to-left fling on a card goes on to the next tab, same city, and taps no card.
+        int[] from = new int[2];
+        int[] at = new int[2];
+        home.scrollView.getLocationInWindow(from);
+        list.getLocationInWindow(at);
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            home.scrollView.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], 300 - i * 90, at[1] - from[1] + 20, 0));
+        }
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(main).getNextStartedActivity());
         HomeOnRecommendCityFragment sameCity = home.cityFragments.get(2);
         assertFalse(sameCity.isHidden());
         until(() -> sameCity.userAdapter.getData().size() == 3);
@@ -306,8 +320,11 @@ public class HomeJobsTest extends ServerTest {
         TUser man = TUser.newInstance(20002);
         man.setGender(1);
         UserRepository.getInstance().setCurrentUser(man, server.state().login(20002));
+        // The customer service account (the main screen asks for it) is no one to meet.
+        await(ChatApi.fetchCustomerService());
         HomeFragment home = startHome();
         MainActivity main = (MainActivity) home.requireActivity();
+        until(() -> ids(home.cityFragments.get(0).userAdapter.getData()).equals(List.of(20001L, 20003L, 20005L)));
         click(home.taskCenterGif);
         assertEquals(UserTaskActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         click(home.rankButton);
@@ -316,6 +333,18 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(MyVipActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         click(home.videoMatchLayout);
         assertEquals(VideoMatchActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void theTaskBarShowsTodaysTasksOpensTheTaskCentreAndCloses() throws Exception {
+        // The weekly task is done, so today's tasks show on any day of the week.
+        server.state().taskProgress.get(SELF).put(4L, 5);
+        HomeFragment home = startHome();
+        until(() -> "今日已完成1个任务，可领取10.00金币".equals(home.bottomTaskText.getText().toString()));
+        click(home.bottomTaskOperate);
+        assertEquals(UserTaskActivity.class.getName(), nextStarted(home.requireActivity()).getComponent().getClassName());
+        click(home.bottomTaskClose);
+        assertEquals(View.GONE, home.bottomTaskLayout.getVisibility());
     }
 
     @Test
@@ -356,6 +385,7 @@ public class HomeJobsTest extends ServerTest {
         until(() -> rank.rankAdapter.getData().size() == 2);
         assertEquals("星星", rank.rankAdapter.getItem(0).user.getNickName());
         rank.findViewById(R.id.tv_wealth).performClick();
+        assertEquals(0xFF419AFC, ((TextView) rank.findViewById(R.id.tv_wealth)).getCurrentTextColor());
         until(() -> rank.rankAdapter.getData().size() == 3);
         RecyclerView rows = rank.findViewById(R.id.rv_rank);
         rows.measure(0, 0);
@@ -437,8 +467,12 @@ public class HomeJobsTest extends ServerTest {
         until(() -> eggs.hammers != null);
         eggs.findViewById(R.id.btn_buy_hammer).performClick();
         Dialog buy = ShadowDialog.getLatestDialog();
-        ((TextView) buy.findViewById(R.id.et_hammer_num)).setText("2");
+        // A number too long to buy is cut to what the field takes, more than the coins pay for.
+        ((TextView) buy.findViewById(R.id.et_hammer_num)).setText("99999999999");
         buy.findViewById(R.id.btn_confirm).performClick();
+        until(() -> ShadowToast.showedToast("金币不足"));
+        ((TextView) buy.findViewById(R.id.et_hammer_num)).setText("2");
+        click(buy.findViewById(R.id.btn_confirm));
         until(() -> eggs.hammerNumView.getText().toString().equals("锤子：2个"));
         assertEquals(960L, server.state().coinsOf(SELF));
         eggs.findViewById(R.id.btn_smash).performClick();
