@@ -1,5 +1,5 @@
 // Stand-in for the app's API server (in-memory): sign-in (image captcha, SMS code, code and password
-// login, password reset, sex), the newest app version and the retention dialog on leaving.
+// login, password reset, sex, the agreement pages), the newest app version and the retention dialog on leaving.
 package server;
 
 import static server.ServerState.map;
@@ -7,9 +7,18 @@ import static server.ServerState.map;
 import com.tencent.imsdk.v2.LocalImServer;
 import com.tencent.imsdk.v2.V2TIMConversation;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /**
  * A code is sent only to a phone that has just passed the captcha; a code or password signs in
@@ -24,8 +33,12 @@ final class LoginRoutes implements ApiServer.Routes {
     public void register(ApiServer server) {
         server.route("/api/base/captcha", (c, s) -> {
             String captchaId = UUID.randomUUID().toString();
-            s.captchas.put(captchaId, digits(4));
-            return map("captchaId", captchaId, "captchaUrl", "https://img.invalid/captcha/" + captchaId + ".png");
+            String code = digits(4);
+            s.captchas.put(captchaId, code);
+            byte[] picture = picture(code);
+            String path = "/files/captcha/" + captchaId + ".png";
+            server.route(path, (get, state) -> picture);
+            return map("captchaId", captchaId, "captchaUrl", server.baseUrl() + path);
         });
         server.route("/api/base/captcha/verify", (c, s) -> {
             String answer = s.captchas.remove(c.str("captchaId"));
@@ -87,6 +100,9 @@ final class LoginRoutes implements ApiServer.Routes {
             }
             return user;
         });
+        // The pages the sign-in screens link to (opened in the browser).
+        server.route("/h5/user_agreement", (c, s) -> page("用户协议", "使用相思即表示你同意遵守平台规范：文明交友，不发布违法、色情、诈骗或骚扰他人的内容。"));
+        server.route("/h5/privacy_policy", (c, s) -> page("隐私政策", "相思只为提供服务收集必要的信息（手机号、资料、聊天与通话记录），不会出售你的个人信息。"));
         server.route("/api/app/version", (c, s) -> map("android", s.androidVersion));
         server.route("/api/user/exit/retain", (c, s) -> retain(s, s.user(c.self())));
     }
@@ -174,6 +190,39 @@ final class LoginRoutes implements ApiServer.Routes {
             }
         }
         return map("type", 0);
+    }
+
+    private static byte[] page(String title, String text) {
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The code drawn as seven-segment digits (no font needed) on white, as a PNG.
+     */
+    private static byte[] picture(String code) {
+        int[] segments = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+        int[][] bars = {{4, 0, 16, 4}, {20, 4, 4, 16}, {20, 24, 4, 16}, {4, 40, 16, 4}, {0, 24, 4, 16}, {0, 4, 4, 16}, {4, 20, 16, 4}};
+        BufferedImage image = new BufferedImage(16 + 32 * code.length(), 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(Color.DARK_GRAY);
+        for (int i = 0; i < code.length(); i++) {
+            for (int bar = 0; bar < bars.length; bar++) {
+                if ((segments[code.charAt(i) - '0'] >> bar & 1) != 0) {
+                    g.fillRect(16 + 32 * i + bars[bar][0], 10 + bars[bar][1], bars[bar][2], bars[bar][3]);
+                }
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private String digits(int count) {

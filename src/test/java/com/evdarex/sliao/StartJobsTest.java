@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
@@ -38,9 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.BindCodeDialog;
@@ -76,6 +80,7 @@ public class StartJobsTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void codeLoginSolvesTheCaptchaAndSignsUpANewUser() throws Exception {
         UserRepository.getInstance().setCurrentUser(null, null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -95,6 +100,8 @@ public class StartJobsTest extends ServerTest {
         String first = captcha.captcha.getCaptchaId();
         click(captcha.refreshImage);
         waitFor(() -> !first.equals(captcha.captcha.getCaptchaId()));
+        // The user reads the code off the picture the server drew.
+        waitFor(() -> captcha.captchaImage.getDrawable() instanceof BitmapDrawable);
         captcha.codeInput.setText(server.state().captchas.get(captcha.captcha.getCaptchaId()));
         click(captcha.confirmButton);
         waitFor(() -> !code.resendView.isEnabled());
@@ -128,7 +135,9 @@ public class StartJobsTest extends ServerTest {
         click(screen.findViewById(R.id.tv_register));
         assertEquals(LoginCodeActivity.PURPOSE_REGISTER, next(screen, LoginCodeActivity.class).getPurpose());
         click(screen.findViewById(R.id.tv_user_agreement));
-        assertEquals(server.baseUrl() + LoginActivity.USER_AGREEMENT_PATH, shadowOf(screen).getNextStartedActivity().getDataString());
+        String agreement = shadowOf(screen).getNextStartedActivity().getDataString();
+        assertEquals(server.baseUrl() + LoginActivity.USER_AGREEMENT_PATH, agreement);
+        assertTrue(new String(new URL(agreement).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>用户协议</h1>"));
         screen.passwordInput.setText("secret1");
         click(screen.findViewById(R.id.btn_login));
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
