@@ -25,8 +25,8 @@ import java.util.TimerTask;
  * callee (a call order notice) until it accepts, refuses or the caller cancels, or the ring time
  * passes (the caller is told it timed out, the callee that the room closed); a robot answers at
  * once. Both parties then join the room's channel; when both are in, the count starts and the
- * payer is charged a minute's price at the start of each minute (on the server's clock, as the
- * rooms settle it). A payer short of the next minutes is warned, one short of this minute is cut
+ * payer is charged a minute's price (the callee's voice or video price setting) at the start of
+ * each minute (on the server's clock, as the rooms settle it). A payer short of the next minutes is warned, one short of this minute is cut
  * off. Matching pairs two users waiting for the same media, or tells the waiting one that nobody
  * came.
  */
@@ -34,9 +34,6 @@ public final class CallRoutes implements ApiServer.Routes {
 
     /** The IM account the server's notices come from. */
     public static final String NOTICE_SENDER = "admin";
-    /** Coins per minute for a voice and a video call. */
-    public static final long VOICE_PRICE = 5;
-    public static final long VIDEO_PRICE = 10;
 
     /**
      * The calls and the match queue; ServerState holds one.
@@ -240,7 +237,7 @@ public final class CallRoutes implements ApiServer.Routes {
         long roomId = s.nextId++;
         Map<String, Object> room = map("roomId", roomId, "callerId", caller, "calleeId", callee,
                 "mediaType", mediaType, "channel", "call_" + roomId, "state", 3,
-                "price", mediaType == 1 ? VOICE_PRICE : VIDEO_PRICE, "startTime", 0L, "paidMinutes", 0L,
+                "price", MineRoutes.settings(s, callee).get(mediaType == 1 ? "voicePrice" : "videoPrice"), "startTime", 0L, "paidMinutes", 0L,
                 "joined", new HashSet<Long>());
         s.calls.rooms.put(roomId, room);
         return room;

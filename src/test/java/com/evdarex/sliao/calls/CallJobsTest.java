@@ -182,7 +182,7 @@ public class CallJobsTest extends ServerTest {
     public void eachMinuteIsSettledSoLowBalanceOffersRechargeAndEndsTheCall() throws Exception {
         // The room manager is there from an earlier call, as it stays in the app.
         FloatWindowManager.getInstance();
-        server.state().coins.put(SELF, 30L);
+        server.state().coins.put(SELF, 120L);
         CallVideoRoomActivity<?> room = callFromTheHomePage();
         // The server's clock 150 s on; the call's next minute settles minutes 2 and 3: 0 coins left.
         server.state().calls.clockOffsetMs += 150_000;
