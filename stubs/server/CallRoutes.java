@@ -237,8 +237,8 @@ public final class CallRoutes implements ApiServer.Routes {
         long roomId = s.nextId++;
         Map<String, Object> room = map("roomId", roomId, "callerId", caller, "calleeId", callee,
                 "mediaType", mediaType, "channel", "call_" + roomId, "state", 3,
-                "price", MineRoutes.settings(s, callee).get(mediaType == 1 ? "voicePrice" : "videoPrice"), "startTime", 0L, "paidMinutes", 0L,
-                "joined", new HashSet<Long>());
+                "price", MineRoutes.settings(s, callee).get(mediaType == 1 ? "voicePrice" : "videoPrice"),
+                "startTime", 0L, "paidMinutes", 0L, "joined", new HashSet<Long>());
         s.calls.rooms.put(roomId, room);
         return room;
     }

@@ -6,6 +6,9 @@ package server;
 import static server.ServerState.map;
 import static server.ServerState.page;
 
+import com.tencent.imsdk.v2.LocalImServer;
+import com.tencent.imsdk.v2.V2TIMManager;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -256,6 +259,19 @@ public final class HomeRoutes implements ApiServer.Routes {
             users.sort(Comparator.comparingLong((ServerState.User user) -> user.userId).reversed());
         }
         return map("users", page(users, c.integer("page", 1), c.integer("pageSize", 20)));
+    }
+
+    /**
+     * Auto-greet: each user of the other sex who has it on sends a new user its greeting words.
+     */
+    static void greetNewUser(ServerState s, ServerState.User user) {
+        for (Map.Entry<Long, Integer> entry : s.home.greetStates.entrySet()) {
+            if (entry.getValue() == 1 && s.users.get(entry.getKey()).gender == 1 - user.gender) {
+                String words = (String) MineRoutes.settings(s, entry.getKey()).get("greetText");
+                LocalImServer.getInstance().send(String.valueOf(entry.getKey()),
+                        V2TIMManager.getMessageManager().createTextMessage(words), String.valueOf(user.userId), null);
+            }
+        }
     }
 
     private static Map<String, Object> signInfo(ServerState s, long self) {

@@ -92,6 +92,7 @@ final class LoginRoutes implements ApiServer.Routes {
                 throw new ApiError(3006, "性别不可修改");
             }
             user.gender = sex;
+            HomeRoutes.greetNewUser(s, user);
             if (c.has("nickName")) {
                 user.nickName = c.str("nickName");
             }

@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.BindCodeDialog;
@@ -52,7 +54,9 @@ import app.dialog.LoginCodeDialog;
 import app.media.ThrottleClickListener;
 import app.mine.MineFragment;
 import app.model.holder.LoginEvent;
+import chat.ConversationItem;
 import manager.AccountApi;
+import manager.ConversationManager;
 import manager.UserRepository;
 import server.ServerState;
 
@@ -163,11 +167,19 @@ public class StartJobsTest extends ServerTest {
         click(bind.confirmButton);
         waitFor(() -> !screen.bindCodeView.isEnabled());
         assertEquals(20002L, (long) server.state().invitedBy.get(7001L));
+        // A man with auto-greet on greets the new woman with his words.
+        server.state().home.greetStates.put(20002L, 1);
+        server.state().mine.settings.put(20002L, new HashMap<>(Map.of("greetText", "嗨，认识一下")));
         click(screen.findViewById(R.id.tv_female));
         click(screen.findViewById(R.id.btn_confirm));
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         next(screen, MainActivity.class);
         assertEquals(LoginSetSexActivity.SEX_FEMALE, server.state().users.get(7001L).gender);
+        VoiceSocialApplication.getEventBus().post(new LoginEvent());
+        waitFor(() -> "7001".equals(V2TIMManager.getInstance().getLoginUser()));
+        ConversationItem greeting = await(ConversationManager.getInstance().fetchConversations()).get(0);
+        assertEquals(20002L, greeting.getUserId());
+        assertEquals("嗨，认识一下", greeting.getConversation().getLastMessage().getTextElem().getText());
     }
 
     @Test
