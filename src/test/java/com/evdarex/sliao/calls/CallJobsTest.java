@@ -333,6 +333,9 @@ public class CallJobsTest extends ServerTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         roomId = peer("/api/moliao/call/start", "userId=" + SELF + "&mediaType=1").getAsJsonObject().get("roomId").getAsLong();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoAndVoiceApplyDialog && ShadowDialog.getLatestDialog().isShowing());
+        // Back does not close it unanswered.
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         peer("/api/moliao/call/cancel", "roomId=" + roomId);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }

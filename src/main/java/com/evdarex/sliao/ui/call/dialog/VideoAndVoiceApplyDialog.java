@@ -55,6 +55,8 @@ public class VideoAndVoiceApplyDialog extends BaseDialog {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
+        // Answered or refused only, so the caller is told either way.
+        setCancelable(false);
         ImageLoader.getInstance().loadAvatar(getContext(), order.getPortrait(), (ImageView) findViewById(R.id.iv_avatar), null);
         ((TextView) findViewById(R.id.tv_name)).setText(order.getNickName());
         ((TextView) findViewById(R.id.tv_content)).setText(order.getMediaType() == 1
