@@ -299,10 +299,21 @@ public final class LocalImServer {
         notifyConversation(user, conversation, false, true);
     }
 
-    /** Hides the messages from the user only. */
-    synchronized void delete(String user, List<V2TIMMessage> list) {
-        for (V2TIMMessage m : list) {
-            deleted.computeIfAbsent(user, k -> new LinkedHashSet<>()).add(m.msgID);
+    /** Hides the messages from the user only; their conversations are told of their last message. */
+    void delete(String user, List<V2TIMMessage> list) {
+        Set<Conversation> changed = new LinkedHashSet<>();
+        synchronized (this) {
+            for (V2TIMMessage m : list) {
+                deleted.computeIfAbsent(user, k -> new LinkedHashSet<>()).add(m.msgID);
+                Conversation conversation = conversation(user, m.groupID != null ? "group_" + m.groupID
+                        : "c2c_" + (user.equals(m.sender) ? m.receiver : m.sender), false);
+                if (conversation != null) {
+                    changed.add(conversation);
+                }
+            }
+        }
+        for (Conversation conversation : changed) {
+            notifyConversation(user, conversation, false, false);
         }
     }
 

@@ -1,7 +1,6 @@
 package app.chat.messages;
 
 import android.annotation.SuppressLint;
-import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -29,10 +28,8 @@ import json.JsonSerializer;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import service.ServiceLocator;
 
@@ -179,6 +176,9 @@ public class GroupGiftSentProvider extends BaseMessageProvider<GroupGiftSentMess
         // cache-change event later swaps in the full user.
         if (receiver == null) {
             receiver = TUser.newInstance(content.getData().getReceiver());
+            ConversationManager.getInstance().fetchUsers(Collections.singletonList(receiver.getUserId()))
+                    .subscribe(users -> {
+                    }, ServiceLocator.get(Logger.class)::logException);
         }
         return new GroupGiftSentMessage(receiver, gift, content.getData().getGiftNum());
     }
@@ -191,25 +191,17 @@ public class GroupGiftSentProvider extends BaseMessageProvider<GroupGiftSentMess
         }
 
         List<ChatMessage> messages = chatLayout.getDataSource();
-        // Maps receiver id to the list position and the message. With several messages for one
-        // receiver, the later index overwrites the earlier one, so only the last is refreshed.
-        Map<Long, Pair<Integer, GroupGiftSentMessage>> userIdMap = new HashMap<>();
-        for (int i = 0, size = messages.size(); i < size; i++) {
-            ChatMessage it = messages.get(i);
-            if (it instanceof GroupGiftSentMessage) {
-                GroupGiftSentMessage message = (GroupGiftSentMessage) it;
-                userIdMap.put(message.getReceiver().getUserId(), new Pair<>(i, message));
-            }
-        }
+        // Every message to one of the users gets that user.
         List<TUser> users = event.getUsers();
         for (TUser user : users) {
-            Pair<Integer, GroupGiftSentMessage> pair = userIdMap.get(user.getUserId());
-            if (pair == null) {
-                continue;
+            for (int i = 0, size = messages.size(); i < size; i++) {
+                ChatMessage it = messages.get(i);
+                if (it instanceof GroupGiftSentMessage && ((GroupGiftSentMessage) it).getReceiver().getUserId() == user.getUserId()) {
+                    ((GroupGiftSentMessage) it).setReceiver(user);
+                    // Payload 8 triggers the receiver-only rebind in bind.
+                    chatLayout.notifyItemChanged(i, 8);
+                }
             }
-            pair.second.setReceiver(user);
-            // Payload 8 triggers the receiver-only rebind in bind.
-            chatLayout.notifyItemChanged(pair.first, 8);
         }
     }
 

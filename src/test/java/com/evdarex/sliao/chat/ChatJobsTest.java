@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -66,6 +67,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.chat.messages.GroupGiftSentProvider;
 import app.chat.ui.UserOftenWordDialog;
 import app.dialog.OnlineStateDialog;
 import app.media.ThrottleClickListener;
@@ -87,6 +89,8 @@ public class ChatJobsTest extends ServerTest {
 
     @Before
     public void logInIm() {
+        // The gift rows' provider hears the bus of the Application it was made under; each test has its own.
+        GroupGiftSentProvider.instance = null;
         // What the app's login posts; the IM logs in as the same user.
         VoiceSocialApplication.getEventBus().post(new LoginEvent());
         waitFor(() -> "20001".equals(V2TIMManager.getInstance().getLoginUser()));
@@ -255,8 +259,12 @@ public class ChatJobsTest extends ServerTest {
         waitFor(() -> rows(chat).size() == 7);
         assertEquals("爱心x3", text(row(chat, 1), R.id.tv_gift_name));
         assertEquals(View.VISIBLE, row(chat, 1).findViewById(R.id.tv_send).getVisibility());
+        // The receiver, not known to the chat, is fetched and named.
+        waitFor(() -> "小雨".equals(text(row(chat, 1), R.id.tv_receiver_name)));
         assertEquals("3''", text(row(chat, 2), R.id.audio_time_tv));
         assertTrue(text(row(chat, 3), R.id.title_one).contains("10"));
+        // The notice's parts without a colour of their own are white, as the rest, on its dark bubble.
+        assertEquals(Color.WHITE, ((TextView) row(chat, 3).findViewById(R.id.title_one)).getCurrentTextColor());
         assertEquals("缘分悸动奖励已到账", text(row(chat, 4), R.id.title_one));
         View file = row(chat, 5);
         assertEquals("报告.png", text(file, R.id.file_name));
@@ -291,6 +299,12 @@ public class ChatJobsTest extends ServerTest {
         row.performLongClick();
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_mark_read));
         waitFor(() -> waitForRow(list, 20005, "星星").findViewById(R.id.tv_conversation_unread).getVisibility() == View.GONE);
+        // The chat's one message deleted, the row no longer shows it.
+        PrivateChatActivity chat5 = chat(20005);
+        waitFor(() -> rows(chat5).size() == 1);
+        row(chat5, 0).findViewById(R.id.message_content).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        waitFor(() -> "".equals(text(waitForRow(list, 20005, "星星"), R.id.tv_conversation_message)));
         waitForRow(list, 20005, "星星").performLongClick();
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete));
         waitFor(() -> list.getItems().stream().noneMatch(item -> item.getUserId() == 20005));
