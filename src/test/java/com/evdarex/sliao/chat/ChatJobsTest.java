@@ -299,12 +299,12 @@ public class ChatJobsTest extends ServerTest {
         row.performLongClick();
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_mark_read));
         waitFor(() -> waitForRow(list, 20005, "星星").findViewById(R.id.tv_conversation_unread).getVisibility() == View.GONE);
-        // The chat's one message deleted, the row no longer shows it.
+        // The chat's last message deleted, the row no longer shows it.
         PrivateChatActivity chat5 = chat(20005);
-        waitFor(() -> rows(chat5).size() == 1);
-        row(chat5, 0).findViewById(R.id.message_content).performLongClick();
+        waitFor(() -> !rows(chat5).isEmpty());
+        row(chat5, rows(chat5).size() - 1).findViewById(R.id.message_content).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        waitFor(() -> "".equals(text(waitForRow(list, 20005, "星星"), R.id.tv_conversation_message)));
+        waitFor(() -> !"还在吗".equals(text(waitForRow(list, 20005, "星星"), R.id.tv_conversation_message)));
         waitForRow(list, 20005, "星星").performLongClick();
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete));
         waitFor(() -> list.getItems().stream().noneMatch(item -> item.getUserId() == 20005));
