@@ -285,7 +285,7 @@ public final class CallRoutes implements ApiServer.Routes {
                 }
                 return;
             }
-            s.coins.put(payer, s.coinsOf(payer) - price);
+            s.earn(payer, -price, "通话1分钟");
             room.put("paidMinutes", (long) room.get("paidMinutes") + 1);
         }
         if (s.coinsOf(payer) < 2 * price) {

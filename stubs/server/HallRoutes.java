@@ -40,7 +40,8 @@ public final class HallRoutes implements ApiServer.Routes {
                 throw new ApiError(1201, "没有这个礼物");
             }
             long price = (Long) gift.get("price");
-            s.spend(self, price);
+            s.spend(self, price, "心动礼物 " + gift.get("name"));
+            s.receiveGift(self, userId, gift, 1);
             s.heartbeats.merge(userId, price, Long::sum);
             s.intimacy.merge(self + ":" + userId, price, Long::sum);
             return map("userId", userId, "value", s.heartbeats.get(userId), "coins", s.coinsOf(self));

@@ -67,7 +67,7 @@ public final class HomeRoutes implements ApiServer.Routes {
             long reward = SIGN_REWARDS[day];
             s.home.signedDays.put(self, day + 1);
             s.home.signedToday.put(self, true);
-            s.coins.put(self, s.coinsOf(self) + reward);
+            s.earn(self, reward, "签到奖励");
             s.taskProgress.computeIfAbsent(self, k -> new java.util.HashMap<>()).put(1L, 1);
             return map("day", day + 1, "reward", reward, "msg", "签到成功，获得" + reward + "金币");
         });
@@ -82,7 +82,7 @@ public final class HomeRoutes implements ApiServer.Routes {
         server.route("/api/lantaren/box/create", (c, s) -> {
             long self = c.self();
             Map<String, Object> gift = gift(s, c.lng("giftId"));
-            s.spend(self, (Long) gift.get("price") * BOX_SIZE);
+            s.spend(self, (Long) gift.get("price") * BOX_SIZE, "创建宝箱");
             long boxId = ++s.nextId;
             s.home.boxes.add(map("boxId", boxId, "userId", self, "giftId", gift.get("giftId"), "left", BOX_SIZE));
             CallRoutes.broadcast(s, "GameBoxCreatedNotify", map("user", s.user(self), "box", map("name", "宝箱"),
@@ -106,7 +106,7 @@ public final class HomeRoutes implements ApiServer.Routes {
                 throw new ApiError(2102, "宝箱已空");
             }
             long giftId = (Long) box.get("giftId");
-            s.spend(self, (Long) gift(s, giftId).get("price"));
+            s.spend(self, (Long) gift(s, giftId).get("price"), "开启宝箱");
             Map<Long, int[]> opens = s.home.boxOpens.computeIfAbsent((Long) box.get("boxId"), k -> new java.util.LinkedHashMap<>());
             int total = 1;
             for (int[] open : opens.values()) {
@@ -144,7 +144,7 @@ public final class HomeRoutes implements ApiServer.Routes {
             if (num < 1) {
                 throw new ApiError(400, "数量不对");
             }
-            s.spend(self, HAMMER_PRICES[type] * num);
+            s.spend(self, HAMMER_PRICES[type] * num, "购买锤子 x" + num);
             s.home.hammers(self).merge(type, num, Integer::sum);
             return map("type", type, "num", s.home.hammers(self).get(type), "coins", s.coinsOf(self));
         });
@@ -224,7 +224,7 @@ public final class HomeRoutes implements ApiServer.Routes {
             }
             s.home.backpack(self).merge(giftId, -num, Integer::sum);
             long coins = (Long) gift(s, giftId).get("price") * num;
-            s.coins.put(self, s.coinsOf(self) + coins);
+            s.earn(self, coins, "背包礼物兑换");
             return map("coins", coins, "balance", s.coinsOf(self));
         });
     }

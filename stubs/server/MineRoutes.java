@@ -95,9 +95,8 @@ public final class MineRoutes implements ApiServer.Routes {
                 throw new ApiError(5003, "钻石不足");
             }
             s.mine.diamonds.put(self, s.mine.diamonds.get(self) - amount);
-            s.coins.put(self, s.coinsOf(self) + amount);
+            s.earn(self, amount, "钻石兑换");
             record(s, self, 1, "兑换聊币", -amount, s.mine.diamonds.get(self));
-            record(s, self, 2, "钻石兑换", amount, s.coinsOf(self));
             record(s, self, 3, "兑换" + amount + "聊币", amount, s.mine.diamonds.get(self));
             return wallet(s, self);
         });
@@ -322,8 +321,7 @@ public final class MineRoutes implements ApiServer.Routes {
                 throw new ApiError(6002, "兑换码已使用");
             }
             s.mine.usedCards.add(card + ":" + self);
-            s.coins.put(self, s.coinsOf(self) + (Long) bag.get("coins"));
-            record(s, self, 2, (String) bag.get("message"), (Long) bag.get("coins"), s.coinsOf(self));
+            s.earn(self, (Long) bag.get("coins"), (String) bag.get("message"));
             return map("type", bag.get("type"), "message", bag.get("message"));
         });
         server.route("/api/base/banners", (c, s) -> map("banners", List.of(map("image", "https://img.invalid/banner/" + c.integer("type", 0) + ".png"))));

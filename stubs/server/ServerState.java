@@ -167,13 +167,31 @@ public final class ServerState {
     }
 
     /**
-     * Takes the coins from the user, or refuses when it has too few.
+     * Takes the coins from the user for what desc names, or refuses when it has too few.
      */
-    public void spend(long userId, long amount) throws ApiError {
+    public void spend(long userId, long amount, String desc) throws ApiError {
         if (coinsOf(userId) < amount) {
             throw new ApiError(2001, "金币不足");
         }
-        coins.put(userId, coinsOf(userId) - amount);
+        earn(userId, -amount, desc);
+    }
+
+    /**
+     * Gives the user coins (takes them when negative), each change a line of its coin records.
+     */
+    public void earn(long userId, long amount, String desc) {
+        coins.put(userId, coinsOf(userId) + amount);
+        MineRoutes.record(this, userId, 2, desc, amount, coinsOf(userId));
+    }
+
+    /**
+     * The receiver of a gift earns its price in diamonds, a line of its diamond and gift records.
+     */
+    public void receiveGift(long sender, long receiver, Map<String, Object> gift, int num) {
+        long value = (Long) gift.get("price") * num;
+        mine.diamonds.merge(receiver, value, Long::sum);
+        MineRoutes.record(this, receiver, 1, "收到[" + sender + "]的礼物 " + gift.get("name"), value, mine.diamonds.get(receiver));
+        MineRoutes.record(this, receiver, 4, "收到 " + gift.get("name") + " x" + num + "（来自 " + users.get(sender).nickName + "）", num, num);
     }
 
     public static Map<String, Object> map(Object... keysAndValues) {

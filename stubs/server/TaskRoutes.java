@@ -34,7 +34,7 @@ public final class TaskRoutes implements ApiServer.Routes {
                 throw new ApiError(1402, "奖励已领取");
             }
             s.setOf(s.claimedTasks, self).add((Long) task.get("taskId"));
-            s.coins.put(self, s.coinsOf(self) + (Long) task.get("reward"));
+            s.earn(self, (Long) task.get("reward"), "任务奖励");
             return map("taskId", task.get("taskId"), "reward", task.get("reward"), "coins", s.coinsOf(self));
         });
         server.route("/api/user/task_v2/red_packet", (c, s) -> {

@@ -128,7 +128,8 @@ public final class UserPageRoutes implements ApiServer.Routes {
             }
             int num = Math.max(1, c.integer("num", 1));
             long cost = (Long) gift.get("price") * num;
-            s.spend(self, cost);
+            s.spend(self, cost, "送出 " + gift.get("name") + " x" + num);
+            s.receiveGift(self, userId, gift, num);
             s.receivedGifts.computeIfAbsent(userId, k -> new java.util.HashMap<>()).merge(c.lng("giftId"), num, Integer::sum);
             s.intimacy.merge(self + ":" + userId, cost, Long::sum);
             return map("coins", s.coinsOf(self));
@@ -183,7 +184,7 @@ public final class UserPageRoutes implements ApiServer.Routes {
             if (s.wechatUnlocks.add(self + ":" + userId)) {
                 long price = wechat.get("price") == null ? 0L : ((Number) wechat.get("price")).longValue();
                 try {
-                    s.spend(self, price);
+                    s.spend(self, price, "查看[" + userId + "]的微信");
                 } catch (ApiError e) {
                     s.wechatUnlocks.remove(self + ":" + userId);
                     throw e;

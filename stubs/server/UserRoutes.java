@@ -41,7 +41,7 @@ public final class UserRoutes implements ApiServer.Routes {
             if (!s.compensated.add(self)) {
                 return map("coins", 0L);
             }
-            s.coins.put(self, s.coinsOf(self) + COMPENSATION);
+            s.earn(self, COMPENSATION, "补偿");
             return map("coins", COMPENSATION);
         });
         server.route("/api/user/ban/list", (c, s) -> userPage(s, new ArrayList<>(s.banned), c));

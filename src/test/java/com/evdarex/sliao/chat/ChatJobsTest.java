@@ -35,11 +35,13 @@ import com.evdarex.sliao.ui.message.MessageInteractionActivity;
 import com.evdarex.sliao.ui.message.MessageListView;
 import com.evdarex.sliao.ui.message.MessageNoticeActivity;
 import com.evdarex.sliao.ui.message.PrivateChatActivity;
+import com.evdarex.sliao.ui.mine.CoinDetailActivity;
 import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
 import com.evdarex.sliao.ui.mine.RechargeActivity;
 import com.evdarex.sliao.ui.user.ReportActivity;
 import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.user.widget.WechatVideoCallDialog;
+import app.api.mine.MineApi;
 import app.chat.listeners.MessageFragment;
 import app.chat.listeners.VisitorListFragment;
 import com.evdarex.sliao.ui.widget.MsgRmOptPopup;
@@ -62,6 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -182,6 +185,13 @@ public class ChatJobsTest extends ServerTest {
         waitFor(() -> rows(chat).size() == 5 && rows(chat).get(4).getMsgType() == 100015);
         assertEquals(980L, server.state().coinsOf(SELF));
         assertEquals("爱心x2", text(row(chat, 4), R.id.tv_gift_name));
+        // The gift is a line of the sender's coin records; the peer earns its price in diamonds.
+        CoinDetailActivity coins = Robolectric.buildActivity(CoinDetailActivity.class,
+                new Intent().putExtras(CoinDetailActivity.Y1(MineApi.RECORDS_COIN, "聊币明细"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> !coins.adapter.getData().isEmpty());
+        assertEquals("送出 爱心 x2", coins.adapter.getItem(0).desc);
+        assertEquals(20L, (long) server.state().mine.diamonds.get(20003L));
         click(chat.findViewById(R.id.iv_attach));
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
         LocalMedia picture = new LocalMedia();
