@@ -38,7 +38,8 @@ public final class Call {
             body = JsonParser.parseString(text);
         } else {
             JsonObject form = new JsonObject();
-            for (String pair : text.split("&")) {
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String pair : (query == null ? text : text + "&" + query).split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
                     form.addProperty(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),

@@ -1,5 +1,6 @@
 // Stand-in for the app's API server (in-memory): sign-in (image captcha, SMS code, code and password
-// login, password reset, sex, the agreement pages), the newest app version and the retention dialog on leaving.
+// login, password reset, sex, the agreement, privacy, help and rules pages), the newest app version and
+// the retention dialog on leaving.
 package server;
 
 import static server.ServerState.map;
@@ -101,9 +102,13 @@ final class LoginRoutes implements ApiServer.Routes {
             }
             return user;
         });
-        // The pages the sign-in screens link to (opened in the browser).
+        // The pages the sign-in, about, help and violation screens link to (opened in the browser).
         server.route("/h5/user_agreement", (c, s) -> page("用户协议", "使用相思即表示你同意遵守平台规范：文明交友，不发布违法、色情、诈骗或骚扰他人的内容。"));
-        server.route("/h5/privacy_policy", (c, s) -> page("隐私政策", "相思只为提供服务收集必要的信息（手机号、资料、聊天与通话记录），不会出售你的个人信息。"));
+        byte[] privacy = page("隐私政策", "相思只为提供服务收集必要的信息（手机号、资料、聊天与通话记录），不会出售你的个人信息。");
+        server.route("/h5/privacy_policy", (c, s) -> privacy);
+        server.route("/h5/privacy", (c, s) -> privacy);
+        server.route("/h5/help", (c, s) -> page("帮助", "充值未到账、账号或通话问题，请在“我的”中联系客服。通话按对方设置的价格每分钟计费。"));
+        server.route("/h5/rules", (c, s) -> page("平台规则", "禁止发布违法、色情、诈骗或骚扰他人的内容；违规的用户会被处罚并在违规公示中列出。"));
         server.route("/api/app/version", (c, s) -> map("android", s.androidVersion));
         server.route("/api/user/exit/retain", (c, s) -> retain(s, s.user(c.self())));
     }

@@ -6,9 +6,19 @@ package server;
 import static server.ServerState.map;
 import static server.ServerState.page;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * The routes under /api/user (but relations, intimacy, tasks and voice), /api/online and /api/im.
@@ -136,7 +146,9 @@ public final class UserRoutes implements ApiServer.Routes {
             throw new ApiError(4001, "邀请码不存在");
         });
         server.route("/api/user/invitation/info", (c, s) -> map("code", s.inviteCodes.get(c.self())));
-        server.route("/api/user/invitation/share_link", (c, s) -> "https://share.invalid/invite?code=" + s.inviteCodes.get(c.self()));
+        server.route("/api/user/invitation/share_link", (c, s) -> shareLink(s, c.self()));
+        // The share poster's QR code: the user's share link as a picture.
+        server.route("/open/api/mine/code", (c, s) -> qrCode(shareLink(s, c.lng("userId"))));
         // Today's invitees are those bound since the start of the day.
         server.route("/api/user/invitation/summary", (c, s) -> {
             List<Long> ids = invitees(s, c.self());
@@ -239,6 +251,30 @@ public final class UserRoutes implements ApiServer.Routes {
             }
         }
         throw new IllegalArgumentException("No such dictionary value: " + id);
+    }
+
+    private static String shareLink(ServerState s, long userId) {
+        return "https://share.invalid/invite?code=" + s.inviteCodes.get(userId);
+    }
+
+    /**
+     * The text as a QR code, black on white, as a PNG.
+     */
+    private static byte[] qrCode(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static List<Long> invitees(ServerState s, long inviter) {

@@ -10,13 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,23 +61,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import app.media.ThrottleClickListener;
 import app.mine.MineFragment;
 import app.mine.MyGuardListFragment;
 import app.mine.UserShareFragment;
+import app.mine.dialog.ShareDialog;
 import app.navigation.ActivityRouter;
 import io.reactivex.plugins.RxJavaPlugins;
 import manager.UserRepository;
@@ -216,9 +223,13 @@ public class MineJobsTest extends ServerTest {
     }
 
     @Test
-    public void aboutShowsTheAppsVersion() {
+    public void aboutShowsTheAppsVersionAndItsPrivacyPage() throws Exception {
         Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertEquals("当前版本 1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        click(about.findViewById(R.id.ll_privacy));
+        try (InputStream in = new URL(nextStarted(about).getStringExtra("url")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>隐私政策</h1>"));
+        }
     }
 
     @Test
@@ -296,6 +307,7 @@ public class MineJobsTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void invitePageListsItsIncomeInviteesAndRank() throws Exception {
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
@@ -305,6 +317,11 @@ public class MineJobsTest extends ServerTest {
         click(main.findViewById(R.id.tv_tab_mine));
         click(((MineFragment) main.fragments[MainActivity.TAB_MINE]).inviteLayout);
         UserShareActivity share = next(main, UserShareActivity.class);
+        click(share.findViewById(R.id.tv_poster));
+        ImageView qr = ((ShareDialog) share.getSupportFragmentManager().findFragmentByTag("share")).qrImageView;
+        // The server's QR code, black on white, in place of the grey loading picture.
+        waitFor(() -> qr.getDrawable() instanceof BitmapDrawable && IntStream.range(0, 72 * 72)
+                .anyMatch(i -> ((BitmapDrawable) qr.getDrawable()).getBitmap().getPixel(i % 72, i / 72) == Color.BLACK));
         waitFor(() -> ((UserShareFragment) share.list).inviteAdapter.getData().size() == 1);
         assertEquals(1700000000000L, ((UserShareFragment) share.list).inviteAdapter.getItem(0).getTime());
         click(share.tabs[0]);
