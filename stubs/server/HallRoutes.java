@@ -1,5 +1,6 @@
 // Stand-in for the app's API server (in-memory): the hall config, auto-greet permission, the gift
-// lists of a call, and heartbeat gifts with the heartbeat value they give.
+// shop, the user's gift bag (the backpack of gifts won in the games), and heartbeat gifts with the
+// heartbeat value they give.
 package server;
 
 import static server.ServerState.map;
@@ -20,7 +21,15 @@ public final class HallRoutes implements ApiServer.Routes {
             ServerState.User self = s.user(c.self());
             return self.gender == 0 && self.isRealPerson;
         });
-        server.route("/api/hall/gift/bag", (c, s) -> gifts(s, c));
+        server.route("/api/hall/gift/bag", (c, s) -> {
+            List<Object> gifts = new ArrayList<>();
+            for (Map.Entry<Long, Integer> item : s.home.backpack(c.self()).entrySet()) {
+                if (item.getValue() > 0) {
+                    gifts.add(s.gifts.get(item.getKey()));
+                }
+            }
+            return map("lottery", 0L, "gifts", gifts);
+        });
         server.route("/api/hall/gift/shop", (c, s) -> gifts(s, c));
         server.route("/api/hall/heartbeat", (c, s) -> {
             long userId = c.lng("userId");

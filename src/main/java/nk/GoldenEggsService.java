@@ -133,10 +133,6 @@ public final class GoldenEggsService {
     public static class ExchangeBean {
         private long coins;
         private long balance;
-
-        public long getCoins() {
-            return coins;
-        }
     }
 
     private static class SmashBean {

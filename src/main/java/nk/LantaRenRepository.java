@@ -65,10 +65,6 @@ public final class LantaRenRepository {
         public boolean isSuccess() {
             return success;
         }
-
-        public int getCount() {
-            return count;
-        }
     }
 
     private static Map<String, Object> params(String key, Object value) {

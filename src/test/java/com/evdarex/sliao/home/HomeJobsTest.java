@@ -34,6 +34,7 @@ import com.evdarex.sliao.ui.home.widget.AutoGreetIntroDialog;
 import com.evdarex.sliao.ui.home.widget.AutoGreetRestrictDialog;
 import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.mine.GreetSettingActivity;
+import com.evdarex.sliao.ui.mine.MyBackpackActivity;
 import com.evdarex.sliao.ui.mine.MyVipActivity;
 import com.evdarex.sliao.ui.mine.RechargeActivity;
 import com.evdarex.sliao.ui.room.games.box.GameBoxDialog;
@@ -53,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -462,8 +464,10 @@ public class HomeJobsTest extends ServerTest {
 
     @Test
     public void goldenEggsBuySmashShowTheRewardsAndExchangeTheWins() throws Exception {
-        RoomGoldenEggActivity eggs = Robolectric.buildActivity(RoomGoldenEggActivity.class,
-                new Intent().putExtras(RoomGoldenEggActivity.createArgs(false, 0))).setup().get();
+        // Opened on its wins (抽奖明细).
+        ActivityController<RoomGoldenEggActivity> screen = Robolectric.buildActivity(RoomGoldenEggActivity.class,
+                new Intent().putExtras(RoomGoldenEggActivity.createArgs(false, 1))).setup();
+        RoomGoldenEggActivity eggs = screen.get();
         until(() -> eggs.hammers != null);
         eggs.findViewById(R.id.btn_buy_hammer).performClick();
         Dialog buy = ShadowDialog.getLatestDialog();
@@ -483,12 +487,14 @@ public class HomeJobsTest extends ServerTest {
         assertNotNull(((ImageView) row(result.giftRecyclerView, 0).findViewById(R.id.iv_gift)).getDrawable());
         result.dismiss();
         ShadowLooper.idleMainLooper();
+        // The wins shown take the new one in, and the backpack holds it.
+        until(() -> eggs.recordAdapter.getData().size() == 1);
+        MyBackpackActivity bag = Robolectric.buildActivity(MyBackpackActivity.class).setup().get();
+        until(() -> ((RecyclerView) bag.findViewById(R.id.rv_gifts)).getAdapter().getItemCount() == 1);
         eggs.findViewById(R.id.iv_rule).performClick();
         ShadowLooper.idleMainLooper();
         GoldenEggsResultDialog pool = (GoldenEggsResultDialog) eggs.getSupportFragmentManager().findFragmentByTag("rewards");
         until(() -> pool.giftAdapter.getData().size() == 3);
-        eggs.findViewById(R.id.tv_record).performClick();
-        until(() -> eggs.recordAdapter.getData().size() == 1);
         eggs.findViewById(R.id.iv_rank).performClick();
         ShadowLooper.idleMainLooper();
         GoldenEggsTodayRankDialog rank = (GoldenEggsTodayRankDialog) eggs.getSupportFragmentManager().findFragmentByTag("rank");
@@ -498,7 +504,8 @@ public class HomeJobsTest extends ServerTest {
         rank.rankRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_user_avatar).performClick();
         assertEquals(SELF, nextStarted(eggs).getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
 
-        KnapsackGiftExchangeActivity knapsack = Robolectric.buildActivity(KnapsackGiftExchangeActivity.class).setup().get();
+        eggs.findViewById(R.id.tv_exchange).performClick();
+        KnapsackGiftExchangeActivity knapsack = next(eggs, KnapsackGiftExchangeActivity.class);
         until(() -> knapsack.giftAdapter.getData().size() == 1);
         RecyclerView gifts = knapsack.findViewById(R.id.rv_gift);
         gifts.measure(0, 0);
@@ -506,5 +513,8 @@ public class HomeJobsTest extends ServerTest {
         gifts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_exchange).performClick();
         until(() -> knapsack.giftAdapter.getData().isEmpty());
         assertEquals(961L, server.state().coinsOf(SELF));
+        // Back on the eggs screen, the coins shown are those of now.
+        screen.pause().resume();
+        until(() -> eggs.coinsView.getText().toString().equals("961"));
     }
 }

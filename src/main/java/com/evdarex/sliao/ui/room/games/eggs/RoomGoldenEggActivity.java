@@ -1,6 +1,5 @@
 package com.evdarex.sliao.ui.room.games.eggs;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -10,15 +9,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.evdarex.sliao.ui.room.games.eggs.exchangeGift.KnapsackGiftExchangeActivity;
 import com.evdarex.sliao.util.TimeUtils;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
 import adapter.BaseViewHolder2;
 import app.format.StringFormatter;
-import app.media.ActivityStarter;
 import app.media.ImageLoader;
+import app.navigation.ActivityRouter;
 import base.BaseActivity;
 import chat.listener.Logger;
 import nk.GoldenEggsService;
@@ -36,7 +34,6 @@ public class RoomGoldenEggActivity extends BaseActivity {
     public static final String EXTRA_FROM_ROOM = "from_room";
     public static final String EXTRA_TAB_INDEX = "tab_index";
 
-    public boolean fromRoom;
     public int hammerType;
     public TextView[] hammerTabs;
     public TextView hammerNumView;
@@ -93,11 +90,6 @@ public class RoomGoldenEggActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
-        fromRoom = getIntent().getBooleanExtra(EXTRA_FROM_ROOM, false);
-    }
-
-    @Override
     public void initView(Bundle savedInstanceState) {
         findViewById(R.id.iv_return).setOnClickListener(new GoldenEggActivityBackClickListener(this));
         findViewById(R.id.iv_rule).setOnClickListener(new GoldenEggActivityRuleClickListener(this));
@@ -105,7 +97,7 @@ public class RoomGoldenEggActivity extends BaseActivity {
         findViewById(R.id.tv_record).setOnClickListener(new GoldenEggActivityRecordClickListener(this));
         findViewById(R.id.btn_buy_hammer).setOnClickListener(new GoldenEggActivityBuyHammerClickListener(this));
         findViewById(R.id.btn_smash).setOnClickListener(v -> smash());
-        findViewById(R.id.tv_exchange).setOnClickListener(v -> ActivityStarter.getInstance().startActivity(this, new Intent(this, KnapsackGiftExchangeActivity.class)));
+        findViewById(R.id.tv_exchange).setOnClickListener(v -> ActivityRouter.getInstance().openKnapsackGiftExchange(this));
         hammerTabs = new TextView[]{findViewById(R.id.tv_hammer_silver), findViewById(R.id.tv_hammer_gold)};
         for (int i = 0; i < hammerTabs.length; i++) {
             int type = i;
@@ -126,6 +118,15 @@ public class RoomGoldenEggActivity extends BaseActivity {
         recordList.setAdapter(recordAdapter);
         selectHammer(0);
         showTab(getIntent().getIntExtra(EXTRA_TAB_INDEX, 0));
+    }
+
+    /**
+     * Coins changed on another screen (the backpack exchange, a recharge) show on return.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadHammers();
     }
 
     public void selectHammer(int type) {
@@ -169,6 +170,7 @@ public class RoomGoldenEggActivity extends BaseActivity {
                 .subscribe(gifts -> {
                     GoldenEggsResultDialog.newInstance(gifts, hammerType).show(getSupportFragmentManager(), "result");
                     loadHammers();
+                    showTab(recordList.getVisibility() == View.VISIBLE ? 1 : 0);
                 }, ServiceLocator.get(Logger.class)::logException);
     }
 }
