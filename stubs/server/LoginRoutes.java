@@ -67,6 +67,7 @@ final class LoginRoutes implements ApiServer.Routes {
                 user.gender = -1;
                 s.users.put(user.userId, user);
                 s.phones.put(user.userId, phone);
+                s.inviteCodes.put(user.userId, "INV" + user.userId);
                 userId = user.userId;
             }
             return signIn(s, userId);

@@ -23,6 +23,8 @@ import com.evdarex.sliao.ui.main.ExitDiscountRechargeDialog;
 import com.evdarex.sliao.ui.main.ExitIntimacyDialog;
 import com.evdarex.sliao.ui.main.ExitUnreadDialog;
 import com.evdarex.sliao.ui.main.MainActivity;
+import com.evdarex.sliao.ui.mine.UserShareActivity;
+import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.verify.LoginActivity;
 import com.evdarex.sliao.ui.verify.LoginCodeActivity;
 import com.evdarex.sliao.ui.verify.LoginForgetPasswordActivity;
@@ -114,6 +116,14 @@ public class StartJobsTest extends ServerTest {
         waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
         next(code, LoginSetSexActivity.class);
         assertTrue(UserRepository.getInstance().isLogin());
+        // The new user has an invitation code of its own, and no picture yet to show on a tap.
+        long self = UserRepository.getInstance().getCurrentUser().getUserId();
+        UserShareActivity share = Robolectric.buildActivity(UserShareActivity.class).setup().get();
+        waitFor(() -> share.codeView.getText().toString().endsWith("INV" + self));
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, new Intent().putExtras(UserHomeActivity.createArgs(self))).setup().get();
+        waitFor(() -> home.info != null);
+        click(home.avatarView);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -37,7 +37,9 @@ public class CameraVideoManager {
     public void setLocalPreview(TextureView view) {
         localPreview = view;
         // A TextureView takes no background; drawn without hardware, it shows this colour.
-        view.setDrawingCacheBackgroundColor(0xFF1A1A1A);
+        if (view != null) {
+            view.setDrawingCacheBackgroundColor(0xFF1A1A1A);
+        }
     }
 
     public void startCapture() {

@@ -42,6 +42,7 @@ import com.evdarex.sliao.ui.mine.RechargeActivity;
 import com.evdarex.sliao.ui.mine.SetYouthModePwdActivity;
 import com.evdarex.sliao.ui.mine.GuardianActivity;
 import com.evdarex.sliao.ui.mine.UserShareActivity;
+import com.evdarex.sliao.ui.beauty.activities.FUChatActivity;
 import com.evdarex.sliao.ui.mine.YouthModeActivity;
 import com.evdarex.sliao.ui.mine.NewMessageSettingsActivity;
 import com.evdarex.sliao.ui.mine.SettingActivity;
@@ -118,6 +119,9 @@ public class MineJobsTest extends ServerTest {
         next(main, SettingActivity.class);
         click(mine.userInfoLayout);
         assertEquals(20002L, nextStarted(main).getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
+        // The selfie screen closes as the user leaves it.
+        click(main.findViewById(R.id.ll_my));
+        Robolectric.buildActivity(FUChatActivity.class, nextStarted(main)).setup().pause().stop().destroy();
     }
 
     @Test

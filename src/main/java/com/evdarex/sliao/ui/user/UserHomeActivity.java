@@ -3,6 +3,7 @@ package com.evdarex.sliao.ui.user;
 import app.navigation.ActivityRouter;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -271,7 +272,7 @@ public class UserHomeActivity extends BaseActivity {
     }
 
     public static void onHomeAvatarClick(UserHomeActivity activity, View view) {
-        if (activity.info != null) {
+        if (activity.info != null && !TextUtils.isEmpty(activity.info.getUser().getPortrait())) {
             ArrayList<String> urls = new ArrayList<>();
             urls.add(activity.info.getUser().getPortrait());
             CustomGPreviewActivity.open(activity, urls, 0);
