@@ -31,6 +31,7 @@ import service.ServiceLocator;
 import http.HttpClient;
 import prefs.SpHelper;
 import screen.UserScreenFilter;
+import storage.DatabaseManager;
 import user.UserInfoApi;
 
 /**
@@ -99,8 +100,9 @@ public final class UserRepository {
      */
     public synchronized void setCurrentUser(TUser user, String token) {
         if (user == null || currentUser == null || currentUser.getUserId() != user.getUserId()) {
-            // Another user (or none) signs in: the VIP state kept is not theirs.
+            // Another user (or none) signs in: the VIP state and the database kept are not theirs.
             vip = null;
+            DatabaseManager.instance = null;
         }
         this.currentUser = user;
         this.token = token;

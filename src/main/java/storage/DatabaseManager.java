@@ -4,11 +4,14 @@ import androidx.room.Room;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.db.Database;
+import com.evdarex.datacenter.db.entity.TUser;
 
 import io.reactivex.functions.Function;
+import manager.UserRepository;
 
 /**
- * Holds the app's one Room database and runs work on it. Callers run it off the main thread.
+ * Holds the signed-in user's Room database (its interactions are that user's) and runs work on it.
+ * Callers run it off the main thread.
  */
 public final class DatabaseManager {
     public static volatile DatabaseManager instance;
@@ -22,7 +25,9 @@ public final class DatabaseManager {
         if (instance == null) {
             synchronized (DatabaseManager.class) {
                 if (instance == null) {
-                    instance = new DatabaseManager(Room.databaseBuilder(Utils.getApp(), Database.class, "data_center.db").build());
+                    TUser user = UserRepository.getInstance().getCurrentUser();
+                    instance = new DatabaseManager(Room.databaseBuilder(Utils.getApp(), Database.class,
+                            user == null ? "data_center.db" : "data_center_" + user.getUserId() + ".db").build());
                 }
             }
         }

@@ -24,6 +24,7 @@ import com.evdarex.sliao.ui.main.ExitIntimacyDialog;
 import com.evdarex.sliao.ui.main.ExitUnreadDialog;
 import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.mine.UserShareActivity;
+import com.evdarex.sliao.ui.mine.YouthModeActivity;
 import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.verify.LoginActivity;
 import com.evdarex.sliao.ui.verify.LoginCodeActivity;
@@ -60,6 +61,8 @@ import chat.ConversationItem;
 import manager.AccountApi;
 import manager.ConversationManager;
 import manager.UserRepository;
+import prefs.SpHelper;
+import repository.HallRepository;
 import server.ServerState;
 
 /**
@@ -124,6 +127,16 @@ public class StartJobsTest extends ServerTest {
         waitFor(() -> home.info != null);
         click(home.avatarView);
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void youthModeLocksTheStartUntilItsPassword() throws Exception {
+        SpHelper.getInstance().putObject(VoiceSocialApplication.KEY_PRIVACY_AGREED, true);
+        HallRepository.getInstance().setTeenPassword("1234");
+        YouthModeActivity lock = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), YouthModeActivity.class);
+        lock.codeEditText.setText("1234");
+        click(lock.nextButton);
+        next(lock, MainActivity.class);
     }
 
     @Test

@@ -15,12 +15,14 @@ import chat.listener.Logger;
 import manager.AccountApi;
 import manager.UserRepository;
 import qf.AutoDisposeTransformer;
+import repository.HallRepository;
 import service.ServiceLocator;
 import prefs.SpHelper;
 
 /**
  * The launcher: asks once for consent to the privacy policy (disagree leaves the app), then goes
- * on to the main screen when logged in, else to the login screen.
+ * on to the main screen (the youth-mode lock while youth mode is on) when logged in, else to the
+ * login screen.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -68,7 +70,12 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void openMain() {
-        ActivityRouter.getInstance().openMainClearTask(this, false);
+        // With youth mode on, the app starts at its lock; the password opens the main screen.
+        if (HallRepository.getInstance().isTeenMode()) {
+            ActivityRouter.getInstance().openYouthMode(this);
+        } else {
+            ActivityRouter.getInstance().openMainClearTask(this, false);
+        }
         finish();
     }
 

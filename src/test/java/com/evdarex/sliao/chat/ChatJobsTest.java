@@ -38,10 +38,12 @@ import com.evdarex.sliao.ui.message.PrivateChatActivity;
 import com.evdarex.sliao.ui.mine.CoinDetailActivity;
 import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
 import com.evdarex.sliao.ui.mine.RechargeActivity;
+import com.evdarex.sliao.ui.mine.SettingActivity;
 import com.evdarex.sliao.ui.user.ReportActivity;
 import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.user.widget.WechatVideoCallDialog;
 import app.api.mine.MineApi;
+import app.cache.InteractiveCache;
 import app.chat.listeners.MessageFragment;
 import app.chat.listeners.VisitorListFragment;
 import com.evdarex.sliao.ui.widget.MsgRmOptPopup;
@@ -355,8 +357,8 @@ public class ChatJobsTest extends ServerTest {
         View page = messagesPage();
         Activity host = (Activity) page.getContext();
         waitFor(() -> "1".equals(text(page, R.id.tv_notice_unread)));
-        // 晴天 (20003) comments on the user's moment; the server tells the user.
-        UserRepository.getInstance().setCurrentUser(TUser.newInstance(20003), server.state().login(20003));
+        // 晴天 (20003) comments on the user's moment (a request with 晴天's session); the server tells the user.
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(SELF), server.state().login(20003));
         await(MomentApi.createComment(601, "周末快乐"));
         UserRepository.getInstance().setCurrentUser(TUser.newInstance(SELF), server.state().login(SELF));
         waitFor(() -> page.findViewById(R.id.tv_interaction_unread).getVisibility() == View.VISIBLE);
@@ -371,6 +373,12 @@ public class ChatJobsTest extends ServerTest {
         waitFor(() -> interactionList.getAdapter().getItemCount() == 1 && interactionList.getChildCount() == 1);
         assertEquals("晴天 评论了你的动态：周末快乐", text(interactionList.getChildAt(0), R.id.tv_interaction));
         waitFor(() -> page.findViewById(R.id.tv_interaction_unread).getVisibility() == View.GONE);
+        // Another user signing in after a logout has none of them; they stay the first user's.
+        click(Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.btn_logout));
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(20002), server.state().login(20002));
+        assertTrue(await(InteractiveCache.getInstance().fetchInteractives(null, 20)).isEmpty());
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(SELF), server.state().login(SELF));
+        assertEquals(1, await(InteractiveCache.getInstance().fetchInteractives(null, 20)).size());
     }
 
     @Test
