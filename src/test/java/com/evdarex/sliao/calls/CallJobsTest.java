@@ -39,6 +39,7 @@ import com.evdarex.sliao.ui.call.view.CallVideoRoomActivity;
 import com.evdarex.sliao.ui.call.view.VideoMatchActivity;
 import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.mine.RechargeActivity;
+import com.evdarex.sliao.ui.mine.SettingActivity;
 import com.evdarex.sliao.ui.mine.VoiceIdentifyActivity;
 import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.verify.LoginActivity;
@@ -243,6 +244,18 @@ public class CallJobsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(FloatWindowState.isShowing("CVIRAX-2"));
         assertNull(AgoraVoiceEngine.getInstance().getVideoViews());
+    }
+
+    @Test
+    public void loggingOutWhileTheCallFloatsHangsItUp() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        CallVideoRoomActivity<?> room = callFromTheHomePage();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(room);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(room);
+        click(Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.btn_logout));
+        waitFor(() -> !UserRepository.getInstance().isLogin());
+        assertEquals(0, (int) server.state().calls.rooms.get(roomId).get("state"));
+        assertNull(FloatWindowManager.getInstance().getRoomState());
     }
 
     @Test

@@ -5,12 +5,17 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.evdarex.sliao.ui.widget.CustomActionBar;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
 import app.model.holder.LogoutEvent;
 import base.BaseActivity;
+import chat.listener.Logger;
+import manager.FloatWindowManager;
 import manager.UserRepository;
+import qf.AutoDisposeTransformer;
 import repository.HallRepository;
+import service.ServiceLocator;
 
 /**
  * The settings: account, notices, greeting, call prices, youth mode, block and violation lists,
@@ -73,9 +78,14 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Forgets the session and goes back to the login screen, alone in a new task.
+     * Hangs up a call still going in its floating window (the room went on, and was charged,
+     * without the user), then forgets the session and goes back to the login screen, alone in a
+     * new task.
      */
     private void logout() {
-        UserRepository.getInstance().getEventBus().post(new LogoutEvent());
+        FloatWindowManager.getInstance().hangup()
+                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(ok -> UserRepository.getInstance().getEventBus().post(new LogoutEvent()),
+                        ServiceLocator.get(Logger.class)::logException);
     }
 }
