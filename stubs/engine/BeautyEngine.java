@@ -18,8 +18,4 @@ public class BeautyEngine {
     public void release() {
         released = true;
     }
-
-    public boolean isReleased() {
-        return released;
-    }
 }

@@ -111,10 +111,6 @@ public class OptionsPicker<T> {
         dialog.show();
     }
 
-    public void dismiss() {
-        dialog.dismiss();
-    }
-
     public int getCurrentItem(int column) {
         return wheels[column].getVisibility() == View.VISIBLE ? wheels[column].getValue() : 0;
     }

@@ -26,7 +26,6 @@ public final class ServerState {
         public String portrait;
         public int gender;
         public int age;
-        public String birthday;
         public String job;
         public String sign;
         public int level;

@@ -1,6 +1,5 @@
 package async;
 
-import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.SingleConverter;
@@ -29,10 +28,6 @@ public final class ApiCall<T> implements ApiFlow<T> {
 
     private ApiCall(Single<T> single) {
         this.single = single;
-    }
-
-    public static <T> ApiCall<T> from(SingleSource<T> source) {
-        return source instanceof ApiCall ? (ApiCall<T>) source : new ApiCall<>(Single.wrap(source));
     }
 
     public static <T> ApiCall<T> create(Task<T> task) {
@@ -93,10 +88,6 @@ public final class ApiCall<T> implements ApiFlow<T> {
         return new ApiCall<>(single.doAfterSuccess(value -> action.run()));
     }
 
-    public ApiCall<T> doOnError(Consumer<? super Throwable> consumer) {
-        return new ApiCall<>(single.doOnError(consumer));
-    }
-
     public ApiCall<T> onErrorReturn(Function<Throwable, ? extends T> valueSupplier) {
         return new ApiCall<>(single.onErrorReturn(valueSupplier));
     }
@@ -109,20 +100,8 @@ public final class ApiCall<T> implements ApiFlow<T> {
         return single.as(converter);
     }
 
-    public Observable<T> toObservable() {
-        return single.toObservable();
-    }
-
     public Single<T> toSingle() {
         return single;
-    }
-
-    public Disposable subscribe() {
-        return single.subscribe();
-    }
-
-    public Disposable subscribe(Consumer<? super T> onSuccess) {
-        return single.subscribe(onSuccess);
     }
 
     public Disposable subscribe(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {

@@ -66,10 +66,6 @@ public class MoLiaoCallInfo {
         return timeBased;
     }
 
-    public long getPrice() {
-        return price;
-    }
-
     public boolean isOtherJoined() {
         return otherJoined;
     }

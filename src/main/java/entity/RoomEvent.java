@@ -17,8 +17,4 @@ public class RoomEvent {
         this.type = type;
         this.giftSent = giftSent;
     }
-
-    public int getType() {
-        return type;
-    }
 }

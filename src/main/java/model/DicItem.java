@@ -26,16 +26,8 @@ public class DicItem {
         this.name = name;
     }
 
-    public int getSort() {
-        return sort;
-    }
-
     public void setSort(int sort) {
         this.sort = sort;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public void setType(int type) {

@@ -53,10 +53,6 @@ public class Moment {
         return topic;
     }
 
-    public long getTime() {
-        return time;
-    }
-
     public boolean isTop() {
         return top;
     }

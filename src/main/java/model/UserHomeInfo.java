@@ -43,10 +43,6 @@ public class UserHomeInfo {
         return fansNum;
     }
 
-    public int getFocusNum() {
-        return focusNum;
-    }
-
     public int getVisitNum() {
         return visitNum;
     }
@@ -72,9 +68,5 @@ public class UserHomeInfo {
 
     public int getMomentNum() {
         return momentNum;
-    }
-
-    public boolean hasWechat() {
-        return hasWechat;
     }
 }

@@ -7,10 +7,6 @@ public class UserRemark {
     private long userId;
     private String context;
 
-    public long getUserId() {
-        return userId;
-    }
-
     public String getContext() {
         return context;
     }

@@ -9,8 +9,4 @@ public class FamilyBadge {
     public FamilyBadge(String url) {
         this.url = url;
     }
-
-    public String getUrl() {
-        return url;
-    }
 }

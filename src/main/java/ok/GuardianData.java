@@ -34,9 +34,5 @@ public class GuardianData {
         public long getValue() {
             return value;
         }
-
-        public int getLevel() {
-            return level;
-        }
     }
 }

@@ -19,10 +19,6 @@ public final class ClickThrottleHelper {
         return getThrottleInterval(listener);
     }
 
-    public static int getThrottleTime (ThrottleClickListener listener) {
-        return getThrottleInterval(listener);
-    }
-
     public static void handleClick (ThrottleClickListener listener, View v) {
         throttleClick(listener, v);
     }

@@ -35,10 +35,6 @@ public final class DensityUtils {
         return dp2px(context, dp);
     }
 
-    public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
     public static int dpToPxWithContext(Context context, float dp) {
         return dp2px(context, dp);
     }

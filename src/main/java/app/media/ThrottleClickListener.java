@@ -33,10 +33,6 @@ public interface ThrottleClickListener extends View.OnClickListener {
         return getThrottleInterval();
     }
 
-    default int getThrottleTime () {
-        return getThrottleInterval();
-    }
-
     /**
      * Every click is routed through the throttle.
      */

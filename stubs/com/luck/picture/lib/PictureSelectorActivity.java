@@ -152,11 +152,7 @@ public class PictureSelectorActivity extends Activity {
     private List<LocalMedia> read (Uri uri, boolean video, String selection, String[] args, boolean isTable) {
         List<String> columns = new ArrayList<>();
         Collections.addAll(columns, MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
-                MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE,
-                MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT);
-        if (video) {
-            columns.add(MediaStore.Video.VideoColumns.DURATION);
-        }
+                MediaStore.MediaColumns.MIME_TYPE);
         List<LocalMedia> list = new ArrayList<>();
         try (Cursor cursor = getContentResolver().query(uri, columns.toArray(new String[0]), selection, args,
                 MediaStore.MediaColumns._ID + " DESC")) {
@@ -166,14 +162,7 @@ public class PictureSelectorActivity extends Activity {
                 item.setId(id);
                 item.setPath((isTable ? ContentUris.withAppendedId(uri, id) : uri).toString());
                 item.setRealPath(cursor.getString(1));
-                item.setFileName(cursor.getString(2));
-                item.setMimeType(cursor.getString(3) != null ? cursor.getString(3) : video ? "video/mp4" : "image/jpeg");
-                item.setSize(cursor.getLong(4));
-                item.setWidth(cursor.getInt(5));
-                item.setHeight(cursor.getInt(6));
-                if (video) {
-                    item.setDuration(cursor.getLong(7));
-                }
+                item.setMimeType(cursor.getString(2) != null ? cursor.getString(2) : video ? "video/mp4" : "image/jpeg");
                 list.add(item);
             }
         }

@@ -212,7 +212,7 @@ public final class LocalImServer {
             members.add(user);
         }
         if (loginHears) {
-            List<V2TIMGroupMemberInfo> joined = Collections.singletonList(new V2TIMGroupMemberInfo(user));
+            List<V2TIMGroupMemberInfo> joined = Collections.singletonList(new V2TIMGroupMemberInfo());
             post(() -> {
                 for (V2TIMGroupListener l : V2TIMManager.getInstance().groupListeners) {
                     l.onMemberEnter(groupID, joined);
@@ -240,7 +240,7 @@ public final class LocalImServer {
                 }
             });
         } else if (loginMember) {
-            V2TIMGroupMemberInfo left = new V2TIMGroupMemberInfo(user);
+            V2TIMGroupMemberInfo left = new V2TIMGroupMemberInfo();
             post(() -> {
                 for (V2TIMGroupListener l : V2TIMManager.getInstance().groupListeners) {
                     l.onMemberLeave(groupID, left);
@@ -262,7 +262,7 @@ public final class LocalImServer {
         if (loginMember) {
             post(() -> {
                 for (V2TIMGroupListener l : V2TIMManager.getInstance().groupListeners) {
-                    l.onGroupDismissed(groupID, new V2TIMGroupMemberInfo(opUser));
+                    l.onGroupDismissed(groupID, new V2TIMGroupMemberInfo());
                 }
             });
         }

@@ -36,10 +36,6 @@ public class V2TIMConversation {
         return userID;
     }
 
-    public String getGroupID() {
-        return groupID;
-    }
-
     public int getUnreadCount() {
         return unreadCount;
     }

@@ -57,12 +57,4 @@ public class V2TIMManager {
     public void joinGroup(String groupID, String message, V2TIMCallback callback) {
         LocalImServer.getInstance().reply(callback, LocalImServer.getInstance().joinGroup(loginUser, groupID));
     }
-
-    public void quitGroup(String groupID, V2TIMCallback callback) {
-        LocalImServer.getInstance().reply(callback, LocalImServer.getInstance().quitGroup(loginUser, groupID));
-    }
-
-    public void dismissGroup(String groupID, V2TIMCallback callback) {
-        LocalImServer.getInstance().reply(callback, LocalImServer.getInstance().dismissGroup(loginUser, groupID));
-    }
 }

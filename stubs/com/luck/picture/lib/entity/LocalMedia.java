@@ -11,12 +11,7 @@ public class LocalMedia implements Serializable {
     private String path;
     /** The file path of the item, when MediaStore reports one. */
     private String realPath;
-    private String fileName;
     private String mimeType;
-    private long size;
-    private int width;
-    private int height;
-    private long duration;
     private String cutPath;
     private boolean cut;
     private String compressPath;
@@ -46,45 +41,8 @@ public class LocalMedia implements Serializable {
         this.realPath = realPath;
     }
 
-    public String getFileName () {
-        return fileName;
-    }
-
-    public void setFileName (String fileName) {
-        this.fileName = fileName;
-    }
-
     public void setMimeType (String mimeType) {
         this.mimeType = mimeType;
-    }
-
-    public void setSize (long size) {
-        this.size = size;
-    }
-
-    public int getWidth () {
-        return width;
-    }
-
-    public void setWidth (int width) {
-        this.width = width;
-    }
-
-    public int getHeight () {
-        return height;
-    }
-
-    public void setHeight (int height) {
-        this.height = height;
-    }
-
-    /** Length of a video in milliseconds; 0 for pictures. */
-    public long getDuration () {
-        return duration;
-    }
-
-    public void setDuration (long duration) {
-        this.duration = duration;
     }
 
     public String getCutPath () {

@@ -192,10 +192,6 @@ public class ChatFragment extends BaseFragment implements BaseHolder.OnItemClick
                     public void onError(int code, String desc) {
                         ServiceLocator.get(Logger.class).error(desc);
                     }
-
-                    @Override
-                    public void onProgress(int progress) {
-                    }
                 });
     }
 

@@ -252,10 +252,6 @@ public class FamilyChatActivity extends BaseActivity implements GiftNumInputDial
         V2TIMManager.getMessageManager().sendMessage(message.getTimMessage(), null, family.getImGroupId(),
                 V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, new V2TIMSendCallback<V2TIMMessage>() {
                     @Override
-                    public void onProgress(int progress) {
-                    }
-
-                    @Override
                     public void onSuccess(V2TIMMessage sent) {
                         message.setStatus(ChatMessage.STATUS_SENT);
                         adapter.notifyDataSetChanged();

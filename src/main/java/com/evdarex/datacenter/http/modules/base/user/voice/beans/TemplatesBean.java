@@ -16,10 +16,6 @@ public class TemplatesBean {
         private long id;
         private String text;
 
-        public long getId() {
-            return id;
-        }
-
         public String getText() {
             return text;
         }

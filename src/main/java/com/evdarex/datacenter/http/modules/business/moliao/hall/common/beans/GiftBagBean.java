@@ -22,10 +22,6 @@ public class GiftBagBean {
         private String name;
         private String icon;
 
-        public long getGiftId() {
-            return giftId;
-        }
-
         public String getName() {
             return name;
         }

@@ -8,16 +8,4 @@ public class RewardBean {
     private long taskId;
     private long reward;
     private long coins;
-
-    public long getTaskId() {
-        return taskId;
-    }
-
-    public long getReward() {
-        return reward;
-    }
-
-    public long getCoins() {
-        return coins;
-    }
 }

@@ -21,10 +21,6 @@ public class MyBean {
             return id;
         }
 
-        public String getUrl() {
-            return url;
-        }
-
         public int getStatus() {
             return status;
         }

@@ -20,10 +20,6 @@ public class ConfigBean {
         return luckyGiftMinLottery;
     }
 
-    public List<GiftBean> getGifts() {
-        return gifts;
-    }
-
     /**
      * The gift with this id, or null when the config has none.
      */
