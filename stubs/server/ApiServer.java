@@ -78,11 +78,13 @@ public final class ApiServer {
         // The IM tells the server of each login; the user then hears the system notices.
         LocalImServer.getInstance().setLoginHook(user -> CallRoutes.push(Long.parseLong(user),
                 "CycleSystemNoticeChangedNotify", ServerState.map("notices", new ArrayList<>(state.systemNotices))));
+        LocalImServer.getInstance().sendHook = (sender, receiver) -> ChatRoutes.payMessage(state, Long.parseLong(sender), Long.parseLong(receiver));
         return this;
     }
 
     public void stop() {
         LocalImServer.getInstance().setLoginHook(null);
+        LocalImServer.getInstance().sendHook = null;
         http.stop(0);
         executor.shutdownNow();
     }

@@ -1,6 +1,7 @@
 // Stand-in for the app's API server (in-memory): what the chat screens ask for — the voice hall
 // config (world chat room, gifts), the customer service account, stickers, paying for a gift sent
-// in a chat, blocking a user and the online / do-not-disturb setting.
+// in a chat or for a message (the receiver's message price), blocking a user and the online /
+// do-not-disturb setting.
 package server;
 
 import static server.ServerState.map;
@@ -81,5 +82,34 @@ public final class ChatRoutes implements ApiServer.Routes {
             s.user(c.lng("userId"));
             return s.setOf(s.blocks, self).add(c.lng("userId")) || true;
         });
+    }
+
+    /**
+     * A text or picture one user writes another costs the receiver's message price (none when 0),
+     * which the receiver earns in diamonds; then each is told in the chat, after the message.
+     * Null, or why it is refused.
+     */
+    static String payMessage(ServerState s, long sender, long receiver) {
+        long price = (Long) MineRoutes.settings(s, receiver).get("messagePrice");
+        if (price == 0) {
+            return null;
+        }
+        try {
+            s.spend(sender, price, "私信[" + receiver + "]");
+        } catch (ApiError e) {
+            return e.getMessage();
+        }
+        s.mine.diamonds.merge(receiver, price, Long::sum);
+        MineRoutes.record(s, receiver, 1, "收到[" + sender + "]的私信", price, s.mine.diamonds.get(receiver));
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            notice(receiver, sender, map("type", 1000002, "data", map("price", price)));
+            notice(sender, receiver, map("type", 1000003, "data", map("pay", price, "income", price)));
+        });
+        return null;
+    }
+
+    private static void notice(long from, long to, Map<String, Object> json) {
+        com.tencent.imsdk.v2.LocalImServer.getInstance().sendOnline(String.valueOf(from), com.tencent.imsdk.v2.V2TIMManager.getMessageManager()
+                .createCustomMessage(new com.google.gson.Gson().toJson(json).getBytes(java.nio.charset.StandardCharsets.UTF_8)), String.valueOf(to), true);
     }
 }

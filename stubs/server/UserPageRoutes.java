@@ -171,7 +171,8 @@ public final class UserPageRoutes implements ApiServer.Routes {
             s.albums.put(c.self(), new ArrayList<>(photos));
             return map("photos", photos);
         });
-        // Not set: the owner is invited to set it (state 0). Else the price is paid once (state 1).
+        // Not set: the owner is invited to set it (state 0). Else the price is paid once (state 1), the
+        // owner earning it in diamonds.
         server.route("/api/user/home/wechat/view", (c, s) -> {
             long self = c.self();
             long userId = c.lng("userId");
@@ -191,7 +192,9 @@ public final class UserPageRoutes implements ApiServer.Routes {
                 }
                 List<Map<String, Object>> logs = s.wechatBuyLogs.computeIfAbsent(userId, k -> new ArrayList<>());
                 logs.add(map("id", (long) logs.size() + 1, "time", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")), "num", price,
-                        "status", 1, "userId", self));
+                        "status", 1, "desc", "[" + self + "]购买了你的微信"));
+                s.mine.diamonds.merge(userId, price, Long::sum);
+                MineRoutes.record(s, userId, 1, "[" + self + "]购买了你的微信", price, s.mine.diamonds.get(userId));
             }
             return map("state", 1, "wechat", wechat.get("wechat"));
         });

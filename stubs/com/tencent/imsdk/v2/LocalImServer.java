@@ -3,7 +3,8 @@
 // the files behind elements; the login user of V2TIMManager decides whose listeners hear what.
 // Messages to a user who is not logged in wait for that user and are delivered at its login.
 // The app's server stand-in may push messages with send(..) or sendOnline(..), manage groups as
-// any user, and hears of each login (the IM's state-change callback to the app's server).
+// any user, hears of each login (the IM's state-change callback to the app's server) and is asked
+// before each message a user sends another (which may cost the sender).
 package com.tencent.imsdk.v2;
 
 import android.os.Handler;
@@ -185,6 +186,9 @@ public final class LocalImServer {
             });
         }
     }
+
+    /** The app server's hook, asked before a user's message to another user: null, or why it is refused. */
+    public volatile java.util.function.BiFunction<String, String, String> sendHook;
 
     /** The app server's hook, told of the user of each login; null for none. */
     public void setLoginHook(java.util.function.Consumer<String> hook) {

@@ -54,7 +54,10 @@ public class V2TIMMessageManager {
                               boolean onlineUserOnly, V2TIMOfflinePushInfo offlinePushInfo,
                               V2TIMSendCallback<V2TIMMessage> callback) {
         LocalImServer server = LocalImServer.getInstance();
-        String error = server.send(V2TIMManager.getInstance().getLoginUser(), message, receiver, groupID);
+        java.util.function.BiFunction<String, String, String> hook = server.sendHook;
+        String error = hook == null || groupID != null || message.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM ? null
+                : hook.apply(V2TIMManager.getInstance().getLoginUser(), receiver);
+        error = error != null ? error : server.send(V2TIMManager.getInstance().getLoginUser(), message, receiver, groupID);
         server.reply(callback, error, message);
         return message.getMsgID();
     }

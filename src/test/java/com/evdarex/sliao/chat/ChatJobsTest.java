@@ -62,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,6 +83,7 @@ import chat.ChatMessage;
 import com.luck.picture.lib.entity.LocalMedia;
 import manager.ConfigManager;
 import manager.UserRepository;
+import server.ServerState;
 import moment.MomentApi;
 
 /**
@@ -201,6 +203,34 @@ public class ChatJobsTest extends ServerTest {
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("extra_result_media", new ArrayList<>(Arrays.asList(picture))));
         waitFor(() -> rows(chat).size() == 6 && rows(chat).get(5).getMsgType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE);
+    }
+
+    /**
+     * A new user's text to a user who set a message price costs it: the chat tells what it cost,
+     * the peer earns it; without the coins the text is refused and not sent.
+     */
+    @Test
+    public void aTextToAUserWithAMessagePriceIsPaidOrRefused() throws Exception {
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(20003), server.state().login(20003));
+        await(MineApi.updateSettings(java.util.Map.of("messagePrice", 10L)));
+        ServerState.User user = new ServerState.User();
+        user.userId = 30100;
+        server.state().users.put(30100L, user);
+        server.state().coins.put(30100L, 1000L);
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(30100), server.state().login(30100));
+        V2TIMManager.getInstance().login("30100", "", null);
+        PrivateChatActivity chat = chat(20003);
+        ((TextView) chat.findViewById(R.id.et_input)).setText("你好");
+        click(chat.findViewById(R.id.btn_send));
+        waitFor(() -> rows(chat).size() == 2);
+        assertTrue(text(row(chat, 1), R.id.title_one).startsWith("本次消耗10金币"));
+        assertEquals(990L, server.state().coinsOf(30100));
+        assertEquals(10L, (long) server.state().mine.diamonds.get(20003L));
+        server.state().coins.put(30100L, 5L);
+        ((TextView) chat.findViewById(R.id.et_input)).setText("在吗");
+        click(chat.findViewById(R.id.btn_send));
+        waitFor(() -> ShadowToast.showedToast("金币不足"));
+        assertEquals(2, rows(chat).size());
     }
 
     /**

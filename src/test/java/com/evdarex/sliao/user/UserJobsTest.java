@@ -33,6 +33,10 @@ import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.user.UserMedalWallActivity;
 import com.evdarex.sliao.ui.user.widget.UserGuardDialog;
 import com.evdarex.sliao.ui.user.widget.UserMedalWallDialog;
+import com.evdarex.sliao.ui.user.widget.WechatWatchReportDialog;
+import com.evdarex.sliao.ui.mine.MyIncomeActivity;
+import com.evdarex.sliao.ui.mine.WxBuyDetailActivity;
+import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -51,6 +55,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import java.util.List;
@@ -65,6 +70,8 @@ import app.media.ThrottleClickListener;
 import app.mine.MineFragment;
 import app.ui.click.UserDataFragment;
 import bean.BaseInfoItem;
+import manager.UserRepository;
+import server.ServerState;
 
 /**
  * Issue 8's jobs, signed in as user 20001 against the server stand-in: another user's page, follow
@@ -246,6 +253,29 @@ public class UserJobsTest extends ServerTest {
         click(detail.findViewById(R.id.tv_remove));
         click(shown(CommonWhiteDialog.class).confirmButton);
         waitFor(() -> detail.isFinishing() && "动态 1".contentEquals(home.dynamicView.getText()));
+    }
+
+    @Test
+    public void aWechatIdIsRefusedWithoutCoinsThenBoughtAndItsOwnerEarnsIt() throws Exception {
+        server.state().wechats.put(20002L, ServerState.map("wechat", "ajie_wx", "price", 30L, "auditWechat", null));
+        server.state().coins.put(SELF, 0L);
+        UserHomeActivity home = open(20002);
+        waitFor(() -> home.info != null);
+        click(home.findViewById(R.id.ll_wechat));
+        waitFor(() -> ShadowToast.showedToast("金币不足"));
+        server.state().coins.put(SELF, 100L);
+        click(home.findViewById(R.id.ll_wechat));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WechatWatchReportDialog);
+        assertEquals("ajie_wx", ((TextView) shown(WechatWatchReportDialog.class).findViewById(R.id.tv_wechat)).getText().toString());
+        assertEquals(70L, server.state().coinsOf(SELF));
+        // The owner's sales list names the buyer, and the price is in the owner's income.
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(20002), server.state().login(20002));
+        WxBuyDetailActivity sales = Robolectric.buildActivity(WxBuyDetailActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> sales.recyclerView.getChildCount() == 1);
+        assertEquals(" 20001 购买了你的微信", ((TextView) sales.recyclerView.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString());
+        MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
+        waitFor(() -> "钻石：30".contentEquals(((TextView) income.findViewById(R.id.tv_diamonds)).getText()));
     }
 
     /**
