@@ -54,10 +54,13 @@ public class V2TIMMessageManager {
                               boolean onlineUserOnly, V2TIMOfflinePushInfo offlinePushInfo,
                               V2TIMSendCallback<V2TIMMessage> callback) {
         LocalImServer server = LocalImServer.getInstance();
+        String sender = V2TIMManager.getInstance().getLoginUser();
         java.util.function.BiFunction<String, String, String> hook = server.sendHook;
-        String error = hook == null || groupID != null || message.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM ? null
-                : hook.apply(V2TIMManager.getInstance().getLoginUser(), receiver);
-        error = error != null ? error : server.send(V2TIMManager.getInstance().getLoginUser(), message, receiver, groupID);
+        // A text or picture to a user is first paid for on the app's server.
+        boolean paid = hook != null && sender != null && groupID == null && receiver != null && !receiver.isEmpty()
+                && message.getElemType() != V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM;
+        String error = paid ? hook.apply(sender, receiver) : null;
+        error = error != null ? error : server.send(sender, message, receiver, groupID);
         server.reply(callback, error, message);
         return message.getMsgID();
     }
