@@ -60,7 +60,7 @@ public final class ChatRoutes implements ApiServer.Routes {
             if (num <= 0) {
                 throw new ApiError(1202, "礼物数量不对");
             }
-            s.spend(self, (Long) gift.get("price") * num, "送出 " + gift.get("name") + " x" + num);
+            s.spend(self, s.giftCost(self, (Long) gift.get("price") * num), "送出 " + gift.get("name") + " x" + num);
             s.receiveGift(self, c.lng("userId"), gift, num);
             Long familyId = FamilyRoutes.familyOf(s, self);
             if (familyId != null) {

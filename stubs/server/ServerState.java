@@ -184,6 +184,15 @@ public final class ServerState {
     }
 
     /**
+     * What gifts of this price cost the sender: a woman who is a real person pays the hall
+     * config's female discount (the gift buttons show it to her).
+     */
+    public long giftCost(long sender, long price) {
+        User user = users.get(sender);
+        return user.gender == 0 && user.isRealPerson ? Math.round(price * (Double) hallConfig.get("giftFemaleDiscount")) : price;
+    }
+
+    /**
      * The receiver of a gift earns its price in diamonds, a line of its diamond and gift records.
      */
     public void receiveGift(long sender, long receiver, Map<String, Object> gift, int num) {

@@ -128,7 +128,7 @@ public final class UserPageRoutes implements ApiServer.Routes {
             }
             int num = Math.max(1, c.integer("num", 1));
             long cost = (Long) gift.get("price") * num;
-            s.spend(self, cost, "送出 " + gift.get("name") + " x" + num);
+            s.spend(self, s.giftCost(self, cost), "送出 " + gift.get("name") + " x" + num);
             s.receiveGift(self, userId, gift, num);
             s.receivedGifts.computeIfAbsent(userId, k -> new java.util.HashMap<>()).merge(c.lng("giftId"), num, Integer::sum);
             s.intimacy.merge(self + ":" + userId, cost, Long::sum);

@@ -187,7 +187,8 @@ public class ChatJobsTest extends ServerTest {
         click(count.findViewById(R.id.btn_confirm));
         click(panel.findViewById(R.id.btn_send));
         waitFor(() -> rows(chat).size() == 5 && rows(chat).get(4).getMsgType() == 100015);
-        assertEquals(980L, server.state().coinsOf(SELF));
+        // 20 coins at the 0.8 discount that the gift button shows her, a woman who is a real person.
+        assertEquals(984L, server.state().coinsOf(SELF));
         assertEquals("爱心x2", text(row(chat, 4), R.id.tv_gift_name));
         // The gift is a line of the sender's coin records; the peer earns its price in diamonds.
         CoinDetailActivity coins = Robolectric.buildActivity(CoinDetailActivity.class,
