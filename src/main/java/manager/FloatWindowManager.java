@@ -187,10 +187,24 @@ public class FloatWindowManager implements VideoCapture.VideoListener {
     }
 
     /**
-     * Takes the video views out of their containers before they are bound to others.
+     * Takes the video views out of their containers before they are bound to others; the peer's
+     * uid is kept, so the next binding shows the peer in the big area again.
      */
     public void reset() {
-        AgoraVoiceEngine.getInstance().releaseVideo();
+        AgoraVoiceEngine engine = AgoraVoiceEngine.getInstance();
+        Integer[] peer = new Integer[1];
+        engine.executor.enqueue(task -> {
+            peer[0] = engine.videoViews != null ? engine.videoViews.uid : null;
+            task.run();
+        });
+        engine.releaseVideo();
+        engine.executor.enqueue(task -> {
+            if (peer[0] != null) {
+                engine.videoViews = new AgoraVoiceEngine.VideoViews();
+                engine.videoViews.uid = peer[0];
+            }
+            task.run();
+        });
     }
 
     /**

@@ -185,7 +185,10 @@ public class VoiceRoomManager implements VideoCapture.VideoListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoLiaoCallRoomClosedNotify(MoLiaoCallRoomClosedNotify notify) {
-        close();
+        // Another room's notice (a second caller giving up) leaves this call going.
+        if (roomState != null && roomState.info.getRoomId() == notify.getRoomId()) {
+            close();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

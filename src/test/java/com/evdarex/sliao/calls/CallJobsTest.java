@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -209,6 +210,9 @@ public class CallJobsTest extends ServerTest {
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(room.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
             window = view.findViewById(R.id.fl_full1) != null ? view : window;
         }
+        // In the window the peer's video fills the big area.
+        ViewGroup windowFull = window.findViewById(R.id.fl_full1);
+        waitFor(() -> peersVideoIn(windowFull));
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
@@ -221,7 +225,9 @@ public class CallJobsTest extends ServerTest {
         instrumentation.callActivityOnRestart(room);
         instrumentation.callActivityOnStart(room);
         instrumentation.callActivityOnResume(room);
-        waitFor(() -> room.fullVG.getChildCount() == 1 && !FloatWindowState.isShowing("CVIRA-1"));
+        // Back on the screen: the peer in the big area, the own camera in the small one.
+        waitFor(() -> peersVideoIn(room.fullVG) && !FloatWindowState.isShowing("CVIRA-1"));
+        assertEquals(room.floatingVG, AgoraVoiceEngine.getInstance().getVideoViews().localCanvas.view.getParent());
         assertEquals(1, server.state().calls.rooms.size());
         // The call ends in the room, so leaving the screen opens no window.
         peer("/api/moliao/room/hangup", "roomId=" + roomId);
@@ -354,6 +360,22 @@ public class CallJobsTest extends ServerTest {
     }
 
     @Test
+    public void aSecondCallerGivingUpLeavesTheVoiceCallGoing() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        roomId = peer("/api/moliao/call/start", "userId=" + SELF + "&mediaType=1").getAsJsonObject().get("roomId").getAsLong();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoAndVoiceApplyDialog && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        CallLantaRenActivity screen = Robolectric.buildActivity(CallLantaRenActivity.class, nextStarted(main)).setup().get();
+        waitFor(() -> VoiceRoomManager.getInstance().getRoomState() != null && VoiceRoomManager.getInstance().getRoomState().joined);
+        long second = peer(20005, "/api/moliao/call/start", "userId=" + SELF + "&mediaType=2").getAsJsonObject().get("roomId").getAsLong();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        peer(20005, "/api/moliao/call/cancel", "roomId=" + second);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        assertEquals(roomId, VoiceRoomManager.getInstance().getRoomState().info.getRoomId());
+    }
+
+    @Test
     public void aCallInTheBackgroundRunsTheForegroundServiceAndHoldsThePeersMessages() {
         ForegroundCallManager.instance = null;
         ForegroundCallManager.getInstance();
@@ -430,13 +452,17 @@ public class CallJobsTest extends ServerTest {
      * Answers the envelope's data.
      */
     private JsonElement peer(String path, String form) throws Exception {
+        return peer(PEER, path, form);
+    }
+
+    private JsonElement peer(long user, String path, String form) throws Exception {
         FutureTask<JsonElement> request = new FutureTask<>(() -> {
             HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
             connection.setConnectTimeout(60_000);
             connection.setReadTimeout(60_000);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
-            connection.setRequestProperty("token", server.state().login(PEER));
+            connection.setRequestProperty("token", server.state().login(user));
             connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
             try (InputStream in = connection.getInputStream()) {
                 return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("data");
@@ -458,6 +484,15 @@ public class CallJobsTest extends ServerTest {
         engine.enableVideo();
         engine.joinChannel(room.getToken(), room.getChannel(), null, (int) PEER);
         return engine;
+    }
+
+    /**
+     * The peer's video is in the container: the engine's renderer of the peer's uid.
+     */
+    private static boolean peersVideoIn(ViewGroup container) {
+        AgoraVoiceEngine.VideoViews views = AgoraVoiceEngine.getInstance().getVideoViews();
+        return views != null && views.uid != null && views.uid == PEER && views.remoteCanvas != null
+                && views.remoteCanvas.view.getParent() == container;
     }
 
     /**
