@@ -269,9 +269,9 @@ public final class CallRoutes implements ApiServer.Routes {
     }
 
     /**
-     * Takes the price of every minute begun since the count started from the caller; warns when
-     * the coins left pay for fewer than two more minutes, and ends the room when they cannot pay
-     * this one.
+     * Takes the price of every minute begun since the count started from the caller, which the
+     * callee earns in diamonds; warns when the coins left pay for fewer than two more minutes, and
+     * ends the room when they cannot pay this one.
      */
     private static void charge(ServerState s, Map<String, Object> room) {
         long payer = (long) room.get("callerId");
@@ -286,6 +286,9 @@ public final class CallRoutes implements ApiServer.Routes {
                 return;
             }
             s.earn(payer, -price, "通话1分钟");
+            long payee = (long) room.get("calleeId");
+            s.mine.diamonds.merge(payee, price, Long::sum);
+            MineRoutes.record(s, payee, 1, "与[" + payer + "]通话1分钟", price, s.mine.diamonds.get(payee));
             room.put("paidMinutes", (long) room.get("paidMinutes") + 1);
         }
         if (s.coinsOf(payer) < 2 * price) {

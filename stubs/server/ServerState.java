@@ -96,6 +96,8 @@ public final class ServerState {
     /** Visited user id to its visitors, latest last. */
     public final Map<Long, List<Long>> visits = new HashMap<>();
     public final Map<Long, Integer> unreadVisits = new HashMap<>();
+    /** "visited:visitor" to the time of the last visit and the number of visits. */
+    public final Map<String, long[]> visitStats = new HashMap<>();
     /** The system notices shown in turn on the home tab; each user hears them as its IM logs in. */
     public final List<String> systemNotices = new ArrayList<>(List.of("相思提醒：请文明聊天，谨防诈骗"));
     public final Map<Long, List<Long>> dics = new HashMap<>();

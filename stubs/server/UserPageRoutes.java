@@ -39,6 +39,9 @@ public final class UserPageRoutes implements ApiServer.Routes {
                 List<Long> visitors = s.visits.computeIfAbsent(userId, k -> new ArrayList<>());
                 visitors.remove(self);
                 visitors.add(self);
+                long[] stat = s.visitStats.computeIfAbsent(userId + ":" + self, k -> new long[2]);
+                stat[0] = System.currentTimeMillis();
+                stat[1]++;
                 s.unreadVisits.merge(userId, 1, Integer::sum);
             }
             List<Object> medals = new ArrayList<>();

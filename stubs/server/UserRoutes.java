@@ -122,8 +122,9 @@ public final class UserRoutes implements ApiServer.Routes {
             java.util.Collections.reverse(visitors);
             List<Object> items = new ArrayList<>();
             for (long id : page(visitors, c.integer("page", 1), c.integer("pageSize", 20))) {
-                items.add(map("user", s.user(id), "extendInfo", map("userId", id, "city", "上海"),
-                        "visitTime", 1767225600000L, "visitCount", 1));
+                long[] stat = s.visitStats.getOrDefault(c.self() + ":" + id, new long[]{1767225600000L, 1});
+                items.add(map("user", s.user(id), "extendInfo", map("userId", id, "city", s.extendInfos.getOrDefault(id, Map.of()).get("city")),
+                        "visitTime", stat[0], "visitCount", stat[1]));
             }
             return map("items", items);
         });

@@ -191,6 +191,7 @@ public class CallJobsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         waitFor(() -> room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_NOT_ENOUGH_MONEY) != null);
         assertEquals(0, server.state().coinsOf(SELF));
+        assertEquals(120L, (long) server.state().mine.diamonds.getOrDefault(PEER, 0L));
         click(((CommonMessageDialog) room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_NOT_ENOUGH_MONEY)).confirmButton);
         assertEquals(RechargeActivity.class.getName(), nextStarted(room).getComponent().getClassName());
         // Minute 4 can't be paid.

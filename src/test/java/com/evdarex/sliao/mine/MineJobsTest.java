@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.client.ServerTest;
 import com.evdarex.sliao.ui.main.MainActivity;
@@ -87,6 +88,7 @@ import app.navigation.ActivityRouter;
 import io.reactivex.plugins.RxJavaPlugins;
 import manager.UserRepository;
 import repository.HallRepository;
+import user.api.UserHomeApi;
 
 /**
  * Issue 11's jobs on the mine screens, against the server stand-in.
@@ -182,6 +184,21 @@ public class MineJobsTest extends ServerTest {
         server.state().mine.vipExpire.remove(SELF);
         View offer = Robolectric.buildActivity(MyVisitorListActivity.class).setup().get().findViewById(R.id.tv_action);
         waitFor(() -> offer.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void myVisitorsShowEachVisitorsCityLastVisitAndCount() throws Exception {
+        // 20002 (in 北京) opens 20001's page twice.
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(20002), server.state().login(20002));
+        await(UserHomeApi.getHomeInfo(SELF));
+        await(UserHomeApi.getHomeInfo(SELF));
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(SELF), server.state().login(SELF));
+        RecyclerView list = Robolectric.buildActivity(MyVisitorListActivity.class).setup().get().findViewById(R.id.rv_violation);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals("北京 | 工程师", ((TextView) list.getChildAt(0).findViewById(R.id.tv_user_info)).getText().toString());
+        assertEquals("来访2次", ((TextView) list.getChildAt(0).findViewById(R.id.tv_visit_num)).getText().toString());
+        assertEquals(TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd")),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_time)).getText().toString().substring(0, 10));
     }
 
     @Test
