@@ -87,11 +87,12 @@ public final class ChatRoutes implements ApiServer.Routes {
     /**
      * A text or picture one user writes another costs the receiver's message price (none when 0),
      * which the receiver earns in diamonds; then each is told in the chat, after the message.
-     * Null, or why it is refused.
+     * Each one sent counts towards the sender's chat task (task 2). Null, or why it is refused.
      */
     static String payMessage(ServerState s, long sender, long receiver) {
         long price = (Long) MineRoutes.settings(s, receiver).get("messagePrice");
         if (price == 0) {
+            s.taskProgress.computeIfAbsent(sender, k -> new HashMap<>()).merge(2L, 1, Integer::sum);
             return null;
         }
         try {
@@ -99,6 +100,7 @@ public final class ChatRoutes implements ApiServer.Routes {
         } catch (ApiError e) {
             return e.getMessage();
         }
+        s.taskProgress.computeIfAbsent(sender, k -> new HashMap<>()).merge(2L, 1, Integer::sum);
         s.mine.diamonds.merge(receiver, price, Long::sum);
         MineRoutes.record(s, receiver, 1, "收到[" + sender + "]的私信", price, s.mine.diamonds.get(receiver));
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {

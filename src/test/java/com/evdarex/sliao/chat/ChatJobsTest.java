@@ -153,6 +153,8 @@ public class ChatJobsTest extends ServerTest {
         click(((android.view.ViewGroup) chat.findViewById(R.id.ll_quick_words)).getChildAt(0));
         waitFor(() -> rows(chat).size() == 2);
         assertEquals("你好呀", rows(chat).get(1).getTimMessage().getTextElem().getText());
+        // Each text counts towards the chat task (聊天10句, 4 of 10 done before).
+        assertEquals(6, (int) server.state().taskProgress.get(SELF).get(2L));
         // The quick words' dialog: one's own word is added through the edit screen and deleted; a
         // word picked is sent.
         UserOftenWordDialog dialog = quickWords(chat);

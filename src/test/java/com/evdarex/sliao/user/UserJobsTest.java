@@ -95,6 +95,11 @@ public class UserJobsTest extends ServerTest {
             rows.append(item.getValue()).append(' ');
         }
         assertEquals("工程师 成都 北京 170cm 本科 ", rows.toString());
+        // A gift sent from the page shows on its gift wall.
+        click(home.findViewById(R.id.tv_gift));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        waitFor(() -> data.giftWallAdapter.getItem(0).getNum() == 4);
     }
 
     @Test

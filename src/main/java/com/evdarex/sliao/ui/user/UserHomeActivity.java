@@ -435,6 +435,7 @@ public class UserHomeActivity extends BaseActivity {
                     ServiceLocator.get(Logger.class).showToast(R.string.app_user_home_gift_sent);
                     if (activity instanceof UserHomeActivity) {
                         ((UserHomeActivity) activity).loadHomeInfo();
+                        ((UserDataFragment) activity.getSupportFragmentManager().findFragmentByTag("user_data")).loadGiftWall();
                     }
                 }, ServiceLocator.get(Logger.class)::logException);
     }
