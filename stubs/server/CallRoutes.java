@@ -28,7 +28,7 @@ import java.util.TimerTask;
  * payer is charged a minute's price (the callee's voice or video price setting) at the start of
  * each minute (on the server's clock, as the rooms settle it). A payer short of the next minutes is warned, one short of this minute is cut
  * off. Matching pairs two users waiting for the same media, or tells the waiting one that nobody
- * came.
+ * came; a matched call that was counted is a line of both users' match records when it ends.
  */
 public final class CallRoutes implements ApiServer.Routes {
 
@@ -172,6 +172,7 @@ public final class CallRoutes implements ApiServer.Routes {
                         s.calls.waiting.remove(peer);
                         Map<String, Object> room = open(s, peer, c.self(), mediaType);
                         room.put("state", 1);
+                        room.put("match", true);
                         push(peer, "MoLiaoCallSuccessNotify", map("room", info(room, peer)));
                         return map("matched", true, "room", info(room, c.self()));
                     }
@@ -253,8 +254,21 @@ public final class CallRoutes implements ApiServer.Routes {
 
     private static Map<String, Object> close(ServerState s, long roomId, long self) throws ApiError {
         Map<String, Object> room = room(s, roomId, self);
-        room.put("state", 0);
+        end(s, room);
         return room;
+    }
+
+    /**
+     * Closes the room; a matched call that was counted is a line of both users' match records.
+     */
+    private static void end(ServerState s, Map<String, Object> room) {
+        if ((int) room.put("state", 0) == 2 && room.containsKey("match")) {
+            for (long user : parties(room)) {
+                MineRoutes.record(s, user, 5, "与 " + s.users.get(other(room, user)).nickName
+                        + ((int) room.get("mediaType") == 1 ? " 语音" : " 视频") + "匹配 " + room.get("paidMinutes") + "分钟",
+                        (long) room.get("paidMinutes"), "");
+            }
+        }
     }
 
     private static List<Long> parties(Map<String, Object> room) {
@@ -279,7 +293,7 @@ public final class CallRoutes implements ApiServer.Routes {
         long due = (s.calls.now() - (long) room.get("startTime")) / 60_000 + 1;
         while ((long) room.get("paidMinutes") < due) {
             if (s.coinsOf(payer) < price) {
-                room.put("state", 0);
+                end(s, room);
                 for (long user : parties(room)) {
                     push(user, "MoLiaoCallConsumerNotEnoughMoneyNotify", map());
                 }

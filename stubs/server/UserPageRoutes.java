@@ -132,6 +132,9 @@ public final class UserPageRoutes implements ApiServer.Routes {
             s.receiveGift(self, userId, gift, num);
             s.receivedGifts.computeIfAbsent(userId, k -> new java.util.HashMap<>()).merge(c.lng("giftId"), num, Integer::sum);
             s.intimacy.merge(self + ":" + userId, cost, Long::sum);
+            // The receiver's call screen plays the gift.
+            CallRoutes.push(userId, "VoiceRoomGiftSentEvent", map("data", map("sender", map("userId", self),
+                    "receiver", map("userId", userId), "gift", map("id", c.lng("giftId")))));
             return map("coins", s.coinsOf(self));
         });
         // Blocking also ends the follows between the two.

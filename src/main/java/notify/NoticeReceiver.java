@@ -19,9 +19,10 @@ import app.model.holder.InteractiveAddedEvent;
 
 /**
  * The server's notices to this user, which come as IM custom messages from the server's account:
- * {"type": name, "data": {...}}. Each one named after a class of com.evdarex.datacenter.notify is
- * posted on the app's bus as that class; the call orders go to CallOrderNotifier, an interaction
- * (a TInteractive) is posted as InteractiveAddedEvent.
+ * {"type": name, "data": {...}}. Each one named after a class of com.evdarex.datacenter.notify (or
+ * of event, for an ...Event such as a gift sent to this user) is posted on the app's bus as that
+ * class; the call orders go to CallOrderNotifier, an interaction (a TInteractive) is posted as
+ * InteractiveAddedEvent.
  */
 public final class NoticeReceiver extends V2TIMAdvancedMsgListener {
 
@@ -60,7 +61,8 @@ public final class NoticeReceiver extends V2TIMAdvancedMsgListener {
         }
         Class<?> type;
         try {
-            type = Class.forName("com.evdarex.datacenter.notify." + notice.get("type").getAsString());
+            String name = notice.get("type").getAsString();
+            type = Class.forName((name.endsWith("Event") ? "event." : "com.evdarex.datacenter.notify.") + name);
         } catch (ClassNotFoundException e) {
             return;
         }

@@ -39,6 +39,7 @@ import com.evdarex.sliao.ui.call.view.CallLantaRenActivity;
 import com.evdarex.sliao.ui.call.view.CallVideoRoomActivity;
 import com.evdarex.sliao.ui.call.view.VideoMatchActivity;
 import com.evdarex.sliao.ui.main.MainActivity;
+import com.evdarex.sliao.ui.mine.MatchRecordActivity;
 import com.evdarex.sliao.ui.mine.RechargeActivity;
 import com.evdarex.sliao.ui.mine.SettingActivity;
 import com.evdarex.sliao.ui.mine.VoiceIdentifyActivity;
@@ -165,6 +166,9 @@ public class CallJobsTest extends ServerTest {
         waitFor(() -> ((ListView) panel.findViewById(R.id.lv_gifts)).getCount() > 0);
         click(panel.findViewById(R.id.btn_send));
         waitFor(() -> room.giftShow.getVisibility() == View.VISIBLE);
+        // The peer's gift to this user plays too.
+        peer("/api/user/home/gift/send", "userId=" + SELF + "&giftId=2");
+        waitFor(() -> room.roomViewModel.getGiftShowData().getValue().getSender().getUserId() == PEER);
         click(room.hangupIV);
         CommonMessageDialog confirm = (CommonMessageDialog) room.getSupportFragmentManager().findFragmentByTag(CallVideoRoomActivity.TAG_CONFIRM_HANGUP);
         assertEquals("挂断", confirm.cancelButton.getText().toString());
@@ -301,7 +305,7 @@ public class CallJobsTest extends ServerTest {
     }
 
     @Test
-    public void aWaitingUserIsMatchedAtOnceAndTheRoomOpens() throws Exception {
+    public void aWaitingUserIsMatchedAtOnceTheRoomOpensAndTheCallIsInTheMatchRecords() throws Exception {
         CallMatchViewModel vm = new CallMatchViewModel(2);
         peer("/api/moliao/match/start", "mediaType=2");
         server.state().voices.put(SELF, ServerState.map("userId", SELF, "url", "https://media.invalid/voice/20001.aac", "duration", 6L));
@@ -311,6 +315,16 @@ public class CallJobsTest extends ServerTest {
         assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(PEER, ((TUser) room.getParcelableExtra(CallVideoRoomActivity.ARG_USER)).getUserId());
         assertEquals("阿杰", ((TUser) room.getParcelableExtra(CallVideoRoomActivity.ARG_USER)).getShowName());
+        // Both in, then the peer hangs up: the call is in the match records.
+        CallVideoRoomActivity<?> screen = Robolectric.buildActivity(CallVideoRoomActivity.class, room).setup().get();
+        waitFor(() -> FloatWindowManager.getInstance().getRoomState() != null && FloatWindowManager.getInstance().getRoomState().joined);
+        roomId = FloatWindowManager.getInstance().getRoomState().info.getRoomId();
+        peerJoins(new Gson().fromJson(peer("/api/moliao/room/join", "roomId=" + roomId), MoLiaoCallInfo.class));
+        waitFor(() -> screen.linkTimeTV.getVisibility() == View.VISIBLE);
+        peer("/api/moliao/room/hangup", "roomId=" + roomId);
+        waitFor(screen::isFinishing);
+        MatchRecordActivity records = Robolectric.buildActivity(MatchRecordActivity.class, new Intent().putExtras(MatchRecordActivity.P1(0))).setup().get();
+        waitFor(() -> !records.adapter.getData().isEmpty() && records.adapter.getData().get(0).desc.equals("与 阿杰 视频匹配 1分钟"));
     }
 
     @Test
