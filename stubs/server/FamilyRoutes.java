@@ -141,10 +141,7 @@ public final class FamilyRoutes implements ApiServer.Routes {
             if (familyOf(s, c.self()) != null) {
                 throw new ApiError(1807, "已在一个家族中");
             }
-            long familyId = 8001;
-            while (s.families.containsKey(familyId)) {
-                familyId++;
-            }
+            long familyId = ++s.lastFamilyId;
             Map<String, Object> family = newFamily(s, familyId, name.trim(), c.str("avatar"), c.self(), true);
             CallRoutes.broadcast(s, "ClubCreatedNotify", map("user", s.user(c.self()), "club", map("name", family.get("name"))));
             return summary(s, family, c.self());
@@ -316,6 +313,7 @@ public final class FamilyRoutes implements ApiServer.Routes {
 
     private static void join(ServerState s, long familyId, long userId) {
         s.familyMembers.get(familyId).put(userId, 2);
+        s.setOf(s.familyVisitors, familyId).remove(userId);
         LocalImServer.getInstance().joinGroup(String.valueOf(userId), (String) s.families.get(familyId).get("imGroupId"));
     }
 

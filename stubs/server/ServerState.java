@@ -108,6 +108,8 @@ public final class ServerState {
     public final Map<Long, Set<String>> deletedWords = new HashMap<>();
     public final Map<Long, Set<String>> addedWords = new HashMap<>();
     public final Map<Long, Map<String, Object>> families = new LinkedHashMap<>();
+    /** The last family id given (8001 and 8002 are seeded); a dissolved family's id is not given again. */
+    public long lastFamilyId = 8002;
     /** Family id to its members, by user id: role 0 owner, 1 admin, 2 member. */
     public final Map<Long, Map<Long, Integer>> familyMembers = new HashMap<>();
     public final Map<Long, Set<Long>> familyVisitors = new HashMap<>();

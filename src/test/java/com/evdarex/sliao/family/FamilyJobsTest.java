@@ -56,6 +56,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.chat.messages.GroupGiftSentMessage;
+import app.family.visitor.FamilyVisitorApi;
 import app.media.ThrottleClickListener;
 import chat.ChatMessage;
 import manager.AccountApi;
@@ -118,7 +119,7 @@ public class FamilyJobsTest extends ServerTest {
     }
 
     @Test
-    public void detailAppliesJoinsAndOpensChatRankMembersAndOwner() {
+    public void detailAppliesJoinsAndOpensChatRankMembersAndOwner() throws Exception {
         signIn(20006);
         FamilyDetailActivity reviewed = detail(8002);
         click(reviewed.joinButton);
@@ -126,8 +127,10 @@ public class FamilyJobsTest extends ServerTest {
         assertEquals(reviewed.getString(R.string.app_family_apply_sent), ShadowToast.getTextOfLatestToast());
         assertEquals(20006L, server.state().familyApplies.get(0).get("userId"));
         FamilyDetailActivity open = detail(8001);
+        await(FamilyVisitorApi.joinFamilyVisitor(8001));
         click(open.joinButton);
         waitFor(() -> open.joinButton.getVisibility() == View.GONE);
+        assertTrue(await(FamilyVisitorApi.fetchVisitorList(8001, 1, 50)).getVisitors().isEmpty());
         assertEquals(2, (int) server.state().familyMembers.get(8001L).get(20006L));
         click(open.findViewById(R.id.btn_chat));
         assertEquals(8001, next(open, FamilyChatActivity.class).familyId);
@@ -292,7 +295,7 @@ public class FamilyJobsTest extends ServerTest {
     }
 
     @Test
-    public void settingsFollowTheRoleAskBeforeTogglingAndLeaveOnlyWhenTheServerAgrees() {
+    public void settingsFollowTheRoleAskBeforeTogglingAndLeaveOnlyWhenTheServerAgrees() throws Exception {
         FamilySettingActivity owner = settings(8001);
         // Showing the saved states fires no toggle: no dialog was asked for.
         assertTrue(owner.publicToggle.isOn() && owner.publicDialog == null);
@@ -309,7 +312,7 @@ public class FamilyJobsTest extends ServerTest {
         click(owner.nameLayout);
         modify = shadowOf(owner).getNextStartedActivityForResult().intent;
         shadowOf(owner).receiveResult(modify, Activity.RESULT_OK, new Intent().putExtra("modify_return_data", " "));
-        waitFor(() -> "请输入家族名称".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("请输入家族名称"));
         assertEquals("新名字", server.state().families.get(8001L).get("name"));
 
         signIn(20004);
@@ -337,6 +340,7 @@ public class FamilyJobsTest extends ServerTest {
         waitFor(() -> shadowOf(dissolve).peekNextStartedActivity() != null);
         assertFalse(server.state().families.containsKey(8001L));
         next(dissolve, MainActivity.class);
+        assertEquals(0, await(AccountApi.getInstance().getFamilyRank(await(AccountApi.getInstance().createFamily("新家族", "x")).getFamilyId())).getItems().get(0).getScore());
     }
 
     /**
