@@ -3,6 +3,7 @@ package permission2;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
@@ -85,7 +86,10 @@ public final class PermissionService implements PermissionApi {
                 permissions.add(Manifest.permission.CAMERA);
                 break;
             case "STORAGE":
-                permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                // Declared up to Android 9 only: later the album takes a picture without it.
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+                    permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                }
                 break;
             case "MICROPHONE":
                 permissions.add(Manifest.permission.RECORD_AUDIO);

@@ -322,10 +322,14 @@ public class MineJobsTest extends ServerTest {
         click(((MineFragment) main.fragments[MainActivity.TAB_MINE]).inviteLayout);
         UserShareActivity share = next(main, UserShareActivity.class);
         click(share.findViewById(R.id.tv_poster));
-        ImageView qr = ((ShareDialog) share.getSupportFragmentManager().findFragmentByTag("share")).qrImageView;
+        ShareDialog poster = (ShareDialog) share.getSupportFragmentManager().findFragmentByTag("share");
+        ImageView qr = poster.qrImageView;
         // The server's QR code, black on white, in place of the grey loading picture.
         waitFor(() -> qr.getDrawable() instanceof BitmapDrawable && IntStream.range(0, 72 * 72)
                 .anyMatch(i -> ((BitmapDrawable) qr.getDrawable()).getBitmap().getPixel(i % 72, i / 72) == Color.BLACK));
+        // Saved to the album with no storage permission to ask for since Android 10.
+        click(poster.saveView);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("截图已保存到相册"));
         waitFor(() -> ((UserShareFragment) share.list).inviteAdapter.getData().size() == 1);
         assertEquals(1700000000000L, ((UserShareFragment) share.list).inviteAdapter.getItem(0).getTime());
         click(share.tabs[0]);
