@@ -64,9 +64,8 @@ public abstract class MessageBaseHolder extends BaseHolder {
             timeView.setTextSize(properties.getTimeTextSize());
         }
 
-        // The time is compared with the previous item only from position 2 on. Rows 0 and 1 always
-        // show it.
-        if (position > 1) {
+        // The time is compared with the previous item from position 1 on. Row 0 always shows it.
+        if (position > 0) {
             ChatMessage prevMessage = adapter.getItem(position - 1);
             if (prevMessage == null) {
                 return;

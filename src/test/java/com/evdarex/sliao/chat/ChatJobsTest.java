@@ -135,6 +135,22 @@ public class ChatJobsTest extends ServerTest {
     }
 
     /**
+     * A man not verified sees how many visited him, their pictures and the VIP offer, one below
+     * the other.
+     */
+    @Test
+    public void aManSeesHisVisitorCountAndTheVipOffer() {
+        TUser man = TUser.newInstance(20002);
+        man.setGender(1);
+        UserRepository.getInstance().setCurrentUser(man, server.state().login(20002));
+        server.state().visits.put(20002L, new ArrayList<>(Arrays.asList(20001L, 20003L)));
+        MyVisitorListActivity screen = Robolectric.buildActivity(MyVisitorListActivity.class).setup().get();
+        TextView tip = screen.findViewById(R.id.tv_visitor_tip);
+        waitFor(() -> tip.getText().toString().contains("2") && tip.getTop() >= screen.findViewById(R.id.ll_user_item).getBottom()
+                && screen.findViewById(R.id.btn_confirm).getTop() >= screen.findViewById(R.id.tv_explain).getBottom());
+    }
+
+    /**
      * The online-state dialog that the messages tab shows, or null.
      */
     private static OnlineStateDialog stateDialog(MainActivity main) {
@@ -153,6 +169,7 @@ public class ChatJobsTest extends ServerTest {
         click(((android.view.ViewGroup) chat.findViewById(R.id.ll_quick_words)).getChildAt(0));
         waitFor(() -> rows(chat).size() == 2);
         assertEquals("你好呀", rows(chat).get(1).getTimMessage().getTextElem().getText());
+        assertEquals(View.GONE, row(chat, 1).findViewById(R.id.message_time).getVisibility());
         // The quick words' dialog: one's own word is added through the edit screen and deleted; a
         // word picked is sent.
         UserOftenWordDialog dialog = quickWords(chat);
@@ -305,6 +322,7 @@ public class ChatJobsTest extends ServerTest {
         // The receiver, not known to the chat, is fetched and named.
         waitFor(() -> "小雨".equals(text(row(chat, 1), R.id.tv_receiver_name)));
         assertEquals("3''", text(row(chat, 2), R.id.audio_time_tv));
+        assertEquals(1, ((TextView) row(chat, 2).findViewById(R.id.audio_time_tv)).getLineCount());
         assertTrue(text(row(chat, 3), R.id.title_one).contains("10"));
         // The notice's parts without a colour of their own are white, as the rest, on its dark bubble.
         assertEquals(Color.WHITE, ((TextView) row(chat, 3).findViewById(R.id.title_one)).getCurrentTextColor());
