@@ -133,8 +133,6 @@ public final class UserPageRoutes implements ApiServer.Routes {
             long cost = (Long) gift.get("price") * num;
             s.spend(self, s.giftCost(self, cost), "送出 " + gift.get("name") + " x" + num);
             s.receiveGift(self, userId, gift, num);
-            s.receivedGifts.computeIfAbsent(userId, k -> new java.util.HashMap<>()).merge(c.lng("giftId"), num, Integer::sum);
-            s.intimacy.merge(self + ":" + userId, cost, Long::sum);
             // The receiver's call screen plays the gift.
             CallRoutes.push(userId, "VoiceRoomGiftSentEvent", map("data", map("sender", map("userId", self),
                     "receiver", map("userId", userId), "gift", map("id", c.lng("giftId")))));

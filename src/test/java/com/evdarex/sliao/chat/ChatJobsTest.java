@@ -216,6 +216,9 @@ public class ChatJobsTest extends ServerTest {
         waitFor(() -> !coins.adapter.getData().isEmpty());
         assertEquals("送出 爱心 x2", coins.adapter.getItem(0).desc);
         assertEquals(20L, (long) server.state().mine.diamonds.get(20003L));
+        // As from the user's page: the peer is now on the 亲密 tab, the gift on the peer's wall.
+        assertTrue(await(heartbeat.HeartbeatApi.fetchHeartbeatStatus(List.of(20003L))).getStates()[0].getIsHeartbeat());
+        assertEquals(2, (int) server.state().receivedGifts.get(20003L).get(2L));
         click(chat.findViewById(R.id.iv_attach));
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
         LocalMedia picture = new LocalMedia();
