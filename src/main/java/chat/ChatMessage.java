@@ -54,6 +54,18 @@ public class ChatMessage extends MessageInfo implements ChatItem {
     }
 
     /**
+     * A spare int (custom rows keep their played state in it), kept with the IM message as the UI
+     * kit keeps it, so the chat opened again shows it.
+     */
+    public int getCustomInt() {
+        return timMessage == null ? 0 : timMessage.getLocalCustomInt();
+    }
+
+    public void setCustomInt(int customInt) {
+        timMessage.setLocalCustomInt(customInt);
+    }
+
+    /**
      * Send time in seconds.
      */
     public long getMsgTime() {

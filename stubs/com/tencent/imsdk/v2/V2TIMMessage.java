@@ -24,6 +24,7 @@ public class V2TIMMessage {
     String groupID;
     long timestamp;
     long seq;
+    int localCustomInt;
 
     V2TIMMessage(int elemType, V2TIMElem elem, List<String> groupAtUserList) {
         this.msgID = LocalImServer.getInstance().nextMsgID();
@@ -93,5 +94,14 @@ public class V2TIMMessage {
 
     public V2TIMMergerElem getMergerElem() {
         return elemType == V2TIM_ELEM_TYPE_MERGER ? (V2TIMMergerElem) elem : null;
+    }
+
+    /** A value the app keeps with the message on this device (here, in this process). */
+    public int getLocalCustomInt() {
+        return localCustomInt;
+    }
+
+    public void setLocalCustomInt(int localCustomInt) {
+        this.localCustomInt = localCustomInt;
     }
 }

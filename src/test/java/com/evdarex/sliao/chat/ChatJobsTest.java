@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +53,7 @@ import com.evdarex.sliao.util.MessageItemHandler;
 import com.tencent.imsdk.v2.LocalImServer;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageCustomHolder;
 import com.tencent.qcloud.tim.uikit.component.photoview.PhotoViewCustomActivity;
 import com.xiangsi.live.R;
 
@@ -59,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -273,7 +277,9 @@ public class ChatJobsTest extends ServerTest {
      */
     @Test
     public void privateChatHeaderCallAndNoticeLinksOpenTheirScreens() throws Exception {
-        PrivateChatActivity chat = chat(20003);
+        ActivityController<PrivateChatActivity> screen = Robolectric.buildActivity(PrivateChatActivity.class,
+                new Intent().putExtras(PrivateChatActivity.createArgs(20003, false))).setup();
+        PrivateChatActivity chat = screen.get();
         waitFor(() -> "晴天".equals(((TextView) chat.findViewById(R.id.tv_title)).getText().toString()));
         for (int id : new int[]{R.id.tv_title, R.id.iv_head, R.id.ll_peer}) {
             click(chat.findViewById(id));
@@ -287,6 +293,15 @@ public class ChatJobsTest extends ServerTest {
         assertEquals(UserTaskActivity.class.getName(), nextStarted(chat).getComponent().getClassName());
         chat.toJuBao(20003L);
         assertEquals(ReportActivity.class.getName(), nextStarted(chat).getComponent().getClassName());
+        // Back from another chat opened over this one, the gift tip's link opens this chat's gift panel.
+        screen.pause();
+        Robolectric.buildActivity(PrivateChatActivity.class, chat.getIntent()).setup().pause().stop().destroy();
+        screen.resume();
+        receive("20003", custom("{\"type\":1000010,\"data\":{}}"));
+        waitFor(() -> rows(chat).get(rows(chat).size() - 1).getMsgType() == 100004);
+        TextView tip = row(chat, rows(chat).size() - 1).findViewById(R.id.title_one);
+        ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("gift") != null);
     }
 
     @Test
@@ -352,6 +367,11 @@ public class ChatJobsTest extends ServerTest {
         assertEquals(1, options.getCount());
         options.performItemClick(null, 0, 0);
         waitFor(() -> rows(chat).size() == 6);
+        // The voice message played shows as played when the chat is opened again.
+        click(((MessageCustomHolder) holder(chat, 2)).msgContentFrame);
+        PrivateChatActivity again = chat(20006);
+        waitFor(() -> rows(again).size() == 6);
+        assertEquals(View.GONE, ((MessageCustomHolder) holder(again, 2)).unreadAudioText.getVisibility());
     }
 
     @Test
@@ -524,10 +544,14 @@ public class ChatJobsTest extends ServerTest {
     }
 
     private static View row(Activity chat, int position) {
+        return holder(chat, position).itemView;
+    }
+
+    private static RecyclerView.ViewHolder holder(Activity chat, int position) {
         ChatList list = chat.findViewById(R.id.rv_chat);
         list.scrollToPosition(position);
         idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     /**

@@ -149,10 +149,19 @@ public class PrivateChatActivity extends BaseActivity implements GiftNumInputDia
             chatFragment = ChatFragment.newInstance(userId);
             getSupportFragmentManager().beginTransaction().add(R.id.fl_chat, chatFragment, TAG_CHAT).commitNow();
         }
-        RichTextHelper.getInstance().setListener(this);
-        GroupGiftSentProvider.getInstance().setListener(this);
         loadPeer();
         loadQuickWords();
+    }
+
+    /**
+     * The notices' links and the gift rows' buttons act on the chat in front (another chat opened
+     * over this one set them to itself).
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        RichTextHelper.getInstance().setListener(this);
+        GroupGiftSentProvider.getInstance().setListener(this);
     }
 
     private void loadPeer() {

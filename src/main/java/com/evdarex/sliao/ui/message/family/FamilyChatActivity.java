@@ -120,6 +120,15 @@ public class FamilyChatActivity extends BaseActivity implements GiftNumInputDial
         return R.layout.app_activity_family_chat;
     }
 
+    /**
+     * The gift rows' buttons act on the chat in front.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GroupGiftSentProvider.getInstance().setListener(this);
+    }
+
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         familyId = getIntent().getLongExtra(FAMILY_ID_KEY, 0);
@@ -143,7 +152,6 @@ public class FamilyChatActivity extends BaseActivity implements GiftNumInputDial
         messageList.setAdapter(adapter);
         V2TIMManager.getMessageManager().addAdvancedMsgListener(messageListener);
         VoiceSocialApplication.getEventBus().register(this);
-        GroupGiftSentProvider.getInstance().setListener(this);
         loadFamily();
     }
 

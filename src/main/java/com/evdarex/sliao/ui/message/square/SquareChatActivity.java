@@ -71,6 +71,15 @@ public class SquareChatActivity extends BaseActivity implements GroupGiftSentPro
         return R.id.vw_status;
     }
 
+    /**
+     * The gift rows' buttons act on the chat in front.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GroupGiftSentProvider.getInstance().setListener(this);
+    }
+
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         groupId = getIntent().getStringExtra(KEY_IM_ID);
@@ -82,7 +91,6 @@ public class SquareChatActivity extends BaseActivity implements GroupGiftSentPro
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         findViewById(R.id.iv_members).setOnClickListener(v -> pickUser());
         findViewById(R.id.btn_send).setOnClickListener(v -> sendText());
-        GroupGiftSentProvider.getInstance().setListener(this);
         VoiceCallManager.getInstance().joinGroup(groupId, new V2TIMCallback() {
             @Override
             public void onSuccess() {
