@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -211,6 +212,9 @@ public class UserJobsTest extends ServerTest {
         DynamicReleaseActivity release = Robolectric.buildActivity(DynamicReleaseActivity.class).setup().get();
         release.contentInput.setText("新动态");
         click(release.findViewById(R.id.tv_save));
+        // The draft is this user's: another account signed in on the device does not see it.
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(20002), server.state().login(20002));
+        assertEquals("", Robolectric.buildActivity(DynamicReleaseActivity.class).setup().get().contentInput.getText().toString());
         click(release.findViewById(R.id.tv_publish));
         waitFor(release::isFinishing);
         List<Map<String, Object>> moments = List.copyOf(server.state().moments.values());
@@ -243,6 +247,10 @@ public class UserJobsTest extends ServerTest {
         DynamicReleaseActivity release = next(moments, DynamicReleaseActivity.class);
         byte[] picture = pick(release, release.addView);
         waitFor(() -> release.images.size() == 1);
+        // The rows under the pictures scroll into view (the topic row was cut off at the screen's edge).
+        release.topicView.requestRectangleOnScreen(new Rect(0, 0, 1, release.topicView.getHeight()), true);
+        Rect shown = new Rect();
+        assertTrue(release.topicView.getGlobalVisibleRect(shown) && shown.height() == release.topicView.getHeight());
         click(release.findViewById(R.id.tv_publish));
         waitFor(() -> "动态 2".contentEquals(home.dynamicView.getText()));
         Map<String, Object> moment = List.copyOf(server.state().moments.values()).get(server.state().moments.size() - 1);

@@ -117,10 +117,17 @@ public class DynamicReleaseActivity extends BaseActivity {
                 deleteView.setOnClickListener(new ReleaseDeleteClickListener(DynamicReleaseActivity.this));
             }
         });
-        DraftInfo draft = SpHelper.getInstance().getObject(KEY_DRAFT, DraftInfo.class);
+        DraftInfo draft = SpHelper.getInstance().getObject(draftKey(), DraftInfo.class);
         if (draft != null) {
             contentInput.setText(draft.getDraftText());
         }
+    }
+
+    /**
+     * The signed-in user's draft: another account signed in on the device does not see it.
+     */
+    private static String draftKey() {
+        return KEY_DRAFT + "_" + UserRepository.getInstance().getCurrentUser().getUserId();
     }
 
     public void showImages() {
@@ -200,7 +207,7 @@ public class DynamicReleaseActivity extends BaseActivity {
         DraftInfo draft = new DraftInfo();
         draft.setDraftText(activity.contentInput.getText().toString());
         draft.setDraftTime(System.currentTimeMillis());
-        SpHelper.getInstance().putObject(KEY_DRAFT, draft);
+        SpHelper.getInstance().putObject(draftKey(), draft);
         ServiceLocator.get(Logger.class).showToast(R.string.app_dynamic_release_draft_saved);
     }
 
@@ -213,7 +220,7 @@ public class DynamicReleaseActivity extends BaseActivity {
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(id -> {
-                    SpHelper.getInstance().putObject(KEY_DRAFT, null);
+                    SpHelper.getInstance().putObject(draftKey(), null);
                     VoiceSocialApplication.getEventBus().post(new MomentCreatedEvent());
                     ServiceLocator.get(Logger.class).showToast(R.string.app_dynamic_release_published);
                     activity.setResult(RESULT_OK);
