@@ -7,18 +7,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,6 +50,8 @@ import com.evdarex.sliao.ui.mine.MyVipActivity;
 import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
 import com.evdarex.sliao.ui.mine.RechargeActivity;
 import com.evdarex.sliao.ui.mine.SetYouthModePwdActivity;
+import com.evdarex.sliao.ui.mine.UserUploadVideoActivity;
+import com.evdarex.sliao.ui.mine.VoiceIdentifyActivity;
 import com.evdarex.sliao.ui.mine.GuardianActivity;
 import com.evdarex.sliao.ui.mine.UserShareActivity;
 import com.evdarex.sliao.ui.beauty.activities.FUChatActivity;
@@ -55,6 +66,7 @@ import com.evdarex.sliao.ui.mine.widget.RechargeChannelDialog;
 import com.evdarex.sliao.ui.mine.widget.WechatSetDialog;
 import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.verify.LoginActivity;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.evdarex.sliao.ui.widget.VipIntroDialog;
 import com.xiangsi.live.R;
@@ -64,6 +76,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +133,9 @@ public class MineJobsTest extends ServerTest {
         assertEquals(2, next(main, FansFollowActivity.class).tab);
         click(mine.settingLayout);
         next(main, SettingActivity.class);
+        // The help page is headed as the row that opens it.
+        click(main.findViewById(R.id.ll_customer));
+        assertEquals("帮助中心", nextStarted(main).getStringExtra("title"));
         click(mine.userInfoLayout);
         assertEquals(20002L, nextStarted(main).getLongExtra(UserHomeActivity.EXTRA_USER_ID, 0));
         // The selfie screen closes as the user leaves it.
@@ -325,6 +342,44 @@ public class MineJobsTest extends ServerTest {
         ((EditText) auth.findViewById(R.id.et_id_card)).setText("11010119900101123X");
         click(auth.findViewById(R.id.btn_submit));
         waitFor(() -> server.state().users.get(SELF).isCertified && UserRepository.getInstance().getCurrentUser().getIsCertified());
+    }
+
+    @Test
+    public void aSelfieVideoIsChosenAmongTheDevicesVideos() throws Exception {
+        // The device holds a picture (id 1) and a video (id 2).
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                boolean video = uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                MatrixCursor cursor = new MatrixCursor(columns);
+                cursor.addRow(new Object[]{video ? 2 : 1, video ? "/sdcard/selfie.mp4" : "/sdcard/photo.jpg", video ? "video/mp4" : "image/jpeg"});
+                return cursor;
+            }
+
+            // Nothing else is asked of it.
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        UserUploadVideoActivity videos = Robolectric.buildActivity(UserUploadVideoActivity.class,
+                new Intent().putExtras(UserUploadVideoActivity.X1(true))).setup().get();
+        click(videos.findViewById(R.id.btn_upload));
+        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, nextStarted(videos)).setup().get();
+        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        waitFor(() -> grid.getAdapter().getCount() > 0);
+        assertEquals("/sdcard/selfie.mp4", ((LocalMedia) grid.getAdapter().getItem(0)).getRealPath());
+    }
+
+    @Test
+    public void theVoiceSignatureIsRecordedOnceTheMicrophoneIsAllowed() {
+        VoiceIdentifyActivity voice = Robolectric.buildActivity(VoiceIdentifyActivity.class).setup().get();
+        click(voice.recordButton);
+        ShadowActivity.PermissionsRequest asked = shadowOf(voice).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, asked.requestedPermissions);
+        voice.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> "结束录音".equals(voice.recordButton.getText().toString()));
     }
 
     @Test

@@ -83,10 +83,10 @@ public class UserUploadVideoActivity extends BaseActivity {
     }
 
     /**
-     * Picks a video from the gallery and uploads it.
+     * Picks a video from the gallery (of any length) and uploads it.
      */
     public static void onUploadVideoClick(UserUploadVideoActivity activity, View view) {
-        PictureRequests.queryFirstGalleryFromActivity(activity, activity.pickHolder)
+        PictureRequests.querySingleFromActivity(activity, activity.pickHolder, 0)
                 .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(picked -> {
                     if (!picked.isEmpty()) {

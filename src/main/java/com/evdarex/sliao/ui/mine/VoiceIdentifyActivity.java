@@ -26,6 +26,7 @@ import app.mine.VoiceIdentifySecondaryClickListener;
 import app.mine.VoiceIdentifyTertiaryClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
+import permission2.PermissionApi;
 import qf.AutoDisposeTransformer;
 import service.ServiceLocator;
 import voice.api.VoiceApi;
@@ -90,11 +91,17 @@ public class VoiceIdentifyActivity extends BaseActivity {
     }
 
     /**
-     * Starts recording, or stops and keeps the length.
+     * Starts recording once the microphone is allowed, or stops and keeps the length.
      */
     public static void onVoiceIdentifyPrimaryClick(VoiceIdentifyActivity activity, View view) {
         if (activity.recorder == null) {
-            activity.startRecording();
+            ServiceLocator.get(PermissionApi.class).requestPermissions("MICROPHONE")
+                    .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                    .subscribe(granted -> {
+                        if (granted) {
+                            activity.startRecording();
+                        }
+                    }, ServiceLocator.get(Logger.class)::logException);
         } else {
             activity.stopRecording();
         }
