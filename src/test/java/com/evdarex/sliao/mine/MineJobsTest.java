@@ -293,6 +293,7 @@ public class MineJobsTest extends ServerTest {
     @Test
     public void vipIntroNotShownAgainTheSameDay() {
         Activity vip = Robolectric.buildActivity(MyVipActivity.class).setup().get();
+        assertEquals(0xFF419AFC, ((TextView) vip.findViewById(R.id.btn_alipay)).getCurrentTextColor());
         VipIntroDialog intro = (VipIntroDialog) ShadowDialog.getLatestDialog();
         assertTrue(intro.isShowing());
         assertTrue(intro.findViewById(R.id.btn_open).getWidth() > vip.getWindow().getDecorView().getWidth() / 2);
@@ -501,6 +502,7 @@ public class MineJobsTest extends ServerTest {
         click(goods.getChildAt(1));
         click(recharge.findViewById(R.id.btn_top_up));
         RechargeChannelDialog channel = (RechargeChannelDialog) ShadowDialog.getLatestDialog();
+        assertEquals(48, ((ViewGroup) channel.findViewById(R.id.ll_channels)).getChildAt(1).getHeight());
         click(((ViewGroup) channel.findViewById(R.id.ll_channels)).getChildAt(1));
         waitFor(() -> server.state().orders.size() == 2 && ShadowToast.shownToastCount() == 2);
         assertEquals("[104:1:false, 102:2:false]", server.state().orders.values().stream()

@@ -3,6 +3,7 @@ package com.evdarex.sliao.user;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -101,6 +103,8 @@ public class UserJobsTest extends ServerTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         waitFor(() -> data.giftWallAdapter.getItem(0).getNum() == 4);
+        click(home.findViewById(R.id.ll_guard));
+        assertNotNull(((ImageView) shown(UserGuardDialog.class).findViewById(R.id.iv_avatar)).getDrawable());
     }
 
     @Test
