@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -206,6 +207,8 @@ public class ChatJobsTest extends ServerTest {
         gifts.performItemClick(null, 1, 1);
         click(panel.findViewById(R.id.tv_gift_num));
         View count = chat.getSupportFragmentManager().findFragmentByTag("gift_num").requireView();
+        // The count's input has room beside its button (it was 0 wide: nowhere to type).
+        assertTrue(count.findViewById(R.id.et_input_num).getWidth() > 0);
         ((TextView) count.findViewById(R.id.et_input_num)).setText("2");
         click(count.findViewById(R.id.btn_confirm));
         click(panel.findViewById(R.id.btn_send));
@@ -303,6 +306,9 @@ public class ChatJobsTest extends ServerTest {
         receive("20003", custom("{\"type\":1000010,\"data\":{}}"));
         waitFor(() -> rows(chat).get(rows(chat).size() - 1).getMsgType() == 100004);
         TextView tip = row(chat, rows(chat).size() - 1).findViewById(R.id.title_one);
+        // The gift icon shows in front of the words (it took no room and hid their first character).
+        ImageSpan icon = ((Spanned) tip.getText()).getSpans(0, tip.length(), ImageSpan.class)[0];
+        assertTrue(icon.getDrawable().getBounds().width() > 0 && tip.getText().toString().indexOf("聊得开心") >= ((Spanned) tip.getText()).getSpanEnd(icon));
         ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
         waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("gift") != null);
     }

@@ -263,6 +263,8 @@ public class RichTextHelper extends BaseCustomHelper<RichTextMessageInfo, RichTe
                 });
 
         ImageSpan imgSpan = new ImageSpan(ResourceUtils.getDrawable(R.mipmap.app_im_custom_message_gift), DynamicDrawableSpan.ALIGN_BASELINE);
+        // A drawable has no size until it is given one: without it the icon took no room and showed nothing.
+        imgSpan.getDrawable().setBounds(0, 0, imgSpan.getDrawable().getIntrinsicWidth(), imgSpan.getDrawable().getIntrinsicHeight());
         SpannableStringBuilder builder = spanUtils.create();
         // Replaces the first character of the leading text with the gift icon.
         builder.setSpan(imgSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
