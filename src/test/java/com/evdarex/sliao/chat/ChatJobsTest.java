@@ -38,6 +38,7 @@ import com.evdarex.sliao.ui.message.MessageListView;
 import com.evdarex.sliao.ui.message.MessageNoticeActivity;
 import com.evdarex.sliao.ui.message.PrivateChatActivity;
 import com.evdarex.sliao.ui.mine.CoinDetailActivity;
+import com.evdarex.sliao.ui.mine.FansFollowActivity;
 import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
 import com.evdarex.sliao.ui.mine.RechargeActivity;
 import com.evdarex.sliao.ui.mine.SettingActivity;
@@ -476,6 +477,9 @@ public class ChatJobsTest extends ServerTest {
         click(host.fragments[MainActivity.TAB_MESSAGE].requireView().findViewById(R.id.ll_kefu_right));
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         assertEquals(10000, next(host, PrivateChatActivity.class).getIntent().getLongExtra("user_id", 0));
+        // The contacts icon opens the follows, their tab marked.
+        click(host.fragments[MainActivity.TAB_MESSAGE].requireView().findViewById(R.id.iv_clear_message));
+        assertEquals(Color.parseColor("#9476F7"), next(host, FansFollowActivity.class).followTab.getCurrentTextColor());
         MainUserMessageFloating floating = host.findViewById(R.id.umf_floating);
         receive("20005", text("看到请回复"));
         waitFor(() -> floating.getVisibility() == View.VISIBLE && "星星".equals(text(floating, R.id.tv_floating_name)));

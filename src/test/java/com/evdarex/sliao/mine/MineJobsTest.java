@@ -261,6 +261,14 @@ public class MineJobsTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSignatureAsLongAsItsScreenTakesLeavesItsRowsLabelReadable() {
+        UserRepository.getInstance().getCurrentUser().setSign("喜欢旅行和摄影，周末常去爬山，希望遇到有趣的灵魂一起看世界");
+        EditInformationActivity edit = Robolectric.buildActivity(EditInformationActivity.class).setup().get();
+        assertEquals(1, ((TextView) ((ViewGroup) edit.findViewById(R.id.ll_sign)).getChildAt(0)).getLineCount());
+    }
+
+    @Test
     public void aboutShowsTheAppsVersionAndItsPrivacyPage() throws Exception {
         Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertEquals("当前版本 1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());

@@ -58,7 +58,7 @@ public class FansFollowActivity extends UserListActivity {
     }
 
     private void showTab() {
-        followTab.setTextColor(tab == TAB_FOLLOW ? Color.parseColor("#9476F7") : Color.parseColor("#838A9E"));
+        followTab.setTextColor(tab != TAB_FANS ? Color.parseColor("#9476F7") : Color.parseColor("#838A9E"));
         fansTab.setTextColor(tab == TAB_FANS ? Color.parseColor("#9476F7") : Color.parseColor("#838A9E"));
     }
 
