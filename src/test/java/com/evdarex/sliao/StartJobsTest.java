@@ -237,6 +237,7 @@ public class StartJobsTest extends ServerTest {
         assertTrue(main.findViewById(R.id.tv_tab_mine).isSelected());
         click(main.findViewById(R.id.tv_tab_message));
         assertTrue(main.findViewById(R.id.tv_tab_message).isSelected());
+        assertTrue(((TextView) main.findViewById(R.id.tv_tab_message)).getCurrentTextColor() != ((TextView) main.findViewById(R.id.tv_tab_mine)).getCurrentTextColor());
         assertTrue(main.fragments[MainActivity.TAB_MINE].isHidden());
         controller.newIntent(new Intent().putExtras(MainActivity.createArgs(false, MainActivity.TAB_HOME, -1)));
         assertTrue(main.findViewById(R.id.tv_tab_home).isSelected());

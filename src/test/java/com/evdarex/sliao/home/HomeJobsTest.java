@@ -287,6 +287,7 @@ public class HomeJobsTest extends ServerTest {
         HomeFragment home = startHome();
         MainActivity main = (MainActivity) home.requireActivity();
         until(() -> home.greetLayout.getVisibility() == View.VISIBLE);
+        assertNotNull(((ImageView) home.greetLayout.findViewById(R.id.giv_greet)).getDrawable());
         View operate = home.greetLayout.findViewById(R.id.iv_greet_operate);
         click(operate);
         Dialog intro = ShadowDialog.getLatestDialog();
