@@ -44,6 +44,7 @@ import com.evdarex.sliao.ui.room.games.eggs.RoomGoldenEggActivity;
 import com.evdarex.sliao.ui.room.games.eggs.exchangeGift.KnapsackGiftExchangeActivity;
 import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
+import com.evdarex.sliao.ui.widget.MainInvitationFriendDialog;
 import com.evdarex.sliao.ui.widget.UserSignInDialog;
 import com.evdarex.sliao.ui.widget.UserSignSuccessDialog;
 import com.evdarex.sliao.ui.widget.announcement.BaseAnnouncementView;
@@ -286,7 +287,8 @@ public class HomeJobsTest extends ServerTest {
     public void autoGreetStartsAndStopsWithItsPopups() throws Exception {
         HomeFragment home = startHome();
         MainActivity main = (MainActivity) home.requireActivity();
-        until(() -> home.greetLayout.getVisibility() == View.VISIBLE);
+        // The main screen's own invitation shows first, so the popups below are the newest.
+        until(() -> home.greetLayout.getVisibility() == View.VISIBLE && ShadowDialog.getLatestDialog() instanceof MainInvitationFriendDialog);
         assertNotNull(((ImageView) home.greetLayout.findViewById(R.id.giv_greet)).getDrawable());
         View operate = home.greetLayout.findViewById(R.id.iv_greet_operate);
         click(operate);
