@@ -53,6 +53,8 @@ import com.evdarex.sliao.ui.mine.SetYouthModePwdActivity;
 import com.evdarex.sliao.ui.mine.UserUploadVideoActivity;
 import com.evdarex.sliao.ui.mine.VoiceIdentifyActivity;
 import com.evdarex.sliao.ui.mine.GuardianActivity;
+import com.evdarex.sliao.ui.mine.GreetSettingActivity;
+import com.evdarex.sliao.ui.mine.GreetSettingAddAudioDialog;
 import com.evdarex.sliao.ui.mine.UserShareActivity;
 import com.evdarex.sliao.ui.beauty.activities.FUChatActivity;
 import com.evdarex.sliao.ui.mine.YouthModeActivity;
@@ -379,6 +381,18 @@ public class MineJobsTest extends ServerTest {
         GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         waitFor(() -> grid.getAdapter().getCount() > 0);
         assertEquals("/sdcard/selfie.mp4", ((LocalMedia) grid.getAdapter().getItem(0)).getRealPath());
+    }
+
+    @Test
+    public void theGreetingVoiceIsRecordedOnceTheMicrophoneIsAllowed() {
+        GreetSettingActivity greet = Robolectric.buildActivity(GreetSettingActivity.class).setup().get();
+        click(greet.findViewById(R.id.ll_voice));
+        GreetSettingAddAudioDialog dialog = (GreetSettingAddAudioDialog) ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.iv_record));
+        ShadowActivity.PermissionsRequest asked = shadowOf(greet).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, asked.requestedPermissions);
+        greet.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> dialog.recorder != null);
     }
 
     @Test

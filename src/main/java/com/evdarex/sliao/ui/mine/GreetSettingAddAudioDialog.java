@@ -23,6 +23,7 @@ import app.mine.GreetSettingAddAudioConfirmClick;
 import app.mine.GreetSettingAddAudioRecordClick;
 import chat.listener.Logger;
 import network.upload.UploadFile;
+import permission2.PermissionApi;
 import service.ServiceLocator;
 
 /**
@@ -68,11 +69,16 @@ public class GreetSettingAddAudioDialog extends BaseDialog {
     }
 
     /**
-     * Starts recording, or stops and keeps the length.
+     * Starts recording once the microphone is allowed, or stops and keeps the length.
      */
     public static void onRecordClick(GreetSettingAddAudioDialog dialog, View view) {
         if (dialog.recorder == null) {
-            dialog.startRecording();
+            ServiceLocator.get(PermissionApi.class).requestPermissions("MICROPHONE")
+                    .subscribe(granted -> {
+                        if (granted) {
+                            dialog.startRecording();
+                        }
+                    }, ServiceLocator.get(Logger.class)::logException);
         } else {
             dialog.stopRecording();
         }
