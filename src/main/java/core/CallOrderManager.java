@@ -2,14 +2,20 @@ package core;
 
 import android.app.Activity;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 import com.evdarex.datacenter.notify.MoLiaoCallRoomClosedNotify;
 import com.evdarex.sliao.VoiceSocialApplication;
 import com.evdarex.sliao.ui.call.dialog.VideoAndVoiceApplyDialog;
+import com.xiangsi.live.R;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.notification.NotificationHelper;
 import beans.CallOrderBean;
 
 /**
@@ -21,6 +27,7 @@ public class CallOrderManager {
     public static CallOrderManager instance;
 
     private VideoAndVoiceApplyDialog dialog;
+    private int notificationId;
 
     public static CallOrderManager getInstance() {
         if (instance == null) {
@@ -39,12 +46,21 @@ public class CallOrderManager {
             dialog = new VideoAndVoiceApplyDialog(activity, order);
             dialog.show();
         }
+        // Away from the app the call rings on the call-invitation channel; a tap brings the app back to the dialog,
+        // and the notification goes when the app is back or the call is closed.
+        if (!AppUtils.isAppForeground()) {
+            notificationId = NotificationHelper.getInstance().nextId();
+            NotificationHelper.getInstance().ids.add(notificationId);
+            NotificationManagerCompat.from(Utils.getApp()).notify(notificationId, NotificationHelper.getInstance().buildLocalNotification(Utils.getApp(), "call_order", order.getNickName(),
+                    Utils.getApp().getString(order.getMediaType() == 1 ? R.string.app_call_incoming_voice : R.string.app_call_incoming_video), false));
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoLiaoCallRoomClosedNotify(MoLiaoCallRoomClosedNotify notify) {
         if (dialog != null && dialog.order.getRoomId() == notify.getRoomId()) {
             dialog.dismiss();
+            NotificationManagerCompat.from(Utils.getApp()).cancel(notificationId);
         }
     }
 }

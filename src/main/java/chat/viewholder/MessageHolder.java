@@ -3,6 +3,7 @@ package chat.viewholder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.evdarex.datacenter.db.entity.TUser;
 import com.xiangsi.live.R;
@@ -15,7 +16,7 @@ import res.ColorRes;
 
 /**
  * A message row with the sender's avatar beside the bubble: one's own on the right, the other
- * user's on the left. Subclasses fill the bubble.
+ * user's on the left, in a group with their name above it. Subclasses fill the bubble.
  */
 public abstract class MessageHolder extends MessageBaseHolder {
 
@@ -42,6 +43,10 @@ public abstract class MessageHolder extends MessageBaseHolder {
         if (user != null) {
             ImageLoader.getInstance().loadAvatar(itemView.getContext(), user.getPortrait(), avatarView, null);
         }
+        // In a group the other senders' rows are named.
+        TextView nameView = itemView.findViewById(R.id.tv_message_name);
+        nameView.setVisibility(user != null && !message.isSelf() && message.getTimMessage().getGroupID() != null ? View.VISIBLE : View.GONE);
+        nameView.setText(user != null ? user.getShowName() : null);
         bindContent(message, position);
     }
 

@@ -364,14 +364,16 @@ public class CallJobsTest extends ServerTest {
     @Test
     public void theIncomingCallDialogClosesWhenTheCallerCancels() throws Exception {
         CallOrderManager.instance = null;
-        Robolectric.buildActivity(MainActivity.class).setup();
+        // The app is in the background: the call is also notified.
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
         roomId = peer("/api/moliao/call/start", "userId=" + SELF + "&mediaType=1").getAsJsonObject().get("roomId").getAsLong();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoAndVoiceApplyDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ChatJobsTest.notified(Utils.getApp().getString(R.string.app_call_incoming_voice)));
         // Back does not close it unanswered.
         ShadowDialog.getLatestDialog().onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         peer("/api/moliao/call/cancel", "roomId=" + roomId);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && !ChatJobsTest.notified(Utils.getApp().getString(R.string.app_call_incoming_voice)));
     }
 
     @Test

@@ -38,6 +38,8 @@ import com.evdarex.sliao.ui.message.MessageInteractionActivity;
 import com.evdarex.sliao.ui.message.MessageListView;
 import com.evdarex.sliao.ui.message.MessageNoticeActivity;
 import com.evdarex.sliao.ui.message.PrivateChatActivity;
+import com.evdarex.sliao.ui.message.square.SquareChatActivity;
+import com.evdarex.sliao.ui.message.square.SquareUserListActivity;
 import com.evdarex.sliao.ui.mine.CoinDetailActivity;
 import com.evdarex.sliao.ui.mine.FansFollowActivity;
 import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
@@ -474,6 +476,13 @@ public class ChatJobsTest extends ServerTest {
         waitFor(() -> page.getContext().getString(R.string.app_message_item_at).equals(text(page, R.id.tv_square_notice)));
         LocalImServer.getInstance().send("20002", custom("{\"type\":1000022,\"data\":{\"giftId\":1,\"receiver\":20001,\"giftNum\":1}}"), null, room);
         waitFor(() -> page.getContext().getString(R.string.app_chat_gift_received).equals(text(page, R.id.tv_square_notice)));
+        // The world chat names the sender on the row, and its @ list offers him.
+        click(page.findViewById(R.id.ll_square));
+        waitFor(() -> shadowOf((Activity) page.getContext()).peekNextStartedActivity() != null);
+        SquareChatActivity square = next((Activity) page.getContext(), SquareChatActivity.class);
+        waitFor(() -> !rows(square).isEmpty() && "阿杰".equals(text(row(square, 0), R.id.tv_message_name)));
+        click(square.findViewById(R.id.iv_members));
+        assertEquals("阿杰", text(((RecyclerView) next(square, SquareUserListActivity.class).findViewById(R.id.rv_user)).getChildAt(0), R.id.tv_user_name));
     }
 
     @Test

@@ -86,6 +86,7 @@ public class ChatFragment extends BaseFragment implements BaseHolder.OnItemClick
             if (mine) {
                 boolean atBottom = !chatList.canScrollVertically(1);
                 chatList.addMessages(Collections.singletonList(msg), false);
+                fetchSenders(Collections.singletonList(msg));
                 if (isResumed()) {
                     markRead();
                 }
@@ -208,6 +209,7 @@ public class ChatFragment extends BaseFragment implements BaseHolder.OnItemClick
                 List<V2TIMMessage> oldestFirst = new ArrayList<>(messages);
                 Collections.reverse(oldestFirst);
                 chatList.addMessages(oldestFirst, before != null);
+                fetchSenders(oldestFirst);
             }
 
             @Override
@@ -219,6 +221,24 @@ public class ChatFragment extends BaseFragment implements BaseHolder.OnItemClick
             V2TIMManager.getMessageManager().getGroupHistoryMessageList(groupId, PAGE_SIZE, before, callback);
         } else {
             V2TIMManager.getMessageManager().getC2CHistoryMessageList(userId, PAGE_SIZE, before, callback);
+        }
+    }
+
+    /**
+     * A group's rows show their senders' avatars and names, so the senders not yet known are fetched.
+     */
+    private void fetchSenders(List<V2TIMMessage> messages) {
+        List<Long> unknown = new ArrayList<>();
+        for (V2TIMMessage message : messages) {
+            Long sender = message.getSender() == null ? null : IDConverterUtil.getUserIdByIMId(message.getSender());
+            if (sender != null && adapter.getUser(sender) == null && !unknown.contains(sender)) {
+                unknown.add(sender);
+            }
+        }
+        if (groupId != null && !unknown.isEmpty()) {
+            ConversationManager.getInstance().fetchUsers(unknown)
+                    .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+                    .subscribe(users -> users.forEach(this::putUser), ServiceLocator.get(Logger.class)::logException);
         }
     }
 
