@@ -46,6 +46,7 @@ import com.evdarex.sliao.ui.mine.VoiceIdentifyActivity;
 import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.verify.LoginActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
+import com.evdarex.sliao.ui.widget.MainInvitationFriendDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -280,6 +281,8 @@ public class CallJobsTest extends ServerTest {
     @Test
     public void videoMatchFromTheHomeTabAsksForTheVoiceCancelsTimesOutAndExitsAfterConfirm() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The main screen's own invitation shows first, so the popups below are the newest.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainInvitationFriendDialog);
         click(main.fragments[MainActivity.TAB_HOME].requireView().findViewById(R.id.cl_video_matching));
         VideoMatchActivity match = Robolectric.buildActivity(VideoMatchActivity.class, nextStarted(main)).setup().get();
         click(match.startButton);
@@ -334,6 +337,8 @@ public class CallJobsTest extends ServerTest {
         CallOrderNotifier.instance = null;
         CallOrderNotifier.getInstance();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The main screen's own invitation shows first, so the popups below are the newest.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainInvitationFriendDialog);
         CallRoutes.recommendVideoCall(server.state(), SELF, PEER);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RecommendVideoCallDialog);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
@@ -365,6 +370,8 @@ public class CallJobsTest extends ServerTest {
     public void theIncomingCallDialogClosesWhenTheCallerCancels() throws Exception {
         CallOrderManager.instance = null;
         Robolectric.buildActivity(MainActivity.class).setup();
+        // The main screen's own invitation shows first, so the popups below are the newest.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainInvitationFriendDialog);
         roomId = peer("/api/moliao/call/start", "userId=" + SELF + "&mediaType=1").getAsJsonObject().get("roomId").getAsLong();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoAndVoiceApplyDialog && ShadowDialog.getLatestDialog().isShowing());
         // Back does not close it unanswered.
@@ -377,6 +384,8 @@ public class CallJobsTest extends ServerTest {
     @Test
     public void aSecondCallerGivingUpLeavesTheVoiceCallGoing() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The main screen's own invitation shows first, so the popups below are the newest.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainInvitationFriendDialog);
         roomId = peer("/api/moliao/call/start", "userId=" + SELF + "&mediaType=1").getAsJsonObject().get("roomId").getAsLong();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoAndVoiceApplyDialog && ShadowDialog.getLatestDialog().isShowing());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));

@@ -50,6 +50,7 @@ import app.api.mine.MineApi;
 import app.cache.InteractiveCache;
 import app.chat.listeners.MessageFragment;
 import app.chat.listeners.VisitorListFragment;
+import com.evdarex.sliao.ui.widget.MainInvitationFriendDialog;
 import com.evdarex.sliao.ui.widget.MsgRmOptPopup;
 import com.evdarex.sliao.util.MessageItemHandler;
 import com.tencent.imsdk.v2.LocalImServer;
@@ -488,7 +489,9 @@ public class ChatJobsTest extends ServerTest {
         assertEquals(Color.parseColor("#9476F7"), next(host, FansFollowActivity.class).followTab.getCurrentTextColor());
         MainUserMessageFloating floating = host.findViewById(R.id.umf_floating);
         receive("20005", text("看到请回复"));
-        waitFor(() -> floating.getVisibility() == View.VISIBLE && "星星".equals(text(floating, R.id.tv_floating_name)));
+        // It shows at once; the sender's name comes with an answer of the server, by when its five seconds may be over.
+        waitFor(() -> floating.getVisibility() == View.VISIBLE);
+        waitFor(() -> "星星".equals(text(floating, R.id.tv_floating_name)));
         assertEquals("看到请回复", text(floating, R.id.tv_floating_message));
         // Outside that chat the message is also notified.
         waitFor(() -> notified("看到请回复"));
@@ -540,6 +543,8 @@ public class ChatJobsTest extends ServerTest {
      */
     private static View messagesPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The main screen's own invitation shows first, so the popups below are the newest.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainInvitationFriendDialog);
         click(main.findViewById(R.id.tv_tab_message));
         MessageFragment tab = (MessageFragment) main.fragments[MainActivity.TAB_MESSAGE];
         waitFor(() -> tab.getChildFragmentManager().findFragmentByTag("f0") != null);

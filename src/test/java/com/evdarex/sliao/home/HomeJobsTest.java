@@ -179,6 +179,8 @@ public class HomeJobsTest extends ServerTest {
         SpHelper.getInstance().putObject("privacy_agreed", true);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         MainActivity main = next(splash, MainActivity.class);
+        // The main screen's own invitation shows first, so the popups below are the newest.
+        until(() -> ShadowDialog.getLatestDialog() instanceof MainInvitationFriendDialog);
         return (HomeFragment) main.fragments[MainActivity.TAB_HOME];
     }
 
@@ -287,8 +289,7 @@ public class HomeJobsTest extends ServerTest {
     public void autoGreetStartsAndStopsWithItsPopups() throws Exception {
         HomeFragment home = startHome();
         MainActivity main = (MainActivity) home.requireActivity();
-        // The main screen's own invitation shows first, so the popups below are the newest.
-        until(() -> home.greetLayout.getVisibility() == View.VISIBLE && ShadowDialog.getLatestDialog() instanceof MainInvitationFriendDialog);
+        until(() -> home.greetLayout.getVisibility() == View.VISIBLE);
         assertNotNull(((ImageView) home.greetLayout.findViewById(R.id.giv_greet)).getDrawable());
         View operate = home.greetLayout.findViewById(R.id.iv_greet_operate);
         click(operate);

@@ -68,6 +68,7 @@ import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.verify.LoginActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.evdarex.sliao.ui.widget.MainInvitationFriendDialog;
 import com.evdarex.sliao.ui.widget.VipIntroDialog;
 import com.xiangsi.live.R;
 
@@ -494,6 +495,8 @@ public class MineJobsTest extends ServerTest {
     @Test
     public void rechargeThroughThePaySdkLeavesTheOrderUnpaid() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The main screen's own invitation shows first, so the popups below are the newest.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainInvitationFriendDialog);
         click(main.findViewById(R.id.tv_tab_mine));
         click(((MineFragment) main.fragments[MainActivity.TAB_MINE]).rechargeLayout);
         RechargeActivity recharge = next(main, RechargeActivity.class);
@@ -521,6 +524,8 @@ public class MineJobsTest extends ServerTest {
     @Test
     public void wechatIdAndPriceAreChangedAndPurchasesListed() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The main screen's own invitation shows first, so the popups below are the newest.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainInvitationFriendDialog);
         // The router's entry is the only way in: nothing in the app calls it.
         ActivityRouter.getInstance().openWechatSetting(main);
         WechatSettingActivity setting = next(main, WechatSettingActivity.class);

@@ -42,6 +42,7 @@ import com.evdarex.sliao.ui.mine.WxBuyDetailActivity;
 import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
+import com.evdarex.sliao.ui.widget.MainInvitationFriendDialog;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.previewlibrary.view.BasePhotoFragment;
 import com.xiangsi.live.R;
@@ -301,6 +302,8 @@ public class UserJobsTest extends ServerTest {
      */
     private static UserHomeActivity open(long userId) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The main screen's own invitation shows first, so the popups below are the newest.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainInvitationFriendDialog);
         if (userId == SELF) {
             click(main.findViewById(R.id.tv_tab_mine));
             click(((MineFragment) main.fragments[MainActivity.TAB_MINE]).userInfoLayout);
