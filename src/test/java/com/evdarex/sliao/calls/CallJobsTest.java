@@ -46,6 +46,7 @@ import com.evdarex.sliao.ui.mine.VoiceIdentifyActivity;
 import com.evdarex.sliao.ui.user.UserHomeActivity;
 import com.evdarex.sliao.ui.verify.LoginActivity;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
+import com.evdarex.sliao.ui.widget.MainInvitationFriendDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -58,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -280,6 +282,8 @@ public class CallJobsTest extends ServerTest {
     @Test
     public void videoMatchFromTheHomeTabAsksForTheVoiceCancelsTimesOutAndExitsAfterConfirm() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The main screen's own invitation shows first, so the popups below are the newest.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainInvitationFriendDialog);
         click(main.fragments[MainActivity.TAB_HOME].requireView().findViewById(R.id.cl_video_matching));
         VideoMatchActivity match = Robolectric.buildActivity(VideoMatchActivity.class, nextStarted(main)).setup().get();
         click(match.startButton);
@@ -334,6 +338,8 @@ public class CallJobsTest extends ServerTest {
         CallOrderNotifier.instance = null;
         CallOrderNotifier.getInstance();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The main screen's own invitation shows first, so the popups below are the newest.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainInvitationFriendDialog);
         CallRoutes.recommendVideoCall(server.state(), SELF, PEER);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RecommendVideoCallDialog);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
@@ -364,8 +370,11 @@ public class CallJobsTest extends ServerTest {
     @Test
     public void theIncomingCallDialogClosesWhenTheCallerCancels() throws Exception {
         CallOrderManager.instance = null;
-        // The app is in the background: the call is also notified.
-        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        // The main screen's own invitation shows first, so the popups below are the newest; then
+        // the app is in the background: the call is also notified.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainInvitationFriendDialog);
+        main.pause().stop();
         roomId = peer("/api/moliao/call/start", "userId=" + SELF + "&mediaType=1").getAsJsonObject().get("roomId").getAsLong();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoAndVoiceApplyDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ChatJobsTest.notified(Utils.getApp().getString(R.string.app_call_incoming_voice)));
@@ -379,6 +388,8 @@ public class CallJobsTest extends ServerTest {
     @Test
     public void aSecondCallerGivingUpLeavesTheVoiceCallGoing() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The main screen's own invitation shows first, so the popups below are the newest.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainInvitationFriendDialog);
         roomId = peer("/api/moliao/call/start", "userId=" + SELF + "&mediaType=1").getAsJsonObject().get("roomId").getAsLong();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoAndVoiceApplyDialog && ShadowDialog.getLatestDialog().isShowing());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
