@@ -51,7 +51,6 @@ public final class HallRoutes implements ApiServer.Routes {
             long price = (Long) gift.get("price");
             s.spend(self, price, "心动礼物 " + gift.get("name"));
             s.receiveGift(self, userId, gift, 1);
-            s.heartbeats.merge(userId, price, Long::sum);
             return map("userId", userId, "value", s.heartbeats.get(userId), "coins", s.coinsOf(self));
         });
         server.route("/api/hall/heartbeat/status", (c, s) -> {

@@ -198,13 +198,15 @@ public final class ServerState {
 
     /**
      * The receiver of a gift earns its price in diamonds, a line of its diamond and gift records;
-     * the gift counts on its gift wall and in the pair's intimacy, wherever it was sent.
+     * the gift counts on its gift wall, in its heartbeat value (the charm rank) and in the pair's
+     * intimacy, wherever it was sent.
      */
     public void receiveGift(long sender, long receiver, Map<String, Object> gift, int num) {
         long value = (Long) gift.get("price") * num;
         mine.diamonds.merge(receiver, value, Long::sum);
         receivedGifts.computeIfAbsent(receiver, k -> new HashMap<>()).merge((Long) gift.get("giftId"), num, Integer::sum);
         intimacy.merge(sender + ":" + receiver, value, Long::sum);
+        heartbeats.merge(receiver, value, Long::sum);
         MineRoutes.record(this, receiver, 1, "收到[" + sender + "]的礼物 " + gift.get("name"), value, mine.diamonds.get(receiver));
         MineRoutes.record(this, receiver, 4, "收到 " + gift.get("name") + " x" + num + "（来自 " + users.get(sender).nickName + "）", num, num);
     }

@@ -75,6 +75,7 @@ import greet.AutoGreetRepository;
 import manager.UserRepository;
 import nk.GoldenEggsService;
 import prefs.SpHelper;
+import repository.GiftRepository;
 import server.ServerState;
 import xm.BoxNoticeDialog;
 import xm.GiftBoxDialog;
@@ -384,7 +385,8 @@ public class HomeJobsTest extends ServerTest {
 
     @Test
     public void theRankShowsItsUsersAndItsRules() throws Exception {
-        server.state().heartbeats.put(20002L, 30L);
+        // A gift's value counts on the receiver's charm.
+        await(GiftRepository.getInstance().sendGift(20002, 2, 3));
         server.state().heartbeats.put(20005L, 80L);
         RankListActivity rank = Robolectric.buildActivity(RankListActivity.class,
                 new Intent().putExtras(RankListActivity.createArgs(0))).setup().get();

@@ -78,6 +78,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -456,6 +457,17 @@ public class MineJobsTest extends ServerTest {
         waitFor(() -> "福利中心".equals(((TextView) mine.requireView().findViewById(R.id.yqzq)).getText().toString()));
         click(mine.inviteLayout);
         assertNull(shadowOf(shut).getNextStartedActivity());
+    }
+
+    @Test
+    public void theFollowsListDropsAUserUnfollowedFromItsPage() throws Exception {
+        ActivityController<FansFollowActivity> follows = Robolectric.buildActivity(FansFollowActivity.class,
+                new Intent().putExtras(FansFollowActivity.M1(FansFollowActivity.TAB_FOLLOW))).setup();
+        waitFor(() -> follows.get().adapter.getData().size() == 1);
+        // The user's page (opened from the row) unfollows, and the user comes back to the list.
+        await(UserRepository.getInstance().focus(20005, 1));
+        follows.pause().stop().restart().start().resume();
+        waitFor(() -> follows.get().adapter.getData().isEmpty());
     }
 
     @Test

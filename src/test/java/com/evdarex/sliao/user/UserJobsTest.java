@@ -191,6 +191,18 @@ public class UserJobsTest extends ServerTest {
     }
 
     @Test
+    public void aGiftFromTheGuardianListsGuardButtonMovesTheList() throws Exception {
+        UserGuardianActivity guardians = Robolectric.buildActivity(UserGuardianActivity.class,
+                new Intent().putExtras(UserGuardianActivity.createArgs(20005))).setup().get();
+        waitFor(() -> guardians.adapter.getData().size() == 1);
+        UserGuardianActivity.onGuardianDetailClick(guardians, guardians.adapter.getItem(0), null);
+        click(shown(UserGuardDialog.class).findViewById(R.id.btn_guard));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        waitFor(() -> guardians.adapter.getItem(0).getValue() == 310);
+    }
+
+    @Test
     public void momentDetailRepliesAndPublish() throws Exception {
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class,
                 new Intent().putExtras(DynamicDetailActivity.createArgs(600, false))).setup().get();

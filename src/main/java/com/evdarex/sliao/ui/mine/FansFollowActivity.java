@@ -51,6 +51,15 @@ public class FansFollowActivity extends UserListActivity {
         showTab();
     }
 
+    /**
+     * Back from a user's page, where the user may have followed or unfollowed: the list follows.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        load(1);
+    }
+
     private void selectTab(int tab) {
         this.tab = tab;
         showTab();

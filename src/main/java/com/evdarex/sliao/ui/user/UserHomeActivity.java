@@ -436,6 +436,8 @@ public class UserHomeActivity extends BaseActivity {
                     if (activity instanceof UserHomeActivity) {
                         ((UserHomeActivity) activity).loadHomeInfo();
                         ((UserDataFragment) activity.getSupportFragmentManager().findFragmentByTag("user_data")).loadGiftWall();
+                    } else if (activity instanceof UserGuardianActivity) {
+                        ((UserGuardianActivity) activity).loadPage(1);
                     }
                 }, ServiceLocator.get(Logger.class)::logException);
     }
