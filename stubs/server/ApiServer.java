@@ -79,10 +79,12 @@ public final class ApiServer {
         LocalImServer.getInstance().setLoginHook(user -> CallRoutes.push(Long.parseLong(user),
                 "CycleSystemNoticeChangedNotify", ServerState.map("notices", new ArrayList<>(state.systemNotices))));
         LocalImServer.getInstance().sendHook = (sender, receiver) -> ChatRoutes.payMessage(state, Long.parseLong(sender), Long.parseLong(receiver));
+        LocalImServer.getInstance().blockHook = (user, sender) -> state.blocks.getOrDefault(Long.parseLong(user), java.util.Set.of()).contains(Long.parseLong(sender));
         return this;
     }
 
     public void stop() {
+        LocalImServer.getInstance().blockHook = null;
         LocalImServer.getInstance().setLoginHook(null);
         LocalImServer.getInstance().sendHook = null;
         http.stop(0);

@@ -52,6 +52,10 @@ public final class ChatRoutes implements ApiServer.Routes {
         server.route("/api/im/gift/send", (c, s) -> {
             long self = c.self();
             s.user(c.lng("userId"));
+            // The gift's message would be refused by the IM, so the gift is too.
+            if (s.setOf(s.blocks, c.lng("userId")).contains(self)) {
+                throw new ApiError(1203, "对方已将你拉黑");
+            }
             Map<String, Object> gift = s.gifts.get(c.lng("giftId"));
             if (gift == null) {
                 throw new ApiError(1201, "没有这个礼物");

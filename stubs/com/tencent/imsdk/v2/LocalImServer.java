@@ -4,7 +4,7 @@
 // Messages to a user who is not logged in wait for that user and are delivered at its login.
 // The app's server stand-in may push messages with send(..) or sendOnline(..), manage groups as
 // any user, hears of each login (the IM's state-change callback to the app's server) and is asked
-// before each message a user sends another (which may cost the sender).
+// before each message a user sends another (which may cost the sender; one the receiver has blocked is refused).
 package com.tencent.imsdk.v2;
 
 import android.os.Handler;
@@ -101,6 +101,9 @@ public final class LocalImServer {
                 targets = new LinkedHashSet<>(groups.get(groupID));
                 message.groupID = groupID;
             } else if (receiver != null && !receiver.isEmpty()) {
+                if (blockHook != null && blockHook.test(receiver, sender)) {
+                    return "对方已将你拉黑";
+                }
                 targets = new LinkedHashSet<>(Collections.singleton(receiver));
                 message.receiver = receiver;
             } else {
@@ -189,6 +192,9 @@ public final class LocalImServer {
 
     /** The app server's hook, asked before a user's message to another user: null, or why it is refused. */
     public volatile java.util.function.BiFunction<String, String, String> sendHook;
+
+    /** The app server's blacklists: whether the first user has blocked the second, whose messages it then refuses. */
+    public volatile java.util.function.BiPredicate<String, String> blockHook;
 
     /** The app server's hook, told of the user of each login; null for none. */
     public void setLoginHook(java.util.function.Consumer<String> hook) {

@@ -421,7 +421,7 @@ public class CallJobsTest extends ServerTest {
         // While the call's screen is in front, the peer's messages are not notified; others' are.
         NotificationHelper.getInstance().setChatUserId(PEER);
         LocalImServer.getInstance().send(String.valueOf(PEER), V2TIMManager.getMessageManager().createTextMessage("在通话吗"), String.valueOf(SELF), null);
-        LocalImServer.getInstance().send("20004", V2TIMManager.getMessageManager().createTextMessage("晚点聊"), String.valueOf(SELF), null);
+        LocalImServer.getInstance().send("20005", V2TIMManager.getMessageManager().createTextMessage("晚点聊"), String.valueOf(SELF), null);
         waitFor(() -> ChatJobsTest.notified("晚点聊"));
         assertFalse(ChatJobsTest.notified("在通话吗"));
         NotificationHelper.getInstance().setChatUserId(null);

@@ -1,6 +1,7 @@
 package com.evdarex.sliao.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +93,8 @@ import chat.ChatMessage;
 import com.luck.picture.lib.entity.LocalMedia;
 import manager.ConfigManager;
 import manager.UserRepository;
+import app.chat.ChatApi;
+import errors.ApiException;
 import server.ServerState;
 import moment.MomentApi;
 
@@ -319,8 +322,12 @@ public class ChatJobsTest extends ServerTest {
 
     @Test
     public void privateChatReceivesAndPreviewsAPictureFullScreen() throws Exception {
-        PrivateChatActivity chat = chat(20004);
-        receive("20004", V2TIMManager.getMessageManager().createImageMessage(picture().getPath()));
+        // A new user, whose chat holds only this picture.
+        ServerState.User user = new ServerState.User();
+        user.userId = 30101;
+        server.state().users.put(30101L, user);
+        PrivateChatActivity chat = chat(30101);
+        receive("30101", V2TIMManager.getMessageManager().createImageMessage(picture().getPath()));
         waitFor(() -> rows(chat).size() == 1);
         click(row(chat, 0).findViewById(R.id.message_content));
         Intent preview = shadowOf(chat).getNextStartedActivity();
@@ -388,7 +395,7 @@ public class ChatJobsTest extends ServerTest {
     }
 
     @Test
-    public void messageOptionsMarkReadDeleteBlockAndClear() {
+    public void messageOptionsMarkReadDeleteBlockAndClear() throws Exception {
         receive("20005", text("还在吗"));
         MessageListView list = messagesPage().findViewById(R.id.rv_conversation);
         View row = waitForRow(list, 20005, "星星");
@@ -433,6 +440,10 @@ public class ChatJobsTest extends ServerTest {
             click(popup.getContentView().findViewById(id));
         }
         assertEquals(Arrays.asList("conversations", "all", "cancel"), picked);
+        // Blocked, 20002's messages and chat gifts to this user are refused.
+        assertNotNull(LocalImServer.getInstance().send("20002", text("别拉黑我"), "20001", null));
+        UserRepository.getInstance().setCurrentUser(TUser.newInstance(20002), server.state().login(20002));
+        assertEquals(1203, ((ApiException) failure(ChatApi.sendGift(SELF, 1, 1))).getCode());
     }
 
     @Test
@@ -454,7 +465,8 @@ public class ChatJobsTest extends ServerTest {
         click(page.findViewById(R.id.ll_interaction));
         MessageInteractionActivity interactions = next(host, MessageInteractionActivity.class);
         RecyclerView interactionList = interactions.findViewById(R.id.rv_interaction);
-        waitFor(() -> interactionList.getAdapter().getItemCount() == 1 && interactionList.getChildCount() == 1);
+        // The list's empty view counts as its one item until the interaction comes.
+        waitFor(() -> interactionList.getChildCount() == 1 && interactionList.getChildAt(0).findViewById(R.id.tv_interaction) != null);
         assertEquals("晴天 评论了你的动态：周末快乐", text(interactionList.getChildAt(0), R.id.tv_interaction));
         waitFor(() -> page.findViewById(R.id.tv_interaction_unread).getVisibility() == View.GONE);
         // Another user signing in after a logout has none of them; they stay the first user's.
