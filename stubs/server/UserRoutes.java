@@ -74,7 +74,7 @@ public final class UserRoutes implements ApiServer.Routes {
         });
         server.route("/api/user/phone/bindstate", (c, s) -> {
             String phone = s.phones.get(c.self());
-            return map("bound", phone != null, "phone", phone);
+            return map("bound", phone != null, "phone", phone, "hasPassword", s.passwords.containsKey(c.self()));
         });
         server.route("/api/user/base/dics", (c, s) -> map("dics", s.dicConfig));
         // A user has one value of each dictionary type: a new value replaces the one of its type.

@@ -38,6 +38,7 @@ import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.sliao.client.ServerTest;
 import com.evdarex.sliao.ui.main.MainActivity;
 import com.evdarex.sliao.ui.mine.AboutUsActivity;
+import com.evdarex.sliao.ui.mine.AccountSettingsActivity;
 import com.evdarex.sliao.ui.mine.BindCodeActivity;
 import com.evdarex.sliao.ui.mine.BindPhoneActivity;
 import com.evdarex.sliao.ui.mine.CoinExchangeActivity;
@@ -49,6 +50,7 @@ import com.evdarex.sliao.ui.mine.MyRealRGAuthenticationActivity;
 import com.evdarex.sliao.ui.mine.MyVipActivity;
 import com.evdarex.sliao.ui.mine.MyVisitorListActivity;
 import com.evdarex.sliao.ui.mine.RechargeActivity;
+import com.evdarex.sliao.ui.mine.SetPwdActivity;
 import com.evdarex.sliao.ui.mine.SetYouthModePwdActivity;
 import com.evdarex.sliao.ui.mine.UserUploadVideoActivity;
 import com.evdarex.sliao.ui.mine.VoiceIdentifyActivity;
@@ -243,6 +245,14 @@ public class MineJobsTest extends ServerTest {
         click(bind.findViewById(R.id.btn_submit));
         waitFor(bind::isFinishing);
         assertEquals("13900000009", server.state().phones.get(SELF));
+    }
+
+    @Test
+    public void anAccountWithoutAPasswordIsOfferedToSetOne() {
+        AccountSettingsActivity account = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
+        waitFor(() -> account.phoneState != null);
+        click(account.findViewById(R.id.ll_password));
+        assertEquals(View.GONE, next(account, SetPwdActivity.class).oldEdit.getVisibility());
     }
 
     @Test
@@ -501,7 +511,12 @@ public class MineJobsTest extends ServerTest {
         assertEquals(MainActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
         setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("未开启", ((TextView) setting.findViewById(R.id.tv_youth_mode)).getText().toString());
-        click(setting.findViewById(R.id.btn_logout));
+        // The rows below the screen's edge scroll into view (意见反馈, 关于我们 and 退出登录 were cut off).
+        View logout = setting.findViewById(R.id.btn_logout);
+        logout.requestRectangleOnScreen(new Rect(0, 0, 1, logout.getHeight()), true);
+        Rect shown = new Rect();
+        assertTrue(logout.getGlobalVisibleRect(shown) && shown.height() == logout.getHeight());
+        click(logout);
         assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertNull(UserRepository.getInstance().getCurrentUser());
     }

@@ -16,7 +16,7 @@ import service.ServiceLocator;
 import user.api.UserApi;
 
 /**
- * The account: its phone (bind or change), its password and closing it.
+ * The account: its phone (bind or change), its password (set, or changed with the old one) and closing it.
  */
 public class AccountSettingsActivity extends BaseActivity {
 
@@ -38,7 +38,8 @@ public class AccountSettingsActivity extends BaseActivity {
         ((CustomActionBar) findViewById(R.id.actionbar)).setStyle(getString(R.string.app_mine_setting_account));
         phoneView = findViewById(R.id.tv_phone);
         findViewById(R.id.ll_phone).setOnClickListener(v -> onPhoneClick());
-        findViewById(R.id.ll_password).setOnClickListener(v -> startActivity(new Intent(this, ModifyPwdActivity.class)));
+        findViewById(R.id.ll_password).setOnClickListener(v -> startActivity(new Intent(this,
+                phoneState != null && !phoneState.hasPassword() ? SetPwdActivity.class : ModifyPwdActivity.class)));
         findViewById(R.id.ll_cancellation).setOnClickListener(v -> startActivity(new Intent(this, CancellationActivity.class)));
     }
 
