@@ -84,8 +84,7 @@ public class GiftNumInputDialog extends DialogFragment {
             ServiceLocator.get(Logger.class).setBufferSize(R.string.app_dialog_send_gift_num_input_toasty);
             return;
         }
-        // Integer.parseInt throws NumberFormatException for text that is not a whole number within
-        // int range, for example "99999999999".
+        // The input takes digits only, at most nine of them, so the count is within int range.
         int num = Integer.parseInt(amountInputText);
         // Zero and negative counts are rejected with their own message, and the dialog stays open.
         if (num <= 0) {

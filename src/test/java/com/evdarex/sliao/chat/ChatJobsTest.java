@@ -216,6 +216,9 @@ public class ChatJobsTest extends ServerTest {
         View count = chat.getSupportFragmentManager().findFragmentByTag("gift_num").requireView();
         // The count's input has room beside its button (it was 0 wide: nowhere to type).
         assertTrue(count.findViewById(R.id.et_input_num).getWidth() > 0);
+        // A count too long for a number is cut to what the field takes (it crashed the app).
+        ((TextView) count.findViewById(R.id.et_input_num)).setText("99999999999");
+        assertEquals("999999999", ((TextView) count.findViewById(R.id.et_input_num)).getText().toString());
         ((TextView) count.findViewById(R.id.et_input_num)).setText("2");
         click(count.findViewById(R.id.btn_confirm));
         click(panel.findViewById(R.id.btn_send));
