@@ -448,6 +448,10 @@ public class HomeJobsTest extends ServerTest {
         TreasureBoxRecordDialog record = (TreasureBoxRecordDialog) host.getSupportFragmentManager().findFragmentByTag(HomeFragment.boxRecordTag);
         until(() -> record.recordAdapter.getData().size() == 1);
         assertEquals(2, record.recordAdapter.getItem(0).getCount());
+        // Emptied by others meanwhile: the try fails and the panel no longer offers the box.
+        server.state().home.boxes.get(0).put("left", 0);
+        GameBoxDialog.handleOpenClick(box, box.openButton);
+        until(() -> box.boxInfo == null);
     }
 
     @Test

@@ -153,6 +153,9 @@ public class GameBoxDialog extends DialogFragment {
                     ServiceLocator.get(Logger.class).showToast(open.isSuccess()
                             ? R.string.app_room_dialog_game_box_open_success : R.string.app_room_dialog_game_box_open_default);
                     reloadBox();
-                }, ServiceLocator.get(Logger.class)::logException);
+                }, error -> {
+                    ServiceLocator.get(Logger.class).logException(error);
+                    reloadBox();
+                });
     }
 }
