@@ -132,6 +132,8 @@ public class VisitorListFragment extends BaseFragment {
         super.onDestroyView();
         // 注销事件监听
         UserRepository.getInstance().getEventBus().unregister(this);
+        viewInitialized = false;
+        page = 1;
     }
 
     @Override
@@ -145,7 +147,11 @@ public class VisitorListFragment extends BaseFragment {
         } else {
             Log.d("访客", "再次刷新~~");
             // 主动触发下拉刷新
-            refreshLayout.autoRefresh();
+            if (hasFullAccess) {
+                refreshLayout.autoRefresh();
+            } else {
+                loadLimitedVisitors();
+            }
         }
         super.onResume();
     }
@@ -292,9 +298,8 @@ public class VisitorListFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // 上拉加载更多数据页，累加页码，请求下一页数据
-                page++;
-                loadVisitorPage(page);
+                // 上拉加载更多数据页，请求下一页数据，成功后累加页码
+                loadVisitorPage(page + 1);
             }
         });
 
@@ -508,6 +513,7 @@ public class VisitorListFragment extends BaseFragment {
     // @param page        当前页码
     // @param visitorPage 访客分页数据
     private void showPage(int page, VisitorPage visitorPage) throws Exception {
+        this.page = page;
         // Page 1 replaces the list, so a refresh drops previously appended pages.
         if (page == 1) {
             // 首页设置初始数据
