@@ -33,10 +33,10 @@ public class OnlineStateDialog extends DialogFragment {
 
     /**
      * The listener is notified before selectedState changes, so the callback still sees the old
-     * value. setListener must have been called first, because listener is not null-checked.
+     * value. If setListener has not been called, for example after recreation, no callback is made.
      */
     private void onWuraoClick(View view) {
-        listener.onWuraoSelected(this, 2);
+        if (listener != null) listener.onWuraoSelected(this, 2);
         selectedState = 2;
         dismiss();
     }
@@ -54,7 +54,7 @@ public class OnlineStateDialog extends DialogFragment {
     }
 
     private void onOnlineClick(View view) {
-        listener.onOnlineSelected(this, 1);
+        if (listener != null) listener.onOnlineSelected(this, 1);
         selectedState = 1;
         dismiss();
     }
