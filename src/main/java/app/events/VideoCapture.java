@@ -100,10 +100,12 @@ public abstract class VideoCapture {
     // Returns true when no frame processor is set or the wait was interrupted.
     public final boolean handleFrame(byte[] data, int width, int height, int rotationAngle) {
         boolean handled = true;
+        boolean acquired = false;
         try {
             // The processor runs while the permit is held, so a slow processFrame delays
             // setFrameProcessor and any frame arriving in the meantime.
             lock.acquire();
+            acquired = true;
             FrameProcessor processor = frameProcessor;
             if (processor != null) {
                 handled = processor.processFrame(data, width, height, rotationAngle);
@@ -111,7 +113,9 @@ public abstract class VideoCapture {
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
-            lock.release();
+            if (acquired) {
+                lock.release();
+            }
         }
         return handled;
     }
@@ -127,6 +131,9 @@ public abstract class VideoCapture {
             frameProcessor = processor;
         } catch (InterruptedException e) {
             e.printStackTrace();
+            lock.acquireUninterruptibly();
+            frameProcessor = processor;
+            Thread.currentThread().interrupt();
         } finally {
             lock.release();
         }
