@@ -391,7 +391,7 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
             if (cityIds.contains(config.getHomeIndex())) {
                 homeIndex = config.getHomeIndex();
             } else {
-                homeIndex = new ArrayList<>(cityIds).get(0);
+                homeIndex = cityIds.isEmpty() ? 0 : new ArrayList<>(cityIds).get(0);
             }
         }
 
@@ -577,7 +577,7 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
                     .observeGreetAuth()
                     .subscribeOn(SchedulerProvider.getScheduler())
                     .observeOn(SchedulerProvider.getScheduler())
-                    .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::bindGreetVisibility);
         }
 
@@ -591,7 +591,7 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
         AccountApi.getInstance()
                 .observeConfig()
                 .observeOn(SchedulerProvider.getScheduler())
-                .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         this::bindBanner,
                         ((Logger) ServiceLocator.get(Logger.class))::logException);
@@ -612,6 +612,7 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
     public void onDestroyView() {
         super.onDestroyView();
         AccountApi.getInstance().getEventBus().unregister(this);
+        initialized = false;
     }
 
     /**
