@@ -47,6 +47,7 @@ public class HomeOnRecommendCityFragment extends BaseFragment {
     public SwipeRefreshLayout refreshLayout;
     public boolean loading;
     public boolean noMoreData;
+    private int loadSeq;
     public BaseViewHolder2<TUser, BaseViewHolder> userAdapter;
 
     public static HomeOnRecommendCityFragment newInstance(int type) {
@@ -147,14 +148,22 @@ public class HomeOnRecommendCityFragment extends BaseFragment {
     }
 
     private void load(int pageNo) {
+        final int seq = ++loadSeq;
         loading = true;
         UserRepository.getInstance().getHomeUsers(type, pageNo, PAGE_SIZE, userFilter)
                 .doFinally(() -> {
+                    if (seq != loadSeq) {
+                        return;
+                    }
                     loading = false;
                     refreshLayout.setRefreshing(false);
                 })
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(users -> showPage(pageNo, users), ServiceLocator.get(Logger.class)::logException);
+                .subscribe(users -> {
+                    if (seq == loadSeq) {
+                        showPage(pageNo, users);
+                    }
+                }, ServiceLocator.get(Logger.class)::logException);
     }
 
     private void showPage(int pageNo, List<TUser> users) {
