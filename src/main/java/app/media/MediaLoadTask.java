@@ -47,4 +47,10 @@ public class MediaLoadTask extends PictureThreadUtils.SimpleTask<List<LocalMedia
         callback.onCall(result);
     }
 
+    @Override
+    public void onFail (Throwable t) {
+        super.onFail(t);
+        callback.onCall(items);
+    }
+
 }
