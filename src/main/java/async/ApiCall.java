@@ -77,6 +77,10 @@ public final class ApiCall<T> implements ApiFlow<T> {
         return new ApiCall<>(single.doFinally(action));
     }
 
+    public ApiCall<T> doOnError(Consumer<? super Throwable> consumer) {
+        return new ApiCall<>(single.doOnError(consumer));
+    }
+
     public ApiCall<T> doOnSuccess(Consumer<? super T> consumer) {
         return new ApiCall<>(single.doOnSuccess(consumer));
     }

@@ -127,7 +127,9 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
     }
 
     private void openVideoPage(Boolean granted) throws Exception {
-        ActivityRouter.getInstance().openFUChatEntry(getActivity());
+        if (granted) {
+            ActivityRouter.getInstance().openFUChatEntry(getActivity());
+        }
     }
 
     public static void ignoreError(Throwable e) throws Exception {
@@ -325,9 +327,14 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         final Long resolvedUserId = userId;
         OnlineStateApi.fetchOnlineStates(Collections.singletonList(userId))
                 .subscribeOn(SchedulerProvider.get())
+                .doOnError(e -> {
+                    if (showLoading) {
+                        ServiceLocator.get(StartStopListener.class).onStop();
+                    }
+                })
                 .doOnComplete(() -> recordRefreshTime(showLoading))
                 .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
-                .subscribe(state -> updateOnlineStatus(resolvedUserId, state), ServiceLocator.get(Logger.class)::logException);
+                .subscribe(state -> updateOnlineStatus(resolvedUserId, state, showLoading), ServiceLocator.get(Logger.class)::logException);
     }
 
     private void updateFollowCounts(FocusInfoBean focusInfo) throws Exception {
@@ -358,7 +365,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         }
     }
 
-    private void updateOnlineStatus(Long queriedUserId, StateBean onlineState) throws Exception {
+    private void updateOnlineStatus(Long queriedUserId, StateBean onlineState, boolean showLoading) throws Exception {
         for (StateBean.OnlineBean entry : onlineState.getOnlines()) {
             // Only entries for the queried id change the icon; entries for any other user are
             // skipped.
@@ -368,9 +375,11 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
                 } else {
                     onlineStatusView.setImageResource(R.mipmap.app_ic_offline);
                     // An offline result calls refreshProfile, which queries again with the loading
-                    // indicator once the red-packet state completes. This cycle repeats for as
-                    // long as the server reports the user offline.
-                    refreshProfile();
+                    // indicator once the red-packet state completes. That query's offline result
+                    // only sets the icon.
+                    if (!showLoading) {
+                        refreshProfile();
+                    }
                 }
             }
         }
@@ -524,6 +533,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
     public void onDestroyView() {
         super.onDestroyView();
         UserRepository.getInstance().getEventBus().unregister(this);
+        viewsInitialized = false;
     }
 
     @Override
@@ -597,7 +607,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
 
     @Override
     public void onResume() {
-        // View lookup and listener setup happen here, once per fragment instance, on the first
+        // View lookup and listener setup happen here, once per fragment view, on the first
         // resume. View fields stay null until then.
         if (viewsInitialized == false) {
             viewsInitialized = true;
