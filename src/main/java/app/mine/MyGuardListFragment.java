@@ -149,6 +149,7 @@ public class MyGuardListFragment extends BaseFragment {
                 tv_age.setText(String.valueOf(item.getUser().getAge()));
                 // Gender 0 and gender 1 each get their own icon, background and text color. Any
                 // other value hides the age view.
+                tv_age.setVisibility(View.VISIBLE);
                 if (item.getUser().getGender() == 0) {
                     Drawable drawable = ResourceUtils.getDrawable(R.mipmap.app_mine_fan_and_follow_nv);
                     // setCompoundDrawables draws with the drawable's existing bounds, so the
@@ -201,7 +202,10 @@ public class MyGuardListFragment extends BaseFragment {
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> onMyGuardsError())
                 .as(AutoDisposeTransformer.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(guardListResponse -> onMyGuardsLoaded(page, guardListResponse), ServiceLocator.get(Logger.class)::logException);
+                .subscribe(guardListResponse -> onMyGuardsLoaded(page, guardListResponse), throwable -> {
+                    restorePage(page);
+                    ServiceLocator.get(Logger.class).logException(throwable);
+                });
     }
 
     public final void loadAllGuards(int page) {
@@ -213,7 +217,16 @@ public class MyGuardListFragment extends BaseFragment {
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> onAllGuardsError())
                 .as(AutoDisposeTransformer.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(guardListResponse -> onAllGuardsLoaded(page, guardListResponse), ServiceLocator.get(Logger.class)::logException);
+                .subscribe(guardListResponse -> onAllGuardsLoaded(page, guardListResponse), throwable -> {
+                    restorePage(page);
+                    ServiceLocator.get(Logger.class).logException(throwable);
+                });
+    }
+
+    private void restorePage(int failedPage) {
+        if (failedPage > 1 && this.page == failedPage) {
+            this.page--;
+        }
     }
 
     private void onAllGuardsLoaded(int page, GuardListResponse response) throws Exception {
