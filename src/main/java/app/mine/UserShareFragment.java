@@ -346,7 +346,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
 
     private void finishInviteLoading() throws Exception {
         pageLoader.finishLoading();
-        if (inviteAdapter.getHeaderLayout() == null || inviteAdapter.getHeaderLayout().getChildCount() == 0) {
+        if (inviteAdapter.getData().isEmpty()) {
             inviteAdapter.setEmptyView(emptyView);
         }
 
