@@ -112,9 +112,12 @@ public class ScreenshotListener implements ThrottleClickListener  {
             File file = new File(path);
             try {
                 FileOutputStream fos = new FileOutputStream(name);
-                newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 ServiceLocator.get(Logger.class).debug("截图已保存到相册~" + name);
                 // 其次把文件插入到系统图库
                 String[] paths = {name};
@@ -125,7 +128,7 @@ public class ScreenshotListener implements ThrottleClickListener  {
                 // relative path.
                 if (sdkVersion >= Build.VERSION_CODES.Q) {
                     ContentValues values = new ContentValues();
-                    values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+                    values.put(MediaStore.MediaColumns.DISPLAY_NAME, imgStr);
                     values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                     values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
                     ContentResolver resolver = shareDialog.requireActivity().getContentResolver();
