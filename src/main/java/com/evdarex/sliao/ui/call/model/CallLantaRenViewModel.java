@@ -119,9 +119,13 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
     // 静音/取消静音
     public void toggleMic() {
         // The mute or unmute choice comes from VoiceRoomManager's room state, not from micEnabled.
-        // getRoomState() must be non-null here because it is dereferenced without a check. On
+        // A null getRoomState() means no room is active, so nothing is toggled. On
         // success the UI is re-read through refreshUi.
-        if (VoiceRoomManager.getInstance().getRoomState().isMicOn()) {
+        VoiceRoomState roomState = VoiceRoomManager.getInstance().getRoomState();
+        if (roomState == null) {
+            return;
+        }
+        if (roomState.isMicOn()) {
             disposables3.add(
                     VoiceRoomManager.getInstance()
                             .muteMic()
