@@ -45,7 +45,7 @@ public class CallRoomViewModel extends LifecycleToastViewModel {
      */
     public static GiftBagBean throttleLuckyGiftBag(GiftBagBean data) throws Exception {
         ConfigBean config = ConfigManager.getInstance().getConfig();
-        if (data.getLottery() >= config.getLuckyGiftMinLottery()) {
+        if (config != null && data.getLottery() >= config.getLuckyGiftMinLottery()) {
             ThreadUtils.sleep(100L);
         }
         return data;
@@ -56,7 +56,7 @@ public class CallRoomViewModel extends LifecycleToastViewModel {
      */
     public static GiftShopBean throttleLuckyGiftShop(GiftShopBean data) throws Exception {
         ConfigBean config = ConfigManager.getInstance().getConfig();
-        if (data.getLottery() >= config.getLuckyGiftMinLottery()) {
+        if (config != null && data.getLottery() >= config.getLuckyGiftMinLottery()) {
             ThreadUtils.sleep(100L);
         }
         return data;
