@@ -23,7 +23,9 @@ import app.call.click.LantaRenClickListener1;
 import app.call.click.LantaRenClickListener2;
 import app.call.click.LantaRenClickListener3;
 import app.call.click.LantaRenClickListener4;
+import app.dialog.CommonMessageDialog;
 import app.media.ImageLoader;
+import app.navigation.ActivityRouter;
 import base.BaseViewModelActivity;
 import chat.listener.Logger;
 import chat.listener.StartStopListener;
@@ -38,12 +40,13 @@ import service.ServiceLocator;
  * follow buttons. The arguments are those of the video room: userType 1 is a robot; else fromType
  * 0 is a match and 1 or 2 a direct call, which this side places when isCallOther.
  */
-public class CallLantaRenActivity extends BaseViewModelActivity<CallLantaRenViewModel> {
+public class CallLantaRenActivity extends BaseViewModelActivity<CallLantaRenViewModel> implements CommonMessageDialog.CommonMessageDialogListener {
 
     public static final String ARG_USER = CallLantaRenActivity.class.getName() + ".arg_user";
     public static final String ARG_FROM_TYPE = CallLantaRenActivity.class.getName() + ".arg_from_type";
     public static final String ARG_USER_TYPE = CallLantaRenActivity.class.getName() + ".arg_user_type";
     public static final String ARG_IS_CALL_OTHER = CallLantaRenActivity.class.getName() + ".arg_is_call_other";
+    public static final String TAG_NOT_ENOUGH_MONEY = CallLantaRenActivity.class.getName() + ".not_enough_money";
 
     public TUser user;
     public int fromType;
@@ -186,8 +189,12 @@ public class CallLantaRenActivity extends BaseViewModelActivity<CallLantaRenView
             long s = ms == null ? 0 : ms / 1000;
             timeView.setText(getString(R.string.app_match_time, (int) (s / 60), (int) (s % 60)));
         });
-        viewModel.getBalanceInsufficient().observe(this, v ->
-                ServiceLocator.get(Logger.class).error(getString(R.string.app_call_room_dialog_not_enough_money)));
+        viewModel.getBalanceInsufficient().observe(this, v -> {
+            if (getSupportFragmentManager().findFragmentByTag(TAG_NOT_ENOUGH_MONEY) == null) {
+                CommonMessageDialog.newInstance(true, getString(R.string.app_room_please_recharge),
+                        getString(R.string.app_call_room_dialog_not_enough_money), getString(R.string.app_call_room_dialog_not_enough_money_confirm), null, null).show(getSupportFragmentManager(), TAG_NOT_ENOUGH_MONEY);
+            }
+        });
         viewModel.getFinish().observe(this, finish -> finish());
     }
 
@@ -197,6 +204,15 @@ public class CallLantaRenActivity extends BaseViewModelActivity<CallLantaRenView
                 .doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop())
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(MainThreadSchedulers.empty(), ServiceLocator.get(Logger.class)::logException);
+    }
+
+    @Override
+    public void onConfirmed(CommonMessageDialog dialog) {
+        ActivityRouter.getInstance().openRecharge(this, null);
+    }
+
+    @Override
+    public void onCancelled(CommonMessageDialog dialog) {
     }
 
     @Override
