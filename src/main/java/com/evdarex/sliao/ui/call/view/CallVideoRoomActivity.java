@@ -1116,7 +1116,6 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         ViewGroup floatingVG1 = v.findViewById(R.id.fl_floating1);
         ViewGroup fullVG1 = v.findViewById(R.id.fl_full1);
         floatingVG1.setVisibility(View.GONE);
-        FloatWindowManager.getInstance().reset();
         boolean isRemoteVisible = false;
         AgoraVoiceEngine.VideoViews currentCall = AgoraVoiceEngine.getInstance().getVideoViews();
         if (currentCall != null && currentCall.getRemoteContainerView() != null && fullVG1.getId() == currentCall.getRemoteContainerView().getId()) {
