@@ -103,7 +103,16 @@ public class DynamicRecordVoiceActivity extends BaseActivity {
     }
 
     public void stop() {
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            recorder.release();
+            recorder = null;
+            file.delete();
+            stateView.setText(R.string.app_dynamic_record_start);
+            ServiceLocator.get(Logger.class).logException(e);
+            return;
+        }
         recorder.release();
         recorder = null;
         int seconds = (int) Math.max(1, (SystemClock.elapsedRealtime() - startTime) / 1000);
