@@ -38,8 +38,8 @@ public class VideoFragment extends BaseFragment {
     private SmartRefreshLayout refreshSRL;
     private BaseQuickAdapter<VideoCallInfoBean, BaseViewHolder> mAdapter;
     /**
-     * Set once so that init() runs on the first onResume only. Later resumes keep the views,
-     * adapter and listeners already set up.
+     * Set once so that init() runs on the first onResume of each view. Later resumes keep the
+     * views, adapter and listeners already set up.
      */
     private boolean isInited = false;
     private RecyclerView.LayoutManager mLayoutManager;
@@ -71,6 +71,12 @@ public class VideoFragment extends BaseFragment {
             init();
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        isInited = false;
+        super.onDestroyView();
     }
 
     private void init() {
