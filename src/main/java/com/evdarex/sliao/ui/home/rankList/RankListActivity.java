@@ -102,7 +102,11 @@ public class RankListActivity extends BaseActivity {
         params.put("type", type);
         HttpClient.getInstance().url("/api/hall/rank/list").params(params).parse(RankBean.class)
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(rank -> rankAdapter.setList(rank.list), ServiceLocator.get(Logger.class)::logException);
+                .subscribe(rank -> {
+                    if (rankType == type) {
+                        rankAdapter.setList(rank.list);
+                    }
+                }, ServiceLocator.get(Logger.class)::logException);
     }
 
     /**
