@@ -241,6 +241,7 @@ public class RichTextHelper extends BaseCustomHelper<RichTextMessageInfo, RichTe
                     }
                 });
         ImageSpan imgSpan = new ImageSpan(ResourceUtils.getDrawable(R.mipmap.app_im_custom_message_gift), DynamicDrawableSpan.ALIGN_BASELINE);
+        imgSpan.getDrawable().setBounds(0, 0, imgSpan.getDrawable().getIntrinsicWidth(), imgSpan.getDrawable().getIntrinsicHeight());
         SpannableStringBuilder builder = spanUtils.create();
         // The image span covers only the first character, so the gift icon replaces it.
         builder.setSpan(imgSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
