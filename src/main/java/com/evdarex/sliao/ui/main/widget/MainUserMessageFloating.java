@@ -78,6 +78,7 @@ public class MainUserMessageFloating extends FrameLayout {
         userId = IDConverterUtil.getUserIdByIMId(msg.getSender());
         TUser user = ConversationManager.getInstance().getUsers(Collections.singletonList(userId)).get(0);
         nameView.setText(userId == MessageNoticeActivity.NOTICE_USER_ID ? getContext().getString(R.string.app_chat_notice_title) : "");
+        avatarView.setImageResource(R.drawable.app_mine_user_icon);
         if (user != null) {
             showSender(user);
         } else if (userId != MessageNoticeActivity.NOTICE_USER_ID) {
