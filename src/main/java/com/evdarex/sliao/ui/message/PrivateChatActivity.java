@@ -164,6 +164,17 @@ public class PrivateChatActivity extends BaseActivity implements GiftNumInputDia
         GroupGiftSentProvider.getInstance().setListener(this);
     }
 
+    /**
+     * The chat no longer in front lets go of the notices' links and the gift rows' buttons; they
+     * are set again when it comes back.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        RichTextHelper.getInstance().setListener(null);
+        GroupGiftSentProvider.getInstance().setListener(null);
+    }
+
     private void loadPeer() {
         TUser known = ConversationManager.getInstance().getUsers(Collections.singletonList(userId)).get(0);
         if (known != null) {
