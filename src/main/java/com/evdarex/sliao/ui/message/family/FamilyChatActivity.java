@@ -130,6 +130,12 @@ public class FamilyChatActivity extends BaseActivity implements GiftNumInputDial
     }
 
     @Override
+    protected void onPause() {
+        GroupGiftSentProvider.getInstance().setListener(null);
+        super.onPause();
+    }
+
+    @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         familyId = getIntent().getLongExtra(FAMILY_ID_KEY, 0);
         name = getIntent().getStringExtra(NAME_KEY);
