@@ -77,6 +77,7 @@ public class FamilyMemberListActivity extends BaseActivity {
         searchInput = findViewById(R.id.et_search);
         actions = new FamilyActions(this, familyId, fromRoom ? FamilyActions.MODE_TRANSFER : FamilyActions.MODE_MEMBERS, this::loadMembers);
         actions.managing = edit;
+        manageView.setText(edit ? R.string.app_common_confirm : R.string.app_family_manage);
         RecyclerView list = findViewById(R.id.rv_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(actions.adapter);
@@ -92,7 +93,9 @@ public class FamilyMemberListActivity extends BaseActivity {
 
     private void bindMembers(List<FamilyItems.FamilyItem> members, boolean withVisitors) {
         long self = UserRepository.getInstance().getCurrentUser().getUserId();
-        actions.role = null;
+        if (withVisitors) {
+            actions.role = null;
+        }
         for (FamilyItems.FamilyItem member : members) {
             if (member.getUser().getUserId() == self) {
                 actions.role = member.getRole();
