@@ -81,6 +81,12 @@ public class SquareChatActivity extends BaseActivity implements GroupGiftSentPro
     }
 
     @Override
+    protected void onPause() {
+        GroupGiftSentProvider.getInstance().setListener(null);
+        super.onPause();
+    }
+
+    @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         groupId = getIntent().getStringExtra(KEY_IM_ID);
     }
@@ -103,6 +109,7 @@ public class SquareChatActivity extends BaseActivity implements GroupGiftSentPro
             @Override
             public void onError(int code, String desc) {
                 ServiceLocator.get(Logger.class).error(desc);
+                finish();
             }
         });
     }
