@@ -46,6 +46,7 @@ public class GreetSettingAddAudioDialog extends BaseDialog {
     public GreetSettingAddAudioDialog(Activity activity) {
         super(activity);
         file = new File(activity.getCacheDir(), "greet_voice.aac");
+        file.delete();
     }
 
     public void setOnUploadedListener(OnUploadedListener listener) {
@@ -103,7 +104,12 @@ public class GreetSettingAddAudioDialog extends BaseDialog {
     }
 
     private void stopRecording() {
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            file.delete();
+            ServiceLocator.get(Logger.class).logException(e);
+        }
         recorder.release();
         recorder = null;
         duration = (SystemClock.elapsedRealtime() - startedAt) / 1000;
@@ -166,6 +172,12 @@ public class GreetSettingAddAudioDialog extends BaseDialog {
                         dialog.listener.onUploaded(settings);
                     }
                 }, ServiceLocator.get(Logger.class)::logException);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        release();
     }
 
     private void release() {
