@@ -67,6 +67,7 @@ public class VoiceIdentifyActivity extends BaseActivity {
         durationView = findViewById(R.id.tv_duration);
         recordButton = findViewById(R.id.btn_record);
         file = new File(getCacheDir(), "voice_identify.aac");
+        file.delete();
         submitLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == SUBMITTED) {
                 ServiceLocator.get(Logger.class).error(getString(R.string.app_mine_voice_submitted));
@@ -126,10 +127,16 @@ public class VoiceIdentifyActivity extends BaseActivity {
     }
 
     private void stopRecording() {
-        recorder.stop();
-        recorder.release();
-        recorder = null;
-        duration = (SystemClock.elapsedRealtime() - startedAt) / 1000;
+        try {
+            recorder.stop();
+            duration = (SystemClock.elapsedRealtime() - startedAt) / 1000;
+        } catch (RuntimeException e) {
+            file.delete();
+            ServiceLocator.get(Logger.class).logException(e);
+        } finally {
+            recorder.release();
+            recorder = null;
+        }
         recordButton.setText(R.string.app_mine_voice_record);
         durationView.setText(getString(R.string.app_mine_seconds, duration));
     }
