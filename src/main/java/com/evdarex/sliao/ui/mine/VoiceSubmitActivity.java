@@ -43,6 +43,7 @@ public class VoiceSubmitActivity extends BaseActivity implements ThrottleClickLi
     public               MediaPlayer     player;
     public               String          path;                        // 录音的文件路径
     public               long            duration;                    // 录音的时间
+    private              boolean         prepared;                    // 播放器是否已准备好
 
     @Override
     public int getLayoutId() {
@@ -89,6 +90,7 @@ public class VoiceSubmitActivity extends BaseActivity implements ThrottleClickLi
         submitLayout.setOnClickListener(this);
         // One player is reused for every playback of the same file.
         player = new MediaPlayer();
+        player.setOnPreparedListener(mp -> prepared = true);
         try {
             player.setDataSource(path);
             // Preparation finishes in the background after this returns. A setDataSource failure
@@ -128,7 +130,7 @@ public class VoiceSubmitActivity extends BaseActivity implements ThrottleClickLi
             if (player.isPlaying()){
                 player.pause();
                 playIcon.setImageResource(R.mipmap.app_icon_record_play);
-            }else{
+            }else if (prepared){
                 // Playback always restarts from zero. A paused clip is restarted on the next tap,
                 // not resumed.
                 player.seekTo(0);
