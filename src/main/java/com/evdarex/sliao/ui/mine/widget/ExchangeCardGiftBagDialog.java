@@ -92,7 +92,7 @@ public class ExchangeCardGiftBagDialog extends BaseDialog {
      * Redeems the card; the dialog closes and the listener hears what the bag gave.
      */
     public static void onConfirmClick(ExchangeCardGiftBagDialog dialog, View view) {
-        MineApi.exchangeGiftBag(dialog.cardEdit.getText().toString())
+        MineApi.exchangeGiftBag(dialog.cardEdit.getText().toString().trim())
                 .subscribe(bag -> {
                     dialog.dismiss();
                     if (dialog.listener != null) {
