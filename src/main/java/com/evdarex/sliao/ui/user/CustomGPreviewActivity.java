@@ -10,6 +10,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.previewlibrary.GPreviewActivity;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
@@ -73,8 +74,15 @@ public class CustomGPreviewActivity extends GPreviewActivity {
     public static void onPreviewSaveClick(CustomGPreviewActivity activity, View view) {
         String url = activity.currentUrl();
         ApiCall.<String>create(callback -> {
-                    File file = Glide.with(activity).asFile().load(url).submit().get();
-                    callback.onSuccess(MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getPath(), file.getName(), null));
+                    FutureTarget<File> target = Glide.with(activity).asFile().load(url).submit();
+                    String saved;
+                    try {
+                        File file = target.get();
+                        saved = MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getPath(), file.getName(), null);
+                    } finally {
+                        Glide.with(activity).clear(target);
+                    }
+                    callback.onSuccess(saved);
                 })
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
