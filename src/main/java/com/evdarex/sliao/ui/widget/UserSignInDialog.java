@@ -81,7 +81,7 @@ public class UserSignInDialog extends BaseDialog {
      */
     public static void onItemClick(UserSignInDialog dialog, BaseViewHolder2 adapter, View view, int position) {
         SignDay day = (SignDay) adapter.getItem(position);
-        if (!day.signed && (position == 0 || ((SignDay) adapter.getItem(position - 1)).signed)) {
+        if (!dialog.signInfo.signedToday && !day.signed && (position == 0 || ((SignDay) adapter.getItem(position - 1)).signed)) {
             dialog.signIn();
         }
     }
