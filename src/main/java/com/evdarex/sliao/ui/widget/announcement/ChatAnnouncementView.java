@@ -104,8 +104,9 @@ public class ChatAnnouncementView extends FrameLayout {
         readyToScroll = false;
         final int width = getWidth();
         // Too narrow to leave the gap. The end callback is called directly with a null animator,
-        // so the listener must not use it, and readyToScroll stays false.
+        // so the listener must not use it, and readyToScroll is set back to true.
         if (width <= edgeOffset){
+            readyToScroll = true;
             listener.onAnimationEnd(null);
             return;
         }
