@@ -66,4 +66,9 @@ public class StickyScrollView extends NestedScrollView {
     public void scrollTo(int x, int y) {
         super.scrollTo(x, Math.min(y, headerHeight));
     }
+
+    @Override
+    protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
+        super.onOverScrolled(scrollX, Math.min(scrollY, headerHeight), clampedX, clampedY);
+    }
 }
