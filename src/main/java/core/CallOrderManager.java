@@ -28,6 +28,7 @@ public class CallOrderManager {
 
     private VideoAndVoiceApplyDialog dialog;
     private int notificationId;
+    private CallOrderBean notifiedOrder;
 
     public static CallOrderManager getInstance() {
         if (instance == null) {
@@ -50,6 +51,7 @@ public class CallOrderManager {
         // and the notification goes when the app is back or the call is closed.
         if (!AppUtils.isAppForeground()) {
             notificationId = NotificationHelper.getInstance().nextId();
+            notifiedOrder = order;
             NotificationHelper.getInstance().ids.add(notificationId);
             NotificationManagerCompat.from(Utils.getApp()).notify(notificationId, NotificationHelper.getInstance().buildLocalNotification(Utils.getApp(), "call_order", order.getNickName(),
                     Utils.getApp().getString(order.getMediaType() == 1 ? R.string.app_call_incoming_voice : R.string.app_call_incoming_video), false));
@@ -60,6 +62,8 @@ public class CallOrderManager {
     public void onMoLiaoCallRoomClosedNotify(MoLiaoCallRoomClosedNotify notify) {
         if (dialog != null && dialog.order.getRoomId() == notify.getRoomId()) {
             dialog.dismiss();
+        }
+        if (notifiedOrder != null && notifiedOrder.getRoomId() == notify.getRoomId()) {
             NotificationManagerCompat.from(Utils.getApp()).cancel(notificationId);
         }
     }
