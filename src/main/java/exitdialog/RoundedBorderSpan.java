@@ -37,6 +37,7 @@ public class RoundedBorderSpan extends k_2{
         // Cleared only after the stroke color has been read from k above.
         spanDrawState.k = Color.TRANSPARENT;
         canvas.save();
+        canvas.restore();
     }
 
     @Override
