@@ -93,6 +93,9 @@ public class FloatWindowManager implements VideoCapture.VideoListener {
                     return engine.joinVideoRoom(joined.getToken(), joined.getChannel());
                 })
                 .doOnSuccess(ok -> {
+                    if (roomState == null) {
+                        return;
+                    }
                     roomState.joined = true;
                     roomState.otherJoined |= roomState.info.isOtherJoined();
                     post(2);
@@ -147,13 +150,17 @@ public class FloatWindowManager implements VideoCapture.VideoListener {
 
     public ApiCall<Boolean> muteMic() {
         AgoraVoiceEngine.getInstance().closeMic();
-        roomState.micOn = false;
+        if (roomState != null) {
+            roomState.micOn = false;
+        }
         return ApiCall.just(true);
     }
 
     public ApiCall<Boolean> unmuteMic() {
         AgoraVoiceEngine.getInstance().openMic();
-        roomState.micOn = true;
+        if (roomState != null) {
+            roomState.micOn = true;
+        }
         return ApiCall.just(true);
     }
 
@@ -263,7 +270,11 @@ public class FloatWindowManager implements VideoCapture.VideoListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoLiaoCallCountStarted(MoLiaoCallCountStartedNotify notify) {
-        fetchRoomState().subscribe(ok -> post(2), error -> { });
+        fetchRoomState().subscribe(ok -> {
+            if (ok) {
+                post(2);
+            }
+        }, error -> { });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
