@@ -72,6 +72,9 @@ public class VoiceRoomManager implements VideoCapture.VideoListener {
                     return engine.joinLantaRen(joined.getToken(), joined.getChannel());
                 })
                 .doOnSuccess(ok -> {
+                    if (roomState == null) {
+                        return;
+                    }
                     roomState.joined = true;
                     roomState.otherJoined |= roomState.info.isOtherJoined();
                     post(2);
@@ -165,7 +168,11 @@ public class VoiceRoomManager implements VideoCapture.VideoListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoLiaoCallCountStarted(MoLiaoCallCountStartedNotify notify) {
-        fetchRoomState().subscribe(ok -> post(2), error -> { });
+        fetchRoomState().subscribe(ok -> {
+            if (ok) {
+                post(2);
+            }
+        }, error -> { });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
