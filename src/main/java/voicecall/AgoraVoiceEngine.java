@@ -460,6 +460,7 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
             rtcEngine.enableExtension("FaceUnity", "Effect", true);
         } else {
             Log.e(TAG, "createEngine:创建引擎失败~ ");
+            throw new Exception("createEngine failed");
         }
         rtcEngine.adjustPlaybackSignalVolume(70);
         rtcEngine.setParameters("{\"che.audio.specify.codec\":\"HEAAC_2ch\"}");
@@ -547,7 +548,7 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
     // 已在频道中时先离开再加入语音频道
     private void joinVoiceChannelWithCheck(String token, String channelName, ApiCallback<Boolean> callback, Runnable task) {
         if (connected) {
-            leaveRoom()
+            leaveChannel()
                     .flatMap(v -> joinVoiceCallAfterLeave(token, channelName, v)).doFinally(task::run).subscribe(callback::onSuccess, callback::onError);
         } else {
             joinVoiceCall(token, channelName).doFinally(task::run).subscribe(callback::onSuccess, callback::onError);
@@ -602,7 +603,7 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
 
     private void joinVideoChannelWithCheck(String token, String channelName, ApiCallback<Boolean> callback, Runnable task) {
         if (connected) {
-            leaveRoom()
+            leaveChannel()
                     .flatMap(v -> joinVideoCallAfterSetup(token, channelName, v))
                     .doFinally(task::run).subscribe(callback::onSuccess, error -> callback.onError(error));
         } else {
