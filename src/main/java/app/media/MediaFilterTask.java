@@ -47,4 +47,10 @@ public class MediaFilterTask extends PictureThreadUtils.SimpleTask<List<LocalMed
     public void onSuccess (List<LocalMedia> result) {
         callback.onCall(result);
     }
+
+    @Override
+    public void onFail (Throwable t) {
+        super.onFail(t);
+        callback.onCall(items);
+    }
 }
