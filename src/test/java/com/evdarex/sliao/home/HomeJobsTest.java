@@ -527,4 +527,13 @@ public class HomeJobsTest extends ServerTest {
         screen.pause().resume();
         until(() -> eggs.coinsView.getText().toString().equals("961"));
     }
+
+    @Test
+    public void aHomeTabListWrittenWithASpaceStillOpensTheHomeList() throws Exception {
+        server.state().hallConfig.put("home", "2 ");
+        server.state().hallConfig.put("homeIndex", 2);
+        HomeFragment home = startHome();
+        assertEquals(0, home.currentIndex);
+        assertFalse(home.cityFragments.get(0).isHidden());
+    }
 }
