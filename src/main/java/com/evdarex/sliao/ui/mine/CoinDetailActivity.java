@@ -37,6 +37,7 @@ public class CoinDetailActivity extends BaseActivity {
     /** 0 all, 1 income, 2 spending. */
     public int filter;
     public int page = 1;
+    private int loadSeq;
     public CustomActionBar actionBar;
     public SmartRefreshLayout refreshLayout;
     public BaseViewHolder2<MineApi.Record, BaseViewHolder> adapter;
@@ -103,6 +104,7 @@ public class CoinDetailActivity extends BaseActivity {
     }
 
     public final void load(int page) {
+        int seq = ++loadSeq;
         MineApi.getRecords(type, filter, page, PAGE_SIZE)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> {
@@ -110,7 +112,11 @@ public class CoinDetailActivity extends BaseActivity {
                     refreshLayout.finishLoadMore();
                 })
                 .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
-                .subscribe(records -> onLoaded(page, records.records), ServiceLocator.get(Logger.class)::logException);
+                .subscribe(records -> {
+                    if (seq == loadSeq) {
+                        onLoaded(page, records.records);
+                    }
+                }, ServiceLocator.get(Logger.class)::logException);
     }
 
     private void onLoaded(int page, List<MineApi.Record> records) {
