@@ -650,4 +650,34 @@ public class ChatJobsTest extends ServerTest {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
+
+    /**
+     * Back on his visitors' page, a man not verified still sees only their count and the VIP offer.
+     */
+    @Test
+    public void aManBackOnHisVisitorsStillSeesOnlyTheirCount() {
+        TUser man = TUser.newInstance(20002);
+        man.setGender(1);
+        UserRepository.getInstance().setCurrentUser(man, server.state().login(20002));
+        server.state().visits.put(20002L, new ArrayList<>(Arrays.asList(20001L, 20003L)));
+        ActivityController<MyVisitorListActivity> screen = Robolectric.buildActivity(MyVisitorListActivity.class).setup();
+        TextView tip = screen.get().findViewById(R.id.tv_visitor_tip);
+        waitFor(() -> tip.getText().toString().contains("2"));
+        server.state().visits.get(20002L).add(20004L);
+        screen.pause().resume();
+        View list = screen.get().findViewById(R.id.srl_refresh);
+        waitFor(() -> tip.getText().toString().contains("3") || list.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    /**
+     * The world chat that cannot be joined closes (its screen stayed empty, its buttons dead).
+     */
+    @Test
+    public void theWorldChatClosesWhenItCannotBeJoined() {
+        V2TIMManager.getInstance().logout(null);
+        SquareChatActivity square = Robolectric.buildActivity(SquareChatActivity.class,
+                new Intent().putExtras(SquareChatActivity.createArgs("square"))).setup().get();
+        waitFor(square::isFinishing);
+    }
 }
