@@ -432,4 +432,18 @@ public class FamilyJobsTest extends ServerTest {
         assertFalse(from.isDestroyed());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
+
+    /**
+     * The owner searching for another member keeps the manage button.
+     */
+    @Test
+    public void theOwnersSearchForAnotherMemberKeepsManage() {
+        signIn(20003);
+        FamilyMemberListActivity members = memberList(false);
+        waitFor(() -> members.actions.adapter.getData().size() == 3);
+        members.searchInput.setText("大海");
+        click(members.findViewById(R.id.tv_search));
+        waitFor(() -> members.actions.adapter.getData().size() == 1);
+        assertEquals(View.VISIBLE, members.findViewById(R.id.tv_manage).getVisibility());
+    }
 }
