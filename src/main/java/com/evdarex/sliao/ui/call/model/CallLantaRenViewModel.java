@@ -166,7 +166,11 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
     public void toggleSeat() {
         // Seat choice also comes from the manager's state. Leaving or taking a seat refreshes the
         // UI on success and shows an error otherwise.
-        if (VoiceRoomManager.getInstance().getRoomState().isOnSeat()) {
+        VoiceRoomState roomState = VoiceRoomManager.getInstance().getRoomState();
+        if (roomState == null) {
+            return;
+        }
+        if (roomState.isOnSeat()) {
             disposables3.add(
                     VoiceRoomManager.getInstance()
                             .leaveSeat()
