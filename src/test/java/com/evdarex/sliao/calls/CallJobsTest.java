@@ -544,4 +544,22 @@ public class CallJobsTest extends ServerTest {
             }
         }
     }
+
+    @Test
+    public void voiceCallTapsWhileRingingDoNothingAndLowBalanceOffersRecharge() throws Exception {
+        server.state().coins.put(SELF, 40L);
+        CallLantaRenActivity screen = Robolectric.buildActivity(CallLantaRenActivity.class, new Intent(Utils.getApp(), CallLantaRenActivity.class)
+                .putExtras(CallLantaRenActivity.createBundle(TUser.newInstance(PEER), 1, 0, true))).setup().get();
+        click(screen.micView);
+        click(screen.seatView);
+        waitFor(() -> MoLiaoCallRepository.getInstance().getCallInfo() != null);
+        roomId = MoLiaoCallRepository.getInstance().getCallInfo().getRoomId();
+        peer("/api/moliao/call/accept", "roomId=" + roomId);
+        waitFor(() -> VoiceRoomManager.getInstance().getRoomState() != null && VoiceRoomManager.getInstance().getRoomState().joined);
+        // Both in: the first minute leaves 20 coins, less than two minutes' price.
+        peer("/api/moliao/room/join", "roomId=" + roomId);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(CallLantaRenActivity.TAG_NOT_ENOUGH_MONEY) != null);
+        click(((CommonMessageDialog) screen.getSupportFragmentManager().findFragmentByTag(CallLantaRenActivity.TAG_NOT_ENOUGH_MONEY)).confirmButton);
+        assertEquals(RechargeActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+    }
 }
