@@ -562,4 +562,15 @@ public class CallJobsTest extends ServerTest {
         click(((CommonMessageDialog) screen.getSupportFragmentManager().findFragmentByTag(CallLantaRenActivity.TAG_NOT_ENOUGH_MONEY)).confirmButton);
         assertEquals(RechargeActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
     }
+
+    @Test
+    public void aCallRingingWithNoScreenOpenStopsRingingWhenTheCallerCancels() throws Exception {
+        CallOrderManager.instance = null;
+        // The user left the app by back: no screen is open.
+        Robolectric.buildActivity(AppCompatActivity.class).setup().pause().stop().destroy();
+        roomId = peer("/api/moliao/call/start", "userId=" + SELF + "&mediaType=1").getAsJsonObject().get("roomId").getAsLong();
+        waitFor(() -> ChatJobsTest.notified(Utils.getApp().getString(R.string.app_call_incoming_voice)));
+        peer("/api/moliao/call/cancel", "roomId=" + roomId);
+        waitFor(() -> !ChatJobsTest.notified(Utils.getApp().getString(R.string.app_call_incoming_voice)));
+    }
 }
