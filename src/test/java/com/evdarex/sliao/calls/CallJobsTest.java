@@ -573,4 +573,20 @@ public class CallJobsTest extends ServerTest {
         peer("/api/moliao/call/cancel", "roomId=" + roomId);
         waitFor(() -> !ChatJobsTest.notified(Utils.getApp().getString(R.string.app_call_incoming_voice)));
     }
+
+    @Test
+    public void aSecondCallAnsweredDuringAVoiceCallJoinsItsRoom() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainInvitationFriendDialog);
+        roomId = peer("/api/moliao/call/start", "userId=" + SELF + "&mediaType=1").getAsJsonObject().get("roomId").getAsLong();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoAndVoiceApplyDialog && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        Robolectric.buildActivity(CallLantaRenActivity.class, nextStarted(main)).setup();
+        waitFor(() -> VoiceRoomManager.getInstance().getRoomState() != null && VoiceRoomManager.getInstance().getRoomState().joined);
+        peer(20005, "/api/moliao/call/start", "userId=" + SELF + "&mediaType=2");
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        Robolectric.buildActivity(CallVideoRoomActivity.class, nextStarted(main)).setup();
+        waitFor(() -> FloatWindowManager.getInstance().getRoomState() != null && FloatWindowManager.getInstance().getRoomState().joined);
+    }
 }
