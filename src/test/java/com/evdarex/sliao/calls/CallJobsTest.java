@@ -119,6 +119,7 @@ public class CallJobsTest extends ServerTest {
         AgoraVoiceEngine.instance = null;
         FloatWindowManager.instance = null;
         VoiceRoomManager.instance = null;
+        CallOrderManager.instance = null;
         MoLiaoCallRepository.instance = null;
         MoLiaoMatchRepository.instance = null;
         MoLiaoCallRepository.getInstance();
@@ -565,7 +566,6 @@ public class CallJobsTest extends ServerTest {
 
     @Test
     public void aCallRingingWithNoScreenOpenStopsRingingWhenTheCallerCancels() throws Exception {
-        CallOrderManager.instance = null;
         // The user left the app by back: no screen is open.
         Robolectric.buildActivity(AppCompatActivity.class).setup().pause().stop().destroy();
         roomId = peer("/api/moliao/call/start", "userId=" + SELF + "&mediaType=1").getAsJsonObject().get("roomId").getAsLong();
