@@ -219,6 +219,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
         AccountApi.getInstance()
                 .getIncome(page, 20)
                 .observeOn(SchedulerProvider.mainThread())
+                .doOnError(e -> restorePage(page))
                 .doFinally(this::finishIncomeLoading)
                 .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(data -> onIncomeLoaded(page, data), ServiceLocator.get(Logger.class)::logException);
@@ -237,9 +238,16 @@ public class UserShareFragment extends BaseFragment implements Pageable {
         AccountApi.getInstance()
                 .getRank(page, 20)
                 .observeOn(SchedulerProvider.mainThread())
+                .doOnError(e -> restorePage(page))
                 .doFinally(this::finishRankLoading)
                 .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(data -> onRankLoaded(page, data), ServiceLocator.get(Logger.class)::logException);
+    }
+
+    private void restorePage(int failedPage) {
+        if (failedPage > 1 && this.page == failedPage) {
+            this.page--;
+        }
     }
 
     /**
