@@ -638,4 +638,10 @@ public class MineJobsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(main).getNextStartedActivity());
     }
+
+    @Test
+    public void anInviteListWithNoInviteesShowsItsEmptyView() {
+        UserShareFragment list = (UserShareFragment) Robolectric.buildActivity(UserShareActivity.class).setup().get().list;
+        waitFor(() -> list.emptyView.getParent() != null);
+    }
 }
