@@ -100,6 +100,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
+import app.dialog.OnlineStateDialog;
 import app.media.ThrottleClickListener;
 import app.mine.MineFragment;
 import app.mine.MyGuardListFragment;
@@ -643,5 +644,23 @@ public class MineJobsTest extends ServerTest {
     public void anInviteListWithNoInviteesShowsItsEmptyView() {
         UserShareFragment list = (UserShareFragment) Robolectric.buildActivity(UserShareActivity.class).setup().get().list;
         waitFor(() -> list.emptyView.getParent() != null);
+    }
+
+    @Test
+    public void theOnlineStateDialogKeptOverARotationTakesAChoice() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get().findViewById(R.id.tv_tab_message));
+        click(main.get().findViewById(R.id.onlne_tv));
+        waitFor(() -> stateDialog(main.get()) != null);
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(stateDialog(main.get()).getDialog().findViewById(R.id.ll_online));
+        assertNull(stateDialog(main.get()));
+    }
+
+    private static OnlineStateDialog stateDialog(MainActivity main) {
+        return main.getSupportFragmentManager().getFragments().stream()
+                .map(f -> (OnlineStateDialog) f.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_REAL_PSERSON1"))
+                .filter(d -> d != null).findFirst().orElse(null);
     }
 }
