@@ -119,6 +119,7 @@ public class CallJobsTest extends ServerTest {
         AgoraVoiceEngine.instance = null;
         FloatWindowManager.instance = null;
         VoiceRoomManager.instance = null;
+        CallOrderManager.instance = null;
         MoLiaoCallRepository.instance = null;
         MoLiaoMatchRepository.instance = null;
         MoLiaoCallRepository.getInstance();
@@ -543,5 +544,49 @@ public class CallJobsTest extends ServerTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    @Test
+    public void voiceCallTapsWhileRingingDoNothingAndLowBalanceOffersRecharge() throws Exception {
+        server.state().coins.put(SELF, 40L);
+        CallLantaRenActivity screen = Robolectric.buildActivity(CallLantaRenActivity.class, new Intent(Utils.getApp(), CallLantaRenActivity.class)
+                .putExtras(CallLantaRenActivity.createBundle(TUser.newInstance(PEER), 1, 0, true))).setup().get();
+        click(screen.micView);
+        click(screen.seatView);
+        waitFor(() -> MoLiaoCallRepository.getInstance().getCallInfo() != null);
+        roomId = MoLiaoCallRepository.getInstance().getCallInfo().getRoomId();
+        peer("/api/moliao/call/accept", "roomId=" + roomId);
+        waitFor(() -> VoiceRoomManager.getInstance().getRoomState() != null && VoiceRoomManager.getInstance().getRoomState().joined);
+        // Both in: the first minute leaves 20 coins, less than two minutes' price.
+        peer("/api/moliao/room/join", "roomId=" + roomId);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(CallLantaRenActivity.TAG_NOT_ENOUGH_MONEY) != null);
+        click(((CommonMessageDialog) screen.getSupportFragmentManager().findFragmentByTag(CallLantaRenActivity.TAG_NOT_ENOUGH_MONEY)).confirmButton);
+        assertEquals(RechargeActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCallRingingWithNoScreenOpenStopsRingingWhenTheCallerCancels() throws Exception {
+        // The user left the app by back: no screen is open.
+        Robolectric.buildActivity(AppCompatActivity.class).setup().pause().stop().destroy();
+        roomId = peer("/api/moliao/call/start", "userId=" + SELF + "&mediaType=1").getAsJsonObject().get("roomId").getAsLong();
+        waitFor(() -> ChatJobsTest.notified(Utils.getApp().getString(R.string.app_call_incoming_voice)));
+        peer("/api/moliao/call/cancel", "roomId=" + roomId);
+        waitFor(() -> !ChatJobsTest.notified(Utils.getApp().getString(R.string.app_call_incoming_voice)));
+    }
+
+    @Test
+    public void aSecondCallAnsweredDuringAVoiceCallJoinsItsRoom() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainInvitationFriendDialog);
+        roomId = peer("/api/moliao/call/start", "userId=" + SELF + "&mediaType=1").getAsJsonObject().get("roomId").getAsLong();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoAndVoiceApplyDialog && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        Robolectric.buildActivity(CallLantaRenActivity.class, nextStarted(main)).setup();
+        waitFor(() -> VoiceRoomManager.getInstance().getRoomState() != null && VoiceRoomManager.getInstance().getRoomState().joined);
+        peer(20005, "/api/moliao/call/start", "userId=" + SELF + "&mediaType=2");
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        Robolectric.buildActivity(CallVideoRoomActivity.class, nextStarted(main)).setup();
+        waitFor(() -> FloatWindowManager.getInstance().getRoomState() != null && FloatWindowManager.getInstance().getRoomState().joined);
     }
 }

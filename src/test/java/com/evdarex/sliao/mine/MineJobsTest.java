@@ -94,11 +94,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
+import app.dialog.OnlineStateDialog;
 import app.media.ThrottleClickListener;
 import app.mine.MineFragment;
 import app.mine.MyGuardListFragment;
@@ -621,5 +623,44 @@ public class MineJobsTest extends ServerTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void theSelfieEntryStaysShutWhenTheCameraIsRefused() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_tab_mine));
+        click(main.findViewById(R.id.ll_my));
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        // The permission prompt is the screen started so far; the user refuses it.
+        shadowOf(main).getNextStartedActivity();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void anInviteListWithNoInviteesShowsItsEmptyView() {
+        UserShareFragment list = (UserShareFragment) Robolectric.buildActivity(UserShareActivity.class).setup().get().list;
+        waitFor(() -> list.emptyView.getParent() != null);
+    }
+
+    @Test
+    public void theOnlineStateDialogKeptOverARotationTakesAChoice() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get().findViewById(R.id.tv_tab_message));
+        click(main.get().findViewById(R.id.onlne_tv));
+        waitFor(() -> stateDialog(main.get()) != null);
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(stateDialog(main.get()).getDialog().findViewById(R.id.ll_online));
+        assertNull(stateDialog(main.get()));
+    }
+
+    private static OnlineStateDialog stateDialog(MainActivity main) {
+        return main.getSupportFragmentManager().getFragments().stream()
+                .map(f -> (OnlineStateDialog) f.getChildFragmentManager().findFragmentByTag("FRAGMENT_TAG_REAL_PSERSON1"))
+                .filter(d -> d != null).findFirst().orElse(null);
     }
 }
