@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evdarex.sliao.ui.user.UserAlbumEditActivity;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.media.ItemClickHelper2;
 import app.media.ItemClickListener2;
@@ -17,14 +17,14 @@ public final class UserAlbumEditItemClick implements ItemClickListener2 {
     }
 
     @Override
-    public void onItemClick(BaseViewHolder2 holder, View view, int position) {
+    public void onItemClick(BaseQuickAdapter holder, View view, int position) {
         // Raw item clicks go to ItemClickHelper2 first. The activity handler runs only from
         // onThrottleItemClick, with holder, view and position passed on unchanged.
         ItemClickHelper2.throttleClick(this, holder, view, position);
     }
 
     @Override
-    public final void onThrottleItemClick(BaseViewHolder2 holder, View view, int position) {
+    public final void onThrottleItemClick(BaseQuickAdapter holder, View view, int position) {
         UserAlbumEditActivity.onAlbumItemClick(activity, holder, view, position);
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evdarex.sliao.ui.home.userTask.UserTaskActivity;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.media.ItemClickListener;
 
@@ -20,7 +20,7 @@ public final class UserTaskItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public final void onThrottleItemClick(BaseViewHolder2 adapter, View view, int position) {
+    public final void onThrottleItemClick(BaseQuickAdapter adapter, View view, int position) {
         UserTaskActivity.onTaskItemClick(activity, adapter, view, position);
     }
 }

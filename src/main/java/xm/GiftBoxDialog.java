@@ -30,7 +30,6 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.http.modules.base.user.account.beans.CoinNumBean;
 import com.xiangsi.live.R;
 
-import adapter.BaseViewHolder2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.media.DensityUtils;
@@ -77,7 +76,7 @@ public class GiftBoxDialog extends DialogFragment {
     public View selectedView;
     public BoxGiftListBean.BoxGift selectedGift;
     public int  screenWidth;
-    public BaseViewHolder2<BoxGiftListBean.BoxGift,BaseViewHolder>  giftAdapter;
+    public BaseQuickAdapter<BoxGiftListBean.BoxGift,BaseViewHolder>  giftAdapter;
     public long coins;
     public ImageView explainIcon;
 
@@ -293,7 +292,7 @@ public class GiftBoxDialog extends DialogFragment {
         explainIcon.setOnClickListener(new GiftBoxClickListener(this));
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false);
         giftList.setLayoutManager(layoutManager);
-        giftAdapter = new  BaseViewHolder2<BoxGiftListBean.BoxGift, BaseViewHolder>(R.layout.app_item_room_games_box_gift) {
+        giftAdapter = new  BaseQuickAdapter<BoxGiftListBean.BoxGift, BaseViewHolder>(R.layout.app_item_room_games_box_gift) {
             @Override
             public void convert(@NonNull BaseViewHolder helper, BoxGiftListBean.BoxGift gift) {
                 ImageLoader.getInstance().loadImage(requireContext(),gift.getGift().getIcon(), helper.getView(R.id.iv_gift_icon), 0,  null);

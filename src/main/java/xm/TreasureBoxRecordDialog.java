@@ -25,7 +25,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.http.modules.business.voice.room.box.beans.OpenLogsBean;
 import com.xiangsi.live.R;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.media.ImageLoader;
 
@@ -55,7 +55,7 @@ public class TreasureBoxRecordDialog extends DialogFragment {
     public TextView userNameView;
     public TextView giftNameView;
     public RecyclerView recordList;
-    public BaseViewHolder2<OpenLogsBean.LogBean, BaseViewHolder> recordAdapter;
+    public BaseQuickAdapter<OpenLogsBean.LogBean, BaseViewHolder> recordAdapter;
 
     public static TreasureBoxRecordDialog newInstance(BoxInfo boxInfo) {
         TreasureBoxRecordDialog dialog = new TreasureBoxRecordDialog();
@@ -128,7 +128,7 @@ public class TreasureBoxRecordDialog extends DialogFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
         recordList.setLayoutManager(layoutManager);
 
-        recordAdapter = new BaseViewHolder2<OpenLogsBean.LogBean, BaseViewHolder>(R.layout.app_item_room_games_box_record) {
+        recordAdapter = new BaseQuickAdapter<OpenLogsBean.LogBean, BaseViewHolder>(R.layout.app_item_room_games_box_record) {
             @Override
             public void convert(@NonNull BaseViewHolder helper, OpenLogsBean.LogBean logBean) {
                 helper.setText(R.id.tv_user_name,logBean.getUser().getNickName());

@@ -20,7 +20,6 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.datacenter.http.modules.business.moliao.base.common.beans.DicsBean;
 import com.xiangsi.live.R;
 
-import adapter.BaseViewHolder2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.media.DensityUtils;
@@ -56,7 +55,7 @@ public class DicSelectDialog extends DialogFragment {
      */
     private static final int MAX_ITEM_COUNT_WARP_CONTENT = 6;
     public TextView cancelText;
-    public BaseViewHolder2<DicItem, BaseViewHolder> adapter;
+    public BaseQuickAdapter<DicItem, BaseViewHolder> adapter;
     public RecyclerView listView;
     public SelectListener listener;
     public int type;
@@ -223,7 +222,7 @@ public class DicSelectDialog extends DialogFragment {
         final View rootView = View.inflate(getContext(), R.layout.app_dialog_common_radio_list, null);
         cancelText = rootView.findViewById(R.id.tv_cancel);
         listView = rootView.findViewById(R.id.rv_list);
-        adapter = new BaseViewHolder2<DicItem, BaseViewHolder>(R.layout.app_item_common_radio_list) {
+        adapter = new BaseQuickAdapter<DicItem, BaseViewHolder>(R.layout.app_item_common_radio_list) {
             @Override
             public void convert(BaseViewHolder helper, DicItem item) {
                 helper.setText(R.id.btn_context, item.getName());

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evdarex.sliao.ui.widget.UserSignInDialog;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.media.ItemClickHelper2;
 import app.media.ItemClickListener2;
@@ -21,12 +21,12 @@ public final class UserSignInDialogItemClickListener implements ItemClickListene
     }
 
     @Override
-    public void onItemClick(BaseViewHolder2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         ItemClickHelper2.onItemClick(this, adapter, view, position);
     }
 
     @Override
-    public final void onThrottleItemClick(BaseViewHolder2 adapter, View view, int position) {
+    public final void onThrottleItemClick(BaseQuickAdapter adapter, View view, int position) {
         UserSignInDialog.onItemClick(this.dialog, adapter, view, position);
     }
 

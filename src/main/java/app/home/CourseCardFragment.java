@@ -20,7 +20,7 @@ import com.xiangsi.live.R;
 
 import app.media.DensityUtils;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.evdarex.sliao.ui.home.bean.VideoCallInfoBean;
 
@@ -48,7 +48,7 @@ public class CourseCardFragment extends BaseFragment {
 
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
-    public BaseViewHolder2<VideoCallInfoBean, BaseViewHolder> adapter;
+    public BaseQuickAdapter<VideoCallInfoBean, BaseViewHolder> adapter;
     public RecyclerView.LayoutManager layoutManager;
 
 
@@ -136,7 +136,7 @@ public class CourseCardFragment extends BaseFragment {
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         //设置适配器
-        adapter = new BaseViewHolder2<VideoCallInfoBean, BaseViewHolder>(R.layout.app_activity_item_course_card) {
+        adapter = new BaseQuickAdapter<VideoCallInfoBean, BaseViewHolder>(R.layout.app_activity_item_course_card) {
             @Override
             public void convert(BaseViewHolder holder, VideoCallInfoBean item) {
 

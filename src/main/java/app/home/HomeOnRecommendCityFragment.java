@@ -19,7 +19,7 @@ import com.xiangsi.live.R;
 
 import java.util.List;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.format.StringFormatter;
 import app.media.ImageLoader;
 import app.chat.listeners.GestureCallback;
@@ -47,7 +47,7 @@ public class HomeOnRecommendCityFragment extends BaseFragment {
     public SwipeRefreshLayout refreshLayout;
     public boolean loading;
     public boolean noMoreData;
-    public BaseViewHolder2<TUser, BaseViewHolder> userAdapter;
+    public BaseQuickAdapter<TUser, BaseViewHolder> userAdapter;
 
     public static HomeOnRecommendCityFragment newInstance(int type) {
         HomeOnRecommendCityFragment fragment = new HomeOnRecommendCityFragment();
@@ -69,7 +69,7 @@ public class HomeOnRecommendCityFragment extends BaseFragment {
         refreshLayout = findView(R.id.srl_refresh);
         RecyclerView userList = findView(R.id.rv_user);
         userList.setLayoutManager(new LinearLayoutManager(requireContext()));
-        userAdapter = new BaseViewHolder2<TUser, BaseViewHolder>(R.layout.app_item_home_user) {
+        userAdapter = new BaseQuickAdapter<TUser, BaseViewHolder>(R.layout.app_item_home_user) {
             @Override
             protected void convert(BaseViewHolder helper, TUser user) {
                 ImageLoader.getInstance().loadAvatar(requireContext(), user.getPortrait(), helper.getView(R.id.iv_user_avatar), null);

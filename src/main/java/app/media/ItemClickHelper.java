@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.WeakHashMap;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * The throttle behind ItemClickListener: a click on a view passes only if more than the interval
@@ -43,27 +43,27 @@ public class ItemClickHelper {
         return getThrottleInterval(listener);
     }
 
-    public static void throttleItemClick(ItemClickListener listener, BaseViewHolder2 adapter, View view, int position) {
+    public static void throttleItemClick(ItemClickListener listener, BaseQuickAdapter adapter, View view, int position) {
         if (accept(listener, view)) {
             listener.onThrottleItemClick(adapter, view, position);
         }
     }
 
-    public static void throttleClick(ItemClickListener listener, BaseViewHolder2 adapter, View view, int position) {
+    public static void throttleClick(ItemClickListener listener, BaseQuickAdapter adapter, View view, int position) {
         throttleItemClick(listener, adapter, view, position);
     }
 
-    public static void onItemClick(ItemClickListener listener, BaseViewHolder2 adapter, View view, int position) {
+    public static void onItemClick(ItemClickListener listener, BaseQuickAdapter adapter, View view, int position) {
         throttleItemClick(listener, adapter, view, position);
     }
 
-    public static void onItemChildClick(ItemClickListener listener, BaseViewHolder2 adapter, View view, int position) {
+    public static void onItemChildClick(ItemClickListener listener, BaseQuickAdapter adapter, View view, int position) {
         if (accept(listener, view)) {
             listener.onItemChildThrottleClick(adapter, view, position);
         }
     }
 
-    public static void throttleItemLongClick(ItemClickListener listener, BaseViewHolder2 adapter, View view, int position) {
+    public static void throttleItemLongClick(ItemClickListener listener, BaseQuickAdapter adapter, View view, int position) {
         if (accept(listener, view)) {
             listener.onThrottleItemLongClick(adapter, view, position);
         }

@@ -9,8 +9,6 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
-import adapter.BaseViewHolder2;
-
 /**
  * A throttled listener for BaseRecyclerViewAdapterHelper item, child and long clicks. The raw
  * callbacks hand the click to ItemClickHelper, which passes at most one click per view per
@@ -19,46 +17,34 @@ import adapter.BaseViewHolder2;
  */
 public interface ItemClickListener extends OnItemClickListener, OnItemChildClickListener, OnItemLongClickListener {
 
-    default void onItemClick(BaseViewHolder2 adapter, View view, int position) {
-        ItemClickHelper.throttleItemClick(this, adapter, view, position);
-    }
-
-    default void onItemChildClick(BaseViewHolder2 adapter, View view, int position) {
-        ItemClickHelper.onItemChildClick(this, adapter, view, position);
-    }
-
-    default void onItemLongClick(BaseViewHolder2 adapter, View view, int position) {
-        ItemClickHelper.throttleItemLongClick(this, adapter, view, position);
-    }
-
     /**
      * The throttled item click.
      */
-    default void onThrottleItemClick(BaseViewHolder2 adapter, View view, int position) {
+    default void onThrottleItemClick(BaseQuickAdapter adapter, View view, int position) {
         onItemThrottleClick(adapter, view, position);
     }
 
-    default void onItemThrottleClick(BaseViewHolder2 adapter, View view, int position) {
+    default void onItemThrottleClick(BaseQuickAdapter adapter, View view, int position) {
         handleItemClick(adapter, view, position);
     }
 
-    default void handleItemClick(BaseViewHolder2 adapter, View view, int position) {
+    default void handleItemClick(BaseQuickAdapter adapter, View view, int position) {
     }
 
     /**
      * The throttled child click.
      */
-    default void onItemChildThrottleClick(BaseViewHolder2 adapter, View view, int position) {
+    default void onItemChildThrottleClick(BaseQuickAdapter adapter, View view, int position) {
         handleItemChildClick(adapter, view, position);
     }
 
-    default void handleItemChildClick(BaseViewHolder2 adapter, View view, int position) {
+    default void handleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
     }
 
     /**
      * The throttled long click.
      */
-    default void onThrottleItemLongClick(BaseViewHolder2 adapter, View view, int position) {
+    default void onThrottleItemLongClick(BaseQuickAdapter adapter, View view, int position) {
     }
 
     /**
@@ -82,17 +68,17 @@ public interface ItemClickListener extends OnItemClickListener, OnItemChildClick
 
     @Override
     default void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-        onItemClick((BaseViewHolder2) adapter, view, position);
+        ItemClickHelper.throttleItemClick(this, adapter, view, position);
     }
 
     @Override
     default void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-        onItemChildClick((BaseViewHolder2) adapter, view, position);
+        ItemClickHelper.onItemChildClick(this, adapter, view, position);
     }
 
     @Override
     default boolean onItemLongClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-        onItemLongClick((BaseViewHolder2) adapter, view, position);
+        ItemClickHelper.throttleItemLongClick(this, adapter, view, position);
         return true;
     }
 

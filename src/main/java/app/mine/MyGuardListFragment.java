@@ -31,7 +31,6 @@ import com.xiangsi.live.R;
 
 import com.blankj.utilcode.util.ResourceUtils;
 
-import adapter.BaseViewHolder2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.format.StringFormatter;
@@ -57,7 +56,7 @@ public class MyGuardListFragment extends BaseFragment {
     public RecyclerView recyclerView;
     public View emptyView;
 
-    public BaseViewHolder2<GuardListResponse.GuardItem, BaseViewHolder> adapter;
+    public BaseQuickAdapter<GuardListResponse.GuardItem, BaseViewHolder> adapter;
 
     /**
      * 1-based page of the latest request. Refresh resets it to 1, and load-more increments it
@@ -126,7 +125,7 @@ public class MyGuardListFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        (adapter = new BaseViewHolder2<GuardListResponse.GuardItem, BaseViewHolder>(R.layout.app_item_user_guard) {
+        (adapter = new BaseQuickAdapter<GuardListResponse.GuardItem, BaseViewHolder>(R.layout.app_item_user_guard) {
             @Override
             public void convert(BaseViewHolder helper, GuardListResponse.GuardItem item) {
                 // Only positions 0 to 2 get white text and the rank badge. Other rows get gray

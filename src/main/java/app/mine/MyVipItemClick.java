@@ -6,7 +6,7 @@ import com.evdarex.sliao.ui.mine.MyVipActivity;
 
 import app.media.ItemClickHelper;
 import app.media.ItemClickListener;
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * An item listener: holder, view and position come with each call, so nothing per item is stored
@@ -21,12 +21,12 @@ public final class MyVipItemClick implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick(BaseViewHolder2 viewHolder, View view, int position) {
+    public void onItemClick(BaseQuickAdapter viewHolder, View view, int position) {
         ItemClickHelper.throttleItemClick(this, viewHolder, view, position);
     }
 
     @Override
-    public final void onItemThrottleClick(BaseViewHolder2 viewHolder, View view, int position) {
+    public final void onItemThrottleClick(BaseQuickAdapter viewHolder, View view, int position) {
         MyVipActivity.onVipItemClick(activity, viewHolder, view, position);
     }
 

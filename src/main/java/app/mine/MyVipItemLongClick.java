@@ -6,7 +6,7 @@ import com.evdarex.sliao.ui.mine.MyVipActivity;
 
 import app.media.ItemClickHelper2;
 import app.media.ItemClickListener2;
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Uses ItemClickListener2 and ItemClickHelper2, not the ItemClickHelper pair used by
@@ -21,7 +21,7 @@ public final class MyVipItemLongClick implements ItemClickListener2 {
     }
 
     @Override
-    public void onItemClick(BaseViewHolder2 viewHolder, View view, int position) {
+    public void onItemClick(BaseQuickAdapter viewHolder, View view, int position) {
         ItemClickHelper2.throttleItemClick(this, viewHolder, view, position);
     }
 
@@ -29,7 +29,7 @@ public final class MyVipItemLongClick implements ItemClickListener2 {
      * Forwards to onVipItemLongClick; holder and position come with each call and are not stored.
      */
     @Override
-    public final void onItemThrottleClick(BaseViewHolder2 viewHolder, View view, int position) {
+    public final void onItemThrottleClick(BaseQuickAdapter viewHolder, View view, int position) {
         MyVipActivity.onVipItemLongClick(activity, viewHolder, view, position);
     }
 

@@ -7,7 +7,7 @@ import com.evdarex.sliao.ui.home.rankList.RankListActivity;
 import app.media.ItemClickHelper;
 import app.media.ItemClickListener;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Rank list child-view click listener. onItemChildClick always goes through ItemClickHelper. Only
@@ -21,12 +21,12 @@ public final class RankItemChildClickListener implements ItemClickListener {
 	}
 
 	@Override
-	public void onItemChildClick(BaseViewHolder2 baseAdapter, View view, int position) {
+	public void onItemChildClick(BaseQuickAdapter baseAdapter, View view, int position) {
 		ItemClickHelper.onItemChildClick(this, baseAdapter, view, position);
 	}
 
 	@Override
-	public void handleItemChildClick(BaseViewHolder2 baseAdapter, View view, int position) {
+	public void handleItemChildClick(BaseQuickAdapter baseAdapter, View view, int position) {
 		RankListActivity.handleRankItemChildClick(target, baseAdapter, view, position);
 	}
 

@@ -7,7 +7,7 @@ import com.evdarex.sliao.ui.home.rankList.RankListActivity;
 import app.media.ItemClickHelper2;
 import app.media.ItemClickListener2;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Rank list item-click listener. onItemClick always goes through ItemClickHelper2. Only
@@ -21,12 +21,12 @@ public final class RankItemClickListener implements ItemClickListener2 {
 	}
 
 	@Override
-	public void onItemClick(BaseViewHolder2 baseAdapter, View view, int position) {
+	public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
 		ItemClickHelper2.throttleItemClick(this, baseAdapter, view, position);
 	}
 
 	@Override
-	public void handleItemClick(BaseViewHolder2 baseAdapter, View view, int position) {
+	public void handleItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
 		RankListActivity.handleRankItemClick(target, baseAdapter, view, position);
 	}
 

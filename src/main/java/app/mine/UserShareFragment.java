@@ -16,7 +16,6 @@ import com.evdarex.datacenter.http.modules.business.moliao.user.invitation.beans
 import com.evdarex.datacenter.repository.beans.MoLiaoInvitationIncomeDetailBean;
 import com.xiangsi.live.R;
 
-import adapter.BaseViewHolder2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import base.BaseFragment;
@@ -63,9 +62,9 @@ public class UserShareFragment extends BaseFragment implements Pageable {
 
     public PageLoader pageLoader;
 
-    public BaseViewHolder2<MoLiaoInvitationIncomeDetailBean.ItemBean, BaseViewHolder> incomeAdapter;
-    public BaseViewHolder2<InviteListResult.InviteItem, BaseViewHolder> inviteAdapter;
-    public BaseViewHolder2<RankListResult.RankItem, BaseViewHolder> rankAdapter;
+    public BaseQuickAdapter<MoLiaoInvitationIncomeDetailBean.ItemBean, BaseViewHolder> incomeAdapter;
+    public BaseQuickAdapter<InviteListResult.InviteItem, BaseViewHolder> inviteAdapter;
+    public BaseQuickAdapter<RankListResult.RankItem, BaseViewHolder> rankAdapter;
     public View emptyView;
     /**
      * Read from the "flag" argument in onViewCreated; any value outside 0 to 2 builds no list and
@@ -246,7 +245,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
      * Rows show avatar, name and amount; tapping one opens that user's home page.
      */
     public final void initIncomeList() {
-        incomeAdapter = new BaseViewHolder2<MoLiaoInvitationIncomeDetailBean.ItemBean, BaseViewHolder>(R.layout.app_item_user_share) {
+        incomeAdapter = new BaseQuickAdapter<MoLiaoInvitationIncomeDetailBean.ItemBean, BaseViewHolder>(R.layout.app_item_user_share) {
             @Override
             public void convert(BaseViewHolder helper, MoLiaoInvitationIncomeDetailBean.ItemBean item) {
 
@@ -263,7 +262,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
     }
 
     public final void initInviteList() {
-        inviteAdapter = new BaseViewHolder2<InviteListResult.InviteItem, BaseViewHolder>(R.layout.app_item_user_share) {
+        inviteAdapter = new BaseQuickAdapter<InviteListResult.InviteItem, BaseViewHolder>(R.layout.app_item_user_share) {
             @Override
             public void convert(BaseViewHolder helper, InviteListResult.InviteItem item) {
                 ImageLoader.getInstance().load(requireContext(), item.getUser().getPortrait(), helper.getView(R.id.iv_user_avatar), null);
@@ -286,7 +285,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
     }
 
     public final void initRankList() {
-        rankAdapter = new BaseViewHolder2<RankListResult.RankItem, BaseViewHolder>(R.layout.app_item_user_share) {
+        rankAdapter = new BaseQuickAdapter<RankListResult.RankItem, BaseViewHolder>(R.layout.app_item_user_share) {
             @Override
             public void convert(BaseViewHolder helper, RankListResult.RankItem item) {
                 ImageLoader.getInstance().load(requireContext(), item.getPortrait(), helper.getView(R.id.iv_user_avatar), null);

@@ -45,7 +45,6 @@ import chat.listener.Logger;
 
 import com.blankj.utilcode.util.TimeUtils;
 
-import adapter.BaseViewHolder2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.blankj.utilcode.util.StringUtils;
@@ -87,7 +86,7 @@ public class VisitorListFragment extends BaseFragment {
     public ConstraintLayout emptyLayout; // 有限权限时展示的提示容器
     public TextView explainText; // 开通VIP操作引导文本
     public RecyclerView recyclerView; // 访客列表展示控件
-    public BaseViewHolder2<VisitorPage.VisitorItem, BaseViewHolder> adapter; // 列表数据适配器，负责渲染访客列表数据
+    public BaseQuickAdapter<VisitorPage.VisitorItem, BaseViewHolder> adapter; // 列表数据适配器，负责渲染访客列表数据
     /**
      * This is also the no-more-data threshold in showPage: a page with fewer items than this turns
      * load-more off.
@@ -311,7 +310,7 @@ public class VisitorListFragment extends BaseFragment {
         final TUser currentUser = UserRepository.getInstance().getCurrentUser();
 
         // 初始化访客列表适配器，定义单条访客数据内容展示
-        adapter = new BaseViewHolder2<VisitorPage.VisitorItem, BaseViewHolder>(R.layout.app_item_visitor_user) {
+        adapter = new BaseQuickAdapter<VisitorPage.VisitorItem, BaseViewHolder>(R.layout.app_item_visitor_user) {
             @Override
             public void convert(BaseViewHolder holder, VisitorPage.VisitorItem data) {
                 ImageLoader.getInstance().loadAvatar(getContext(), data.getUser().getPortrait(), (ImageView) holder.getView(R.id.iv_user_avatar), null);

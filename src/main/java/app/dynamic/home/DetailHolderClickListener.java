@@ -5,7 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.media.ItemClickHelper;
 import app.media.ItemClickListener;
@@ -26,14 +26,14 @@ public final class DetailHolderClickListener implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick(BaseViewHolder2 baseViewHolder2, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
         // ItemClickHelper decides whether onThrottleItemClick runs.
         ItemClickHelper.throttleItemClick(this, baseViewHolder2, view, i);
     }
 
     @Override
-    public final void onThrottleItemClick(BaseViewHolder2 baseViewHolder2, View view, int i) {
-        // Passes the stored outer holder alongside the clicked item's BaseViewHolder2 and
+    public final void onThrottleItemClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
+        // Passes the stored outer holder alongside the clicked item's BaseQuickAdapter and
         // position.
         DynamicDetailActivity.DetailAdapter.onHolderItemClick(this.adapter, this.holder, baseViewHolder2, view, i);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.media.ItemClickHelper2;
 import app.media.ItemClickListener2;
@@ -26,14 +26,15 @@ public final class DetailHolderLongClickListener implements ItemClickListener2 {
     }
 
     @Override
-    public void onItemLongClick(BaseViewHolder2 baseViewHolder2, View view, int i) {
+    public boolean onItemLongClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
         // ItemClickHelper2 decides whether onThrottleItemLongClick runs.
         ItemClickHelper2.throttleItemLongClick(this, baseViewHolder2, view, i);
+        return true;
     }
 
     @Override
-    public final void onThrottleItemLongClick(BaseViewHolder2 baseViewHolder2, View view, int i) {
-        // Passes the stored outer holder alongside the pressed item's BaseViewHolder2 and
+    public final void onThrottleItemLongClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
+        // Passes the stored outer holder alongside the pressed item's BaseQuickAdapter and
         // position.
         DynamicDetailActivity.DetailAdapter.onHolderItemLongClick(this.adapter, this.holder, baseViewHolder2, view, i);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.media.ItemClickHelper;
 import app.media.ItemClickListener;
@@ -22,13 +22,13 @@ public final class DetailItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick(BaseViewHolder2 baseViewHolder2, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
         // ItemClickHelper decides whether onThrottleItemClick runs for this click.
         ItemClickHelper.throttleItemClick(this, baseViewHolder2, view, i);
     }
 
     @Override
-    public final void onThrottleItemClick(BaseViewHolder2 baseViewHolder2, View view, int i) {
+    public final void onThrottleItemClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
         DynamicDetailActivity.onItemClick(this.activity, baseViewHolder2, view, i);
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.media.ItemClickHelper2;
 import app.media.ItemClickListener2;
@@ -22,13 +22,14 @@ public final class DetailItemLongClickListener implements ItemClickListener2 {
     }
 
     @Override
-    public void onItemLongClick(BaseViewHolder2 baseViewHolder2, View view, int i) {
+    public boolean onItemLongClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
         // ItemClickHelper2 decides whether onThrottleItemLongClick runs for this press.
         ItemClickHelper2.throttleItemLongClick(this, baseViewHolder2, view, i);
+        return true;
     }
 
     @Override
-    public final void onThrottleItemLongClick(BaseViewHolder2 baseViewHolder2, View view, int i) {
+    public final void onThrottleItemLongClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
         DynamicDetailActivity.onItemLongClick(this.activity, baseViewHolder2, view, i);
     }
 

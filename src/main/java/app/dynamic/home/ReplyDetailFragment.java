@@ -20,7 +20,7 @@ import com.xiangsi.live.R;
 
 import java.util.Arrays;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.media.ThrottleClickListener;
 import base.BaseFragment;
 import chat.listener.Logger;
@@ -43,7 +43,7 @@ public class ReplyDetailFragment extends BaseFragment {
     public DetailBean replyTarget;
     public TextView titleView;
     public EditText replyInput;
-    public BaseViewHolder2<DetailBean, BaseViewHolder> adapter;
+    public BaseQuickAdapter<DetailBean, BaseViewHolder> adapter;
 
     public static ReplyDetailFragment newInstance(long commentId) {
         ReplyDetailFragment fragment = new ReplyDetailFragment();
@@ -77,7 +77,7 @@ public class ReplyDetailFragment extends BaseFragment {
         view.findViewById(R.id.tv_send).setOnClickListener((ThrottleClickListener) v -> send());
         RecyclerView listView = view.findViewById(R.id.rv_reply);
         listView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        listView.setAdapter(adapter = new BaseViewHolder2<DetailBean, BaseViewHolder>(R.layout.app_item_dynamic_reply) {
+        listView.setAdapter(adapter = new BaseQuickAdapter<DetailBean, BaseViewHolder>(R.layout.app_item_dynamic_reply) {
             @Override
             public void convert(@NonNull BaseViewHolder holder, DetailBean item) {
                 holder.setText(R.id.tv_reply, replyText(requireContext(), item));
@@ -113,7 +113,7 @@ public class ReplyDetailFragment extends BaseFragment {
     /**
      * A tap on a reply makes the box answer it.
      */
-    public static void onReplyItemClick(ReplyDetailFragment fragment, BaseViewHolder2 list, View view, int position) {
+    public static void onReplyItemClick(ReplyDetailFragment fragment, BaseQuickAdapter list, View view, int position) {
         fragment.replyTarget = fragment.adapter.getItem(position);
         fragment.replyInput.setHint(fragment.getString(R.string.app_dynamic_reply_hint, fragment.replyTarget.getUser().getShowName()));
     }

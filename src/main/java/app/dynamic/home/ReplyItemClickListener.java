@@ -2,7 +2,7 @@ package app.dynamic.home;
 
 import android.view.View;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.media.ItemClickHelper;
 import app.media.ItemClickListener;
@@ -20,13 +20,13 @@ public final class ReplyItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick(BaseViewHolder2 baseViewHolder2, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
         // ItemClickHelper decides whether onThrottleItemClick runs.
         ItemClickHelper.throttleItemClick(this, baseViewHolder2, view, i);
     }
 
     @Override
-    public final void onThrottleItemClick(BaseViewHolder2 baseViewHolder2, View view, int i) {
+    public final void onThrottleItemClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
         ReplyDetailFragment.onReplyItemClick(this.fragment, baseViewHolder2, view, i);
     }
 

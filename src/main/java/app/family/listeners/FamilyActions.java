@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.media.ImageLoader;
 import async.ApiCall;
 import chat.listener.Logger;
@@ -53,7 +53,7 @@ public class FamilyActions {
     public final int mode;
     /** Loads the list again after a change. */
     public final Runnable reload;
-    public final BaseViewHolder2<FamilyItems.FamilyItem, BaseViewHolder> adapter;
+    public final BaseQuickAdapter<FamilyItems.FamilyItem, BaseViewHolder> adapter;
     /** The picked receivers, by user id. */
     public final Map<Long, TUser> picked = new LinkedHashMap<>();
     /** The user's role in the family; null when not a member. */
@@ -66,7 +66,7 @@ public class FamilyActions {
         this.familyId = familyId;
         this.mode = mode;
         this.reload = reload;
-        this.adapter = new BaseViewHolder2<FamilyItems.FamilyItem, BaseViewHolder>(R.layout.app_item_family_user) {
+        this.adapter = new BaseQuickAdapter<FamilyItems.FamilyItem, BaseViewHolder>(R.layout.app_item_family_user) {
             @Override
             protected void convert(BaseViewHolder holder, FamilyItems.FamilyItem item) {
                 bind(this, holder, item);
@@ -74,7 +74,7 @@ public class FamilyActions {
         };
     }
 
-    private void bind(BaseViewHolder2<FamilyItems.FamilyItem, BaseViewHolder> adapter, BaseViewHolder holder, FamilyItems.FamilyItem item) {
+    private void bind(BaseQuickAdapter<FamilyItems.FamilyItem, BaseViewHolder> adapter, BaseViewHolder holder, FamilyItems.FamilyItem item) {
         int position = holder.getAdapterPosition();
         ImageLoader.getInstance().loadAvatar(activity, item.getUser().getPortrait(), holder.getView(R.id.iv_avatar), null);
         holder.setText(R.id.tv_name, item.getUser().getNickName());
@@ -171,7 +171,7 @@ public class FamilyActions {
                 }, ServiceLocator.get(Logger.class)::logException);
     }
 
-    public static void onItemClick(FamilyActions actions, FamilyItems.FamilyItem item, BaseViewHolder2 adapter, int position, View view) {
+    public static void onItemClick(FamilyActions actions, FamilyItems.FamilyItem item, BaseQuickAdapter adapter, int position, View view) {
         if (actions.mode == MODE_PICK) {
             long userId = item.getUser().getUserId();
             if (actions.picked.remove(userId) == null) {
@@ -185,11 +185,11 @@ public class FamilyActions {
         }
     }
 
-    public static void onItemAvatarClick(FamilyActions actions, FamilyItems.FamilyItem item, BaseViewHolder2 adapter, int position, View view) {
+    public static void onItemAvatarClick(FamilyActions actions, FamilyItems.FamilyItem item, BaseQuickAdapter adapter, int position, View view) {
         openUserHome(actions.activity, item.getUser().getUserId());
     }
 
-    public static void onItemActionClick(FamilyActions actions, FamilyItems.FamilyItem item, BaseViewHolder2 adapter, int position, View view) {
+    public static void onItemActionClick(FamilyActions actions, FamilyItems.FamilyItem item, BaseQuickAdapter adapter, int position, View view) {
         actions.showMenu(item);
     }
 

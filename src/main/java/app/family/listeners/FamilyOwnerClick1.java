@@ -2,7 +2,7 @@ package app.family.listeners;
 
 import android.view.View;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import model.FamilyItems;
 
@@ -16,11 +16,11 @@ import app.media.ThrottleClickListener;
 public final class FamilyOwnerClick1 implements ThrottleClickListener {
     public final FamilyActions owner;
     public final FamilyItems.FamilyItem option;
-    public final BaseViewHolder2 helper;
+    public final BaseQuickAdapter helper;
     public final int position;
 
     public FamilyOwnerClick1(final FamilyActions owner, final FamilyItems.FamilyItem option,
-                      final BaseViewHolder2 helper, final int position) {
+                      final BaseQuickAdapter helper, final int position) {
         this.owner = owner;
         this.option = option;
         this.helper = helper;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evdarex.sliao.ui.mine.widget.DiscountRechargeDialog;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.media.ItemClickHelper;
 import app.media.ItemClickListener;
@@ -21,12 +21,12 @@ public final class DiscountRechargeDialogItemClickListener implements ItemClickL
     }
 
     @Override
-    public void onItemChildClick(BaseViewHolder2 adapter, View view, int i) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
         ItemClickHelper.onItemChildClick(this, adapter, view, i);
     }
 
     @Override
-    public final void onItemChildThrottleClick(BaseViewHolder2 adapter, View view, int i) {
+    public final void onItemChildThrottleClick(BaseQuickAdapter adapter, View view, int i) {
         DiscountRechargeDialog.handleItemChildClick(this.dialog, adapter, view, i);
     }
 

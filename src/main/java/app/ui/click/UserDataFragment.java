@@ -17,7 +17,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseViewHolder2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.chat.ui.GiftDetailDialog;
@@ -91,13 +90,13 @@ public class UserDataFragment extends BaseFragment {
      * calls is the order the rows appear in.
      */
     public final List<BaseInfoItem> baseInfoItems = new ArrayList<>();
-    public BaseViewHolder2<BaseInfoItem, BaseViewHolder> baseInfoAdapter;
+    public BaseQuickAdapter<BaseInfoItem, BaseViewHolder> baseInfoAdapter;
     public TextView personalitySignText;
     public ChildClickableLinearLayout baseInfoLayout;
     public RecyclerView personalitySignList;
     public LinearLayout personalitySignLayout;
     public RecyclerView giftWallList;
-    public BaseViewHolder2<GiftWall.Item, BaseViewHolder> giftWallAdapter;
+    public BaseQuickAdapter<GiftWall.Item, BaseViewHolder> giftWallAdapter;
     public TextView giftWallTitle;
     public TextView remarkText;
     public LinearLayout remarkLayout;
@@ -225,7 +224,7 @@ public class UserDataFragment extends BaseFragment {
 
         // One TextView per row, with the title in grey and the value in dark text. The leading
         // space separates them, so "Job" and "Teacher" render as "Job Teacher".
-        baseInfoAdapter = new BaseViewHolder2<BaseInfoItem, BaseViewHolder>(R.layout.app_item_user_home_sign_txt) {
+        baseInfoAdapter = new BaseQuickAdapter<BaseInfoItem, BaseViewHolder>(R.layout.app_item_user_home_sign_txt) {
 
             @Override
             public void convert(BaseViewHolder holder, BaseInfoItem item) {
@@ -254,7 +253,7 @@ public class UserDataFragment extends BaseFragment {
 
         // Text and background use the tag's own colour, so item.getColor() must be a string
         // Color.parseColor accepts, such as "#FF6A00".
-        personalitySignAdapter = new BaseViewHolder2<PersonalityTag, BaseViewHolder>(R.layout.app_item_user_home_sign_txt) {
+        personalitySignAdapter = new BaseQuickAdapter<PersonalityTag, BaseViewHolder>(R.layout.app_item_user_home_sign_txt) {
 
             @Override
             public void convert(BaseViewHolder holder, PersonalityTag item) {
@@ -289,7 +288,7 @@ public class UserDataFragment extends BaseFragment {
 
         // Four gifts per row.
         giftWallList.setLayoutManager(new GridLayoutManager(requireActivity(), 4));
-        (giftWallAdapter = new BaseViewHolder2<GiftWall.Item, BaseViewHolder>(R.layout.app_item_gift_wall) {
+        (giftWallAdapter = new BaseQuickAdapter<GiftWall.Item, BaseViewHolder>(R.layout.app_item_gift_wall) {
 
             @Override
             public void convert(BaseViewHolder holder, GiftWall.Item item) {
@@ -505,7 +504,7 @@ public class UserDataFragment extends BaseFragment {
         }
     }
 
-    public BaseViewHolder2<PersonalityTag, BaseViewHolder> personalitySignAdapter;
+    public BaseQuickAdapter<PersonalityTag, BaseViewHolder> personalitySignAdapter;
 
     /**
      * The filter runs before the switch to the main thread. Results are bound to ON_DESTROY.

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.dynamic.home.DetailCommentClickListener;
 import app.dynamic.home.DetailFollowClickListener;
 import app.dynamic.home.DetailHolderClickListener;
@@ -92,7 +92,7 @@ public class DynamicDetailActivity extends BaseActivity {
     public TextView commentCountView;
     public TextView topView;
     public EditText commentInput;
-    public BaseViewHolder2<String, BaseViewHolder> imageAdapter;
+    public BaseQuickAdapter<String, BaseViewHolder> imageAdapter;
     public DetailAdapter adapter;
 
     /**
@@ -140,7 +140,7 @@ public class DynamicDetailActivity extends BaseActivity {
 
         RecyclerView imageList = findViewById(R.id.rv_images);
         imageList.setLayoutManager(new GridLayoutManager(this, 3));
-        imageList.setAdapter(imageAdapter = new BaseViewHolder2<String, BaseViewHolder>(R.layout.app_item_dynamic_image) {
+        imageList.setAdapter(imageAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.app_item_dynamic_image) {
             @Override
             public void convert(BaseViewHolder holder, String item) {
                 ImageLoader.getInstance().load(DynamicDetailActivity.this, item, (ImageView) holder.getView(R.id.iv_image), null);
@@ -148,7 +148,7 @@ public class DynamicDetailActivity extends BaseActivity {
         });
         imageAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onThrottleItemClick(BaseViewHolder2 list, View view, int position) {
+            public void onThrottleItemClick(BaseQuickAdapter list, View view, int position) {
                 DynamicGPreviewActivity.open(DynamicDetailActivity.this, new ArrayList<>(moment.getImages()), position);
             }
         });
@@ -332,7 +332,7 @@ public class DynamicDetailActivity extends BaseActivity {
     /**
      * A comment opens its reply thread.
      */
-    public static void onItemClick(DynamicDetailActivity activity, BaseViewHolder2 list, View view, int position) {
+    public static void onItemClick(DynamicDetailActivity activity, BaseQuickAdapter list, View view, int position) {
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_reply, ReplyDetailFragment.newInstance(activity.adapter.getItem(position).getId()))
                 .addToBackStack(null)
@@ -342,7 +342,7 @@ public class DynamicDetailActivity extends BaseActivity {
     /**
      * The author of a comment, or of the moment, removes the comment after a confirm.
      */
-    public static void onItemLongClick(DynamicDetailActivity activity, BaseViewHolder2 list, View view, int position) {
+    public static void onItemLongClick(DynamicDetailActivity activity, BaseQuickAdapter list, View view, int position) {
         MomentComment comment = activity.adapter.getItem(position);
         TUser self = UserRepository.getInstance().getCurrentUser();
         if (self == null || (self.getUserId() != comment.getUser().getUserId() && !activity.isOwn())) {
@@ -376,7 +376,7 @@ public class DynamicDetailActivity extends BaseActivity {
      * The comments, each with its first replies: a reply is answered with a tap, and its author
      * removes it with a long press.
      */
-    public static class DetailAdapter extends BaseViewHolder2<MomentComment, BaseViewHolder> {
+    public static class DetailAdapter extends BaseQuickAdapter<MomentComment, BaseViewHolder> {
         public final DynamicDetailActivity activity;
 
         public DetailAdapter(DynamicDetailActivity activity) {
@@ -393,7 +393,7 @@ public class DynamicDetailActivity extends BaseActivity {
             holder.setGone(R.id.tv_reply_count, item.getReplyNum() == 0);
             RecyclerView replyList = holder.getView(R.id.rv_reply);
             replyList.setLayoutManager(new LinearLayoutManager(activity));
-            BaseViewHolder2<DetailBean, BaseViewHolder> replies = new BaseViewHolder2<DetailBean, BaseViewHolder>(R.layout.app_item_dynamic_reply) {
+            BaseQuickAdapter<DetailBean, BaseViewHolder> replies = new BaseQuickAdapter<DetailBean, BaseViewHolder>(R.layout.app_item_dynamic_reply) {
                 @Override
                 public void convert(@NonNull BaseViewHolder reply, DetailBean detail) {
                     reply.setText(R.id.tv_reply, ReplyDetailFragment.replyText(activity, detail));
@@ -408,14 +408,14 @@ public class DynamicDetailActivity extends BaseActivity {
         /**
          * A reply under a comment: the comment box answers it.
          */
-        public static void onHolderItemClick(DetailAdapter adapter, BaseViewHolder holder, BaseViewHolder2 replies, View view, int position) {
+        public static void onHolderItemClick(DetailAdapter adapter, BaseViewHolder holder, BaseQuickAdapter replies, View view, int position) {
             adapter.activity.setReplyTarget((DetailBean) replies.getItem(position));
         }
 
         /**
          * One's own reply is removed after a confirm.
          */
-        public static void onHolderItemLongClick(DetailAdapter adapter, BaseViewHolder holder, BaseViewHolder2 replies, View view, int position) {
+        public static void onHolderItemLongClick(DetailAdapter adapter, BaseViewHolder holder, BaseQuickAdapter replies, View view, int position) {
             DetailBean reply = (DetailBean) replies.getItem(position);
             TUser self = UserRepository.getInstance().getCurrentUser();
             if (self == null || self.getUserId() != reply.getUser().getUserId()) {

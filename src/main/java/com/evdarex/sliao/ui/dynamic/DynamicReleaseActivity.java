@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.api.mine.MineApi;
 import app.dynamic.home.ReleaseAddClickListener;
 import app.dynamic.home.ReleaseDeleteClickListener;
@@ -70,7 +70,7 @@ public class DynamicReleaseActivity extends BaseActivity {
     public TextView topicView;
     public TextView voiceView;
     public View addView;
-    public BaseViewHolder2<String, BaseViewHolder> adapter;
+    public BaseQuickAdapter<String, BaseViewHolder> adapter;
     public ActivityResultLauncher<Intent> recordLauncher;
 
     @Override
@@ -108,7 +108,7 @@ public class DynamicReleaseActivity extends BaseActivity {
         findViewById(R.id.tv_publish).setOnClickListener(new ReleasePublishClickListener(this));
         RecyclerView imageList = findViewById(R.id.rv_images);
         imageList.setLayoutManager(new GridLayoutManager(this, 3));
-        imageList.setAdapter(adapter = new BaseViewHolder2<String, BaseViewHolder>(R.layout.app_item_dynamic_release_image) {
+        imageList.setAdapter(adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.app_item_dynamic_release_image) {
             @Override
             public void convert(@NonNull BaseViewHolder holder, String item) {
                 ImageLoader.getInstance().load(DynamicReleaseActivity.this, item, (ImageView) holder.getView(R.id.iv_image), null);

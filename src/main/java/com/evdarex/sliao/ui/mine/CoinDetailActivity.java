@@ -14,7 +14,7 @@ import com.xiangsi.live.R;
 
 import java.util.List;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.api.mine.MineApi;
 import app.mine.CoinDetailClick;
 import base.BaseActivity;
@@ -39,7 +39,7 @@ public class CoinDetailActivity extends BaseActivity {
     public int page = 1;
     public CustomActionBar actionBar;
     public SmartRefreshLayout refreshLayout;
-    public BaseViewHolder2<MineApi.Record, BaseViewHolder> adapter;
+    public BaseQuickAdapter<MineApi.Record, BaseViewHolder> adapter;
 
     /**
      * The extras of the diamond (1) or coin (2) details, with the title.
@@ -72,7 +72,7 @@ public class CoinDetailActivity extends BaseActivity {
         actionBar = findViewById(R.id.actionbar);
         refreshLayout = findViewById(R.id.srl_refresh);
         showTitle();
-        adapter = new BaseViewHolder2<MineApi.Record, BaseViewHolder>(R.layout.app_item_coin_detail) {
+        adapter = new BaseQuickAdapter<MineApi.Record, BaseViewHolder>(R.layout.app_item_coin_detail) {
             @Override
             protected void convert(BaseViewHolder holder, MineApi.Record record) {
                 holder.setText(R.id.tv_desc, record.desc);

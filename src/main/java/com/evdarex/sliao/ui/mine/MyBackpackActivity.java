@@ -12,7 +12,7 @@ import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.media.ImageLoader;
 import base.BaseActivity;
 import chat.listener.Logger;
@@ -39,7 +39,7 @@ public class MyBackpackActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         ((CustomActionBar) findViewById(R.id.actionbar)).setStyle(getString(R.string.app_mine_entry_knapsack));
-        BaseViewHolder2<GiftBagBean.GiftBean, BaseViewHolder> adapter = new BaseViewHolder2<GiftBagBean.GiftBean, BaseViewHolder>(R.layout.app_item_mine_gift) {
+        BaseQuickAdapter<GiftBagBean.GiftBean, BaseViewHolder> adapter = new BaseQuickAdapter<GiftBagBean.GiftBean, BaseViewHolder>(R.layout.app_item_mine_gift) {
             @Override
             protected void convert(BaseViewHolder holder, GiftBagBean.GiftBean gift) {
                 ImageLoader.getInstance().loadImage(MyBackpackActivity.this, gift.getIcon(), holder.getView(R.id.iv_icon), null);

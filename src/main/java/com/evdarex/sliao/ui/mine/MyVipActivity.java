@@ -19,7 +19,7 @@ import com.evdarex.sliao.util.RechargeUtil;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.api.mine.MineApi;
 import app.media.ImageLoader;
 import app.mine.MyVipItemClick;
@@ -45,8 +45,8 @@ public class MyVipActivity extends BaseActivity implements VipIntroDialog.VipInt
 
     public TextView stateView;
     public MineApi.Goods goods;
-    public BaseViewHolder2<MineApi.Good, BaseViewHolder> goodsAdapter;
-    public BaseViewHolder2<PrivilegeUtils.Item, BaseViewHolder> privilegeAdapter;
+    public BaseQuickAdapter<MineApi.Good, BaseViewHolder> goodsAdapter;
+    public BaseQuickAdapter<PrivilegeUtils.Item, BaseViewHolder> privilegeAdapter;
     public int selected;
     /** 0 Alipay, 1 WeChat. */
     public int channel;
@@ -66,7 +66,7 @@ public class MyVipActivity extends BaseActivity implements VipIntroDialog.VipInt
         ((CustomActionBar) findViewById(R.id.actionbar)).setStyleWithRightButton(getString(R.string.app_mine_entry_vip),
                 getString(R.string.app_mine_entry_recharge), new VipActivityClickListener(this));
         stateView = findViewById(R.id.tv_vip_state);
-        goodsAdapter = new BaseViewHolder2<MineApi.Good, BaseViewHolder>(R.layout.app_item_mine_goods) {
+        goodsAdapter = new BaseQuickAdapter<MineApi.Good, BaseViewHolder>(R.layout.app_item_mine_goods) {
             @Override
             protected void convert(BaseViewHolder holder, MineApi.Good good) {
                 holder.setText(R.id.tv_name, good.name);
@@ -78,7 +78,7 @@ public class MyVipActivity extends BaseActivity implements VipIntroDialog.VipInt
         RecyclerView goodsList = findViewById(R.id.rv_goods);
         goodsList.setLayoutManager(new GridLayoutManager(this, 3));
         goodsList.setAdapter(goodsAdapter);
-        privilegeAdapter = new BaseViewHolder2<PrivilegeUtils.Item, BaseViewHolder>(R.layout.app_item_mine_gift) {
+        privilegeAdapter = new BaseQuickAdapter<PrivilegeUtils.Item, BaseViewHolder>(R.layout.app_item_mine_gift) {
             @Override
             protected void convert(BaseViewHolder holder, PrivilegeUtils.Item item) {
                 ImageLoader.getInstance().loadImage(MyVipActivity.this, item.getIcon(), holder.getView(R.id.iv_icon), null);
@@ -143,7 +143,7 @@ public class MyVipActivity extends BaseActivity implements VipIntroDialog.VipInt
         onRechargeClick(this, null);
     }
 
-    public static void onVipItemClick(MyVipActivity activity, BaseViewHolder2 adapter, View view, int position) {
+    public static void onVipItemClick(MyVipActivity activity, BaseQuickAdapter adapter, View view, int position) {
         activity.selected = position;
         activity.goodsAdapter.notifyDataSetChanged();
     }
@@ -151,7 +151,7 @@ public class MyVipActivity extends BaseActivity implements VipIntroDialog.VipInt
     /**
      * A privilege tapped shows the privileges' intro.
      */
-    public static void onVipItemLongClick(MyVipActivity activity, BaseViewHolder2 adapter, View view, int position) {
+    public static void onVipItemLongClick(MyVipActivity activity, BaseQuickAdapter adapter, View view, int position) {
         activity.showIntro();
     }
 

@@ -22,7 +22,7 @@ import com.xiangsi.live.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.api.mine.MineApi;
 import app.mine.RechargeBalanceClickListener;
 import app.mine.RechargeClickListener;
@@ -45,7 +45,7 @@ public class RechargeActivity extends BaseActivity implements RechargeChannelDia
     public TextView balanceView;
     public TextView offerView;
     public MineApi.Goods goods;
-    public BaseViewHolder2<MineApi.Good, BaseViewHolder> adapter;
+    public BaseQuickAdapter<MineApi.Good, BaseViewHolder> adapter;
     public int selected;
 
     public static Bundle Y1(Long activityId) {
@@ -79,7 +79,7 @@ public class RechargeActivity extends BaseActivity implements RechargeChannelDia
         balanceView.setOnClickListener(new RechargeBalanceClickListener(this));
         offerView.setOnClickListener(new RechargeClickListener(this));
         findViewById(R.id.btn_top_up).setOnClickListener(new RechargeTopUpClickListener(this));
-        adapter = new BaseViewHolder2<MineApi.Good, BaseViewHolder>(R.layout.app_item_mine_goods) {
+        adapter = new BaseQuickAdapter<MineApi.Good, BaseViewHolder>(R.layout.app_item_mine_goods) {
             @Override
             protected void convert(BaseViewHolder holder, MineApi.Good good) {
                 holder.setText(R.id.tv_name, good.name);

@@ -15,7 +15,7 @@ import com.xiangsi.live.R;
 
 import java.util.List;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.media.ImageLoader;
 import app.navigation.ActivityRouter;
 import async.ApiCall;
@@ -35,7 +35,7 @@ public abstract class UserListActivity extends BaseActivity {
     public CustomActionBar actionBar;
     public SmartRefreshLayout refreshLayout;
     public TextView actionView;
-    public BaseViewHolder2<TUser, BaseViewHolder> adapter;
+    public BaseQuickAdapter<TUser, BaseViewHolder> adapter;
     public int page = 1;
 
     /**
@@ -71,7 +71,7 @@ public abstract class UserListActivity extends BaseActivity {
         actionBar = findViewById(R.id.actionbar);
         refreshLayout = findViewById(R.id.srl_refresh);
         actionView = findViewById(R.id.tv_action);
-        adapter = new BaseViewHolder2<TUser, BaseViewHolder>(R.layout.app_item_mine_user) {
+        adapter = new BaseQuickAdapter<TUser, BaseViewHolder>(R.layout.app_item_mine_user) {
             @Override
             protected void convert(BaseViewHolder holder, TUser user) {
                 ImageLoader.getInstance().loadAvatar(UserListActivity.this, user.getPortrait(), holder.getView(R.id.iv_avatar), null);

@@ -12,7 +12,7 @@ import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.api.mine.MineApi;
 import app.media.PictureRequests;
 import app.mine.UserUploadVideoClickListener;
@@ -31,7 +31,7 @@ public class UserUploadVideoActivity extends BaseActivity {
     private static final String ARG_SELFIE = "selfie";
 
     public boolean selfie;
-    public BaseViewHolder2<MyBean.VideoBean, BaseViewHolder> adapter;
+    public BaseQuickAdapter<MyBean.VideoBean, BaseViewHolder> adapter;
     public PictureRequests.ResultHolder pickHolder;
 
     public static Bundle X1(boolean isSelfie) {
@@ -59,7 +59,7 @@ public class UserUploadVideoActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         ((CustomActionBar) findViewById(R.id.actionbar)).setStyle(getString(selfie ? R.string.app_mine_auth_selfie : R.string.app_mine_video_title));
         pickHolder = PictureRequests.createResultHolder(this);
-        adapter = new BaseViewHolder2<MyBean.VideoBean, BaseViewHolder>(R.layout.app_item_mine_video) {
+        adapter = new BaseQuickAdapter<MyBean.VideoBean, BaseViewHolder>(R.layout.app_item_mine_video) {
             @Override
             protected void convert(BaseViewHolder holder, MyBean.VideoBean video) {
                 holder.setText(R.id.tv_status, video.getStatus() == 1 ? R.string.app_mine_video_passed : R.string.app_mine_video_reviewing);

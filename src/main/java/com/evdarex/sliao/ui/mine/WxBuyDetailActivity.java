@@ -31,7 +31,7 @@ import com.xiangsi.live.R;
 
 import java.util.List;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -51,7 +51,7 @@ public class WxBuyDetailActivity extends BaseActivity {
     public final int pageSize = 20;
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
-    public BaseViewHolder2<WeChatBuLog.LogItem, BaseViewHolder> adapter;
+    public BaseQuickAdapter<WeChatBuLog.LogItem, BaseViewHolder> adapter;
     /**
      * isFirstPage and lastId form the paging cursor. A refresh resets both, and each non-empty
      * page moves lastId forward.
@@ -107,7 +107,7 @@ public class WxBuyDetailActivity extends BaseActivity {
         //配置RecyclerView
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new BaseViewHolder2<WeChatBuLog.LogItem, BaseViewHolder>(R.layout.app_item_coin_detail) {
+        adapter = new BaseQuickAdapter<WeChatBuLog.LogItem, BaseViewHolder>(R.layout.app_item_coin_detail) {
             @Override
             public void convert(BaseViewHolder holder, WeChatBuLog.LogItem data) {
 

@@ -16,7 +16,7 @@ import com.xiangsi.live.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.api.mine.MineApi;
 import app.media.ImageLoader;
 import app.media.MediaRequester;
@@ -45,7 +45,7 @@ public class UserAlbumEditActivity extends BaseActivity {
 
     public long userId;
     public final List<String> photos = new ArrayList<>();
-    public BaseViewHolder2<String, BaseViewHolder> adapter;
+    public BaseQuickAdapter<String, BaseViewHolder> adapter;
     public View addView;
 
     public static Bundle createArgs(long userId, boolean needPay) {
@@ -76,7 +76,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         findViewById(R.id.tv_save).setOnClickListener(new UserAlbumEditSaveClick(this));
         RecyclerView listView = findViewById(R.id.rv_album);
         listView.setLayoutManager(new GridLayoutManager(this, 3));
-        listView.setAdapter(adapter = new BaseViewHolder2<String, BaseViewHolder>(R.layout.app_item_user_album) {
+        listView.setAdapter(adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.app_item_user_album) {
             @Override
             public void convert(BaseViewHolder holder, String item) {
                 ImageLoader.getInstance().load(UserAlbumEditActivity.this, item, (ImageView) holder.getView(R.id.iv_photo), R.mipmap.app_tx_moren, null);
@@ -115,7 +115,7 @@ public class UserAlbumEditActivity extends BaseActivity {
     /**
      * A photo can become the cover (the first photo) or be removed.
      */
-    public static void onAlbumItemClick(UserAlbumEditActivity activity, BaseViewHolder2 adapter, View view, int position) {
+    public static void onAlbumItemClick(UserAlbumEditActivity activity, BaseQuickAdapter adapter, View view, int position) {
         String[] options = {activity.getString(R.string.app_user_album_to_first), activity.getString(R.string.app_dynamic_remove)};
         new AlertDialog.Builder(activity).setItems(options, (dialog, which) -> {
             String photo = activity.photos.remove(position);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.media.ThrottleClickListener;
 import async.ApiCall;
 import base.BaseActivity;
@@ -43,7 +43,7 @@ public class UserBaseInformationActivity extends BaseActivity {
     public static final String EXTRA_USER_ID = "user_id";
 
     public long userId;
-    public BaseViewHolder2<BaseInfoItem, BaseViewHolder> adapter;
+    public BaseQuickAdapter<BaseInfoItem, BaseViewHolder> adapter;
 
     public static Bundle createArgs(long userId) {
         Bundle bundle = new Bundle();
@@ -72,7 +72,7 @@ public class UserBaseInformationActivity extends BaseActivity {
         editView.setVisibility(self != null && self.getUserId() == userId ? View.VISIBLE : View.GONE);
         RecyclerView listView = findViewById(R.id.rv_info);
         listView.setLayoutManager(new LinearLayoutManager(this));
-        listView.setAdapter(adapter = new BaseViewHolder2<BaseInfoItem, BaseViewHolder>(R.layout.app_item_user_base_info) {
+        listView.setAdapter(adapter = new BaseQuickAdapter<BaseInfoItem, BaseViewHolder>(R.layout.app_item_user_base_info) {
             @Override
             public void convert(BaseViewHolder holder, BaseInfoItem item) {
                 holder.setText(R.id.tv_title, item.getTitle());

@@ -15,7 +15,7 @@ import com.evdarex.sliao.ui.dynamic.DynamicReleaseActivity;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.media.ActivityStarter;
 import app.media.ItemClickListener;
 import app.media.ThrottleClickListener;
@@ -36,7 +36,7 @@ public class UserDynamicActivity extends BaseActivity {
     public static final String EXTRA_USER_ID = "user_id";
 
     public long userId;
-    public BaseViewHolder2<Moment, BaseViewHolder> adapter;
+    public BaseQuickAdapter<Moment, BaseViewHolder> adapter;
 
     public static Bundle createArgs(long userId) {
         Bundle bundle = new Bundle();
@@ -66,7 +66,7 @@ public class UserDynamicActivity extends BaseActivity {
                 ActivityStarter.getInstance().startActivity(this, new Intent(this, DynamicReleaseActivity.class)));
         RecyclerView listView = findViewById(R.id.rv_dynamic);
         listView.setLayoutManager(new LinearLayoutManager(this));
-        listView.setAdapter(adapter = new BaseViewHolder2<Moment, BaseViewHolder>(R.layout.app_item_user_dynamic) {
+        listView.setAdapter(adapter = new BaseQuickAdapter<Moment, BaseViewHolder>(R.layout.app_item_user_dynamic) {
             @Override
             public void convert(BaseViewHolder holder, Moment item) {
                 holder.setText(R.id.tv_content, item.getContent());
@@ -76,7 +76,7 @@ public class UserDynamicActivity extends BaseActivity {
         });
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onThrottleItemClick(BaseViewHolder2 list, View view, int position) {
+            public void onThrottleItemClick(BaseQuickAdapter list, View view, int position) {
                 ActivityRouter.getInstance().openDynamicDetail(UserDynamicActivity.this, adapter.getItem(position).getId(), false);
             }
         });

@@ -16,7 +16,7 @@ import com.xiangsi.live.R;
 
 import java.util.List;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.media.ActivityStarter;
 import app.media.ImageLoader;
 import app.ui.click.UserGuardianClickListener;
@@ -44,7 +44,7 @@ public class UserGuardianActivity extends BaseActivity {
     public int page;
     public View moreView;
     public View emptyView;
-    public BaseViewHolder2<GuardianData.GuardianItem, BaseViewHolder> adapter;
+    public BaseQuickAdapter<GuardianData.GuardianItem, BaseViewHolder> adapter;
 
     public static Bundle createArgs(long userId) {
         Bundle bundle = new Bundle();
@@ -72,7 +72,7 @@ public class UserGuardianActivity extends BaseActivity {
         emptyView = findViewById(R.id.tv_empty);
         RecyclerView listView = findViewById(R.id.rv_guardian);
         listView.setLayoutManager(new LinearLayoutManager(this));
-        listView.setAdapter(adapter = new BaseViewHolder2<GuardianData.GuardianItem, BaseViewHolder>(R.layout.app_item_user_guardian) {
+        listView.setAdapter(adapter = new BaseQuickAdapter<GuardianData.GuardianItem, BaseViewHolder>(R.layout.app_item_user_guardian) {
             @Override
             public void convert(BaseViewHolder holder, GuardianData.GuardianItem item) {
                 holder.setText(R.id.tv_rank, String.valueOf(item.getRank()));

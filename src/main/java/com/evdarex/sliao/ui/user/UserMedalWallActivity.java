@@ -19,7 +19,7 @@ import com.xiangsi.live.R;
 import java.util.HashSet;
 import java.util.Set;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.media.ImageLoader;
 import app.media.ItemClickListener;
 import app.ui.click.UserMedalWallClickListener;
@@ -40,7 +40,7 @@ public class UserMedalWallActivity extends BaseActivity {
 
     public long userId;
     public final Set<Long> owned = new HashSet<>();
-    public BaseViewHolder2<ConfigBean.MedalBean, BaseViewHolder> adapter;
+    public BaseQuickAdapter<ConfigBean.MedalBean, BaseViewHolder> adapter;
 
     public static Bundle createArgs(long userId) {
         Bundle bundle = new Bundle();
@@ -65,7 +65,7 @@ public class UserMedalWallActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(new UserMedalWallClickListener(this));
         RecyclerView listView = findViewById(R.id.rv_medal);
         listView.setLayoutManager(new GridLayoutManager(this, 3));
-        listView.setAdapter(adapter = new BaseViewHolder2<ConfigBean.MedalBean, BaseViewHolder>(R.layout.app_item_user_medal) {
+        listView.setAdapter(adapter = new BaseQuickAdapter<ConfigBean.MedalBean, BaseViewHolder>(R.layout.app_item_user_medal) {
             @Override
             public void convert(BaseViewHolder holder, ConfigBean.MedalBean item) {
                 ImageView icon = holder.getView(R.id.iv_icon);
@@ -76,7 +76,7 @@ public class UserMedalWallActivity extends BaseActivity {
         });
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onThrottleItemClick(BaseViewHolder2 list, View view, int position) {
+            public void onThrottleItemClick(BaseQuickAdapter list, View view, int position) {
                 ConfigBean.MedalBean medal = adapter.getItem(position);
                 new UserMedalWallDialog(UserMedalWallActivity.this, medal, owned.contains(medal.getMedalId())).show();
             }

@@ -13,7 +13,7 @@ import com.xiangsi.live.R;
 
 import java.util.List;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.dialog.UserSignInDialogCloseClickListener;
 import app.dialog.UserSignInDialogItemClickListener;
 import app.dialog.UserSignInDialogRuleClickListener;
@@ -38,7 +38,7 @@ public class UserSignInDialog extends BaseDialog {
     public final Activity activity;
     public OnSignInListener onSignInListener;
     public SignInfo signInfo;
-    public BaseViewHolder2<SignDay, BaseViewHolder> dayAdapter;
+    public BaseQuickAdapter<SignDay, BaseViewHolder> dayAdapter;
 
     public UserSignInDialog(Activity activity) {
         super(activity);
@@ -79,7 +79,7 @@ public class UserSignInDialog extends BaseDialog {
     /**
      * Today's day (the first one not signed) signs in; the others do nothing.
      */
-    public static void onItemClick(UserSignInDialog dialog, BaseViewHolder2 adapter, View view, int position) {
+    public static void onItemClick(UserSignInDialog dialog, BaseQuickAdapter adapter, View view, int position) {
         SignDay day = (SignDay) adapter.getItem(position);
         if (!day.signed && (position == 0 || ((SignDay) adapter.getItem(position - 1)).signed)) {
             dialog.signIn();
@@ -98,7 +98,7 @@ public class UserSignInDialog extends BaseDialog {
         findViewById(R.id.btn_sign_in).setOnClickListener(new UserSignInDialogSignInClickListener(this));
         RecyclerView dayList = findViewById(R.id.rv_sign_days);
         dayList.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        dayAdapter = new BaseViewHolder2<SignDay, BaseViewHolder>(R.layout.app_item_user_sign_day) {
+        dayAdapter = new BaseQuickAdapter<SignDay, BaseViewHolder>(R.layout.app_item_user_sign_day) {
             @Override
             protected void convert(BaseViewHolder helper, SignDay day) {
                 helper.setText(R.id.tv_day, getContext().getString(R.string.app_home_sign_day, day.day));

@@ -17,7 +17,7 @@ import com.evdarex.sliao.util.PrivilegeUtils;
 import com.evdarex.uikit.dialog.BaseDialog;
 import com.xiangsi.live.R;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.media.DensityUtils;
 import app.media.ImageLoader;
@@ -49,7 +49,7 @@ public class VipIntroDialog extends BaseDialog{
     public CheckBox notShowCheckBox;
 
     public VipIntroListener listener;
-    public BaseViewHolder2<PrivilegeUtils.Item, BaseViewHolder> adapter;
+    public BaseQuickAdapter<PrivilegeUtils.Item, BaseViewHolder> adapter;
     public Disposable disposable;
 
     public VipIntroDialog(Activity activity) {
@@ -73,7 +73,7 @@ public class VipIntroDialog extends BaseDialog{
         ivClose.setOnClickListener(new VipIntroCloseClickListener(this));
         openButton.setOnClickListener(new VipIntroOpenClickListener(this));
 
-        adapter = new BaseViewHolder2<PrivilegeUtils.Item, BaseViewHolder>(R.layout.app_dialog_vip_intro_item) {
+        adapter = new BaseQuickAdapter<PrivilegeUtils.Item, BaseViewHolder>(R.layout.app_dialog_vip_intro_item) {
             @Override
             public void convert(BaseViewHolder holder, PrivilegeUtils.Item item) {
                 ImageLoader.getInstance().loadImage(getContext(), item.getIcon(), holder.getView(R.id.iv_icon), null);

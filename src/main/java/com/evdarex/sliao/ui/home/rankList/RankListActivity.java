@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.media.ImageLoader;
 import app.mine.RankItemChildClickListener;
 import app.mine.RankItemClickListener;
@@ -37,7 +37,7 @@ public class RankListActivity extends BaseActivity {
 
     public int rankType;
     public TextView[] tabs;
-    public BaseViewHolder2<RankItem, BaseViewHolder> rankAdapter;
+    public BaseQuickAdapter<RankItem, BaseViewHolder> rankAdapter;
 
     public static Bundle createArgs(int rankType) {
         Bundle bundle = new Bundle();
@@ -63,7 +63,7 @@ public class RankListActivity extends BaseActivity {
         }
         RecyclerView rankList = findViewById(R.id.rv_rank);
         rankList.setLayoutManager(new LinearLayoutManager(this));
-        rankAdapter = new BaseViewHolder2<RankItem, BaseViewHolder>(R.layout.app_item_rank_list) {
+        rankAdapter = new BaseQuickAdapter<RankItem, BaseViewHolder>(R.layout.app_item_rank_list) {
             @Override
             protected void convert(BaseViewHolder helper, RankItem item) {
                 helper.setText(R.id.tv_rank_num, String.valueOf(getItemPosition(item) + 1));
@@ -82,14 +82,14 @@ public class RankListActivity extends BaseActivity {
     /**
      * The row opens the user's home page, as the avatar does.
      */
-    public static void handleRankItemClick(RankListActivity activity, BaseViewHolder2 adapter, View view, int position) {
+    public static void handleRankItemClick(RankListActivity activity, BaseQuickAdapter adapter, View view, int position) {
         handleRankItemChildClick(activity, adapter, view, position);
     }
 
     /**
      * The avatar opens the user's home page.
      */
-    public static void handleRankItemChildClick(RankListActivity activity, BaseViewHolder2 adapter, View view, int position) {
+    public static void handleRankItemChildClick(RankListActivity activity, BaseQuickAdapter adapter, View view, int position) {
         ActivityRouter.getInstance().openUserHomeChecked(activity, activity.rankAdapter.getItem(position).user.getUserId());
     }
 

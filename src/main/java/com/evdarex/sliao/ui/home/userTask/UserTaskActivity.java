@@ -12,7 +12,7 @@ import com.evdarex.datacenter.http.modules.business.moliao.user.taskv2.beans.Lis
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.format.StringFormatter;
 import base.BaseActivity;
 import chat.listener.Logger;
@@ -29,13 +29,13 @@ import usertask.UserTaskItemClickListener;
  */
 public class UserTaskActivity extends BaseActivity {
 
-    public BaseViewHolder2<ListV2Bean.TaskBean, BaseViewHolder> taskAdapter;
+    public BaseQuickAdapter<ListV2Bean.TaskBean, BaseViewHolder> taskAdapter;
 
     public static void onBackClick(UserTaskActivity activity, View view) {
         activity.finish();
     }
 
-    public static void onTaskItemClick(UserTaskActivity activity, BaseViewHolder2 adapter, View view, int position) {
+    public static void onTaskItemClick(UserTaskActivity activity, BaseQuickAdapter adapter, View view, int position) {
         ListV2Bean.TaskBean task = (ListV2Bean.TaskBean) adapter.getItem(position);
         if (task.getStatus() == 1) {
             new UserTaskObtainRewardDialog(activity, task).show();
@@ -54,7 +54,7 @@ public class UserTaskActivity extends BaseActivity {
         findViewById(R.id.iv_return).setOnClickListener(new UserTaskBackClickListener(this));
         RecyclerView taskList = findViewById(R.id.rv_task);
         taskList.setLayoutManager(new LinearLayoutManager(this));
-        taskAdapter = new BaseViewHolder2<ListV2Bean.TaskBean, BaseViewHolder>(R.layout.app_item_user_task) {
+        taskAdapter = new BaseQuickAdapter<ListV2Bean.TaskBean, BaseViewHolder>(R.layout.app_item_user_task) {
             @Override
             protected void convert(BaseViewHolder helper, ListV2Bean.TaskBean task) {
                 helper.setText(R.id.tv_task_name, task.getName());

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.chat.ChatApi;
 import app.chat.messages.GiftSentViewHolder;
 import app.chat.messages.GroupGiftSentMessage;
@@ -358,7 +358,7 @@ public class FamilyChatActivity extends BaseActivity implements GiftNumInputDial
      * The chat's messages, one row each: the sender's avatar and nickname and the text (or the
      * gift row of a gift), on the right for the user's own messages.
      */
-    public static class MessageAdapter extends BaseViewHolder2<ChatMessage, BaseViewHolder> {
+    public static class MessageAdapter extends BaseQuickAdapter<ChatMessage, BaseViewHolder> {
         /** ChatMessage statuses of a message on its way and of one the IM refused. */
         public static final int STATUS_SENDING = 1;
         public static final int STATUS_SEND_FAIL = 3;

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.family.listeners.FamilySearchClick1;
 import app.family.listeners.FamilySearchClick2;
 import base.BaseActivity;
@@ -29,7 +29,7 @@ import service.ServiceLocator;
  */
 public class FamilySearchActivity extends BaseActivity {
     public EditText searchInput;
-    public BaseViewHolder2<FamilyData, BaseViewHolder> adapter;
+    public BaseQuickAdapter<FamilyData, BaseViewHolder> adapter;
 
     @Override
     public int getLayoutId() {
@@ -41,7 +41,7 @@ public class FamilySearchActivity extends BaseActivity {
         findViewById(R.id.tv_back).setOnClickListener(new FamilySearchClick1(this));
         findViewById(R.id.tv_search).setOnClickListener(new FamilySearchClick2(this));
         searchInput = findViewById(R.id.et_search);
-        adapter = new BaseViewHolder2<FamilyData, BaseViewHolder>(R.layout.app_item_family) {
+        adapter = new BaseQuickAdapter<FamilyData, BaseViewHolder>(R.layout.app_item_family) {
             @Override
             protected void convert(BaseViewHolder holder, FamilyData family) {
                 HomeFamilyActivity.bindFamily(holder, family);

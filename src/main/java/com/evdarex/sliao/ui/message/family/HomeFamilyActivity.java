@@ -20,7 +20,7 @@ import com.xiangsi.live.R;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.family.listeners.FamilyActions;
 import app.family.listeners.HomeFamilyClick1;
 import app.family.listeners.HomeFamilyClick2;
@@ -49,7 +49,7 @@ public class HomeFamilyActivity extends BaseActivity {
     public TextView secondTab;
     public TextView createView;
     public RecyclerView familyList;
-    public BaseViewHolder2<FamilyData, BaseViewHolder> adapter;
+    public BaseQuickAdapter<FamilyData, BaseViewHolder> adapter;
     /** 0 the most members first, 1 the newest first. */
     public int type;
 
@@ -68,7 +68,7 @@ public class HomeFamilyActivity extends BaseActivity {
         firstTab.setOnClickListener(new HomeFamilyFirstClickListener(this));
         secondTab = findViewById(R.id.tv_tab_second);
         secondTab.setOnClickListener(new HomeFamilySecondClickListener(this));
-        adapter = new BaseViewHolder2<FamilyData, BaseViewHolder>(R.layout.app_item_family) {
+        adapter = new BaseQuickAdapter<FamilyData, BaseViewHolder>(R.layout.app_item_family) {
             @Override
             protected void convert(BaseViewHolder holder, FamilyData family) {
                 bindFamily(holder, family);

@@ -13,7 +13,7 @@ import com.xiangsi.live.R;
 
 import java.util.List;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.api.mine.MineApi;
 import app.mine.dialog.DiscountRechargeDialogClickListener;
 import app.mine.dialog.DiscountRechargeDialogItemClickListener;
@@ -25,7 +25,7 @@ public class DiscountRechargeDialog extends BaseDialog {
 
     public final List<MineApi.Good> goods;
     public final RechargeChannelDialog.OnPayListener listener;
-    public BaseViewHolder2<MineApi.Good, BaseViewHolder> adapter;
+    public BaseQuickAdapter<MineApi.Good, BaseViewHolder> adapter;
 
     public DiscountRechargeDialog(Activity activity, List<MineApi.Good> goods, RechargeChannelDialog.OnPayListener listener) {
         super(activity);
@@ -40,7 +40,7 @@ public class DiscountRechargeDialog extends BaseDialog {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        adapter = new BaseViewHolder2<MineApi.Good, BaseViewHolder>(R.layout.app_item_mine_discount_goods) {
+        adapter = new BaseQuickAdapter<MineApi.Good, BaseViewHolder>(R.layout.app_item_mine_discount_goods) {
             @Override
             protected void convert(BaseViewHolder holder, MineApi.Good good) {
                 holder.setText(R.id.tv_name, good.name);
@@ -60,7 +60,7 @@ public class DiscountRechargeDialog extends BaseDialog {
         dialog.dismiss();
     }
 
-    public static void handleItemChildClick(DiscountRechargeDialog dialog, BaseViewHolder2 adapter, View view, int position) {
+    public static void handleItemChildClick(DiscountRechargeDialog dialog, BaseQuickAdapter adapter, View view, int position) {
         dialog.dismiss();
         dialog.listener.onPay(dialog.adapter.getItem(position).goodsId, null);
     }

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.api.mine.MineApi;
 import app.mine.dialog.LimitedTimeOfferRechargeDialogClickListener;
 import app.mine.dialog.LimitedTimeOfferRechargeDialogItemClickListener;
@@ -37,7 +37,7 @@ public class LimitedTimeOfferRechargeDialog extends BaseDialog {
     public final MineApi.Good offer;
     public final List<PayType> channels;
     public final RechargeChannelDialog.OnPayListener listener;
-    public BaseViewHolder2<PayType, BaseViewHolder> adapter;
+    public BaseQuickAdapter<PayType, BaseViewHolder> adapter;
 
     public LimitedTimeOfferRechargeDialog(Activity activity, MineApi.Good offer, List<PayType> channels, RechargeChannelDialog.OnPayListener listener) {
         super(activity);
@@ -55,7 +55,7 @@ public class LimitedTimeOfferRechargeDialog extends BaseDialog {
     @Override
     public void initView(Bundle savedInstanceState) {
         ((TextView) findViewById(R.id.tv_offer)).setText(getContext().getString(R.string.app_mine_offer_value, offer.name, offer.discountPrice, offer.price));
-        adapter = new BaseViewHolder2<PayType, BaseViewHolder>(R.layout.app_item_mine_channel) {
+        adapter = new BaseQuickAdapter<PayType, BaseViewHolder>(R.layout.app_item_mine_channel) {
             @Override
             protected void convert(BaseViewHolder holder, PayType channel) {
                 holder.setText(R.id.tv_channel, channel.getName());
@@ -107,7 +107,7 @@ public class LimitedTimeOfferRechargeDialog extends BaseDialog {
     /**
      * Pays for the offer with the row's channel.
      */
-    public static void handleItemChildClick(LimitedTimeOfferRechargeDialog dialog, BaseViewHolder2 adapter, View view, int position) {
+    public static void handleItemChildClick(LimitedTimeOfferRechargeDialog dialog, BaseQuickAdapter adapter, View view, int position) {
         dialog.dismiss();
         dialog.listener.onPay(dialog.offer.goodsId, dialog.adapter.getItem(position));
     }

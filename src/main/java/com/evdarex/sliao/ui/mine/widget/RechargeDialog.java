@@ -17,7 +17,7 @@ import com.xiangsi.live.R;
 
 import java.util.List;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.api.mine.MineApi;
 import app.mine.dialog.RechargeDialogClickListener;
 import app.mine.dialog.RechargeDialogOkListener;
@@ -31,7 +31,7 @@ public class RechargeDialog extends BaseDialog {
     public final long balance;
     public final List<MineApi.Good> goods;
     public final RechargeChannelDialog.OnPayListener listener;
-    public BaseViewHolder2<MineApi.Good, BaseViewHolder> adapter;
+    public BaseQuickAdapter<MineApi.Good, BaseViewHolder> adapter;
     public int selected;
 
     public RechargeDialog(Activity activity, long balance, List<MineApi.Good> goods, RechargeChannelDialog.OnPayListener listener) {
@@ -49,7 +49,7 @@ public class RechargeDialog extends BaseDialog {
     @Override
     public void initView(Bundle savedInstanceState) {
         ((TextView) findViewById(R.id.tv_balance)).setText(getContext().getString(R.string.app_mine_balance, balance));
-        adapter = new BaseViewHolder2<MineApi.Good, BaseViewHolder>(R.layout.app_item_mine_goods) {
+        adapter = new BaseQuickAdapter<MineApi.Good, BaseViewHolder>(R.layout.app_item_mine_goods) {
             @Override
             protected void convert(BaseViewHolder holder, MineApi.Good good) {
                 holder.setText(R.id.tv_name, good.name);

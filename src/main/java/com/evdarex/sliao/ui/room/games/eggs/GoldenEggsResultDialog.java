@@ -23,7 +23,7 @@ import com.xiangsi.live.R;
 
 import cn.GoldenEggGiftItem;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.media.DensityUtils;
 import app.media.ImageLoader;
@@ -51,7 +51,7 @@ import schedulers.SchedulerProvider;
 public class GoldenEggsResultDialog extends DialogFragment {
 
     public RecyclerView giftRecyclerView;
-    public BaseViewHolder2<GoldenEggGiftItem, BaseViewHolder> giftAdapter;
+    public BaseQuickAdapter<GoldenEggGiftItem, BaseViewHolder> giftAdapter;
     public List<ConfigBean.GiftBean> giftList;
     public TextView titleView;
     public int hammerType;
@@ -89,7 +89,7 @@ public class GoldenEggsResultDialog extends DialogFragment {
         GridLayoutManager manager = new GridLayoutManager(requireContext(), 3);
         giftRecyclerView.setLayoutManager(manager);
 
-        giftAdapter = new BaseViewHolder2<GoldenEggGiftItem, BaseViewHolder>(R.layout.app_item_find_gift) {
+        giftAdapter = new BaseQuickAdapter<GoldenEggGiftItem, BaseViewHolder>(R.layout.app_item_find_gift) {
             @Override
             public void convert(BaseViewHolder helper, GoldenEggGiftItem item) {
                 ImageLoader

@@ -20,7 +20,6 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.evdarex.sliao.util.TimeUtils;
 import com.xiangsi.live.R;
 
-import adapter.BaseViewHolder2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.media.ImageLoader;
 
@@ -46,7 +45,7 @@ import schedulers.SchedulerProvider;
 public class GoldenEggsTodayRankDialog extends DialogFragment {
 
     public RecyclerView rankRecyclerView;
-    public BaseViewHolder2<GoldenEggsRank.RankItem, BaseViewHolder> rankAdapter;
+    public BaseQuickAdapter<GoldenEggsRank.RankItem, BaseViewHolder> rankAdapter;
     public int hammerType;
 
     /**
@@ -74,7 +73,7 @@ public class GoldenEggsTodayRankDialog extends DialogFragment {
         LinearLayoutManager manager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
         rankRecyclerView.setLayoutManager(manager);
 
-        rankAdapter = new BaseViewHolder2<GoldenEggsRank.RankItem, BaseViewHolder>(R.layout.app_item_room_games_egg_rank_list) {
+        rankAdapter = new BaseQuickAdapter<GoldenEggsRank.RankItem, BaseViewHolder>(R.layout.app_item_room_games_egg_rank_list) {
 
             @Override
             public void convert(BaseViewHolder helper, GoldenEggsRank.RankItem item) {
@@ -171,7 +170,7 @@ public class GoldenEggsTodayRankDialog extends DialogFragment {
     /**
      * Static accessor the anonymous adapter uses to reach its own data for rank numbering.
      */
-    public static BaseViewHolder2 getRankAdapter(GoldenEggsTodayRankDialog dialog) {
+    public static BaseQuickAdapter getRankAdapter(GoldenEggsTodayRankDialog dialog) {
         return dialog.rankAdapter;
     }
 }

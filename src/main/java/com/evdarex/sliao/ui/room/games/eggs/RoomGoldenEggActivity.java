@@ -13,7 +13,7 @@ import com.evdarex.sliao.util.TimeUtils;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.format.StringFormatter;
 import app.media.ImageLoader;
 import app.navigation.ActivityRouter;
@@ -39,7 +39,7 @@ public class RoomGoldenEggActivity extends BaseActivity {
     public TextView hammerNumView;
     public TextView coinsView;
     public RecyclerView recordList;
-    public BaseViewHolder2<GoldenEggsRank.RankItem, BaseViewHolder> recordAdapter;
+    public BaseQuickAdapter<GoldenEggsRank.RankItem, BaseViewHolder> recordAdapter;
     public GoldenEggsService.HammersBean hammers;
 
     /**
@@ -107,7 +107,7 @@ public class RoomGoldenEggActivity extends BaseActivity {
         coinsView = findViewById(R.id.tv_coins);
         recordList = findViewById(R.id.rv_record);
         recordList.setLayoutManager(new LinearLayoutManager(this));
-        recordAdapter = new BaseViewHolder2<GoldenEggsRank.RankItem, BaseViewHolder>(R.layout.app_item_room_games_egg_rank_list) {
+        recordAdapter = new BaseQuickAdapter<GoldenEggsRank.RankItem, BaseViewHolder>(R.layout.app_item_room_games_egg_rank_list) {
             @Override
             protected void convert(BaseViewHolder helper, GoldenEggsRank.RankItem item) {
                 ImageLoader.getInstance().loadImage(RoomGoldenEggActivity.this, item.getGift().getIcon(), helper.getView(R.id.iv_gift_icon), null);

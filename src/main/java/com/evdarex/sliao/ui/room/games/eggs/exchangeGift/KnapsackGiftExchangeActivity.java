@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.format.StringFormatter;
 import app.media.ImageLoader;
 import base.BaseActivity;
@@ -24,7 +24,7 @@ import service.ServiceLocator;
  */
 public class KnapsackGiftExchangeActivity extends BaseActivity {
 
-    public BaseViewHolder2<GoldenEggsService.KnapsackBean.KnapsackGift, BaseViewHolder> giftAdapter;
+    public BaseQuickAdapter<GoldenEggsService.KnapsackBean.KnapsackGift, BaseViewHolder> giftAdapter;
 
     @Override
     public int getLayoutId() {
@@ -36,7 +36,7 @@ public class KnapsackGiftExchangeActivity extends BaseActivity {
         findViewById(R.id.iv_return).setOnClickListener(v -> finish());
         RecyclerView giftList = findViewById(R.id.rv_gift);
         giftList.setLayoutManager(new LinearLayoutManager(this));
-        giftAdapter = new BaseViewHolder2<GoldenEggsService.KnapsackBean.KnapsackGift, BaseViewHolder>(R.layout.app_item_knapsack_gift) {
+        giftAdapter = new BaseQuickAdapter<GoldenEggsService.KnapsackBean.KnapsackGift, BaseViewHolder>(R.layout.app_item_knapsack_gift) {
             @Override
             protected void convert(BaseViewHolder helper, GoldenEggsService.KnapsackBean.KnapsackGift item) {
                 ImageLoader.getInstance().loadImage(KnapsackGiftExchangeActivity.this, item.getGift().getIcon(), helper.getView(R.id.iv_gift), null);
