@@ -2,7 +2,7 @@ package app.family.listeners;
 
 import android.view.View;
 
-import adapter.BaseViewHolder2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import model.VoiceRoomController;
 
@@ -16,11 +16,11 @@ import app.media.ThrottleClickListener;
 public final class FamilyOwnerClick7 implements ThrottleClickListener {
     public final FamilyActions owner;
     public final VoiceRoomController.ItemOption item;
-    public final BaseViewHolder2 helper;
+    public final BaseQuickAdapter helper;
     public final int position;
 
     public FamilyOwnerClick7(final FamilyActions owner, final VoiceRoomController.ItemOption item,
-                      final BaseViewHolder2 helper, final int position) {
+                      final BaseQuickAdapter helper, final int position) {
         this.owner = owner;
         this.item = item;
         this.helper = helper;
