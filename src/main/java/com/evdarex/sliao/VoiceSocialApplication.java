@@ -97,7 +97,7 @@ public class VoiceSocialApplication extends Application {
         ServiceLocator.register(FileTransferManager.class, new FileDownloader());
         ServiceLocator.register(UrlService.class, path -> path.contains("://") ? path : HttpClient.getBaseUrl() + path);
         // Every full-screen preview (chat photos, albums, moments) draws its pictures through it.
-        ZoomMediaLoader.getInstance().init(PhotoViewCustomActivity.a_2.l());
+        ZoomMediaLoader.getInstance().init(PhotoViewCustomActivity.PreviewImageLoader.getInstance());
         VoiceCallManager.getInstance().init();
     }
 

@@ -53,14 +53,14 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
 
     /**
      * Image loader of the full-screen previews: chat photos, and pictures by URL or file. One
-     * shared instance is kept in a and is created on the first call to l().
+     * shared instance is kept in instance and is created on the first call to getInstance().
      */
-    public static class a_2 implements ImageRequestListener {
-        public static a_2 l() {
-            if (a == null) {
-                a = new a_2();
+    public static class PreviewImageLoader implements ImageRequestListener {
+        public static PreviewImageLoader getInstance() {
+            if (instance == null) {
+                instance = new PreviewImageLoader();
             }
-            return a;
+            return instance;
         }
 
         // Only the fallback image is shown for this kind of request.
@@ -111,12 +111,12 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
             if (id == -1) {
                 // The lookup is disposed when the fragment reaches ON_DESTROY, so neither handler
                 // runs after that.
-                m(path)
+                findMessage(path)
                         .observeOn(SchedulerProvider.scheduler())
                         .as(AutoDisposeTransformer.bindTo(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(
-                                message -> n(fragment, imageView, callback, message),
-                                throwable -> o(callback, fragment, throwable)
+                                message -> onMessageFound(fragment, imageView, callback, message),
+                                throwable -> onLookupFailed(callback, fragment, throwable)
                         );
             } else {
                 // Sequence numbers are only searched among the messages of the current chat. With
@@ -131,7 +131,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                     for (ChatMessage chatEntity : chatInfo.getDataSource()) {
                         if (chatEntity.getMessage() != null) {
                             if (chatEntity.getMessage().getSeq() == id) {
-                                k(fragment, imageView, callback, chatEntity.getMessage());
+                                loadMessageImage(fragment, imageView, callback, chatEntity.getMessage());
                                 return;
                             }
                         }
@@ -148,11 +148,11 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
          * Wraps the asynchronous message lookup. It emits the first message found or fails with
          * ApiException.
          */
-        public final ApiCall<V2TIMMessage> m(String id) {
-            return ApiCall.create(emitter -> s(id, emitter));
+        public final ApiCall<V2TIMMessage> findMessage(String id) {
+            return ApiCall.create(emitter -> lookUpMessage(id, emitter));
         }
 
-        private void s(String msgIDs, ApiCallback<V2TIMMessage> emitter) throws Exception {
+        private void lookUpMessage(String msgIDs, ApiCallback<V2TIMMessage> emitter) throws Exception {
             V2TIMManager.getMessageManager().findMessages(Collections.singletonList(msgIDs), new V2TIMValueCallback<List<V2TIMMessage>>() {
                 @Override
                 public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
@@ -172,11 +172,11 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
             });
         }
 
-        private void n(Fragment fragment, ImageView imageView, ImageCallback callback, V2TIMMessage message) throws Exception {
-            k(fragment, imageView, callback, message);
+        private void onMessageFound(Fragment fragment, ImageView imageView, ImageCallback callback, V2TIMMessage message) throws Exception {
+            loadMessageImage(fragment, imageView, callback, message);
         }
 
-        public final void k(Fragment fragment, ImageView imageView, ImageCallback callback, V2TIMMessage message) {
+        public final void loadMessageImage(Fragment fragment, ImageView imageView, ImageCallback callback, V2TIMMessage message) {
             // Local original or thumbnail first; otherwise show the snapshot and fetch the large image.
             ChatMessage chatMessage = Factory.create(message);
             String path = ImagePathResolver.getOriginalPath(chatMessage);
@@ -224,19 +224,19 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
             final V2TIMImageElem.V2TIMImage finalImage = image;
             // The download runs on the provider scheduler and is disposed at the fragment's
             // ON_DESTROY.
-            ApiCall.<Boolean>create(emitter -> p(finalImage, finalPath, emitter))
+            ApiCall.<Boolean>create(emitter -> downloadImage(finalImage, finalPath, emitter))
                     .subscribeOn(SchedulerProvider.scheduler())
                     .as(AutoDisposeTransformer.bindTo(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
-                            value -> q(imageView, finalPath, callback, value),
-                            error -> r(callback, error)
+                            value -> onImageDownloaded(imageView, finalPath, callback, value),
+                            error -> onDownloadFailed(callback, error)
                     );
         }
 
         /**
          * Bridges the download callback to a single value. Progress reports are ignored.
          */
-        private void p(V2TIMImageElem.V2TIMImage image, String target, ApiCallback<Boolean> emitter) throws Exception {
+        private void downloadImage(V2TIMImageElem.V2TIMImage image, String target, ApiCallback<Boolean> emitter) throws Exception {
             image.downloadImage(target, new V2TIMDownloadCallback() {
                 @Override
                 public void onProgress(V2TIMElem.V2ProgressInfo v2ProgressInfo) {
@@ -257,7 +257,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
         /**
          * The value is always true; only the fact of success matters.
          */
-        public static void q(ImageView imageView, String path, ImageCallback callback, Boolean aBoolean) throws Exception {
+        public static void onImageDownloaded(ImageView imageView, String path, ImageCallback callback, Boolean aBoolean) throws Exception {
             imageView.setImageURI(FileSizeFormatter.toUri(path));
             callback.onLoadCleared();
         }
@@ -265,7 +265,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
         /**
          * A failed download only logs. Any snapshot already set on the view stays visible.
          */
-        public static void r(ImageCallback callback, Throwable throwable) throws Exception {
+        public static void onDownloadFailed(ImageCallback callback, Throwable throwable) throws Exception {
             Log.e("Chat", "Large image download failed", throwable);
             callback.onLoadCleared();
         }
@@ -273,12 +273,12 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
         /**
          * A failed lookup shows the fallback drawable in place of the image.
          */
-        public static void o(ImageCallback callback, Fragment fragment, Throwable throwable) throws Exception {
+        public static void onLookupFailed(ImageCallback callback, Fragment fragment, Throwable throwable) throws Exception {
             final Drawable drawable = ContextCompat.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
             callback.onResourceReady(drawable);
         }
 
-        public static a_2 a;
+        public static PreviewImageLoader instance;
     }
 
     @Override
