@@ -18,7 +18,7 @@ public class LogoutHandler {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogout(LogoutEvent event) {
         Utils.getApp().startActivity(new Intent(Utils.getApp(), LoginActivity.class)
-                .putExtras(LoginActivity.Z1(false, null))
+                .putExtras(LoginActivity.createArgs(false, null))
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 }

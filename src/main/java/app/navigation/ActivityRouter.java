@@ -299,21 +299,21 @@ public final class ActivityRouter implements ActivityListener {
         Intent intent = new Intent(activity, LoginActivity.class);
         // Same task reset as openMainClearTask, so every screen behind the login page is finished.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtras(LoginActivity.Z1(isFather, data));
+        intent.putExtras(LoginActivity.createArgs(isFather, data));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
     // 验证码登录
     public void openLoginCode(Activity activity, String purpose) {
         Intent intent = new Intent(activity, LoginCodeActivity.class);
-        intent.putExtras(LoginCodeActivity.S1(purpose));
+        intent.putExtras(LoginCodeActivity.createArgs(purpose));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
     // 手机号密码登录
     public void openLoginPhoneAndPassword(Activity activity, boolean isReportLogin) {
         Intent intent = new Intent(activity, LoginPhoneAndPasswordActivity.class);
-        intent.putExtras(LoginPhoneAndPasswordActivity.h2(isReportLogin));
+        intent.putExtras(LoginPhoneAndPasswordActivity.createArgs(isReportLogin));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -326,14 +326,14 @@ public final class ActivityRouter implements ActivityListener {
     // 去选择性别和绑定邀请码
     public void openLoginSetSex(Activity activity) {
         Intent intent = new Intent(activity, LoginSetSexActivity.class);
-        intent.putExtras(LoginSetSexActivity.f2());
+        intent.putExtras(LoginSetSexActivity.createArgs());
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
     // 带用户信息选择性别
     public void openLoginSetSexWithInfo(Activity activity, int sex, String nickName, String avatar) {
         Intent intent = new Intent(activity, LoginSetSexActivity.class);
-        intent.putExtras(LoginSetSexActivity.g2(sex, nickName, avatar));
+        intent.putExtras(LoginSetSexActivity.createArgs(sex, nickName, avatar));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -358,7 +358,7 @@ public final class ActivityRouter implements ActivityListener {
     // 公用编辑
     public void openCommonModify(Activity activity, int type, Integer requestCode, String title, String content) {
         Intent intent = new Intent(activity, CommonModifyActivity.class);
-        intent.putExtras(CommonModifyActivity.U1(type, title, content));
+        intent.putExtras(CommonModifyActivity.createArgs(type, title, content));
         // A null requestCode starts the page without asking for a result. Any non-null value goes
         // through startActivityForResult.
         if (requestCode == null) {
@@ -411,7 +411,7 @@ public final class ActivityRouter implements ActivityListener {
         Intent intent = new Intent(activity, SetYouthModePwdActivity.class);
         // Passes 1 together with the old password. openResetYouthModePwd passes 0 and null to the
         // same activity.
-        intent.putExtras(SetYouthModePwdActivity.L1(1, oldPwd));
+        intent.putExtras(SetYouthModePwdActivity.createArgs(1, oldPwd));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -419,7 +419,7 @@ public final class ActivityRouter implements ActivityListener {
     public void openResetYouthModePwd(Activity activity) {
         Intent intent = new Intent(activity, SetYouthModePwdActivity.class);
         // Passes 0 with no old password, the counterpart of openSetYouthModePwd.
-        intent.putExtras(SetYouthModePwdActivity.L1(0, null));
+        intent.putExtras(SetYouthModePwdActivity.createArgs(0, null));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -529,7 +529,7 @@ public final class ActivityRouter implements ActivityListener {
     // 上传视频
     public void openUserUploadVideo(Activity activity, boolean isSelfie) {
         Intent intent = new Intent(activity, UserUploadVideoActivity.class);
-        intent.putExtras(UserUploadVideoActivity.X1(isSelfie));
+        intent.putExtras(UserUploadVideoActivity.createArgs(isSelfie));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -578,7 +578,7 @@ public final class ActivityRouter implements ActivityListener {
         Intent intent = new Intent(activity, CoinDetailActivity.class);
         // Shares CoinDetailActivity with openLiaobiDetail. Only the first argument (1 here, 2
         // there) and the title resource differ.
-        intent.putExtras(CoinDetailActivity.Y1(
+        intent.putExtras(CoinDetailActivity.createArgs(
                 1,
                 Utils.getApp().getString(R.string.app_coin_detail_title_diamond)
                 )
@@ -602,7 +602,7 @@ public final class ActivityRouter implements ActivityListener {
     public void openLiaobiDetail(Activity activity) {
         Intent intent = new Intent(activity, CoinDetailActivity.class);
         // Counterpart of openDiamondDetail, with 2 and the liaobi title.
-        intent.putExtras(CoinDetailActivity.Y1(
+        intent.putExtras(CoinDetailActivity.createArgs(
                 2,
                 Utils.getApp().getString(R.string.app_coin_detail_title_liaobi)
                 )
@@ -683,7 +683,7 @@ public final class ActivityRouter implements ActivityListener {
     // 打开网页
     public void openWebPage(Activity activity, String url, String title) {
         Intent intent = new Intent(activity, WebActivity.class);
-        intent.putExtras(WebActivity.M1(url, title));
+        intent.putExtras(WebActivity.createArgs(url, title));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -722,7 +722,7 @@ public final class ActivityRouter implements ActivityListener {
     // 获取真人认证权益页面
     public void openAuthenticationWithFlag(Activity activity, boolean flag) {
         Intent intent = new Intent(activity, AuthenticationActivity.class);
-        intent.putExtras(AuthenticationActivity.W1(flag));
+        intent.putExtras(AuthenticationActivity.createArgs(flag));
         // Logs the flag value on every call, before the page starts.
         Log.d("跳转","跳转赋值"+flag);
         ActivityStarter.getInstance().startActivity(activity, intent);
@@ -736,7 +736,7 @@ public final class ActivityRouter implements ActivityListener {
     // 充值
     public void openRecharge(Activity activity, Long activityId) {
         Intent intent = new Intent(activity, RechargeActivity.class);
-        intent.putExtras(RechargeActivity.Y1(activityId));
+        intent.putExtras(RechargeActivity.createArgs(activityId));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -755,7 +755,7 @@ public final class ActivityRouter implements ActivityListener {
     // 公用修改
     public void openModifyCommon(Activity activity, int type, String oldPhone, String code) {
         Intent intent = new Intent(activity, ModifyCommonActivity.class);
-        intent.putExtras(ModifyCommonActivity.R1(type, oldPhone, code));
+        intent.putExtras(ModifyCommonActivity.createArgs(type, oldPhone, code));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -824,7 +824,7 @@ public final class ActivityRouter implements ActivityListener {
     // 绑定手机号
     public void openBindPhone(Activity activity, int type, String preBindPhone, String code) {
         Intent intent = new Intent(activity, BindPhoneActivity.class);
-        intent.putExtras(BindPhoneActivity.V1(type, preBindPhone, code));
+        intent.putExtras(BindPhoneActivity.createArgs(type, preBindPhone, code));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -840,7 +840,7 @@ public final class ActivityRouter implements ActivityListener {
     // 匹配记录
     public void openMatchRecord(Activity activity, int type) {
         Intent intent = new Intent(activity, MatchRecordActivity.class);
-        intent.putExtras(MatchRecordActivity.P1(type));
+        intent.putExtras(MatchRecordActivity.createArgs(type));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -890,14 +890,14 @@ public final class ActivityRouter implements ActivityListener {
     // 粉丝关注
     public void openFansFollow(Activity activity, int tabIndex) {
         Intent intent = new Intent(activity, FansFollowActivity.class);
-        intent.putExtras(FansFollowActivity.M1(tabIndex));
+        intent.putExtras(FansFollowActivity.createArgs(tabIndex));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
     // 等级
     public void openMyLevel(Activity activity, int levelType) {
         Intent intent = new Intent(activity, MyLevelActivity.class);
-        intent.putExtras(MyLevelActivity.M1(levelType));
+        intent.putExtras(MyLevelActivity.createArgs(levelType));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 
@@ -1040,7 +1040,7 @@ public final class ActivityRouter implements ActivityListener {
     public void onOpenVideoPlayerBrowse(Activity activity, FileItem fileItem) {
         // The FileItem is the only argument handed to the player page.
         Intent intent = new Intent(activity, VideoPlayerDetailedActivity.class);
-        intent.putExtras(VideoPlayerDetailedActivity.Y1(fileItem));
+        intent.putExtras(VideoPlayerDetailedActivity.createArgs(fileItem));
         ActivityStarter.getInstance().startActivity(activity, intent);
     }
 

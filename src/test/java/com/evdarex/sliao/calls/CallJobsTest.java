@@ -328,7 +328,7 @@ public class CallJobsTest extends ServerTest {
         waitFor(() -> screen.linkTimeTV.getVisibility() == View.VISIBLE);
         peer("/api/moliao/room/hangup", "roomId=" + roomId);
         waitFor(screen::isFinishing);
-        MatchRecordActivity records = Robolectric.buildActivity(MatchRecordActivity.class, new Intent().putExtras(MatchRecordActivity.P1(0))).setup().get();
+        MatchRecordActivity records = Robolectric.buildActivity(MatchRecordActivity.class, new Intent().putExtras(MatchRecordActivity.createArgs(0))).setup().get();
         waitFor(() -> !records.adapter.getData().isEmpty() && records.adapter.getData().get(0).desc.equals("与 阿杰 视频匹配 1分钟"));
     }
 

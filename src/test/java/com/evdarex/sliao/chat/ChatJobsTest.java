@@ -228,7 +228,7 @@ public class ChatJobsTest extends ServerTest {
         assertEquals("爱心x2", text(row(chat, 4), R.id.tv_gift_name));
         // The gift is a line of the sender's coin records; the peer earns its price in diamonds.
         CoinDetailActivity coins = Robolectric.buildActivity(CoinDetailActivity.class,
-                new Intent().putExtras(CoinDetailActivity.Y1(MineApi.RECORDS_COIN, "聊币明细"))).setup().get();
+                new Intent().putExtras(CoinDetailActivity.createArgs(MineApi.RECORDS_COIN, "聊币明细"))).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> !coins.adapter.getData().isEmpty());
         assertEquals("送出 爱心 x2", coins.adapter.getItem(0).desc);

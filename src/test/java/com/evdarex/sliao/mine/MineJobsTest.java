@@ -235,7 +235,7 @@ public class MineJobsTest extends ServerTest {
 
         server.state().phones.remove(SELF);
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class,
-                new Intent().putExtras(BindPhoneActivity.V1(BindPhoneActivity.TYPE_BIND, null, null))).setup().get();
+                new Intent().putExtras(BindPhoneActivity.createArgs(BindPhoneActivity.TYPE_BIND, null, null))).setup().get();
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000009");
         click(bind.findViewById(R.id.tv_send_code));
         waitFor(() -> server.state().smsCodes.containsKey("13900000009"));
@@ -387,7 +387,7 @@ public class MineJobsTest extends ServerTest {
             @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
         });
         UserUploadVideoActivity videos = Robolectric.buildActivity(UserUploadVideoActivity.class,
-                new Intent().putExtras(UserUploadVideoActivity.X1(true))).setup().get();
+                new Intent().putExtras(UserUploadVideoActivity.createArgs(true))).setup().get();
         click(videos.findViewById(R.id.btn_upload));
         Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, nextStarted(videos)).setup().get();
         GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
@@ -472,7 +472,7 @@ public class MineJobsTest extends ServerTest {
     @Test
     public void theFollowsListDropsAUserUnfollowedFromItsPage() throws Exception {
         ActivityController<FansFollowActivity> follows = Robolectric.buildActivity(FansFollowActivity.class,
-                new Intent().putExtras(FansFollowActivity.M1(FansFollowActivity.TAB_FOLLOW))).setup();
+                new Intent().putExtras(FansFollowActivity.createArgs(FansFollowActivity.TAB_FOLLOW))).setup();
         waitFor(() -> follows.get().adapter.getData().size() == 1);
         // The user's page (opened from the row) unfollows, and the user comes back to the list.
         await(UserRepository.getInstance().focus(20005, 1));
@@ -497,7 +497,7 @@ public class MineJobsTest extends ServerTest {
     @Test
     public void youthModePasswordIsConfirmedAndLogoutGoesToLogin() {
         SetYouthModePwdActivity first = Robolectric.buildActivity(SetYouthModePwdActivity.class,
-                new Intent().putExtras(SetYouthModePwdActivity.L1(0, null))).setup().get();
+                new Intent().putExtras(SetYouthModePwdActivity.createArgs(0, null))).setup().get();
         ((EditText) first.findViewById(R.id.vet_code)).setText("1234");
         click(first.findViewById(R.id.btn_next));
         SetYouthModePwdActivity again = next(first, SetYouthModePwdActivity.class);

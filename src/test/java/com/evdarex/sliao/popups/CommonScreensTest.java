@@ -35,7 +35,7 @@ public class CommonScreensTest {
     @Test
     public void webPageLoadsItsUrlUnderItsTitle() {
         WebActivity web = Robolectric.buildActivity(WebActivity.class,
-                intent(WebActivity.class).putExtras(WebActivity.M1("https://example.invalid/help", "客服"))).setup().get();
+                intent(WebActivity.class).putExtras(WebActivity.createArgs("https://example.invalid/help", "客服"))).setup().get();
         assertEquals("客服", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("https://example.invalid/help", shadowOf(web.webView).getLastLoadedUrl());
     }
@@ -43,7 +43,7 @@ public class CommonScreensTest {
     @Test
     public void modifyReturnsTheEditedField() {
         CommonModifyActivity modify = Robolectric.buildActivity(CommonModifyActivity.class,
-                intent(CommonModifyActivity.class).putExtras(CommonModifyActivity.U1(10, "家族名称", "旧名"))).setup().get();
+                intent(CommonModifyActivity.class).putExtras(CommonModifyActivity.createArgs(10, "家族名称", "旧名"))).setup().get();
         EditText field = modify.findViewById(R.id.et_content);
         assertEquals("旧名", field.getText().toString());
         field.setText("新名");
@@ -58,7 +58,7 @@ public class CommonScreensTest {
         FileItem item = new FileItem();
         item.setFilePath("/sdcard/video.mp4");
         VideoPlayerDetailedActivity player = Robolectric.buildActivity(VideoPlayerDetailedActivity.class,
-                intent(VideoPlayerDetailedActivity.class).putExtras(VideoPlayerDetailedActivity.Y1(item))).setup().get();
+                intent(VideoPlayerDetailedActivity.class).putExtras(VideoPlayerDetailedActivity.createArgs(item))).setup().get();
         VideoView video = player.findViewById(R.id.vv_video);
         assertEquals("/sdcard/video.mp4", shadowOf(video).getVideoPath());
     }

@@ -34,7 +34,7 @@ public class CommonModifyActivity extends BaseActivity {
     /**
      * The extras ActivityRouter.openCommonModify starts this screen with; content may be null.
      */
-    public static Bundle U1(int type, String title, String content) {
+    public static Bundle createArgs(int type, String title, String content) {
         Bundle bundle = new Bundle();
         bundle.putInt(ARG_TYPE, type);
         bundle.putString(ARG_TITLE, title);

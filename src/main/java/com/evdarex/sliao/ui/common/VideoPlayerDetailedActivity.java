@@ -22,7 +22,7 @@ public class VideoPlayerDetailedActivity extends BaseActivity {
     /**
      * The extras ActivityRouter.onOpenVideoPlayerBrowse starts this screen with.
      */
-    public static Bundle Y1(FileItem fileItem) {
+    public static Bundle createArgs(FileItem fileItem) {
         Bundle bundle = new Bundle();
         bundle.putParcelable(ARG_FILE, fileItem);
         return bundle;

@@ -67,6 +67,6 @@ public class AboutUsActivity extends BaseActivity {
     public static void onPrivacyClick(AboutUsActivity activity, View view) {
         String url = AppConfigManager.getInstance().getConfig().getData().getApiServer() + "/h5/privacy";
         activity.startActivity(new Intent(activity, WebActivity.class)
-                .putExtras(WebActivity.M1(url, activity.getString(R.string.app_mine_about_privacy))));
+                .putExtras(WebActivity.createArgs(url, activity.getString(R.string.app_mine_about_privacy))));
     }
 }

@@ -62,9 +62,9 @@ public class AccountSettingsActivity extends BaseActivity {
     private void onPhoneClick() {
         if (phoneState != null && phoneState.isBound()) {
             startActivity(new Intent(this, ModifyCommonActivity.class)
-                    .putExtras(ModifyCommonActivity.R1(ModifyCommonActivity.TYPE_CHANGE_PHONE, phoneState.getPhone(), null)));
+                    .putExtras(ModifyCommonActivity.createArgs(ModifyCommonActivity.TYPE_CHANGE_PHONE, phoneState.getPhone(), null)));
         } else {
-            startActivity(new Intent(this, BindPhoneActivity.class).putExtras(BindPhoneActivity.V1(BindPhoneActivity.TYPE_BIND, null, null)));
+            startActivity(new Intent(this, BindPhoneActivity.class).putExtras(BindPhoneActivity.createArgs(BindPhoneActivity.TYPE_BIND, null, null)));
         }
     }
 }

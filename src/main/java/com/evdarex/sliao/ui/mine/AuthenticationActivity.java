@@ -19,7 +19,7 @@ import base.BaseActivity;
 public class AuthenticationActivity extends BaseActivity {
     private static final String ARG_FLAG = "flag";
 
-    public static Bundle W1(boolean flag) {
+    public static Bundle createArgs(boolean flag) {
         Bundle bundle = new Bundle();
         bundle.putBoolean(ARG_FLAG, flag);
         return bundle;

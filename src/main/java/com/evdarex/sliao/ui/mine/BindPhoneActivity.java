@@ -30,7 +30,7 @@ public class BindPhoneActivity extends BaseActivity {
     public EditText phoneEdit;
     public EditText codeEdit;
 
-    public static Bundle V1(int type, String preBindPhone, String code) {
+    public static Bundle createArgs(int type, String preBindPhone, String code) {
         Bundle bundle = new Bundle();
         bundle.putInt(ARG_TYPE, type);
         bundle.putString(ARG_OLD_PHONE, preBindPhone);

@@ -44,7 +44,7 @@ public class CoinDetailActivity extends BaseActivity {
     /**
      * The extras of the diamond (1) or coin (2) details, with the title.
      */
-    public static Bundle Y1(int type, String title) {
+    public static Bundle createArgs(int type, String title) {
         Bundle bundle = new Bundle();
         bundle.putInt(ARG_TYPE, type);
         bundle.putString(ARG_TITLE, title);

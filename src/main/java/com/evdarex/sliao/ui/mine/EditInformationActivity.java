@@ -119,12 +119,12 @@ public class EditInformationActivity extends BaseActivity implements DicSelectDi
                     }, ServiceLocator.get(Logger.class)::logException);
         } else if (id == R.id.ll_nickname) {
             activity.nicknameLauncher.launch(new Intent(activity, CommonModifyActivity.class)
-                    .putExtras(CommonModifyActivity.U1(1, activity.getString(R.string.app_mine_info_nickname), user.getNickName())));
+                    .putExtras(CommonModifyActivity.createArgs(1, activity.getString(R.string.app_mine_info_nickname), user.getNickName())));
         } else if (id == R.id.ll_sign) {
             activity.startActivity(new Intent(activity, ModifyUserSignActivity.class));
         } else if (id == R.id.ll_job) {
             activity.jobLauncher.launch(new Intent(activity, CommonModifyActivity.class)
-                    .putExtras(CommonModifyActivity.U1(2, activity.getString(R.string.app_mine_info_job), user.getJob())));
+                    .putExtras(CommonModifyActivity.createArgs(2, activity.getString(R.string.app_mine_info_job), user.getJob())));
         } else {
             int type = id == R.id.ll_height ? 0 : 1;
             DicSelectDialog.newInstance(type, activity.dicViews[type].getText().toString())

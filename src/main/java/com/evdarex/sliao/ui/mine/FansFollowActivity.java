@@ -26,7 +26,7 @@ public class FansFollowActivity extends UserListActivity {
     public TextView followTab;
     public TextView fansTab;
 
-    public static Bundle M1(int tab) {
+    public static Bundle createArgs(int tab) {
         Bundle bundle = new Bundle();
         bundle.putInt(ARG_TAB, tab);
         return bundle;

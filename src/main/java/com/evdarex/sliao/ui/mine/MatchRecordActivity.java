@@ -15,7 +15,7 @@ public class MatchRecordActivity extends CoinDetailActivity {
     /**
      * The extras for the user of this gender.
      */
-    public static Bundle P1(int gender) {
+    public static Bundle createArgs(int gender) {
         Bundle bundle = new Bundle();
         bundle.putInt(ARG_GENDER, gender);
         return bundle;

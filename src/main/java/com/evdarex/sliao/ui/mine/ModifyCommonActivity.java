@@ -33,7 +33,7 @@ public class ModifyCommonActivity extends BaseActivity {
     public String oldPhone;
     public EditText codeEdit;
 
-    public static Bundle R1(int type, String oldPhone, String code) {
+    public static Bundle createArgs(int type, String oldPhone, String code) {
         Bundle bundle = new Bundle();
         bundle.putInt(ARG_TYPE, type);
         bundle.putString(ARG_OLD_PHONE, oldPhone);
@@ -91,7 +91,7 @@ public class ModifyCommonActivity extends BaseActivity {
                 .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(valid -> {
                     activity.startActivity(new Intent(activity, BindPhoneActivity.class)
-                            .putExtras(BindPhoneActivity.V1(BindPhoneActivity.TYPE_CHANGE, activity.oldPhone, code)));
+                            .putExtras(BindPhoneActivity.createArgs(BindPhoneActivity.TYPE_CHANGE, activity.oldPhone, code)));
                     activity.finish();
                 }, ServiceLocator.get(Logger.class)::logException);
     }

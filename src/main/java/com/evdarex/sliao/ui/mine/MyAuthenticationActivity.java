@@ -32,7 +32,7 @@ public class MyAuthenticationActivity extends BaseActivity {
         ((CustomActionBar) findViewById(R.id.actionbar)).setStyle(getString(R.string.app_mine_entry_authentication));
         findViewById(R.id.ll_real_person).setOnClickListener(v -> startActivity(new Intent(this, MyRealAuthenticationActivity.class)));
         findViewById(R.id.ll_real_name).setOnClickListener(v -> startActivity(new Intent(this, MyRealRGAuthenticationActivity.class)));
-        findViewById(R.id.ll_selfie).setOnClickListener(v -> startActivity(new Intent(this, UserUploadVideoActivity.class).putExtras(UserUploadVideoActivity.X1(true))));
+        findViewById(R.id.ll_selfie).setOnClickListener(v -> startActivity(new Intent(this, UserUploadVideoActivity.class).putExtras(UserUploadVideoActivity.createArgs(true))));
         findViewById(R.id.ll_voice).setOnClickListener(v -> startActivity(new Intent(this, VoiceIdentifyActivity.class)));
     }
 

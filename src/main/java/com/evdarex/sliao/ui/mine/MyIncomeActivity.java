@@ -56,6 +56,6 @@ public class MyIncomeActivity extends BaseActivity {
 
     public static void onIncomeClick(MyIncomeActivity activity, View view) {
         activity.startActivity(new Intent(activity, CoinDetailActivity.class)
-                .putExtras(CoinDetailActivity.Y1(MineApi.RECORDS_DIAMOND, activity.getString(R.string.app_coin_detail_title_diamond))));
+                .putExtras(CoinDetailActivity.createArgs(MineApi.RECORDS_DIAMOND, activity.getString(R.string.app_coin_detail_title_diamond))));
     }
 }

@@ -20,7 +20,7 @@ public class MyLevelActivity extends BaseActivity {
 
     public int levelType;
 
-    public static Bundle M1(int levelType) {
+    public static Bundle createArgs(int levelType) {
         Bundle bundle = new Bundle();
         bundle.putInt(ARG_LEVEL_TYPE, levelType);
         return bundle;

@@ -58,7 +58,7 @@ public class MyRealAuthenticationActivity extends BaseActivity {
                 .subscribe(activity::show, error -> {
                     ServiceLocator.get(Logger.class).logException(error);
                     if (error instanceof ApiException && ((ApiException) error).getCode() == NEEDS_SELFIE) {
-                        activity.startActivity(new Intent(activity, UserUploadVideoActivity.class).putExtras(UserUploadVideoActivity.X1(true)));
+                        activity.startActivity(new Intent(activity, UserUploadVideoActivity.class).putExtras(UserUploadVideoActivity.createArgs(true)));
                     }
                 });
     }

@@ -169,7 +169,7 @@ public class MyVipActivity extends BaseActivity implements VipIntroDialog.VipInt
      * Opens the coin recharge page.
      */
     public static void onViewClick(MyVipActivity activity, View view) {
-        activity.startActivity(new Intent(activity, RechargeActivity.class).putExtras(RechargeActivity.Y1(null)));
+        activity.startActivity(new Intent(activity, RechargeActivity.class).putExtras(RechargeActivity.createArgs(null)));
     }
 
     /**

@@ -48,7 +48,7 @@ public class RechargeActivity extends BaseActivity implements RechargeChannelDia
     public BaseViewHolder2<MineApi.Good, BaseViewHolder> adapter;
     public int selected;
 
-    public static Bundle Y1(Long activityId) {
+    public static Bundle createArgs(Long activityId) {
         Bundle bundle = new Bundle();
         if (activityId != null) {
             bundle.putLong(ARG_ACTIVITY_ID, activityId);
@@ -136,7 +136,7 @@ public class RechargeActivity extends BaseActivity implements RechargeChannelDia
 
     public static void onBalanceClick(RechargeActivity activity, View view) {
         activity.startActivity(new Intent(activity, CoinDetailActivity.class)
-                .putExtras(CoinDetailActivity.Y1(MineApi.RECORDS_COIN, activity.getString(R.string.app_coin_detail_title_liaobi))));
+                .putExtras(CoinDetailActivity.createArgs(MineApi.RECORDS_COIN, activity.getString(R.string.app_coin_detail_title_liaobi))));
     }
 
     public static void onRechargeClick(RechargeActivity activity, View view) {

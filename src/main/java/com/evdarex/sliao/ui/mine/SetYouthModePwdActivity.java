@@ -28,7 +28,7 @@ public class SetYouthModePwdActivity extends BaseActivity {
     public String firstPassword;
     public VerificationCodeEditText codeEdit;
 
-    public static Bundle L1(int type, String oldPwd) {
+    public static Bundle createArgs(int type, String oldPwd) {
         Bundle bundle = new Bundle();
         bundle.putInt(ARG_TYPE, type);
         bundle.putString(ARG_OLD_PWD, oldPwd);
@@ -68,7 +68,7 @@ public class SetYouthModePwdActivity extends BaseActivity {
         if (code.length() < 4) {
             ServiceLocator.get(Logger.class).error(activity.getString(R.string.app_mine_youth_pwd_short));
         } else if (activity.type == 0) {
-            activity.startActivity(new Intent(activity, SetYouthModePwdActivity.class).putExtras(L1(1, code)));
+            activity.startActivity(new Intent(activity, SetYouthModePwdActivity.class).putExtras(createArgs(1, code)));
             activity.finish();
         } else if (!code.equals(activity.firstPassword)) {
             ServiceLocator.get(Logger.class).error(activity.getString(R.string.app_mine_youth_pwd_mismatch));

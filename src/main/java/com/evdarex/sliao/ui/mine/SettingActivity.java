@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity {
         if (HallRepository.getInstance().isTeenMode()) {
             open(YouthModeActivity.class, null);
         } else {
-            open(SetYouthModePwdActivity.class, SetYouthModePwdActivity.L1(0, null));
+            open(SetYouthModePwdActivity.class, SetYouthModePwdActivity.createArgs(0, null));
         }
     }
 

@@ -34,7 +34,7 @@ public class UserUploadVideoActivity extends BaseActivity {
     public BaseViewHolder2<MyBean.VideoBean, BaseViewHolder> adapter;
     public PictureRequests.ResultHolder pickHolder;
 
-    public static Bundle X1(boolean isSelfie) {
+    public static Bundle createArgs(boolean isSelfie) {
         Bundle bundle = new Bundle();
         bundle.putBoolean(ARG_SELFIE, isSelfie);
         return bundle;

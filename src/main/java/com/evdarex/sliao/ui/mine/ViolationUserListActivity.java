@@ -43,6 +43,6 @@ public class ViolationUserListActivity extends UserListActivity {
     public static void onViolationUserClick(ViolationUserListActivity activity, View view) {
         String url = AppConfigManager.getInstance().getConfig().getData().getApiServer() + "/h5/rules";
         activity.startActivity(new Intent(activity, WebActivity.class)
-                .putExtras(WebActivity.M1(url, activity.getString(R.string.app_mine_violation_rules))));
+                .putExtras(WebActivity.createArgs(url, activity.getString(R.string.app_mine_violation_rules))));
     }
 }

@@ -38,7 +38,7 @@ public class LoginActivity extends BaseActivity {
 
     public View agreeCheck;
 
-    public static Bundle Z1(boolean isFather, LoginForbiddenException.Data data) {
+    public static Bundle createArgs(boolean isFather, LoginForbiddenException.Data data) {
         Bundle bundle = new Bundle();
         bundle.putBoolean(EXTRA_IS_FATHER, isFather);
         bundle.putSerializable(EXTRA_FORBIDDEN_DATA, data);

@@ -43,7 +43,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeDialog.L
     public EditText codeInput;
     public TextView resendView;
 
-    public static Bundle S1(String purpose) {
+    public static Bundle createArgs(String purpose) {
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_PURPOSE, purpose);
         return bundle;

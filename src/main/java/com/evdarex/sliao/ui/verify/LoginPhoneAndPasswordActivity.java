@@ -39,7 +39,7 @@ public class LoginPhoneAndPasswordActivity extends BaseActivity {
     public EditText passwordInput;
     public View agreeCheck;
 
-    public static Bundle h2(boolean isReportLogin) {
+    public static Bundle createArgs(boolean isReportLogin) {
         Bundle bundle = new Bundle();
         bundle.putBoolean(EXTRA_IS_REPORT_LOGIN, isReportLogin);
         return bundle;

@@ -38,14 +38,14 @@ public class LoginSetSexActivity extends BaseActivity implements BindCodeDialog.
     public TextView bindCodeView;
     public int sex = -1;
 
-    public static Bundle f2() {
+    public static Bundle createArgs() {
         return new Bundle();
     }
 
     /**
      * Arguments prefilled from another account's profile.
      */
-    public static Bundle g2(int sex, String nickName, String avatar) {
+    public static Bundle createArgs(int sex, String nickName, String avatar) {
         Bundle bundle = new Bundle();
         bundle.putInt(EXTRA_SEX, sex);
         bundle.putString(EXTRA_NICK_NAME, nickName);

@@ -24,7 +24,7 @@ public class WebActivity extends BaseActivity {
     /**
      * The extras ActivityRouter.openWebPage starts this screen with; the title may be null.
      */
-    public static Bundle M1(String url, String title) {
+    public static Bundle createArgs(String url, String title) {
         Bundle bundle = new Bundle();
         bundle.putString(ARG_URL, url);
         bundle.putString(ARG_TITLE, title);

@@ -87,6 +87,6 @@ public class RechargeDialog extends BaseDialog {
      */
     public static void handleTap(RechargeDialog dialog, View view) {
         dialog.dismiss();
-        dialog.getContext().startActivity(new Intent(dialog.getContext(), RechargeActivity.class).putExtras(RechargeActivity.Y1(null)));
+        dialog.getContext().startActivity(new Intent(dialog.getContext(), RechargeActivity.class).putExtras(RechargeActivity.createArgs(null)));
     }
 }
