@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper, which decides whether onThrottleClick runs and supplies
- * the interval. Accepted clicks go to MessageSettingsActivity.Q2.
+ * the interval. Accepted clicks go to MessageSettingsActivity.onNoticesClick.
  */
 public final class MessageFragmentClickHandler implements ThrottleClickListener
 {
@@ -29,7 +29,7 @@ public final class MessageFragmentClickHandler implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View v)
     {
-        MessageSettingsActivity.Q2(fragment, v);
+        MessageSettingsActivity.onNoticesClick(fragment, v);
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper, which decides whether onThrottleClick runs and supplies
- * the interval. Accepted clicks go to MessageSettingsActivity.D2.
+ * the interval. Accepted clicks go to MessageSettingsActivity.onInteractionsClick.
  */
 public final class MessageFragmentClickHandlerB implements ThrottleClickListener
 {
@@ -29,7 +29,7 @@ public final class MessageFragmentClickHandlerB implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View v)
     {
-        MessageSettingsActivity.D2(fragment, v);
+        MessageSettingsActivity.onInteractionsClick(fragment, v);
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper, which decides whether onThrottleClick runs and supplies
- * the interval. Accepted clicks go to MessageSettingsActivity.r2.
+ * the interval. Accepted clicks go to MessageSettingsActivity.onGreetingsClick.
  */
 public final class MessageFragmentClickHandlerC implements ThrottleClickListener
 {
@@ -29,7 +29,7 @@ public final class MessageFragmentClickHandlerC implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View v)
     {
-        MessageSettingsActivity.r2(fragment, v);
+        MessageSettingsActivity.onGreetingsClick(fragment, v);
     }
 
     @Override

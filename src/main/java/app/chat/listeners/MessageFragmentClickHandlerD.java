@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper, which decides whether onThrottleClick runs and supplies
- * the interval. Accepted clicks go to MessageSettingsActivity.H2.
+ * the interval. Accepted clicks go to MessageSettingsActivity.onWorldChatClick.
  */
 public final class MessageFragmentClickHandlerD implements ThrottleClickListener
 {
@@ -29,7 +29,7 @@ public final class MessageFragmentClickHandlerD implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View v)
     {
-        MessageSettingsActivity.H2(fragment, v);
+        MessageSettingsActivity.onWorldChatClick(fragment, v);
     }
 
     @Override

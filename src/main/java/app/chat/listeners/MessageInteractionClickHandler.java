@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper, which decides whether onThrottleClick runs and supplies
- * the interval. Accepted clicks go to MessageInteractionActivity.P1 with the held activity.
+ * the interval. Accepted clicks go to MessageInteractionActivity.onBackClick with the held activity.
  */
 public final class MessageInteractionClickHandler implements ThrottleClickListener
 {
@@ -29,7 +29,7 @@ public final class MessageInteractionClickHandler implements ThrottleClickListen
     @Override
     public final void onThrottleClick(View v)
     {
-        MessageInteractionActivity.P1(interactionActivity, v);
+        MessageInteractionActivity.onBackClick(interactionActivity, v);
     }
 
     @Override

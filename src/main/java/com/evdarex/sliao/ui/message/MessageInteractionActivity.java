@@ -72,7 +72,7 @@ public class MessageInteractionActivity extends BaseActivity {
     /**
      * The back button closes the screen.
      */
-    public static void P1(MessageInteractionActivity activity, View view) {
+    public static void onBackClick(MessageInteractionActivity activity, View view) {
         activity.finish();
     }
 }

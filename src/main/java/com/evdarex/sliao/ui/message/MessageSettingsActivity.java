@@ -237,28 +237,28 @@ public class MessageSettingsActivity extends BaseFragment {
     /**
      * The notices entry opens the notices.
      */
-    public static void Q2(MessageSettingsActivity fragment, View view) {
+    public static void onNoticesClick(MessageSettingsActivity fragment, View view) {
         fragment.startActivity(new Intent(fragment.requireContext(), MessageNoticeActivity.class));
     }
 
     /**
      * The interactions entry opens the interactions.
      */
-    public static void D2(MessageSettingsActivity fragment, View view) {
+    public static void onInteractionsClick(MessageSettingsActivity fragment, View view) {
         fragment.startActivity(new Intent(fragment.requireContext(), MessageInteractionActivity.class));
     }
 
     /**
      * The greetings entry opens the greetings.
      */
-    public static void r2(MessageSettingsActivity fragment, View view) {
+    public static void onGreetingsClick(MessageSettingsActivity fragment, View view) {
         fragment.startActivity(new Intent(fragment.requireContext(), GreetConversationsActivity.class));
     }
 
     /**
      * The world-chat entry opens the world chat, once the config that names its room is known.
      */
-    public static void H2(MessageSettingsActivity fragment, View view) {
+    public static void onWorldChatClick(MessageSettingsActivity fragment, View view) {
         ConfigManager.getInstance().observeConfig()
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(fragment)))
                 .subscribe(config -> fragment.startActivity(new Intent(fragment.requireContext(), SquareChatActivity.class)
