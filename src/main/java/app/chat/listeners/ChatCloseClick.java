@@ -6,7 +6,7 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Holds the message fragment so a throttled click calls MessageFragment.bridgeNoticeClick with it.
+ * Holds the message fragment so a throttled click calls MessageFragment.bridgeConfiguredFollowsClick with it.
  */
 public final class ChatCloseClick implements ThrottleClickListener {
     public final MessageFragment fragment;
@@ -17,7 +17,7 @@ public final class ChatCloseClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        MessageFragment.bridgeNoticeClick(this.fragment, view);
+        MessageFragment.bridgeConfiguredFollowsClick(this.fragment, view);
     }
 
     @Override

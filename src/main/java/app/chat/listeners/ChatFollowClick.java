@@ -6,7 +6,7 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Holds the message fragment so a throttled click calls MessageFragment.bridgeSystemNoticeClick
+ * Holds the message fragment so a throttled click calls MessageFragment.bridgeFollowsClick
  * with it.
  */
 public final class ChatFollowClick implements ThrottleClickListener {
@@ -18,7 +18,7 @@ public final class ChatFollowClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        MessageFragment.bridgeSystemNoticeClick(this.fragment, view);
+        MessageFragment.bridgeFollowsClick(this.fragment, view);
     }
 
     @Override

@@ -406,7 +406,7 @@ public class MessageFragment extends BaseFragment
     /**
      * currentUser was captured in initViews and may be null.
      */
-    private void onUserAvatarClick(TUser currentUser, View clickedView)
+    private void onCustomerServiceClick(TUser currentUser, View clickedView)
     {
         MessageItemHandler.getInstance().openCustomerService(requireActivity(), currentUser);
     }
@@ -414,7 +414,7 @@ public class MessageFragment extends BaseFragment
     /**
      * Shows OnlineStateDialog preset to the current state. Does nothing without a user.
      */
-    private void onMessageUserClick(TUser currentUser, View clickedView)
+    private void onOnlineStateClick(TUser currentUser, View clickedView)
     {
         if (currentUser == null)
         {
@@ -427,12 +427,12 @@ public class MessageFragment extends BaseFragment
                 .subscribe(results -> applyOnlineState(results), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
-    private void onSystemNoticeClick(View noticeClickView)
+    private void onConfiguredFollowsClick(View clickedView)
     {
         ActivityRouter.getInstance().openFansFollow(requireActivity(), 0);
     }
 
-    private void onNoticeClick(View followClickView)
+    private void onFollowsClick(View clickedView)
     {
         ActivityRouter.getInstance().openFansFollow(requireActivity(), 0);
     }
@@ -661,24 +661,24 @@ public class MessageFragment extends BaseFragment
         kefuImageView.startAnimation(hintAnimation);
     }
 
-    public static void bridgeMessageUserClick(MessageFragment fragment, TUser currentUser, View view)
+    public static void bridgeCustomerServiceClick(MessageFragment fragment, TUser currentUser, View view)
     {
-        fragment.onUserAvatarClick(currentUser, view);
+        fragment.onCustomerServiceClick(currentUser, view);
     }
 
-    public static void bridgeUserAvatarClick(MessageFragment fragment, TUser currentUser, View view)
+    public static void bridgeOnlineStateClick(MessageFragment fragment, TUser currentUser, View view)
     {
-        fragment.onMessageUserClick(currentUser, view);
+        fragment.onOnlineStateClick(currentUser, view);
     }
 
-    public static void bridgeNoticeClick(MessageFragment fragment, View view)
+    public static void bridgeConfiguredFollowsClick(MessageFragment fragment, View view)
     {
-        fragment.onSystemNoticeClick(view);
+        fragment.onConfiguredFollowsClick(view);
     }
 
-    public static void bridgeSystemNoticeClick(MessageFragment fragment, View view)
+    public static void bridgeFollowsClick(MessageFragment fragment, View view)
     {
-        fragment.onNoticeClick(view);
+        fragment.onFollowsClick(view);
     }
 
     public static void bridgeSelectFirstPage(MessageFragment fragment, View view)

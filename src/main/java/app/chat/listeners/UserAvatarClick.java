@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Binds fragment and user at creation so a throttled click calls
- * MessageFragment.bridgeMessageUserClick with that user.
+ * MessageFragment.bridgeCustomerServiceClick with that user.
  */
 public final class UserAvatarClick implements ThrottleClickListener {
     public final MessageFragment fragment;
@@ -22,7 +22,7 @@ public final class UserAvatarClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        MessageFragment.bridgeMessageUserClick(this.fragment, this.user, view);
+        MessageFragment.bridgeCustomerServiceClick(this.fragment, this.user, view);
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Binds fragment and user at creation so a throttled click calls
- * MessageFragment.bridgeUserAvatarClick with that user.
+ * MessageFragment.bridgeOnlineStateClick with that user.
  */
 public final class UserProfileClick implements ThrottleClickListener {
     public final MessageFragment fragment;
@@ -22,7 +22,7 @@ public final class UserProfileClick implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        MessageFragment.bridgeUserAvatarClick(this.fragment, this.user, view);
+        MessageFragment.bridgeOnlineStateClick(this.fragment, this.user, view);
     }
 
     @Override
