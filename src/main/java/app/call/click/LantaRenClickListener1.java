@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallLantaRenActivity.handleFirstClick.
+ * at construction to CallLantaRenActivity.handleMicClick.
  */
 public final class LantaRenClickListener1 implements ThrottleClickListener
 {
@@ -35,6 +35,6 @@ public final class LantaRenClickListener1 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallLantaRenActivity.handleFirstClick(activity, view);
+        CallLantaRenActivity.handleMicClick(activity, view);
     }
 }

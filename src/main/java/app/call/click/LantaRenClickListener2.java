@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallLantaRenActivity.handleSecondClick.
+ * at construction to CallLantaRenActivity.handleSeatClick.
  */
 public final class LantaRenClickListener2 implements ThrottleClickListener
 {
@@ -35,6 +35,6 @@ public final class LantaRenClickListener2 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallLantaRenActivity.handleSecondClick(activity, view);
+        CallLantaRenActivity.handleSeatClick(activity, view);
     }
 }

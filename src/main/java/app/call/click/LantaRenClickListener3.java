@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallLantaRenActivity.handleThirdClick.
+ * at construction to CallLantaRenActivity.handleHangupClick.
  */
 public final class LantaRenClickListener3 implements ThrottleClickListener
 {
@@ -35,6 +35,6 @@ public final class LantaRenClickListener3 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallLantaRenActivity.handleThirdClick(activity, view);
+        CallLantaRenActivity.handleHangupClick(activity, view);
     }
 }

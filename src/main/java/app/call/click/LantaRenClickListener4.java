@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallLantaRenActivity.handleFourthClick.
+ * at construction to CallLantaRenActivity.handleFollowClick.
  */
 public final class LantaRenClickListener4 implements ThrottleClickListener
 {
@@ -35,6 +35,6 @@ public final class LantaRenClickListener4 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallLantaRenActivity.handleFourthClick(activity, view);
+        CallLantaRenActivity.handleFollowClick(activity, view);
     }
 }

@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallVideoRoomActivity.handleFirstClick.
+ * at construction to CallVideoRoomActivity.handleBackClick.
  */
 public final class VideoRoomClickListener1 implements ThrottleClickListener
 {
@@ -35,6 +35,6 @@ public final class VideoRoomClickListener1 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallVideoRoomActivity.handleFirstClick(activity, view);
+        CallVideoRoomActivity.handleBackClick(activity, view);
     }
 }

@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallVideoRoomActivity.handleSecondClick.
+ * at construction to CallVideoRoomActivity.handleSwapVideoClick.
  */
 public final class VideoRoomClickListener2 implements ThrottleClickListener
 {
@@ -35,6 +35,6 @@ public final class VideoRoomClickListener2 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallVideoRoomActivity.handleSecondClick(activity, view);
+        CallVideoRoomActivity.handleSwapVideoClick(activity, view);
     }
 }

@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallVideoRoomActivity.handleThirdClick.
+ * at construction to CallVideoRoomActivity.handleMuteClick.
  */
 public final class VideoRoomClickListener3 implements ThrottleClickListener
 {
@@ -35,6 +35,6 @@ public final class VideoRoomClickListener3 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallVideoRoomActivity.handleThirdClick(activity, view);
+        CallVideoRoomActivity.handleMuteClick(activity, view);
     }
 }

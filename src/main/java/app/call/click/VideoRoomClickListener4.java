@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallVideoRoomActivity.handleFourthClick.
+ * at construction to CallVideoRoomActivity.handleHangupClick.
  */
 public final class VideoRoomClickListener4 implements ThrottleClickListener
 {
@@ -35,6 +35,6 @@ public final class VideoRoomClickListener4 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallVideoRoomActivity.handleFourthClick(activity, view);
+        CallVideoRoomActivity.handleHangupClick(activity, view);
     }
 }

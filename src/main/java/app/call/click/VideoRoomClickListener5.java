@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallVideoRoomActivity.handleFifthClick.
+ * at construction to CallVideoRoomActivity.handleCameraClick.
  */
 public final class VideoRoomClickListener5 implements ThrottleClickListener
 {
@@ -35,6 +35,6 @@ public final class VideoRoomClickListener5 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallVideoRoomActivity.handleFifthClick(activity, view);
+        CallVideoRoomActivity.handleCameraClick(activity, view);
     }
 }

@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallVideoRoomActivity.handleSixthClick.
+ * at construction to CallVideoRoomActivity.handleRemoteVideoClick.
  */
 public final class VideoRoomClickListener6 implements ThrottleClickListener
 {
@@ -35,6 +35,6 @@ public final class VideoRoomClickListener6 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallVideoRoomActivity.handleSixthClick(activity, view);
+        CallVideoRoomActivity.handleRemoteVideoClick(activity, view);
     }
 }

@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallVideoRoomActivity.handleSeventhClick.
+ * at construction to CallVideoRoomActivity.handleBeautyClick.
  */
 public final class VideoRoomClickListener7 implements ThrottleClickListener
 {
@@ -35,6 +35,6 @@ public final class VideoRoomClickListener7 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallVideoRoomActivity.handleSeventhClick(activity, view);
+        CallVideoRoomActivity.handleBeautyClick(activity, view);
     }
 }

@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 import com.evdarex.sliao.ui.user.UserHomeActivity;
 
 /**
- * Forwards each throttled click, with its view, to UserHomeActivity.handleSecondClick, separate
+ * Forwards each throttled click, with its view, to UserHomeActivity.handleDynamicWechatClick, separate
  * from handleClick.
  */
 public final class UserHomeSecondClickListener implements ThrottleClickListener {
@@ -22,6 +22,6 @@ public final class UserHomeSecondClickListener implements ThrottleClickListener 
 
     @Override
     public final void onThrottleClick(@NonNull View v) {
-        UserHomeActivity.handleSecondClick(activity, v);
+        UserHomeActivity.handleDynamicWechatClick(activity, v);
     }
 }

@@ -253,7 +253,7 @@ public class UserHomeActivity extends BaseActivity {
     /**
      * The moments entry and the WeChat entry.
      */
-    public static void handleSecondClick(UserHomeActivity activity, View view) {
+    public static void handleDynamicWechatClick(UserHomeActivity activity, View view) {
         if (view.getId() == R.id.ll_dynamic) {
             Intent intent = new Intent(activity, UserDynamicActivity.class).putExtras(UserDynamicActivity.createArgs(activity.userId));
             ActivityStarter.getInstance().startActivity(activity, intent);

@@ -69,21 +69,21 @@ public class CallLantaRenActivity extends BaseViewModelActivity<CallLantaRenView
     /**
      * Mic on or off.
      */
-    public static void handleFirstClick(CallLantaRenActivity activity, View view) {
+    public static void handleMicClick(CallLantaRenActivity activity, View view) {
         activity.getViewModel().toggleMic();
     }
 
     /**
      * Take or leave the seat.
      */
-    public static void handleSecondClick(CallLantaRenActivity activity, View view) {
+    public static void handleSeatClick(CallLantaRenActivity activity, View view) {
         activity.getViewModel().toggleSeat();
     }
 
     /**
      * Hang up, after the confirmation.
      */
-    public static void handleThirdClick(CallLantaRenActivity activity, View view) {
+    public static void handleHangupClick(CallLantaRenActivity activity, View view) {
         CommonWhiteDialog dialog = new CommonWhiteDialog(activity);
         dialog.setContent(activity.getString(R.string.app_call_room_dialog_hangup_content));
         dialog.setListener(new CommonWhiteDialog.Listener() {
@@ -104,7 +104,7 @@ public class CallLantaRenActivity extends BaseViewModelActivity<CallLantaRenView
     /**
      * Follow the peer.
      */
-    public static void handleFourthClick(CallLantaRenActivity activity, View view) {
+    public static void handleFollowClick(CallLantaRenActivity activity, View view) {
         UserRepository.getInstance().focus(activity.user.getUserId(), 0)
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))

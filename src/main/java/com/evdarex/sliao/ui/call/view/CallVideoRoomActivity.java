@@ -1364,37 +1364,37 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
     }
 
     /** Back: the call goes on in the floating window. */
-    public static void handleFirstClick(CallVideoRoomActivity activity, View view) {
+    public static void handleBackClick(CallVideoRoomActivity activity, View view) {
         activity.onBackClick(view);
     }
 
     /** The small video: swaps it with the big one. */
-    public static void handleSecondClick(CallVideoRoomActivity activity, View view) {
+    public static void handleSwapVideoClick(CallVideoRoomActivity activity, View view) {
         activity.onVideoFLClick(view);
     }
 
     /** Mute or unmute the microphone. */
-    public static void handleThirdClick(CallVideoRoomActivity activity, View view) {
+    public static void handleMuteClick(CallVideoRoomActivity activity, View view) {
         activity.onMuteClick(view);
     }
 
     /** Hang up, after the confirmation. */
-    public static void handleFourthClick(CallVideoRoomActivity activity, View view) {
+    public static void handleHangupClick(CallVideoRoomActivity activity, View view) {
         activity.onHangupClick(view);
     }
 
     /** Camera off or on. */
-    public static void handleFifthClick(CallVideoRoomActivity activity, View view) {
+    public static void handleCameraClick(CallVideoRoomActivity activity, View view) {
         activity.onCameraClick(view);
     }
 
     /** Hide or show the peer's video. */
-    public static void handleSixthClick(CallVideoRoomActivity activity, View view) {
+    public static void handleRemoteVideoClick(CallVideoRoomActivity activity, View view) {
         activity.onSwitchRemoteVideoClick(view);
     }
 
     /** Open or close the beauty panel. */
-    public static void handleSeventhClick(CallVideoRoomActivity activity, View view) {
+    public static void handleBeautyClick(CallVideoRoomActivity activity, View view) {
         activity.onBeautyClick(view);
     }
 
