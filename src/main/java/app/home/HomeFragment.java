@@ -562,12 +562,12 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
         // 任务中心
         taskCenterGif.setOnClickListener(new ToggleClick(this));
         // 王者排行
-        rankButton.setOnClickListener(new RoomClickF(this));
+        rankButton.setOnClickListener(new HomeRankClick(this));
         // 搜索
-        searchButton.setOnClickListener(new RoomClickE(this));
+        searchButton.setOnClickListener(new HomeUserPickClick(this));
         // vip
         vipLayout.setOnClickListener(this::onVipClick);
-        videoMatchLayout.setOnClickListener(new RoomClickD(this));
+        videoMatchLayout.setOnClickListener(new HomeVideoMatchClick(this));
 
         // 打招呼
         if (user != null && user.getGender() == 0) {
@@ -583,9 +583,9 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
 
         // This must run after the tab views above are found, because it sets their visibility.
         loadHomeTabs();
-        recommendTab.setOnClickListener(new RoomClickH(this));
-        sameCityTab.setOnClickListener(new RoomClickI(this));
-        newUserTab.setOnClickListener(new RoomClickA(this));
+        recommendTab.setOnClickListener(new HomeRecommendTabClick(this));
+        sameCityTab.setOnClickListener(new HomeSameCityTabClick(this));
+        newUserTab.setOnClickListener(new HomeNewUserTabClick(this));
 
         // 首页banner
         AccountApi.getInstance()
@@ -595,12 +595,12 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
                 .subscribe(
                         this::bindBanner,
                         ((Logger) ServiceLocator.get(Logger.class))::logException);
-        bottomTaskOperate.setOnClickListener(new RoomClickB(this));
+        bottomTaskOperate.setOnClickListener(new HomeBottomTaskClick(this));
 
         // 任务
         if (user != null && user.getGender() == 0) {
             bottomTaskLayout.setVisibility(View.VISIBLE);
-            bottomTaskClose.setOnClickListener(new RoomClickC(this));
+            bottomTaskClose.setOnClickListener(new HomeBottomTaskCloseClick(this));
             bindBottomTask(AccountApi.getInstance().getBottomTask());
             AccountApi.getInstance().getEventBus().register(this);
         } else {

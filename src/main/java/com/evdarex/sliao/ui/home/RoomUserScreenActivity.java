@@ -32,13 +32,13 @@ import manager.UserRepository;
 import app.dialog.DoubleChoiceDialog;
 import app.dialog.PhoneAndWeixinDialog;
 
-import app.home.ActivityClickA;
-import app.home.ActivityClickB;
-import app.home.ActivityClickC;
-import app.home.ActivityClickD;
-import app.home.ActivityClickE;
-import app.home.ActivityClickF;
-import app.home.ActivityClickG;
+import app.home.RoomUserScreenBackClick;
+import app.home.RoomUserScreenAgeClick;
+import app.home.RoomUserScreenCityClick;
+import app.home.RoomUserScreenGenderClick;
+import app.home.RoomUserScreenAuthenticationClick;
+import app.home.RoomUserScreenRealPersonClick;
+import app.home.RoomUserScreenSearchClick;
 import app.home.RoomUserScreenClick;
 import app.media.ImageLoader;
 
@@ -146,7 +146,7 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneAndWeix
     @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        findViewById(R.id.iv_return).setOnClickListener(new ActivityClickA(this));
+        findViewById(R.id.iv_return).setOnClickListener(new RoomUserScreenBackClick(this));
         genderLayout = findViewById(R.id.ll_screen_gender);
         genderText = findViewById(R.id.tv_gender);
 
@@ -189,8 +189,8 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneAndWeix
         };
         searchList.setAdapter(adapter);
         searchList.setLayoutManager(new LinearLayoutManager(this));
-        userAgeLayout.setOnClickListener(new ActivityClickB(this));
-        userCityLayout.setOnClickListener(new ActivityClickC(this));
+        userAgeLayout.setOnClickListener(new RoomUserScreenAgeClick(this));
+        userCityLayout.setOnClickListener(new RoomUserScreenCityClick(this));
 
         // Gender 0 shows the female label; any other value shows the male label.
         genderText.setText(filter.getGender() == 0 ? getString(R.string.app_common_female) : getString(R.string.app_common_male));
@@ -220,9 +220,9 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneAndWeix
             // For example, min 18 and max 25 show "18~25".
             ageText.setText(StringFormatter.format("%d~%d", filter.getMinAge(), filter.getMaxAge()));
         }
-        genderLayout.setOnClickListener(new ActivityClickD(this));
-        authenticationLayout.setOnClickListener(new ActivityClickE(this));
-        realPersonLayout.setOnClickListener(new ActivityClickF(this));
+        genderLayout.setOnClickListener(new RoomUserScreenGenderClick(this));
+        authenticationLayout.setOnClickListener(new RoomUserScreenAuthenticationClick(this));
+        realPersonLayout.setOnClickListener(new RoomUserScreenRealPersonClick(this));
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -265,7 +265,7 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneAndWeix
 
             }
         });
-        searchButton.setOnClickListener(new ActivityClickG(this, adapter));
+        searchButton.setOnClickListener(new RoomUserScreenSearchClick(this, adapter));
         resetButton.setOnClickListener(v -> onResetClick(v));
         confirmButton.setOnClickListener(new RoomUserScreenClick(this));
     }

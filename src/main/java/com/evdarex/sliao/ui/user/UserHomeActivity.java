@@ -38,7 +38,7 @@ import app.media.ImageLoader;
 import app.model.holder.LongHolder;
 import app.ui.click.UserDataFragment;
 import app.ui.click.UserHomeActivityClickListener;
-import app.ui.click.UserHomeSecondClickListener;
+import app.ui.click.UserHomeDynamicWechatClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
 import en.UserHomeAvatarClick;
@@ -137,8 +137,8 @@ public class UserHomeActivity extends BaseActivity {
 
         findViewById(R.id.iv_back).setOnClickListener(new UserHomeActivityClickListener(this));
         findViewById(R.id.ll_guard).setOnClickListener(new UserHomeActivityClickListener(this));
-        findViewById(R.id.ll_dynamic).setOnClickListener(new UserHomeSecondClickListener(this));
-        findViewById(R.id.ll_wechat).setOnClickListener(new UserHomeSecondClickListener(this));
+        findViewById(R.id.ll_dynamic).setOnClickListener(new UserHomeDynamicWechatClickListener(this));
+        findViewById(R.id.ll_wechat).setOnClickListener(new UserHomeDynamicWechatClickListener(this));
         coverView.setOnClickListener(new UserHomeCoverClick(this));
         avatarView.setOnClickListener(new UserHomeAvatarClick(this));
         levelView.setOnClickListener(new UserHomeLevelClick(this));

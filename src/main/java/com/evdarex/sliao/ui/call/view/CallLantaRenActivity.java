@@ -19,10 +19,10 @@ import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
-import app.call.click.LantaRenClickListener1;
-import app.call.click.LantaRenClickListener2;
-import app.call.click.LantaRenClickListener3;
-import app.call.click.LantaRenClickListener4;
+import app.call.click.LantaRenMicClickListener;
+import app.call.click.LantaRenSeatClickListener;
+import app.call.click.LantaRenHangupClickListener;
+import app.call.click.LantaRenFollowClickListener;
 import app.media.ImageLoader;
 import base.BaseViewModelActivity;
 import chat.listener.Logger;
@@ -167,10 +167,10 @@ public class CallLantaRenActivity extends BaseViewModelActivity<CallLantaRenView
         micView = findViewById(R.id.tv_mic);
         seatView = findViewById(R.id.tv_seat);
         followView = findViewById(R.id.tv_follow);
-        micView.setOnClickListener(new LantaRenClickListener1(this));
-        seatView.setOnClickListener(new LantaRenClickListener2(this));
-        findViewById(R.id.tv_hangup).setOnClickListener(new LantaRenClickListener3(this));
-        followView.setOnClickListener(new LantaRenClickListener4(this));
+        micView.setOnClickListener(new LantaRenMicClickListener(this));
+        seatView.setOnClickListener(new LantaRenSeatClickListener(this));
+        findViewById(R.id.tv_hangup).setOnClickListener(new LantaRenHangupClickListener(this));
+        followView.setOnClickListener(new LantaRenFollowClickListener(this));
     }
 
     @Override

@@ -121,13 +121,13 @@ import app.format.StringFormatter;
 
 import voicecall.CallManager;
 
-import app.call.click.VideoRoomClickListener1;
-import app.call.click.VideoRoomClickListener2;
-import app.call.click.VideoRoomClickListener3;
-import app.call.click.VideoRoomClickListener4;
-import app.call.click.VideoRoomClickListener5;
-import app.call.click.VideoRoomClickListener6;
-import app.call.click.VideoRoomClickListener7;
+import app.call.click.VideoRoomBackClickListener;
+import app.call.click.VideoRoomSwapVideoClickListener;
+import app.call.click.VideoRoomMuteClickListener;
+import app.call.click.VideoRoomHangupClickListener;
+import app.call.click.VideoRoomCameraClickListener;
+import app.call.click.VideoRoomRemoteVideoClickListener;
+import app.call.click.VideoRoomBeautyClickListener;
 import app.call.click.VideoRoomViewModelClickListener;
 
 public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends BaseViewModelActivity<T> implements GameBoxDialog.Listener, GiftBoxDialog.RoomBoxDialogListener, CommonMessageDialog.CommonMessageDialogListener, GiftSendDialog.Listener, GiftNumInputDialog.GiftNumListener, CallManager.Listener {
@@ -1257,18 +1257,18 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         giftShow = findViewById(R.id.rgs_gift);
         gamesBanner = findViewById(R.id.bn_games);
         backIBtn = findViewById(R.id.iv_back);
-        backIBtn.setOnClickListener(new VideoRoomClickListener1(this));
+        backIBtn.setOnClickListener(new VideoRoomBackClickListener(this));
         circleIndicator = findViewById(R.id.circle_indicator);
         // The small video can be dragged from below the status bar to the bottom-right of the
         // screen.
         videoFloatingHelper = new VideoFloatingHelper(videoFL, new RectF(0, ImmersionBar.getStatusBarHeight(this),
                 ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()));
         // initData later replaces this listener; both switch the video view.
-        videoFL.setOnClickListener(new VideoRoomClickListener2(this));
-        muteIV.setOnClickListener(new VideoRoomClickListener3(this));
-        hangupIV.setOnClickListener(new VideoRoomClickListener4(this));
-        cameraIV.setOnClickListener(new VideoRoomClickListener5(this));
-        switchRemoteVideoIV.setOnClickListener(new VideoRoomClickListener6(this));
+        videoFL.setOnClickListener(new VideoRoomSwapVideoClickListener(this));
+        muteIV.setOnClickListener(new VideoRoomMuteClickListener(this));
+        hangupIV.setOnClickListener(new VideoRoomHangupClickListener(this));
+        cameraIV.setOnClickListener(new VideoRoomCameraClickListener(this));
+        switchRemoteVideoIV.setOnClickListener(new VideoRoomRemoteVideoClickListener(this));
         avatarRightIV.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View view) {
@@ -1289,7 +1289,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         ((ChatAnnouncementView) findViewById(R.id.cav_announcement)).setContent(config.getChatTips());
         beautyIBtn = findViewById(R.id.iv_meiyan);
         faceUnityView = findViewById(R.id.fu_view);
-        beautyIBtn.setOnClickListener(new VideoRoomClickListener7(this));
+        beautyIBtn.setOnClickListener(new VideoRoomBeautyClickListener(this));
         initBeauty();
     }
 

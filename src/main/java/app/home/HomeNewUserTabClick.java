@@ -6,14 +6,14 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Listener for HomeFragment.forwardUserPickClick. The fragment is held strongly for as long as a
- * view keeps this listener.
+ * Listener for HomeFragment.forwardNewUserTabClick. It holds the fragment strongly, so any view
+ * keeping this listener also keeps the fragment reachable.
  */
-public final class RoomClickE implements ThrottleClickListener {
+public final class HomeNewUserTabClick implements ThrottleClickListener {
 
     public final HomeFragment owner;
 
-    public RoomClickE(HomeFragment owner) {
+    public HomeNewUserTabClick(HomeFragment owner) {
         this.owner = owner;
     }
 
@@ -30,6 +30,6 @@ public final class RoomClickE implements ThrottleClickListener {
     
     @Override
     public final void onThrottleClick(View v) {
-        HomeFragment.forwardUserPickClick(owner, v);
+        HomeFragment.forwardNewUserTabClick(owner, v);
     }
 }

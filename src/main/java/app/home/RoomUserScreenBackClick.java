@@ -8,13 +8,13 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Listener for the city filter of RoomUserScreenActivity. It holds the activity strongly, so any
+ * Listener for the back action of RoomUserScreenActivity. It holds the activity strongly, so any
  * view keeping this listener also keeps the activity reachable.
  */
-public final class ActivityClickC implements ThrottleClickListener {
+public final class RoomUserScreenBackClick implements ThrottleClickListener {
     public final RoomUserScreenActivity activity;
     
-    public ActivityClickC(RoomUserScreenActivity activity) {
+    public RoomUserScreenBackClick(RoomUserScreenActivity activity) {
         this.activity = activity;
     }
     
@@ -31,6 +31,6 @@ public final class ActivityClickC implements ThrottleClickListener {
     @Override
     public final void onThrottleClick(View v) {
         // The handler is static, so the stored activity must be passed in explicitly.
-        RoomUserScreenActivity.handleCityClick(activity, v);
+        RoomUserScreenActivity.handleBackClick(activity, v);
     }
 }

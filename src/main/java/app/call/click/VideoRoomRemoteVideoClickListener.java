@@ -2,22 +2,22 @@ package app.call.click;
 
 import android.view.View;
 
-import com.evdarex.sliao.ui.call.view.CallLantaRenActivity;
+import com.evdarex.sliao.ui.call.view.CallVideoRoomActivity;
 
 import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallLantaRenActivity.handleSeatClick.
+ * at construction to CallVideoRoomActivity.handleRemoteVideoClick.
  */
-public final class LantaRenClickListener2 implements ThrottleClickListener
+public final class VideoRoomRemoteVideoClickListener implements ThrottleClickListener
 {
-    public final CallLantaRenActivity activity;
+    public final CallVideoRoomActivity activity;
 
-    public LantaRenClickListener2(CallLantaRenActivity callLantaRenActivity)
+    public VideoRoomRemoteVideoClickListener(CallVideoRoomActivity callVideoRoomActivity)
     {
-        activity = callLantaRenActivity;
+        activity = callVideoRoomActivity;
     }
 
     @Override
@@ -35,6 +35,6 @@ public final class LantaRenClickListener2 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallLantaRenActivity.handleSeatClick(activity, view);
+        CallVideoRoomActivity.handleRemoteVideoClick(activity, view);
     }
 }

@@ -6,14 +6,14 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Listener for HomeFragment.forwardVideoMatchClick. The fragment is held strongly for as long as a
- * view keeps this listener.
+ * Listener for HomeFragment.forwardRankClick. The fragment is held strongly for as long as a view
+ * keeps this listener.
  */
-public final class RoomClickD implements ThrottleClickListener {
+public final class HomeRankClick implements ThrottleClickListener {
 
     public final HomeFragment owner;
 
-    public RoomClickD(HomeFragment owner) {
+    public HomeRankClick(HomeFragment owner) {
         this.owner = owner;
     }
 
@@ -30,6 +30,6 @@ public final class RoomClickD implements ThrottleClickListener {
     
     @Override
     public final void onThrottleClick(View v) {
-        HomeFragment.forwardVideoMatchClick(owner, v);
+        HomeFragment.forwardRankClick(owner, v);
     }
 }

@@ -6,14 +6,14 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Listener for HomeFragment.forwardInviteClick. The fragment is held strongly for as long as a
+ * Listener for HomeFragment.forwardUserPickClick. The fragment is held strongly for as long as a
  * view keeps this listener.
  */
-public final class RoomClickB implements ThrottleClickListener {
+public final class HomeUserPickClick implements ThrottleClickListener {
 
     public final HomeFragment owner;
 
-    public RoomClickB(HomeFragment owner) {
+    public HomeUserPickClick(HomeFragment owner) {
         this.owner = owner;
     }
 
@@ -30,6 +30,6 @@ public final class RoomClickB implements ThrottleClickListener {
     
     @Override
     public final void onThrottleClick(View v) {
-        HomeFragment.forwardInviteClick(owner, v);
+        HomeFragment.forwardUserPickClick(owner, v);
     }
 }

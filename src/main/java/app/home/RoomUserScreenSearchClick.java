@@ -12,11 +12,11 @@ import adapter.ClickThrottle;
  * Listener for the search action of RoomUserScreenActivity. Unlike its siblings, it also carries a
  * ClickThrottle instance for the handler.
  */
-public final class ActivityClickG implements ThrottleClickListener {
+public final class RoomUserScreenSearchClick implements ThrottleClickListener {
     public final RoomUserScreenActivity activity;
     public final ClickThrottle helper;
     
-    public ActivityClickG(RoomUserScreenActivity activity, ClickThrottle helper) {
+    public RoomUserScreenSearchClick(RoomUserScreenActivity activity, ClickThrottle helper) {
         this.activity = activity;
         this.helper = helper;
     }

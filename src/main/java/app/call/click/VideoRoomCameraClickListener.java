@@ -2,22 +2,22 @@ package app.call.click;
 
 import android.view.View;
 
-import com.evdarex.sliao.ui.call.view.CallLantaRenActivity;
+import com.evdarex.sliao.ui.call.view.CallVideoRoomActivity;
 
 import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallLantaRenActivity.handleFollowClick.
+ * at construction to CallVideoRoomActivity.handleCameraClick.
  */
-public final class LantaRenClickListener4 implements ThrottleClickListener
+public final class VideoRoomCameraClickListener implements ThrottleClickListener
 {
-    public final CallLantaRenActivity activity;
+    public final CallVideoRoomActivity activity;
 
-    public LantaRenClickListener4(CallLantaRenActivity callLantaRenActivity)
+    public VideoRoomCameraClickListener(CallVideoRoomActivity callVideoRoomActivity)
     {
-        activity = callLantaRenActivity;
+        activity = callVideoRoomActivity;
     }
 
     @Override
@@ -35,6 +35,6 @@ public final class LantaRenClickListener4 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallLantaRenActivity.handleFollowClick(activity, view);
+        CallVideoRoomActivity.handleCameraClick(activity, view);
     }
 }

@@ -6,14 +6,14 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Listener for HomeFragment.forwardSearchClick. The fragment is held strongly for as long as a
- * view keeps this listener.
+ * Listener for HomeFragment.forwardBottomTaskCloseClick. The fragment is held strongly for as long
+ * as a view keeps this listener.
  */
-public final class RoomClickG implements ThrottleClickListener {
+public final class HomeBottomTaskCloseClick implements ThrottleClickListener {
 
     public final HomeFragment owner;
 
-    public RoomClickG(HomeFragment owner) {
+    public HomeBottomTaskCloseClick(HomeFragment owner) {
         this.owner = owner;
     }
 
@@ -30,6 +30,6 @@ public final class RoomClickG implements ThrottleClickListener {
     
     @Override
     public final void onThrottleClick(View v) {
-        HomeFragment.forwardSearchClick(owner, v);
+        HomeFragment.forwardBottomTaskCloseClick(owner, v);
     }
 }

@@ -9,13 +9,13 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallVideoRoomActivity.handleBackClick.
+ * at construction to CallVideoRoomActivity.handleHangupClick.
  */
-public final class VideoRoomClickListener1 implements ThrottleClickListener
+public final class VideoRoomHangupClickListener implements ThrottleClickListener
 {
     public final CallVideoRoomActivity activity;
 
-    public VideoRoomClickListener1(CallVideoRoomActivity callVideoRoomActivity)
+    public VideoRoomHangupClickListener(CallVideoRoomActivity callVideoRoomActivity)
     {
         activity = callVideoRoomActivity;
     }
@@ -35,6 +35,6 @@ public final class VideoRoomClickListener1 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallVideoRoomActivity.handleBackClick(activity, view);
+        CallVideoRoomActivity.handleHangupClick(activity, view);
     }
 }

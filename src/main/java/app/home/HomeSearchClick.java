@@ -6,14 +6,14 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Listener for HomeFragment.forwardSameCityTabClick. The fragment is held strongly for as long as
- * a view keeps this listener.
+ * Listener for HomeFragment.forwardSearchClick. The fragment is held strongly for as long as a
+ * view keeps this listener.
  */
-public final class RoomClickI implements ThrottleClickListener {
+public final class HomeSearchClick implements ThrottleClickListener {
 
     public final HomeFragment owner;
 
-    public RoomClickI(HomeFragment owner) {
+    public HomeSearchClick(HomeFragment owner) {
         this.owner = owner;
     }
 
@@ -30,6 +30,6 @@ public final class RoomClickI implements ThrottleClickListener {
     
     @Override
     public final void onThrottleClick(View v) {
-        HomeFragment.forwardSameCityTabClick(owner, v);
+        HomeFragment.forwardSearchClick(owner, v);
     }
 }

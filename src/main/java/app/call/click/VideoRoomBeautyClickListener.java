@@ -2,22 +2,22 @@ package app.call.click;
 
 import android.view.View;
 
-import com.evdarex.sliao.ui.call.view.CallLantaRenActivity;
+import com.evdarex.sliao.ui.call.view.CallVideoRoomActivity;
 
 import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallLantaRenActivity.handleHangupClick.
+ * at construction to CallVideoRoomActivity.handleBeautyClick.
  */
-public final class LantaRenClickListener3 implements ThrottleClickListener
+public final class VideoRoomBeautyClickListener implements ThrottleClickListener
 {
-    public final CallLantaRenActivity activity;
+    public final CallVideoRoomActivity activity;
 
-    public LantaRenClickListener3(CallLantaRenActivity callLantaRenActivity)
+    public VideoRoomBeautyClickListener(CallVideoRoomActivity callVideoRoomActivity)
     {
-        activity = callLantaRenActivity;
+        activity = callVideoRoomActivity;
     }
 
     @Override
@@ -35,6 +35,6 @@ public final class LantaRenClickListener3 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallLantaRenActivity.handleHangupClick(activity, view);
+        CallVideoRoomActivity.handleBeautyClick(activity, view);
     }
 }

@@ -2,22 +2,22 @@ package app.call.click;
 
 import android.view.View;
 
-import com.evdarex.sliao.ui.call.view.CallVideoRoomActivity;
+import com.evdarex.sliao.ui.call.view.CallLantaRenActivity;
 
 import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallVideoRoomActivity.handleSwapVideoClick.
+ * at construction to CallLantaRenActivity.handleSeatClick.
  */
-public final class VideoRoomClickListener2 implements ThrottleClickListener
+public final class LantaRenSeatClickListener implements ThrottleClickListener
 {
-    public final CallVideoRoomActivity activity;
+    public final CallLantaRenActivity activity;
 
-    public VideoRoomClickListener2(CallVideoRoomActivity callVideoRoomActivity)
+    public LantaRenSeatClickListener(CallLantaRenActivity callLantaRenActivity)
     {
-        activity = callVideoRoomActivity;
+        activity = callLantaRenActivity;
     }
 
     @Override
@@ -35,6 +35,6 @@ public final class VideoRoomClickListener2 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallVideoRoomActivity.handleSwapVideoClick(activity, view);
+        CallLantaRenActivity.handleSeatClick(activity, view);
     }
 }

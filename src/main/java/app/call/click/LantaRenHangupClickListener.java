@@ -2,22 +2,22 @@ package app.call.click;
 
 import android.view.View;
 
-import com.evdarex.sliao.ui.call.view.CallVideoRoomActivity;
+import com.evdarex.sliao.ui.call.view.CallLantaRenActivity;
 
 import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallVideoRoomActivity.handleCameraClick.
+ * at construction to CallLantaRenActivity.handleHangupClick.
  */
-public final class VideoRoomClickListener5 implements ThrottleClickListener
+public final class LantaRenHangupClickListener implements ThrottleClickListener
 {
-    public final CallVideoRoomActivity activity;
+    public final CallLantaRenActivity activity;
 
-    public VideoRoomClickListener5(CallVideoRoomActivity callVideoRoomActivity)
+    public LantaRenHangupClickListener(CallLantaRenActivity callLantaRenActivity)
     {
-        activity = callVideoRoomActivity;
+        activity = callLantaRenActivity;
     }
 
     @Override
@@ -35,6 +35,6 @@ public final class VideoRoomClickListener5 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallVideoRoomActivity.handleCameraClick(activity, view);
+        CallLantaRenActivity.handleHangupClick(activity, view);
     }
 }

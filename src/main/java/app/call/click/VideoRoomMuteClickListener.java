@@ -9,13 +9,13 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallVideoRoomActivity.handleRemoteVideoClick.
+ * at construction to CallVideoRoomActivity.handleMuteClick.
  */
-public final class VideoRoomClickListener6 implements ThrottleClickListener
+public final class VideoRoomMuteClickListener implements ThrottleClickListener
 {
     public final CallVideoRoomActivity activity;
 
-    public VideoRoomClickListener6(CallVideoRoomActivity callVideoRoomActivity)
+    public VideoRoomMuteClickListener(CallVideoRoomActivity callVideoRoomActivity)
     {
         activity = callVideoRoomActivity;
     }
@@ -35,6 +35,6 @@ public final class VideoRoomClickListener6 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallVideoRoomActivity.handleRemoteVideoClick(activity, view);
+        CallVideoRoomActivity.handleMuteClick(activity, view);
     }
 }

@@ -6,14 +6,14 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Listener for HomeFragment.forwardNewUserTabClick. It holds the fragment strongly, so any view
- * keeping this listener also keeps the fragment reachable.
+ * Listener for HomeFragment.forwardRecommendTabClick. The fragment is held strongly for as long as
+ * a view keeps this listener.
  */
-public final class RoomClickA implements ThrottleClickListener {
+public final class HomeRecommendTabClick implements ThrottleClickListener {
 
     public final HomeFragment owner;
 
-    public RoomClickA(HomeFragment owner) {
+    public HomeRecommendTabClick(HomeFragment owner) {
         this.owner = owner;
     }
 
@@ -30,6 +30,6 @@ public final class RoomClickA implements ThrottleClickListener {
     
     @Override
     public final void onThrottleClick(View v) {
-        HomeFragment.forwardNewUserTabClick(owner, v);
+        HomeFragment.forwardRecommendTabClick(owner, v);
     }
 }

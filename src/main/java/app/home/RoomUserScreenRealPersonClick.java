@@ -8,13 +8,13 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Listener for the back action of RoomUserScreenActivity. It holds the activity strongly, so any
- * view keeping this listener also keeps the activity reachable.
+ * Listener for the real-person filter of RoomUserScreenActivity. It holds the activity strongly,
+ * so any view keeping this listener also keeps the activity reachable.
  */
-public final class ActivityClickA implements ThrottleClickListener {
+public final class RoomUserScreenRealPersonClick implements ThrottleClickListener {
     public final RoomUserScreenActivity activity;
     
-    public ActivityClickA(RoomUserScreenActivity activity) {
+    public RoomUserScreenRealPersonClick(RoomUserScreenActivity activity) {
         this.activity = activity;
     }
     
@@ -31,6 +31,6 @@ public final class ActivityClickA implements ThrottleClickListener {
     @Override
     public final void onThrottleClick(View v) {
         // The handler is static, so the stored activity must be passed in explicitly.
-        RoomUserScreenActivity.handleBackClick(activity, v);
+        RoomUserScreenActivity.handleRealPersonClick(activity, v);
     }
 }

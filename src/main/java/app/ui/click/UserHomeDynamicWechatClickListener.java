@@ -12,11 +12,11 @@ import com.evdarex.sliao.ui.user.UserHomeActivity;
  * Forwards each throttled click, with its view, to UserHomeActivity.handleDynamicWechatClick, separate
  * from handleClick.
  */
-public final class UserHomeSecondClickListener implements ThrottleClickListener {
+public final class UserHomeDynamicWechatClickListener implements ThrottleClickListener {
     @NonNull
     public final UserHomeActivity activity;
 
-    public UserHomeSecondClickListener(@NonNull UserHomeActivity activity) {
+    public UserHomeDynamicWechatClickListener(@NonNull UserHomeActivity activity) {
         this.activity = activity;
     }
 

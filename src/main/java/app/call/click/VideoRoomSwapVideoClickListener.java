@@ -9,13 +9,13 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallVideoRoomActivity.handleMuteClick.
+ * at construction to CallVideoRoomActivity.handleSwapVideoClick.
  */
-public final class VideoRoomClickListener3 implements ThrottleClickListener
+public final class VideoRoomSwapVideoClickListener implements ThrottleClickListener
 {
     public final CallVideoRoomActivity activity;
 
-    public VideoRoomClickListener3(CallVideoRoomActivity callVideoRoomActivity)
+    public VideoRoomSwapVideoClickListener(CallVideoRoomActivity callVideoRoomActivity)
     {
         activity = callVideoRoomActivity;
     }
@@ -35,6 +35,6 @@ public final class VideoRoomClickListener3 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallVideoRoomActivity.handleMuteClick(activity, view);
+        CallVideoRoomActivity.handleSwapVideoClick(activity, view);
     }
 }

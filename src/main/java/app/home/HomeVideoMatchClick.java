@@ -6,14 +6,14 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Listener for HomeFragment.forwardRecommendTabClick. The fragment is held strongly for as long as
- * a view keeps this listener.
+ * Listener for HomeFragment.forwardVideoMatchClick. The fragment is held strongly for as long as a
+ * view keeps this listener.
  */
-public final class RoomClickH implements ThrottleClickListener {
+public final class HomeVideoMatchClick implements ThrottleClickListener {
 
     public final HomeFragment owner;
 
-    public RoomClickH(HomeFragment owner) {
+    public HomeVideoMatchClick(HomeFragment owner) {
         this.owner = owner;
     }
 
@@ -30,6 +30,6 @@ public final class RoomClickH implements ThrottleClickListener {
     
     @Override
     public final void onThrottleClick(View v) {
-        HomeFragment.forwardRecommendTabClick(owner, v);
+        HomeFragment.forwardVideoMatchClick(owner, v);
     }
 }

@@ -8,13 +8,13 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Listener for the authentication filter of RoomUserScreenActivity. It holds the activity
- * strongly, so any view keeping this listener also keeps the activity reachable.
+ * Listener for the city filter of RoomUserScreenActivity. It holds the activity strongly, so any
+ * view keeping this listener also keeps the activity reachable.
  */
-public final class ActivityClickE implements ThrottleClickListener {
+public final class RoomUserScreenCityClick implements ThrottleClickListener {
     public final RoomUserScreenActivity activity;
     
-    public ActivityClickE(RoomUserScreenActivity activity) {
+    public RoomUserScreenCityClick(RoomUserScreenActivity activity) {
         this.activity = activity;
     }
     
@@ -31,6 +31,6 @@ public final class ActivityClickE implements ThrottleClickListener {
     @Override
     public final void onThrottleClick(View v) {
         // The handler is static, so the stored activity must be passed in explicitly.
-        RoomUserScreenActivity.handleAuthenticationClick(activity, v);
+        RoomUserScreenActivity.handleCityClick(activity, v);
     }
 }

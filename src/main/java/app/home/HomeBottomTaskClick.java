@@ -6,14 +6,14 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Listener for HomeFragment.forwardBottomTaskCloseClick. The fragment is held strongly for as long
- * as a view keeps this listener.
+ * Listener for HomeFragment.forwardInviteClick. The fragment is held strongly for as long as a
+ * view keeps this listener.
  */
-public final class RoomClickC implements ThrottleClickListener {
+public final class HomeBottomTaskClick implements ThrottleClickListener {
 
     public final HomeFragment owner;
 
-    public RoomClickC(HomeFragment owner) {
+    public HomeBottomTaskClick(HomeFragment owner) {
         this.owner = owner;
     }
 
@@ -30,6 +30,6 @@ public final class RoomClickC implements ThrottleClickListener {
     
     @Override
     public final void onThrottleClick(View v) {
-        HomeFragment.forwardBottomTaskCloseClick(owner, v);
+        HomeFragment.forwardInviteClick(owner, v);
     }
 }

@@ -11,10 +11,10 @@ import app.media.ThrottleClickListener;
  * Listener for the age filter of RoomUserScreenActivity. It holds the activity strongly, so any
  * view keeping this listener also keeps the activity reachable.
  */
-public final class ActivityClickB implements ThrottleClickListener {
+public final class RoomUserScreenAgeClick implements ThrottleClickListener {
     public final RoomUserScreenActivity activity;
     
-    public ActivityClickB(RoomUserScreenActivity activity) {
+    public RoomUserScreenAgeClick(RoomUserScreenActivity activity) {
         this.activity = activity;
     }
     

@@ -8,13 +8,13 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Listener for the real-person filter of RoomUserScreenActivity. It holds the activity strongly,
- * so any view keeping this listener also keeps the activity reachable.
+ * Listener for the gender filter of RoomUserScreenActivity. It holds the activity strongly, so any
+ * view keeping this listener also keeps the activity reachable.
  */
-public final class ActivityClickF implements ThrottleClickListener {
+public final class RoomUserScreenGenderClick implements ThrottleClickListener {
     public final RoomUserScreenActivity activity;
     
-    public ActivityClickF(RoomUserScreenActivity activity) {
+    public RoomUserScreenGenderClick(RoomUserScreenActivity activity) {
         this.activity = activity;
     }
     
@@ -31,6 +31,6 @@ public final class ActivityClickF implements ThrottleClickListener {
     @Override
     public final void onThrottleClick(View v) {
         // The handler is static, so the stored activity must be passed in explicitly.
-        RoomUserScreenActivity.handleRealPersonClick(activity, v);
+        RoomUserScreenActivity.handleGenderClick(activity, v);
     }
 }

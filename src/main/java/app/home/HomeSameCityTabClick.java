@@ -6,14 +6,14 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Listener for HomeFragment.forwardRankClick. The fragment is held strongly for as long as a view
- * keeps this listener.
+ * Listener for HomeFragment.forwardSameCityTabClick. The fragment is held strongly for as long as
+ * a view keeps this listener.
  */
-public final class RoomClickF implements ThrottleClickListener {
+public final class HomeSameCityTabClick implements ThrottleClickListener {
 
     public final HomeFragment owner;
 
-    public RoomClickF(HomeFragment owner) {
+    public HomeSameCityTabClick(HomeFragment owner) {
         this.owner = owner;
     }
 
@@ -30,6 +30,6 @@ public final class RoomClickF implements ThrottleClickListener {
     
     @Override
     public final void onThrottleClick(View v) {
-        HomeFragment.forwardRankClick(owner, v);
+        HomeFragment.forwardSameCityTabClick(owner, v);
     }
 }
