@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Binds one ExitDiscountRechargeDialog; clicks that pass the throttle end in its static
- * onFirstViewClick with the clicked view.
+ * onRechargeClick with the clicked view.
  */
 public final class ExitDiscountRechargeDialogClickOne implements ThrottleClickListener
 {
@@ -36,6 +36,6 @@ public final class ExitDiscountRechargeDialogClickOne implements ThrottleClickLi
     @Override
     public final void onThrottleClick(View view)
     {
-        ExitDiscountRechargeDialog.onFirstViewClick(dialog, view);
+        ExitDiscountRechargeDialog.onRechargeClick(dialog, view);
     }
 }

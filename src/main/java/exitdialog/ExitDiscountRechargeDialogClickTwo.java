@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Binds one ExitDiscountRechargeDialog; clicks that pass the throttle end in its static
- * onSecondViewClick with the clicked view.
+ * onExitClick with the clicked view.
  */
 public final class ExitDiscountRechargeDialogClickTwo implements ThrottleClickListener
 {
@@ -36,6 +36,6 @@ public final class ExitDiscountRechargeDialogClickTwo implements ThrottleClickLi
     @Override
     public final void onThrottleClick(View view)
     {
-        ExitDiscountRechargeDialog.onSecondViewClick(dialog, view);
+        ExitDiscountRechargeDialog.onExitClick(dialog, view);
     }
 }

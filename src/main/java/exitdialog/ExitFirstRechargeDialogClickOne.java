@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Binds one ExitFirstRechargeDialog; despite the "One" name, clicks that pass the throttle end in
- * onSecondViewClick.
+ * onExitClick.
  */
 public final class ExitFirstRechargeDialogClickOne implements ThrottleClickListener
 {
@@ -36,6 +36,6 @@ public final class ExitFirstRechargeDialogClickOne implements ThrottleClickListe
     @Override
     public final void onThrottleClick(View view)
     {
-        ExitFirstRechargeDialog.onSecondViewClick(dialog, view);
+        ExitFirstRechargeDialog.onExitClick(dialog, view);
     }
 }

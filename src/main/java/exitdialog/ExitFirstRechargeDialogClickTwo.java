@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Binds one ExitFirstRechargeDialog; despite the "Two" name, clicks that pass the throttle end in
- * onFirstViewClick.
+ * onRechargeClick.
  */
 public final class ExitFirstRechargeDialogClickTwo implements ThrottleClickListener
 {
@@ -36,6 +36,6 @@ public final class ExitFirstRechargeDialogClickTwo implements ThrottleClickListe
     @Override
     public final void onThrottleClick(View view)
     {
-        ExitFirstRechargeDialog.onFirstViewClick(dialog, view);
+        ExitFirstRechargeDialog.onRechargeClick(dialog, view);
     }
 }

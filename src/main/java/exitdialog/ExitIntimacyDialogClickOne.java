@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Binds one ExitIntimacyDialog; despite the "One" name, clicks that pass the throttle end in
- * onSecondViewClick.
+ * onExitClick.
  */
 public final class ExitIntimacyDialogClickOne implements ThrottleClickListener
 {
@@ -36,6 +36,6 @@ public final class ExitIntimacyDialogClickOne implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        ExitIntimacyDialog.onSecondViewClick(dialog, view);
+        ExitIntimacyDialog.onExitClick(dialog, view);
     }
 }

@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Binds one ExitIntimacyDialog; despite the "Two" name, clicks that pass the throttle end in
- * onFirstViewClick.
+ * onChatClick.
  */
 public final class ExitIntimacyDialogClickTwo implements ThrottleClickListener
 {
@@ -36,6 +36,6 @@ public final class ExitIntimacyDialogClickTwo implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        ExitIntimacyDialog.onFirstViewClick(dialog, view);
+        ExitIntimacyDialog.onChatClick(dialog, view);
     }
 }

@@ -8,7 +8,7 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Binds one ExitTaskDialog; clicks that pass the throttle end in its static onFirstViewClick with
+ * Binds one ExitTaskDialog; clicks that pass the throttle end in its static onTaskClick with
  * the clicked view.
  */
 public final class ExitTaskDialogClickOne implements ThrottleClickListener
@@ -36,6 +36,6 @@ public final class ExitTaskDialogClickOne implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        ExitTaskDialog.onFirstViewClick(dialog, view);
+        ExitTaskDialog.onTaskClick(dialog, view);
     }
 }

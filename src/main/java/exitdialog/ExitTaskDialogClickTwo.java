@@ -8,7 +8,7 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Binds one ExitTaskDialog; clicks that pass the throttle end in its static onSecondViewClick with
+ * Binds one ExitTaskDialog; clicks that pass the throttle end in its static onExitClick with
  * the clicked view.
  */
 public final class ExitTaskDialogClickTwo implements ThrottleClickListener
@@ -36,6 +36,6 @@ public final class ExitTaskDialogClickTwo implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        ExitTaskDialog.onSecondViewClick(dialog, view);
+        ExitTaskDialog.onExitClick(dialog, view);
     }
 }

@@ -8,7 +8,7 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Binds one ExitUnreadDialog; clicks that pass the throttle end in its static onFirstViewClick
+ * Binds one ExitUnreadDialog; clicks that pass the throttle end in its static onMessagesClick
  * with the clicked view.
  */
 public final class ExitUnreadDialogClickOne implements ThrottleClickListener
@@ -36,6 +36,6 @@ public final class ExitUnreadDialogClickOne implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        ExitUnreadDialog.onFirstViewClick(dialog, view);
+        ExitUnreadDialog.onMessagesClick(dialog, view);
     }
 }

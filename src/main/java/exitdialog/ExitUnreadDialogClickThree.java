@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Binds one ExitUnreadDialog; despite the "Three" name, clicks that pass the throttle end in
- * onSecondViewClick.
+ * onExitClick.
  */
 public final class ExitUnreadDialogClickThree implements ThrottleClickListener
 {
@@ -36,6 +36,6 @@ public final class ExitUnreadDialogClickThree implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        ExitUnreadDialog.onSecondViewClick(dialog, view);
+        ExitUnreadDialog.onExitClick(dialog, view);
     }
 }

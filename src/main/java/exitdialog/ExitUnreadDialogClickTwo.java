@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Binds one ExitUnreadDialog; despite the "Two" name, clicks that pass the throttle end in
- * onThirdViewClick.
+ * onCloseClick.
  */
 public final class ExitUnreadDialogClickTwo implements ThrottleClickListener
 {
@@ -36,6 +36,6 @@ public final class ExitUnreadDialogClickTwo implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        ExitUnreadDialog.onThirdViewClick(dialog, view);
+        ExitUnreadDialog.onCloseClick(dialog, view);
     }
 }

@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Binds one ExitUserDialog; despite the "One" name, clicks that pass the throttle end in
- * onThirdViewClick.
+ * onCloseClick.
  */
 public final class ExitUserDialogClickOne implements ThrottleClickListener
 {
@@ -36,6 +36,6 @@ public final class ExitUserDialogClickOne implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        ExitUserDialog.onThirdViewClick(dialog, view);
+        ExitUserDialog.onCloseClick(dialog, view);
     }
 }

@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Binds one ExitUserDialog; despite the "Three" name, clicks that pass the throttle end in
- * onFirstViewClick.
+ * onChatClick.
  */
 public final class ExitUserDialogClickThree implements ThrottleClickListener
 {
@@ -36,6 +36,6 @@ public final class ExitUserDialogClickThree implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        ExitUserDialog.onFirstViewClick(dialog, view);
+        ExitUserDialog.onChatClick(dialog, view);
     }
 }

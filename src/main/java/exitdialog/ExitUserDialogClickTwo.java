@@ -8,7 +8,7 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Binds one ExitUserDialog; clicks that pass the throttle end in its static onSecondViewClick with
+ * Binds one ExitUserDialog; clicks that pass the throttle end in its static onExitClick with
  * the clicked view.
  */
 public final class ExitUserDialogClickTwo implements ThrottleClickListener
@@ -36,6 +36,6 @@ public final class ExitUserDialogClickTwo implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        ExitUserDialog.onSecondViewClick(dialog, view);
+        ExitUserDialog.onExitClick(dialog, view);
     }
 }

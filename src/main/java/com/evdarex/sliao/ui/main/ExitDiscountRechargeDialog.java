@@ -34,12 +34,12 @@ public class ExitDiscountRechargeDialog extends BaseDialog {
         findViewById(R.id.btn_second).setOnClickListener(new ExitDiscountRechargeDialogClickTwo(this));
     }
 
-    public static void onFirstViewClick(ExitDiscountRechargeDialog dialog, View view) {
+    public static void onRechargeClick(ExitDiscountRechargeDialog dialog, View view) {
         dialog.dismiss();
         ActivityRouter.getInstance().openRecharge(dialog.activity, null);
     }
 
-    public static void onSecondViewClick(ExitDiscountRechargeDialog dialog, View view) {
+    public static void onExitClick(ExitDiscountRechargeDialog dialog, View view) {
         dialog.dismiss();
         dialog.activity.finish();
     }

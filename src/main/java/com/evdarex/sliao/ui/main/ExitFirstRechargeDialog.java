@@ -34,12 +34,12 @@ public class ExitFirstRechargeDialog extends BaseDialog {
         findViewById(R.id.btn_second).setOnClickListener(new ExitFirstRechargeDialogClickOne(this));
     }
 
-    public static void onFirstViewClick(ExitFirstRechargeDialog dialog, View view) {
+    public static void onRechargeClick(ExitFirstRechargeDialog dialog, View view) {
         dialog.dismiss();
         ActivityRouter.getInstance().openRecharge(dialog.activity, null);
     }
 
-    public static void onSecondViewClick(ExitFirstRechargeDialog dialog, View view) {
+    public static void onExitClick(ExitFirstRechargeDialog dialog, View view) {
         dialog.dismiss();
         dialog.activity.finish();
     }

@@ -43,12 +43,12 @@ public class ExitIntimacyDialog extends BaseDialog {
         findViewById(R.id.btn_second).setOnClickListener(new ExitIntimacyDialogClickOne(this));
     }
 
-    public static void onFirstViewClick(ExitIntimacyDialog dialog, View view) {
+    public static void onChatClick(ExitIntimacyDialog dialog, View view) {
         dialog.dismiss();
         dialog.activity.openPrivateChat(dialog.user.getUserId());
     }
 
-    public static void onSecondViewClick(ExitIntimacyDialog dialog, View view) {
+    public static void onExitClick(ExitIntimacyDialog dialog, View view) {
         dialog.dismiss();
         dialog.activity.finish();
     }

@@ -38,12 +38,12 @@ public class ExitTaskDialog extends BaseDialog {
         findViewById(R.id.btn_second).setOnClickListener(new ExitTaskDialogClickTwo(this));
     }
 
-    public static void onFirstViewClick(ExitTaskDialog dialog, View view) {
+    public static void onTaskClick(ExitTaskDialog dialog, View view) {
         dialog.dismiss();
         ActivityRouter.getInstance().openUserTask(dialog.activity);
     }
 
-    public static void onSecondViewClick(ExitTaskDialog dialog, View view) {
+    public static void onExitClick(ExitTaskDialog dialog, View view) {
         dialog.dismiss();
         dialog.activity.finish();
     }

@@ -46,17 +46,17 @@ public class ExitUnreadDialog extends BaseDialog {
         findViewById(R.id.btn_third).setOnClickListener(new ExitUnreadDialogClickTwo(this));
     }
 
-    public static void onFirstViewClick(ExitUnreadDialog dialog, View view) {
+    public static void onMessagesClick(ExitUnreadDialog dialog, View view) {
         dialog.dismiss();
         dialog.activity.selectTab(MainActivity.TAB_MESSAGE);
     }
 
-    public static void onSecondViewClick(ExitUnreadDialog dialog, View view) {
+    public static void onExitClick(ExitUnreadDialog dialog, View view) {
         dialog.dismiss();
         dialog.activity.finish();
     }
 
-    public static void onThirdViewClick(ExitUnreadDialog dialog, View view) {
+    public static void onCloseClick(ExitUnreadDialog dialog, View view) {
         dialog.dismiss();
     }
 }

@@ -44,17 +44,17 @@ public class ExitUserDialog extends BaseDialog {
         findViewById(R.id.btn_third).setOnClickListener(new ExitUserDialogClickOne(this));
     }
 
-    public static void onFirstViewClick(ExitUserDialog dialog, View view) {
+    public static void onChatClick(ExitUserDialog dialog, View view) {
         dialog.dismiss();
         dialog.activity.openPrivateChat(dialog.user.getUserId());
     }
 
-    public static void onSecondViewClick(ExitUserDialog dialog, View view) {
+    public static void onExitClick(ExitUserDialog dialog, View view) {
         dialog.dismiss();
         dialog.activity.finish();
     }
 
-    public static void onThirdViewClick(ExitUserDialog dialog, View view) {
+    public static void onCloseClick(ExitUserDialog dialog, View view) {
         dialog.dismiss();
     }
 }
