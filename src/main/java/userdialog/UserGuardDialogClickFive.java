@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Binds one UserGuardDialog; despite the "Five" name, clicks that pass the throttle end in
- * onFirstViewClick.
+ * onCloseClick.
  */
 public final class UserGuardDialogClickFive implements ThrottleClickListener
 {
@@ -36,6 +36,6 @@ public final class UserGuardDialogClickFive implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        UserGuardDialog.onFirstViewClick(dialog, view);
+        UserGuardDialog.onCloseClick(dialog, view);
     }
 }

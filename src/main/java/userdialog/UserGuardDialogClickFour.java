@@ -8,7 +8,7 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Binds one UserGuardDialog; clicks that pass the throttle end in its static onFourthViewClick
+ * Binds one UserGuardDialog; clicks that pass the throttle end in its static onRuleClick
  * with the clicked view.
  */
 public final class UserGuardDialogClickFour implements ThrottleClickListener
@@ -36,6 +36,6 @@ public final class UserGuardDialogClickFour implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        UserGuardDialog.onFourthViewClick(dialog, view);
+        UserGuardDialog.onRuleClick(dialog, view);
     }
 }

@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Binds one UserGuardDialog; despite the "One" name, clicks that pass the throttle end in
- * onSecondViewClick.
+ * onAvatarClick.
  */
 public final class UserGuardDialogClickOne implements ThrottleClickListener
 {
@@ -36,6 +36,6 @@ public final class UserGuardDialogClickOne implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        UserGuardDialog.onSecondViewClick(dialog, view);
+        UserGuardDialog.onAvatarClick(dialog, view);
     }
 }

@@ -8,7 +8,7 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Binds one UserGuardDialog; clicks that pass the throttle end in its static onThirdViewClick with
+ * Binds one UserGuardDialog; clicks that pass the throttle end in its static onGuardListClick with
  * the clicked view.
  */
 public final class UserGuardDialogClickThree implements ThrottleClickListener
@@ -36,6 +36,6 @@ public final class UserGuardDialogClickThree implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        UserGuardDialog.onThirdViewClick(dialog, view);
+        UserGuardDialog.onGuardListClick(dialog, view);
     }
 }

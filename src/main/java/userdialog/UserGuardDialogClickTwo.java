@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Binds one UserGuardDialog; despite the "Two" name, clicks that pass the throttle end in
- * onFifthViewClick.
+ * onGuardClick.
  */
 public final class UserGuardDialogClickTwo implements ThrottleClickListener
 {
@@ -36,6 +36,6 @@ public final class UserGuardDialogClickTwo implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        UserGuardDialog.onFifthViewClick(dialog, view);
+        UserGuardDialog.onGuardClick(dialog, view);
     }
 }

@@ -67,14 +67,14 @@ public class UserGuardDialog extends BaseDialog {
         findViewById(R.id.btn_guard).setOnClickListener(new UserGuardDialogClickTwo(this));
     }
 
-    public static void onFirstViewClick(UserGuardDialog dialog, View view) {
+    public static void onCloseClick(UserGuardDialog dialog, View view) {
         dialog.dismiss();
     }
 
     /**
      * The guardian's home page.
      */
-    public static void onSecondViewClick(UserGuardDialog dialog, View view) {
+    public static void onAvatarClick(UserGuardDialog dialog, View view) {
         if (dialog.guard != null) {
             dialog.dismiss();
             Intent intent = new Intent(dialog.activity, UserHomeActivity.class).putExtras(UserHomeActivity.createArgs(dialog.guard.getUserId()));
@@ -82,20 +82,20 @@ public class UserGuardDialog extends BaseDialog {
         }
     }
 
-    public static void onThirdViewClick(UserGuardDialog dialog, View view) {
+    public static void onGuardListClick(UserGuardDialog dialog, View view) {
         dialog.dismiss();
         Intent intent = new Intent(dialog.activity, UserGuardianActivity.class).putExtras(UserGuardianActivity.createArgs(dialog.userId));
         ActivityStarter.getInstance().startActivity(dialog.activity, intent);
     }
 
-    public static void onFourthViewClick(UserGuardDialog dialog, View view) {
+    public static void onRuleClick(UserGuardDialog dialog, View view) {
         dialog.ruleContentView.setVisibility(dialog.ruleContentView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     /**
      * The guardian is who spent the most on the user: guarding is sending gifts.
      */
-    public static void onFifthViewClick(UserGuardDialog dialog, View view) {
+    public static void onGuardClick(UserGuardDialog dialog, View view) {
         dialog.dismiss();
         UserHomeActivity.showGiftPicker(dialog.activity, dialog.userId);
     }
