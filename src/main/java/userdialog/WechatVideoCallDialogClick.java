@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Binds one WechatVideoCallDialog; every click that passes the throttle ends in its static
- * onFirstViewClick with the clicked view.
+ * onCallClick with the clicked view.
  */
 public final class WechatVideoCallDialogClick implements ThrottleClickListener
 {
@@ -36,6 +36,6 @@ public final class WechatVideoCallDialogClick implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        WechatVideoCallDialog.onFirstViewClick(dialog, view);
+        WechatVideoCallDialog.onCallClick(dialog, view);
     }
 }

@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Binds one WechatWatchReportDialog; despite the "One" name, clicks that pass the throttle end in
- * onSecondViewClick with the view.
+ * onReportClick with the view.
  */
 public final class WechatWatchReportDialogClickOne implements ThrottleClickListener
 {
@@ -36,6 +36,6 @@ public final class WechatWatchReportDialogClickOne implements ThrottleClickListe
     @Override
     public final void onThrottleClick(View view)
     {
-        WechatWatchReportDialog.onSecondViewClick(dialog, view);
+        WechatWatchReportDialog.onReportClick(dialog, view);
     }
 }

@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Binds one WechatWatchReportDialog; despite the "Two" name, clicks that pass the throttle end in
- * onFirstViewClick with the view.
+ * onCopyClick with the view.
  */
 public final class WechatWatchReportDialogClickTwo implements ThrottleClickListener
 {
@@ -36,6 +36,6 @@ public final class WechatWatchReportDialogClickTwo implements ThrottleClickListe
     @Override
     public final void onThrottleClick(View view)
     {
-        WechatWatchReportDialog.onFirstViewClick(dialog, view);
+        WechatWatchReportDialog.onCopyClick(dialog, view);
     }
 }

@@ -29,7 +29,7 @@ public class WechatInvitedDialog extends BaseDialog {
         findViewById(R.id.btn_confirm).setOnClickListener(new WechatInvitedDialogClick(this));
     }
 
-    public static void onFirstViewClick(WechatInvitedDialog dialog, View view) {
+    public static void onConfirmClick(WechatInvitedDialog dialog, View view) {
         dialog.dismiss();
     }
 }

@@ -37,7 +37,7 @@ public class WechatVideoCallDialog extends BaseDialog {
         findViewById(R.id.btn_confirm).setOnClickListener(new WechatVideoCallDialogClick(this));
     }
 
-    public static void onFirstViewClick(WechatVideoCallDialog dialog, View view) {
+    public static void onCallClick(WechatVideoCallDialog dialog, View view) {
         dialog.dismiss();
         // A direct call (from type 1) to a real user (user type 0), made by us.
         ActivityRouter.getInstance().openCallVideoRoom(dialog.activity, dialog.user, 1, 0, true);

@@ -51,14 +51,14 @@ public class WechatWatchReportDialog extends BaseDialog {
         findViewById(R.id.btn_report).setOnClickListener(new WechatWatchReportDialogClickOne(this));
     }
 
-    public static void onFirstViewClick(WechatWatchReportDialog dialog, View view) {
+    public static void onCopyClick(WechatWatchReportDialog dialog, View view) {
         ClipboardManager clipboard = (ClipboardManager) dialog.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("wechat", dialog.wechat));
         ServiceLocator.get(Logger.class).showToast(R.string.app_user_wechat_copied);
         dialog.dismiss();
     }
 
-    public static void onSecondViewClick(WechatWatchReportDialog dialog, View view) {
+    public static void onReportClick(WechatWatchReportDialog dialog, View view) {
         UserHomeApi.reportWechat(dialog.userId)
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(dialog.activity, Lifecycle.Event.ON_DESTROY)))
