@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Binds one UserMedalWallDialog; every click that passes the throttle ends in its static
- * onFirstViewClick with the clicked view.
+ * onConfirmClick with the clicked view.
  */
 public final class UserMedalWallDialogClick implements ThrottleClickListener
 {
@@ -36,6 +36,6 @@ public final class UserMedalWallDialogClick implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        UserMedalWallDialog.onFirstViewClick(dialog, view);
+        UserMedalWallDialog.onConfirmClick(dialog, view);
     }
 }

@@ -42,7 +42,7 @@ public class UserMedalWallDialog extends BaseDialog {
         findViewById(R.id.btn_confirm).setOnClickListener(new UserMedalWallDialogClick(this));
     }
 
-    public static void onFirstViewClick(UserMedalWallDialog dialog, View view) {
+    public static void onConfirmClick(UserMedalWallDialog dialog, View view) {
         dialog.dismiss();
     }
 }
