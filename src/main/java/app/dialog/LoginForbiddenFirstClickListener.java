@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks are handed to ClickThrottleHelper with this listener;
- * LoginForbiddenDialog.onFirstButtonClick runs only from onThrottleClick, never directly from
+ * LoginForbiddenDialog.onSwitchAccountClick runs only from onThrottleClick, never directly from
  * onClick.
  */
 public final class LoginForbiddenFirstClickListener implements ThrottleClickListener {
@@ -31,6 +31,6 @@ public final class LoginForbiddenFirstClickListener implements ThrottleClickList
 
     @Override
     public final void onThrottleClick(View v) {
-        LoginForbiddenDialog.onFirstButtonClick(this.target, v);
+        LoginForbiddenDialog.onSwitchAccountClick(this.target, v);
     }
 }

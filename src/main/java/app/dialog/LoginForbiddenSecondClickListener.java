@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks are handed to ClickThrottleHelper with this listener;
- * LoginForbiddenDialog.onSecondButtonClick runs only from onThrottleClick, never directly from
+ * LoginForbiddenDialog.onExitClick runs only from onThrottleClick, never directly from
  * onClick.
  */
 public final class LoginForbiddenSecondClickListener implements ThrottleClickListener {
@@ -31,6 +31,6 @@ public final class LoginForbiddenSecondClickListener implements ThrottleClickLis
 
     @Override
     public final void onThrottleClick(View v) {
-        LoginForbiddenDialog.onSecondButtonClick(this.target, v);
+        LoginForbiddenDialog.onExitClick(this.target, v);
     }
 }

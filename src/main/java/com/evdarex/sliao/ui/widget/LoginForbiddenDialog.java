@@ -42,11 +42,11 @@ public class LoginForbiddenDialog extends BaseDialog {
         findViewById(R.id.btn_second).setOnClickListener(new LoginForbiddenSecondClickListener(this));
     }
 
-    public static void onFirstButtonClick(LoginForbiddenDialog dialog, View view) {
+    public static void onSwitchAccountClick(LoginForbiddenDialog dialog, View view) {
         dialog.dismiss();
     }
 
-    public static void onSecondButtonClick(LoginForbiddenDialog dialog, View view) {
+    public static void onExitClick(LoginForbiddenDialog dialog, View view) {
         dialog.dismiss();
         dialog.activity.finishAffinity();
     }
