@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks are handed to ClickThrottleHelper with this listener;
- * MainInvitationFriendDialog.onFirstButtonClick runs only from onThrottleClick, never directly
+ * MainInvitationFriendDialog.onInviteClick runs only from onThrottleClick, never directly
  * from onClick.
  */
 public final class MainInvitationFirstClickListener implements ThrottleClickListener {
@@ -31,6 +31,6 @@ public final class MainInvitationFirstClickListener implements ThrottleClickList
 
     @Override
     public final void onThrottleClick(View v) {
-        MainInvitationFriendDialog.onFirstButtonClick(this.target, v);
+        MainInvitationFriendDialog.onInviteClick(this.target, v);
     }
 }

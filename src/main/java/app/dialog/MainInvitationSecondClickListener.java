@@ -9,7 +9,7 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks are handed to ClickThrottleHelper with this listener;
- * MainInvitationFriendDialog.onSecondButtonClick runs only from onThrottleClick, never directly
+ * MainInvitationFriendDialog.onCloseClick runs only from onThrottleClick, never directly
  * from onClick.
  */
 public final class MainInvitationSecondClickListener implements ThrottleClickListener {
@@ -31,6 +31,6 @@ public final class MainInvitationSecondClickListener implements ThrottleClickLis
 
     @Override
     public final void onThrottleClick(View v) {
-        MainInvitationFriendDialog.onSecondButtonClick(this.target, v);
+        MainInvitationFriendDialog.onCloseClick(this.target, v);
     }
 }

@@ -35,12 +35,12 @@ public class MainInvitationFriendDialog extends BaseDialog {
         findViewById(R.id.btn_second).setOnClickListener(new MainInvitationSecondClickListener(this));
     }
 
-    public static void onFirstButtonClick(MainInvitationFriendDialog dialog, View view) {
+    public static void onInviteClick(MainInvitationFriendDialog dialog, View view) {
         dialog.dismiss();
         ActivityRouter.getInstance().openUserShare(dialog.activity);
     }
 
-    public static void onSecondButtonClick(MainInvitationFriendDialog dialog, View view) {
+    public static void onCloseClick(MainInvitationFriendDialog dialog, View view) {
         dialog.dismiss();
     }
 }
