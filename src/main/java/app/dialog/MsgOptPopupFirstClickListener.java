@@ -8,7 +8,7 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Clicks are handed to ClickThrottleHelper with this listener; MsgOptPopup.onFirstOptionClick runs
+ * Clicks are handed to ClickThrottleHelper with this listener; MsgOptPopup.onMarkReadClick runs
  * only from onThrottleClick, never directly from onClick.
  */
 public final class MsgOptPopupFirstClickListener implements ThrottleClickListener {
@@ -30,6 +30,6 @@ public final class MsgOptPopupFirstClickListener implements ThrottleClickListene
 
     @Override
     public final void onThrottleClick(View v) {
-        MsgOptPopup.onFirstOptionClick(this.target, v);
+        MsgOptPopup.onMarkReadClick(this.target, v);
     }
 }

@@ -8,7 +8,7 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Clicks are handed to ClickThrottleHelper with this listener; MsgOptPopup.onSecondOptionClick
+ * Clicks are handed to ClickThrottleHelper with this listener; MsgOptPopup.onDeleteClick
  * runs only from onThrottleClick, never directly from onClick.
  */
 public final class MsgOptPopupSecondClickListener implements ThrottleClickListener {
@@ -30,6 +30,6 @@ public final class MsgOptPopupSecondClickListener implements ThrottleClickListen
 
     @Override
     public final void onThrottleClick(View v) {
-        MsgOptPopup.onSecondOptionClick(this.target, v);
+        MsgOptPopup.onDeleteClick(this.target, v);
     }
 }

@@ -29,12 +29,12 @@ public class MsgOptPopup extends PopupWindow {
         this.callback = callback;
     }
 
-    public static void onFirstOptionClick(MsgOptPopup popup, View view) {
+    public static void onMarkReadClick(MsgOptPopup popup, View view) {
         popup.dismiss();
         popup.callback.onMarkRead();
     }
 
-    public static void onSecondOptionClick(MsgOptPopup popup, View view) {
+    public static void onDeleteClick(MsgOptPopup popup, View view) {
         popup.dismiss();
         popup.callback.onDelete();
     }
