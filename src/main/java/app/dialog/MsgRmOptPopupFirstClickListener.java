@@ -8,7 +8,7 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Clicks are handed to ClickThrottleHelper with this listener; MsgRmOptPopup.onFirstOptionClick
+ * Clicks are handed to ClickThrottleHelper with this listener; MsgRmOptPopup.onClearConversationsClick
  * runs only from onThrottleClick, never directly from onClick.
  */
 public final class MsgRmOptPopupFirstClickListener implements ThrottleClickListener {
@@ -30,6 +30,6 @@ public final class MsgRmOptPopupFirstClickListener implements ThrottleClickListe
 
     @Override
     public final void onThrottleClick(View v) {
-        MsgRmOptPopup.onFirstOptionClick(this.target, v);
+        MsgRmOptPopup.onClearConversationsClick(this.target, v);
     }
 }

@@ -8,7 +8,7 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Clicks are handed to ClickThrottleHelper with this listener; MsgRmOptPopup.onSecondOptionClick
+ * Clicks are handed to ClickThrottleHelper with this listener; MsgRmOptPopup.onClearAllClick
  * runs only from onThrottleClick, never directly from onClick.
  */
 public final class MsgRmOptPopupSecondClickListener implements ThrottleClickListener {
@@ -30,6 +30,6 @@ public final class MsgRmOptPopupSecondClickListener implements ThrottleClickList
 
     @Override
     public final void onThrottleClick(View v) {
-        MsgRmOptPopup.onSecondOptionClick(this.target, v);
+        MsgRmOptPopup.onClearAllClick(this.target, v);
     }
 }

@@ -8,7 +8,7 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Clicks are handed to ClickThrottleHelper with this listener; MsgRmOptPopup.onThirdOptionClick
+ * Clicks are handed to ClickThrottleHelper with this listener; MsgRmOptPopup.onCancelClick
  * runs only from onThrottleClick, never directly from onClick.
  */
 public final class MsgRmOptPopupThirdClickListener implements ThrottleClickListener {
@@ -30,6 +30,6 @@ public final class MsgRmOptPopupThirdClickListener implements ThrottleClickListe
 
     @Override
     public final void onThrottleClick(View v) {
-        MsgRmOptPopup.onThirdOptionClick(this.target, v);
+        MsgRmOptPopup.onCancelClick(this.target, v);
     }
 }

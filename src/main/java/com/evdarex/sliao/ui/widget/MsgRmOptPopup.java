@@ -46,15 +46,15 @@ public class MsgRmOptPopup extends PopupWindow {
         showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
-    public static void onFirstOptionClick(MsgRmOptPopup popup, View view) {
+    public static void onClearConversationsClick(MsgRmOptPopup popup, View view) {
         popup.callback.onClearConversations();
     }
 
-    public static void onSecondOptionClick(MsgRmOptPopup popup, View view) {
+    public static void onClearAllClick(MsgRmOptPopup popup, View view) {
         popup.callback.onClearAll();
     }
 
-    public static void onThirdOptionClick(MsgRmOptPopup popup, View view) {
+    public static void onCancelClick(MsgRmOptPopup popup, View view) {
         popup.callback.onCancel();
     }
 
