@@ -8,7 +8,7 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Sends throttled clicks to HomeFamilyActivity.onFirstClick for the activity fixed at
+ * Sends throttled clicks to HomeFamilyActivity.onHotTabClick for the activity fixed at
  * construction.
  */
 public final class HomeFamilyFirstClickListener implements ThrottleClickListener {
@@ -32,6 +32,6 @@ public final class HomeFamilyFirstClickListener implements ThrottleClickListener
 
     @Override
     public final void onThrottleClick(View view) {
-        HomeFamilyActivity.onFirstClick(activity, view);
+        HomeFamilyActivity.onHotTabClick(activity, view);
     }
 }

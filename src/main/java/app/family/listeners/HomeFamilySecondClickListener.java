@@ -8,7 +8,7 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * Sends throttled clicks to HomeFamilyActivity.onSecondClick for the activity fixed at
+ * Sends throttled clicks to HomeFamilyActivity.onNewTabClick for the activity fixed at
  * construction.
  */
 public final class HomeFamilySecondClickListener implements ThrottleClickListener {
@@ -32,6 +32,6 @@ public final class HomeFamilySecondClickListener implements ThrottleClickListene
 
     @Override
     public final void onThrottleClick(View view) {
-        HomeFamilyActivity.onSecondClick(activity, view);
+        HomeFamilyActivity.onNewTabClick(activity, view);
     }
 }

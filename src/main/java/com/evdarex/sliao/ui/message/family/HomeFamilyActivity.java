@@ -154,11 +154,11 @@ public class HomeFamilyActivity extends BaseActivity {
         ActivityRouter.getInstance().openCreateFamily(activity);
     }
 
-    public static void onFirstClick(HomeFamilyActivity activity, View view) {
+    public static void onHotTabClick(HomeFamilyActivity activity, View view) {
         activity.selectTab(0);
     }
 
-    public static void onSecondClick(HomeFamilyActivity activity, View view) {
+    public static void onNewTabClick(HomeFamilyActivity activity, View view) {
         activity.selectTab(1);
     }
 
