@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.mine.AuthenticationActivity;
 
 /**
  * Click listener for AuthenticationActivity. onClick always goes through ClickThrottleHelper. Only
- * onThrottleClick calls onAuthenticationClick with the held activity.
+ * onThrottleClick calls onRealPersonClick with the held activity.
  */
 public final class AuthenticationClickListener implements ThrottleClickListener {
 	public final AuthenticationActivity activity;
@@ -30,6 +30,6 @@ public final class AuthenticationClickListener implements ThrottleClickListener 
 
 	@Override
 	public void onThrottleClick(View view) {
-		AuthenticationActivity.onAuthenticationClick(activity, view);
+		AuthenticationActivity.onRealPersonClick(activity, view);
 	}
 }

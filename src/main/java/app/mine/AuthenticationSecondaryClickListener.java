@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.mine.AuthenticationActivity;
 
 /**
  * Click listener for AuthenticationActivity. onClick always goes through ClickThrottleHelper. Only
- * onThrottleClick calls onAuthenticationSecondaryClick with the held activity.
+ * onThrottleClick calls onRealNameClick with the held activity.
  */
 public final class AuthenticationSecondaryClickListener implements ThrottleClickListener {
 	public final AuthenticationActivity activity;
@@ -30,6 +30,6 @@ public final class AuthenticationSecondaryClickListener implements ThrottleClick
 
 	@Override
 	public void onThrottleClick(View view) {
-		AuthenticationActivity.onAuthenticationSecondaryClick(activity, view);
+		AuthenticationActivity.onRealNameClick(activity, view);
 	}
 }

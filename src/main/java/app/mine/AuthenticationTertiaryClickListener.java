@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.mine.AuthenticationActivity;
 
 /**
  * Click listener for AuthenticationActivity. onClick always goes through ClickThrottleHelper. Only
- * onThrottleClick calls onAuthenticationTertiaryClick with the held activity.
+ * onThrottleClick calls onLaterClick with the held activity.
  */
 public final class AuthenticationTertiaryClickListener implements ThrottleClickListener {
 	public final AuthenticationActivity activity;
@@ -30,6 +30,6 @@ public final class AuthenticationTertiaryClickListener implements ThrottleClickL
 
 	@Override
 	public void onThrottleClick(View view) {
-		AuthenticationActivity.onAuthenticationTertiaryClick(activity, view);
+		AuthenticationActivity.onLaterClick(activity, view);
 	}
 }

@@ -43,15 +43,15 @@ public class AuthenticationActivity extends BaseActivity {
         findViewById(R.id.btn_later).setOnClickListener(new AuthenticationTertiaryClickListener(this));
     }
 
-    public static void onAuthenticationClick(AuthenticationActivity activity, View view) {
+    public static void onRealPersonClick(AuthenticationActivity activity, View view) {
         activity.startActivity(new Intent(activity, MyRealAuthenticationActivity.class));
     }
 
-    public static void onAuthenticationSecondaryClick(AuthenticationActivity activity, View view) {
+    public static void onRealNameClick(AuthenticationActivity activity, View view) {
         activity.startActivity(new Intent(activity, MyRealRGAuthenticationActivity.class));
     }
 
-    public static void onAuthenticationTertiaryClick(AuthenticationActivity activity, View view) {
+    public static void onLaterClick(AuthenticationActivity activity, View view) {
         activity.finish();
     }
 }
