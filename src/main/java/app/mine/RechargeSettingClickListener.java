@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.mine.RechargeSettingActivity;
 
 /**
  * Click listener for RechargeSettingActivity. onClick always goes through ClickThrottleHelper.
- * Only onThrottleClick calls onRechargeSettingClick with the held activity.
+ * Only onThrottleClick calls onVoicePriceClick with the held activity.
  */
 public final class RechargeSettingClickListener implements ThrottleClickListener {
 	public final RechargeSettingActivity activity;
@@ -30,6 +30,6 @@ public final class RechargeSettingClickListener implements ThrottleClickListener
 
 	@Override
 	public void onThrottleClick(View view) {
-		RechargeSettingActivity.onRechargeSettingClick(activity, view);
+		RechargeSettingActivity.onVoicePriceClick(activity, view);
 	}
 }

@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.mine.RechargeSettingActivity;
 
 /**
  * Click listener for RechargeSettingActivity. onClick always goes through ClickThrottleHelper.
- * Only onThrottleClick calls onRechargeSettingQuaternaryClick with the held activity.
+ * Only onThrottleClick calls onPriceRuleClick with the held activity.
  */
 public final class RechargeSettingQuaternaryClickListener implements ThrottleClickListener {
 	public final RechargeSettingActivity activity;
@@ -30,6 +30,6 @@ public final class RechargeSettingQuaternaryClickListener implements ThrottleCli
 
 	@Override
 	public void onThrottleClick(View view) {
-		RechargeSettingActivity.onRechargeSettingQuaternaryClick(activity, view);
+		RechargeSettingActivity.onPriceRuleClick(activity, view);
 	}
 }

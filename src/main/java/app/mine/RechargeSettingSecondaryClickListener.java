@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.mine.RechargeSettingActivity;
 
 /**
  * Click listener for RechargeSettingActivity. onClick always goes through ClickThrottleHelper.
- * Only onThrottleClick calls onRechargeSettingSecondaryClick with the held activity.
+ * Only onThrottleClick calls onVideoPriceClick with the held activity.
  */
 public final class RechargeSettingSecondaryClickListener implements ThrottleClickListener {
 	public final RechargeSettingActivity activity;
@@ -30,6 +30,6 @@ public final class RechargeSettingSecondaryClickListener implements ThrottleClic
 
 	@Override
 	public void onThrottleClick(View view) {
-		RechargeSettingActivity.onRechargeSettingSecondaryClick(activity, view);
+		RechargeSettingActivity.onVideoPriceClick(activity, view);
 	}
 }

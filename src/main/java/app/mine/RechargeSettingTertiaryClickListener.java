@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.mine.RechargeSettingActivity;
 
 /**
  * Click listener for RechargeSettingActivity. onClick always goes through ClickThrottleHelper.
- * Only onThrottleClick calls onRechargeSettingTertiaryClick with the held activity.
+ * Only onThrottleClick calls onMessagePriceClick with the held activity.
  */
 public final class RechargeSettingTertiaryClickListener implements ThrottleClickListener {
 	public final RechargeSettingActivity activity;
@@ -30,6 +30,6 @@ public final class RechargeSettingTertiaryClickListener implements ThrottleClick
 
 	@Override
 	public void onThrottleClick(View view) {
-		RechargeSettingActivity.onRechargeSettingTertiaryClick(activity, view);
+		RechargeSettingActivity.onMessagePriceClick(activity, view);
 	}
 }

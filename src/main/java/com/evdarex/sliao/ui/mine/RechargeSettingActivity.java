@@ -87,22 +87,22 @@ public class RechargeSettingActivity extends BaseActivity {
         }).show();
     }
 
-    public static void onRechargeSettingClick(RechargeSettingActivity activity, View view) {
+    public static void onVoicePriceClick(RechargeSettingActivity activity, View view) {
         activity.pick(R.id.tv_voice_price, "voicePrice");
     }
 
-    public static void onRechargeSettingSecondaryClick(RechargeSettingActivity activity, View view) {
+    public static void onVideoPriceClick(RechargeSettingActivity activity, View view) {
         activity.pick(R.id.tv_video_price, "videoPrice");
     }
 
-    public static void onRechargeSettingTertiaryClick(RechargeSettingActivity activity, View view) {
+    public static void onMessagePriceClick(RechargeSettingActivity activity, View view) {
         activity.pick(R.id.tv_message_price, "messagePrice");
     }
 
     /**
      * Explains how the prices are charged.
      */
-    public static void onRechargeSettingQuaternaryClick(RechargeSettingActivity activity, View view) {
+    public static void onPriceRuleClick(RechargeSettingActivity activity, View view) {
         new AlertDialog.Builder(activity).setTitle(R.string.app_mine_price_rule).setMessage(R.string.app_mine_price_rule_text)
                 .setPositiveButton(R.string.app_common_confirm, null).show();
     }
