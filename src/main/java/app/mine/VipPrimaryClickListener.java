@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.mine.MyVipActivity;
 
 /**
  * Click listener for MyVipActivity. onClick always goes through ClickThrottleHelper. Only
- * onThrottleClick calls onVipPrimaryClick with the held activity.
+ * onThrottleClick calls onAlipayClick with the held activity.
  */
 public final class VipPrimaryClickListener implements ThrottleClickListener {
 	public final MyVipActivity activity;
@@ -30,6 +30,6 @@ public final class VipPrimaryClickListener implements ThrottleClickListener {
 
 	@Override
 	public void onThrottleClick(View view) {
-		MyVipActivity.onVipPrimaryClick(activity, view);
+		MyVipActivity.onAlipayClick(activity, view);
 	}
 }

@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.mine.MyVipActivity;
 
 /**
  * Click listener for MyVipActivity. onClick always goes through ClickThrottleHelper. Only
- * onThrottleClick calls onVipSecondaryClick with the held activity.
+ * onThrottleClick calls onWechatPayClick with the held activity.
  */
 public final class VipSecondaryClickListener implements ThrottleClickListener {
 	public final MyVipActivity activity;
@@ -30,6 +30,6 @@ public final class VipSecondaryClickListener implements ThrottleClickListener {
 
 	@Override
 	public void onThrottleClick(View view) {
-		MyVipActivity.onVipSecondaryClick(activity, view);
+		MyVipActivity.onWechatPayClick(activity, view);
 	}
 }

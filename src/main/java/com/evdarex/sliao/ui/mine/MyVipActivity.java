@@ -155,12 +155,12 @@ public class MyVipActivity extends BaseActivity implements VipIntroDialog.VipInt
         activity.showIntro();
     }
 
-    public static void onVipPrimaryClick(MyVipActivity activity, View view) {
+    public static void onAlipayClick(MyVipActivity activity, View view) {
         activity.channel = 0;
         activity.showChannel();
     }
 
-    public static void onVipSecondaryClick(MyVipActivity activity, View view) {
+    public static void onWechatPayClick(MyVipActivity activity, View view) {
         activity.channel = 1;
         activity.showChannel();
     }
