@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.mine.VoiceIdentifyActivity;
 
 /**
  * Click listener for VoiceIdentifyActivity. onClick always goes through ClickThrottleHelper. Only
- * onThrottleClick calls onVoiceIdentifyPrimaryClick with the held activity.
+ * onThrottleClick calls onRecordClick with the held activity.
  */
 public final class VoiceIdentifyPrimaryClickListener implements ThrottleClickListener {
 	public final VoiceIdentifyActivity activity;
@@ -30,6 +30,6 @@ public final class VoiceIdentifyPrimaryClickListener implements ThrottleClickLis
 
 	@Override
 	public void onThrottleClick(View view) {
-		VoiceIdentifyActivity.onVoiceIdentifyPrimaryClick(activity, view);
+		VoiceIdentifyActivity.onRecordClick(activity, view);
 	}
 }

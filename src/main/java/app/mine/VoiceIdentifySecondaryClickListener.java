@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.mine.VoiceIdentifyActivity;
 
 /**
  * Click listener for VoiceIdentifyActivity. onClick always goes through ClickThrottleHelper. Only
- * onThrottleClick calls onVoiceIdentifySecondaryClick with the held activity.
+ * onThrottleClick calls onNextTemplateClick with the held activity.
  */
 public final class VoiceIdentifySecondaryClickListener implements ThrottleClickListener {
 	public final VoiceIdentifyActivity activity;
@@ -30,6 +30,6 @@ public final class VoiceIdentifySecondaryClickListener implements ThrottleClickL
 
 	@Override
 	public void onThrottleClick(View view) {
-		VoiceIdentifyActivity.onVoiceIdentifySecondaryClick(activity, view);
+		VoiceIdentifyActivity.onNextTemplateClick(activity, view);
 	}
 }

@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.mine.VoiceIdentifyActivity;
 
 /**
  * Click listener for VoiceIdentifyActivity. onClick always goes through ClickThrottleHelper. Only
- * onThrottleClick calls onVoiceIdentifyTertiaryClick with the held activity.
+ * onThrottleClick calls onSubmitClick with the held activity.
  */
 public final class VoiceIdentifyTertiaryClickListener implements ThrottleClickListener {
 	public final VoiceIdentifyActivity activity;
@@ -30,6 +30,6 @@ public final class VoiceIdentifyTertiaryClickListener implements ThrottleClickLi
 
 	@Override
 	public void onThrottleClick(View view) {
-		VoiceIdentifyActivity.onVoiceIdentifyTertiaryClick(activity, view);
+		VoiceIdentifyActivity.onSubmitClick(activity, view);
 	}
 }

@@ -93,7 +93,7 @@ public class VoiceIdentifyActivity extends BaseActivity {
     /**
      * Starts recording once the microphone is allowed, or stops and keeps the length.
      */
-    public static void onVoiceIdentifyPrimaryClick(VoiceIdentifyActivity activity, View view) {
+    public static void onRecordClick(VoiceIdentifyActivity activity, View view) {
         if (activity.recorder == null) {
             ServiceLocator.get(PermissionApi.class).requestPermissions("MICROPHONE")
                     .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
@@ -134,7 +134,7 @@ public class VoiceIdentifyActivity extends BaseActivity {
         durationView.setText(getString(R.string.app_mine_seconds, duration));
     }
 
-    public static void onVoiceIdentifySecondaryClick(VoiceIdentifyActivity activity, View view) {
+    public static void onNextTemplateClick(VoiceIdentifyActivity activity, View view) {
         activity.template++;
         activity.showTemplate();
     }
@@ -142,7 +142,7 @@ public class VoiceIdentifyActivity extends BaseActivity {
     /**
      * Opens the recording's review, which submits it; the length goes in milliseconds.
      */
-    public static void onVoiceIdentifyTertiaryClick(VoiceIdentifyActivity activity, View view) {
+    public static void onSubmitClick(VoiceIdentifyActivity activity, View view) {
         if (activity.recorder != null) {
             activity.stopRecording();
         }
