@@ -19,10 +19,10 @@ import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
-import app.call.click.LantaRenClickListener1;
-import app.call.click.LantaRenClickListener2;
-import app.call.click.LantaRenClickListener3;
-import app.call.click.LantaRenClickListener4;
+import app.call.click.LantaRenMicClickListener;
+import app.call.click.LantaRenSeatClickListener;
+import app.call.click.LantaRenHangupClickListener;
+import app.call.click.LantaRenFollowClickListener;
 import app.dialog.CommonMessageDialog;
 import app.media.ImageLoader;
 import app.navigation.ActivityRouter;
@@ -72,21 +72,21 @@ public class CallLantaRenActivity extends BaseViewModelActivity<CallLantaRenView
     /**
      * Mic on or off.
      */
-    public static void handleFirstClick(CallLantaRenActivity activity, View view) {
+    public static void handleMicClick(CallLantaRenActivity activity, View view) {
         activity.getViewModel().toggleMic();
     }
 
     /**
      * Take or leave the seat.
      */
-    public static void handleSecondClick(CallLantaRenActivity activity, View view) {
+    public static void handleSeatClick(CallLantaRenActivity activity, View view) {
         activity.getViewModel().toggleSeat();
     }
 
     /**
      * Hang up, after the confirmation.
      */
-    public static void handleThirdClick(CallLantaRenActivity activity, View view) {
+    public static void handleHangupClick(CallLantaRenActivity activity, View view) {
         CommonWhiteDialog dialog = new CommonWhiteDialog(activity);
         dialog.setContent(activity.getString(R.string.app_call_room_dialog_hangup_content));
         dialog.setListener(new CommonWhiteDialog.Listener() {
@@ -107,7 +107,7 @@ public class CallLantaRenActivity extends BaseViewModelActivity<CallLantaRenView
     /**
      * Follow the peer.
      */
-    public static void handleFourthClick(CallLantaRenActivity activity, View view) {
+    public static void handleFollowClick(CallLantaRenActivity activity, View view) {
         UserRepository.getInstance().focus(activity.user.getUserId(), 0)
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
@@ -170,10 +170,10 @@ public class CallLantaRenActivity extends BaseViewModelActivity<CallLantaRenView
         micView = findViewById(R.id.tv_mic);
         seatView = findViewById(R.id.tv_seat);
         followView = findViewById(R.id.tv_follow);
-        micView.setOnClickListener(new LantaRenClickListener1(this));
-        seatView.setOnClickListener(new LantaRenClickListener2(this));
-        findViewById(R.id.tv_hangup).setOnClickListener(new LantaRenClickListener3(this));
-        followView.setOnClickListener(new LantaRenClickListener4(this));
+        micView.setOnClickListener(new LantaRenMicClickListener(this));
+        seatView.setOnClickListener(new LantaRenSeatClickListener(this));
+        findViewById(R.id.tv_hangup).setOnClickListener(new LantaRenHangupClickListener(this));
+        followView.setOnClickListener(new LantaRenFollowClickListener(this));
     }
 
     @Override

@@ -121,13 +121,13 @@ import app.format.StringFormatter;
 
 import voicecall.CallManager;
 
-import app.call.click.VideoRoomClickListener1;
-import app.call.click.VideoRoomClickListener2;
-import app.call.click.VideoRoomClickListener3;
-import app.call.click.VideoRoomClickListener4;
-import app.call.click.VideoRoomClickListener5;
-import app.call.click.VideoRoomClickListener6;
-import app.call.click.VideoRoomClickListener7;
+import app.call.click.VideoRoomBackClickListener;
+import app.call.click.VideoRoomSwapVideoClickListener;
+import app.call.click.VideoRoomMuteClickListener;
+import app.call.click.VideoRoomHangupClickListener;
+import app.call.click.VideoRoomCameraClickListener;
+import app.call.click.VideoRoomRemoteVideoClickListener;
+import app.call.click.VideoRoomBeautyClickListener;
 import app.call.click.VideoRoomViewModelClickListener;
 
 public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends BaseViewModelActivity<T> implements GameBoxDialog.Listener, GiftBoxDialog.RoomBoxDialogListener, CommonMessageDialog.CommonMessageDialogListener, GiftSendDialog.Listener, GiftNumInputDialog.GiftNumListener, CallManager.Listener {
@@ -1256,18 +1256,18 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         giftShow = findViewById(R.id.rgs_gift);
         gamesBanner = findViewById(R.id.bn_games);
         backIBtn = findViewById(R.id.iv_back);
-        backIBtn.setOnClickListener(new VideoRoomClickListener1(this));
+        backIBtn.setOnClickListener(new VideoRoomBackClickListener(this));
         circleIndicator = findViewById(R.id.circle_indicator);
         // The small video can be dragged from below the status bar to the bottom-right of the
         // screen.
         videoFloatingHelper = new VideoFloatingHelper(videoFL, new RectF(0, ImmersionBar.getStatusBarHeight(this),
                 ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()));
         // initData later replaces this listener; both switch the video view.
-        videoFL.setOnClickListener(new VideoRoomClickListener2(this));
-        muteIV.setOnClickListener(new VideoRoomClickListener3(this));
-        hangupIV.setOnClickListener(new VideoRoomClickListener4(this));
-        cameraIV.setOnClickListener(new VideoRoomClickListener5(this));
-        switchRemoteVideoIV.setOnClickListener(new VideoRoomClickListener6(this));
+        videoFL.setOnClickListener(new VideoRoomSwapVideoClickListener(this));
+        muteIV.setOnClickListener(new VideoRoomMuteClickListener(this));
+        hangupIV.setOnClickListener(new VideoRoomHangupClickListener(this));
+        cameraIV.setOnClickListener(new VideoRoomCameraClickListener(this));
+        switchRemoteVideoIV.setOnClickListener(new VideoRoomRemoteVideoClickListener(this));
         avatarRightIV.setOnClickListener(new ThrottleClickListener() {
             @Override
             public void onThrottleClick(View view) {
@@ -1288,7 +1288,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         ((ChatAnnouncementView) findViewById(R.id.cav_announcement)).setContent(config.getChatTips());
         beautyIBtn = findViewById(R.id.iv_meiyan);
         faceUnityView = findViewById(R.id.fu_view);
-        beautyIBtn.setOnClickListener(new VideoRoomClickListener7(this));
+        beautyIBtn.setOnClickListener(new VideoRoomBeautyClickListener(this));
         initBeauty();
     }
 
@@ -1363,37 +1363,37 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
     }
 
     /** Back: the call goes on in the floating window. */
-    public static void handleFirstClick(CallVideoRoomActivity activity, View view) {
+    public static void handleBackClick(CallVideoRoomActivity activity, View view) {
         activity.onBackClick(view);
     }
 
     /** The small video: swaps it with the big one. */
-    public static void handleSecondClick(CallVideoRoomActivity activity, View view) {
+    public static void handleSwapVideoClick(CallVideoRoomActivity activity, View view) {
         activity.onVideoFLClick(view);
     }
 
     /** Mute or unmute the microphone. */
-    public static void handleThirdClick(CallVideoRoomActivity activity, View view) {
+    public static void handleMuteClick(CallVideoRoomActivity activity, View view) {
         activity.onMuteClick(view);
     }
 
     /** Hang up, after the confirmation. */
-    public static void handleFourthClick(CallVideoRoomActivity activity, View view) {
+    public static void handleHangupClick(CallVideoRoomActivity activity, View view) {
         activity.onHangupClick(view);
     }
 
     /** Camera off or on. */
-    public static void handleFifthClick(CallVideoRoomActivity activity, View view) {
+    public static void handleCameraClick(CallVideoRoomActivity activity, View view) {
         activity.onCameraClick(view);
     }
 
     /** Hide or show the peer's video. */
-    public static void handleSixthClick(CallVideoRoomActivity activity, View view) {
+    public static void handleRemoteVideoClick(CallVideoRoomActivity activity, View view) {
         activity.onSwitchRemoteVideoClick(view);
     }
 
     /** Open or close the beauty panel. */
-    public static void handleSeventhClick(CallVideoRoomActivity activity, View view) {
+    public static void handleBeautyClick(CallVideoRoomActivity activity, View view) {
         activity.onBeautyClick(view);
     }
 

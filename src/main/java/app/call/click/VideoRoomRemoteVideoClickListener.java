@@ -9,13 +9,13 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallVideoRoomActivity.handleFifthClick.
+ * at construction to CallVideoRoomActivity.handleRemoteVideoClick.
  */
-public final class VideoRoomClickListener5 implements ThrottleClickListener
+public final class VideoRoomRemoteVideoClickListener implements ThrottleClickListener
 {
     public final CallVideoRoomActivity activity;
 
-    public VideoRoomClickListener5(CallVideoRoomActivity callVideoRoomActivity)
+    public VideoRoomRemoteVideoClickListener(CallVideoRoomActivity callVideoRoomActivity)
     {
         activity = callVideoRoomActivity;
     }
@@ -35,6 +35,6 @@ public final class VideoRoomClickListener5 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallVideoRoomActivity.handleFifthClick(activity, view);
+        CallVideoRoomActivity.handleRemoteVideoClick(activity, view);
     }
 }

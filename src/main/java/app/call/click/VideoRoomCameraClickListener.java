@@ -9,13 +9,13 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallVideoRoomActivity.handleFourthClick.
+ * at construction to CallVideoRoomActivity.handleCameraClick.
  */
-public final class VideoRoomClickListener4 implements ThrottleClickListener
+public final class VideoRoomCameraClickListener implements ThrottleClickListener
 {
     public final CallVideoRoomActivity activity;
 
-    public VideoRoomClickListener4(CallVideoRoomActivity callVideoRoomActivity)
+    public VideoRoomCameraClickListener(CallVideoRoomActivity callVideoRoomActivity)
     {
         activity = callVideoRoomActivity;
     }
@@ -35,6 +35,6 @@ public final class VideoRoomClickListener4 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallVideoRoomActivity.handleFourthClick(activity, view);
+        CallVideoRoomActivity.handleCameraClick(activity, view);
     }
 }

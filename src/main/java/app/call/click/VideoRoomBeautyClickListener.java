@@ -9,13 +9,13 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallVideoRoomActivity.handleSixthClick.
+ * at construction to CallVideoRoomActivity.handleBeautyClick.
  */
-public final class VideoRoomClickListener6 implements ThrottleClickListener
+public final class VideoRoomBeautyClickListener implements ThrottleClickListener
 {
     public final CallVideoRoomActivity activity;
 
-    public VideoRoomClickListener6(CallVideoRoomActivity callVideoRoomActivity)
+    public VideoRoomBeautyClickListener(CallVideoRoomActivity callVideoRoomActivity)
     {
         activity = callVideoRoomActivity;
     }
@@ -35,6 +35,6 @@ public final class VideoRoomClickListener6 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallVideoRoomActivity.handleSixthClick(activity, view);
+        CallVideoRoomActivity.handleBeautyClick(activity, view);
     }
 }

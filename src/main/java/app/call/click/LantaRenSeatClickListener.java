@@ -9,13 +9,13 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallLantaRenActivity.handleThirdClick.
+ * at construction to CallLantaRenActivity.handleSeatClick.
  */
-public final class LantaRenClickListener3 implements ThrottleClickListener
+public final class LantaRenSeatClickListener implements ThrottleClickListener
 {
     public final CallLantaRenActivity activity;
 
-    public LantaRenClickListener3(CallLantaRenActivity callLantaRenActivity)
+    public LantaRenSeatClickListener(CallLantaRenActivity callLantaRenActivity)
     {
         activity = callLantaRenActivity;
     }
@@ -35,6 +35,6 @@ public final class LantaRenClickListener3 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallLantaRenActivity.handleThirdClick(activity, view);
+        CallLantaRenActivity.handleSeatClick(activity, view);
     }
 }

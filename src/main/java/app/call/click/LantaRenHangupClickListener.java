@@ -9,13 +9,13 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallLantaRenActivity.handleSecondClick.
+ * at construction to CallLantaRenActivity.handleHangupClick.
  */
-public final class LantaRenClickListener2 implements ThrottleClickListener
+public final class LantaRenHangupClickListener implements ThrottleClickListener
 {
     public final CallLantaRenActivity activity;
 
-    public LantaRenClickListener2(CallLantaRenActivity callLantaRenActivity)
+    public LantaRenHangupClickListener(CallLantaRenActivity callLantaRenActivity)
     {
         activity = callLantaRenActivity;
     }
@@ -35,6 +35,6 @@ public final class LantaRenClickListener2 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallLantaRenActivity.handleSecondClick(activity, view);
+        CallLantaRenActivity.handleHangupClick(activity, view);
     }
 }

@@ -9,13 +9,13 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallVideoRoomActivity.handleSecondClick.
+ * at construction to CallVideoRoomActivity.handleMuteClick.
  */
-public final class VideoRoomClickListener2 implements ThrottleClickListener
+public final class VideoRoomMuteClickListener implements ThrottleClickListener
 {
     public final CallVideoRoomActivity activity;
 
-    public VideoRoomClickListener2(CallVideoRoomActivity callVideoRoomActivity)
+    public VideoRoomMuteClickListener(CallVideoRoomActivity callVideoRoomActivity)
     {
         activity = callVideoRoomActivity;
     }
@@ -35,6 +35,6 @@ public final class VideoRoomClickListener2 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallVideoRoomActivity.handleSecondClick(activity, view);
+        CallVideoRoomActivity.handleMuteClick(activity, view);
     }
 }

@@ -9,19 +9,19 @@ import app.media.ThrottleClickListener;
 import com.evdarex.sliao.ui.user.UserHomeActivity;
 
 /**
- * Forwards each throttled click, with its view, to UserHomeActivity.handleSecondClick, separate
+ * Forwards each throttled click, with its view, to UserHomeActivity.handleDynamicWechatClick, separate
  * from handleClick.
  */
-public final class UserHomeSecondClickListener implements ThrottleClickListener {
+public final class UserHomeDynamicWechatClickListener implements ThrottleClickListener {
     @NonNull
     public final UserHomeActivity activity;
 
-    public UserHomeSecondClickListener(@NonNull UserHomeActivity activity) {
+    public UserHomeDynamicWechatClickListener(@NonNull UserHomeActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onThrottleClick(@NonNull View v) {
-        UserHomeActivity.handleSecondClick(activity, v);
+        UserHomeActivity.handleDynamicWechatClick(activity, v);
     }
 }

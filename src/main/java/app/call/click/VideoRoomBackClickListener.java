@@ -9,13 +9,13 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper; onThrottleClick hands the view and the activity given
- * at construction to CallVideoRoomActivity.handleSeventhClick.
+ * at construction to CallVideoRoomActivity.handleBackClick.
  */
-public final class VideoRoomClickListener7 implements ThrottleClickListener
+public final class VideoRoomBackClickListener implements ThrottleClickListener
 {
     public final CallVideoRoomActivity activity;
 
-    public VideoRoomClickListener7(CallVideoRoomActivity callVideoRoomActivity)
+    public VideoRoomBackClickListener(CallVideoRoomActivity callVideoRoomActivity)
     {
         activity = callVideoRoomActivity;
     }
@@ -35,6 +35,6 @@ public final class VideoRoomClickListener7 implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View view)
     {
-        CallVideoRoomActivity.handleSeventhClick(activity, view);
+        CallVideoRoomActivity.handleBackClick(activity, view);
     }
 }
