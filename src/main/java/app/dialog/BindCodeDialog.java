@@ -85,7 +85,7 @@ public class BindCodeDialog extends DialogFragment {
     private void submitBindCode(View view) {
         String code = codeEditText.getText().toString().trim();
         if (code.isEmpty()) {
-            ServiceLocator.get(Logger.class).setBufferSize(R.string.app_login_dialog_bind_code);
+            ServiceLocator.get(Logger.class).showToast(R.string.app_login_dialog_bind_code);
             return;
         }
         // Started only after validation passes. hideLoading holds the matching onStop.

@@ -460,7 +460,7 @@ public final class ActivityRouter implements ActivityListener {
         // array is expected to hold at least that entry. A banned user's page is never opened; the
         // ban message resource is handed to the Logger instead.
         if (banStates.getUsers()[0].getBanned()) {
-            ((Logger) ServiceLocator.get(Logger.class)).setBufferSize(
+            ((Logger) ServiceLocator.get(Logger.class)).showToast(
                     R.string.app_message_user_is_ban
             );
         } else {
@@ -481,7 +481,7 @@ public final class ActivityRouter implements ActivityListener {
         // Same ban check as openUserHome. This variant is used by the branch of
         // openUserHomeChecked that has no lifecycle scope.
         if (banStates.getUsers()[0].getBanned()) {
-            ((Logger) ServiceLocator.get(Logger.class)).setBufferSize(
+            ((Logger) ServiceLocator.get(Logger.class)).showToast(
                     R.string.app_message_user_is_ban
             );
         } else {

@@ -11,7 +11,6 @@ public interface Logger {
      */
     void error(String message);
     void setLevel(int logLevel);
-    void setBufferSize(int bufferSize);
 
     /**
      * Shows the string resource to the user.

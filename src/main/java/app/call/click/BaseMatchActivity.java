@@ -394,12 +394,12 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
     {
         int i = matchType;
         // Type 1 needs the voice module and type 2 the video module. If it isn't ready, the
-        // message resource goes to Logger.setBufferSize and nothing starts.
+        // message resource goes to Logger.showToast and nothing starts.
         if (i == 1)
         {
             if (!ServiceLocator.get(AudioResourceChecker.class).isVoiceReady())
             {
-                ServiceLocator.get(Logger.class).setBufferSize(R.string.app_common_voice_module_not_init);
+                ServiceLocator.get(Logger.class).showToast(R.string.app_common_voice_module_not_init);
                 return;
             }
         }
@@ -407,7 +407,7 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
         {
             if (!ServiceLocator.get(AudioResourceChecker.class).isVideoReady())
             {
-                ServiceLocator.get(Logger.class).setBufferSize(R.string.app_common_video_module_not_init);
+                ServiceLocator.get(Logger.class).showToast(R.string.app_common_video_module_not_init);
                 return;
             }
         }

@@ -230,8 +230,8 @@ public class GroupGiftSentProvider extends BaseMessageProvider<GroupGiftSentMess
 
         if (data.getReceiver().getUserId() == userSelfDetail.getUserId()) {
             Logger logger = ServiceLocator.get(Logger.class);
-            // Passes the "can not send to self" string resource to Logger.setBufferSize.
-            logger.setBufferSize(R.string.app_group_gift_send_can_not_send_self);
+            // Passes the "can not send to self" string resource to Logger.showToast.
+            logger.showToast(R.string.app_group_gift_send_can_not_send_self);
             return;
         }
 

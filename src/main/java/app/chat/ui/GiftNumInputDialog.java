@@ -81,14 +81,14 @@ public class GiftNumInputDialog extends DialogFragment {
         final String amountInputText = amountInput.getText().toString().trim();
         // Empty or whitespace-only input is rejected and the dialog stays open.
         if (TextUtils.isEmpty(amountInputText)) {
-            ServiceLocator.get(Logger.class).setBufferSize(R.string.app_dialog_send_gift_num_input_toasty);
+            ServiceLocator.get(Logger.class).showToast(R.string.app_dialog_send_gift_num_input_toasty);
             return;
         }
         // The input takes digits only, at most nine of them, so the count is within int range.
         int num = Integer.parseInt(amountInputText);
         // Zero and negative counts are rejected with their own message, and the dialog stays open.
         if (num <= 0) {
-            ServiceLocator.get(Logger.class).setBufferSize(R.string.app_dialog_send_gift_num_input_toasty_num0);
+            ServiceLocator.get(Logger.class).showToast(R.string.app_dialog_send_gift_num_input_toasty_num0);
             return;
         }
         // The keyboard is hidden and the dialog dismissed before the listener runs, so the

@@ -204,7 +204,7 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
 
     private void copyText(String content) throws Exception {
         ClipboardUtils.copyText(content);
-        ServiceLocator.get(Logger.class).setBufferSize(R.string.app_mine_copy_text);
+        ServiceLocator.get(Logger.class).showToast(R.string.app_mine_copy_text);
         dismiss();
     }
 

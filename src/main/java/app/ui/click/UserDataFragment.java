@@ -177,7 +177,7 @@ public class UserDataFragment extends BaseFragment {
                         // Empty input sends no request. The dialog is only dealt with after a
                         // remark request returns a result.
                         if (name.isEmpty()) {
-                            ServiceLocator.get(Logger.class).setBufferSize(R.string.app_login_dialog_please_enter);
+                            ServiceLocator.get(Logger.class).showToast(R.string.app_login_dialog_please_enter);
                         } else {
                             // Bound to ON_DESTROY, so the callback no longer touches remarkText
                             // once the fragment is destroyed.

@@ -54,14 +54,6 @@ public final class ToastLogger implements Logger {
         level = logLevel;
     }
 
-    /**
-     * The callers pass a string resource: it is shown as a toast.
-     */
-    @Override
-    public void setBufferSize(int resId) {
-        showToast(resId);
-    }
-
     @Override
     public void showToast(int resId) {
         show(Utils.getApp().getString(resId));

@@ -520,7 +520,7 @@ public class FamilySettingActivity extends BaseActivity {
      * Runs for every successful update, whichever field changed.
      */
     public static void onUpdateSuccess(ApiResult apiResult) throws Exception {
-        ServiceLocator.get(Logger.class).setBufferSize(R.string.app_room_dialog_setting_successful);
+        ServiceLocator.get(Logger.class).showToast(R.string.app_room_dialog_setting_successful);
     }
 
     /**
