@@ -29,7 +29,7 @@ public final class UserAlbumEditItemClick implements ItemClickListener2 {
     }
 
     @Override
-    public int throttleInterval() {
+    public int getThrottleInterval() {
         return ItemClickHelper2.getThrottleInterval(this);
     }
 }

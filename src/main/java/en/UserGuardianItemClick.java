@@ -24,7 +24,7 @@ public final class UserGuardianItemClick implements ThrottleClickListener {
     }
 
     @Override
-    public int throttleInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 

@@ -17,8 +17,8 @@ public final class BindCodeCancelClickListener implements ThrottleClickListener 
     }
 
     @Override
-    public int getThrottleType() {
-        return ClickThrottleHelper.getThrottleType(this);
+    public int getThrottleInterval() {
+        return ClickThrottleHelper.getThrottleInterval(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class CommonTieClickListener implements ThrottleClickListener {
     }
 
     @Override
-    public int getClickInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 

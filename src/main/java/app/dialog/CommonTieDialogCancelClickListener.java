@@ -19,8 +19,8 @@ public final class CommonTieDialogCancelClickListener implements ThrottleClickLi
     }
 
     @Override
-    public int getThrottleType() {
-        return ClickThrottleHelper.getThrottleType(this);
+    public int getThrottleInterval() {
+        return ClickThrottleHelper.getThrottleInterval(this);
     }
 
     @Override

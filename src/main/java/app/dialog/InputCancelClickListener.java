@@ -17,7 +17,7 @@ public final class InputCancelClickListener implements ThrottleClickListener {
     }
 
     @Override
-    public int getClickInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 

@@ -17,7 +17,7 @@ public final class InputConfirmClickListener implements ThrottleClickListener {
     }
 
     @Override
-    public int getClickInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 

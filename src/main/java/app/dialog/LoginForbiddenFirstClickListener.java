@@ -20,7 +20,7 @@ public final class LoginForbiddenFirstClickListener implements ThrottleClickList
     }
 
     @Override
-    public int getClickInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 

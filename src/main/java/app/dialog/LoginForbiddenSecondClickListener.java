@@ -20,7 +20,7 @@ public final class LoginForbiddenSecondClickListener implements ThrottleClickLis
     }
 
     @Override
-    public int getClickInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 

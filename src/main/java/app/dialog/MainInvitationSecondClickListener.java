@@ -20,7 +20,7 @@ public final class MainInvitationSecondClickListener implements ThrottleClickLis
     }
 
     @Override
-    public int getClickInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 

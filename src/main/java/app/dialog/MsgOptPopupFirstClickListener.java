@@ -19,7 +19,7 @@ public final class MsgOptPopupFirstClickListener implements ThrottleClickListene
     }
 
     @Override
-    public int getClickInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 

@@ -19,7 +19,7 @@ public final class MsgOptPopupSecondClickListener implements ThrottleClickListen
     }
 
     @Override
-    public int getClickInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 

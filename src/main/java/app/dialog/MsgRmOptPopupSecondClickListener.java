@@ -19,7 +19,7 @@ public final class MsgRmOptPopupSecondClickListener implements ThrottleClickList
     }
 
     @Override
-    public int getClickInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 

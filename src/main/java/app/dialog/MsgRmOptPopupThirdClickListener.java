@@ -19,7 +19,7 @@ public final class MsgRmOptPopupThirdClickListener implements ThrottleClickListe
     }
 
     @Override
-    public int getClickInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 

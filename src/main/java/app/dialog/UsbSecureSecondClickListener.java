@@ -20,7 +20,7 @@ public final class UsbSecureSecondClickListener implements ThrottleClickListener
     }
 
     @Override
-    public int getClickInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 

@@ -20,7 +20,7 @@ public final class UsbSecureThirdClickListener implements ThrottleClickListener 
     }
 
     @Override
-    public int getClickInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 

@@ -31,7 +31,7 @@ public final class UserSignInDialogItemClickListener implements ItemClickListene
     }
 
     @Override
-    public int getThrottleType() {
-        return ItemClickHelper2.getThrottleType(this);
+    public int getThrottleInterval() {
+        return ItemClickHelper2.getThrottleInterval(this);
     }
 }

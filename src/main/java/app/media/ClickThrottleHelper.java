@@ -11,14 +11,6 @@ public final class ClickThrottleHelper {
         return 1000;
     }
 
-    public static int defaultThrottleInterval (ThrottleClickListener listener) {
-        return getThrottleInterval(listener);
-    }
-
-    public static int getThrottleType (ThrottleClickListener listener) {
-        return getThrottleInterval(listener);
-    }
-
     public static void handleClick (ThrottleClickListener listener, View v) {
         throttleClick(listener, v);
     }

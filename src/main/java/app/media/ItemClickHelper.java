@@ -21,26 +21,10 @@ public class ItemClickHelper {
     }
 
     /**
-     * Always 1000 ms, whatever listener is passed; the other getters are the same.
+     * Always 1000 ms, whatever listener is passed.
      */
     public static int getThrottleInterval(ItemClickListener listener) {
         return 1000;
-    }
-
-    public static int getThrottleType(ItemClickListener listener) {
-        return getThrottleInterval(listener);
-    }
-
-    public static int getThrottleId(ItemClickListener listener) {
-        return getThrottleInterval(listener);
-    }
-
-    public static int getClickInterval(ItemClickListener listener) {
-        return getThrottleInterval(listener);
-    }
-
-    public static int getItemClickInterval(ItemClickListener listener) {
-        return getThrottleInterval(listener);
     }
 
     public static void throttleItemClick(ItemClickListener listener, BaseQuickAdapter adapter, View view, int position) {

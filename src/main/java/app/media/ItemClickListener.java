@@ -48,21 +48,9 @@ public interface ItemClickListener extends OnItemClickListener, OnItemChildClick
     }
 
     /**
-     * The interval in milliseconds, under the names that implementers override.
+     * The interval in milliseconds.
      */
     default int getThrottleInterval() {
-        return throttleInterval();
-    }
-
-    default int throttleInterval() {
-        return getThrottleType();
-    }
-
-    default int getThrottleType() {
-        return getThrottleId();
-    }
-
-    default int getThrottleId() {
         return ItemClickHelper.getThrottleInterval(this);
     }
 

@@ -19,21 +19,6 @@ public interface ThrottleClickListener extends View.OnClickListener {
     }
 
     /**
-     * The interval under the other names that listeners override; every one is the same throttle.
-     */
-    default int throttleInterval () {
-        return getThrottleInterval();
-    }
-
-    default int getThrottleType () {
-        return getThrottleInterval();
-    }
-
-    default int getClickInterval () {
-        return getThrottleInterval();
-    }
-
-    /**
      * Every click is routed through the throttle.
      */
     @Override

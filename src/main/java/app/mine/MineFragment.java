@@ -644,7 +644,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
     }
 
     @Override
-    public int throttleInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 

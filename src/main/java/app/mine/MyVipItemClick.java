@@ -35,7 +35,7 @@ public final class MyVipItemClick implements ItemClickListener {
      */
     @Override
     public int getThrottleInterval() {
-        return ItemClickHelper.getItemClickInterval(this);
+        return ItemClickHelper.getThrottleInterval(this);
     }
 
 }

@@ -35,7 +35,7 @@ public final class MyVipItemLongClick implements ItemClickListener2 {
 
     @Override
     public int getThrottleInterval() {
-        return ItemClickHelper2.getItemClickInterval(this);
+        return ItemClickHelper2.getThrottleInterval(this);
     }
 
 }

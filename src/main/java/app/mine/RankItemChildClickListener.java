@@ -32,6 +32,6 @@ public final class RankItemChildClickListener implements ItemClickListener {
 
 	@Override
 	public int getThrottleInterval() {
-		return ItemClickHelper.getClickInterval(this);
+		return ItemClickHelper.getThrottleInterval(this);
 	}
 }

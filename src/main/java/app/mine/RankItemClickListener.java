@@ -32,6 +32,6 @@ public final class RankItemClickListener implements ItemClickListener2 {
 
 	@Override
 	public int getThrottleInterval() {
-		return ItemClickHelper2.getClickInterval(this);
+		return ItemClickHelper2.getThrottleInterval(this);
 	}
 }

@@ -25,7 +25,7 @@ public final class VipActivityClickListener
     }
 
     @Override
-    public int throttleInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 

@@ -25,8 +25,8 @@ public final class ChatFragmentAvatarClickListener implements ThrottleClickListe
     }
 
     @Override
-    public int getThrottleType() {
-        return ClickThrottleHelper.getThrottleType(this);
+    public int getThrottleInterval() {
+        return ClickThrottleHelper.getThrottleInterval(this);
     }
 
     @Override

@@ -25,8 +25,8 @@ public final class ChatFragmentContentClickListener implements ThrottleClickList
     }
 
     @Override
-    public int getThrottleType() {
-        return ClickThrottleHelper.getThrottleType(this);
+    public int getThrottleInterval() {
+        return ClickThrottleHelper.getThrottleInterval(this);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class DetailHolderClickListener implements ItemClickListener {
     }
 
     @Override
-    public int throttleInterval() {
+    public int getThrottleInterval() {
         return ItemClickHelper.getThrottleInterval(this);
     }
 }

@@ -40,7 +40,7 @@ public final class DetailHolderLongClickListener implements ItemClickListener2 {
     }
 
     @Override
-    public int throttleInterval() {
+    public int getThrottleInterval() {
         return ItemClickHelper2.getThrottleInterval(this);
     }
 }

@@ -33,7 +33,7 @@ public final class DetailItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public int throttleInterval() {
+    public int getThrottleInterval() {
         return ItemClickHelper.getThrottleInterval(this);
     }
 }

@@ -34,7 +34,7 @@ public final class DetailItemLongClickListener implements ItemClickListener2 {
     }
 
     @Override
-    public int throttleInterval() {
+    public int getThrottleInterval() {
         return ItemClickHelper2.getThrottleInterval(this);
     }
 }

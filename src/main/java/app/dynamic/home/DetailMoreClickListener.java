@@ -19,7 +19,7 @@ public final class DetailMoreClickListener implements ThrottleClickListener {
     }
 
     @Override
-    public int throttleInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 

@@ -19,7 +19,7 @@ public final class DetailShareClickListener implements ThrottleClickListener {
     }
 
     @Override
-    public int throttleInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 

@@ -31,7 +31,7 @@ public final class ReplyItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public int throttleInterval() {
+    public int getThrottleInterval() {
         return ItemClickHelper.getThrottleInterval(this);
     }
 }

@@ -19,7 +19,7 @@ public final class FamilyApplyListClick1 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyApplyListClick1.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyApplyListClick1.this);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class FamilyApplyListClick2 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyApplyListClick2.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyApplyListClick2.this);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class FamilyChatClick1 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyChatClick1.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyChatClick1.this);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class FamilyChatClick2 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyChatClick2.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyChatClick2.this);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class FamilyChatClick3 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyChatClick3.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyChatClick3.this);
     }
 
     @Override

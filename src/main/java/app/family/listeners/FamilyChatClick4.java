@@ -19,7 +19,7 @@ public final class FamilyChatClick4 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyChatClick4.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyChatClick4.this);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class FamilyChatClick5 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyChatClick5.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyChatClick5.this);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class FamilyDetailClick1 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyDetailClick1.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyDetailClick1.this);
     }
 
     @Override

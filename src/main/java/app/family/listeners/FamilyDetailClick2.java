@@ -19,7 +19,7 @@ public final class FamilyDetailClick2 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyDetailClick2.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyDetailClick2.this);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class FamilyDetailUserClick1 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyDetailUserClick1.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyDetailUserClick1.this);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class FamilyDetailUserClick2 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyDetailUserClick2.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyDetailUserClick2.this);
     }
 
     @Override

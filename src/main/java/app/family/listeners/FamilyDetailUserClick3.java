@@ -24,7 +24,7 @@ public final class FamilyDetailUserClick3 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyDetailUserClick3.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyDetailUserClick3.this);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class FamilyDetailUserClick4 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyDetailUserClick4.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyDetailUserClick4.this);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class FamilyDetailUserClick5 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyDetailUserClick5.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyDetailUserClick5.this);
     }
 
     @Override

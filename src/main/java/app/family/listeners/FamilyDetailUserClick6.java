@@ -24,7 +24,7 @@ public final class FamilyDetailUserClick6 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyDetailUserClick6.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyDetailUserClick6.this);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class FamilyMemberListClick1 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyMemberListClick1.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyMemberListClick1.this);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class FamilyMemberListClick2 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyMemberListClick2.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyMemberListClick2.this);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class FamilyMemberListClick3 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyMemberListClick3.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyMemberListClick3.this);
     }
 
     @Override

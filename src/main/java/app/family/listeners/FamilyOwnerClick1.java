@@ -29,7 +29,7 @@ public final class FamilyOwnerClick1 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyOwnerClick1.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyOwnerClick1.this);
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class FamilyOwnerClick2 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyOwnerClick2.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyOwnerClick2.this);
     }
 
     @Override

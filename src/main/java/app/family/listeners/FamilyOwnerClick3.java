@@ -29,7 +29,7 @@ public final class FamilyOwnerClick3 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyOwnerClick3.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyOwnerClick3.this);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class FamilyOwnerClick4 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyOwnerClick4.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyOwnerClick4.this);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class FamilyOwnerClick5 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyOwnerClick5.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyOwnerClick5.this);
     }
 
     @Override

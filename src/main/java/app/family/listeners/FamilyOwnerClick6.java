@@ -22,7 +22,7 @@ public final class FamilyOwnerClick6 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyOwnerClick6.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyOwnerClick6.this);
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class FamilyOwnerClick7 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyOwnerClick7.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyOwnerClick7.this);
     }
 
     @Override

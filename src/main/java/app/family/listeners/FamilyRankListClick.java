@@ -19,7 +19,7 @@ public final class FamilyRankListClick implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilyRankListClick.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilyRankListClick.this);
     }
 
     @Override

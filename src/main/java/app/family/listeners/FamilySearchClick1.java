@@ -19,7 +19,7 @@ public final class FamilySearchClick1 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilySearchClick1.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilySearchClick1.this);
     }
 
     @Override

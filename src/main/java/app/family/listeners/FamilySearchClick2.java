@@ -19,7 +19,7 @@ public final class FamilySearchClick2 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilySearchClick2.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilySearchClick2.this);
     }
 
     @Override

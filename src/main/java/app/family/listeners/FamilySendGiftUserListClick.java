@@ -19,7 +19,7 @@ public final class FamilySendGiftUserListClick implements ThrottleClickListener 
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilySendGiftUserListClick.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilySendGiftUserListClick.this);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class FamilySettingClick1 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilySettingClick1.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilySettingClick1.this);
     }
 
     @Override

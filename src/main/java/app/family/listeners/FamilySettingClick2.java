@@ -19,7 +19,7 @@ public final class FamilySettingClick2 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilySettingClick2.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilySettingClick2.this);
     }
 
     @Override

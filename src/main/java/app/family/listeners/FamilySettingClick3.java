@@ -19,7 +19,7 @@ public final class FamilySettingClick3 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(FamilySettingClick3.this);
+        return ClickThrottleHelper.getThrottleInterval(FamilySettingClick3.this);
     }
 
     @Override

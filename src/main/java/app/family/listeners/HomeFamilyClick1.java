@@ -19,7 +19,7 @@ public final class HomeFamilyClick1 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(HomeFamilyClick1.this);
+        return ClickThrottleHelper.getThrottleInterval(HomeFamilyClick1.this);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class HomeFamilyClick2 implements ThrottleClickListener {
 
     @Override
     public int getThrottleInterval() {
-        return ClickThrottleHelper.defaultThrottleInterval(HomeFamilyClick2.this);
+        return ClickThrottleHelper.getThrottleInterval(HomeFamilyClick2.this);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class DiscountRechargeDialogItemClickListener implements ItemClickL
     }
 
     @Override
-    public int getThrottleId() {
-        return ItemClickHelper.getThrottleId(this);
+    public int getThrottleInterval() {
+        return ItemClickHelper.getThrottleInterval(this);
     }
 }

@@ -31,8 +31,8 @@ public final class LimitedTimeOfferRechargeDialogItemClickListener implements It
     }
 
     @Override
-    public int getThrottleId() {
-        // The throttle id is supplied by the helper rather than fixed here.
-        return ItemClickHelper2.getThrottleId(this);
+    public int getThrottleInterval() {
+        // The throttle interval is supplied by the helper rather than fixed here.
+        return ItemClickHelper2.getThrottleInterval(this);
     }
 }

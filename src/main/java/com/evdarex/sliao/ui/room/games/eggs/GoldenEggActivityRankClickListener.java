@@ -18,7 +18,7 @@ public final class GoldenEggActivityRankClickListener
     }
 
     @Override
-    public int throttleInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 

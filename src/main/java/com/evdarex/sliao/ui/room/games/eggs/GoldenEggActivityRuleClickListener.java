@@ -18,7 +18,7 @@ public final class GoldenEggActivityRuleClickListener
     }
 
     @Override
-    public int throttleInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 

@@ -18,7 +18,7 @@ public final class GoldenEggsBuyHammerConfirmClickListener
     }
 
     @Override
-    public int throttleInterval() {
+    public int getThrottleInterval() {
         return ClickThrottleHelper.getThrottleInterval(this);
     }
 
