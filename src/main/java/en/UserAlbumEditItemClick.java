@@ -6,10 +6,10 @@ import com.evdarex.sliao.ui.user.UserAlbumEditActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.media.ItemClickHelper2;
-import app.media.ItemClickListener2;
+import app.media.ItemClickHelper;
+import app.media.ItemClickListener;
 
-public final class UserAlbumEditItemClick implements ItemClickListener2 {
+public final class UserAlbumEditItemClick implements ItemClickListener {
     public final UserAlbumEditActivity activity;
 
     public UserAlbumEditItemClick(UserAlbumEditActivity activity) {
@@ -18,9 +18,9 @@ public final class UserAlbumEditItemClick implements ItemClickListener2 {
 
     @Override
     public void onItemClick(BaseQuickAdapter holder, View view, int position) {
-        // Raw item clicks go to ItemClickHelper2 first. The activity handler runs only from
+        // Raw item clicks go to ItemClickHelper first. The activity handler runs only from
         // onThrottleItemClick, with holder, view and position passed on unchanged.
-        ItemClickHelper2.throttleClick(this, holder, view, position);
+        ItemClickHelper.throttleClick(this, holder, view, position);
     }
 
     @Override
@@ -30,6 +30,6 @@ public final class UserAlbumEditItemClick implements ItemClickListener2 {
 
     @Override
     public int getThrottleInterval() {
-        return ItemClickHelper2.getThrottleInterval(this);
+        return ItemClickHelper.getThrottleInterval(this);
     }
 }

@@ -6,14 +6,14 @@ import com.evdarex.sliao.ui.widget.UserSignInDialog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.media.ItemClickHelper2;
-import app.media.ItemClickListener2;
+import app.media.ItemClickHelper;
+import app.media.ItemClickListener;
 
 /**
- * Item-click variant for UserSignInDialog. onItemClick only hands the click to ItemClickHelper2.
+ * Item-click variant for UserSignInDialog. onItemClick only hands the click to ItemClickHelper.
  * onThrottleItemClick passes the holder, view and position to the dialog unchanged.
  */
-public final class UserSignInDialogItemClickListener implements ItemClickListener2 {
+public final class UserSignInDialogItemClickListener implements ItemClickListener {
     public final UserSignInDialog dialog;
 
     public UserSignInDialogItemClickListener(UserSignInDialog dialog) {
@@ -22,7 +22,7 @@ public final class UserSignInDialogItemClickListener implements ItemClickListene
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        ItemClickHelper2.onItemClick(this, adapter, view, position);
+        ItemClickHelper.onItemClick(this, adapter, view, position);
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class UserSignInDialogItemClickListener implements ItemClickListene
 
     @Override
     public int getThrottleInterval() {
-        return ItemClickHelper2.getThrottleInterval(this);
+        return ItemClickHelper.getThrottleInterval(this);
     }
 }

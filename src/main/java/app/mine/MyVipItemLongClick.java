@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.evdarex.sliao.ui.mine.MyVipActivity;
 
-import app.media.ItemClickHelper2;
-import app.media.ItemClickListener2;
+import app.media.ItemClickHelper;
+import app.media.ItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
- * Uses ItemClickListener2 and ItemClickHelper2, not the ItemClickHelper pair used by
+ * Uses ItemClickListener and ItemClickHelper, the same pair as
  * MyVipItemClick.
  */
-public final class MyVipItemLongClick implements ItemClickListener2 {
+public final class MyVipItemLongClick implements ItemClickListener {
 
     public final MyVipActivity activity;
 
@@ -22,7 +22,7 @@ public final class MyVipItemLongClick implements ItemClickListener2 {
 
     @Override
     public void onItemClick(BaseQuickAdapter viewHolder, View view, int position) {
-        ItemClickHelper2.throttleItemClick(this, viewHolder, view, position);
+        ItemClickHelper.throttleItemClick(this, viewHolder, view, position);
     }
 
     /**
@@ -35,7 +35,7 @@ public final class MyVipItemLongClick implements ItemClickListener2 {
 
     @Override
     public int getThrottleInterval() {
-        return ItemClickHelper2.getThrottleInterval(this);
+        return ItemClickHelper.getThrottleInterval(this);
     }
 
 }

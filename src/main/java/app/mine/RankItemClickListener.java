@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.evdarex.sliao.ui.home.rankList.RankListActivity;
 
-import app.media.ItemClickHelper2;
-import app.media.ItemClickListener2;
+import app.media.ItemClickHelper;
+import app.media.ItemClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
- * Rank list item-click listener. onItemClick always goes through ItemClickHelper2. Only
+ * Rank list item-click listener. onItemClick always goes through ItemClickHelper. Only
  * handleItemClick calls RankListActivity.handleRankItemClick with the held target.
  */
-public final class RankItemClickListener implements ItemClickListener2 {
+public final class RankItemClickListener implements ItemClickListener {
 	public final RankListActivity target;
 
 	public RankItemClickListener(RankListActivity target) {
@@ -22,7 +22,7 @@ public final class RankItemClickListener implements ItemClickListener2 {
 
 	@Override
 	public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
-		ItemClickHelper2.throttleItemClick(this, baseAdapter, view, position);
+		ItemClickHelper.throttleItemClick(this, baseAdapter, view, position);
 	}
 
 	@Override
@@ -32,6 +32,6 @@ public final class RankItemClickListener implements ItemClickListener2 {
 
 	@Override
 	public int getThrottleInterval() {
-		return ItemClickHelper2.getThrottleInterval(this);
+		return ItemClickHelper.getThrottleInterval(this);
 	}
 }

@@ -7,14 +7,14 @@ import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.media.ItemClickHelper2;
-import app.media.ItemClickListener2;
+import app.media.ItemClickHelper;
+import app.media.ItemClickListener;
 
 /**
  * Long press listener bound to one adapter and one outer BaseViewHolder. Both are fixed at
  * construction and handed to the handler with each press.
  */
-public final class DetailHolderLongClickListener implements ItemClickListener2 {
+public final class DetailHolderLongClickListener implements ItemClickListener {
 
     public final DynamicDetailActivity.DetailAdapter adapter;
 
@@ -27,8 +27,8 @@ public final class DetailHolderLongClickListener implements ItemClickListener2 {
 
     @Override
     public boolean onItemLongClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
-        // ItemClickHelper2 decides whether onThrottleItemLongClick runs.
-        ItemClickHelper2.throttleItemLongClick(this, baseViewHolder2, view, i);
+        // ItemClickHelper decides whether onThrottleItemLongClick runs.
+        ItemClickHelper.throttleItemLongClick(this, baseViewHolder2, view, i);
         return true;
     }
 
@@ -41,6 +41,6 @@ public final class DetailHolderLongClickListener implements ItemClickListener2 {
 
     @Override
     public int getThrottleInterval() {
-        return ItemClickHelper2.getThrottleInterval(this);
+        return ItemClickHelper.getThrottleInterval(this);
     }
 }

@@ -6,14 +6,14 @@ import com.evdarex.sliao.ui.dynamic.DynamicDetailActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.media.ItemClickHelper2;
-import app.media.ItemClickListener2;
+import app.media.ItemClickHelper;
+import app.media.ItemClickListener;
 
 /**
  * Sends throttled long presses on list items to DynamicDetailActivity.onItemLongClick, passing the
  * holder, view and position through unchanged.
  */
-public final class DetailItemLongClickListener implements ItemClickListener2 {
+public final class DetailItemLongClickListener implements ItemClickListener {
 
     public final DynamicDetailActivity activity;
 
@@ -23,8 +23,8 @@ public final class DetailItemLongClickListener implements ItemClickListener2 {
 
     @Override
     public boolean onItemLongClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
-        // ItemClickHelper2 decides whether onThrottleItemLongClick runs for this press.
-        ItemClickHelper2.throttleItemLongClick(this, baseViewHolder2, view, i);
+        // ItemClickHelper decides whether onThrottleItemLongClick runs for this press.
+        ItemClickHelper.throttleItemLongClick(this, baseViewHolder2, view, i);
         return true;
     }
 
@@ -35,6 +35,6 @@ public final class DetailItemLongClickListener implements ItemClickListener2 {
 
     @Override
     public int getThrottleInterval() {
-        return ItemClickHelper2.getThrottleInterval(this);
+        return ItemClickHelper.getThrottleInterval(this);
     }
 }

@@ -10,7 +10,7 @@ import app.media.ItemClickHelper;
 import app.media.ItemClickListener;
 
 /**
- * Child clicks go through ItemClickHelper, not ItemClickHelper2.
+ * Child clicks go through ItemClickHelper.
  * DiscountRechargeDialog.handleItemChildClick receives the same adapter, view and position.
  */
 public final class DiscountRechargeDialogItemClickListener implements ItemClickListener {

@@ -6,14 +6,14 @@ import com.evdarex.sliao.ui.mine.widget.LimitedTimeOfferRechargeDialog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.media.ItemClickHelper2;
-import app.media.ItemClickListener2;
+import app.media.ItemClickHelper;
+import app.media.ItemClickListener;
 
 /**
- * Child clicks in the adapter go through ItemClickHelper2. handleItemChildClick receives the same
+ * Child clicks in the adapter go through ItemClickHelper. handleItemChildClick receives the same
  * adapter, view and position i.
  */
-public final class LimitedTimeOfferRechargeDialogItemClickListener implements ItemClickListener2 {
+public final class LimitedTimeOfferRechargeDialogItemClickListener implements ItemClickListener {
     public final LimitedTimeOfferRechargeDialog dialog;
 
     public LimitedTimeOfferRechargeDialogItemClickListener(LimitedTimeOfferRechargeDialog dialog) {
@@ -22,7 +22,7 @@ public final class LimitedTimeOfferRechargeDialogItemClickListener implements It
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
-        ItemClickHelper2.onItemChildClick(this, adapter, view, i);
+        ItemClickHelper.onItemChildClick(this, adapter, view, i);
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class LimitedTimeOfferRechargeDialogItemClickListener implements It
     @Override
     public int getThrottleInterval() {
         // The throttle interval is supplied by the helper rather than fixed here.
-        return ItemClickHelper2.getThrottleInterval(this);
+        return ItemClickHelper.getThrottleInterval(this);
     }
 }
