@@ -15,7 +15,7 @@ import com.xiangsi.live.R;
 
 import app.navigation.ActivityRouter;
 
-import functions.ApiMapper;
+import io.reactivex.functions.Function;
 
 import json.JsonSerializer;
 
@@ -105,7 +105,7 @@ public class RechargeUtil {
                 payResultApi = ApiCall.just(new RechargeResult(2, Utils.getApp().getString(R.string.app_common_recharge_error_wrong_type)));
             }
             return payResultApi
-                    .flatMap((ApiMapper<RechargeResult, ApiFlow<RechargeResult>>) result -> verifyOrder(payOrderBean, result))
+                    .flatMap((Function<RechargeResult, ApiFlow<RechargeResult>>) result -> verifyOrder(payOrderBean, result))
                     .map(RechargeUtil::ensureSuccess);
         } else if (payOrderBean.getPayInfo().getType() == 2) {
             // This path emits true on confirmation or page close. It never goes through
@@ -181,7 +181,7 @@ public class RechargeUtil {
         return AccountApi.getInstance()
                 .createRechargeOrder("com.xiangsi.live", goodsId, payType.getId(), couponId)
                 .observeOn(SchedulerProvider.getInstance())
-                .flatMap((ApiMapper<PayOrderBean, ApiFlow<Boolean>>) payOrderBean -> payByType(payType, activity, payOrderBean));
+                .flatMap((Function<PayOrderBean, ApiFlow<Boolean>>) payOrderBean -> payByType(payType, activity, payOrderBean));
     }
 
     /**
