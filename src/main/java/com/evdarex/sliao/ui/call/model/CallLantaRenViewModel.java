@@ -21,7 +21,7 @@ import event.MoLiaoCallVoiceRoomOtherJoinedEvent;
 import event.MoLiaoCallVoiceRoomStateChangedEvent;
 
 import livedata.EventLiveData;
-import livedata.StateLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import manager.VoiceRoomManager;
 
@@ -38,18 +38,18 @@ import schedulers.SchedulerProvider;
  */
 public abstract class CallLantaRenViewModel extends CallRoomViewModel {
     public final CompositeDisposable disposables3 = new CompositeDisposable();
-    public StateLiveData<String> portrait;
-    public StateLiveData<String> avatarUrl;
-    public StateLiveData<String> showName;
-    public StateLiveData<Boolean> micEnabled;
-    public StateLiveData<String> roomTitle;
-    public StateLiveData<Boolean> speakerOn;
-    public StateLiveData<Long> duration;//房间进行时长
-    public StateLiveData<Boolean> lockedRoom;
-    public StateLiveData<Boolean> seatOpen;
-    public StateLiveData<Boolean> recording;
-    public StateLiveData<Boolean> followed;
-    public StateLiveData<Boolean> handsUp;
+    public MutableLiveData<String> portrait;
+    public MutableLiveData<String> avatarUrl;
+    public MutableLiveData<String> showName;
+    public MutableLiveData<Boolean> micEnabled;
+    public MutableLiveData<String> roomTitle;
+    public MutableLiveData<Boolean> speakerOn;
+    public MutableLiveData<Long> duration;//房间进行时长
+    public MutableLiveData<Boolean> lockedRoom;
+    public MutableLiveData<Boolean> seatOpen;
+    public MutableLiveData<Boolean> recording;
+    public MutableLiveData<Boolean> followed;
+    public MutableLiveData<Boolean> handsUp;
     public EventLiveData<Void> balanceInsufficient;//余额不足
     public CountDownTimer countDownTimer;
     public long elapsedSeconds;
@@ -68,18 +68,18 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
     @Override
     public void initLiveData() {
         super.initLiveData();
-        portrait = new StateLiveData<>();
-        avatarUrl = new StateLiveData<>();
-        showName = new StateLiveData<>();
-        micEnabled = new StateLiveData<>();
-        roomTitle = new StateLiveData<>();
-        speakerOn = new StateLiveData<>();
-        duration = new StateLiveData<>();
-        lockedRoom = new StateLiveData<>();
-        seatOpen = new StateLiveData<>();
-        recording = new StateLiveData<>();
-        followed = new StateLiveData<>();
-        handsUp = new StateLiveData<>();
+        portrait = new MutableLiveData<>();
+        avatarUrl = new MutableLiveData<>();
+        showName = new MutableLiveData<>();
+        micEnabled = new MutableLiveData<>();
+        roomTitle = new MutableLiveData<>();
+        speakerOn = new MutableLiveData<>();
+        duration = new MutableLiveData<>();
+        lockedRoom = new MutableLiveData<>();
+        seatOpen = new MutableLiveData<>();
+        recording = new MutableLiveData<>();
+        followed = new MutableLiveData<>();
+        handsUp = new MutableLiveData<>();
         balanceInsufficient = new EventLiveData<>();
     }
 
@@ -203,51 +203,51 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
         showError(throwable);
     }
 
-    public StateLiveData<String> getAvatarUrl() {
+    public MutableLiveData<String> getAvatarUrl() {
         return avatarUrl;
     }
 
-    public StateLiveData<String> getPortrait() {
+    public MutableLiveData<String> getPortrait() {
         return portrait;
     }
 
-    public StateLiveData<Boolean> getSeatOpen() {
+    public MutableLiveData<Boolean> getSeatOpen() {
         return seatOpen;
     }
 
-    public StateLiveData<Boolean> getRecording() {
+    public MutableLiveData<Boolean> getRecording() {
         return recording;
     }
 
-    public StateLiveData<Boolean> getLockedRoom() {
+    public MutableLiveData<Boolean> getLockedRoom() {
         return lockedRoom;
     }
 
-    public StateLiveData<Boolean> getFollowed() {
+    public MutableLiveData<Boolean> getFollowed() {
         return followed;
     }
 
-    public StateLiveData<Boolean> getSpeakerOn() {
+    public MutableLiveData<Boolean> getSpeakerOn() {
         return speakerOn;
     }
 
-    public StateLiveData<Boolean> getMicEnabled() {
+    public MutableLiveData<Boolean> getMicEnabled() {
         return micEnabled;
     }
 
-    public StateLiveData<Boolean> getHandsUp() {
+    public MutableLiveData<Boolean> getHandsUp() {
         return handsUp;
     }
 
-    public StateLiveData<String> getShowName() {
+    public MutableLiveData<String> getShowName() {
         return showName;
     }
 
-    public StateLiveData<Long> getDuration() {
+    public MutableLiveData<Long> getDuration() {
         return duration;
     }
 
-    public StateLiveData<String> getRoomTitle() {
+    public MutableLiveData<String> getRoomTitle() {
         return roomTitle;
     }
 
@@ -362,7 +362,7 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
         }
     }
 
-    public StateLiveData<Boolean> getFinish() {
+    public MutableLiveData<Boolean> getFinish() {
         return callEnded;
     }
 

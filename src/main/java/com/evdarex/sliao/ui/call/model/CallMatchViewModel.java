@@ -14,7 +14,7 @@ import app.model.holder.SelfUserInfoChangedEvent;
 import async.ApiCall;
 import beans.MoLiaoCallInfo;
 import chat.listener.Logger;
-import livedata.StateLiveData;
+import androidx.lifecycle.MutableLiveData;
 import manager.ConversationManager;
 import manager.UserRepository;
 import repository.MoLiaoMatchRepository;
@@ -29,12 +29,12 @@ import voicecall.CallManager;
 public class CallMatchViewModel extends LifecycleToastViewModel {
 
     public final int matchType;
-    public final StateLiveData<Boolean> closeVisible = new StateLiveData<>(true);
-    public final StateLiveData<String> avatar = new StateLiveData<>();
-    public final StateLiveData<Boolean> matching = new StateLiveData<>(false);
-    public final StateLiveData<Boolean> startVisible = new StateLiveData<>(true);
-    public final StateLiveData<Boolean> stopVisible = new StateLiveData<>(false);
-    public final StateLiveData<Boolean> timeout = new StateLiveData<>(false);
+    public final MutableLiveData<Boolean> closeVisible = new MutableLiveData<>(true);
+    public final MutableLiveData<String> avatar = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> matching = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> startVisible = new MutableLiveData<>(true);
+    public final MutableLiveData<Boolean> stopVisible = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> timeout = new MutableLiveData<>(false);
 
     public CallMatchViewModel(int matchType) {
         this.matchType = matchType;
@@ -73,27 +73,27 @@ public class CallMatchViewModel extends LifecycleToastViewModel {
         timeout.setValue(false);
     }
 
-    public StateLiveData<Boolean> getCloseVisible() {
+    public MutableLiveData<Boolean> getCloseVisible() {
         return closeVisible;
     }
 
-    public StateLiveData<String> getAvatar() {
+    public MutableLiveData<String> getAvatar() {
         return avatar;
     }
 
-    public StateLiveData<Boolean> getMatching() {
+    public MutableLiveData<Boolean> getMatching() {
         return matching;
     }
 
-    public StateLiveData<Boolean> getStartVisible() {
+    public MutableLiveData<Boolean> getStartVisible() {
         return startVisible;
     }
 
-    public StateLiveData<Boolean> getStopVisible() {
+    public MutableLiveData<Boolean> getStopVisible() {
         return stopVisible;
     }
 
-    public StateLiveData<Boolean> getTimeout() {
+    public MutableLiveData<Boolean> getTimeout() {
         return timeout;
     }
 

@@ -14,8 +14,6 @@ import event.VoiceRoomGiftSentEvent;
 
 import gift.GiftEffectPlayer;
 
-import livedata.StateLiveData;
-
 import manager.AccountApi;
 import manager.ConfigManager;
 import manager.UserRepository;
@@ -35,8 +33,8 @@ public class CallRoomViewModel extends LifecycleToastViewModel {
 
     public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
     public final GiftEffectPlayer disposables = new GiftEffectPlayer();
-    public final StateLiveData<Boolean> roomClosed = new StateLiveData<>();
-    public final StateLiveData<Boolean> callEnded = new StateLiveData<>();
+    public final MutableLiveData<Boolean> roomClosed = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> callEnded = new MutableLiveData<>();
     public TUser callUser;
 
     /**
@@ -89,11 +87,11 @@ public class CallRoomViewModel extends LifecycleToastViewModel {
         return loading;
     }
 
-    public StateLiveData<Boolean> getRoomClosed() {
+    public MutableLiveData<Boolean> getRoomClosed() {
         return roomClosed;
     }
 
-    public StateLiveData<Boolean> getCallEnded() {
+    public MutableLiveData<Boolean> getCallEnded() {
         return callEnded;
     }
 

@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import livedata.EventLiveData;
-import livedata.StateLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import rx.MainThreadSchedulers;
 
@@ -58,23 +58,23 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
     public final CompositeDisposable disposables2 = new CompositeDisposable();
 
     //显示数据
-    public StateLiveData<String> portrait;
-    public StateLiveData<Boolean> callConnected;
-    public StateLiveData<Integer> networkQuality;
-    public StateLiveData<Boolean> frontCamera;
-    public StateLiveData<Boolean> videoPaused;
-    public StateLiveData<Boolean> remoteMuted;
-    public StateLiveData<Boolean> rtcJoined;
-    public StateLiveData<Boolean> speakerOn;
-    public StateLiveData<Boolean> localVideoMirror;
-    public StateLiveData<Boolean> micEnabled;
-    public StateLiveData<Boolean> beautyOn;
-    public StateLiveData<Boolean> cameraEnabled;
-    public StateLiveData<Boolean> remoteVideoOn;
-    public StateLiveData<Boolean> videoOn;
-    public StateLiveData<String> showName;
-    public StateLiveData<Long> duration;//房间进行时长
-    public StateLiveData<String> roomTitle;
+    public MutableLiveData<String> portrait;
+    public MutableLiveData<Boolean> callConnected;
+    public MutableLiveData<Integer> networkQuality;
+    public MutableLiveData<Boolean> frontCamera;
+    public MutableLiveData<Boolean> videoPaused;
+    public MutableLiveData<Boolean> remoteMuted;
+    public MutableLiveData<Boolean> rtcJoined;
+    public MutableLiveData<Boolean> speakerOn;
+    public MutableLiveData<Boolean> localVideoMirror;
+    public MutableLiveData<Boolean> micEnabled;
+    public MutableLiveData<Boolean> beautyOn;
+    public MutableLiveData<Boolean> cameraEnabled;
+    public MutableLiveData<Boolean> remoteVideoOn;
+    public MutableLiveData<Boolean> videoOn;
+    public MutableLiveData<String> showName;
+    public MutableLiveData<Long> duration;//房间进行时长
+    public MutableLiveData<String> roomTitle;
     public EventLiveData<Void> balanceInsufficient;//余额不足
     public CountDownTimer countDownTimer;
     public long elapsedSeconds;
@@ -93,25 +93,25 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
     @Override
     public void initLiveData() {
         super.initLiveData();
-        portrait = new StateLiveData<>();
-        callConnected = new StateLiveData<>();
-        networkQuality = new StateLiveData<>();
-        frontCamera = new StateLiveData<>();
+        portrait = new MutableLiveData<>();
+        callConnected = new MutableLiveData<>();
+        networkQuality = new MutableLiveData<>();
+        frontCamera = new MutableLiveData<>();
         // Starts as false rather than null, because toggleMute unboxes this value and would throw
         // on null.
-        videoPaused = new StateLiveData<>(false);
-        remoteMuted = new StateLiveData<>();
-        rtcJoined = new StateLiveData<>();
-        speakerOn = new StateLiveData<>();
-        localVideoMirror = new StateLiveData<>();
-        micEnabled = new StateLiveData<>();
-        beautyOn = new StateLiveData<>();
-        cameraEnabled = new StateLiveData<>();
-        remoteVideoOn = new StateLiveData<>();
-        videoOn = new StateLiveData<>();
-        showName = new StateLiveData<>();
-        duration = new StateLiveData<>();
-        roomTitle = new StateLiveData<>();
+        videoPaused = new MutableLiveData<>(false);
+        remoteMuted = new MutableLiveData<>();
+        rtcJoined = new MutableLiveData<>();
+        speakerOn = new MutableLiveData<>();
+        localVideoMirror = new MutableLiveData<>();
+        micEnabled = new MutableLiveData<>();
+        beautyOn = new MutableLiveData<>();
+        cameraEnabled = new MutableLiveData<>();
+        remoteVideoOn = new MutableLiveData<>();
+        videoOn = new MutableLiveData<>();
+        showName = new MutableLiveData<>();
+        duration = new MutableLiveData<>();
+        roomTitle = new MutableLiveData<>();
         balanceInsufficient = new EventLiveData<>();
     }
 
@@ -329,71 +329,71 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
         showError(throwable);
     }
 
-    public StateLiveData<String> getPortrait() {
+    public MutableLiveData<String> getPortrait() {
         return portrait;
     }
 
-    public StateLiveData<Boolean> getCallConnected() {
+    public MutableLiveData<Boolean> getCallConnected() {
         return callConnected;
     }
 
-    public StateLiveData<Integer> getNetworkQuality() {
+    public MutableLiveData<Integer> getNetworkQuality() {
         return networkQuality;
     }
 
-    public StateLiveData<Boolean> getFrontCamera() {
+    public MutableLiveData<Boolean> getFrontCamera() {
         return frontCamera;
     }
 
-    public StateLiveData<Boolean> getVideoPaused() {
+    public MutableLiveData<Boolean> getVideoPaused() {
         return videoPaused;
     }
 
-    public StateLiveData<Boolean> getRemoteMuted() {
+    public MutableLiveData<Boolean> getRemoteMuted() {
         return remoteMuted;
     }
 
-    public StateLiveData<Boolean> getRtcJoined() {
+    public MutableLiveData<Boolean> getRtcJoined() {
         return rtcJoined;
     }
 
-    public StateLiveData<Boolean> getSpeakerOn() {
+    public MutableLiveData<Boolean> getSpeakerOn() {
         return speakerOn;
     }
 
-    public StateLiveData<Boolean> getLocalVideoMirror() {
+    public MutableLiveData<Boolean> getLocalVideoMirror() {
         return localVideoMirror;
     }
 
-    public StateLiveData<Boolean> getMicEnabled() {
+    public MutableLiveData<Boolean> getMicEnabled() {
         return micEnabled;
     }
 
-    public StateLiveData<Boolean> getBeautyOn() {
+    public MutableLiveData<Boolean> getBeautyOn() {
         return beautyOn;
     }
 
-    public StateLiveData<Boolean> getCameraEnabled() {
+    public MutableLiveData<Boolean> getCameraEnabled() {
         return cameraEnabled;
     }
 
-    public StateLiveData<Boolean> getRemoteVideoOn() {
+    public MutableLiveData<Boolean> getRemoteVideoOn() {
         return remoteVideoOn;
     }
 
-    public StateLiveData<Boolean> getVideoOn() {
+    public MutableLiveData<Boolean> getVideoOn() {
         return videoOn;
     }
 
-    public StateLiveData<String> getShowName() {
+    public MutableLiveData<String> getShowName() {
         return showName;
     }
 
-    public StateLiveData<Long> getDuration() {
+    public MutableLiveData<Long> getDuration() {
         return duration;
     }
 
-    public StateLiveData<String> getRoomTitle() {
+    public MutableLiveData<String> getRoomTitle() {
         return roomTitle;
     }
 
@@ -495,22 +495,22 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
     }
 
     // What the room screen shows, set by updateRoomUi.
-    public final StateLiveData<Boolean> nameVisible = new StateLiveData<>(true);
-    public final StateLiveData<Boolean> stateVisible = new StateLiveData<>(true);
-    public final StateLiveData<String> state = new StateLiveData<>();
-    public final StateLiveData<Boolean> timeVisible = new StateLiveData<>(false);
-    public final StateLiveData<Boolean> muted = new StateLiveData<>(false);
-    public final StateLiveData<Boolean> muteVisible = new StateLiveData<>(false);
-    public final StateLiveData<Boolean> hangupVisible = new StateLiveData<>(true);
-    public final StateLiveData<Boolean> cameraVisible = new StateLiveData<>(false);
-    public final StateLiveData<Boolean> gamesVisible = new StateLiveData<>(false);
-    public final StateLiveData<Boolean> giftVisible = new StateLiveData<>(false);
-    public final StateLiveData<Boolean> remoteVideoShown = new StateLiveData<>(false);
-    public final StateLiveData<Integer> floatingShape = new StateLiveData<>(0);
-    public final StateLiveData<Boolean> remoteVideoSwitched = new StateLiveData<>(false);
-    public final StateLiveData<Boolean> switchRemoteVideoVisible = new StateLiveData<>(false);
-    public final StateLiveData<Boolean> fullBgVisible = new StateLiveData<>(true);
-    public final StateLiveData<Boolean> floatingBgVisible = new StateLiveData<>(false);
+    public final MutableLiveData<Boolean> nameVisible = new MutableLiveData<>(true);
+    public final MutableLiveData<Boolean> stateVisible = new MutableLiveData<>(true);
+    public final MutableLiveData<String> state = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> timeVisible = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> muted = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> muteVisible = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> hangupVisible = new MutableLiveData<>(true);
+    public final MutableLiveData<Boolean> cameraVisible = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> gamesVisible = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> giftVisible = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> remoteVideoShown = new MutableLiveData<>(false);
+    public final MutableLiveData<Integer> floatingShape = new MutableLiveData<>(0);
+    public final MutableLiveData<Boolean> remoteVideoSwitched = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> switchRemoteVideoVisible = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> fullBgVisible = new MutableLiveData<>(true);
+    public final MutableLiveData<Boolean> floatingBgVisible = new MutableLiveData<>(false);
     public boolean wasInRoom;
 
     /**
@@ -608,15 +608,15 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
         }
     }
 
-    public StateLiveData<String> getAvatar() {
+    public MutableLiveData<String> getAvatar() {
         return portrait;
     }
 
-    public StateLiveData<String> getName() {
+    public MutableLiveData<String> getName() {
         return showName;
     }
 
-    public StateLiveData<Long> getTime() {
+    public MutableLiveData<Long> getTime() {
         return duration;
     }
 
@@ -624,7 +624,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
         return balanceInsufficient;
     }
 
-    public StateLiveData<Boolean> getFinish() {
+    public MutableLiveData<Boolean> getFinish() {
         return callEnded;
     }
 
@@ -632,67 +632,67 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
         return disposables.getData();
     }
 
-    public StateLiveData<Boolean> getNameVisible() {
+    public MutableLiveData<Boolean> getNameVisible() {
         return nameVisible;
     }
 
-    public StateLiveData<Boolean> getStateVisible() {
+    public MutableLiveData<Boolean> getStateVisible() {
         return stateVisible;
     }
 
-    public StateLiveData<String> getState() {
+    public MutableLiveData<String> getState() {
         return state;
     }
 
-    public StateLiveData<Boolean> getTimeVisible() {
+    public MutableLiveData<Boolean> getTimeVisible() {
         return timeVisible;
     }
 
-    public StateLiveData<Boolean> getMuted() {
+    public MutableLiveData<Boolean> getMuted() {
         return muted;
     }
 
-    public StateLiveData<Boolean> getMuteVisible() {
+    public MutableLiveData<Boolean> getMuteVisible() {
         return muteVisible;
     }
 
-    public StateLiveData<Boolean> getHangupVisible() {
+    public MutableLiveData<Boolean> getHangupVisible() {
         return hangupVisible;
     }
 
-    public StateLiveData<Boolean> getCameraVisible() {
+    public MutableLiveData<Boolean> getCameraVisible() {
         return cameraVisible;
     }
 
-    public StateLiveData<Boolean> getGamesVisible() {
+    public MutableLiveData<Boolean> getGamesVisible() {
         return gamesVisible;
     }
 
-    public StateLiveData<Boolean> getGiftVisible() {
+    public MutableLiveData<Boolean> getGiftVisible() {
         return giftVisible;
     }
 
-    public StateLiveData<Boolean> getRemoteVideoShown() {
+    public MutableLiveData<Boolean> getRemoteVideoShown() {
         return remoteVideoShown;
     }
 
-    public StateLiveData<Integer> getFloatingShape() {
+    public MutableLiveData<Integer> getFloatingShape() {
         return floatingShape;
     }
 
-    public StateLiveData<Boolean> getRemoteVideoSwitched() {
+    public MutableLiveData<Boolean> getRemoteVideoSwitched() {
         return remoteVideoSwitched;
     }
 
-    public StateLiveData<Boolean> getSwitchRemoteVideoVisible() {
+    public MutableLiveData<Boolean> getSwitchRemoteVideoVisible() {
         return switchRemoteVideoVisible;
     }
 
-    public StateLiveData<Boolean> getFullBgVisible() {
+    public MutableLiveData<Boolean> getFullBgVisible() {
         return fullBgVisible;
     }
 
-    public StateLiveData<Boolean> getFloatingBgVisible() {
+    public MutableLiveData<Boolean> getFloatingBgVisible() {
         return floatingBgVisible;
     }
 
