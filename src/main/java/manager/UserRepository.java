@@ -26,7 +26,7 @@ import app.cache.UserCache;
 import async.ApiCall;
 import chat.listener.Logger;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 import http.HttpClient;
 import prefs.SpHelper;
@@ -239,7 +239,7 @@ public final class UserRepository {
     public void loadNewUsers(Activity activity) {
         getHomeUsers(1, 1, 20, null)
                 .flatMap(users -> UserCache.getInstance().saveUsersAsync(users))
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity)))
                 .subscribe(saved -> {
                 }, ServiceLocator.get(Logger.class)::logException);
     }

@@ -46,7 +46,7 @@ import nk.LantaRenRepository;
 
 import ok.BoxGiftListBean;
 
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 
 import service.ServiceLocator;
 
@@ -137,7 +137,7 @@ public class GiftBoxDialog extends DialogFragment {
                 .getInstance()
                 .createBox(itemId)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onBoxCreated, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -147,7 +147,7 @@ public class GiftBoxDialog extends DialogFragment {
          .getInstance()
          .getBoxGifts()
          .observeOn(SchedulerProvider.mainThread())
-         .as(AutoDisposeTransformer.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
          .subscribe(this::onGiftsLoaded, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -163,7 +163,7 @@ public class GiftBoxDialog extends DialogFragment {
                 .getInstance()
                 .getCoinNum(1)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCoinsLoaded, ServiceLocator.get(Logger.class)::logException);
     }
 

@@ -36,7 +36,7 @@ import app.format.StringFormatter;
 
 import nk.LantaRenRepository;
 
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 
 import service.ServiceLocator;
 
@@ -76,7 +76,7 @@ public class TreasureBoxRecordDialog extends DialogFragment {
                 .getInstance()
                 .getBoxOpenLogs(id)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.of(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showLogs, ServiceLocator.get(Logger.class)::logException);
     }
 

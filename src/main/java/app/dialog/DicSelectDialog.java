@@ -36,7 +36,7 @@ import manager.UserRepository;
 
 import schedulers.SchedulerProvider;
 
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 
 import service.ServiceLocator;
 
@@ -148,7 +148,7 @@ public class DicSelectDialog extends DialogFragment {
     public final void loadDics(int type) {
         AccountApi.getInstance().getDics()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDispose(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(dics -> populateList(type, dics),
                         ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
@@ -181,7 +181,7 @@ public class DicSelectDialog extends DialogFragment {
     public final void saveDic(long id, String name) {
         UserRepository.getInstance().updateDics(null, Collections.singletonList(id))
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDispose(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(aBoolean -> onDicSaved(name, aBoolean),
                         ((Logger) ServiceLocator.get(Logger.class))::logException);
     }

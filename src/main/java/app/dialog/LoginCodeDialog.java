@@ -25,7 +25,7 @@ import com.xiangsi.live.R;
 import app.data.DataCenter;
 import app.media.DensityUtils;
 import app.media.ImageLoader;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 import chat.listener.StartStopListener;
@@ -152,7 +152,7 @@ public class LoginCodeDialog extends DialogFragment {
         DataCenter.getInstance().verifyCode(phone, captcha.getCaptchaId(), code)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> hideLoading())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(verifyBean -> onVerifySuccess(verifyBean), ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -168,7 +168,7 @@ public class LoginCodeDialog extends DialogFragment {
         // the old image and id stay in place.
         DataCenter.getInstance().getCaptchaApi()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showCaptcha, ServiceLocator.get(Logger.class)::logException);
     }
 

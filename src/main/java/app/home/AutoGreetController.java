@@ -27,7 +27,7 @@ import com.xiangsi.live.R;
 
 import rx.MainThreadSchedulers;
 
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 
 import event.AutoGreetStateChangedEvent;
 
@@ -136,7 +136,7 @@ public class AutoGreetController {
                 .startAutoGreet()
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(AutoGreetController::requireGreetLevel)
-                .as(AutoDisposeTransformer.autoDispose(
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(
                                 lifecycleOwner,
                                 Lifecycle.Event.ON_DESTROY)))
@@ -162,7 +162,7 @@ public class AutoGreetController {
                 .checkGreetWords()
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(AutoGreetController::requireGreetDispatch)
-                .as(AutoDisposeTransformer.autoDispose(
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(
                                 lifecycleOwner,
                                 Lifecycle.Event.ON_DESTROY)))
@@ -196,7 +196,7 @@ public class AutoGreetController {
                     .checkRestrict()
                     .observeOn(SchedulerProvider.mainThread())
                     .doFinally(AutoGreetController::requireGreetCredits)
-                    .as(AutoDisposeTransformer.autoDispose(
+                    .as(AutoDispose.autoDisposable(
                             AndroidLifecycleScopeProvider.from(
                                     lifecycleOwner,
                                     Lifecycle.Event.ON_DESTROY)))
@@ -211,7 +211,7 @@ public class AutoGreetController {
                     .stopAutoGreet()
                     .observeOn(SchedulerProvider.mainThread())
                     .doFinally(AutoGreetController::requireGreetAccess)
-                    .as(AutoDisposeTransformer.autoDispose(
+                    .as(AutoDispose.autoDisposable(
                             AndroidLifecycleScopeProvider.from(
                                     lifecycleOwner,
                                     Lifecycle.Event.ON_DESTROY)))
@@ -234,7 +234,7 @@ public class AutoGreetController {
             AutoGreetRepository.getInstance()
                     .refreshAutoGreetState()
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(AutoDisposeTransformer.autoDispose(
+                    .as(AutoDispose.autoDisposable(
                             AndroidLifecycleScopeProvider.from(
                                     source,
                                     Lifecycle.Event.ON_DESTROY)))

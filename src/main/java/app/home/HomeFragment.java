@@ -37,7 +37,7 @@ import app.media.ViewUtils;
 import event.MoLiaoTaskListChangedEvent;
 import app.navigation.ActivityRouter;
 import app.notification.NotificationCenter;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 import app.chat.listeners.GestureCallback;
@@ -577,7 +577,7 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
                     .observeGreetAuth()
                     .subscribeOn(SchedulerProvider.getScheduler())
                     .observeOn(SchedulerProvider.getScheduler())
-                    .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::bindGreetVisibility);
         }
 
@@ -591,7 +591,7 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
         AccountApi.getInstance()
                 .observeConfig()
                 .observeOn(SchedulerProvider.getScheduler())
-                .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         this::bindBanner,
                         ((Logger) ServiceLocator.get(Logger.class))::logException);

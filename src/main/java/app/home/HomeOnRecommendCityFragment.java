@@ -26,7 +26,7 @@ import app.chat.listeners.GestureCallback;
 import base.BaseFragment;
 import chat.listener.Logger;
 import manager.UserRepository;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import screen.UserScreenFilter;
 import service.ServiceLocator;
 
@@ -158,7 +158,7 @@ public class HomeOnRecommendCityFragment extends BaseFragment {
                     loading = false;
                     refreshLayout.setRefreshing(false);
                 })
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(users -> {
                     if (seq == loadSeq) {
                         showPage(pageNo, users);

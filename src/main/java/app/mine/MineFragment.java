@@ -65,7 +65,7 @@ import modules.AudioResourceChecker;
 import permission2.PermissionApi;
 import permission2.PermissionRequest;
 import schedulers.SchedulerProvider;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import online.OnlineStateApi;
 import app.format.StringFormatter;
 
@@ -143,7 +143,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
             ServiceLocator.get(PermissionApi.class)
                     .requestPermissions("CAMERA", "STORAGE", "MICROPHONE")
                     .subscribeOn(SchedulerProvider.get())
-                    .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::openVideoPage, ServiceLocator.get(Logger.class)::logException);
         } else {
             ServiceLocator.get(Logger.class).showToast(R.string.app_common_video_module_not_init);
@@ -153,19 +153,19 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
     public final void subscribeUserData() {
         UserRepository.getInstance().observeCurrentUser()
                 .subscribeOn(SchedulerProvider.get())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::refreshIfStale, ServiceLocator.get(Logger.class)::logException);
         UserRepository.getInstance().observeSelfUserRefresh()
                 .subscribeOn(SchedulerProvider.get())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
         UserRepository.getInstance().observeFocusInfo()
                 .subscribeOn(SchedulerProvider.get())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::updateFollowCounts, ServiceLocator.get(Logger.class)::logException);
         AccountApi.getInstance().watchTaskRedPacket()
                 .subscribeOn(SchedulerProvider.get())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::updateTaskRedPacket, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -231,7 +231,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         ConversationManager.getInstance().getWelfareSwitch()
                 .subscribeOn(SchedulerProvider.get())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(requireActivity())))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity())))
                 .subscribe(config -> applyWelfareSwitch(labelView, config), e -> ignoreError(e));
         ImageLoader.getInstance().loadAvatar(requireContext(), user.getPortrait(), avatarView, null);
         nicknameView.setText(user.getNickName());
@@ -333,7 +333,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
                     }
                 })
                 .doOnComplete(() -> recordRefreshTime(showLoading))
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(state -> updateOnlineStatus(resolvedUserId, state, showLoading), ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -351,7 +351,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         ConversationManager.getInstance().getRedPacketState()
                 .doOnComplete(this::refreshSelfStatus)
                 .subscribeOn(SchedulerProvider.get())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -470,7 +470,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
                 // ON_DESTROY, so it outlives this fragment's pages, and its result is ignored.
                 AccountApi.getInstance().markVisitorsRead()
                         .subscribeOn(SchedulerProvider.get())
-                        .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
                         .subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
             }
         });
@@ -564,7 +564,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
                     ServiceLocator.get(PermissionApi.class)
                             .requestPermissionRequests(new PermissionRequest("PHONE", false, false))
                             .subscribeOn(SchedulerProvider.get())
-                            .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                             .subscribe(this::onAuthPermissionResult, Throwable::printStackTrace);
                 } else if (view.getId() == R.id.ll_customer) {
                     ActivityRouter.getInstance().openWebPage(this.requireActivity(), ConfigManager.getInstance().getHelpConfig().getData().getHelpUrl(), getString(R.string.app_mine_customer));

@@ -42,7 +42,7 @@ import manager.UserRepository;
 
 import model.GuardListResponse;
 
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 
 import service.ServiceLocator;
 
@@ -200,7 +200,7 @@ public class MyGuardListFragment extends BaseFragment {
                 .getUserGuards(tUser.getUserId(), page, 20)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> onMyGuardsError())
-                .as(AutoDisposeTransformer.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(guardListResponse -> onMyGuardsLoaded(page, guardListResponse), throwable -> {
                     restorePage(page);
                     ServiceLocator.get(Logger.class).logException(throwable);
@@ -215,7 +215,7 @@ public class MyGuardListFragment extends BaseFragment {
                 .getAllGuards(page, 20)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> onAllGuardsError())
-                .as(AutoDisposeTransformer.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(guardListResponse -> onAllGuardsLoaded(page, guardListResponse), throwable -> {
                     restorePage(page);
                     ServiceLocator.get(Logger.class).logException(throwable);

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import base.BaseFragment;
 
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 
 import chat.listener.Logger;
 
@@ -193,7 +193,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
         AccountApi.getInstance()
                 .getSummary()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showSummary, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -220,7 +220,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
                 .observeOn(SchedulerProvider.mainThread())
                 .doOnError(e -> restorePage(page))
                 .doFinally(this::finishIncomeLoading)
-                .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(data -> onIncomeLoaded(page, data), ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -229,7 +229,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
                 .getInvites(cursor, 20)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::finishInviteLoading)
-                .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(data -> onInviteLoaded(cursor, data), ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -239,7 +239,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
                 .observeOn(SchedulerProvider.mainThread())
                 .doOnError(e -> restorePage(page))
                 .doFinally(this::finishRankLoading)
-                .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(data -> onRankLoaded(page, data), ServiceLocator.get(Logger.class)::logException);
     }
 

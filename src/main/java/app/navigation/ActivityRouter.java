@@ -118,7 +118,7 @@ import screen.UserScreenFilter;
 import chat.listener.ActivityListener;
 import chat.listener.Logger;
 import manager.AccountApi;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 import schedulers.SchedulerProvider;
 
@@ -501,7 +501,7 @@ public final class ActivityRouter implements ActivityListener {
             AccountApi.getInstance()
                     .getUserBanStates(Collections.singletonList(userId))
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(AutoDisposeTransformer.of(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(parameters -> openUserHome(activity, userId, parameters), ((Logger) ServiceLocator.get(Logger.class))::logException);
         } else {
             // Without a lifecycle the request is not bound to the activity, so the result can

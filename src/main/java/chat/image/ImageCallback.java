@@ -13,7 +13,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.List;
 
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import chat.listener.Logger;
 import util.FileSizeFormatter;
 import media.ImagePathResolver;
@@ -54,7 +54,7 @@ public class ImageCallback implements app.imageload.ImageCallback {
         // The model's URL is used here as the message id.
         fragment.createMessageObservable(model.getUrl())
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(fragment,
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment,
                             Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onMessageLoaded, ImageCallback::logError);
     }
@@ -116,7 +116,7 @@ public class ImageCallback implements app.imageload.ImageCallback {
                 callback))
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::onDownloadComplete)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(fragment,
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment,
                         Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         this::onProgress,

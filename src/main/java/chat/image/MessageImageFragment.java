@@ -20,7 +20,7 @@ import com.evdarex.uikit.dialog.CommonListSelectionDialog;
 import java.io.File;
 import java.util.Collections;
 
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import com.blankj.utilcode.util.ImageUtils;
 import chat.listener.Logger;
 import permission2.PermissionApi;
@@ -81,7 +81,7 @@ public class MessageImageFragment extends BasePhotoFragment {
         ServiceLocator.get(PermissionApi.class)
                 .requestPermissionRequests(new PermissionRequest("STORAGE", true))
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this,
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
                         Lifecycle.Event.ON_DESTROY)))
                 .subscribe((b) -> saveImage(v, b), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }

@@ -21,7 +21,7 @@ import com.xiangsi.live.R;
 import errors.ApiException;
 import base.BaseViewModelActivity;
 import app.dialog.CommonMessageDialog;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import chat.listener.Logger;
 import chat.listener.StartStopListener;
 import app.media.ImageLoader;
@@ -174,7 +174,7 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
     private void cancelMatch(View view)
     {
         ServiceLocator.get(StartStopListener.class).onStart();
-        getViewModel().cancelMatch().observeOn(SchedulerProvider.get()).doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop()).as(AutoDisposeTransformer.from(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(MainThreadSchedulers.get(), ((Logger) ServiceLocator.get(Logger.class))::logException);
+        getViewModel().cancelMatch().observeOn(SchedulerProvider.get()).doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop()).as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(MainThreadSchedulers.get(), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
     /**
@@ -184,7 +184,7 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
     public final void exitMatch()
     {
         ServiceLocator.get(StartStopListener.class).onStart();
-        getViewModel().cancelMatch().observeOn(SchedulerProvider.get()).doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop()).as(AutoDisposeTransformer.from(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(visible -> finish(), ((Logger) ServiceLocator.get(Logger.class))::logException);
+        getViewModel().cancelMatch().observeOn(SchedulerProvider.get()).doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop()).as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(visible -> finish(), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
     public final void confirmExit()
@@ -419,7 +419,7 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
         ServiceLocator.get(StartStopListener.class).onStart();
         // Errors go to handleMatchError, which sends code 14 to the voice dialog and logs the
         // rest.
-        getViewModel().startMatch().observeOn(SchedulerProvider.get()).doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop()).as(AutoDisposeTransformer.from(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(MainThreadSchedulers.get(), error -> handleMatchError(error));
+        getViewModel().startMatch().observeOn(SchedulerProvider.get()).doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop()).as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(MainThreadSchedulers.get(), error -> handleMatchError(error));
     }
     
     /**

@@ -56,7 +56,7 @@ import ok.UserItem;
 
 import online.OnlineStateApi;
 
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 
 import async.ApiCall;
 
@@ -250,7 +250,7 @@ public class MessageFragment extends BaseFragment
         // adapter reports one page. The request is disposed on ON_DESTROY, and errors are ignored,
         // which keeps those defaults.
         AccountApi.getInstance().observeConfig().observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(configBean -> applyMessageStorageConfig(currentUser, configBean), throwable -> ignoreError(throwable));
 
         onlineDotView.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class MessageFragment extends BaseFragment
         ApiCall.zip(OnlineStateApi.fetchOnlineStates(Collections.singletonList(userId)), UserManager.getInstance().getSettingInfo(),
                         (stateBean, infoBean) -> combineUserState(stateBean, infoBean)).subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(results -> applyOfflineState(userId, results), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
@@ -369,7 +369,7 @@ public class MessageFragment extends BaseFragment
     private void refreshUserStatus(long userId)
     {
         UserRepository.getInstance().updMyOnlineState().doFinally(() -> reloadUserState(userId)).observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(ignored -> ignoreResult(ignored),
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(ignored -> ignoreResult(ignored),
                         ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
@@ -423,7 +423,7 @@ public class MessageFragment extends BaseFragment
         ApiCall.zip(OnlineStateApi.fetchOnlineStates(Collections.singletonList(currentUser.getUserId())), UserManager.getInstance().getSettingInfo(),
                         (stateBean, infoBean) -> combineUserState(stateBean, infoBean)).subscribeOn(SchedulerProvider.mainThread())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(results -> applyOnlineState(results), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
@@ -561,7 +561,7 @@ public class MessageFragment extends BaseFragment
             @Override
             public void onClearConversations()
             {
-                TalriVexManager.getInstance().observeJoin().observeOn(SchedulerProvider.mainThread()).as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity())))
+                TalriVexManager.getInstance().observeJoin().observeOn(SchedulerProvider.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity())))
                         .subscribe(MainThreadSchedulers.get(), ((Logger) ServiceLocator.get(Logger.class))::logException);
 
                 List<UserItem> currentFollowClientList = AccountApi.getInstance().getUserItems();
@@ -575,7 +575,7 @@ public class MessageFragment extends BaseFragment
                         if (userRelation != null && userRelation.getInfo() != null && userRelation.getInfo().getUser() != null)
                         {
                             AccountApi.getInstance().clearConversation((userRelation).getInfo().getUser().getUserId()).observeOn(SchedulerProvider.mainThread())
-                                    .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY))).subscribe(MainThreadSchedulers.get(), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY))).subscribe(MainThreadSchedulers.get(), ((Logger) ServiceLocator.get(Logger.class))::logException);
                         }
                     }
                 }

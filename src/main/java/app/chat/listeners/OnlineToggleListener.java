@@ -6,7 +6,7 @@ import app.dialog.OnlineStateDialog;
 
 import manager.UserManager;
 
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 
 import service.ServiceLocator;
 
@@ -32,7 +32,7 @@ public class OnlineToggleListener implements OnlineStateDialog.StateListener
     {
         // true leads to state 1 (在线). false, below, leads to state 2 (勿扰).
         UserManager.getInstance().setOppositeSexRecommend(true).observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(fragment.requireActivity())))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment.requireActivity())))
                 .subscribe(result -> onMessageStorageOn(result), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
@@ -45,7 +45,7 @@ public class OnlineToggleListener implements OnlineStateDialog.StateListener
     public void onWuraoSelected(OnlineStateDialog dialog, int selectedState)
     {
         UserManager.getInstance().setOppositeSexRecommend(false).observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(fragment.requireActivity())))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment.requireActivity())))
                 .subscribe(result -> onMessageStorageOff(result), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 

@@ -58,7 +58,7 @@ import app.bean.VisitorPage;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 
 import app.gesture.GestureListenerAdapter;
 
@@ -399,7 +399,7 @@ public class VisitorListFragment extends BaseFragment {
         disposables.add(ApiCall.zip(
                 AccountApi.getInstance().getLimitedVisitors(), AccountApi.getInstance().getVisitorPage(1, 3), (visitorCount, visitorPage) -> new Object[]{visitorCount, visitorPage})
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.bind(
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(data -> {
                     // The zip function packs results into an array: index 0 is the count, index 1
@@ -481,7 +481,7 @@ public class VisitorListFragment extends BaseFragment {
         disposables.add(AccountApi.getInstance().getVisitorPage(page, pageSize)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> onLoadFinished())
-                .as(AutoDisposeTransformer.bind(
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(visitorPage -> showPage(page, visitorPage),
                         ((Logger) ServiceLocator.get(Logger.class))::logException));

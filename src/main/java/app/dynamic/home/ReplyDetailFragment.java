@@ -26,7 +26,7 @@ import base.BaseFragment;
 import chat.listener.Logger;
 import event.ReplyCreatedEvent;
 import moment.reply.ReplyApi;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 
@@ -90,7 +90,7 @@ public class ReplyDetailFragment extends BaseFragment {
     public void load() {
         ReplyApi.listReplies(commentId, null, PAGE_SIZE)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(list -> {
                     adapter.setList(Arrays.asList(list.getReplies()));
                     titleView.setText(getString(R.string.app_dynamic_reply_count, list.getReplies().length));
@@ -100,7 +100,7 @@ public class ReplyDetailFragment extends BaseFragment {
     public void send() {
         ReplyApi.createReply(commentId, replyTarget == null ? null : replyTarget.getId(), replyInput.getText().toString().trim())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(created -> {
                     replyInput.setText("");
                     replyTarget = null;

@@ -27,7 +27,7 @@ import chat.listener.Logger;
 import manager.AccountApi;
 import model.FamilyItems;
 import model.FamilyMenu;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import result.ApiResult;
 import service.ServiceLocator;
 
@@ -164,7 +164,7 @@ public class FamilyActions {
     }
 
     private void send(ApiCall<ApiResult<Object>> call) {
-        call.as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+        call.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> {
                     ServiceLocator.get(Logger.class).showToast(R.string.app_room_dialog_setting_successful);
                     reload.run();

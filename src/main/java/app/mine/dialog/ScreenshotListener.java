@@ -20,7 +20,7 @@ import app.media.ThrottleClickListener;
 import permission2.PermissionApi;
 import permission2.PermissionRequest;
 import schedulers.SchedulerProvider;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 import java.io.File;
@@ -73,7 +73,7 @@ public class ScreenshotListener implements ThrottleClickListener  {
                 //请求读写手机的权限
                 .requestPermissionRequests(new PermissionRequest("STORAGE", false, false))
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(shareDialog.requireActivity(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(shareDialog.requireActivity(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(granted -> saveScreenshot(newBitmap, granted));
     }
     private void saveScreenshot(Bitmap newBitmap, Boolean granted) throws Exception {

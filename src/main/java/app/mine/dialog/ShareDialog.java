@@ -33,7 +33,7 @@ import app.media.ClickThrottleHelper;
 import com.blankj.utilcode.util.ClipboardUtils;
 import app.media.ThrottleClickListener;
 import schedulers.SchedulerProvider;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 import share.SharePlatform;
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
@@ -91,7 +91,7 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
         // Failures only reach the logger.
         AccountApi.getInstance().getInvitationInfo()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::handleUserInfo, ServiceLocator.get(Logger.class)::logException);
         shareImageView = mView.findViewById(R.id.share_img);
         qrImageView = mView.findViewById(R.id.share_img_qr);
@@ -198,7 +198,7 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
     public final void requestShareLink() {
         AccountApi.getInstance().getShareLink()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::copyText, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -219,7 +219,7 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
     public final void loadBanner() {
         ApiClient.getInstance().getBanners(4)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showBanner, ServiceLocator.get(Logger.class)::logException);
     }
 

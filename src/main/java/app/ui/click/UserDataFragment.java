@@ -65,7 +65,7 @@ import manager.ConversationManager;
 import repository.GiftRepository;
 import manager.UserRepository;
 
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 
 import schedulers.SchedulerProvider;
 
@@ -183,7 +183,7 @@ public class UserDataFragment extends BaseFragment {
                             // once the fragment is destroyed.
                             ConversationManager.getInstance().setRemark(userId, name)
                                     .observeOn(SchedulerProvider.mainThread())
-                                    .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(UserDataFragment.this, Lifecycle.Event.ON_DESTROY)))
+                                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(UserDataFragment.this, Lifecycle.Event.ON_DESTROY)))
                                     .subscribe(result -> {
                                                 // The label changes only on a non-null result. A
                                                 // null result leaves both the label and the dialog
@@ -213,7 +213,7 @@ public class UserDataFragment extends BaseFragment {
         // Disposed at ON_DESTROY. A null bean keeps whatever text the layout already shows.
         ConversationManager.getInstance().getRemark(userId)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         userRemarkBean ->{
                             if(userRemarkBean != null)
@@ -343,7 +343,7 @@ public class UserDataFragment extends BaseFragment {
                 ConversationManager.getInstance().getUserExtendInfo(Collections.singletonList(userId)),
                 Pair::new)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showUserInfo, ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
@@ -513,7 +513,7 @@ public class UserDataFragment extends BaseFragment {
         ConversationManager.getInstance().getGiftWall(userId)
                 .map(UserDataFragment::filterOwnedGifts)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showGiftWall, ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 
@@ -554,7 +554,7 @@ public class UserDataFragment extends BaseFragment {
         GiftRepository.getInstance().getGifts(Collections.singletonList(item.getGift().getGiftId()))
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop())
-                .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(items -> showGiftDetail(item, items), ((Logger) ServiceLocator.get(Logger.class))::logException);
     }
 

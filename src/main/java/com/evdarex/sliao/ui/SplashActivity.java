@@ -14,7 +14,7 @@ import app.navigation.ActivityRouter;
 import chat.listener.Logger;
 import manager.AccountApi;
 import manager.UserRepository;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import repository.HallRepository;
 import service.ServiceLocator;
 import prefs.SpHelper;
@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity {
     private void goOn() {
         if (UserRepository.getInstance().isLogin()) {
             AccountApi.getInstance().observeConfig()
-                    .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(config -> openMain(), error -> {
                         ServiceLocator.get(Logger.class).logException(error);
                         if (AccountApi.getInstance().getConfig() != null) {

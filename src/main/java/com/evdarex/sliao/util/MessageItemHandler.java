@@ -11,7 +11,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.chat.ChatApi;
 import chat.listener.Logger;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -34,7 +34,7 @@ public final class MessageItemHandler {
      */
     public void openCustomerService(Activity activity, TUser user) {
         ChatApi.fetchCustomerService()
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity)))
                 .subscribe(service -> activity.startActivity(new Intent(activity, PrivateChatActivity.class)
                         .putExtras(PrivateChatActivity.createArgs(service.getUserId(), false))),
                         ServiceLocator.get(Logger.class)::logException);

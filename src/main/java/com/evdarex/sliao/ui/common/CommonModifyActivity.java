@@ -12,7 +12,7 @@ import com.xiangsi.live.R;
 import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -70,7 +70,7 @@ public class CommonModifyActivity extends BaseActivity {
         String text = contentEdit.getText().toString();
         if (type == 9) {
             AccountApi.getInstance().addWord(text)
-                    .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(added -> finish(), ServiceLocator.get(Logger.class)::logException);
             return;
         }

@@ -58,7 +58,7 @@ import model.Moment;
 import model.MomentComment;
 import moment.MomentApi;
 import moment.reply.ReplyApi;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 
@@ -207,7 +207,7 @@ public class DynamicDetailActivity extends BaseActivity {
                     return comments;
                 })
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(comments -> {
                     showMoment();
                     adapter.setList(comments);
@@ -254,7 +254,7 @@ public class DynamicDetailActivity extends BaseActivity {
     public static void onFollowClick(DynamicDetailActivity activity, View view) {
         UserRepository.getInstance().focus(activity.moment.getUser().getUserId(), 0)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(done -> activity.load(), ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -267,7 +267,7 @@ public class DynamicDetailActivity extends BaseActivity {
         ApiCall<?> send = target == null ? MomentApi.createComment(activity.dynamicId, content)
                 : ReplyApi.createReply(target.getCommentId(), target.getId(), content);
         send.observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(done -> {
                     activity.commentInput.setText("");
                     activity.setReplyTarget(null);
@@ -312,7 +312,7 @@ public class DynamicDetailActivity extends BaseActivity {
     public static void onRemoveClick(DynamicDetailActivity activity, View view) {
         confirm(activity, R.string.app_dynamic_remove_confirm, () -> MomentApi.delete(activity.dynamicId)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(done -> {
                     activity.setResult(RESULT_OK);
                     VoiceSocialApplication.getEventBus().post(new LongHolder(activity.dynamicId));
@@ -325,7 +325,7 @@ public class DynamicDetailActivity extends BaseActivity {
     public static void onTopClick(DynamicDetailActivity activity, View view) {
         MomentApi.setTop(activity.dynamicId, !activity.moment.isTop())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(top -> activity.load(), ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -350,7 +350,7 @@ public class DynamicDetailActivity extends BaseActivity {
         }
         confirm(activity, R.string.app_dynamic_comment_remove_confirm, () -> MomentApi.deleteComment(comment.getId())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(done -> VoiceSocialApplication.getEventBus().post(new CommentDeletedEvent()), ServiceLocator.get(Logger.class)::logException));
     }
 
@@ -424,7 +424,7 @@ public class DynamicDetailActivity extends BaseActivity {
             DynamicDetailActivity activity = adapter.activity;
             confirm(activity, R.string.app_dynamic_reply_remove_confirm, () -> ReplyApi.deleteReply(reply.getId())
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(done -> VoiceSocialApplication.getEventBus().post(new ReplyDeletedEvent()), ServiceLocator.get(Logger.class)::logException));
         }
     }

@@ -46,7 +46,7 @@ import manager.UserRepository;
 import moment.MomentApi;
 import network.upload.UploadFile;
 import prefs.SpHelper;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 
@@ -142,7 +142,7 @@ public class DynamicReleaseActivity extends BaseActivity {
         MediaRequester.getForActivity(activity).queryMediaList(MAX_IMAGES - activity.images.size())
                 .flatMap(media -> Observable.fromIterable(media)
                         .concatMapSingle(item -> MineApi.uploadImage(new UploadFile(item.getRealPath())).toSingle()).toList())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(urls -> {
                     activity.images.addAll(urls);
                     activity.showImages();
@@ -171,7 +171,7 @@ public class DynamicReleaseActivity extends BaseActivity {
         }
         ConversationManager.getInstance().getUserExtendInfo(Collections.singletonList(UserRepository.getInstance().getCurrentUser().getUserId()))
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(infos -> {
                     activity.location = infos.get(0).getCity();
                     if (activity.location != null) {
@@ -183,7 +183,7 @@ public class DynamicReleaseActivity extends BaseActivity {
     public static void onTopicClick(DynamicReleaseActivity activity, View view) {
         MomentApi.getTopics()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(topics -> new AlertDialog.Builder(activity)
                         .setItems(topics.toArray(new String[0]), (dialog, which) -> {
                             activity.topic = topics.get(which);
@@ -218,7 +218,7 @@ public class DynamicReleaseActivity extends BaseActivity {
         MomentApi.publish(activity.contentInput.getText().toString().trim(), activity.images, activity.location, activity.topic,
                         activity.voice, activity.voiceDuration)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(id -> {
                     SpHelper.getInstance().putObject(draftKey(), null);
                     VoiceSocialApplication.getEventBus().post(new MomentCreatedEvent());

@@ -58,7 +58,7 @@ import pickerbuilder.PickerBuilder;
 
 import pickerview.OptionsPicker;
 
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 
 import schedulers.SchedulerProvider;
 
@@ -419,13 +419,13 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneAndWeix
         if (aLong) {
             ConversationManager.getInstance().getUser(Long.parseLong(keyWord))
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onUserLoaded, ServiceLocator.get(Logger.class)::logException);
             return;
         }
         ConversationManager.getInstance().searchUsers(Arrays.asList(new String[]{keyWord}))
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(userList -> onSearchResult(adapter, userList), ServiceLocator.get(Logger.class)::logException);
     }
 

@@ -42,7 +42,7 @@ import event.SystemNotifyUnreadNumChangedEvent;
 import event.UserOnlineEvent;
 import manager.AccountApi;
 import manager.ConversationManager;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 import user.UserInfoApi;
@@ -118,13 +118,13 @@ public class MainActivity extends BaseActivity {
         });
         InteractiveCache.getInstance().fetchUnreadCount()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(num -> {
                     interactiveUnread = num;
                     showMessageUnread();
                 }, ServiceLocator.get(Logger.class)::logException);
         AccountApi.getInstance().fetchNewVisitorNum()
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(num -> { }, ServiceLocator.get(Logger.class)::logException);
         AccountApi.getInstance().fetchCustomerUnread();
     }
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
         super.initData(savedInstanceState);
         checkUpgrade();
         UserInfoApi.fetchInviteSwitch()
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showInvitation, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
      */
     private void checkUpgrade() {
         AccountApi.getInstance().getVersion()
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(version -> showUpgrade(version.getAndroid()), ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         AccountApi.getInstance().getExitRetain()
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showRetention, error -> finish());
     }
 

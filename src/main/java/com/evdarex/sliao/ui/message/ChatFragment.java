@@ -56,7 +56,7 @@ import errors.ApiException;
 import manager.ConfigManager;
 import manager.ConversationManager;
 import manager.UserRepository;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -148,7 +148,7 @@ public class ChatFragment extends BaseFragment implements BaseHolder.OnItemClick
             loadMessages(null);
         } else {
             ConfigManager.getInstance().observeConfig()
-                    .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
                     .subscribe(config -> loadMessages(null), ServiceLocator.get(Logger.class)::logException);
         }
     }
@@ -237,7 +237,7 @@ public class ChatFragment extends BaseFragment implements BaseHolder.OnItemClick
         }
         if (groupId != null && !unknown.isEmpty()) {
             ConversationManager.getInstance().fetchUsers(unknown)
-                    .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
                     .subscribe(users -> users.forEach(this::putUser), ServiceLocator.get(Logger.class)::logException);
         }
     }
@@ -358,7 +358,7 @@ public class ChatFragment extends BaseFragment implements BaseHolder.OnItemClick
                 }
                 return lines;
             });
-        }).as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
+        }).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
                 .subscribe(lines -> new AlertDialog.Builder(requireContext()).setTitle(merger.getTitle()).setItems(lines, null).show(),
                         ServiceLocator.get(Logger.class)::logException);
     }

@@ -20,7 +20,7 @@ import app.chat.listeners.MessageInteractionClickHandler;
 import app.media.ImageLoader;
 import base.BaseActivity;
 import chat.listener.Logger;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 
@@ -64,7 +64,7 @@ public class MessageInteractionActivity extends BaseActivity {
                     adapter.setList(items);
                     return InteractiveCache.getInstance().markAllRead();
                 })
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(read -> {
                 }, ServiceLocator.get(Logger.class)::logException);
     }

@@ -34,7 +34,7 @@ import event.CustomConversationsChangedEvent;
 import event.GreetConversationsChangedEvent;
 import event.IntimacyConversationsChangedEvent;
 import manager.ConversationManager;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 import util.TimeFormatter;
 import voicecall.VoiceCallManager;
@@ -141,7 +141,7 @@ public class MessageListView extends RecyclerView {
     @SuppressWarnings("unchecked")
     public void refresh() {
         ConversationManager.getInstance().fetchConversations()
-                .as(AutoDisposeTransformer.autoDisposable(ViewScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
                 .subscribe(items -> {
                     List<ConversationItem> shown = callback != null ? callback.filterMessages(this, items) : items;
                     adapter.setList(shown);
@@ -156,7 +156,7 @@ public class MessageListView extends RecyclerView {
                     }
                     if (!unknown.isEmpty()) {
                         ConversationManager.getInstance().fetchUsers(unknown)
-                                .as(AutoDisposeTransformer.autoDisposable(ViewScopeProvider.from(this)))
+                                .as(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
                                 .subscribe(users -> refresh(), ServiceLocator.get(Logger.class)::logException);
                     }
                 }, ServiceLocator.get(Logger.class)::logException);

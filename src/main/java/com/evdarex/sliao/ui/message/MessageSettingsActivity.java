@@ -48,7 +48,7 @@ import event.QmdEvent;
 import event.SystemNotifyUnreadNumChangedEvent;
 import manager.ConfigManager;
 import manager.ConversationManager;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -111,7 +111,7 @@ public class MessageSettingsActivity extends BaseFragment {
         // The world chat's notices (an @ of the user, a gift to the user) come from its group.
         ConfigManager.getInstance().observeConfig()
                 .flatMap(config -> TalriVexManager.getInstance().observeJoin())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(joined -> {
                 }, ServiceLocator.get(Logger.class)::logException);
         ConversationManager.getInstance().getEventBus().register(this);
@@ -122,7 +122,7 @@ public class MessageSettingsActivity extends BaseFragment {
         super.onResume();
         InteractiveCache.getInstance().fetchUnreadCount()
                 .observeOn(schedulers.SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showInteractionUnread, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -260,7 +260,7 @@ public class MessageSettingsActivity extends BaseFragment {
      */
     public static void onWorldChatClick(MessageSettingsActivity fragment, View view) {
         ConfigManager.getInstance().observeConfig()
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(fragment)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment)))
                 .subscribe(config -> fragment.startActivity(new Intent(fragment.requireContext(), SquareChatActivity.class)
                         .putExtras(SquareChatActivity.createArgs(config.getTalriVexRoom()))),
                         ServiceLocator.get(Logger.class)::logException);

@@ -25,7 +25,7 @@ import chat.ConversationItem;
 import chat.listener.Logger;
 import heartbeat.HeartbeatApi;
 import manager.ConversationManager;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -61,7 +61,7 @@ public class MessageTipHelper extends BaseFragment {
                     }
                     return HeartbeatApi.fetchHeartbeatStatus(ids);
                 })
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showIntimacy, ServiceLocator.get(Logger.class)::logException);
     }
 

@@ -59,7 +59,7 @@ import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
 import manager.ConversationManager;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -181,7 +181,7 @@ public class PrivateChatActivity extends BaseActivity implements GiftNumInputDia
             showPeer(known);
         }
         ConversationManager.getInstance().fetchUsers(Collections.singletonList(userId))
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(users -> {
                     if (!users.isEmpty()) {
                         showPeer(users.get(0));
@@ -203,7 +203,7 @@ public class PrivateChatActivity extends BaseActivity implements GiftNumInputDia
     private void loadQuickWords() {
         LinearLayout wordsLayout = findViewById(R.id.ll_quick_words);
         AccountApi.getInstance().getOftenWords(15)
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(result -> {
                     wordsLayout.removeAllViews();
                     if (result.getWords() == null) {
@@ -294,7 +294,7 @@ public class PrivateChatActivity extends BaseActivity implements GiftNumInputDia
      */
     public static void onAttachClick(PrivateChatActivity activity, View view) {
         MediaRequester.getForActivity(activity).queryMediaList(1)
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(medias -> {
                     for (LocalMedia media : medias) {
                         String path = media.isCompressed() ? media.getCompressPath() : media.getRealPath();
@@ -311,7 +311,7 @@ public class PrivateChatActivity extends BaseActivity implements GiftNumInputDia
         list.setVisibility(list.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         if (activity.stickerAdapter.getData().isEmpty()) {
             ChatApi.fetchStickers()
-                    .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                     .subscribe(stickers -> activity.stickerAdapter.setList(Arrays.asList(stickers)),
                             ServiceLocator.get(Logger.class)::logException);
         }
@@ -342,7 +342,7 @@ public class PrivateChatActivity extends BaseActivity implements GiftNumInputDia
     @Override
     public void sendGift(long targetUserId, long giftId, int giftNum, boolean withDanmu) {
         ChatApi.sendGift(targetUserId, giftId, giftNum)
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(paid -> chatFragment.sendMessage(ChatFragment.createGiftMessage(targetUserId, giftId, giftNum)),
                         ServiceLocator.get(Logger.class)::logException);
     }
@@ -361,7 +361,7 @@ public class PrivateChatActivity extends BaseActivity implements GiftNumInputDia
     @Override
     public void onBlock() {
         ChatApi.block(userId)
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(blocked -> {
                     UserOPT.DEL_USER_ID = userId;
                     V2TIMManager.getConversationManager().deleteConversation("c2c_" + IDConverterUtil.getIMIdByUserId(userId), null);

@@ -19,7 +19,7 @@ import app.mine.AboutUsPrivacyClick;
 import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import repository.AppConfigManager;
 import service.ServiceLocator;
 
@@ -51,7 +51,7 @@ public class AboutUsActivity extends BaseActivity {
      */
     public static void onCheckUpdateClick(AboutUsActivity activity, View view) {
         AccountApi.getInstance().getVersion()
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(version -> activity.showVersion(version), ServiceLocator.get(Logger.class)::logException);
     }
 

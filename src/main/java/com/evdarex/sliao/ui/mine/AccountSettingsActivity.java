@@ -11,7 +11,7 @@ import com.xiangsi.live.R;
 
 import base.BaseActivity;
 import chat.listener.Logger;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 import user.api.UserApi;
 
@@ -47,7 +47,7 @@ public class AccountSettingsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         UserApi.getBindPhoneState()
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showPhone, ServiceLocator.get(Logger.class)::logException);
     }
 

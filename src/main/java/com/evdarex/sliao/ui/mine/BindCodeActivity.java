@@ -17,7 +17,7 @@ import app.mine.BindCodeUnbindClick;
 import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -51,20 +51,20 @@ public class BindCodeActivity extends BaseActivity {
 
     private void loadInviter() {
         MineApi.getInviter()
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(inviter -> inviterView.setText(inviter.user == null ? getString(R.string.app_mine_inviter_none)
                         : getString(R.string.app_mine_inviter, inviter.user.getShowName(), inviter.code)), ServiceLocator.get(Logger.class)::logException);
     }
 
     public static void onBindClick(BindCodeActivity activity, View view) {
         AccountApi.getInstance().bindCode(activity.codeEdit.getText().toString().trim())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(bound -> activity.loadInviter(), ServiceLocator.get(Logger.class)::logException);
     }
 
     public static void onUnbindClick(BindCodeActivity activity, View view) {
         MineApi.unbindInviter()
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(unbound -> activity.loadInviter(), ServiceLocator.get(Logger.class)::logException);
     }
 

@@ -11,7 +11,7 @@ import com.xiangsi.live.R;
 import app.api.mine.MineApi;
 import base.BaseActivity;
 import chat.listener.Logger;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -62,10 +62,10 @@ public class BindPhoneActivity extends BaseActivity {
         phoneEdit = findViewById(R.id.et_phone);
         codeEdit = findViewById(R.id.et_code);
         findViewById(R.id.tv_send_code).setOnClickListener(v -> MineApi.sendPhoneCode(phoneEdit.getText().toString())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(sent -> ServiceLocator.get(Logger.class).error(getString(R.string.app_mine_code_sent)), ServiceLocator.get(Logger.class)::logException));
         findViewById(R.id.btn_submit).setOnClickListener(v -> MineApi.bindPhone(phoneEdit.getText().toString(), codeEdit.getText().toString(), oldCode)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(bound -> {
                     ServiceLocator.get(Logger.class).error(getString(R.string.app_mine_phone_bound));
                     finish();

@@ -12,7 +12,7 @@ import app.model.holder.LogoutEvent;
 import base.BaseActivity;
 import chat.listener.Logger;
 import manager.UserRepository;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -55,7 +55,7 @@ public class CancellationActivity extends BaseActivity {
 
     private void cancelAccount() {
         MineApi.cancelAccount()
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(done -> {
                     UserRepository.getInstance().getEventBus().post(new LogoutEvent());
                 }, ServiceLocator.get(Logger.class)::logException);

@@ -19,7 +19,7 @@ import app.api.mine.MineApi;
 import app.mine.CoinDetailClick;
 import base.BaseActivity;
 import chat.listener.Logger;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 
@@ -111,7 +111,7 @@ public class CoinDetailActivity extends BaseActivity {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                 })
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(records -> {
                     if (seq == loadSeq) {
                         onLoaded(page, records.records);

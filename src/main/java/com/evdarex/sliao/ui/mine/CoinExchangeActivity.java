@@ -17,7 +17,7 @@ import app.mine.CoinExchangeRecordClick;
 import base.BaseActivity;
 import chat.listener.Logger;
 import errors.ApiException;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -48,7 +48,7 @@ public class CoinExchangeActivity extends BaseActivity {
         findViewById(R.id.btn_exchange).setOnClickListener(new CoinExchangeClick(this));
         findViewById(R.id.btn_record).setOnClickListener(new CoinExchangeRecordClick(this));
         MineApi.getWallet()
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showWallet, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -62,7 +62,7 @@ public class CoinExchangeActivity extends BaseActivity {
     public static void onExchangeClick(CoinExchangeActivity activity, View view) {
         String amount = activity.amountEdit.getText().toString();
         MineApi.exchange(amount.isEmpty() ? 0 : Long.parseLong(amount))
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(wallet -> {
                     activity.showWallet(wallet);
                     ServiceLocator.get(Logger.class).error(activity.getString(R.string.app_mine_exchange_done, wallet.coins));

@@ -29,7 +29,7 @@ import manager.ConversationManager;
 import manager.UserRepository;
 import model.UserAttributes;
 import network.upload.UploadFile;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -76,7 +76,7 @@ public class EditInformationActivity extends BaseActivity implements DicSelectDi
             findViewById(id).setOnClickListener(listener);
         }
         ConversationManager.getInstance().getUserExtendInfo(Collections.singletonList(UserRepository.getInstance().getCurrentUser().getUserId()))
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(infos -> showDics(UserInfoParser.parseAttributes(infos.get(0).getAttributes())), ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -111,7 +111,7 @@ public class EditInformationActivity extends BaseActivity implements DicSelectDi
         int id = view.getId();
         if (id == R.id.ll_avatar) {
             PictureRequests.queryFirstGalleryFromActivity(activity, activity.pictureHolder)
-                    .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                     .subscribe(picked -> {
                         if (!picked.isEmpty()) {
                             activity.uploadAvatar(picked.getData().getRealPath());
@@ -148,13 +148,13 @@ public class EditInformationActivity extends BaseActivity implements DicSelectDi
 
     private void uploadAvatar(String path) {
         MineApi.uploadAvatar(new UploadFile(path))
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(user -> onResume(), ServiceLocator.get(Logger.class)::logException);
     }
 
     private void save(String field, String value) {
         MineApi.updateProfile(Collections.singletonMap(field, value))
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(user -> onResume(), ServiceLocator.get(Logger.class)::logException);
     }
 }

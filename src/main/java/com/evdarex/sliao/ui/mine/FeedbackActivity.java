@@ -11,7 +11,7 @@ import java.util.Collections;
 
 import base.BaseActivity;
 import chat.listener.Logger;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 import user.api.UserApi;
 
@@ -36,7 +36,7 @@ public class FeedbackActivity extends BaseActivity {
         EditText content = findViewById(R.id.et_content);
         EditText contact = findViewById(R.id.et_contact);
         findViewById(R.id.btn_submit).setOnClickListener(v -> UserApi.submitFeedback(0, content.getText().toString(), Collections.emptyList(), contact.getText().toString())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(sent -> {
                     ServiceLocator.get(Logger.class).error(getString(R.string.app_mine_feedback_sent));
                     finish();

@@ -15,7 +15,7 @@ import app.api.mine.MineApi;
 import app.mine.GreetSettingSaveClick;
 import base.BaseActivity;
 import chat.listener.Logger;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -48,7 +48,7 @@ public class GreetSettingActivity extends BaseActivity {
         });
         findViewById(R.id.btn_save).setOnClickListener(new GreetSettingSaveClick(this));
         MineApi.getSettings()
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(settings -> {
                     greetEdit.setText(settings.greetText);
                     show(settings);
@@ -61,7 +61,7 @@ public class GreetSettingActivity extends BaseActivity {
 
     public static void onSaveClick(GreetSettingActivity activity, View view) {
         MineApi.updateSettings(Collections.singletonMap("greetText", activity.greetEdit.getText().toString()))
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(settings -> ServiceLocator.get(Logger.class).error(activity.getString(R.string.app_mine_saved)),
                         ServiceLocator.get(Logger.class)::logException);
     }

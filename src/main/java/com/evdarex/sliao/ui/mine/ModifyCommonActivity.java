@@ -16,7 +16,7 @@ import app.mine.ModifyCommonConfirmClick;
 import app.mine.ModifyCommonSubmitClick;
 import base.BaseActivity;
 import chat.listener.Logger;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -77,7 +77,7 @@ public class ModifyCommonActivity extends BaseActivity {
      */
     public static void onConfirmClick(ModifyCommonActivity activity, View view) {
         MineApi.sendPhoneCode(activity.oldPhone)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(sent -> ServiceLocator.get(Logger.class).error(activity.getString(R.string.app_mine_code_sent)),
                         ServiceLocator.get(Logger.class)::logException);
     }
@@ -88,7 +88,7 @@ public class ModifyCommonActivity extends BaseActivity {
     public static void onSubmitClick(ModifyCommonActivity activity, View view) {
         String code = activity.codeEdit.getText().toString();
         MineApi.checkPhoneCode(activity.oldPhone, code)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(valid -> {
                     activity.startActivity(new Intent(activity, BindPhoneActivity.class)
                             .putExtras(BindPhoneActivity.createArgs(BindPhoneActivity.TYPE_CHANGE, activity.oldPhone, code)));

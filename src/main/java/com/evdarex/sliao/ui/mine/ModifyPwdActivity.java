@@ -11,7 +11,7 @@ import com.xiangsi.live.R;
 import app.api.mine.MineApi;
 import base.BaseActivity;
 import chat.listener.Logger;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -49,7 +49,7 @@ public class ModifyPwdActivity extends BaseActivity {
             return;
         }
         MineApi.setPassword(oldPassword, password)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(done -> {
                     ServiceLocator.get(Logger.class).error(getString(R.string.app_mine_saved));
                     finish();

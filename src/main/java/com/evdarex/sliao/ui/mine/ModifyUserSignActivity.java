@@ -15,7 +15,7 @@ import app.mine.ModifyUserSignClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
 import manager.UserRepository;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -48,7 +48,7 @@ public class ModifyUserSignActivity extends BaseActivity {
      */
     public static void onModifyUserSignClick(ModifyUserSignActivity activity, View view) {
         MineApi.updateProfile(Collections.singletonMap("sign", activity.signEdit.getText().toString()))
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(user -> activity.finish(), ServiceLocator.get(Logger.class)::logException);
     }
 }

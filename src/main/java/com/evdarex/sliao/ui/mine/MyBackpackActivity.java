@@ -18,7 +18,7 @@ import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
 import manager.UserRepository;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -51,7 +51,7 @@ public class MyBackpackActivity extends BaseActivity {
         list.setAdapter(adapter);
         findViewById(R.id.btn_detail).setOnClickListener(v -> startActivity(new Intent(this, BagDetailActivity.class)));
         AccountApi.getInstance().getGiftBag(UserRepository.getInstance().getCurrentUser().getUserId(), 1, 0, 100)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(bag -> adapter.setList(bag.getGifts()), ServiceLocator.get(Logger.class)::logException);
     }
 }

@@ -14,7 +14,7 @@ import app.api.mine.MineApi;
 import app.mine.MyBlockListUnblockClick;
 import async.ApiCall;
 import chat.listener.Logger;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 import user.api.UserApi;
 
@@ -48,7 +48,7 @@ public class MyBlockListActivity extends UserListActivity {
     public static void onUnblockClick(MyBlockListActivity activity, View view) {
         TUser user = (TUser) view.getTag();
         MineApi.unblock(user.getUserId())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(done -> activity.remove(user), ServiceLocator.get(Logger.class)::logException);
     }
 }

@@ -14,7 +14,7 @@ import app.mine.MyIncomeClickListener;
 import app.mine.MyIncomeClickListener2;
 import base.BaseActivity;
 import chat.listener.Logger;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -43,7 +43,7 @@ public class MyIncomeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         MineApi.getWallet()
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(wallet -> {
                     ((TextView) findViewById(R.id.tv_diamonds)).setText(getString(R.string.app_mine_diamonds, wallet.diamonds));
                     ((TextView) findViewById(R.id.tv_income)).setText(getString(R.string.app_mine_income_value, wallet.todayIncome, wallet.totalIncome));

@@ -16,7 +16,7 @@ import base.BaseActivity;
 import chat.listener.Logger;
 import errors.ApiException;
 import manager.UserRepository;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -54,7 +54,7 @@ public class MyRealAuthenticationActivity extends BaseActivity {
 
     public static void onAuthenticateClick(MyRealAuthenticationActivity activity, View view) {
         MineApi.certifyRealPerson()
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(activity::show, error -> {
                     ServiceLocator.get(Logger.class).logException(error);
                     if (error instanceof ApiException && ((ApiException) error).getCode() == NEEDS_SELFIE) {

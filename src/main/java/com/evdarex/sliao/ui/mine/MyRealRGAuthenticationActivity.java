@@ -15,7 +15,7 @@ import app.mine.MyRealAuthClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
 import manager.UserRepository;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -57,7 +57,7 @@ public class MyRealRGAuthenticationActivity extends BaseActivity {
 
     public static void onMyRealAuthClick(MyRealRGAuthenticationActivity activity, View view) {
         MineApi.certifyRealName(activity.nameEdit.getText().toString().trim(), activity.idCardEdit.getText().toString().trim())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(activity::show, ServiceLocator.get(Logger.class)::logException);
     }
 }

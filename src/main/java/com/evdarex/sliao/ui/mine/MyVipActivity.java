@@ -32,7 +32,7 @@ import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
 import prefs.SpHelper;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -94,16 +94,16 @@ public class MyVipActivity extends BaseActivity implements VipIntroDialog.VipInt
         findViewById(R.id.btn_open).setOnClickListener(new MyVipRechargeClick(this));
         showChannel();
         MineApi.getVipInfo()
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showState, ServiceLocator.get(Logger.class)::logException);
         MineApi.getGoods(1)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(goods -> {
                     this.goods = goods;
                     goodsAdapter.setList(goods.goods);
                 }, ServiceLocator.get(Logger.class)::logException);
         AccountApi.getInstance().getVipPrivileges()
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(bean -> privilegeAdapter.setList(PrivilegeUtils.toItems(bean)), ServiceLocator.get(Logger.class)::logException);
         if (!TimeUtils.getNowString(TimeUtils.getSafeDateFormat(DAY)).equals(SpHelper.getInstance().getString(KEY_INTRO_HIDDEN_DAY))) {
             showIntro();
@@ -180,9 +180,9 @@ public class MyVipActivity extends BaseActivity implements VipIntroDialog.VipInt
             return;
         }
         RechargeUtil.recharge(activity, activity.goods.goods.get(activity.selected).goodsId, activity.goods.channels.get(activity.channel), null)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(paid -> MineApi.getVipInfo()
-                        .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                         .subscribe(activity::showState, ServiceLocator.get(Logger.class)::logException),
                         ServiceLocator.get(Logger.class)::logException);
     }

@@ -15,7 +15,7 @@ import app.chat.listeners.VisitorListFragment;
 import app.mine.MyVisitorListClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -40,7 +40,7 @@ public class MyVisitorListActivity extends BaseActivity {
         ((CustomActionBar) findViewById(R.id.actionbar)).setStyle(getString(R.string.app_mine_entry_visitor));
         // The VIP state is loaded here: only the VIP page keeps it otherwise.
         MineApi.getVipInfo()
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showVipOffer, ServiceLocator.get(Logger.class)::logException);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new VisitorListFragment()).commitNow();

@@ -13,7 +13,7 @@ import java.util.Collections;
 import app.api.mine.MineApi;
 import base.BaseActivity;
 import chat.listener.Logger;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -59,7 +59,7 @@ public class NotificationSettingsActivity extends BaseActivity {
         firstSwitch = findViewById(R.id.sw_first);
         secondSwitch = findViewById(R.id.sw_second);
         MineApi.getSettings()
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::show, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -73,7 +73,7 @@ public class NotificationSettingsActivity extends BaseActivity {
 
     private void save(String key, boolean value) {
         MineApi.updateSettings(Collections.singletonMap(key, value))
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(settings -> { }, ServiceLocator.get(Logger.class)::logException);
     }
 }

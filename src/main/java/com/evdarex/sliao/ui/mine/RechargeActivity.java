@@ -30,7 +30,7 @@ import app.mine.RechargeTopUpClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
 import model.PayType;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -95,7 +95,7 @@ public class RechargeActivity extends BaseActivity implements RechargeChannelDia
         list.setLayoutManager(new GridLayoutManager(this, 3));
         list.setAdapter(adapter);
         MineApi.getGoods(0)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showGoods, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -103,7 +103,7 @@ public class RechargeActivity extends BaseActivity implements RechargeChannelDia
     protected void onResume() {
         super.onResume();
         MineApi.getWallet()
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(wallet -> balanceView.setText(getString(R.string.app_mine_balance, wallet.coins)), ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -165,7 +165,7 @@ public class RechargeActivity extends BaseActivity implements RechargeChannelDia
         }
         // An unpaid order fails with the pay SDK's message, which the Logger shows.
         RechargeUtil.recharge(this, goodsId, payType, activityId)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(paid -> onResume(), ServiceLocator.get(Logger.class)::logException);
     }
 }

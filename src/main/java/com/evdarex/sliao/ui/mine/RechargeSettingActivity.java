@@ -21,7 +21,7 @@ import app.mine.RechargeSettingSecondaryClickListener;
 import app.mine.RechargeSettingTertiaryClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -52,7 +52,7 @@ public class RechargeSettingActivity extends BaseActivity {
         findViewById(R.id.ll_price_rule).setOnClickListener(new RechargeSettingQuaternaryClickListener(this));
         findViewById(R.id.btn_save).setOnClickListener(new RechargeSettingSaveClick(this));
         MineApi.getSettings()
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::show, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -109,7 +109,7 @@ public class RechargeSettingActivity extends BaseActivity {
 
     public static void onSaveRechargeClick(RechargeSettingActivity activity, View view) {
         MineApi.updateSettings(activity.prices)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(settings -> {
                     ServiceLocator.get(Logger.class).error(activity.getString(R.string.app_mine_saved));
                     activity.finish();

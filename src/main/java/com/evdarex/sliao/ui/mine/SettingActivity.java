@@ -13,7 +13,7 @@ import base.BaseActivity;
 import chat.listener.Logger;
 import manager.FloatWindowManager;
 import manager.UserRepository;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import repository.HallRepository;
 import service.ServiceLocator;
 
@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void logout() {
         FloatWindowManager.getInstance().hangup()
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(ok -> UserRepository.getInstance().getEventBus().post(new LogoutEvent()),
                         ServiceLocator.get(Logger.class)::logException);
     }

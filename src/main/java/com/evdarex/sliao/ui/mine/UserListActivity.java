@@ -21,7 +21,7 @@ import app.navigation.ActivityRouter;
 import async.ApiCall;
 import base.BaseActivity;
 import chat.listener.Logger;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 
@@ -103,7 +103,7 @@ public abstract class UserListActivity extends BaseActivity {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                 })
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(users -> onLoaded(page, users), ServiceLocator.get(Logger.class)::logException);
     }
 

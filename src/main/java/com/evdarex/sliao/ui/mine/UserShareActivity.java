@@ -28,7 +28,7 @@ import chat.listener.Logger;
 import manager.AccountApi;
 import paging.PageLoader;
 import paging.Pageable;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 import share.SharePlatform;
 
@@ -79,7 +79,7 @@ public class UserShareActivity extends BaseActivity implements PageLoader {
         findViewById(R.id.tv_poster).setOnClickListener(new UserShareLinkClick(this));
         findViewById(R.id.tv_copy_link).setOnClickListener(new UserShareCopyLinkClick(this));
         AccountApi.getInstance().getInvitationInfo()
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(info -> {
                     codeView.setText(getString(R.string.app_mine_share_code, info.getCode()));
                     codeView.setOnClickListener(new UserShareClickListener(info.getCode()));
@@ -181,7 +181,7 @@ public class UserShareActivity extends BaseActivity implements PageLoader {
      */
     public static void onCopyLinkClick(UserShareActivity activity, View view) {
         AccountApi.getInstance().getShareLink()
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(link -> onUserShareClick(link, view), ServiceLocator.get(Logger.class)::logException);
     }
 

@@ -20,7 +20,7 @@ import app.mine.UserUploadVideoDeleteClick;
 import base.BaseActivity;
 import chat.listener.Logger;
 import network.upload.UploadFile;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -71,7 +71,7 @@ public class UserUploadVideoActivity extends BaseActivity {
         list.setAdapter(adapter);
         findViewById(R.id.btn_upload).setOnClickListener(new UserUploadVideoClickListener(this));
         MineApi.getVideos(selfie)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::show, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -87,11 +87,11 @@ public class UserUploadVideoActivity extends BaseActivity {
      */
     public static void onUploadVideoClick(UserUploadVideoActivity activity, View view) {
         PictureRequests.querySingleFromActivity(activity, activity.pickHolder, 0)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(picked -> {
                     if (!picked.isEmpty()) {
                         MineApi.uploadVideo(new UploadFile(picked.getData().getRealPath()), activity.selfie)
-                                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                                 .subscribe(activity::show, ServiceLocator.get(Logger.class)::logException);
                     }
                 }, ServiceLocator.get(Logger.class)::logException);
@@ -99,7 +99,7 @@ public class UserUploadVideoActivity extends BaseActivity {
 
     public static void onDeleteVideoClick(UserUploadVideoActivity activity, MyBean.VideoBean video, View view) {
         MineApi.deleteVideo(video.getId(), activity.selfie)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(activity::show, ServiceLocator.get(Logger.class)::logException);
     }
 }

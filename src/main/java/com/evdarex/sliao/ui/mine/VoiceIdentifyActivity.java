@@ -27,7 +27,7 @@ import app.mine.VoiceIdentifyTertiaryClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
 import permission2.PermissionApi;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 import voice.api.VoiceApi;
 
@@ -78,7 +78,7 @@ public class VoiceIdentifyActivity extends BaseActivity {
         findViewById(R.id.btn_next_template).setOnClickListener(new VoiceIdentifySecondaryClickListener(this));
         findViewById(R.id.btn_submit).setOnClickListener(new VoiceIdentifyTertiaryClickListener(this));
         VoiceApi.queryVoiceTemplates()
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(bean -> {
                     templates = bean.getTemplates();
                     showTemplate();
@@ -97,7 +97,7 @@ public class VoiceIdentifyActivity extends BaseActivity {
     public static void onRecordClick(VoiceIdentifyActivity activity, View view) {
         if (activity.recorder == null) {
             ServiceLocator.get(PermissionApi.class).requestPermissions("MICROPHONE")
-                    .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                     .subscribe(granted -> {
                         if (granted) {
                             activity.startRecording();

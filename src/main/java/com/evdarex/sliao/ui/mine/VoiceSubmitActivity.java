@@ -151,7 +151,7 @@ public class VoiceSubmitActivity extends BaseActivity implements ThrottleClickLi
                 .getInstance()
                 .submitVoice(new UploadFile(path), duration)
                 .observeOn(schedulers.SchedulerProvider.mainThread())
-                .as(qf.AutoDisposeTransformer.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this)))
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onSubmitSuccess, service.ServiceLocator.get(Logger.class)::logException);
     }
 

@@ -137,7 +137,7 @@ public class WechatSettingActivity extends BaseActivity {
                     price)
                 .observeOn(schedulers.SchedulerProvider.mainThread())
                 .doFinally(WechatSettingActivity::resetWechatState)
-                .as(qf.AutoDisposeTransformer.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(t -> onSetSuccess(dialog, t), service.ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -223,7 +223,7 @@ public class WechatSettingActivity extends BaseActivity {
                 .getInstance()
                 .getWechatInfo()
                 .observeOn(schedulers.SchedulerProvider.mainThread())
-                .as(qf.AutoDisposeTransformer.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this)))
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::renderBinding, service.ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -276,7 +276,7 @@ public class WechatSettingActivity extends BaseActivity {
                 .getInstance()
                 .getWxPrice()
                 .observeOn(schedulers.SchedulerProvider.mainThread())
-                .as(qf.AutoDisposeTransformer.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(p -> showPriceInfo(config, p), service.ServiceLocator.get(Logger.class)::logException);
     }
 

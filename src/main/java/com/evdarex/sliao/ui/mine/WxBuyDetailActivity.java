@@ -139,7 +139,7 @@ public class WxBuyDetailActivity extends BaseActivity {
 
     public final void requestLogs() {
         UserRepository.getInstance().getWechatBuyLogs(lastId).observeOn(schedulers.SchedulerProvider.mainThread())
-                      .as(qf.AutoDisposeTransformer.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this)))
+                      .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                       .subscribe(this::onLogsLoaded, this::onLoadError);
     }
 

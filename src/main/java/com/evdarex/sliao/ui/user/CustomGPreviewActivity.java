@@ -26,7 +26,7 @@ import en.CustomGPreviewCloseClick;
 import en.CustomGPreviewSaveClick;
 import en.CustomGPreviewShareClick;
 import model.PreviewImage;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 
@@ -86,7 +86,7 @@ public class CustomGPreviewActivity extends GPreviewActivity {
                 })
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(saved -> ServiceLocator.get(Logger.class).showToast(R.string.app_user_preview_saved),
                         ServiceLocator.get(Logger.class)::logException);
     }

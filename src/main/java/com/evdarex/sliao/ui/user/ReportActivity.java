@@ -13,7 +13,7 @@ import com.xiangsi.live.R;
 import app.media.ThrottleClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 import user.api.UserHomeApi;
@@ -73,7 +73,7 @@ public class ReportActivity extends BaseActivity {
         String content = reason == null ? null : note.isEmpty() ? reason.getText().toString() : reason.getText() + "：" + note;
         UserHomeApi.report(userId, type, content)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(done -> {
                     ServiceLocator.get(Logger.class).showToast(R.string.app_user_report_done);
                     finish();

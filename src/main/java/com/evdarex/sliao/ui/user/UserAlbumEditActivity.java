@@ -28,7 +28,7 @@ import en.UserAlbumEditItemClick;
 import en.UserAlbumEditSaveClick;
 import io.reactivex.Observable;
 import network.upload.UploadFile;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 import user.api.UserHomeApi;
@@ -85,7 +85,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         adapter.setOnItemClickListener(new UserAlbumEditItemClick(this));
         UserHomeApi.getAlbum(userId)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showPhotos, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -105,7 +105,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         MediaRequester.getForActivity(activity).queryMediaList(MAX_PHOTOS - activity.photos.size())
                 .flatMap(media -> Observable.fromIterable(media)
                         .concatMapSingle(item -> MineApi.uploadImage(new UploadFile(item.getRealPath())).toSingle()).toList())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(urls -> {
                     activity.photos.addAll(urls);
                     activity.showPhotos(activity.photos);
@@ -129,7 +129,7 @@ public class UserAlbumEditActivity extends BaseActivity {
     public static void onAlbumSaveClick(UserAlbumEditActivity activity, View view) {
         UserHomeApi.saveAlbum(activity.photos)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(saved -> {
                     ServiceLocator.get(Logger.class).showToast(R.string.app_user_album_saved);
                     activity.finish();

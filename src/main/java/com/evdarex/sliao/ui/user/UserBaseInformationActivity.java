@@ -31,7 +31,7 @@ import en.UserBaseInformationEditClick;
 import manager.ConversationManager;
 import manager.UserRepository;
 import model.UserAttributes;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 
@@ -87,7 +87,7 @@ public class UserBaseInformationActivity extends BaseActivity {
         ApiCall.zip(ConversationManager.getInstance().getUserInfo(userId),
                         ConversationManager.getInstance().getUserExtendInfo(Collections.singletonList(userId)), Pair::new)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showInfo, ServiceLocator.get(Logger.class)::logException);
     }
 

@@ -24,7 +24,7 @@ import chat.listener.Logger;
 import manager.UserRepository;
 import model.Moment;
 import moment.MomentApi;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 
@@ -87,7 +87,7 @@ public class UserDynamicActivity extends BaseActivity {
         super.onResume();
         MomentApi.listMoments(userId, null, 50)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(adapter::setList, ServiceLocator.get(Logger.class)::logException);
     }
 }

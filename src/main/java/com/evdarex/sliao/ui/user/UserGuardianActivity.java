@@ -27,7 +27,7 @@ import en.UserGuardianItemClick;
 import en.UserGuardianMoreClick;
 import intimacy.IntimacyApi;
 import ok.GuardianData;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 
@@ -89,7 +89,7 @@ public class UserGuardianActivity extends BaseActivity {
     public void loadPage(int page) {
         IntimacyApi.fetchGuardSelf(userId, page, PAGE_SIZE)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(data -> showPage(page, data.getList()), ServiceLocator.get(Logger.class)::logException);
     }
 

@@ -61,7 +61,7 @@ import event.MomentCreatedEvent;
 import manager.UserRepository;
 import model.GiftInfo;
 import model.UserHomeInfo;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import repository.GiftRepository;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
@@ -198,7 +198,7 @@ public class UserHomeActivity extends BaseActivity {
     public void loadHomeInfo() {
         UserHomeApi.getHomeInfo(userId)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showHomeInfo, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -260,7 +260,7 @@ public class UserHomeActivity extends BaseActivity {
         } else if (view.getId() == R.id.ll_wechat) {
             UserHomeApi.viewWechat(activity.userId)
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(wechat -> {
                         if (wechat.getState() == 0) {
                             new WechatInvitedDialog(activity).show();
@@ -375,7 +375,7 @@ public class UserHomeActivity extends BaseActivity {
     public void setBlock(boolean block) {
         UserHomeApi.setBlock(userId, block)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(blocked -> loadHomeInfo(), ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -388,7 +388,7 @@ public class UserHomeActivity extends BaseActivity {
         }
         UserRepository.getInstance().focus(activity.userId, activity.info.isFocus() ? 1 : 0)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(done -> activity.loadHomeInfo(), ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -415,7 +415,7 @@ public class UserHomeActivity extends BaseActivity {
     public static void showGiftPicker(AppCompatActivity activity, long userId) {
         GiftRepository.getInstance().getGifts(new ArrayList<>())
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(gifts -> {
                     List<String> names = new ArrayList<>();
                     for (GiftInfo gift : gifts) {
@@ -430,7 +430,7 @@ public class UserHomeActivity extends BaseActivity {
     public static void sendGift(AppCompatActivity activity, long userId, GiftInfo gift) {
         GiftRepository.getInstance().sendGift(userId, gift.getGiftId(), 1)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(coins -> {
                     ServiceLocator.get(Logger.class).showToast(R.string.app_user_home_gift_sent);
                     if (activity instanceof UserHomeActivity) {

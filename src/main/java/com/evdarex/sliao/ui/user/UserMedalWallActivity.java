@@ -27,7 +27,7 @@ import async.ApiCall;
 import base.BaseActivity;
 import chat.listener.Logger;
 import medal.MedalApi;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 
@@ -83,7 +83,7 @@ public class UserMedalWallActivity extends BaseActivity {
         });
         ApiCall.zip(MedalApi.fetchMedalConfig(), MedalApi.fetchOwnedMedals(userId), Pair::new)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showMedals, ServiceLocator.get(Logger.class)::logException);
     }
 

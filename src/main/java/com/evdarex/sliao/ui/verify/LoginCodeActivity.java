@@ -20,7 +20,7 @@ import base.BaseActivity;
 import chat.listener.Logger;
 import io.reactivex.Observable;
 import manager.AccountApi;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 import verify.LoginCodeResendClick;
@@ -91,7 +91,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeDialog.L
      */
     public void onCodeEntered(String phone, String code) {
         AccountApi.getInstance().loginByCode(phone, code)
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(login -> LoginActivity.onLoggedIn(this, login), error -> LoginActivity.onLoginFailed(this, error));
     }
 
@@ -105,7 +105,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeDialog.L
             return;
         }
         DataCenter.getInstance().getCaptchaApi()
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(captcha -> LoginCodeDialog.newInstance(phone, captcha).show(activity.getSupportFragmentManager(), "captcha"),
                         ServiceLocator.get(Logger.class)::logException);
     }
@@ -116,7 +116,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeDialog.L
     @Override
     public void onCodeVerified(LoginCodeDialog dialog) {
         AccountApi.getInstance().sendCode(dialog.getPhone(), getPurpose())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(sent -> startCountdown(), ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -124,7 +124,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeDialog.L
         ServiceLocator.get(Logger.class).showToast(R.string.app_login_code_sent);
         resendView.setEnabled(false);
         Observable.intervalRange(0, RESEND_SECONDS + 1, 0, 1, TimeUnit.SECONDS, SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(tick -> {
                     long left = RESEND_SECONDS - tick;
                     resendView.setEnabled(left == 0);

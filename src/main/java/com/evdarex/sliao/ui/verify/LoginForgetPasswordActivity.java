@@ -10,7 +10,7 @@ import com.xiangsi.live.R;
 
 import chat.listener.Logger;
 import manager.AccountApi;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -52,7 +52,7 @@ public class LoginForgetPasswordActivity extends LoginCodeActivity {
             return;
         }
         AccountApi.getInstance().resetPassword(phoneInput.getText().toString().trim(), codeInput.getText().toString(), password)
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(done -> {
                     ServiceLocator.get(Logger.class).showToast(R.string.app_login_password_reset);
                     finish();

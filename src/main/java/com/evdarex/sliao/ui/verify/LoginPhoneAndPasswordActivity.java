@@ -14,7 +14,7 @@ import com.xiangsi.live.R;
 import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 import verify.PhonePasswordAgreeCheckClick;
 import verify.PhonePasswordBackClick;
@@ -102,7 +102,7 @@ public class LoginPhoneAndPasswordActivity extends BaseActivity {
             return;
         }
         AccountApi.getInstance().loginByPassword(phone, password)
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(login -> LoginActivity.onLoggedIn(activity, login), error -> LoginActivity.onLoginFailed(activity, error));
     }
 

@@ -15,7 +15,7 @@ import app.dialog.BindCodeDialog;
 import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 import verify.SetSexConfirmClick;
 import verify.SetSexSelectClick;
@@ -98,7 +98,7 @@ public class LoginSetSexActivity extends BaseActivity implements BindCodeDialog.
         }
         Intent intent = activity.getIntent();
         AccountApi.getInstance().setSex(activity.sex, intent.getStringExtra(EXTRA_NICK_NAME), intent.getStringExtra(EXTRA_AVATAR))
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(user -> {
                     ActivityRouter.getInstance().openMainClearTask(activity, true);
                 }, ServiceLocator.get(Logger.class)::logException);

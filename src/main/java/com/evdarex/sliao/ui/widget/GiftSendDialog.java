@@ -32,7 +32,7 @@ import manager.ConfigManager;
 import manager.FloatWindowManager;
 import manager.UserRepository;
 import model.GiftInfo;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import repository.GiftRepository;
 import room.VideoRoomState;
 import schedulers.SchedulerProvider;
@@ -111,7 +111,7 @@ public class GiftSendDialog extends DialogFragment {
         ConfigManager.getInstance().observeConfig()
                 .flatMap(config -> GiftRepository.getInstance().getGifts(new ArrayList<>()))
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showGifts, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -155,7 +155,7 @@ public class GiftSendDialog extends DialogFragment {
         }
         GiftRepository.getInstance().sendGift(receiver.getUserId(), gift.getGiftId(), giftNum)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(coins -> onGiftSent(receiver, gift), ServiceLocator.get(Logger.class)::logException);
     }
 

@@ -30,7 +30,7 @@ import base.BaseViewModelActivity;
 import chat.listener.Logger;
 import chat.listener.StartStopListener;
 import manager.UserRepository;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import rx.MainThreadSchedulers;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
@@ -110,7 +110,7 @@ public class CallLantaRenActivity extends BaseViewModelActivity<CallLantaRenView
     public static void handleFollowClick(CallLantaRenActivity activity, View view) {
         UserRepository.getInstance().focus(activity.user.getUserId(), 0)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(ok -> activity.followView.setText(R.string.app_mine_focus_successful),
                         ServiceLocator.get(Logger.class)::logException);
     }
@@ -202,7 +202,7 @@ public class CallLantaRenActivity extends BaseViewModelActivity<CallLantaRenView
         ServiceLocator.get(StartStopListener.class).onStart();
         getViewModel().hangup()
                 .doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(MainThreadSchedulers.empty(), ServiceLocator.get(Logger.class)::logException);
     }
 

@@ -107,7 +107,7 @@ import app.navigation.ActivityRouter;
 import voicecall.AgoraVoiceEngine;
 
 import rx.MainThreadSchedulers;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 
 import schedulers.SchedulerProvider;
 
@@ -271,7 +271,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
             ServiceLocator.get(StartStopListener.class).onStart();
             ((CallVideoRoomViewModel) getViewModel()).hangup().observeOn(SchedulerProvider.mainThread())
                     .doFinally(() -> onHangupFinished())
-                    .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(MainThreadSchedulers.empty(), ((Logger) ServiceLocator.get(Logger.class))::logException);
         }
     }
@@ -382,7 +382,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         if (user != null) {
             UserRepository.getInstance().isFocus(Arrays.asList(new Long[]{user.getUserId()}))
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(this::onFocusState, ((Logger) ServiceLocator.get(Logger.class))::logException);
         }
         CallVideoRoomViewModel viewModel = (CallVideoRoomViewModel) getViewModel();
@@ -1140,7 +1140,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         } else {
             UserRepository.getInstance().focus(userId, 0)
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(this::onFocused, ((Logger) ServiceLocator.get(Logger.class))::logException);
         }
 
@@ -1281,7 +1281,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         // config fills the announcement at once.
         AccountApi.getInstance().observeConfig()
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onConfigLoaded, ((Logger) ServiceLocator.get(Logger.class))::logException);
         new DiscountGiftController(this, sendGiftIBtn, giftDiscountDV, giftNewIV, this::onGiftClick);
         ConfigBean config = AccountApi.getInstance().getCachedConfig();

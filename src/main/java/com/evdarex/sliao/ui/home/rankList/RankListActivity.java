@@ -25,7 +25,7 @@ import app.mine.RankItemClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
 import http.HttpClient;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -101,7 +101,7 @@ public class RankListActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
         HttpClient.getInstance().url("/api/hall/rank/list").params(params).parse(RankBean.class)
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(rank -> {
                     if (rankType == type) {
                         rankAdapter.setList(rank.list);

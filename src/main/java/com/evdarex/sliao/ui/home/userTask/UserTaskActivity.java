@@ -17,7 +17,7 @@ import app.format.StringFormatter;
 import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 import usertask.SignInHelper;
 import usertask.UserTaskBackClickListener;
@@ -79,7 +79,7 @@ public class UserTaskActivity extends BaseActivity {
      */
     public void loadTasks() {
         AccountApi.getInstance().observeTaskList()
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(list -> taskAdapter.setList(list.getTasks()), ServiceLocator.get(Logger.class)::logException);
     }
 }

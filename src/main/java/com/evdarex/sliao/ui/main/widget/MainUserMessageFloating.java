@@ -24,7 +24,7 @@ import app.navigation.ActivityRouter;
 import chat.listener.Logger;
 import handler.FloatingHandler;
 import manager.ConversationManager;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 import ui.floating.UserMessageFloatingClick;
 
@@ -83,7 +83,7 @@ public class MainUserMessageFloating extends FrameLayout {
             showSender(user);
         } else if (userId != MessageNoticeActivity.NOTICE_USER_ID) {
             ConversationManager.getInstance().fetchUsers(Collections.singletonList(userId))
-                    .as(AutoDisposeTransformer.autoDisposable(ViewScopeProvider.from(this)))
+                    .as(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
                     .subscribe(users -> {
                         if (!users.isEmpty() && users.get(0).getUserId() == userId) {
                             showSender(users.get(0));

@@ -23,7 +23,7 @@ import hg.PermissionHelper;
 import ib.BadgeData;
 import manager.AccountApi;
 import model.FamilyData;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import result.ApiResult;
 import service.ServiceLocator;
 
@@ -57,7 +57,7 @@ public class CreateFamilyActivity extends BaseActivity {
 
     public void pickAvatar() {
         ServiceLocator.get(BadgePicker.class).pickBadge(this)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onAvatarPicked, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -85,7 +85,7 @@ public class CreateFamilyActivity extends BaseActivity {
             ServiceLocator.get(Logger.class).showToast(R.string.app_family_name_hint);
         } else {
             AccountApi.getInstance().createFamily(name, activity.avatar)
-                    .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(activity::onCreated, ServiceLocator.get(Logger.class)::logException);
         }
     }

@@ -19,7 +19,7 @@ import app.family.listeners.FamilyApplyStatusClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -64,7 +64,7 @@ public class FamilyApplyListActivity extends BaseActivity {
 
     public void loadApplies() {
         AccountApi.getInstance().getFamilyApplies(familyId, waitingOnly ? 0 : -1)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(applies -> actions.adapter.setList(applies.getItems()), ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -77,7 +77,7 @@ public class FamilyApplyListActivity extends BaseActivity {
      */
     public static void onRightTextClick(FamilyApplyListActivity activity, View view) {
         AccountApi.getInstance().clearFamilyApplies(activity.familyId)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> activity.loadApplies(), ServiceLocator.get(Logger.class)::logException);
     }
 

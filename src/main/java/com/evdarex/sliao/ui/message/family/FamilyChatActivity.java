@@ -65,7 +65,7 @@ import manager.ConfigManager;
 import message.Factory;
 import model.FamilyData;
 import model.FamilyItems;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -173,7 +173,7 @@ public class FamilyChatActivity extends BaseActivity implements GiftNumInputDial
      */
     public void loadFamily() {
         AccountApi.getInstance().getFamilyDetail(familyId)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::bindFamily, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -191,7 +191,7 @@ public class FamilyChatActivity extends BaseActivity implements GiftNumInputDial
                 loadMessages();
             } else {
                 ConfigManager.getInstance().observeConfig()
-                        .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(config -> loadMessages(), ServiceLocator.get(Logger.class)::logException);
             }
         }
@@ -202,7 +202,7 @@ public class FamilyChatActivity extends BaseActivity implements GiftNumInputDial
      */
     public void loadSenders() {
         AccountApi.getInstance().getFamilyMembers(familyId, "")
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(members -> {
                     for (FamilyItems.FamilyItem member : members.getItems()) {
                         senders.put(member.getUser().getUserId(), member.getUser());
@@ -210,7 +210,7 @@ public class FamilyChatActivity extends BaseActivity implements GiftNumInputDial
                     adapter.notifyDataSetChanged();
                 }, ServiceLocator.get(Logger.class)::logException);
         FamilyVisitorApi.fetchVisitorList(familyId, 1, 50)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(visitors -> {
                     for (TUser visitor : visitors.getVisitors()) {
                         senders.put(visitor.getUserId(), visitor);
@@ -316,7 +316,7 @@ public class FamilyChatActivity extends BaseActivity implements GiftNumInputDial
     @Override
     public void sendGift(long targetUserId, long giftId, int giftNum, boolean withDanmu) {
         ChatApi.sendGift(targetUserId, giftId, giftNum)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(paid -> {
                     ChatMessage message = Factory.create(ChatFragment.createGiftMessage(targetUserId, giftId, giftNum));
                     addMessage(message);

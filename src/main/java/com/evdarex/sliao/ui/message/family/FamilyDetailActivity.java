@@ -32,7 +32,7 @@ import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
 import model.FamilyData;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -96,7 +96,7 @@ public class FamilyDetailActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         AccountApi.getInstance().getFamilyDetail(familyId)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::bindFamily, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -165,7 +165,7 @@ public class FamilyDetailActivity extends BaseActivity {
      */
     public static void onJoinClick(FamilyDetailActivity activity, FamilyData family, View view) {
         AccountApi.getInstance().applyFamily(family.getFamilyId())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(joined -> {
                     ServiceLocator.get(Logger.class).showToast(joined.getRole() != null ? R.string.app_family_join_success : R.string.app_family_apply_sent);
                     activity.bindFamily(joined);
@@ -181,7 +181,7 @@ public class FamilyDetailActivity extends BaseActivity {
             return;
         }
         FamilyVisitorApi.joinFamilyVisitor(family.getFamilyId())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(joined -> activity.openChat(family), ServiceLocator.get(Logger.class)::logException);
     }
 

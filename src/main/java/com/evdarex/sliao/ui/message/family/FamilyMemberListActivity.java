@@ -26,7 +26,7 @@ import chat.listener.Logger;
 import manager.AccountApi;
 import manager.UserRepository;
 import model.FamilyItems;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -87,7 +87,7 @@ public class FamilyMemberListActivity extends BaseActivity {
     public void loadMembers() {
         String keyword = searchInput.getText().toString().trim();
         AccountApi.getInstance().getFamilyMembers(familyId, keyword)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(members -> bindMembers(members.getItems(), keyword.isEmpty()), ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -105,7 +105,7 @@ public class FamilyMemberListActivity extends BaseActivity {
         actions.adapter.setList(members);
         if (withVisitors) {
             FamilyVisitorApi.fetchVisitorList(familyId, 1, 50)
-                    .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(visitors -> {
                         for (TUser visitor : visitors.getVisitors()) {
                             actions.adapter.addData(new FamilyItems.FamilyItem(visitor));

@@ -16,7 +16,7 @@ import app.family.listeners.FamilyRankListClick;
 import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -52,7 +52,7 @@ public class FamilyRankListActivity extends BaseActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(actions.adapter);
         AccountApi.getInstance().getFamilyRank(familyId)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(rank -> actions.adapter.setList(rank.getItems()), ServiceLocator.get(Logger.class)::logException);
     }
 

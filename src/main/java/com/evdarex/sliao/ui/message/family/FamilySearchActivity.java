@@ -21,7 +21,7 @@ import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
 import model.FamilyData;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -67,7 +67,7 @@ public class FamilySearchActivity extends BaseActivity {
             return;
         }
         AccountApi.getInstance().searchFamily(keyword)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(families -> activity.adapter.setList(families.getFamilies()), ServiceLocator.get(Logger.class)::logException);
     }
 }

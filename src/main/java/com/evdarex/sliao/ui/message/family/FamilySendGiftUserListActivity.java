@@ -22,7 +22,7 @@ import chat.listener.Logger;
 import manager.AccountApi;
 import manager.UserRepository;
 import model.FamilyItems;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -67,7 +67,7 @@ public class FamilySendGiftUserListActivity extends BaseActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(actions.adapter);
         AccountApi.getInstance().getFamilyMembers(familyId, "")
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::bindMembers, ServiceLocator.get(Logger.class)::logException);
     }
 

@@ -49,7 +49,7 @@ import ag.BadgePicker;
 import service.ServiceLocator;
 import schedulers.SchedulerProvider;
 import rx.MainThreadSchedulers;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import nm.TextInputDialogFragment;
 
 /**
@@ -263,7 +263,7 @@ public class FamilySettingActivity extends BaseActivity {
         //消息置顶
         AccountApi.getInstance().setFamilyTopMessage(familyId, isTopMessage)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -271,7 +271,7 @@ public class FamilySettingActivity extends BaseActivity {
         //免打扰
         AccountApi.getInstance().setFamilyNoDisturb(familyId, isNoDisturb)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -400,7 +400,7 @@ public class FamilySettingActivity extends BaseActivity {
     public final void quitFamily() {
         AccountApi.getInstance().quitFamily(familyId)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onQuitFamilyResult, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -425,7 +425,7 @@ public class FamilySettingActivity extends BaseActivity {
                 .toObservable()
                 .subscribeOn(SchedulerProvider.io())
                 .doFinally(FamilySettingActivity::startListening)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onBadgeUpdated, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -500,7 +500,7 @@ public class FamilySettingActivity extends BaseActivity {
     public final void dismissFamily() {
         AccountApi.getInstance().dissolveFamily(familyId)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onDismissFamilyResult, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -512,7 +512,7 @@ public class FamilySettingActivity extends BaseActivity {
                               Boolean prohibitVisitorSpiking, Boolean noCheckJoin) {
         AccountApi.getInstance().updateFamily(familyId, name, badge, desc, notice, isPublic, prohibitVisitorSpiking, noCheckJoin)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(FamilySettingActivity::onUpdateSuccess, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -584,7 +584,7 @@ public class FamilySettingActivity extends BaseActivity {
     public final void loadFamilyInfo() {
         AccountApi.getInstance().getFamilyInfo(familyId)
                 .subscribeOn(SchedulerProvider.io())
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::bindFamilyInfo, ServiceLocator.get(Logger.class)::logException);
     }
 

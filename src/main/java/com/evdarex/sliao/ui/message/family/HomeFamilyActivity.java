@@ -36,7 +36,7 @@ import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
 import model.FamilyData;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -125,7 +125,7 @@ public class HomeFamilyActivity extends BaseActivity {
 
     public void loadFamilies() {
         AccountApi.getInstance().getFamilyList(type, 1, 50)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::bindFamilies, ServiceLocator.get(Logger.class)::logException);
     }
 

@@ -29,7 +29,7 @@ import base.BaseActivity;
 import chat.ChatMessage;
 import chat.listener.Logger;
 import manager.ConversationManager;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 import voicecall.VoiceCallManager;
 
@@ -157,7 +157,7 @@ public class SquareChatActivity extends BaseActivity implements GroupGiftSentPro
     @Override
     public void sendGift(long targetUserId, long giftId, int giftNum, boolean withDanmu) {
         ChatApi.sendGift(targetUserId, giftId, giftNum)
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(paid -> chatFragment.sendMessage(ChatFragment.createGiftMessage(targetUserId, giftId, giftNum)),
                         ServiceLocator.get(Logger.class)::logException);
     }

@@ -15,7 +15,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
 import chat.listener.Logger;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 import user.api.UserHomeApi;
@@ -61,7 +61,7 @@ public class WechatWatchReportDialog extends BaseDialog {
     public static void onReportClick(WechatWatchReportDialog dialog, View view) {
         UserHomeApi.reportWechat(dialog.userId)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(dialog.activity, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(dialog.activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(done -> {
                     ServiceLocator.get(Logger.class).showToast(R.string.app_user_wechat_reported);
                     dialog.dismiss();

@@ -25,7 +25,7 @@ import app.media.ImageLoader;
 import chat.listener.Logger;
 import cn.BoxInfo;
 import nk.LantaRenRepository;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import result.ApiResult;
 import service.ServiceLocator;
 import xm.GameBoxDetailClickListener;
@@ -121,7 +121,7 @@ public class GameBoxDialog extends DialogFragment {
      */
     public void reloadBox() {
         LantaRenRepository.getInstance().getCurrentBox()
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showBox, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -148,7 +148,7 @@ public class GameBoxDialog extends DialogFragment {
             return;
         }
         LantaRenRepository.getInstance().openBox(boxInfo.getBoxId())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(open -> {
                     ServiceLocator.get(Logger.class).showToast(open.isSuccess()
                             ? R.string.app_room_dialog_game_box_open_success : R.string.app_room_dialog_game_box_open_default);

@@ -36,7 +36,7 @@ import nk.GoldenEggsService;
 
 import ok.GoldenEggResultItem;
 
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 
 import service.ServiceLocator;
 
@@ -157,7 +157,7 @@ public class GoldenEggsResultDialog extends DialogFragment {
         GoldenEggsService.getInstance()
                 .getGiftRewards(hammerType)
                 .observeOn(SchedulerProvider.mainThread())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::setGiftResults, ServiceLocator.get(Logger.class)::logException);
     }
 

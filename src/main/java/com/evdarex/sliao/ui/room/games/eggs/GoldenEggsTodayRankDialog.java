@@ -30,7 +30,7 @@ import app.navigation.ActivityRouter;
 
 import ok.GoldenEggsRank;
 
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 
 import service.ServiceLocator;
 
@@ -124,7 +124,7 @@ public class GoldenEggsTodayRankDialog extends DialogFragment {
                 .getTodayRank(hammerType)
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::showEmptyViewIfNeeded)
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onRankLoaded, ServiceLocator.get(Logger.class)::logException);
     }
 

@@ -21,7 +21,7 @@ import base.BaseActivity;
 import chat.listener.Logger;
 import nk.GoldenEggsService;
 import ok.GoldenEggsRank;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -141,7 +141,7 @@ public class RoomGoldenEggActivity extends BaseActivity {
         recordList.setVisibility(tabIndex == 1 ? View.VISIBLE : View.GONE);
         if (tabIndex == 1) {
             GoldenEggsService.getInstance().getRecords()
-                    .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(records -> recordAdapter.setList(records.getList()), ServiceLocator.get(Logger.class)::logException);
         }
     }
@@ -151,7 +151,7 @@ public class RoomGoldenEggActivity extends BaseActivity {
      */
     public void loadHammers() {
         GoldenEggsService.getInstance().getHammers()
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showHammers, ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -166,7 +166,7 @@ public class RoomGoldenEggActivity extends BaseActivity {
      */
     private void smash() {
         GoldenEggsService.getInstance().smash(hammerType, 1)
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(gifts -> {
                     GoldenEggsResultDialog.newInstance(gifts, hammerType).show(getSupportFragmentManager(), "result");
                     loadHammers();

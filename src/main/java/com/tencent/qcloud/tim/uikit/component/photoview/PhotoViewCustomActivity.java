@@ -45,7 +45,7 @@ import res.ThemeRes;
 
 import schedulers.SchedulerProvider;
 
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 
 import res.StringRes;
 
@@ -113,7 +113,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                 // runs after that.
                 findMessage(path)
                         .observeOn(SchedulerProvider.scheduler())
-                        .as(AutoDisposeTransformer.bindTo(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(
                                 message -> onMessageFound(fragment, imageView, callback, message),
                                 throwable -> onLookupFailed(callback, fragment, throwable)
@@ -226,7 +226,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
             // ON_DESTROY.
             ApiCall.<Boolean>create(emitter -> downloadImage(finalImage, finalPath, emitter))
                     .subscribeOn(SchedulerProvider.scheduler())
-                    .as(AutoDisposeTransformer.bindTo(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
                             value -> onImageDownloaded(imageView, finalPath, callback, value),
                             error -> onDownloadFailed(callback, error)

@@ -16,7 +16,7 @@ import app.media.ImageLoader;
 import base.BaseActivity;
 import chat.listener.Logger;
 import nk.GoldenEggsService;
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
 /**
@@ -52,7 +52,7 @@ public class KnapsackGiftExchangeActivity extends BaseActivity {
 
     public void loadGifts() {
         GoldenEggsService.getInstance().getKnapsack()
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(knapsack -> giftAdapter.setList(knapsack.getGifts()), ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -61,7 +61,7 @@ public class KnapsackGiftExchangeActivity extends BaseActivity {
      */
     private void exchange(GoldenEggsService.KnapsackBean.KnapsackGift gift) {
         GoldenEggsService.getInstance().exchange(gift.getGift().getGiftId(), gift.getNum())
-                .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> loadGifts(), ServiceLocator.get(Logger.class)::logException);
     }
 }
