@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageCustomHolder;
 
-import res.ColorRes;
+import com.xiangsi.live.R;
 
 /**
  * Holder of a custom chat row whose provider puts its own view into the bubble.
@@ -23,6 +23,6 @@ public class BaseContentViewHolder extends MessageCustomHolder {
      * Without the bubble the content view draws its own background.
      */
     public void setBubbleVisible(boolean visible) {
-        msgContentFrame.setBackgroundResource(visible ? ColorRes.bubble_other : 0);
+        msgContentFrame.setBackgroundResource(visible ? R.drawable.app_chat_bubble_other : 0);
     }
 }

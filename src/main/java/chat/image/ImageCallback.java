@@ -20,7 +20,7 @@ import media.ImagePathResolver;
 import previewmodel.ImageInfo;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import res.StringRes;
+import com.xiangsi.live.R;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 import com.blankj.utilcode.util.StringUtils;
@@ -144,7 +144,7 @@ public class ImageCallback implements app.imageload.ImageCallback {
     private void showImage(String local) throws Exception {
         MessageImageFragment.getLoadingView(fragment).setVisibility(View.GONE);
         MessageImageFragment.getImageView(fragment).setImageURI(FileSizeFormatter.toUri(local));
-        fragment.progressText.setText(fragment.getString(StringRes.download_complete));
+        fragment.progressText.setText(fragment.getString(R.string.app_chat_image_download_complete));
         // The click listener is removed so a finished image cannot start another download.
         fragment.progressText.setOnClickListener(null);
         // INVISIBLE hides the text but keeps its layout space.

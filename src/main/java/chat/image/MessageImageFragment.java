@@ -27,9 +27,7 @@ import permission2.PermissionApi;
 import permission2.PermissionRequest;
 import async.ApiCall;
 import async.ApiCallback;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.xiangsi.live.R;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 
@@ -94,7 +92,7 @@ public class MessageImageFragment extends BasePhotoFragment {
 
     public final void showOptionsDialog() {
         // The list has a single entry, so any selection means save.
-        CommonListSelectionDialog dialog = new CommonListSelectionDialog(requireContext(), Collections.singletonList(getString(StringRes.save_image)));
+        CommonListSelectionDialog dialog = new CommonListSelectionDialog(requireContext(), Collections.singletonList(getString(R.string.app_chat_image_save)));
         dialog.setOnItemSelectedListener(this::onMenuItemSelected);
         dialog.show();
     }
@@ -112,13 +110,13 @@ public class MessageImageFragment extends BasePhotoFragment {
 
         File file = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);//把图片转换成file
         if ((file!=null) && !TextUtils.isEmpty(file.getAbsolutePath())) {
-            ServiceLocator.get(Logger.class).debug(getString(StringRes.image_saved));
+            ServiceLocator.get(Logger.class).debug(getString(R.string.app_chat_image_saved));
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.fragment_image_preview, container, false);
+        return inflater.inflate(R.layout.fragment_image_preview, container, false);
     }
 
     @Override
@@ -130,7 +128,7 @@ public class MessageImageFragment extends BasePhotoFragment {
     @Override
     public void initView(View v) {
         super.initView(v);
-        progressText = requireView().findViewById(IdRes.tv_progress);
+        progressText = requireView().findViewById(R.id.tv_progress);
         // Created after progressText is found, because its callbacks use progressText.
         loadCallback = new ImageCallback(this);
     }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import errors.ApiException;
 import async.ApiCallback;
-import res.StringRes;
+import com.xiangsi.live.R;
 
 public class MessageListCallback implements V2TIMValueCallback<List<V2TIMMessage>> {
         public final MessageImageFragment fragment;
@@ -23,7 +23,7 @@ public class MessageListCallback implements V2TIMValueCallback<List<V2TIMMessage
             // An empty result becomes an error rather than a null value. When several messages
             // match, only the first is emitted.
             if (v2TIMMessages.size() == 0) {
-                callback.onError(new ApiException(1, fragment.getString(StringRes.message_not_found)));
+                callback.onError(new ApiException(1, fragment.getString(R.string.app_chat_message_not_found)));
             } else {
                 callback.onSuccess(v2TIMMessages.get(0));
             }

@@ -6,7 +6,7 @@ import com.tencent.imsdk.v2.V2TIMDownloadCallback;
 import com.tencent.imsdk.v2.V2TIMElem;
 
 import service.ServiceLocator;
-import res.StringRes;
+import com.xiangsi.live.R;
 import chat.listener.Logger;
 
 /**
@@ -29,7 +29,7 @@ public class FileDownloadCallback implements V2TIMDownloadCallback {
     public void onError(int code, String desc) {
         ServiceLocator.get(Logger.class).error("getToFile fail:" + code + "=" + desc);
         // On failure the row shows un_download again and hides the progress view.
-        FileMessageHolder.getStatusView(listener.holder).setText(StringRes.un_download);
+        FileMessageHolder.getStatusView(listener.holder).setText(R.string.app_chat_file_un_download);
         listener.holder.progressView.setVisibility(View.GONE);
     }
 
@@ -38,7 +38,7 @@ public class FileDownloadCallback implements V2TIMDownloadCallback {
         // On success the message keeps the local path and status 6. A click then goes to
         // FileOpenClickListener instead of downloading again.
         listener.chatMessage.setDataPath(listener.filePath);
-        FileMessageHolder.getStatusView(listener.holder).setText(StringRes.downloaded);
+        FileMessageHolder.getStatusView(listener.holder).setText(R.string.app_chat_file_downloaded);
         listener.chatMessage.setStatus(6);
         listener.holder.progressView.setVisibility(View.GONE);
         listener.holder.contentContainer.setOnClickListener(new FileOpenClickListener(this));

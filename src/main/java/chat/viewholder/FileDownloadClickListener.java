@@ -5,7 +5,7 @@ import android.view.View;
 import com.tencent.imsdk.v2.V2TIMFileElem;
 
 import chat.ChatMessage;
-import res.StringRes;
+import com.xiangsi.live.R;
 
 /**
  * Starts downloading the file to filePath and marks the message as downloading first.
@@ -28,7 +28,7 @@ public class FileDownloadClickListener implements View.OnClickListener {
         // Set before the download starts, so a rebind during the transfer shows downloading.
         chatMessage.setStatus(4);
         holder.progressView.setVisibility(View.VISIBLE);
-        FileMessageHolder.getStatusView(holder).setText(StringRes.downloading);
+        FileMessageHolder.getStatusView(holder).setText(R.string.app_chat_file_downloading);
         fileElem.downloadFile(filePath, new FileDownloadCallback(this));
     }
 }

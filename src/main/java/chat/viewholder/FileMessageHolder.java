@@ -10,9 +10,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import service.ServiceLocator;
 import chat.ChatMessage;
 import core.AppContext;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.xiangsi.live.R;
 import chat.listener.Logger;
 import util.FileSizeFormatter;
 
@@ -36,15 +34,15 @@ public class FileMessageHolder extends MessageHolder {
 
     @Override
     public int getLayoutResId() {
-        return LayoutRes.message_content_file;
+        return R.layout.message_content_file;
     }
 
     @Override
     public void bindViews() {
-        fileNameView = rootView.findViewById(IdRes.file_name);
-        fileSizeView = rootView.findViewById(IdRes.file_size);
-        statusView = rootView.findViewById(IdRes.file_status);
-        fileIconView = rootView.findViewById(IdRes.file_icon);
+        fileNameView = rootView.findViewById(R.id.file_name);
+        fileSizeView = rootView.findViewById(R.id.file_size);
+        statusView = rootView.findViewById(R.id.file_status);
+        fileIconView = rootView.findViewById(R.id.file_icon);
     }
 
     @Override
@@ -65,7 +63,7 @@ public class FileMessageHolder extends MessageHolder {
             @Override
             public void onClick(View view) {
                 // Handle file view click
-                ServiceLocator.get(Logger.class).error(AppContext.getContext().getString(StringRes.file_path_prefix) + filePath);
+                ServiceLocator.get(Logger.class).error(AppContext.getContext().getString(R.string.app_chat_file_path_prefix) + filePath);
             }
         });
 
@@ -73,13 +71,13 @@ public class FileMessageHolder extends MessageHolder {
         if (message.getStatus() == 2 || message.getStatus() == 0) {
             // Statuses 0 and 2 both show as sent. A status outside 0, 2, 4, 5 and 6 leaves the
             // previous text.
-            statusView.setText(StringRes.sent);
+            statusView.setText(R.string.app_chat_file_sent);
         } else if (message.getStatus() == 4) {
-            statusView.setText(StringRes.downloading);
+            statusView.setText(R.string.app_chat_file_downloading);
         } else if (message.getStatus() == 6) {
-            statusView.setText(StringRes.downloaded);
+            statusView.setText(R.string.app_chat_file_downloaded);
         } else if (message.getStatus() == 5) {
-            statusView.setText(StringRes.un_download);
+            statusView.setText(R.string.app_chat_file_un_download);
             // Only status 5 gets the download listener, which then updates the status text itself.
             contentContainer.setOnClickListener(new FileDownloadClickListener(this, message, fileElem, filePath));
         }

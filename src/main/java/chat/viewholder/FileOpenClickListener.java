@@ -4,7 +4,7 @@ import android.view.View;
 
 import service.ServiceLocator;
 import core.AppContext;
-import res.StringRes;
+import com.xiangsi.live.R;
 import chat.listener.Logger;
 
 /**
@@ -20,6 +20,6 @@ public class FileOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ServiceLocator.get(Logger.class).error(AppContext.getContext().getString(StringRes.file_path_prefix) + callback.listener.filePath);
+        ServiceLocator.get(Logger.class).error(AppContext.getContext().getString(R.string.app_chat_file_path_prefix) + callback.listener.filePath);
     }
 }

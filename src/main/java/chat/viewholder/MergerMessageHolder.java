@@ -9,9 +9,7 @@ import com.tencent.imsdk.v2.V2TIMMergerElem;
 import java.util.List;
 
 import chat.ChatMessage;
-import res.ColorRes;
-import res.IdRes;
-import res.LayoutRes;
+import com.xiangsi.live.R;
 
 /**
  * Row for merger messages: a title plus one abstract line per entry.
@@ -36,22 +34,22 @@ public class MergerMessageHolder extends MessageHolder {
         }
         // Own messages and others' messages get different bubble backgrounds.
         if (message.isSelf()) {
-            contentContainer.setBackgroundResource(ColorRes.bubble_self);
+            contentContainer.setBackgroundResource(R.drawable.app_chat_bubble_self);
         } else {
-            contentContainer.setBackgroundResource(ColorRes.bubble_other);
+            contentContainer.setBackgroundResource(R.drawable.app_chat_bubble_other);
         }
     }
 
     @Override
     public int getLayoutResId() {
-        return LayoutRes.message_content_merger;
+        return R.layout.message_content_merger;
     }
 
     @Override
     public void bindViews() {
-        mergerContainer = rootView.findViewById(IdRes.merge_msg_layout);
-        titleView = rootView.findViewById(IdRes.merge_msg_title);
-        abstractView = rootView.findViewById(IdRes.merge_msg_abstract);
+        mergerContainer = rootView.findViewById(R.id.merge_msg_layout);
+        titleView = rootView.findViewById(R.id.merge_msg_title);
+        abstractView = rootView.findViewById(R.id.merge_msg_abstract);
         mergerContainer.setClickable(true);
     }
 

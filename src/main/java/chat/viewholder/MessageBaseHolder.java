@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.List;
 
 import chat.ChatMessage;
-import res.IdRes;
+import com.xiangsi.live.R;
 import util.TimeFormatter;
 
 /**
@@ -32,12 +32,12 @@ public abstract class MessageBaseHolder extends BaseHolder {
         super(itemView);
         rootView = itemView;
 
-        timeView = itemView.findViewById(IdRes.message_time);
-        contentContainer = itemView.findViewById(IdRes.message_content);
-        extraContainer = itemView.findViewById(IdRes.message_extra);
-        selectCheckBox = itemView.findViewById(IdRes.select_checkbox);
-        bubbleLayout = itemView.findViewById(IdRes.message_bubble);
-        avatarLayout = itemView.findViewById(IdRes.avatar_layout);
+        timeView = itemView.findViewById(R.id.message_time);
+        contentContainer = itemView.findViewById(R.id.message_content);
+        extraContainer = itemView.findViewById(R.id.message_extra);
+        selectCheckBox = itemView.findViewById(R.id.select_checkbox);
+        bubbleLayout = itemView.findViewById(R.id.message_bubble);
+        avatarLayout = itemView.findViewById(R.id.avatar_layout);
 
         // This calls getLayoutResId and bindViews before subclass constructors run. Subclass view
         // fields must have no initializers, or those would overwrite what bindViews assigned.

@@ -12,7 +12,6 @@ import java.util.List;
 
 import app.media.ImageLoader;
 import chat.ChatMessage;
-import res.ColorRes;
 
 /**
  * A message row with the sender's avatar beside the bubble: one's own on the right, the other
@@ -37,7 +36,7 @@ public abstract class MessageHolder extends MessageBaseHolder {
             return;
         }
         itemView.findViewById(R.id.ll_message_line).setLayoutDirection(message.isSelf() ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
-        contentContainer.setBackgroundResource(message.isSelf() ? ColorRes.bubble_self : ColorRes.bubble_other);
+        contentContainer.setBackgroundResource(message.isSelf() ? R.drawable.app_chat_bubble_self : R.drawable.app_chat_bubble_other);
         progressView.setVisibility(message.getStatus() == ChatMessage.STATUS_DOWNLOADING ? View.VISIBLE : View.GONE);
         TUser user = adapter.getUser(message.getUserId());
         if (user != null) {

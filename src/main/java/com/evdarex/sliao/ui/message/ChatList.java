@@ -31,7 +31,6 @@ import chat.viewholder.FileMessageHolder;
 import chat.viewholder.MergerMessageHolder;
 import chat.viewholder.MessageItemHandler;
 import message.Factory;
-import res.ColorRes;
 import viewholder.BaseContentViewHolder;
 
 /**
@@ -190,7 +189,7 @@ public class ChatList extends RecyclerView {
                     // content replaces it.
                     ((LinearLayout) row.msgContentFrame.getParent()).setLayoutDirection(
                             message.isSelf() ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
-                    row.msgContentFrame.setBackgroundResource(message.isSelf() ? ColorRes.bubble_self : ColorRes.bubble_other);
+                    row.msgContentFrame.setBackgroundResource(message.isSelf() ? R.drawable.app_chat_bubble_self : R.drawable.app_chat_bubble_other);
                 }
                 for (BaseMessageProvider messageProvider : Factory.getProviders()) {
                     if (messageProvider.getType() == message.getMsgType()) {

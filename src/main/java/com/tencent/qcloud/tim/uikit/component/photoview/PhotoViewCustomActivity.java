@@ -39,15 +39,11 @@ import message.Factory;
 import async.ApiCall;
 import async.ApiCallback;
 
-import res.ColorRes;
-import res.LayoutRes;
-import res.ThemeRes;
+import com.xiangsi.live.R;
 
 import schedulers.SchedulerProvider;
 
 import com.uber.autodispose.AutoDispose;
-
-import res.StringRes;
 
 public class PhotoViewCustomActivity extends GPreviewActivity {
 
@@ -66,7 +62,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
         // Only the fallback image is shown for this kind of request.
         @Override
         public void preloadImage(Fragment fragment, String fileName, ImageView imageView, ImageCallback callback) {
-            final Drawable drawable = ContextCompat.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
+            final Drawable drawable = ContextCompat.getDrawable(fragment.requireContext(), R.drawable.app_chat_image_load_failed);
             callback.onResourceReady(drawable);
         }
 
@@ -123,7 +119,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                 // no current chat, the fallback image is shown.
                 final com.tencent.qcloud.tim.uikit.modules.chat.base.ChatProvider<ChatMessage> chatInfo = com.tencent.qcloud.tim.uikit.modules.chat.ChatManagerKit.getInstance().getCurrentProvider();
                 if (chatInfo == null) {
-                    final Drawable drawable = ContextCompat.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
+                    final Drawable drawable = ContextCompat.getDrawable(fragment.requireContext(), R.drawable.app_chat_image_load_failed);
                     callback.onResourceReady(drawable);
                 } else {
                     // The first message with a matching sequence number wins. Entries without an
@@ -138,7 +134,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                     }
 
                     // No message in the current chat has this sequence number.
-                    final Drawable drawable = ContextCompat.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
+                    final Drawable drawable = ContextCompat.getDrawable(fragment.requireContext(), R.drawable.app_chat_image_load_failed);
                     callback.onResourceReady(drawable);
                 }
             }
@@ -159,7 +155,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                     // An empty result is turned into an error, so a success always carries a
                     // message.
                     if (v2TIMMessages.size() == 0) {
-                        emitter.onError(new ApiException(1, com.blankj.utilcode.util.Utils.getApp().getString(StringRes.message_not_found)));
+                        emitter.onError(new ApiException(1, com.blankj.utilcode.util.Utils.getApp().getString(R.string.app_chat_message_not_found)));
                         return;
                     }
                     emitter.onSuccess(v2TIMMessages.get(0));
@@ -274,7 +270,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
          * A failed lookup shows the fallback drawable in place of the image.
          */
         public static void onLookupFailed(ImageCallback callback, Fragment fragment, Throwable throwable) throws Exception {
-            final Drawable drawable = ContextCompat.getDrawable(fragment.requireContext(), ColorRes.loadFailed);
+            final Drawable drawable = ContextCompat.getDrawable(fragment.requireContext(), R.drawable.app_chat_image_load_failed);
             callback.onResourceReady(drawable);
         }
 
@@ -289,11 +285,11 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
 
     @Override
     public int getThemeRes() {
-        return ThemeRes.photoPreview;
+        return R.style.AppTheme_PhotoPreview;
     }
 
     @Override
     public int setContentLayout() {
-        return LayoutRes.photoPreview;
+        return R.layout.app_activity_photo_preview;
     }
 }
