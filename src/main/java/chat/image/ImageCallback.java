@@ -13,14 +13,14 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.List;
 
-import qf.AutoDisposeTransformer;
+import com.uber.autodispose.AutoDispose;
 import chat.listener.Logger;
 import util.FileSizeFormatter;
 import media.ImagePathResolver;
 import previewmodel.ImageInfo;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import res.StringRes;
+import com.xiangsi.live.R;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 import com.blankj.utilcode.util.StringUtils;
@@ -54,7 +54,7 @@ public class ImageCallback implements app.imageload.ImageCallback {
         // The model's URL is used here as the message id.
         fragment.createMessageObservable(model.getUrl())
                     .observeOn(SchedulerProvider.mainThread())
-                    .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(fragment,
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment,
                             Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onMessageLoaded, ImageCallback::logError);
     }
@@ -116,7 +116,7 @@ public class ImageCallback implements app.imageload.ImageCallback {
                 callback))
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::onDownloadComplete)
-                .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(fragment,
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment,
                         Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         this::onProgress,
@@ -144,7 +144,7 @@ public class ImageCallback implements app.imageload.ImageCallback {
     private void showImage(String local) throws Exception {
         MessageImageFragment.getLoadingView(fragment).setVisibility(View.GONE);
         MessageImageFragment.getImageView(fragment).setImageURI(FileSizeFormatter.toUri(local));
-        fragment.progressText.setText(fragment.getString(StringRes.download_complete));
+        fragment.progressText.setText(fragment.getString(R.string.app_chat_image_download_complete));
         // The click listener is removed so a finished image cannot start another download.
         fragment.progressText.setOnClickListener(null);
         // INVISIBLE hides the text but keeps its layout space.
