@@ -206,7 +206,7 @@ public final class AccountApi {
     /**
      * The number of the current user's visitors.
      */
-    public ApiCall<com.evdarex.datacenter.http.modules.business.moliao.user.visit.beans.InfoBean> getLimitedVisitors() {
+    public ApiCall<com.evdarex.datacenter.http.modules.business.moliao.user.visit.beans.InfoBean> getVisitorInfo() {
         return HttpClient.getInstance().url("/api/user/visit/info")
                 .parse(com.evdarex.datacenter.http.modules.business.moliao.user.visit.beans.InfoBean.class);
     }
@@ -221,7 +221,7 @@ public final class AccountApi {
      * NewVisitorNumChangedEvent.
      */
     public ApiCall<Integer> fetchNewVisitorNum() {
-        return getLimitedVisitors().map(info -> {
+        return getVisitorInfo().map(info -> {
             newVisitorNum = info.getUnreadCount();
             getEventBus().post(new NewVisitorNumChangedEvent(newVisitorNum));
             return newVisitorNum;

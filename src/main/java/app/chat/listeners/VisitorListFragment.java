@@ -397,7 +397,7 @@ public class VisitorListFragment extends BaseFragment {
 
         // 聚合：1.访客总数的统计 2.小样本访客列表数据的获取
         disposables.add(ApiCall.zip(
-                AccountApi.getInstance().getLimitedVisitors(), AccountApi.getInstance().getVisitorPage(1, 3), (visitorCount, visitorPage) -> new Object[]{visitorCount, visitorPage})
+                AccountApi.getInstance().getVisitorInfo(), AccountApi.getInstance().getVisitorPage(1, 3), (visitorCount, visitorPage) -> new Object[]{visitorCount, visitorPage})
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
