@@ -9,7 +9,7 @@ import com.evdarex.sliao.ui.mine.MyIncomeActivity;
 
 /**
  * Click listener for MyIncomeActivity. onClick always goes through ClickThrottleHelper. Only
- * onThrottleClick calls onMyIncomeClick with the held activity.
+ * onThrottleClick calls onExchangeClick with the held activity.
  */
 public final class MyIncomeClickListener implements ThrottleClickListener {
 	public final MyIncomeActivity activity;
@@ -30,6 +30,6 @@ public final class MyIncomeClickListener implements ThrottleClickListener {
 
 	@Override
 	public void onThrottleClick(View view) {
-		MyIncomeActivity.onMyIncomeClick(activity, view);
+		MyIncomeActivity.onExchangeClick(activity, view);
 	}
 }

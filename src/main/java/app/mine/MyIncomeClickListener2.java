@@ -12,7 +12,7 @@ import app.media.ThrottleClickListener;
  */
 public final class MyIncomeClickListener2 implements ThrottleClickListener {
     /**
-     * Tap target passed to MyIncomeActivity.onIncomeClick.
+     * Tap target passed to MyIncomeActivity.onDetailClick.
      */
     public final MyIncomeActivity target;
 
@@ -36,6 +36,6 @@ public final class MyIncomeClickListener2 implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(View view) {
-        MyIncomeActivity.onIncomeClick(target, view);
+        MyIncomeActivity.onDetailClick(target, view);
     }
 }

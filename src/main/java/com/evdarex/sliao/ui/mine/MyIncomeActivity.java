@@ -50,11 +50,11 @@ public class MyIncomeActivity extends BaseActivity {
                 }, ServiceLocator.get(Logger.class)::logException);
     }
 
-    public static void onMyIncomeClick(MyIncomeActivity activity, View view) {
+    public static void onExchangeClick(MyIncomeActivity activity, View view) {
         activity.startActivity(new Intent(activity, CoinExchangeActivity.class));
     }
 
-    public static void onIncomeClick(MyIncomeActivity activity, View view) {
+    public static void onDetailClick(MyIncomeActivity activity, View view) {
         activity.startActivity(new Intent(activity, CoinDetailActivity.class)
                 .putExtras(CoinDetailActivity.createArgs(MineApi.RECORDS_DIAMOND, activity.getString(R.string.app_coin_detail_title_diamond))));
     }
