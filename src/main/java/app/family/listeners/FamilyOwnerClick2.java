@@ -10,20 +10,20 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 
 /**
- * option, helper and position are fixed at construction; each click passes these same values to
+ * member, adapter and position are fixed at construction; each click passes these same values to
  * onItemAvatarClick, even if the list has changed since.
  */
 public final class FamilyOwnerClick2 implements ThrottleClickListener {
     public final FamilyActions owner;
-    public final FamilyItems.FamilyItem option;
-    public final BaseQuickAdapter helper;
+    public final FamilyItems.FamilyItem member;
+    public final BaseQuickAdapter adapter;
     public final int position;
 
-    public FamilyOwnerClick2(final FamilyActions owner, final FamilyItems.FamilyItem option,
-                      final BaseQuickAdapter helper, final int position) {
+    public FamilyOwnerClick2(final FamilyActions owner, final FamilyItems.FamilyItem member,
+                      final BaseQuickAdapter adapter, final int position) {
         this.owner = owner;
-        this.option = option;
-        this.helper = helper;
+        this.member = member;
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -40,6 +40,6 @@ public final class FamilyOwnerClick2 implements ThrottleClickListener {
 
     @Override
     public final void onThrottleClick(final View v) {
-        FamilyActions.onItemAvatarClick(owner, option, helper, position, v);
+        FamilyActions.onItemAvatarClick(owner, member, adapter, position, v);
     }
 }
