@@ -23,8 +23,4 @@ public final class MainThreadSchedulers {
         return get();
     }
 
-    public static <T> Consumer<T> main() {
-        return get();
-    }
-
 }

@@ -186,7 +186,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
                 FloatWindowManager.getInstance()
                         .hangup()
                         .subscribe(
-                                MainThreadSchedulers.main(),
+                                MainThreadSchedulers.emptyConsumer(),
                                 this::onHangupError
                         )
         );
