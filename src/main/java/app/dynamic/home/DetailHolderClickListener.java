@@ -26,16 +26,16 @@ public final class DetailHolderClickListener implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
+    public void onItemClick(BaseQuickAdapter replies, View view, int position) {
         // ItemClickHelper decides whether onThrottleItemClick runs.
-        ItemClickHelper.throttleItemClick(this, baseViewHolder2, view, i);
+        ItemClickHelper.throttleItemClick(this, replies, view, position);
     }
 
     @Override
-    public final void onThrottleItemClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
+    public final void onThrottleItemClick(BaseQuickAdapter replies, View view, int position) {
         // Passes the stored outer holder alongside the clicked item's BaseQuickAdapter and
         // position.
-        DynamicDetailActivity.DetailAdapter.onHolderItemClick(this.adapter, this.holder, baseViewHolder2, view, i);
+        DynamicDetailActivity.DetailAdapter.onHolderItemClick(this.adapter, this.holder, replies, view, position);
     }
 
     @Override

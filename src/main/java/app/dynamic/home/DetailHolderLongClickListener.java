@@ -26,17 +26,17 @@ public final class DetailHolderLongClickListener implements ItemClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
+    public boolean onItemLongClick(BaseQuickAdapter replies, View view, int position) {
         // ItemClickHelper decides whether onThrottleItemLongClick runs.
-        ItemClickHelper.throttleItemLongClick(this, baseViewHolder2, view, i);
+        ItemClickHelper.throttleItemLongClick(this, replies, view, position);
         return true;
     }
 
     @Override
-    public final void onThrottleItemLongClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
+    public final void onThrottleItemLongClick(BaseQuickAdapter replies, View view, int position) {
         // Passes the stored outer holder alongside the pressed item's BaseQuickAdapter and
         // position.
-        DynamicDetailActivity.DetailAdapter.onHolderItemLongClick(this.adapter, this.holder, baseViewHolder2, view, i);
+        DynamicDetailActivity.DetailAdapter.onHolderItemLongClick(this.adapter, this.holder, replies, view, position);
     }
 
     @Override

@@ -22,14 +22,14 @@ public final class DetailItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // ItemClickHelper decides whether onThrottleItemClick runs for this click.
-        ItemClickHelper.throttleItemClick(this, baseViewHolder2, view, i);
+        ItemClickHelper.throttleItemClick(this, adapter, view, position);
     }
 
     @Override
-    public final void onThrottleItemClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
-        DynamicDetailActivity.onItemClick(this.activity, baseViewHolder2, view, i);
+    public final void onThrottleItemClick(BaseQuickAdapter adapter, View view, int position) {
+        DynamicDetailActivity.onItemClick(this.activity, adapter, view, position);
     }
 
     @Override

@@ -22,15 +22,15 @@ public final class DetailItemLongClickListener implements ItemClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
+    public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         // ItemClickHelper decides whether onThrottleItemLongClick runs for this press.
-        ItemClickHelper.throttleItemLongClick(this, baseViewHolder2, view, i);
+        ItemClickHelper.throttleItemLongClick(this, adapter, view, position);
         return true;
     }
 
     @Override
-    public final void onThrottleItemLongClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
-        DynamicDetailActivity.onItemLongClick(this.activity, baseViewHolder2, view, i);
+    public final void onThrottleItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+        DynamicDetailActivity.onItemLongClick(this.activity, adapter, view, position);
     }
 
     @Override

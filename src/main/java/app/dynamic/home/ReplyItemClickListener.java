@@ -20,14 +20,14 @@ public final class ReplyItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // ItemClickHelper decides whether onThrottleItemClick runs.
-        ItemClickHelper.throttleItemClick(this, baseViewHolder2, view, i);
+        ItemClickHelper.throttleItemClick(this, adapter, view, position);
     }
 
     @Override
-    public final void onThrottleItemClick(BaseQuickAdapter baseViewHolder2, View view, int i) {
-        ReplyDetailFragment.onReplyItemClick(this.fragment, baseViewHolder2, view, i);
+    public final void onThrottleItemClick(BaseQuickAdapter adapter, View view, int position) {
+        ReplyDetailFragment.onReplyItemClick(this.fragment, adapter, view, position);
     }
 
     @Override

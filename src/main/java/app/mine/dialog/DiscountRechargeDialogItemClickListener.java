@@ -21,13 +21,13 @@ public final class DiscountRechargeDialogItemClickListener implements ItemClickL
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
-        ItemClickHelper.onItemChildClick(this, adapter, view, i);
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        ItemClickHelper.onItemChildClick(this, adapter, view, position);
     }
 
     @Override
-    public final void onItemChildThrottleClick(BaseQuickAdapter adapter, View view, int i) {
-        DiscountRechargeDialog.handleItemChildClick(this.dialog, adapter, view, i);
+    public final void onItemChildThrottleClick(BaseQuickAdapter adapter, View view, int position) {
+        DiscountRechargeDialog.handleItemChildClick(this.dialog, adapter, view, position);
     }
 
     @Override

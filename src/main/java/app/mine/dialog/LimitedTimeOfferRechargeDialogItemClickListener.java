@@ -11,7 +11,7 @@ import app.media.ItemClickListener;
 
 /**
  * Child clicks in the adapter go through ItemClickHelper. handleItemChildClick receives the same
- * adapter, view and position i.
+ * adapter, view and position.
  */
 public final class LimitedTimeOfferRechargeDialogItemClickListener implements ItemClickListener {
     public final LimitedTimeOfferRechargeDialog dialog;
@@ -21,13 +21,13 @@ public final class LimitedTimeOfferRechargeDialogItemClickListener implements It
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
-        ItemClickHelper.onItemChildClick(this, adapter, view, i);
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        ItemClickHelper.onItemChildClick(this, adapter, view, position);
     }
 
     @Override
-    public final void onItemChildThrottleClick(BaseQuickAdapter adapter, View view, int i) {
-        LimitedTimeOfferRechargeDialog.handleItemChildClick(this.dialog, adapter, view, i);
+    public final void onItemChildThrottleClick(BaseQuickAdapter adapter, View view, int position) {
+        LimitedTimeOfferRechargeDialog.handleItemChildClick(this.dialog, adapter, view, position);
     }
 
     @Override

@@ -871,12 +871,12 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         focusInfoTV.setVisibility(View.VISIBLE);
     }
 
-    public final void showFloatWindow(final Runnable a, final String t) {
+    public final void showFloatWindow(final Runnable afterCreate, final String tag) {
         FloatWindowState.with(this)
                 .setLayout(R.layout.app_fragment_float_video_window)
                 .setDisplayMode(DisplayMode.ALL_TIME)
                 .setResultDirection(ResultDirection.RESULT_HORIZONTAL)
-                .setTag(t)
+                .setTag(tag)
                 .setDragEnable(true)
                 .setInputEnable(false)
                 .setLocation(10, 200)
@@ -897,9 +897,9 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
                                 @Override
                                 public void onClose() {
                                 }
-                            }, LINK_TIME, t);
-                            if (a != null) {
-                                a.run();
+                            }, LINK_TIME, tag);
+                            if (afterCreate != null) {
+                                afterCreate.run();
                             }
                         }
                     }
@@ -962,8 +962,8 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
                         if (roomViewModel != null) {
                             echoVideoView();//更新界面视频
                         }
-                        if (FloatWindowState.isShowing(t)) {
-                            FloatWindowState.dismiss(t, true);
+                        if (FloatWindowState.isShowing(tag)) {
+                            FloatWindowState.dismiss(tag, true);
                         }
                         if (floatWindowHelper != null) {
                             floatWindowHelper.stop();
@@ -1010,21 +1010,21 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
     }
 
     /**
-     * Does nothing when a window with tag t already shows. Otherwise leaveOnRelease is cleared
-     * first so destroying this activity keeps the call, and the window is created with a as its
+     * Does nothing when a window with the tag already shows. Otherwise leaveOnRelease is cleared
+     * first so destroying this activity keeps the call, and the window is created with afterCreate as its
      * post-create action. moveTaskToBack(false) has no effect for a non-root activity, so the task
      * goes to the background only when this activity is the task root.
      */
-    public final void execBack(String t, final Runnable a) {
-        if (FloatWindowState.isShowing(t)) {
-            Log.d(t, "execBack: 当前已在显示");
+    public final void execBack(String tag, final Runnable afterCreate) {
+        if (FloatWindowState.isShowing(tag)) {
+            Log.d(tag, "execBack: 当前已在显示");
             // Already in the floating window; a second window with the same tag is not created.
             return;
         }
 
         leaveOnRelease = false;
         launchPackageName = getPackageName();
-        showFloatWindow(a, t);
+        showFloatWindow(afterCreate, tag);
 
         moveTaskToBack(isTaskRoot());//退回home
     }
