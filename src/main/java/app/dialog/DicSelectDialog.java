@@ -150,7 +150,7 @@ public class DicSelectDialog extends DialogFragment {
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.autoDispose(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(dics -> populateList(type, dics),
-                        ((Logger) ServiceLocator.get(Logger.class))::logException);
+                        ServiceLocator.get(Logger.class)::logException);
     }
 
     /**
@@ -183,7 +183,7 @@ public class DicSelectDialog extends DialogFragment {
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.autoDispose(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(aBoolean -> onDicSaved(name, aBoolean),
-                        ((Logger) ServiceLocator.get(Logger.class))::logException);
+                        ServiceLocator.get(Logger.class)::logException);
     }
 
     /**

@@ -594,7 +594,7 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
                 .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         this::bindBanner,
-                        ((Logger) ServiceLocator.get(Logger.class))::logException);
+                        ServiceLocator.get(Logger.class)::logException);
         bottomTaskOperate.setOnClickListener(new HomeBottomTaskClick(this));
 
         // 任务

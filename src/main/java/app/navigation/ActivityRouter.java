@@ -460,7 +460,7 @@ public final class ActivityRouter implements ActivityListener {
         // array is expected to hold at least that entry. A banned user's page is never opened; the
         // ban message resource is handed to the Logger instead.
         if (banStates.getUsers()[0].getBanned()) {
-            ((Logger) ServiceLocator.get(Logger.class)).showToast(
+            ServiceLocator.get(Logger.class).showToast(
                     R.string.app_message_user_is_ban
             );
         } else {
@@ -481,7 +481,7 @@ public final class ActivityRouter implements ActivityListener {
         // Same ban check as openUserHome. This variant is used by the branch of
         // openUserHomeChecked that has no lifecycle scope.
         if (banStates.getUsers()[0].getBanned()) {
-            ((Logger) ServiceLocator.get(Logger.class)).showToast(
+            ServiceLocator.get(Logger.class).showToast(
                     R.string.app_message_user_is_ban
             );
         } else {
@@ -502,7 +502,7 @@ public final class ActivityRouter implements ActivityListener {
                     .getUserBanStates(Collections.singletonList(userId))
                     .observeOn(SchedulerProvider.mainThread())
                     .as(AutoDisposeTransformer.of(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(parameters -> openUserHome(activity, userId, parameters), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                    .subscribe(parameters -> openUserHome(activity, userId, parameters), ServiceLocator.get(Logger.class)::logException);
         } else {
             // Without a lifecycle the request is not bound to the activity, so the result can
             // still act after the activity is gone. Both branches ask for the ban state of this
@@ -510,7 +510,7 @@ public final class ActivityRouter implements ActivityListener {
             AccountApi.getInstance()
                     .getUserBanStates(Collections.singletonList(userId))
                     .observeOn(SchedulerProvider.mainThread())
-                    .subscribe(parameters -> openUserHomeUnbound(activity, userId, parameters), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                    .subscribe(parameters -> openUserHomeUnbound(activity, userId, parameters), ServiceLocator.get(Logger.class)::logException);
         }
     }
 

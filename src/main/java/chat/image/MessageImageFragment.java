@@ -83,7 +83,7 @@ public class MessageImageFragment extends BasePhotoFragment {
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this,
                         Lifecycle.Event.ON_DESTROY)))
-                .subscribe((b) -> saveImage(v, b), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                .subscribe((b) -> saveImage(v, b), ServiceLocator.get(Logger.class)::logException);
     }
 
     private boolean onImageLongPress(View view){

@@ -174,7 +174,7 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
     private void cancelMatch(View view)
     {
         ServiceLocator.get(StartStopListener.class).onStart();
-        getViewModel().cancelMatch().observeOn(SchedulerProvider.get()).doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop()).as(AutoDisposeTransformer.from(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(MainThreadSchedulers.get(), ((Logger) ServiceLocator.get(Logger.class))::logException);
+        getViewModel().cancelMatch().observeOn(SchedulerProvider.get()).doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop()).as(AutoDisposeTransformer.from(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
     }
 
     /**
@@ -184,7 +184,7 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
     public final void exitMatch()
     {
         ServiceLocator.get(StartStopListener.class).onStart();
-        getViewModel().cancelMatch().observeOn(SchedulerProvider.get()).doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop()).as(AutoDisposeTransformer.from(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(visible -> finish(), ((Logger) ServiceLocator.get(Logger.class))::logException);
+        getViewModel().cancelMatch().observeOn(SchedulerProvider.get()).doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop()).as(AutoDisposeTransformer.from(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(visible -> finish(), ServiceLocator.get(Logger.class)::logException);
     }
 
     public final void confirmExit()

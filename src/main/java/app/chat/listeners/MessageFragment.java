@@ -359,7 +359,7 @@ public class MessageFragment extends BaseFragment
                         (stateBean, infoBean) -> combineUserState(stateBean, infoBean)).subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .subscribe(results -> applyOfflineState(userId, results), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                .subscribe(results -> applyOfflineState(userId, results), ServiceLocator.get(Logger.class)::logException);
     }
 
     /**
@@ -370,7 +370,7 @@ public class MessageFragment extends BaseFragment
     {
         UserRepository.getInstance().updMyOnlineState().doFinally(() -> reloadUserState(userId)).observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(ignored -> ignoreResult(ignored),
-                        ((Logger) ServiceLocator.get(Logger.class))::logException);
+                        ServiceLocator.get(Logger.class)::logException);
     }
 
     private void reloadUserState(long userId) throws Exception
@@ -424,7 +424,7 @@ public class MessageFragment extends BaseFragment
                         (stateBean, infoBean) -> combineUserState(stateBean, infoBean)).subscribeOn(SchedulerProvider.mainThread())
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .subscribe(results -> applyOnlineState(results), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                .subscribe(results -> applyOnlineState(results), ServiceLocator.get(Logger.class)::logException);
     }
 
     private void onConfiguredFollowsClick(View clickedView)
@@ -562,7 +562,7 @@ public class MessageFragment extends BaseFragment
             public void onClearConversations()
             {
                 TalriVexManager.getInstance().observeJoin().observeOn(SchedulerProvider.mainThread()).as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity())))
-                        .subscribe(MainThreadSchedulers.get(), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                        .subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
 
                 List<UserItem> currentFollowClientList = AccountApi.getInstance().getUserItems();
                 if (!CollectionUtils.isEmpty(currentFollowClientList))
@@ -575,7 +575,7 @@ public class MessageFragment extends BaseFragment
                         if (userRelation != null && userRelation.getInfo() != null && userRelation.getInfo().getUser() != null)
                         {
                             AccountApi.getInstance().clearConversation((userRelation).getInfo().getUser().getUserId()).observeOn(SchedulerProvider.mainThread())
-                                    .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY))).subscribe(MainThreadSchedulers.get(), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                                    .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY))).subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
                         }
                     }
                 }

@@ -33,7 +33,7 @@ public class OnlineToggleListener implements OnlineStateDialog.StateListener
         // true leads to state 1 (在线). false, below, leads to state 2 (勿扰).
         UserManager.getInstance().setOppositeSexRecommend(true).observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(fragment.requireActivity())))
-                .subscribe(result -> onMessageStorageOn(result), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                .subscribe(result -> onMessageStorageOn(result), ServiceLocator.get(Logger.class)::logException);
     }
 
     private void onMessageStorageOn(Boolean result) throws Exception
@@ -46,7 +46,7 @@ public class OnlineToggleListener implements OnlineStateDialog.StateListener
     {
         UserManager.getInstance().setOppositeSexRecommend(false).observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(fragment.requireActivity())))
-                .subscribe(result -> onMessageStorageOff(result), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                .subscribe(result -> onMessageStorageOff(result), ServiceLocator.get(Logger.class)::logException);
     }
 
     private void onMessageStorageOff(Boolean result) throws Exception

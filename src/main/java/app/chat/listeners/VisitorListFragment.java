@@ -443,7 +443,7 @@ public class VisitorListFragment extends BaseFragment {
                         // 访客提示文本触摸事件监听，交由手势识别器处理
                         visitorTipText.setOnTouchListener((v, event) -> onVisitorTipTouch(v, event));
                     }
-                }, ((Logger) ServiceLocator.get(Logger.class))::logException));
+                }, ServiceLocator.get(Logger.class)::logException));
     }
 
     // 创建访客头像视图
@@ -484,7 +484,7 @@ public class VisitorListFragment extends BaseFragment {
                 .as(AutoDisposeTransformer.bind(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(visitorPage -> showPage(page, visitorPage),
-                        ((Logger) ServiceLocator.get(Logger.class))::logException));
+                        ServiceLocator.get(Logger.class)::logException));
     }
 
 

@@ -344,7 +344,7 @@ public class UserDataFragment extends BaseFragment {
                 Pair::new)
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this)))
-                .subscribe(this::showUserInfo, ((Logger) ServiceLocator.get(Logger.class))::logException);
+                .subscribe(this::showUserInfo, ServiceLocator.get(Logger.class)::logException);
     }
 
     /**
@@ -514,7 +514,7 @@ public class UserDataFragment extends BaseFragment {
                 .map(UserDataFragment::filterOwnedGifts)
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(this::showGiftWall, ((Logger) ServiceLocator.get(Logger.class))::logException);
+                .subscribe(this::showGiftWall, ServiceLocator.get(Logger.class)::logException);
     }
 
     /**
@@ -555,7 +555,7 @@ public class UserDataFragment extends BaseFragment {
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop())
                 .as(AutoDisposeTransformer.create(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(items -> showGiftDetail(item, items), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                .subscribe(items -> showGiftDetail(item, items), ServiceLocator.get(Logger.class)::logException);
     }
 
     private void showGiftDetail(@NonNull GiftWall.Item giftWallItem, @NonNull List<GiftInfo> items) throws Exception {

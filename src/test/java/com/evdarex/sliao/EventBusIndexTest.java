@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -61,7 +60,7 @@ public class EventBusIndexTest extends ServerTest {
     public void logoutReturnsToTheLoginScreenAloneInANewTask() {
         VoiceSocialApplication.getEventBus().post(new LogoutEvent());
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf((Application) Utils.getApp()).getNextStartedActivity();
+        Intent next = shadowOf(Utils.getApp()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(task, next.getFlags() & task);

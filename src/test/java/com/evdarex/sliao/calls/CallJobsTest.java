@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
@@ -316,8 +315,8 @@ public class CallJobsTest extends ServerTest {
         peer("/api/moliao/match/start", "mediaType=2");
         server.state().voices.put(SELF, ServerState.map("userId", SELF, "url", "https://media.invalid/voice/20001.aac", "duration", 6L));
         assertTrue(await(vm.startMatch()));
-        waitFor(() -> shadowOf((Application) Utils.getApp()).peekNextStartedActivity() != null);
-        Intent room = shadowOf((Application) Utils.getApp()).getNextStartedActivity();
+        waitFor(() -> shadowOf(Utils.getApp()).peekNextStartedActivity() != null);
+        Intent room = shadowOf(Utils.getApp()).getNextStartedActivity();
         assertEquals(CallVideoRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(PEER, ((TUser) room.getParcelableExtra(CallVideoRoomActivity.ARG_USER)).getUserId());
         assertEquals("阿杰", ((TUser) room.getParcelableExtra(CallVideoRoomActivity.ARG_USER)).getShowName());
@@ -412,13 +411,13 @@ public class CallJobsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ForegroundCallManager.getInstance().currentEntry);
         ForegroundCallManager.getInstance().startService2(ForegroundCallManager.getInstance().currentEntry.getNotification());
-        Intent started = shadowOf((Application) Utils.getApp()).getNextStartedService();
+        Intent started = shadowOf(Utils.getApp()).getNextStartedService();
         assertEquals(LantaRenService.class.getName(), started.getComponent().getClassName());
         assertNotNull(started.getParcelableExtra(LantaRenService.EXTRA_NOTIFICATION));
         VoiceSocialApplication.getEventBus().post(new MoLiaoCallVideoRoomStateChangedEvent(0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LantaRenService.class.getName(),
-                shadowOf((Application) Utils.getApp()).getNextStoppedService().getComponent().getClassName());
+                shadowOf(Utils.getApp()).getNextStoppedService().getComponent().getClassName());
         // While the call's screen is in front, the peer's messages are not notified; others' are.
         NotificationHelper.getInstance().setChatUserId(PEER);
         LocalImServer.getInstance().send(String.valueOf(PEER), V2TIMManager.getMessageManager().createTextMessage("在通话吗"), String.valueOf(SELF), null);

@@ -100,7 +100,7 @@ public class VipIntroDialog extends BaseDialog{
                 .getVipPrivileges()
                 .observeOn(SchedulerProvider.mainThread())
                 .doFinally(this::clearDisposable)
-                .subscribe(this::showPrivileges, ((Logger) ServiceLocator.get(Logger.class))::logException);
+                .subscribe(this::showPrivileges, ServiceLocator.get(Logger.class)::logException);
     }
 
     private void clearDisposable() throws Exception {

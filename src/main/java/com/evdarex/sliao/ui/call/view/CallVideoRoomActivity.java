@@ -272,7 +272,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
             ((CallVideoRoomViewModel) getViewModel()).hangup().observeOn(SchedulerProvider.mainThread())
                     .doFinally(() -> onHangupFinished())
                     .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(MainThreadSchedulers.empty(), ((Logger) ServiceLocator.get(Logger.class))::logException);
+                    .subscribe(MainThreadSchedulers.empty(), ServiceLocator.get(Logger.class)::logException);
         }
     }
 
@@ -383,7 +383,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
             UserRepository.getInstance().isFocus(Arrays.asList(new Long[]{user.getUserId()}))
                     .observeOn(SchedulerProvider.mainThread())
                     .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                    .subscribe(this::onFocusState, ((Logger) ServiceLocator.get(Logger.class))::logException);
+                    .subscribe(this::onFocusState, ServiceLocator.get(Logger.class)::logException);
         }
         CallVideoRoomViewModel viewModel = (CallVideoRoomViewModel) getViewModel();
         roomViewModel = viewModel;
@@ -1141,7 +1141,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
             UserRepository.getInstance().focus(userId, 0)
                     .observeOn(SchedulerProvider.mainThread())
                     .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                    .subscribe(this::onFocused, ((Logger) ServiceLocator.get(Logger.class))::logException);
+                    .subscribe(this::onFocused, ServiceLocator.get(Logger.class)::logException);
         }
 
     }
@@ -1282,7 +1282,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         AccountApi.getInstance().observeConfig()
                 .observeOn(SchedulerProvider.mainThread())
                 .as(AutoDisposeTransformer.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(this::onConfigLoaded, ((Logger) ServiceLocator.get(Logger.class))::logException);
+                .subscribe(this::onConfigLoaded, ServiceLocator.get(Logger.class)::logException);
         new DiscountGiftController(this, sendGiftIBtn, giftDiscountDV, giftNewIV, this::onGiftClick);
         ConfigBean config = AccountApi.getInstance().getCachedConfig();
         ((ChatAnnouncementView) findViewById(R.id.cav_announcement)).setContent(config.getChatTips());
