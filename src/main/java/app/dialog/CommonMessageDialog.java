@@ -156,13 +156,11 @@ public class CommonMessageDialog extends DialogFragment {
             contentView.setText(content);
         }
         // Button labels are overridden only when a text was passed to newInstance.
-        String str = cancelText;
-        if (str != null) {
-            cancelButton.setText(str);
+        if (cancelText != null) {
+            cancelButton.setText(cancelText);
         }
-        String str2 = confirmText;
-        if (str2 != null) {
-            confirmButton.setText(str2);
+        if (confirmText != null) {
+            confirmButton.setText(confirmText);
         }
         return 
                 new AlertDialog.Builder(requireActivity()).setView(inflate).create();

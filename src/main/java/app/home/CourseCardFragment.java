@@ -69,8 +69,7 @@ public class CourseCardFragment extends BaseFragment {
     }
 
     public static CourseCardFragment newInstance() {
-        CourseCardFragment fragment = new CourseCardFragment();
-        return fragment;
+        return new CourseCardFragment();
     }
 
     @Override

@@ -21,18 +21,16 @@ import java.util.Objects;
 public class RuleExplainDialog extends DialogFragment {
 
     public static RuleExplainDialog newInstance() {
-        RuleExplainDialog dialog = new RuleExplainDialog();
-        return dialog;
+        return new RuleExplainDialog();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
         View mView = View.inflate(getContext(), R.layout.app_dialog_user_mine_share_rule_explain, null);
-        AlertDialog dlg = new AlertDialog.Builder(requireActivity())
+        return new AlertDialog.Builder(requireActivity())
                 .setView(mView)
                 .create();
-        return dlg;
     }
 
     @Override

@@ -64,8 +64,7 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
     public String inviteCode = "";
 
     public static ShareDialog newInstance() {
-        ShareDialog dialog = new ShareDialog();
-        return dialog;
+        return new ShareDialog();
     }
 
     @Override
@@ -129,10 +128,9 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
         // Only the ll_share_img container is captured when saving, not the whole dialog.
         saveView.setOnClickListener(new ScreenshotListener(this,constraintLayout));
 
-        AlertDialog dlg = new AlertDialog.Builder(requireActivity())
+        return new AlertDialog.Builder(requireActivity())
                 .setView(mView)
                 .create();
-        return dlg;
     }
 
     @Override
