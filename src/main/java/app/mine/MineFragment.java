@@ -20,6 +20,7 @@ import com.evdarex.datacenter.db.entity.TUser;
 import com.evdarex.datacenter.http.modules.base.online.common.beans.StateBean;
 import com.evdarex.datacenter.http.modules.base.user.follow.beans.FocusInfoBean;
 import com.evdarex.datacenter.http.modules.base.user.vip.beans.InfoBean;
+import com.evdarex.sliao.ui.mine.FansFollowActivity;
 import com.evdarex.sliao.ui.mine.widget.ExchangeCardGiftBagDialog;
 import com.evdarex.sliao.ui.mine.widget.ExchangeCardGiftBagSuccessDialog;
 import com.evdarex.sliao.ui.mine.widget.HeaderEditTipDialog;
@@ -543,7 +544,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         // page 1, and wealth opens 0.
         if (view.getId() != R.id.fl_user_info) {
             if (view.getId() == R.id.tv_fans_num) {
-                ActivityRouter.getInstance().openFansFollow(getActivity(), 2);
+                ActivityRouter.getInstance().openFansFollow(getActivity(), FansFollowActivity.TAB_FANS);
             } else if (view.getId() != R.id.tv_focus_num) {
                 if (view.getId() == R.id.ll_match_record) {
                     // Without a current user the click does nothing.
@@ -592,7 +593,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
                     this.refreshProfile();
                 }
             } else {
-                ActivityRouter.getInstance().openFansFollow(getActivity(), 1);
+                ActivityRouter.getInstance().openFansFollow(getActivity(), FansFollowActivity.TAB_FOLLOW);
             }
         } else {
             // The header opens the current user's home page, or does nothing when there is no

@@ -5,6 +5,7 @@ import android.view.View;
 import com.tencent.imsdk.v2.V2TIMDownloadCallback;
 import com.tencent.imsdk.v2.V2TIMElem;
 
+import chat.ChatMessage;
 import service.ServiceLocator;
 import res.StringRes;
 import chat.listener.Logger;
@@ -39,7 +40,7 @@ public class FileDownloadCallback implements V2TIMDownloadCallback {
         // FileOpenClickListener instead of downloading again.
         listener.chatMessage.setDataPath(listener.filePath);
         FileMessageHolder.getStatusView(listener.holder).setText(StringRes.downloaded);
-        listener.chatMessage.setStatus(6);
+        listener.chatMessage.setStatus(ChatMessage.STATUS_DOWNLOADED);
         listener.holder.progressView.setVisibility(View.GONE);
         listener.holder.contentContainer.setOnClickListener(new FileOpenClickListener(this));
     }

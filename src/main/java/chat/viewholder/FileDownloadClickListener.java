@@ -26,7 +26,7 @@ public class FileDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Set before the download starts, so a rebind during the transfer shows downloading.
-        chatMessage.setStatus(4);
+        chatMessage.setStatus(ChatMessage.STATUS_DOWNLOADING);
         holder.progressView.setVisibility(View.VISIBLE);
         FileMessageHolder.getStatusView(holder).setText(StringRes.downloading);
         fileElem.downloadFile(filePath, new FileDownloadCallback(this));

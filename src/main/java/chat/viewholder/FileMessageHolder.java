@@ -70,15 +70,15 @@ public class FileMessageHolder extends MessageHolder {
         });
 
         // 状态: 4 下载中, 6 已下载, 5 可点击下载
-        if (message.getStatus() == 2 || message.getStatus() == 0) {
+        if (message.getStatus() == ChatMessage.STATUS_SENT || message.getStatus() == 0) {
             // Statuses 0 and 2 both show as sent. A status outside 0, 2, 4, 5 and 6 leaves the
             // previous text.
             statusView.setText(StringRes.sent);
-        } else if (message.getStatus() == 4) {
+        } else if (message.getStatus() == ChatMessage.STATUS_DOWNLOADING) {
             statusView.setText(StringRes.downloading);
-        } else if (message.getStatus() == 6) {
+        } else if (message.getStatus() == ChatMessage.STATUS_DOWNLOADED) {
             statusView.setText(StringRes.downloaded);
-        } else if (message.getStatus() == 5) {
+        } else if (message.getStatus() == ChatMessage.STATUS_UN_DOWNLOAD) {
             statusView.setText(StringRes.un_download);
             // Only status 5 gets the download listener, which then updates the status text itself.
             contentContainer.setOnClickListener(new FileDownloadClickListener(this, message, fileElem, filePath));

@@ -1079,7 +1079,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
     public final void showGiftDialog() {
         final FragmentManager f = getSupportFragmentManager();
         if (f.findFragmentByTag(TAG_ROOM_GIFT) == null) {
-            GiftSendDialog.newInstance(4, null, null).show(f, TAG_ROOM_GIFT);
+            GiftSendDialog.newInstance(GiftSendDialog.SCENE_CALL, null, null).show(f, TAG_ROOM_GIFT);
         }
     }
 
