@@ -66,7 +66,7 @@ import repository.HallRepository;
 import server.ServerState;
 
 /**
- * Issue 6's jobs from the launcher on: consent, code and password login, sex and invitation code,
+ * The start's jobs from the launcher on: consent, code and password login, sex and invitation code,
  * the ban, the main tabs, the retention dialog on leaving and the upgrade offer.
  */
 @RunWith(RobolectricTestRunner.class)

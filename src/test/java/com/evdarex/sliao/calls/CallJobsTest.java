@@ -100,7 +100,7 @@ import server.ServerState;
 import voicecall.AgoraVoiceEngine;
 
 /**
- * Issue 12's jobs against the server stand-in: the video call from a user's page (both in, mute,
+ * The calls' jobs against the server stand-in: the video call from a user's page (both in, mute,
  * camera, swap, a gift, hang up; the peer hangs up; low balance), the robot call, the voice call
  * screen, random matching from the home tab, the call notices (recommended call, incoming call),
  * the foreground notification, and effects one at a

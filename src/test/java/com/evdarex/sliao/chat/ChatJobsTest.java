@@ -99,7 +99,7 @@ import server.ServerState;
 import moment.MomentApi;
 
 /**
- * Issue 9's jobs: two users of one process chat over the in-memory IM, the app's user logged in
+ * The chat's jobs: two users of one process chat over the in-memory IM, the app's user logged in
  * as the seeded user 20001 and the others sending through the IM server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -65,7 +65,7 @@ import manager.UserRepository;
 import server.ServerState;
 
 /**
- * Issue 10's jobs: the hall, creating a family, its detail, its group chat, applications, members,
+ * The family jobs: the hall, creating a family, its detail, its group chat, applications, members,
  * rank and gift receivers, and visitors. Family 8001 is SELF's (20002 a member, no review); 8002 is
  * 20003's (20004 admin, 20005 member) and reviews applications.
  */

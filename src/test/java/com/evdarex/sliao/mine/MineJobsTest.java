@@ -113,7 +113,7 @@ import repository.HallRepository;
 import user.api.UserHomeApi;
 
 /**
- * Issue 11's jobs on the mine screens, against the server stand-in.
+ * The mine area's jobs on the mine screens, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest extends ServerTest {

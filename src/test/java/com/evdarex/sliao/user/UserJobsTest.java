@@ -78,7 +78,7 @@ import manager.UserRepository;
 import server.ServerState;
 
 /**
- * Issue 8's jobs, signed in as user 20001 against the server stand-in: another user's page, follow
+ * The users' jobs, signed in as user 20001 against the server stand-in: another user's page, follow
  * and block, the remark, one's own page (album, preview), guardians and medals, moments.
  */
 @RunWith(RobolectricTestRunner.class)
