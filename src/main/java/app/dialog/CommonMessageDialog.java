@@ -52,16 +52,16 @@ public class CommonMessageDialog extends DialogFragment {
      * isActivity decides in onAttach whether the host activity or its fragments become listeners.
      * Null strings are allowed and leave the layout's text in place.
      */
-    public static CommonMessageDialog newInstance(boolean isActivity, String str, String str2, String str3, String str4, Bundle bundle) {
+    public static CommonMessageDialog newInstance(boolean isActivity, String title, String content, String confirmText, String cancelText, Bundle extra) {
         CommonMessageDialog commonMessageDialog = new CommonMessageDialog();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("title", str);
-        bundle2.putBoolean("is_activity", isActivity);
-        bundle2.putString("content", str2);
-        bundle2.putString("confirm", str3);
-        bundle2.putString("cancel", str4);
-        bundle2.putBundle("extra", bundle);
-        commonMessageDialog.setArguments(bundle2);
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putBoolean("is_activity", isActivity);
+        args.putString("content", content);
+        args.putString("confirm", confirmText);
+        args.putString("cancel", cancelText);
+        args.putBundle("extra", extra);
+        commonMessageDialog.setArguments(args);
         return commonMessageDialog;
     }
 

@@ -62,14 +62,14 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
     public ObjectAnimator rotateAnimator;
     
     /**
-     * i is the match type (1 voice, 2 video; any other value makes startMatching do nothing); z
-     * starts matching once the view model is set up.
+     * matchType is the match type (1 voice, 2 video; any other value makes startMatching do
+     * nothing); autoStart starts matching once the view model is set up.
      */
-    public static Bundle createArgs(int i, boolean z)
+    public static Bundle createArgs(int matchType, boolean autoStart)
     {
         Bundle bundle = new Bundle();
-        bundle.putInt(ARG_TYPE_KEY, i);
-        bundle.putBoolean(ARG_AUTO_START_KEY, z);
+        bundle.putInt(ARG_TYPE_KEY, matchType);
+        bundle.putBoolean(ARG_AUTO_START_KEY, autoStart);
         return bundle;
     }
 

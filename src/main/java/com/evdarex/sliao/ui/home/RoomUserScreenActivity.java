@@ -244,17 +244,17 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneAndWeix
                 if (TextUtils.isEmpty(keyWord)) {
                     return;
                 }
-                boolean aLong;
+                boolean isNumber;
                 try {
                     // True exactly when the whole keyword parses as a long. The null test is
                     // always true on success. Text with non-digits, or a number out of long range,
                     // falls to false.
-                    aLong = Long.valueOf(Long.parseLong(keyWord)) != null;
+                    isNumber = Long.valueOf(Long.parseLong(keyWord)) != null;
                 } catch (Exception e) {
-                    aLong = false;
+                    isNumber = false;
                 }
                 // 数字ID不足6位时不可搜索
-                if (aLong) {
+                if (isNumber) {
                     if (keyWord.length() < 6) {
                         return;
                     }
@@ -408,15 +408,15 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneAndWeix
         if (TextUtils.isEmpty(keyWord)) {
             return;
         }
-        boolean aLong;
+        boolean isNumber;
         try {
-            aLong = Long.valueOf(Long.parseLong(keyWord)) != null;
+            isNumber = Long.valueOf(Long.parseLong(keyWord)) != null;
         } catch (Exception e) {
-            aLong = false;
+            isNumber = false;
         }
         // A numeric keyword is treated as a user ID and opens that profile, leaving the list
         // untouched. Any other text runs a keyword search that fills the list.
-        if (aLong) {
+        if (isNumber) {
             ConversationManager.getInstance().getUser(Long.parseLong(keyWord))
                     .observeOn(SchedulerProvider.mainThread())
                     .as(AutoDisposeTransformer.bind(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
