@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -124,13 +125,13 @@ public class CommonMessageDialog extends DialogFragment {
         Objects.requireNonNull(dialog);
         Window window = dialog.getWindow();
         window.setWindowAnimations(R.style.uikit_dialog_animation);
-        window.setBackgroundDrawableResource(17170445);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams attributes = window.getAttributes();
         if (attributes != null) {
-            attributes.height = -2;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             attributes.width = DensityUtils.dp2px(311.0f);
             attributes.dimAmount = 0.5f;
-            attributes.gravity = 17;
+            attributes.gravity = Gravity.CENTER;
             window.setAttributes(attributes);
         }
     }

@@ -392,10 +392,9 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
 
     public final void startMatching()
     {
-        int i = matchType;
         // Type 1 needs the voice module and type 2 the video module. If it isn't ready, the
         // message resource goes to Logger.showToast and nothing starts.
-        if (i == 1)
+        if (matchType == 1)
         {
             if (!ServiceLocator.get(AudioResourceChecker.class).isVoiceReady())
             {
@@ -403,7 +402,7 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
                 return;
             }
         }
-        else if (i == 2)
+        else if (matchType == 2)
         {
             if (!ServiceLocator.get(AudioResourceChecker.class).isVideoReady())
             {
