@@ -61,7 +61,7 @@ import notice.TipInfo;
 import ok.FamilyBadge;
 import ok.FamilyInfo;
 import ok.UserItem;
-import rx.MainThreadSchedulers;
+import io.reactivex.internal.functions.Functions;
 import result.ApiResult;
 import user.api.UserApi;
 
@@ -608,7 +608,7 @@ public final class AccountApi {
      */
     public boolean deleteWord(String word) {
         HttpClient.getInstance().url("/api/user/often_words/delete").params(params("word", word)).parse(Boolean.class)
-                .subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
+                .subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
         return true;
     }
 

@@ -25,7 +25,7 @@ import com.evdarex.sliao.ui.home.widget.AutoGreetRestrictDialog;
 import com.evdarex.sliao.ui.widget.CommonWhiteDialog;
 import com.xiangsi.live.R;
 
-import rx.MainThreadSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 import com.uber.autodispose.AutoDispose;
 
@@ -141,7 +141,7 @@ public class AutoGreetController {
                                 lifecycleOwner,
                                 Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
-                        MainThreadSchedulers.emptyConsumer(),
+                        Functions.emptyConsumer(),
                         ServiceLocator.get(Logger.class)::logException);
     }
 
@@ -216,7 +216,7 @@ public class AutoGreetController {
                                     lifecycleOwner,
                                     Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
-                            MainThreadSchedulers.emptyConsumer(),
+                            Functions.emptyConsumer(),
                             ServiceLocator.get(Logger.class)::logException);
         }
     }
@@ -239,7 +239,7 @@ public class AutoGreetController {
                                     source,
                                     Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
-                            MainThreadSchedulers.emptyConsumer(),
+                            Functions.emptyConsumer(),
                             ServiceLocator.get(Logger.class)::logException);
             // 同步 UI
             updateGreetState(AutoGreetRepository.getInstance().getAutoGreetState());

@@ -29,7 +29,7 @@ import com.evdarex.sliao.util.MessageItemHandler;
 import com.xiangsi.live.R;
 
 import chat.listener.StartStopListener;
-import rx.MainThreadSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 import app.media.ClickThrottleHelper;
 import app.media.ImageLoader;
@@ -159,7 +159,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         UserRepository.getInstance().observeSelfUserRefresh()
                 .subscribeOn(SchedulerProvider.get())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
+                .subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
         UserRepository.getInstance().observeFocusInfo()
                 .subscribeOn(SchedulerProvider.get())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
@@ -353,7 +353,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
                 .doOnComplete(this::refreshSelfStatus)
                 .subscribeOn(SchedulerProvider.get())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
+                .subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
     }
 
     private void refreshIfStale(TUser user) throws Exception {
@@ -472,7 +472,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
                 AccountApi.getInstance().markVisitorsRead()
                         .subscribeOn(SchedulerProvider.get())
                         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
-                        .subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
+                        .subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
             }
         });
         this.visitorDotView = this.findViewById(R.id.vw_visitor_pot);

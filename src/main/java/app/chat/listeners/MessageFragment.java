@@ -39,7 +39,7 @@ import com.blankj.utilcode.util.CollectionUtils;
 
 import com.evdarex.datacenter.constants.UserOPT;
 
-import rx.MainThreadSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -562,7 +562,7 @@ public class MessageFragment extends BaseFragment
             public void onClearConversations()
             {
                 TalriVexManager.getInstance().observeJoin().observeOn(SchedulerProvider.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity())))
-                        .subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
+                        .subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
 
                 List<UserItem> currentFollowClientList = AccountApi.getInstance().getUserItems();
                 if (!CollectionUtils.isEmpty(currentFollowClientList))
@@ -575,7 +575,7 @@ public class MessageFragment extends BaseFragment
                         if (userRelation != null && userRelation.getInfo() != null && userRelation.getInfo().getUser() != null)
                         {
                             AccountApi.getInstance().clearConversation((userRelation).getInfo().getUser().getUserId()).observeOn(SchedulerProvider.mainThread())
-                                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY))).subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
+                                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY))).subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
                         }
                     }
                 }

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 import livedata.EventLiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import rx.MainThreadSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 import manager.FloatWindowManager;
 
@@ -186,7 +186,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
                 FloatWindowManager.getInstance()
                         .hangup()
                         .subscribe(
-                                MainThreadSchedulers.emptyConsumer(),
+                                Functions.emptyConsumer(),
                                 this::onHangupError
                         )
         );

@@ -31,7 +31,7 @@ import chat.listener.Logger;
 import chat.listener.StartStopListener;
 import manager.UserRepository;
 import com.uber.autodispose.AutoDispose;
-import rx.MainThreadSchedulers;
+import io.reactivex.internal.functions.Functions;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 
@@ -203,7 +203,7 @@ public class CallLantaRenActivity extends BaseViewModelActivity<CallLantaRenView
         getViewModel().hangup()
                 .doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(MainThreadSchedulers.empty(), ServiceLocator.get(Logger.class)::logException);
+                .subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
     }
 
     @Override

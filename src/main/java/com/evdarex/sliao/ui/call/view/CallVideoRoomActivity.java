@@ -106,7 +106,7 @@ import app.navigation.ActivityRouter;
 
 import voicecall.AgoraVoiceEngine;
 
-import rx.MainThreadSchedulers;
+import io.reactivex.internal.functions.Functions;
 import com.uber.autodispose.AutoDispose;
 
 import schedulers.SchedulerProvider;
@@ -272,7 +272,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
             ((CallVideoRoomViewModel) getViewModel()).hangup().observeOn(SchedulerProvider.mainThread())
                     .doFinally(() -> onHangupFinished())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(MainThreadSchedulers.empty(), ServiceLocator.get(Logger.class)::logException);
+                    .subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
         }
     }
 

@@ -48,7 +48,7 @@ import result.ApiResult;
 import ag.BadgePicker;
 import service.ServiceLocator;
 import schedulers.SchedulerProvider;
-import rx.MainThreadSchedulers;
+import io.reactivex.internal.functions.Functions;
 import com.uber.autodispose.AutoDispose;
 import nm.TextInputDialogFragment;
 
@@ -264,7 +264,7 @@ public class FamilySettingActivity extends BaseActivity {
         AccountApi.getInstance().setFamilyTopMessage(familyId, isTopMessage)
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
+                .subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
     }
 
     private void updateNoDisturb(boolean isNoDisturb) {
@@ -272,7 +272,7 @@ public class FamilySettingActivity extends BaseActivity {
         AccountApi.getInstance().setFamilyNoDisturb(familyId, isNoDisturb)
                 .subscribeOn(SchedulerProvider.io())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(MainThreadSchedulers.get(), ServiceLocator.get(Logger.class)::logException);
+                .subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
     }
 
     private void onNoticeEditClick(FamilyInfo owner, View view) {
