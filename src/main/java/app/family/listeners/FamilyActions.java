@@ -87,12 +87,12 @@ public class FamilyActions {
         holder.setGone(R.id.tv_refuse, !(mode == MODE_APPLIES && item.getStatus() == 0));
         holder.setGone(R.id.tv_check, mode != MODE_PICK);
         holder.getView(R.id.tv_check).setSelected(picked.containsKey(item.getUser().getUserId()));
-        holder.itemView.setOnClickListener(mode == MODE_APPLIES ? new FamilyOwnerClick6(this, item)
-                : new FamilyOwnerClick1(this, item, adapter, position));
-        holder.getView(R.id.iv_avatar).setOnClickListener(new FamilyOwnerClick2(this, item, adapter, position));
-        holder.getView(R.id.tv_action).setOnClickListener(new FamilyOwnerClick3(this, item, adapter, position));
-        holder.getView(R.id.tv_agree).setOnClickListener(new FamilyOwnerClick4(this, item));
-        holder.getView(R.id.tv_refuse).setOnClickListener(new FamilyOwnerClick5(this, item));
+        holder.itemView.setOnClickListener(mode == MODE_APPLIES ? new FamilyOwnerItemDetailClick(this, item)
+                : new FamilyOwnerItemClick(this, item, adapter, position));
+        holder.getView(R.id.iv_avatar).setOnClickListener(new FamilyOwnerItemAvatarClick(this, item, adapter, position));
+        holder.getView(R.id.tv_action).setOnClickListener(new FamilyOwnerItemActionClick(this, item, adapter, position));
+        holder.getView(R.id.tv_agree).setOnClickListener(new FamilyOwnerItemConfirmClick(this, item));
+        holder.getView(R.id.tv_refuse).setOnClickListener(new FamilyOwnerItemCancelClick(this, item));
     }
 
     private String roleName(Integer role) {
@@ -142,7 +142,7 @@ public class FamilyActions {
             TextView row = new TextView(activity);
             row.setText(option.text);
             row.setPadding(48, 36, 48, 36);
-            row.setOnClickListener(new FamilyClickListenerA(this, option));
+            row.setOnClickListener(new FamilyOptionClickListener(this, option));
             optionsLayout.addView(row);
         }
         showConfirm(false);
@@ -220,8 +220,8 @@ public class FamilyActions {
     public static void onOptionClick(FamilyActions actions, FamilyMenu.ItemOption option, View view) {
         TextView content = actions.menu.findViewById(R.id.tv_content);
         content.setText(actions.activity.getString(R.string.app_family_option_confirm, option.member.getUser().getNickName(), option.text));
-        actions.menu.findViewById(R.id.btn_confirm).setOnClickListener(new FamilyClickListenerB(actions, option));
-        actions.menu.findViewById(R.id.btn_cancel).setOnClickListener(new FamilyClickListenerC(actions, option));
+        actions.menu.findViewById(R.id.btn_confirm).setOnClickListener(new FamilyOptionConfirmClickListener(actions, option));
+        actions.menu.findViewById(R.id.btn_cancel).setOnClickListener(new FamilyOptionCancelClickListener(actions, option));
         actions.showConfirm(true);
     }
 

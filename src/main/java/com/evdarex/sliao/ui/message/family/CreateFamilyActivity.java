@@ -14,8 +14,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
 import ag.BadgePicker;
-import app.family.listeners.CreateFamilyClickListenerA;
-import app.family.listeners.CreateFamilyClickListenerB;
+import app.family.listeners.CreateFamilyAvatarClickListener;
+import app.family.listeners.CreateFamilyCreateClickListener;
 import app.media.ImageLoader;
 import base.BaseActivity;
 import chat.listener.Logger;
@@ -50,9 +50,9 @@ public class CreateFamilyActivity extends BaseActivity {
     public void initView(@Nullable Bundle savedInstanceState) {
         ((CustomActionBar) findViewById(R.id.actionbar)).setStyle(getString(R.string.app_family_create));
         avatarView = findViewById(R.id.iv_avatar);
-        avatarView.setOnClickListener(new CreateFamilyClickListenerA(this));
+        avatarView.setOnClickListener(new CreateFamilyAvatarClickListener(this));
         nameInput = findViewById(R.id.et_name);
-        findViewById(R.id.btn_create).setOnClickListener(new CreateFamilyClickListenerB(this));
+        findViewById(R.id.btn_create).setOnClickListener(new CreateFamilyCreateClickListener(this));
     }
 
     public void pickAvatar() {

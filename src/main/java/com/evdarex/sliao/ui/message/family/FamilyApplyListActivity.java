@@ -14,7 +14,7 @@ import com.xiangsi.live.R;
 
 import app.family.listeners.FamilyActions;
 import app.family.listeners.FamilyApplyClickListener;
-import app.family.listeners.FamilyApplyListClick1;
+import app.family.listeners.FamilyApplyListBackClick;
 import app.family.listeners.FamilyApplyStatusClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
@@ -51,7 +51,7 @@ public class FamilyApplyListActivity extends BaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        findViewById(R.id.tv_back).setOnClickListener(new FamilyApplyListClick1(this));
+        findViewById(R.id.tv_back).setOnClickListener(new FamilyApplyListBackClick(this));
         findViewById(R.id.tv_right).setOnClickListener(new FamilyApplyClickListener(this));
         TextView statusView = findViewById(R.id.tv_status);
         statusView.setOnClickListener(new FamilyApplyStatusClickListener(this, statusView));

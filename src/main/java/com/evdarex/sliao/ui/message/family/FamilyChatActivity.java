@@ -45,15 +45,15 @@ import app.chat.messages.GroupGiftSentMessage;
 import app.chat.messages.GroupGiftSentProvider;
 import app.chat.ui.GiftNumInputDialog;
 import app.family.listeners.FamilyActions;
-import app.family.listeners.FamilyChatClick1;
-import app.family.listeners.FamilyChatClick2;
-import app.family.listeners.FamilyChatClick3;
-import app.family.listeners.FamilyChatClick4;
-import app.family.listeners.FamilyChatClick5;
-import app.family.listeners.FamilyChatClickListenerA;
-import app.family.listeners.FamilyChatClickListenerB;
-import app.family.listeners.FamilyChatClickListenerC;
-import app.family.listeners.FamilyChatClickListenerD;
+import app.family.listeners.FamilyChatBackClick;
+import app.family.listeners.FamilyChatMoreClick;
+import app.family.listeners.FamilyChatGiftClick;
+import app.family.listeners.FamilyChatRankClick;
+import app.family.listeners.FamilyChatMemberClick;
+import app.family.listeners.FamilyChatAvatarClickListener;
+import app.family.listeners.FamilyChatContentClickListener;
+import app.family.listeners.FamilyChatResendClickListener;
+import app.family.listeners.FamilyChatNicknameClickListener;
 import app.family.visitor.FamilyVisitorApi;
 import app.media.ImageLoader;
 import app.model.holder.MoLiaoFamilyInfoChangedEvent;
@@ -143,11 +143,11 @@ public class FamilyChatActivity extends BaseActivity implements GiftNumInputDial
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        findViewById(R.id.tv_back).setOnClickListener(new FamilyChatClick1(this));
-        findViewById(R.id.tv_more).setOnClickListener(new FamilyChatClick2(this));
-        findViewById(R.id.iv_gift).setOnClickListener(new FamilyChatClick3(this));
-        findViewById(R.id.tv_rank).setOnClickListener(new FamilyChatClick4(this));
-        findViewById(R.id.tv_member).setOnClickListener(new FamilyChatClick5(this));
+        findViewById(R.id.tv_back).setOnClickListener(new FamilyChatBackClick(this));
+        findViewById(R.id.tv_more).setOnClickListener(new FamilyChatMoreClick(this));
+        findViewById(R.id.iv_gift).setOnClickListener(new FamilyChatGiftClick(this));
+        findViewById(R.id.tv_rank).setOnClickListener(new FamilyChatRankClick(this));
+        findViewById(R.id.tv_member).setOnClickListener(new FamilyChatMemberClick(this));
         titleView = findViewById(R.id.tv_title);
         titleView.setText(name);
         inputView = findViewById(R.id.et_input);
@@ -396,10 +396,10 @@ public class FamilyChatActivity extends BaseActivity implements GiftNumInputDial
                 giftLayout.addView(giftRow.itemView);
             }
             holder.setGone(R.id.tv_resend, message.getStatus() != STATUS_SEND_FAIL);
-            holder.getView(R.id.iv_avatar).setOnClickListener(new FamilyChatClickListenerA(this, message));
-            holder.getView(R.id.tv_content).setOnClickListener(new FamilyChatClickListenerB(this, message));
-            holder.getView(R.id.tv_resend).setOnClickListener(new FamilyChatClickListenerC(this, message));
-            holder.getView(R.id.tv_nickname).setOnClickListener(new FamilyChatClickListenerD(this, message));
+            holder.getView(R.id.iv_avatar).setOnClickListener(new FamilyChatAvatarClickListener(this, message));
+            holder.getView(R.id.tv_content).setOnClickListener(new FamilyChatContentClickListener(this, message));
+            holder.getView(R.id.tv_resend).setOnClickListener(new FamilyChatResendClickListener(this, message));
+            holder.getView(R.id.tv_nickname).setOnClickListener(new FamilyChatNicknameClickListener(this, message));
         }
 
         private static String nickname(ChatMessage message, TUser sender) {

@@ -18,14 +18,14 @@ import com.xiangsi.live.R;
 
 import app.family.listeners.FamilyActions;
 import app.family.listeners.FamilyDetailCallbackClickListener;
-import app.family.listeners.FamilyDetailClick1;
-import app.family.listeners.FamilyDetailClick2;
-import app.family.listeners.FamilyDetailUserClick1;
-import app.family.listeners.FamilyDetailUserClick2;
-import app.family.listeners.FamilyDetailUserClick3;
-import app.family.listeners.FamilyDetailUserClick4;
-import app.family.listeners.FamilyDetailUserClick5;
-import app.family.listeners.FamilyDetailUserClick6;
+import app.family.listeners.FamilyDetailBackClick;
+import app.family.listeners.FamilyDetailMoreClick;
+import app.family.listeners.FamilyDetailJoinClick;
+import app.family.listeners.FamilyDetailChatClick;
+import app.family.listeners.FamilyDetailShareClick;
+import app.family.listeners.FamilyDetailRankClick;
+import app.family.listeners.FamilyDetailMemberClick;
+import app.family.listeners.FamilyDetailOwnerClick;
 import app.family.visitor.FamilyVisitorApi;
 import app.media.ImageLoader;
 import base.BaseActivity;
@@ -76,8 +76,8 @@ public class FamilyDetailActivity extends BaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        findViewById(R.id.tv_back).setOnClickListener(new FamilyDetailClick1(this));
-        findViewById(R.id.tv_more).setOnClickListener(new FamilyDetailClick2(this));
+        findViewById(R.id.tv_back).setOnClickListener(new FamilyDetailBackClick(this));
+        findViewById(R.id.tv_more).setOnClickListener(new FamilyDetailMoreClick(this));
         avatarView = findViewById(R.id.iv_avatar);
         nameView = findViewById(R.id.tv_name);
         idView = findViewById(R.id.tv_id);
@@ -116,12 +116,12 @@ public class FamilyDetailActivity extends BaseActivity {
         joinButton.setVisibility(family.getRole() == null ? View.VISIBLE : View.GONE);
         joinButton.setEnabled(!family.isApplied());
         joinButton.setText(family.isApplied() ? R.string.app_family_applied : R.string.app_family_join);
-        joinButton.setOnClickListener(new FamilyDetailUserClick1(this, family));
-        findViewById(R.id.btn_chat).setOnClickListener(new FamilyDetailUserClick2(this, family));
-        findViewById(R.id.tv_share).setOnClickListener(new FamilyDetailUserClick3(this, family));
-        findViewById(R.id.tv_rank).setOnClickListener(new FamilyDetailUserClick4(this, family));
-        findViewById(R.id.ll_member).setOnClickListener(new FamilyDetailUserClick5(this, family));
-        findViewById(R.id.ll_owner).setOnClickListener(new FamilyDetailUserClick6(this, family));
+        joinButton.setOnClickListener(new FamilyDetailJoinClick(this, family));
+        findViewById(R.id.btn_chat).setOnClickListener(new FamilyDetailChatClick(this, family));
+        findViewById(R.id.tv_share).setOnClickListener(new FamilyDetailShareClick(this, family));
+        findViewById(R.id.tv_rank).setOnClickListener(new FamilyDetailRankClick(this, family));
+        findViewById(R.id.ll_member).setOnClickListener(new FamilyDetailMemberClick(this, family));
+        findViewById(R.id.ll_owner).setOnClickListener(new FamilyDetailOwnerClick(this, family));
     }
 
     private void openChat(FamilyData family) {

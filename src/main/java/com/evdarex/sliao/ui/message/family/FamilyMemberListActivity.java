@@ -17,9 +17,9 @@ import com.xiangsi.live.R;
 import java.util.List;
 
 import app.family.listeners.FamilyActions;
-import app.family.listeners.FamilyMemberListClick1;
-import app.family.listeners.FamilyMemberListClick2;
-import app.family.listeners.FamilyMemberListClick3;
+import app.family.listeners.FamilyMemberListBackClick;
+import app.family.listeners.FamilyMemberListSearchClick;
+import app.family.listeners.FamilyMemberListManageClick;
 import app.family.visitor.FamilyVisitorApi;
 import base.BaseActivity;
 import chat.listener.Logger;
@@ -70,10 +70,10 @@ public class FamilyMemberListActivity extends BaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        findViewById(R.id.tv_back).setOnClickListener(new FamilyMemberListClick1(this));
-        findViewById(R.id.tv_search).setOnClickListener(new FamilyMemberListClick2(this));
+        findViewById(R.id.tv_back).setOnClickListener(new FamilyMemberListBackClick(this));
+        findViewById(R.id.tv_search).setOnClickListener(new FamilyMemberListSearchClick(this));
         manageView = findViewById(R.id.tv_manage);
-        manageView.setOnClickListener(new FamilyMemberListClick3(this));
+        manageView.setOnClickListener(new FamilyMemberListManageClick(this));
         searchInput = findViewById(R.id.et_search);
         actions = new FamilyActions(this, familyId, fromRoom ? FamilyActions.MODE_TRANSFER : FamilyActions.MODE_MEMBERS, this::loadMembers);
         actions.managing = edit;

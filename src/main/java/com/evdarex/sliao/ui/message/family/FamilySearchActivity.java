@@ -15,8 +15,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.xiangsi.live.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import app.family.listeners.FamilySearchClick1;
-import app.family.listeners.FamilySearchClick2;
+import app.family.listeners.FamilySearchBackClick;
+import app.family.listeners.FamilySearchSearchClick;
 import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
@@ -38,8 +38,8 @@ public class FamilySearchActivity extends BaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        findViewById(R.id.tv_back).setOnClickListener(new FamilySearchClick1(this));
-        findViewById(R.id.tv_search).setOnClickListener(new FamilySearchClick2(this));
+        findViewById(R.id.tv_back).setOnClickListener(new FamilySearchBackClick(this));
+        findViewById(R.id.tv_search).setOnClickListener(new FamilySearchSearchClick(this));
         searchInput = findViewById(R.id.et_search);
         adapter = new BaseQuickAdapter<FamilyData, BaseViewHolder>(R.layout.app_item_family) {
             @Override

@@ -19,11 +19,11 @@ import com.evdarex.sliao.ui.widget.IosLikeToggleButton;
 import com.evdarex.sliao.util.FamilyBadgeMapper;
 import com.xiangsi.live.R;
 
-import app.family.listeners.FamilySettingClickListenerA;
-import app.family.listeners.FamilySettingClickListenerB;
-import app.family.listeners.FamilySettingClickListenerC;
-import app.family.listeners.FamilySettingClickListenerD;
-import app.family.listeners.FamilySettingClickListenerE;
+import app.family.listeners.FamilySettingAvatarClickListener;
+import app.family.listeners.FamilySettingNameClickListener;
+import app.family.listeners.FamilySettingNoticeClickListener;
+import app.family.listeners.FamilySettingMembersClickListener;
+import app.family.listeners.FamilySettingQuitClickListener;
 import app.media.DensityUtils;
 import app.media.ViewUtils;
 
@@ -615,7 +615,7 @@ public class FamilySettingActivity extends BaseActivity {
                 editLayout.setVisibility(View.GONE);
                 // The notice row gets a different handler per role. Owner and admin open the
                 // modify screen; a plain member only sees the text in an input dialog.
-                noticeLayout.setOnClickListener(new FamilySettingClickListenerC(this, family));
+                noticeLayout.setOnClickListener(new FamilySettingNoticeClickListener(this, family));
                 break;
             case 1:
                 applyLayout.setVisibility(View.VISIBLE);
@@ -681,10 +681,10 @@ public class FamilySettingActivity extends BaseActivity {
 
         // Name, description and report listeners are set for every role, including rows hidden for
         // that role. Each bind replaces them, so they capture the latest FamilyInfo.
-        nameLayout.setOnClickListener(new FamilySettingClickListenerB(this, family));
-        badgeLayout.setOnClickListener(new FamilySettingClickListenerA(this, family));
-        transferLayout.setOnClickListener(new FamilySettingClickListenerD(this, family));
-        editLayout.setOnClickListener(new FamilySettingClickListenerE(this, family));
+        nameLayout.setOnClickListener(new FamilySettingNameClickListener(this, family));
+        badgeLayout.setOnClickListener(new FamilySettingAvatarClickListener(this, family));
+        transferLayout.setOnClickListener(new FamilySettingMembersClickListener(this, family));
+        editLayout.setOnClickListener(new FamilySettingQuitClickListener(this, family));
         descLayout.setOnClickListener(view -> onDescEditClick(family, view));
         reportLayout.setOnClickListener(view -> onOwnerReportClick(family, view));
     }

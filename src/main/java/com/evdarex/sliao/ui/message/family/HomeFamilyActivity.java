@@ -22,11 +22,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.family.listeners.FamilyActions;
-import app.family.listeners.HomeFamilyClick1;
-import app.family.listeners.HomeFamilyClick2;
-import app.family.listeners.HomeFamilyClickListenerA;
-import app.family.listeners.HomeFamilyClickListenerD;
-import app.family.listeners.HomeFamilyClickListenerE;
+import app.family.listeners.HomeFamilyBackClick;
+import app.family.listeners.HomeFamilyFamilyClick;
+import app.family.listeners.HomeFamilyItemClickListener;
+import app.family.listeners.HomeFamilyCreateFamilyClickListener;
+import app.family.listeners.HomeFamilySearchClickListener;
 import app.family.listeners.HomeFamilyFirstClickListener;
 import app.family.listeners.HomeFamilySecondClickListener;
 import app.media.DensityUtils;
@@ -60,10 +60,10 @@ public class HomeFamilyActivity extends BaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        findViewById(R.id.tv_back).setOnClickListener(new HomeFamilyClick1(this));
-        findViewById(R.id.tv_search).setOnClickListener(new HomeFamilyClickListenerE(this));
+        findViewById(R.id.tv_back).setOnClickListener(new HomeFamilyBackClick(this));
+        findViewById(R.id.tv_search).setOnClickListener(new HomeFamilySearchClickListener(this));
         createView = findViewById(R.id.tv_create);
-        createView.setOnClickListener(new HomeFamilyClickListenerD(this));
+        createView.setOnClickListener(new HomeFamilyCreateFamilyClickListener(this));
         firstTab = findViewById(R.id.tv_tab_first);
         firstTab.setOnClickListener(new HomeFamilyFirstClickListener(this));
         secondTab = findViewById(R.id.tv_tab_second);
@@ -72,11 +72,11 @@ public class HomeFamilyActivity extends BaseActivity {
             @Override
             protected void convert(BaseViewHolder holder, FamilyData family) {
                 bindFamily(holder, family);
-                holder.itemView.setOnClickListener(new HomeFamilyClick2(HomeFamilyActivity.this, family));
+                holder.itemView.setOnClickListener(new HomeFamilyFamilyClick(HomeFamilyActivity.this, family));
                 LinearLayout members = holder.getView(R.id.ll_members);
                 members.removeAllViews();
                 for (FamilyData.FamilyDetailCallback member : family.getMembers()) {
-                    members.addView(memberView(HomeFamilyActivity.this, member, new HomeFamilyClickListenerA(HomeFamilyActivity.this, member)));
+                    members.addView(memberView(HomeFamilyActivity.this, member, new HomeFamilyItemClickListener(HomeFamilyActivity.this, member)));
                 }
             }
         };

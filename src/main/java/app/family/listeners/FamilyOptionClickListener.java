@@ -1,0 +1,37 @@
+package app.family.listeners;
+
+import android.view.View;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+import model.FamilyMenu.ItemOption;
+
+/**
+ * Option click for one menu item. The actions and option are captured once at construction.
+ */
+public final class FamilyOptionClickListener implements ThrottleClickListener {
+    public final FamilyActions actions;
+    public final ItemOption option;
+
+    @Override
+    public void onClick(View view) {
+        // ClickThrottleHelper sits between the raw click and onThrottleClick.
+        ClickThrottleHelper.throttleClick(this, view);
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+
+    public FamilyOptionClickListener(FamilyActions actions, ItemOption option) {
+        this.actions = actions;
+        this.option = option;
+    }
+
+    @Override
+    public final void onThrottleClick(View view) {
+        FamilyActions.onOptionClick(this.actions, this.option, view);
+    }
+}

@@ -1,0 +1,45 @@
+package app.family.listeners;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import model.FamilyItems;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * member, adapter and position are fixed at construction; each click passes these same values to
+ * onItemClick, even if the list has changed since.
+ */
+public final class FamilyOwnerItemClick implements ThrottleClickListener {
+    public final FamilyActions owner;
+    public final FamilyItems.FamilyItem member;
+    public final BaseQuickAdapter adapter;
+    public final int position;
+
+    public FamilyOwnerItemClick(final FamilyActions owner, final FamilyItems.FamilyItem member,
+                      final BaseQuickAdapter adapter, final int position) {
+        this.owner = owner;
+        this.member = member;
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ClickThrottleHelper.getThrottleInterval(FamilyOwnerItemClick.this);
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Routed through the helper; onItemClick runs only from onThrottleClick.
+        ClickThrottleHelper.throttleClick(FamilyOwnerItemClick.this, v);
+    }
+
+    @Override
+    public final void onThrottleClick(final View v) {
+        FamilyActions.onItemClick(owner, member, adapter, position, v);
+    }
+}
