@@ -24,12 +24,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cache.InteractiveCache;
-import app.chat.listeners.ChatMenuClickD;
+import app.chat.listeners.MessageSettingsOpenChatClick;
 import app.chat.listeners.GestureCallback;
-import app.chat.listeners.MessageFragmentClickHandler;
-import app.chat.listeners.MessageFragmentClickHandlerB;
-import app.chat.listeners.MessageFragmentClickHandlerC;
-import app.chat.listeners.MessageFragmentClickHandlerD;
+import app.chat.listeners.MessageSettingsNoticesClickHandler;
+import app.chat.listeners.MessageSettingsInteractionsClickHandler;
+import app.chat.listeners.MessageSettingsGreetingsClickHandler;
+import app.chat.listeners.MessageSettingsWorldChatClickHandler;
 import app.chat.listeners.MessageHelperClickListener;
 import app.chat.listeners.MessageSettingsClickListener;
 import app.gesture.GestureListenerAdapter;
@@ -86,10 +86,10 @@ public class MessageSettingsActivity extends BaseFragment {
         interactionUnreadView = findView(R.id.tv_interaction_unread);
         greetCountView = findView(R.id.tv_greet_count);
         squareNoticeView = findView(R.id.tv_square_notice);
-        findView(R.id.ll_notice).setOnClickListener(new MessageFragmentClickHandler(this));
-        findView(R.id.ll_interaction).setOnClickListener(new MessageFragmentClickHandlerB(this));
-        findView(R.id.ll_greet).setOnClickListener(new MessageFragmentClickHandlerC(this));
-        findView(R.id.ll_square).setOnClickListener(new MessageFragmentClickHandlerD(this));
+        findView(R.id.ll_notice).setOnClickListener(new MessageSettingsNoticesClickHandler(this));
+        findView(R.id.ll_interaction).setOnClickListener(new MessageSettingsInteractionsClickHandler(this));
+        findView(R.id.ll_greet).setOnClickListener(new MessageSettingsGreetingsClickHandler(this));
+        findView(R.id.ll_square).setOnClickListener(new MessageSettingsWorldChatClickHandler(this));
         findView(R.id.iv_help).setOnClickListener(new MessageHelperClickListener());
         findView(R.id.iv_settings).setOnClickListener(new MessageSettingsClickListener(this));
         listView = findView(R.id.rv_conversation);
@@ -202,7 +202,7 @@ public class MessageSettingsActivity extends BaseFragment {
     }
 
     private void onRowBound(BaseViewHolder holder, ConversationItem item) {
-        holder.itemView.setOnClickListener(new ChatMenuClickD(this, item, holder.itemView));
+        holder.itemView.setOnClickListener(new MessageSettingsOpenChatClick(this, item, holder.itemView));
         holder.itemView.setOnLongClickListener(v -> showRowOptions(item, v));
     }
 

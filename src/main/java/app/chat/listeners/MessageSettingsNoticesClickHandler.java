@@ -9,13 +9,13 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper, which decides whether onThrottleClick runs and supplies
- * the interval. Accepted clicks go to MessageSettingsActivity.onInteractionsClick.
+ * the interval. Accepted clicks go to MessageSettingsActivity.onNoticesClick.
  */
-public final class MessageFragmentClickHandlerB implements ThrottleClickListener
+public final class MessageSettingsNoticesClickHandler implements ThrottleClickListener
 {
     private final MessageSettingsActivity fragment;
 
-    public MessageFragmentClickHandlerB(MessageSettingsActivity fragment)
+    public MessageSettingsNoticesClickHandler(MessageSettingsActivity fragment)
     {
         this.fragment = fragment;
     }
@@ -29,7 +29,7 @@ public final class MessageFragmentClickHandlerB implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View v)
     {
-        MessageSettingsActivity.onInteractionsClick(fragment, v);
+        MessageSettingsActivity.onNoticesClick(fragment, v);
     }
 
     @Override

@@ -9,13 +9,13 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper, which decides whether onThrottleClick runs and supplies
- * the interval. Accepted clicks go to MessageSettingsActivity.onGreetingsClick.
+ * the interval. Accepted clicks go to MessageSettingsActivity.onInteractionsClick.
  */
-public final class MessageFragmentClickHandlerC implements ThrottleClickListener
+public final class MessageSettingsInteractionsClickHandler implements ThrottleClickListener
 {
     private final MessageSettingsActivity fragment;
 
-    public MessageFragmentClickHandlerC(MessageSettingsActivity fragment)
+    public MessageSettingsInteractionsClickHandler(MessageSettingsActivity fragment)
     {
         this.fragment = fragment;
     }
@@ -29,7 +29,7 @@ public final class MessageFragmentClickHandlerC implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View v)
     {
-        MessageSettingsActivity.onGreetingsClick(fragment, v);
+        MessageSettingsActivity.onInteractionsClick(fragment, v);
     }
 
     @Override

@@ -9,13 +9,13 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks pass through ClickThrottleHelper, which decides whether onThrottleClick runs and supplies
- * the interval. Accepted clicks go to MessageSettingsActivity.onNoticesClick.
+ * the interval. Accepted clicks go to MessageSettingsActivity.onGreetingsClick.
  */
-public final class MessageFragmentClickHandler implements ThrottleClickListener
+public final class MessageSettingsGreetingsClickHandler implements ThrottleClickListener
 {
     private final MessageSettingsActivity fragment;
 
-    public MessageFragmentClickHandler(MessageSettingsActivity fragment)
+    public MessageSettingsGreetingsClickHandler(MessageSettingsActivity fragment)
     {
         this.fragment = fragment;
     }
@@ -29,7 +29,7 @@ public final class MessageFragmentClickHandler implements ThrottleClickListener
     @Override
     public final void onThrottleClick(View v)
     {
-        MessageSettingsActivity.onNoticesClick(fragment, v);
+        MessageSettingsActivity.onGreetingsClick(fragment, v);
     }
 
     @Override

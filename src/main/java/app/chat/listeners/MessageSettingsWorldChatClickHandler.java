@@ -11,11 +11,11 @@ import app.media.ThrottleClickListener;
  * Clicks pass through ClickThrottleHelper, which decides whether onThrottleClick runs and supplies
  * the interval. Accepted clicks go to MessageSettingsActivity.onWorldChatClick.
  */
-public final class MessageFragmentClickHandlerD implements ThrottleClickListener
+public final class MessageSettingsWorldChatClickHandler implements ThrottleClickListener
 {
     private final MessageSettingsActivity fragment;
 
-    public MessageFragmentClickHandlerD(MessageSettingsActivity fragment)
+    public MessageSettingsWorldChatClickHandler(MessageSettingsActivity fragment)
     {
         this.fragment = fragment;
     }

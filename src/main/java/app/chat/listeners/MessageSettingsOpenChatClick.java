@@ -13,12 +13,12 @@ import chat.ChatItem;
  * Binds activity, item and row view at creation so a throttled click calls
  * MessageSettingsActivity.onMenuActionD with them.
  */
-public final class ChatMenuClickD implements ThrottleClickListener {
+public final class MessageSettingsOpenChatClick implements ThrottleClickListener {
     public final MessageSettingsActivity activity;
     public final ChatItem item;
     public final View itemView;
 
-    public ChatMenuClickD(MessageSettingsActivity messageSettingsActivity, ChatItem chatItem, View view) {
+    public MessageSettingsOpenChatClick(MessageSettingsActivity messageSettingsActivity, ChatItem chatItem, View view) {
         this.activity = messageSettingsActivity;
         this.item = chatItem;
         this.itemView = view;
