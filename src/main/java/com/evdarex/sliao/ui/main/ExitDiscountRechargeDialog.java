@@ -7,8 +7,8 @@ import android.view.View;
 import com.evdarex.uikit.dialog.BaseDialog;
 import com.xiangsi.live.R;
 
-import exitdialog.ExitDiscountRechargeDialogClickOne;
-import exitdialog.ExitDiscountRechargeDialogClickTwo;
+import exitdialog.ExitDiscountRechargeDialogRechargeClick;
+import exitdialog.ExitDiscountRechargeDialogExitClick;
 
 /**
  * Shown on leaving while a discounted recharge is on offer: the first button opens the recharge
@@ -30,8 +30,8 @@ public class ExitDiscountRechargeDialog extends BaseDialog {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        findViewById(R.id.btn_first).setOnClickListener(new ExitDiscountRechargeDialogClickOne(this));
-        findViewById(R.id.btn_second).setOnClickListener(new ExitDiscountRechargeDialogClickTwo(this));
+        findViewById(R.id.btn_first).setOnClickListener(new ExitDiscountRechargeDialogRechargeClick(this));
+        findViewById(R.id.btn_second).setOnClickListener(new ExitDiscountRechargeDialogExitClick(this));
     }
 
     public static void onRechargeClick(ExitDiscountRechargeDialog dialog, View view) {

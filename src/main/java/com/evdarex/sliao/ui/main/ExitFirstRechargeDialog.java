@@ -7,8 +7,8 @@ import android.view.View;
 import com.evdarex.uikit.dialog.BaseDialog;
 import com.xiangsi.live.R;
 
-import exitdialog.ExitFirstRechargeDialogClickOne;
-import exitdialog.ExitFirstRechargeDialogClickTwo;
+import exitdialog.ExitFirstRechargeDialogExitClick;
+import exitdialog.ExitFirstRechargeDialogRechargeClick;
 
 /**
  * Shown on leaving before the first recharge: the first button opens the recharge
@@ -30,8 +30,8 @@ public class ExitFirstRechargeDialog extends BaseDialog {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        findViewById(R.id.btn_first).setOnClickListener(new ExitFirstRechargeDialogClickTwo(this));
-        findViewById(R.id.btn_second).setOnClickListener(new ExitFirstRechargeDialogClickOne(this));
+        findViewById(R.id.btn_first).setOnClickListener(new ExitFirstRechargeDialogRechargeClick(this));
+        findViewById(R.id.btn_second).setOnClickListener(new ExitFirstRechargeDialogExitClick(this));
     }
 
     public static void onRechargeClick(ExitFirstRechargeDialog dialog, View view) {

@@ -11,8 +11,8 @@ import com.evdarex.uikit.dialog.BaseDialog;
 import com.xiangsi.live.R;
 
 import app.media.ImageLoader;
-import exitdialog.ExitIntimacyDialogClickOne;
-import exitdialog.ExitIntimacyDialogClickTwo;
+import exitdialog.ExitIntimacyDialogExitClick;
+import exitdialog.ExitIntimacyDialogChatClick;
 
 /**
  * Shown on leaving while a close friend waits: the first button opens the chat with that friend,
@@ -39,8 +39,8 @@ public class ExitIntimacyDialog extends BaseDialog {
         ImageLoader.getInstance().load(activity, user.getPortrait(), (ImageView) findViewById(R.id.iv_avatar), R.mipmap.app_tx_moren, null);
         ((TextView) findViewById(R.id.tv_content)).setText(activity.getString(R.string.app_exit_intimacy_content, user.getShowName()));
         // Attached by the handler each listener calls.
-        findViewById(R.id.btn_first).setOnClickListener(new ExitIntimacyDialogClickTwo(this));
-        findViewById(R.id.btn_second).setOnClickListener(new ExitIntimacyDialogClickOne(this));
+        findViewById(R.id.btn_first).setOnClickListener(new ExitIntimacyDialogChatClick(this));
+        findViewById(R.id.btn_second).setOnClickListener(new ExitIntimacyDialogExitClick(this));
     }
 
     public static void onChatClick(ExitIntimacyDialog dialog, View view) {

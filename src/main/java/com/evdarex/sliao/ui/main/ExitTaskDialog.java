@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.evdarex.uikit.dialog.BaseDialog;
 import com.xiangsi.live.R;
 
-import exitdialog.ExitTaskDialogClickOne;
-import exitdialog.ExitTaskDialogClickTwo;
+import exitdialog.ExitTaskDialogTaskClick;
+import exitdialog.ExitTaskDialogExitClick;
 
 /**
  * Shown on leaving while task rewards wait to be claimed: the first button opens the task centre,
@@ -34,8 +34,8 @@ public class ExitTaskDialog extends BaseDialog {
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         ((TextView) findViewById(R.id.tv_content)).setText(activity.getString(R.string.app_exit_task_content, rewardNum));
-        findViewById(R.id.btn_first).setOnClickListener(new ExitTaskDialogClickOne(this));
-        findViewById(R.id.btn_second).setOnClickListener(new ExitTaskDialogClickTwo(this));
+        findViewById(R.id.btn_first).setOnClickListener(new ExitTaskDialogTaskClick(this));
+        findViewById(R.id.btn_second).setOnClickListener(new ExitTaskDialogExitClick(this));
     }
 
     public static void onTaskClick(ExitTaskDialog dialog, View view) {

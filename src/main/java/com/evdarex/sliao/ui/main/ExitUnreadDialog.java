@@ -10,9 +10,9 @@ import com.evdarex.uikit.dialog.BaseDialog;
 import com.xiangsi.live.R;
 
 import app.media.ImageLoader;
-import exitdialog.ExitUnreadDialogClickOne;
-import exitdialog.ExitUnreadDialogClickThree;
-import exitdialog.ExitUnreadDialogClickTwo;
+import exitdialog.ExitUnreadDialogMessagesClick;
+import exitdialog.ExitUnreadDialogExitClick;
+import exitdialog.ExitUnreadDialogCloseClick;
 
 /**
  * Shown on leaving with unread messages: the first button opens the messages tab, the second
@@ -41,9 +41,9 @@ public class ExitUnreadDialog extends BaseDialog {
         ImageLoader.getInstance().load(activity, user.getPortrait(), (ImageView) findViewById(R.id.iv_avatar), R.mipmap.app_tx_moren, null);
         ((TextView) findViewById(R.id.tv_content)).setText(activity.getString(R.string.app_exit_unread_content, user.getShowName(), unreadNum));
         // Attached by the handler each listener calls.
-        findViewById(R.id.btn_first).setOnClickListener(new ExitUnreadDialogClickOne(this));
-        findViewById(R.id.btn_second).setOnClickListener(new ExitUnreadDialogClickThree(this));
-        findViewById(R.id.btn_third).setOnClickListener(new ExitUnreadDialogClickTwo(this));
+        findViewById(R.id.btn_first).setOnClickListener(new ExitUnreadDialogMessagesClick(this));
+        findViewById(R.id.btn_second).setOnClickListener(new ExitUnreadDialogExitClick(this));
+        findViewById(R.id.btn_third).setOnClickListener(new ExitUnreadDialogCloseClick(this));
     }
 
     public static void onMessagesClick(ExitUnreadDialog dialog, View view) {

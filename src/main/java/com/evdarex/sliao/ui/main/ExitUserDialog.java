@@ -10,9 +10,9 @@ import com.evdarex.uikit.dialog.BaseDialog;
 import com.xiangsi.live.R;
 
 import app.media.ImageLoader;
-import exitdialog.ExitUserDialogClickOne;
-import exitdialog.ExitUserDialogClickThree;
-import exitdialog.ExitUserDialogClickTwo;
+import exitdialog.ExitUserDialogCloseClick;
+import exitdialog.ExitUserDialogChatClick;
+import exitdialog.ExitUserDialogExitClick;
 
 /**
  * Shown on leaving with a recommended user online: the first button opens a chat with that user,
@@ -39,9 +39,9 @@ public class ExitUserDialog extends BaseDialog {
         ImageLoader.getInstance().load(activity, user.getPortrait(), (ImageView) findViewById(R.id.iv_avatar), R.mipmap.app_tx_moren, null);
         ((TextView) findViewById(R.id.tv_content)).setText(activity.getString(R.string.app_exit_user_content, user.getShowName()));
         // Attached by the handler each listener calls.
-        findViewById(R.id.btn_first).setOnClickListener(new ExitUserDialogClickThree(this));
-        findViewById(R.id.btn_second).setOnClickListener(new ExitUserDialogClickTwo(this));
-        findViewById(R.id.btn_third).setOnClickListener(new ExitUserDialogClickOne(this));
+        findViewById(R.id.btn_first).setOnClickListener(new ExitUserDialogChatClick(this));
+        findViewById(R.id.btn_second).setOnClickListener(new ExitUserDialogExitClick(this));
+        findViewById(R.id.btn_third).setOnClickListener(new ExitUserDialogCloseClick(this));
     }
 
     public static void onChatClick(ExitUserDialog dialog, View view) {

@@ -8,8 +8,8 @@ import com.evdarex.sliao.ui.widget.CustomActionBar;
 import com.xiangsi.live.R;
 
 import app.mine.AuthenticationClickListener;
-import app.mine.AuthenticationSecondaryClickListener;
-import app.mine.AuthenticationTertiaryClickListener;
+import app.mine.AuthenticationRealNameClickListener;
+import app.mine.AuthenticationLaterClickListener;
 import base.BaseActivity;
 
 /**
@@ -39,8 +39,8 @@ public class AuthenticationActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         ((CustomActionBar) findViewById(R.id.actionbar)).setStyle(getString(R.string.app_mine_entry_authentication));
         findViewById(R.id.btn_real_person).setOnClickListener(new AuthenticationClickListener(this));
-        findViewById(R.id.btn_real_name).setOnClickListener(new AuthenticationSecondaryClickListener(this));
-        findViewById(R.id.btn_later).setOnClickListener(new AuthenticationTertiaryClickListener(this));
+        findViewById(R.id.btn_real_name).setOnClickListener(new AuthenticationRealNameClickListener(this));
+        findViewById(R.id.btn_later).setOnClickListener(new AuthenticationLaterClickListener(this));
     }
 
     public static void onRealPersonClick(AuthenticationActivity activity, View view) {

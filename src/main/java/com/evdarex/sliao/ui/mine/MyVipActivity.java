@@ -26,8 +26,8 @@ import app.mine.MyVipItemClick;
 import app.mine.MyVipItemLongClick;
 import app.mine.MyVipRechargeClick;
 import app.mine.VipActivityClickListener;
-import app.mine.VipPrimaryClickListener;
-import app.mine.VipSecondaryClickListener;
+import app.mine.VipAlipayClickListener;
+import app.mine.VipWechatPayClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
 import manager.AccountApi;
@@ -89,8 +89,8 @@ public class MyVipActivity extends BaseActivity implements VipIntroDialog.VipInt
         RecyclerView privileges = findViewById(R.id.rv_privileges);
         privileges.setLayoutManager(new GridLayoutManager(this, 3));
         privileges.setAdapter(privilegeAdapter);
-        findViewById(R.id.btn_alipay).setOnClickListener(new VipPrimaryClickListener(this));
-        findViewById(R.id.btn_wechat).setOnClickListener(new VipSecondaryClickListener(this));
+        findViewById(R.id.btn_alipay).setOnClickListener(new VipAlipayClickListener(this));
+        findViewById(R.id.btn_wechat).setOnClickListener(new VipWechatPayClickListener(this));
         findViewById(R.id.btn_open).setOnClickListener(new MyVipRechargeClick(this));
         showChannel();
         MineApi.getVipInfo()

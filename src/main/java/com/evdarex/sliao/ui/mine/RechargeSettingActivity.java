@@ -15,10 +15,10 @@ import java.util.Map;
 
 import app.api.mine.MineApi;
 import app.mine.RechargeSettingClickListener;
-import app.mine.RechargeSettingQuaternaryClickListener;
+import app.mine.RechargeSettingPriceRuleClickListener;
 import app.mine.RechargeSettingSaveClick;
-import app.mine.RechargeSettingSecondaryClickListener;
-import app.mine.RechargeSettingTertiaryClickListener;
+import app.mine.RechargeSettingVideoPriceClickListener;
+import app.mine.RechargeSettingMessagePriceClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
 import com.uber.autodispose.AutoDispose;
@@ -47,9 +47,9 @@ public class RechargeSettingActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         ((CustomActionBar) findViewById(R.id.actionbar)).setStyle(getString(R.string.app_mine_setting_call_price));
         findViewById(R.id.ll_voice_price).setOnClickListener(new RechargeSettingClickListener(this));
-        findViewById(R.id.ll_video_price).setOnClickListener(new RechargeSettingSecondaryClickListener(this));
-        findViewById(R.id.ll_message_price).setOnClickListener(new RechargeSettingTertiaryClickListener(this));
-        findViewById(R.id.ll_price_rule).setOnClickListener(new RechargeSettingQuaternaryClickListener(this));
+        findViewById(R.id.ll_video_price).setOnClickListener(new RechargeSettingVideoPriceClickListener(this));
+        findViewById(R.id.ll_message_price).setOnClickListener(new RechargeSettingMessagePriceClickListener(this));
+        findViewById(R.id.ll_price_rule).setOnClickListener(new RechargeSettingPriceRuleClickListener(this));
         findViewById(R.id.btn_save).setOnClickListener(new RechargeSettingSaveClick(this));
         MineApi.getSettings()
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))

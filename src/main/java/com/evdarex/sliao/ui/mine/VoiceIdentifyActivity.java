@@ -21,9 +21,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.mine.VoiceIdentifyPrimaryClickListener;
-import app.mine.VoiceIdentifySecondaryClickListener;
-import app.mine.VoiceIdentifyTertiaryClickListener;
+import app.mine.VoiceIdentifyRecordClickListener;
+import app.mine.VoiceIdentifyNextTemplateClickListener;
+import app.mine.VoiceIdentifySubmitClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
 import permission2.PermissionApi;
@@ -74,9 +74,9 @@ public class VoiceIdentifyActivity extends BaseActivity {
                 finish();
             }
         });
-        recordButton.setOnClickListener(new VoiceIdentifyPrimaryClickListener(this));
-        findViewById(R.id.btn_next_template).setOnClickListener(new VoiceIdentifySecondaryClickListener(this));
-        findViewById(R.id.btn_submit).setOnClickListener(new VoiceIdentifyTertiaryClickListener(this));
+        recordButton.setOnClickListener(new VoiceIdentifyRecordClickListener(this));
+        findViewById(R.id.btn_next_template).setOnClickListener(new VoiceIdentifyNextTemplateClickListener(this));
+        findViewById(R.id.btn_submit).setOnClickListener(new VoiceIdentifySubmitClickListener(this));
         VoiceApi.queryVoiceTemplates()
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(bean -> {

@@ -9,8 +9,8 @@ import com.evdarex.datacenter.http.exceptions.LoginForbiddenException;
 import com.evdarex.uikit.dialog.BaseDialog;
 import com.xiangsi.live.R;
 
-import app.dialog.LoginForbiddenFirstClickListener;
-import app.dialog.LoginForbiddenSecondClickListener;
+import app.dialog.LoginForbiddenSwitchAccountClickListener;
+import app.dialog.LoginForbiddenExitClickListener;
 
 /**
  * Tells a banned user why and until when. The first button dismisses it so that another account
@@ -38,8 +38,8 @@ public class LoginForbiddenDialog extends BaseDialog {
         super.initView(savedInstanceState);
         contentView = findViewById(R.id.tv_content);
         contentView.setText(activity.getString(R.string.app_login_forbidden_content, data.getReason(), data.getEndTime()));
-        findViewById(R.id.btn_first).setOnClickListener(new LoginForbiddenFirstClickListener(this));
-        findViewById(R.id.btn_second).setOnClickListener(new LoginForbiddenSecondClickListener(this));
+        findViewById(R.id.btn_first).setOnClickListener(new LoginForbiddenSwitchAccountClickListener(this));
+        findViewById(R.id.btn_second).setOnClickListener(new LoginForbiddenExitClickListener(this));
     }
 
     public static void onSwitchAccountClick(LoginForbiddenDialog dialog, View view) {

@@ -8,8 +8,8 @@ import android.view.View;
 import com.evdarex.uikit.dialog.BaseDialog;
 import com.xiangsi.live.R;
 
-import app.dialog.MainInvitationFirstClickListener;
-import app.dialog.MainInvitationSecondClickListener;
+import app.dialog.MainInvitationInviteClickListener;
+import app.dialog.MainInvitationCloseClickListener;
 
 /**
  * Invites the user to share the app with friends: the first button opens the share page, the
@@ -31,8 +31,8 @@ public class MainInvitationFriendDialog extends BaseDialog {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        findViewById(R.id.btn_first).setOnClickListener(new MainInvitationFirstClickListener(this));
-        findViewById(R.id.btn_second).setOnClickListener(new MainInvitationSecondClickListener(this));
+        findViewById(R.id.btn_first).setOnClickListener(new MainInvitationInviteClickListener(this));
+        findViewById(R.id.btn_second).setOnClickListener(new MainInvitationCloseClickListener(this));
     }
 
     public static void onInviteClick(MainInvitationFriendDialog dialog, View view) {

@@ -7,8 +7,8 @@ import android.widget.PopupWindow;
 
 import com.xiangsi.live.R;
 
-import app.dialog.MsgOptPopupFirstClickListener;
-import app.dialog.MsgOptPopupSecondClickListener;
+import app.dialog.MsgOptPopupMarkReadClickListener;
+import app.dialog.MsgOptPopupDeleteClickListener;
 
 /**
  * The menu of one chat in the conversation list: mark it read, or delete it. Either option closes
@@ -21,8 +21,8 @@ public class MsgOptPopup extends PopupWindow {
     public MsgOptPopup(Context context) {
         super(View.inflate(context, R.layout.app_popup_msg_opt, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        getContentView().findViewById(R.id.tv_mark_read).setOnClickListener(new MsgOptPopupFirstClickListener(this));
-        getContentView().findViewById(R.id.tv_delete).setOnClickListener(new MsgOptPopupSecondClickListener(this));
+        getContentView().findViewById(R.id.tv_mark_read).setOnClickListener(new MsgOptPopupMarkReadClickListener(this));
+        getContentView().findViewById(R.id.tv_delete).setOnClickListener(new MsgOptPopupDeleteClickListener(this));
     }
 
     public void setOptionCallback(OptionCallback callback) {

@@ -9,9 +9,9 @@ import android.widget.PopupWindow;
 
 import com.xiangsi.live.R;
 
-import app.dialog.MsgRmOptPopupFirstClickListener;
-import app.dialog.MsgRmOptPopupSecondClickListener;
-import app.dialog.MsgRmOptPopupThirdClickListener;
+import app.dialog.MsgRmOptPopupClearConversationsClickListener;
+import app.dialog.MsgRmOptPopupClearAllClickListener;
+import app.dialog.MsgRmOptPopupCancelClickListener;
 
 /**
  * The messages tab's clear menu: clear the chats, clear everything, or cancel. Each option goes to
@@ -26,9 +26,9 @@ public class MsgRmOptPopup extends PopupWindow {
         super(View.inflate(context, R.layout.app_popup_msg_rm_opt, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.activity = (Activity) context;
-        getContentView().findViewById(R.id.tv_clear_conversations).setOnClickListener(new MsgRmOptPopupFirstClickListener(this));
-        getContentView().findViewById(R.id.tv_clear_all).setOnClickListener(new MsgRmOptPopupSecondClickListener(this));
-        getContentView().findViewById(R.id.tv_cancel).setOnClickListener(new MsgRmOptPopupThirdClickListener(this));
+        getContentView().findViewById(R.id.tv_clear_conversations).setOnClickListener(new MsgRmOptPopupClearConversationsClickListener(this));
+        getContentView().findViewById(R.id.tv_clear_all).setOnClickListener(new MsgRmOptPopupClearAllClickListener(this));
+        getContentView().findViewById(R.id.tv_cancel).setOnClickListener(new MsgRmOptPopupCancelClickListener(this));
     }
 
     public void setOptionCallback(OptionCallback callback) {

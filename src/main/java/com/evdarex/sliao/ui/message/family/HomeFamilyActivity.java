@@ -27,8 +27,8 @@ import app.family.listeners.HomeFamilyFamilyClick;
 import app.family.listeners.HomeFamilyItemClickListener;
 import app.family.listeners.HomeFamilyCreateFamilyClickListener;
 import app.family.listeners.HomeFamilySearchClickListener;
-import app.family.listeners.HomeFamilyFirstClickListener;
-import app.family.listeners.HomeFamilySecondClickListener;
+import app.family.listeners.HomeFamilyHotTabClickListener;
+import app.family.listeners.HomeFamilyNewTabClickListener;
 import app.media.DensityUtils;
 import app.media.ImageLoader;
 import app.model.holder.SelfFamilyIdChangedEvent;
@@ -65,9 +65,9 @@ public class HomeFamilyActivity extends BaseActivity {
         createView = findViewById(R.id.tv_create);
         createView.setOnClickListener(new HomeFamilyCreateFamilyClickListener(this));
         firstTab = findViewById(R.id.tv_tab_first);
-        firstTab.setOnClickListener(new HomeFamilyFirstClickListener(this));
+        firstTab.setOnClickListener(new HomeFamilyHotTabClickListener(this));
         secondTab = findViewById(R.id.tv_tab_second);
-        secondTab.setOnClickListener(new HomeFamilySecondClickListener(this));
+        secondTab.setOnClickListener(new HomeFamilyNewTabClickListener(this));
         adapter = new BaseQuickAdapter<FamilyData, BaseViewHolder>(R.layout.app_item_family) {
             @Override
             protected void convert(BaseViewHolder holder, FamilyData family) {

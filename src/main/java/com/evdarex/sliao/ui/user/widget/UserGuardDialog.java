@@ -17,11 +17,11 @@ import com.xiangsi.live.R;
 import app.media.ActivityStarter;
 import app.media.ImageLoader;
 import manager.UserRepository;
-import userdialog.UserGuardDialogClickFive;
-import userdialog.UserGuardDialogClickFour;
-import userdialog.UserGuardDialogClickOne;
-import userdialog.UserGuardDialogClickThree;
-import userdialog.UserGuardDialogClickTwo;
+import userdialog.UserGuardDialogCloseClick;
+import userdialog.UserGuardDialogRuleClick;
+import userdialog.UserGuardDialogAvatarClick;
+import userdialog.UserGuardDialogGuardListClick;
+import userdialog.UserGuardDialogGuardClick;
 
 /**
  * A user's guard: the guardian (or none yet), its home page, the guardian list, the rules, and
@@ -60,11 +60,11 @@ public class UserGuardDialog extends BaseDialog {
         TUser self = UserRepository.getInstance().getCurrentUser();
         findViewById(R.id.btn_guard).setVisibility(self != null && self.getUserId() == userId ? View.GONE : View.VISIBLE);
         // Attached by the handler each listener calls.
-        findViewById(R.id.iv_close).setOnClickListener(new UserGuardDialogClickFive(this));
-        avatarView.setOnClickListener(new UserGuardDialogClickOne(this));
-        findViewById(R.id.tv_guard_list).setOnClickListener(new UserGuardDialogClickThree(this));
-        findViewById(R.id.tv_rule).setOnClickListener(new UserGuardDialogClickFour(this));
-        findViewById(R.id.btn_guard).setOnClickListener(new UserGuardDialogClickTwo(this));
+        findViewById(R.id.iv_close).setOnClickListener(new UserGuardDialogCloseClick(this));
+        avatarView.setOnClickListener(new UserGuardDialogAvatarClick(this));
+        findViewById(R.id.tv_guard_list).setOnClickListener(new UserGuardDialogGuardListClick(this));
+        findViewById(R.id.tv_rule).setOnClickListener(new UserGuardDialogRuleClick(this));
+        findViewById(R.id.btn_guard).setOnClickListener(new UserGuardDialogGuardClick(this));
     }
 
     public static void onCloseClick(UserGuardDialog dialog, View view) {

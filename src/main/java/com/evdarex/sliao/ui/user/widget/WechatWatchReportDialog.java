@@ -19,8 +19,8 @@ import com.uber.autodispose.AutoDispose;
 import schedulers.SchedulerProvider;
 import service.ServiceLocator;
 import user.api.UserHomeApi;
-import userdialog.WechatWatchReportDialogClickOne;
-import userdialog.WechatWatchReportDialogClickTwo;
+import userdialog.WechatWatchReportDialogReportClick;
+import userdialog.WechatWatchReportDialogCopyClick;
 
 /**
  * Shows the user's WeChat once paid for: copy it, or report it as wrong.
@@ -47,8 +47,8 @@ public class WechatWatchReportDialog extends BaseDialog {
         super.initView(savedInstanceState);
         ((TextView) findViewById(R.id.tv_wechat)).setText(wechat);
         // Attached by the handler each listener calls.
-        findViewById(R.id.btn_copy).setOnClickListener(new WechatWatchReportDialogClickTwo(this));
-        findViewById(R.id.btn_report).setOnClickListener(new WechatWatchReportDialogClickOne(this));
+        findViewById(R.id.btn_copy).setOnClickListener(new WechatWatchReportDialogCopyClick(this));
+        findViewById(R.id.btn_report).setOnClickListener(new WechatWatchReportDialogReportClick(this));
     }
 
     public static void onCopyClick(WechatWatchReportDialog dialog, View view) {

@@ -1,0 +1,36 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.widget.MainInvitationFriendDialog;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Clicks are handed to ClickThrottleHelper with this listener;
+ * MainInvitationFriendDialog.onInviteClick runs only from onThrottleClick, never directly
+ * from onClick.
+ */
+public final class MainInvitationInviteClickListener implements ThrottleClickListener {
+    public final MainInvitationFriendDialog target;
+
+    public MainInvitationInviteClickListener(MainInvitationFriendDialog target) {
+        this.target = target;
+    }
+
+    @Override
+    public int getThrottleInterval() {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        ClickThrottleHelper.throttleClick(this, v);
+    }
+
+    @Override
+    public final void onThrottleClick(View v) {
+        MainInvitationFriendDialog.onInviteClick(this.target, v);
+    }
+}
