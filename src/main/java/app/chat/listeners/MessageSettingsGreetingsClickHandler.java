@@ -1,0 +1,40 @@
+package app.chat.listeners;
+
+import android.view.View;
+
+import com.evdarex.sliao.ui.message.MessageSettingsActivity;
+
+import app.media.ClickThrottleHelper;
+import app.media.ThrottleClickListener;
+
+/**
+ * Clicks pass through ClickThrottleHelper, which decides whether onThrottleClick runs and supplies
+ * the interval. Accepted clicks go to MessageSettingsActivity.onGreetingsClick.
+ */
+public final class MessageSettingsGreetingsClickHandler implements ThrottleClickListener
+{
+    private final MessageSettingsActivity fragment;
+
+    public MessageSettingsGreetingsClickHandler(MessageSettingsActivity fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        ClickThrottleHelper.throttleClick(this, v);
+    }
+
+    @Override
+    public final void onThrottleClick(View v)
+    {
+        MessageSettingsActivity.onGreetingsClick(fragment, v);
+    }
+
+    @Override
+    public int getThrottleInterval()
+    {
+        return ClickThrottleHelper.getThrottleInterval(this);
+    }
+}
