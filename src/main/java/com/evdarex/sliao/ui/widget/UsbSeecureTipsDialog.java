@@ -10,9 +10,9 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.evdarex.uikit.dialog.BaseDialog;
 import com.xiangsi.live.R;
 
-import app.dialog.UsbSecureFirstClickListener;
-import app.dialog.UsbSecureSecondClickListener;
-import app.dialog.UsbSecureThirdClickListener;
+import app.dialog.UsbSecureDeveloperSettingsClickListener;
+import app.dialog.UsbSecureCloseClickListener;
+import app.dialog.UsbSecureExitClickListener;
 
 /**
  * Warns that USB debugging is on. The first button opens the developer settings to turn it off,
@@ -35,21 +35,21 @@ public class UsbSeecureTipsDialog extends BaseDialog {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        findViewById(R.id.btn_first).setOnClickListener(new UsbSecureFirstClickListener(this));
-        findViewById(R.id.btn_second).setOnClickListener(new UsbSecureSecondClickListener(this));
-        findViewById(R.id.btn_third).setOnClickListener(new UsbSecureThirdClickListener(this));
+        findViewById(R.id.btn_first).setOnClickListener(new UsbSecureDeveloperSettingsClickListener(this));
+        findViewById(R.id.btn_second).setOnClickListener(new UsbSecureCloseClickListener(this));
+        findViewById(R.id.btn_third).setOnClickListener(new UsbSecureExitClickListener(this));
     }
 
-    public static void onFirstButtonClick(UsbSeecureTipsDialog dialog, View view) {
+    public static void onDeveloperSettingsClick(UsbSeecureTipsDialog dialog, View view) {
         dialog.dismiss();
         dialog.activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));
     }
 
-    public static void onSecondButtonClick(UsbSeecureTipsDialog dialog, View view) {
+    public static void onCloseClick(UsbSeecureTipsDialog dialog, View view) {
         dialog.dismiss();
     }
 
-    public static void onThirdButtonClick(UsbSeecureTipsDialog dialog, View view) {
+    public static void onExitClick(UsbSeecureTipsDialog dialog, View view) {
         dialog.dismiss();
         ActivityUtils.finishAllActivities();
     }

@@ -9,13 +9,13 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks are handed to ClickThrottleHelper with this listener;
- * UsbSeecureTipsDialog.onThirdButtonClick runs only from onThrottleClick, never directly from
+ * UsbSeecureTipsDialog.onDeveloperSettingsClick runs only from onThrottleClick, never directly from
  * onClick.
  */
-public final class UsbSecureThirdClickListener implements ThrottleClickListener {
+public final class UsbSecureDeveloperSettingsClickListener implements ThrottleClickListener {
     public final UsbSeecureTipsDialog target;
 
-    public UsbSecureThirdClickListener(UsbSeecureTipsDialog target) {
+    public UsbSecureDeveloperSettingsClickListener(UsbSeecureTipsDialog target) {
         this.target = target;
     }
 
@@ -31,6 +31,6 @@ public final class UsbSecureThirdClickListener implements ThrottleClickListener 
 
     @Override
     public final void onThrottleClick(View v) {
-        UsbSeecureTipsDialog.onThirdButtonClick(this.target, v);
+        UsbSeecureTipsDialog.onDeveloperSettingsClick(this.target, v);
     }
 }

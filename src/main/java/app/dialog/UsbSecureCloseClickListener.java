@@ -9,13 +9,13 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks are handed to ClickThrottleHelper with this listener;
- * UsbSeecureTipsDialog.onFirstButtonClick runs only from onThrottleClick, never directly from
+ * UsbSeecureTipsDialog.onCloseClick runs only from onThrottleClick, never directly from
  * onClick.
  */
-public final class UsbSecureFirstClickListener implements ThrottleClickListener {
+public final class UsbSecureCloseClickListener implements ThrottleClickListener {
     public final UsbSeecureTipsDialog target;
 
-    public UsbSecureFirstClickListener(UsbSeecureTipsDialog target) {
+    public UsbSecureCloseClickListener(UsbSeecureTipsDialog target) {
         this.target = target;
     }
 
@@ -31,6 +31,6 @@ public final class UsbSecureFirstClickListener implements ThrottleClickListener 
 
     @Override
     public final void onThrottleClick(View v) {
-        UsbSeecureTipsDialog.onFirstButtonClick(this.target, v);
+        UsbSeecureTipsDialog.onCloseClick(this.target, v);
     }
 }

@@ -9,13 +9,13 @@ import app.media.ThrottleClickListener;
 
 /**
  * Clicks are handed to ClickThrottleHelper with this listener;
- * UsbSeecureTipsDialog.onSecondButtonClick runs only from onThrottleClick, never directly from
+ * UsbSeecureTipsDialog.onExitClick runs only from onThrottleClick, never directly from
  * onClick.
  */
-public final class UsbSecureSecondClickListener implements ThrottleClickListener {
+public final class UsbSecureExitClickListener implements ThrottleClickListener {
     public final UsbSeecureTipsDialog target;
 
-    public UsbSecureSecondClickListener(UsbSeecureTipsDialog target) {
+    public UsbSecureExitClickListener(UsbSeecureTipsDialog target) {
         this.target = target;
     }
 
@@ -31,6 +31,6 @@ public final class UsbSecureSecondClickListener implements ThrottleClickListener
 
     @Override
     public final void onThrottleClick(View v) {
-        UsbSeecureTipsDialog.onSecondButtonClick(this.target, v);
+        UsbSeecureTipsDialog.onExitClick(this.target, v);
     }
 }
