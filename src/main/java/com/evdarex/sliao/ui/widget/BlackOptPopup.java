@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 
 import com.xiangsi.live.R;
 
-import app.dialog.BlackOptPopupClickListener2;
+import app.dialog.BlackOptPopupClickListener;
 
 /**
  * The private chat's menu: block the other user, or cancel. Both close the popup; blocking goes to
@@ -21,8 +21,8 @@ public class BlackOptPopup extends PopupWindow {
         super(View.inflate(context, R.layout.app_popup_black_opt, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.listener = listener;
-        getContentView().findViewById(R.id.tv_block).setOnClickListener(new BlackOptPopupClickListener2(this));
-        getContentView().findViewById(R.id.tv_cancel).setOnClickListener(new BlackOptPopupClickListener2(this));
+        getContentView().findViewById(R.id.tv_block).setOnClickListener(new BlackOptPopupClickListener(this));
+        getContentView().findViewById(R.id.tv_cancel).setOnClickListener(new BlackOptPopupClickListener(this));
     }
 
     public static void onOptionClick(BlackOptPopup popup, View view) {
