@@ -21,7 +21,8 @@ import async.ApiCall;
 import errors.ApiException;
 import manager.UserRepository;
 import result.ApiResult;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The app's client for its API server. A request is POSTed to the server's base URL plus the path:
@@ -171,7 +172,7 @@ public final class HttpClient {
                 }
                 JsonElement data = envelope.get("data");
                 callback.onSuccess(data == null ? JsonNull.INSTANCE : data);
-            }).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread());
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
 
         private String post() throws IOException, ApiException {

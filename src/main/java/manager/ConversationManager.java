@@ -31,7 +31,7 @@ import http.HttpClient;
 import json.JsonSerializer;
 import model.GiftWall;
 import model.UserRemark;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import user.UserInfoApi;
 
 /**
@@ -105,7 +105,7 @@ public final class ConversationManager {
                 }
             }
             return fetched;
-        }).observeOn(SchedulerProvider.mainThread()).doOnSuccess(fetched ->
+        }).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(fetched ->
                 getEventBus().post(new UserInfoMemoryCacheChangedEvent(fetched)));
     }
 

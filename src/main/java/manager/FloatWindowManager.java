@@ -27,7 +27,7 @@ import event.MoLiaoCallVideoRoomOtherJoinedEvent;
 import event.MoLiaoCallVideoRoomStateChangedEvent;
 import http.HttpClient;
 import room.VideoRoomState;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import voicecall.AgoraVoiceEngine;
 
 /**
@@ -82,7 +82,7 @@ public class FloatWindowManager implements VideoCapture.VideoListener {
             return ApiCall.error(new IllegalStateException("No room to join"));
         }
         return request("/api/moliao/room/join", info.getRoomId())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(joined -> {
                     roomState = new VideoRoomState(joined);
                     post(1);
@@ -111,7 +111,7 @@ public class FloatWindowManager implements VideoCapture.VideoListener {
         }
         return HttpClient.getInstance().request("/api/moliao/room/hangup").params(params(roomState.info.getRoomId()))
                 .call(Boolean.class)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::close);
     }
 
@@ -123,7 +123,7 @@ public class FloatWindowManager implements VideoCapture.VideoListener {
             return ApiCall.just(false);
         }
         return request("/api/moliao/room/state", roomState.info.getRoomId())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(this::update);
     }
 
@@ -139,7 +139,7 @@ public class FloatWindowManager implements VideoCapture.VideoListener {
             return ApiCall.just(true);
         }
         return request("/api/moliao/room/balance", roomState.info.getRoomId())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(info -> !update(info));
     }
 

@@ -22,7 +22,7 @@ import event.MoLiaoCallVoiceRoomOtherJoinedEvent;
 import event.MoLiaoCallVoiceRoomStateChangedEvent;
 import http.HttpClient;
 import room.VoiceRoomState;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import voicecall.AgoraVoiceEngine;
 
 /**
@@ -61,7 +61,7 @@ public class VoiceRoomManager implements VideoCapture.VideoListener {
      */
     public ApiCall<Boolean> join(MoLiaoCallInfo info) {
         return FloatWindowManager.request("/api/moliao/room/join", info.getRoomId())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(joined -> {
                     roomState = new VoiceRoomState(joined);
                     post(1);
@@ -97,7 +97,7 @@ public class VoiceRoomManager implements VideoCapture.VideoListener {
             return ApiCall.just(false);
         }
         return FloatWindowManager.request(path, roomState.info.getRoomId())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(info -> {
                     if (roomState != null) {
                         roomState.info = info;
@@ -116,19 +116,19 @@ public class VoiceRoomManager implements VideoCapture.VideoListener {
         return HttpClient.getInstance().request("/api/moliao/room/hangup")
                 .params(FloatWindowManager.params(roomState.info.getRoomId()))
                 .call(Boolean.class)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::close);
     }
 
     public ApiCall<Boolean> muteMic() {
-        return ApiCall.just(true).observeOn(SchedulerProvider.mainThread()).doOnSuccess(ok -> {
+        return ApiCall.just(true).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(ok -> {
             AgoraVoiceEngine.getInstance().closeMic();
             roomState.micOn = false;
         });
     }
 
     public ApiCall<Boolean> unmuteMic() {
-        return ApiCall.just(true).observeOn(SchedulerProvider.mainThread()).doOnSuccess(ok -> {
+        return ApiCall.just(true).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(ok -> {
             AgoraVoiceEngine.getInstance().openMic();
             roomState.micOn = true;
         });
@@ -138,14 +138,14 @@ public class VoiceRoomManager implements VideoCapture.VideoListener {
      * Off the seat this user only listens: the engine makes it an audience member.
      */
     public ApiCall<Boolean> leaveSeat() {
-        return ApiCall.just(true).observeOn(SchedulerProvider.mainThread()).doOnSuccess(ok -> {
+        return ApiCall.just(true).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(ok -> {
             AgoraVoiceEngine.getInstance().becomeAudience();
             roomState.onSeat = false;
         });
     }
 
     public ApiCall<Boolean> takeSeat() {
-        return ApiCall.just(true).observeOn(SchedulerProvider.mainThread()).doOnSuccess(ok -> {
+        return ApiCall.just(true).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(ok -> {
             AgoraVoiceEngine.getInstance().becomeBroadcaster();
             roomState.onSeat = true;
         });

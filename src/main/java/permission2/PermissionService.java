@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import async.ApiCall;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Asks the system for permission groups (CAMERA, STORAGE, MICROPHONE, PHONE) from the screen on
@@ -41,7 +41,7 @@ public final class PermissionService implements PermissionApi {
             permissions.addAll(permissionsOf(request.getPermission()));
         }
         return ApiCall.<Boolean>create(callback -> request(ActivityUtils.getTopActivity(), permissions, callback::onSuccess))
-                .subscribeOn(SchedulerProvider.mainThread());
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.model.holder.MoLiaoCallStateChangedEvent;
 import async.ApiCall;
 import beans.MoLiaoCallInfo;
 import http.HttpClient;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The one-to-one call while it rings: placing it, answering or refusing it. Posts
@@ -67,7 +67,7 @@ public class MoLiaoCallRepository {
         params.put("mediaType", mediaType);
         successArrived = false;
         return HttpClient.getInstance().request("/api/moliao/call/start").params(params).call(MoLiaoCallInfo.class)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(info -> {
                     callInfo = info;
                     answered = false;
@@ -106,7 +106,7 @@ public class MoLiaoCallRepository {
     private <T> ApiCall<T> room(String path, long roomId, Class<T> type) {
         Map<String, Object> params = new HashMap<>();
         params.put("roomId", roomId);
-        return HttpClient.getInstance().request(path).params(params).call(type).observeOn(SchedulerProvider.mainThread());
+        return HttpClient.getInstance().request(path).params(params).call(type).observeOn(AndroidSchedulers.mainThread());
     }
 
     private void end(boolean answered) {

@@ -12,7 +12,7 @@ import async.ApiCall;
 import beans.MoLiaoCallInfo;
 import beans.MoLiaoMatchInfo;
 import http.HttpClient;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Random matching: waits on the server for a user who wants the same media. Posts
@@ -48,7 +48,7 @@ public class MoLiaoMatchRepository {
         Map<String, Object> params = new HashMap<>();
         params.put("mediaType", mediaType);
         return HttpClient.getInstance().request("/api/moliao/match/start").params(params).call(MatchResult.class)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(result -> {
                     matchInfo = new MoLiaoMatchInfo(mediaType);
                     matchInfo.setRoom(result.room);
@@ -59,7 +59,7 @@ public class MoLiaoMatchRepository {
 
     public ApiCall<Boolean> cancelMatch() {
         return HttpClient.getInstance().request("/api/moliao/match/cancel").params(new HashMap<>()).call(Boolean.class)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(ok -> setMatching(false));
     }
 
@@ -68,7 +68,7 @@ public class MoLiaoMatchRepository {
      */
     public ApiCall<MoLiaoCallInfo> fetchMatchedRoom() {
         return HttpClient.getInstance().request("/api/moliao/call/current").params(new HashMap<>()).call(MoLiaoCallInfo.class)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(room -> {
                     if (matchInfo != null) {
                         matchInfo.setRoom(room);

@@ -14,11 +14,11 @@ import http.HttpClient;
 import async.ApiCall;
 import async.ApiFlow;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Static wrappers for user endpoints. Every call here switches its result onto the scheduler from
- * SchedulerProvider.get().
+ * AndroidSchedulers.mainThread().
  */
 public final class UserInfoApi {
 
@@ -34,7 +34,7 @@ public final class UserInfoApi {
                 .url("/api/user/mine/invite/switch")
                 .params(map)
                 .parse(HashMap.class)
-                .observeOn(SchedulerProvider.get());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -50,7 +50,7 @@ public final class UserInfoApi {
                 .url("/api/user/mine/device/white")
                 .params(map)
                 .parse(HashMap.class)
-                .observeOn(SchedulerProvider.get());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -64,7 +64,7 @@ public final class UserInfoApi {
                 .url("/api/user/mine/compensation")
                 .params(map)
                 .parse(Object.class)
-                .observeOn(SchedulerProvider.get());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -83,7 +83,7 @@ public final class UserInfoApi {
                 .url("/api/user/info/userInfo")
                 .params(params)
                 .parse(UsersInfoBean.class)
-                .observeOn(SchedulerProvider.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(UserInfoApi::syncUsersById);
     }
 
@@ -125,7 +125,7 @@ public final class UserInfoApi {
                 .url("/api/user/info/userInfoByName")
                 .params(params)
                 .parse(UsersInfoBean.class)
-                .observeOn(SchedulerProvider.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(UserInfoApi::syncUsersByName);
     }
 

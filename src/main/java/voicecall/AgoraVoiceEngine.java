@@ -53,7 +53,7 @@ import modules.AudioResourceChecker;
 
 import chat.listener.Logger;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserver {
     public static final String TAG = "d1";
@@ -431,7 +431,7 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
             RtcEngine.destroy();
         }
 
-        return initVideoService().observeOn(SchedulerProvider.mainThread())
+        return initVideoService().observeOn(AndroidSchedulers.mainThread())
                 .map(ready -> createEngine(channelProfile, ready));
     }
 
@@ -510,29 +510,29 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
     @SuppressLint("CheckResult")
     @Override
     public ApiCall<Boolean> leaveRoom() {
-        return ApiCall.create(this::leaveChannelTask).subscribeOn(SchedulerProvider.mainThread());
+        return ApiCall.create(this::leaveChannelTask).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     @SuppressLint("CheckResult")
     @Override
     public ApiCall<Boolean> joinLantaRen(String token, String channelName) {
-        return ApiCall.<Boolean>create((v) -> joinChannelTask(token, channelName, v)).subscribeOn(SchedulerProvider.mainThread());
+        return ApiCall.<Boolean>create((v) -> joinChannelTask(token, channelName, v)).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public ApiCall<Boolean> showRemoteVideo() {
-        return ApiCall.<Boolean>create((v) -> showLocalVideoTask(v)).subscribeOn(SchedulerProvider.mainThread());
+        return ApiCall.<Boolean>create((v) -> showLocalVideoTask(v)).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public ApiCall<Boolean> hideRemoteVideo() {
-        return ApiCall.<Boolean>create((v) -> hideLocalVideoTask(v)).subscribeOn(SchedulerProvider.mainThread());
+        return ApiCall.<Boolean>create((v) -> hideLocalVideoTask(v)).subscribeOn(AndroidSchedulers.mainThread());
 
     }
 
     @Override
     public ApiCall<Boolean> swapVideoViews() {
-        return ApiCall.<Boolean>create(v -> rearrangeVideoViewsTask(v)).subscribeOn(SchedulerProvider.mainThread());
+        return ApiCall.<Boolean>create(v -> rearrangeVideoViewsTask(v)).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -560,12 +560,12 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
             return ApiCall.error(new Exception("video call not ready"));
         }
 
-        return ensureEngine(Constants.CHANNEL_PROFILE_COMMUNICATION).observeOn(SchedulerProvider.mainThread())
+        return ensureEngine(Constants.CHANNEL_PROFILE_COMMUNICATION).observeOn(AndroidSchedulers.mainThread())
                 .flatMap(v -> joinMatchChannelRx(token, channelName, v));
     }
 
     private ApiCall<Boolean> joinMatchChannelRx(String token, String channelName, Boolean v) throws Exception {
-        return ApiCall.<Boolean>create((callback) -> joinMatchChannel(token, channelName, callback)).subscribeOn(SchedulerProvider.mainThread());
+        return ApiCall.<Boolean>create((callback) -> joinMatchChannel(token, channelName, callback)).subscribeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -620,18 +620,18 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
     @SuppressLint("CheckResult")
     @Override
     public ApiCall<Boolean> joinVideoRoom(String token, String channelName) {
-        return ApiCall.<Boolean>create(v -> joinVideoChannelTask(token, channelName, v)).subscribeOn(SchedulerProvider.mainThread());
+        return ApiCall.<Boolean>create(v -> joinVideoChannelTask(token, channelName, v)).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     public final ApiCall<Boolean> joinVoiceCall(String token, String channelName) {
         return ensureEngine(Constants.CHANNEL_PROFILE_COMMUNICATION)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(v -> joinVideoCallChannel(token, channelName, v));
     }
 
 
     private ApiCall<Boolean> joinVideoCallChannel(String token, String channelName, Boolean v) throws Exception {
-        return ApiCall.<Boolean>create(callback -> joinVoiceMatchChannel(token, channelName, callback)).subscribeOn(SchedulerProvider.mainThread());
+        return ApiCall.<Boolean>create(callback -> joinVoiceMatchChannel(token, channelName, callback)).subscribeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -822,7 +822,7 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
         }
 
         ensureEngine(Constants.CHANNEL_PROFILE_COMMUNICATION)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(task::run)
                 .subscribe(v -> setupLocalVideo(activity, localContainer, remoteContainer, outlineProvider, v),
                         ServiceLocator.get(Logger.class)::logException);
@@ -962,7 +962,7 @@ public class AgoraVoiceEngine extends VideoCapture implements IAudioFrameObserve
     }
 
     public final ApiCall<Boolean> leaveChannel() {
-        return ApiCall.create(this::leaveChannelInternal).subscribeOn(SchedulerProvider.mainThread());
+        return ApiCall.create(this::leaveChannelInternal).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     private void leaveChannelTask(ApiCallback<Boolean> callback) throws Exception {

@@ -52,7 +52,7 @@ import service.ServiceLocator;
 
 import chat.listener.Logger;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lets the user pick a gift and create a box. Creation, insufficient coins and explain taps are
@@ -136,7 +136,7 @@ public class GiftBoxDialog extends DialogFragment {
         LantaRenRepository
                 .getInstance()
                 .createBox(itemId)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onBoxCreated, ServiceLocator.get(Logger.class)::logException);
     }
@@ -146,7 +146,7 @@ public class GiftBoxDialog extends DialogFragment {
         LantaRenRepository
          .getInstance()
          .getBoxGifts()
-         .observeOn(SchedulerProvider.mainThread())
+         .observeOn(AndroidSchedulers.mainThread())
          .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
          .subscribe(this::onGiftsLoaded, ServiceLocator.get(Logger.class)::logException);
     }
@@ -162,7 +162,7 @@ public class GiftBoxDialog extends DialogFragment {
         UserRepository
                 .getInstance()
                 .getCoinNum(1)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCoinsLoaded, ServiceLocator.get(Logger.class)::logException);
     }

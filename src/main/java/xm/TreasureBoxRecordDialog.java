@@ -42,7 +42,7 @@ import service.ServiceLocator;
 
 import chat.listener.Logger;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom-anchored dialog listing the open records of the single box passed to newInstance.
@@ -75,7 +75,7 @@ public class TreasureBoxRecordDialog extends DialogFragment {
         LantaRenRepository
                 .getInstance()
                 .getBoxOpenLogs(id)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showLogs, ServiceLocator.get(Logger.class)::logException);
     }

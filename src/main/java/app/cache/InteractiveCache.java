@@ -16,7 +16,7 @@ import async.ApiCallback;
 
 import errors.ApiException;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
 import storage.DatabaseManager;
 
@@ -69,7 +69,7 @@ public class InteractiveCache extends BaseCache {
 
     public ApiCall<Boolean> addInteractive(TInteractive interactive) {
         return ApiCall.<Boolean>create(callback -> insertInteractive(interactive, callback))
-                .subscribeOn(SchedulerProvider.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -85,7 +85,7 @@ public class InteractiveCache extends BaseCache {
 
     public ApiCall<List<TInteractive>> fetchInteractives(Long beforeId, int count) {
         return ApiCall.<List<TInteractive>>create(callback -> loadInteractives(beforeId, count, callback))
-                .subscribeOn(SchedulerProvider.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -97,7 +97,7 @@ public class InteractiveCache extends BaseCache {
 
     public ApiCall<Integer> fetchUnreadCount() {
         return ApiCall.<Integer>create(InteractiveCache::loadUnreadCount)
-                .subscribeOn(SchedulerProvider.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public static Integer countUnreadTotal(Database database) {
@@ -117,7 +117,7 @@ public class InteractiveCache extends BaseCache {
 
     public ApiCall<Boolean> markAllRead() {
         return ApiCall.<Boolean>create(this::markAllReadInternal)
-                .subscribeOn(SchedulerProvider.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public static Integer countPending(Database database) {
@@ -136,6 +136,6 @@ public class InteractiveCache extends BaseCache {
 
     public ApiCall<Boolean> clearUnread() {
         return ApiCall.<Boolean>create(this::clearUnreadBadgeInternal)
-                .subscribeOn(SchedulerProvider.io());
+                .subscribeOn(Schedulers.io());
     }
 }

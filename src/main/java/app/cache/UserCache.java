@@ -15,7 +15,7 @@ import async.ApiCallback;
 
 import result.ApiResult;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
 import storage.DatabaseManager;
 
@@ -60,7 +60,7 @@ public final class UserCache extends BaseCache {
 
     public ApiCall<ApiResult<TUser>> fetchUser(long userId) {
         return ApiCall.<ApiResult<TUser>>create(callback -> loadUser(userId, callback))
-                .subscribeOn(SchedulerProvider.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public static List<TUser> queryUsers(List<Long> userIds, Database database) {
@@ -95,11 +95,11 @@ public final class UserCache extends BaseCache {
 
     public ApiCall<Boolean> saveUsersAsync(List<TUser> list) {
         return ApiCall.<Boolean>create(callback -> saveUsers(list, callback))
-                .subscribeOn(SchedulerProvider.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public ApiCall<List<TUser>> fetchUsers(List<Long> userIds) {
         return ApiCall.<List<TUser>>create(callback -> loadUsers(userIds, callback))
-                .subscribeOn(SchedulerProvider.io());
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -13,7 +13,7 @@ import app.model.holder.UserExtendInfoChangedEvent;
 import async.ApiCall;
 import async.ApiCallback;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
 import storage.DatabaseManager;
 
@@ -77,11 +77,11 @@ public final class UserExtendCache extends BaseCache {
 
     public ApiCall<Boolean> saveExtendInfosAsync(List<TUserExtendInfo> list) {
         return ApiCall.<Boolean>create(callback -> saveExtendInfos(list, callback))
-                .subscribeOn(SchedulerProvider.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public ApiCall<List<TUserExtendInfo>> loadExtendInfosAsync(List<Long> userIds) {
         return ApiCall.<List<TUserExtendInfo>>create(callback -> loadExtendInfos(userIds, callback))
-                .subscribeOn(SchedulerProvider.io());
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -28,7 +28,7 @@ import com.uber.autodispose.AutoDispose;
 
 import service.ServiceLocator;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Objects;
 
@@ -93,7 +93,7 @@ public class BindCodeDialog extends DialogFragment {
         ServiceLocator.get(StartStopListener.class).onStart();
         BindCodeDialog bindCodeDialog2 = this;
         // The request is disposed when the dialog is destroyed; loading is hidden when it finishes.
-        AccountApi.getInstance().bindCode(code).observeOn(SchedulerProvider.mainThread()).doFinally(() -> BindCodeDialog.hideLoading()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(bindCodeDialog2, Lifecycle.Event.ON_DESTROY))).subscribe(aBoolean -> bindCodeDialog2.onBindResult(aBoolean), ServiceLocator.get(Logger.class)::logException);
+        AccountApi.getInstance().bindCode(code).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> BindCodeDialog.hideLoading()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(bindCodeDialog2, Lifecycle.Event.ON_DESTROY))).subscribe(aBoolean -> bindCodeDialog2.onBindResult(aBoolean), ServiceLocator.get(Logger.class)::logException);
     }
 
     /**

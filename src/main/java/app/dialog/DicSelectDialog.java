@@ -34,7 +34,7 @@ import java.util.Objects;
 import manager.AccountApi;
 import manager.UserRepository;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.uber.autodispose.AutoDispose;
 
@@ -147,7 +147,7 @@ public class DicSelectDialog extends DialogFragment {
      */
     public final void loadDics(int type) {
         AccountApi.getInstance().getDics()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(dics -> populateList(type, dics),
                         ServiceLocator.get(Logger.class)::logException);
@@ -180,7 +180,7 @@ public class DicSelectDialog extends DialogFragment {
      */
     public final void saveDic(long id, String name) {
         UserRepository.getInstance().updateDics(null, Collections.singletonList(id))
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(aBoolean -> onDicSaved(name, aBoolean),
                         ServiceLocator.get(Logger.class)::logException);

@@ -26,7 +26,7 @@ import app.data.DataCenter;
 import app.media.DensityUtils;
 import app.media.ImageLoader;
 import com.uber.autodispose.AutoDispose;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 import chat.listener.StartStopListener;
 import chat.listener.Logger;
@@ -150,7 +150,7 @@ public class LoginCodeDialog extends DialogFragment {
         // Uses the captcha id held at submit time, so after a refresh the new id goes with the
         // code. Errors go to ToastService.logException.
         DataCenter.getInstance().verifyCode(phone, captcha.getCaptchaId(), code)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> hideLoading())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(verifyBean -> onVerifySuccess(verifyBean), ServiceLocator.get(Logger.class)::logException);
@@ -167,7 +167,7 @@ public class LoginCodeDialog extends DialogFragment {
         // Each refresh replaces the captcha. Failures are only logged through ToastService, and
         // the old image and id stay in place.
         DataCenter.getInstance().getCaptchaApi()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showCaptcha, ServiceLocator.get(Logger.class)::logException);
     }

@@ -40,7 +40,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 import restrict.GreetRestrictInfo;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import service.ServiceLocator;
 
@@ -134,7 +134,7 @@ public class AutoGreetController {
         ServiceLocator.get(StartStopListener.class).onStart();
         AutoGreetRepository.getInstance()
                 .startAutoGreet()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(AutoGreetController::requireGreetLevel)
                 .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(
@@ -160,7 +160,7 @@ public class AutoGreetController {
         // after that point.
         AutoGreetRepository.getInstance()
                 .checkGreetWords()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(AutoGreetController::requireGreetDispatch)
                 .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(
@@ -194,7 +194,7 @@ public class AutoGreetController {
             // startAutoGreet in onAuthResult. Any step can end it with a dialog.
             AutoGreetRepository.getInstance()
                     .checkRestrict()
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(AutoGreetController::requireGreetCredits)
                     .as(AutoDispose.autoDisposable(
                             AndroidLifecycleScopeProvider.from(
@@ -209,7 +209,7 @@ public class AutoGreetController {
             ServiceLocator.get(StartStopListener.class).onStart();
             AutoGreetRepository.getInstance()
                     .stopAutoGreet()
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(AutoGreetController::requireGreetAccess)
                     .as(AutoDispose.autoDisposable(
                             AndroidLifecycleScopeProvider.from(
@@ -233,7 +233,7 @@ public class AutoGreetController {
             // cached, which may predate this refresh.
             AutoGreetRepository.getInstance()
                     .refreshAutoGreetState()
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(
                             AndroidLifecycleScopeProvider.from(
                                     source,

@@ -38,7 +38,7 @@ import event.MoLiaoTaskListChangedEvent;
 import app.navigation.ActivityRouter;
 import app.notification.NotificationCenter;
 import com.uber.autodispose.AutoDispose;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 import app.chat.listeners.GestureCallback;
 import app.task.BottomTaskInfo;
@@ -575,8 +575,8 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
             // The subscription ends at ON_DESTROY.
             AccountApi.getInstance()
                     .observeGreetAuth()
-                    .subscribeOn(SchedulerProvider.getScheduler())
-                    .observeOn(SchedulerProvider.getScheduler())
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::bindGreetVisibility);
         }
@@ -590,7 +590,7 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
         // 首页banner
         AccountApi.getInstance()
                 .observeConfig()
-                .observeOn(SchedulerProvider.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         this::bindBanner,

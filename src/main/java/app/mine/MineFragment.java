@@ -65,7 +65,7 @@ import chat.listener.Logger;
 import modules.AudioResourceChecker;
 import permission2.PermissionApi;
 import permission2.PermissionRequest;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.uber.autodispose.AutoDispose;
 import online.OnlineStateApi;
 import app.format.StringFormatter;
@@ -143,7 +143,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
             // microphone permissions. Otherwise it only shows a toast.
             ServiceLocator.get(PermissionApi.class)
                     .requestPermissions("CAMERA", "STORAGE", "MICROPHONE")
-                    .subscribeOn(SchedulerProvider.get())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::openVideoPage, ServiceLocator.get(Logger.class)::logException);
         } else {
@@ -153,19 +153,19 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
 
     public final void subscribeUserData() {
         UserRepository.getInstance().observeCurrentUser()
-                .subscribeOn(SchedulerProvider.get())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::refreshIfStale, ServiceLocator.get(Logger.class)::logException);
         UserRepository.getInstance().observeSelfUserRefresh()
-                .subscribeOn(SchedulerProvider.get())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
         UserRepository.getInstance().observeFocusInfo()
-                .subscribeOn(SchedulerProvider.get())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::updateFollowCounts, ServiceLocator.get(Logger.class)::logException);
         AccountApi.getInstance().watchTaskRedPacket()
-                .subscribeOn(SchedulerProvider.get())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::updateTaskRedPacket, ServiceLocator.get(Logger.class)::logException);
     }
@@ -230,8 +230,8 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         // Refetched on every user update. The subscription is bound to the activity rather than
         // the fragment, and errors are dropped.
         ConversationManager.getInstance().getWelfareSwitch()
-                .subscribeOn(SchedulerProvider.get())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity())))
                 .subscribe(config -> applyWelfareSwitch(labelView, config), e -> ignoreError(e));
         ImageLoader.getInstance().loadAvatar(requireContext(), user.getPortrait(), avatarView, null);
@@ -327,7 +327,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
         // userId is reassigned above, so the lambda needs this effectively final copy.
         final Long resolvedUserId = userId;
         OnlineStateApi.fetchOnlineStates(Collections.singletonList(userId))
-                .subscribeOn(SchedulerProvider.get())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnError(e -> {
                     if (showLoading) {
                         ServiceLocator.get(StartStopListener.class).onStop();
@@ -351,7 +351,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
     public final void refreshProfile() {
         ConversationManager.getInstance().getRedPacketState()
                 .doOnComplete(this::refreshSelfStatus)
-                .subscribeOn(SchedulerProvider.get())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
     }
@@ -470,7 +470,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
                 // The read mark is sent after the list opens. It is bound to the activity's
                 // ON_DESTROY, so it outlives this fragment's pages, and its result is ignored.
                 AccountApi.getInstance().markVisitorsRead()
-                        .subscribeOn(SchedulerProvider.get())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
                         .subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
             }
@@ -564,7 +564,7 @@ public class MineFragment extends BaseFragment implements ThrottleClickListener 
                 } else if (view.getId() == R.id.ll_authentication) {
                     ServiceLocator.get(PermissionApi.class)
                             .requestPermissionRequests(new PermissionRequest("PHONE", false, false))
-                            .subscribeOn(SchedulerProvider.get())
+                            .subscribeOn(AndroidSchedulers.mainThread())
                             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                             .subscribe(this::onAuthPermissionResult, Throwable::printStackTrace);
                 } else if (view.getId() == R.id.ll_customer) {

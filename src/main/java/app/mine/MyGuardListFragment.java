@@ -46,7 +46,7 @@ import com.uber.autodispose.AutoDispose;
 
 import service.ServiceLocator;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 如果type=1,就加载个人相关的守护信息，否则就调用公共的守护api
@@ -198,7 +198,7 @@ public class MyGuardListFragment extends BaseFragment {
         AccountApi
                 .getApi()
                 .getUserGuards(tUser.getUserId(), page, 20)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> onMyGuardsError())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(guardListResponse -> onMyGuardsLoaded(page, guardListResponse), throwable -> {
@@ -213,7 +213,7 @@ public class MyGuardListFragment extends BaseFragment {
         AccountApi
                 .getApi()
                 .getAllGuards(page, 20)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> onAllGuardsError())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(guardListResponse -> onAllGuardsLoaded(page, guardListResponse), throwable -> {

@@ -46,7 +46,7 @@ import paging.Pageable;
 
 import service.ServiceLocator;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 用户分享
@@ -192,7 +192,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
     public final void loadSummary() {
         AccountApi.getInstance()
                 .getSummary()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showSummary, ServiceLocator.get(Logger.class)::logException);
     }
@@ -217,7 +217,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
     public final void loadIncome(int page) {
         AccountApi.getInstance()
                 .getIncome(page, 20)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(e -> restorePage(page))
                 .doFinally(this::finishIncomeLoading)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
@@ -227,7 +227,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
     public final void loadInvite(Long cursor) {
         AccountApi.getInstance()
                 .getInvites(cursor, 20)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::finishInviteLoading)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(data -> onInviteLoaded(cursor, data), ServiceLocator.get(Logger.class)::logException);
@@ -236,7 +236,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
     public final void loadRank(int page) {
         AccountApi.getInstance()
                 .getRank(page, 20)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(e -> restorePage(page))
                 .doFinally(this::finishRankLoading)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))

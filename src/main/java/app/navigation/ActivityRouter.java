@@ -120,7 +120,7 @@ import chat.listener.Logger;
 import manager.AccountApi;
 import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -500,7 +500,7 @@ public final class ActivityRouter implements ActivityListener {
         if (activity instanceof LifecycleOwner) {
             AccountApi.getInstance()
                     .getUserBanStates(Collections.singletonList(userId))
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activity, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(parameters -> openUserHome(activity, userId, parameters), ServiceLocator.get(Logger.class)::logException);
         } else {
@@ -509,7 +509,7 @@ public final class ActivityRouter implements ActivityListener {
             // one user only and pass errors to Logger.logException.
             AccountApi.getInstance()
                     .getUserBanStates(Collections.singletonList(userId))
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(parameters -> openUserHomeUnbound(activity, userId, parameters), ServiceLocator.get(Logger.class)::logException);
         }
     }

@@ -26,7 +26,7 @@ import async.ApiCallback;
 
 import core.AppContext;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
 import listener.ImGroupListener;
 
@@ -148,7 +148,7 @@ public class TalriVexManager {
     }
 
     public ApiCall<Boolean> observeJoin() {
-        return ApiCall.create(this::joinTalriVexRoom).subscribeOn(SchedulerProvider.io());
+        return ApiCall.create(this::joinTalriVexRoom).subscribeOn(Schedulers.io());
     }
 
     public interface TextListener {

@@ -21,7 +21,7 @@ import previewmodel.ImageInfo;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import com.xiangsi.live.R;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 import com.blankj.utilcode.util.StringUtils;
 
@@ -53,7 +53,7 @@ public class ImageCallback implements app.imageload.ImageCallback {
         }
         // The model's URL is used here as the message id.
         fragment.createMessageObservable(model.getUrl())
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment,
                             Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onMessageLoaded, ImageCallback::logError);
@@ -114,7 +114,7 @@ public class ImageCallback implements app.imageload.ImageCallback {
                 target,
                 local,
                 callback))
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::onDownloadComplete)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment,
                         Lifecycle.Event.ON_DESTROY)))

@@ -28,7 +28,7 @@ import permission2.PermissionRequest;
 import async.ApiCall;
 import async.ApiCallback;
 import com.xiangsi.live.R;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 
 /**
@@ -78,7 +78,7 @@ public class MessageImageFragment extends BasePhotoFragment {
     public final void checkStorageAndSave(View v) {
         ServiceLocator.get(PermissionApi.class)
                 .requestPermissionRequests(new PermissionRequest("STORAGE", true))
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
                         Lifecycle.Event.ON_DESTROY)))
                 .subscribe((b) -> saveImage(v, b), ServiceLocator.get(Logger.class)::logException);

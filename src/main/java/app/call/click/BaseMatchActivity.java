@@ -28,7 +28,7 @@ import app.media.ImageLoader;
 import modules.AudioResourceChecker;
 import app.navigation.ActivityRouter;
 import io.reactivex.internal.functions.Functions;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 
 /**
@@ -174,7 +174,7 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
     private void cancelMatch(View view)
     {
         ServiceLocator.get(StartStopListener.class).onStart();
-        getViewModel().cancelMatch().observeOn(SchedulerProvider.get()).doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop()).as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
+        getViewModel().cancelMatch().observeOn(AndroidSchedulers.mainThread()).doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop()).as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
     }
 
     /**
@@ -184,7 +184,7 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
     public final void exitMatch()
     {
         ServiceLocator.get(StartStopListener.class).onStart();
-        getViewModel().cancelMatch().observeOn(SchedulerProvider.get()).doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop()).as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(visible -> finish(), ServiceLocator.get(Logger.class)::logException);
+        getViewModel().cancelMatch().observeOn(AndroidSchedulers.mainThread()).doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop()).as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(visible -> finish(), ServiceLocator.get(Logger.class)::logException);
     }
 
     public final void confirmExit()
@@ -418,7 +418,7 @@ public abstract class BaseMatchActivity extends BaseViewModelActivity<CallMatchV
         ServiceLocator.get(StartStopListener.class).onStart();
         // Errors go to handleMatchError, which sends code 14 to the voice dialog and logs the
         // rest.
-        getViewModel().startMatch().observeOn(SchedulerProvider.get()).doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop()).as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(Functions.emptyConsumer(), error -> handleMatchError(error));
+        getViewModel().startMatch().observeOn(AndroidSchedulers.mainThread()).doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop()).as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(Functions.emptyConsumer(), error -> handleMatchError(error));
     }
     
     /**

@@ -62,7 +62,8 @@ import async.ApiCall;
 
 import service.ServiceLocator;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import modules.AudioResourceChecker;
 
@@ -249,7 +250,7 @@ public class MessageFragment extends BaseFragment
         // The config arrives asynchronously. Until then messageStorageEnabled stays true, so the
         // adapter reports one page. The request is disposed on ON_DESTROY, and errors are ignored,
         // which keeps those defaults.
-        AccountApi.getInstance().observeConfig().observeOn(SchedulerProvider.mainThread())
+        AccountApi.getInstance().observeConfig().observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(configBean -> applyMessageStorageConfig(currentUser, configBean), throwable -> ignoreError(throwable));
 
@@ -356,8 +357,8 @@ public class MessageFragment extends BaseFragment
         // Both requests must succeed before applyOfflineState runs, and a failure from either goes
         // to the logger. Disposal is tied to this fragment's lifecycle.
         ApiCall.zip(OnlineStateApi.fetchOnlineStates(Collections.singletonList(userId)), UserManager.getInstance().getSettingInfo(),
-                        (stateBean, infoBean) -> combineUserState(stateBean, infoBean)).subscribeOn(SchedulerProvider.io())
-                .observeOn(SchedulerProvider.mainThread())
+                        (stateBean, infoBean) -> combineUserState(stateBean, infoBean)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(results -> applyOfflineState(userId, results), ServiceLocator.get(Logger.class)::logException);
     }
@@ -368,7 +369,7 @@ public class MessageFragment extends BaseFragment
      */
     private void refreshUserStatus(long userId)
     {
-        UserRepository.getInstance().updMyOnlineState().doFinally(() -> reloadUserState(userId)).observeOn(SchedulerProvider.mainThread())
+        UserRepository.getInstance().updMyOnlineState().doFinally(() -> reloadUserState(userId)).observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(ignored -> ignoreResult(ignored),
                         ServiceLocator.get(Logger.class)::logException);
     }
@@ -421,8 +422,8 @@ public class MessageFragment extends BaseFragment
             return;
         }
         ApiCall.zip(OnlineStateApi.fetchOnlineStates(Collections.singletonList(currentUser.getUserId())), UserManager.getInstance().getSettingInfo(),
-                        (stateBean, infoBean) -> combineUserState(stateBean, infoBean)).subscribeOn(SchedulerProvider.mainThread())
-                .observeOn(SchedulerProvider.mainThread())
+                        (stateBean, infoBean) -> combineUserState(stateBean, infoBean)).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(results -> applyOnlineState(results), ServiceLocator.get(Logger.class)::logException);
     }
@@ -561,7 +562,7 @@ public class MessageFragment extends BaseFragment
             @Override
             public void onClearConversations()
             {
-                TalriVexManager.getInstance().observeJoin().observeOn(SchedulerProvider.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity())))
+                TalriVexManager.getInstance().observeJoin().observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity())))
                         .subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
 
                 List<UserItem> currentFollowClientList = AccountApi.getInstance().getUserItems();
@@ -574,7 +575,7 @@ public class MessageFragment extends BaseFragment
                         // not stop the others.
                         if (userRelation != null && userRelation.getInfo() != null && userRelation.getInfo().getUser() != null)
                         {
-                            AccountApi.getInstance().clearConversation((userRelation).getInfo().getUser().getUserId()).observeOn(SchedulerProvider.mainThread())
+                            AccountApi.getInstance().clearConversation((userRelation).getInfo().getUser().getUserId()).observeOn(AndroidSchedulers.mainThread())
                                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY))).subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
                         }
                     }

@@ -10,7 +10,7 @@ import com.uber.autodispose.AutoDispose;
 
 import service.ServiceLocator;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import chat.listener.Logger;
 
@@ -31,7 +31,7 @@ public class OnlineToggleListener implements OnlineStateDialog.StateListener
     public void onOnlineSelected(OnlineStateDialog dialog, int selectedState)
     {
         // true leads to state 1 (在线). false, below, leads to state 2 (勿扰).
-        UserManager.getInstance().setOppositeSexRecommend(true).observeOn(SchedulerProvider.mainThread())
+        UserManager.getInstance().setOppositeSexRecommend(true).observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment.requireActivity())))
                 .subscribe(result -> onMessageStorageOn(result), ServiceLocator.get(Logger.class)::logException);
     }
@@ -44,7 +44,7 @@ public class OnlineToggleListener implements OnlineStateDialog.StateListener
     @Override
     public void onWuraoSelected(OnlineStateDialog dialog, int selectedState)
     {
-        UserManager.getInstance().setOppositeSexRecommend(false).observeOn(SchedulerProvider.mainThread())
+        UserManager.getInstance().setOppositeSexRecommend(false).observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment.requireActivity())))
                 .subscribe(result -> onMessageStorageOff(result), ServiceLocator.get(Logger.class)::logException);
     }

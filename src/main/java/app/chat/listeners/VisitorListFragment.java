@@ -68,7 +68,7 @@ import async.ApiCall;
 
 import service.ServiceLocator;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -398,7 +398,7 @@ public class VisitorListFragment extends BaseFragment {
         // 聚合：1.访客总数的统计 2.小样本访客列表数据的获取
         disposables.add(ApiCall.zip(
                 AccountApi.getInstance().getVisitorInfo(), AccountApi.getInstance().getVisitorPage(1, 3), (visitorCount, visitorPage) -> new Object[]{visitorCount, visitorPage})
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(data -> {
@@ -479,7 +479,7 @@ public class VisitorListFragment extends BaseFragment {
         // success or error. The subscription ends at ON_DESTROY. showPage receives the requested
         // page, not the field.
         disposables.add(AccountApi.getInstance().getVisitorPage(page, pageSize)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> onLoadFinished())
                 .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

@@ -32,7 +32,7 @@ import manager.AccountApi;
 import chat.listener.Logger;
 import app.model.OftenWordResult;
 import app.navigation.ActivityRouter;
-import schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 import service.ServiceLocator;
 
 /**
@@ -161,7 +161,7 @@ public class UserOftenWordDialog extends DialogFragment {
      * logger instead of the subscriber.
      */
     public final void loadWords() {
-        AccountApi.getInstance().getOftenWords(15).subscribeOn(SchedulerProvider.io())
+        AccountApi.getInstance().getOftenWords(15).subscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showWords, ServiceLocator.get(Logger.class)::logException);

@@ -27,7 +27,7 @@ import chat.listener.Logger;
 import event.ReplyCreatedEvent;
 import moment.reply.ReplyApi;
 import com.uber.autodispose.AutoDispose;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 
 /**
@@ -89,7 +89,7 @@ public class ReplyDetailFragment extends BaseFragment {
 
     public void load() {
         ReplyApi.listReplies(commentId, null, PAGE_SIZE)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(list -> {
                     adapter.setList(Arrays.asList(list.getReplies()));
@@ -99,7 +99,7 @@ public class ReplyDetailFragment extends BaseFragment {
 
     public void send() {
         ReplyApi.createReply(commentId, replyTarget == null ? null : replyTarget.getId(), replyInput.getText().toString().trim())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(created -> {
                     replyInput.setText("");

@@ -19,7 +19,7 @@ import app.media.ClickThrottleHelper;
 import app.media.ThrottleClickListener;
 import permission2.PermissionApi;
 import permission2.PermissionRequest;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 
@@ -72,7 +72,7 @@ public class ScreenshotListener implements ThrottleClickListener  {
         ServiceLocator.get(PermissionApi.class)
                 //请求读写手机的权限
                 .requestPermissionRequests(new PermissionRequest("STORAGE", false, false))
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(shareDialog.requireActivity(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(granted -> saveScreenshot(newBitmap, granted));
     }

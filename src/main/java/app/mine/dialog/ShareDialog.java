@@ -32,7 +32,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.media.ClickThrottleHelper;
 import com.blankj.utilcode.util.ClipboardUtils;
 import app.media.ThrottleClickListener;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.uber.autodispose.AutoDispose;
 import service.ServiceLocator;
 import share.SharePlatform;
@@ -89,7 +89,7 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
         // Bound to this fragment's lifecycle, so a reply that arrives after teardown is dropped.
         // Failures only reach the logger.
         AccountApi.getInstance().getInvitationInfo()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::handleUserInfo, ServiceLocator.get(Logger.class)::logException);
         shareImageView = mView.findViewById(R.id.share_img);
@@ -195,7 +195,7 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
      */
     public final void requestShareLink() {
         AccountApi.getInstance().getShareLink()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::copyText, ServiceLocator.get(Logger.class)::logException);
     }
@@ -216,7 +216,7 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
      */
     public final void loadBanner() {
         ApiClient.getInstance().getBanners(4)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(requireActivity(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showBanner, ServiceLocator.get(Logger.class)::logException);
     }

@@ -67,7 +67,7 @@ import manager.UserRepository;
 
 import com.uber.autodispose.AutoDispose;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import service.ServiceLocator;
 
@@ -182,7 +182,7 @@ public class UserDataFragment extends BaseFragment {
                             // Bound to ON_DESTROY, so the callback no longer touches remarkText
                             // once the fragment is destroyed.
                             ConversationManager.getInstance().setRemark(userId, name)
-                                    .observeOn(SchedulerProvider.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(UserDataFragment.this, Lifecycle.Event.ON_DESTROY)))
                                     .subscribe(result -> {
                                                 // The label changes only on a non-null result. A
@@ -212,7 +212,7 @@ public class UserDataFragment extends BaseFragment {
 
         // Disposed at ON_DESTROY. A null bean keeps whatever text the layout already shows.
         ConversationManager.getInstance().getRemark(userId)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         userRemarkBean ->{
@@ -342,7 +342,7 @@ public class UserDataFragment extends BaseFragment {
                 ConversationManager.getInstance().getUserInfo(userId),
                 ConversationManager.getInstance().getUserExtendInfo(Collections.singletonList(userId)),
                 Pair::new)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showUserInfo, ServiceLocator.get(Logger.class)::logException);
     }
@@ -512,7 +512,7 @@ public class UserDataFragment extends BaseFragment {
     public final void loadGiftWall() {
         ConversationManager.getInstance().getGiftWall(userId)
                 .map(UserDataFragment::filterOwnedGifts)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showGiftWall, ServiceLocator.get(Logger.class)::logException);
     }
@@ -552,7 +552,7 @@ public class UserDataFragment extends BaseFragment {
 
         // Fetches full details for the single tapped gift id.
         GiftRepository.getInstance().getGifts(Collections.singletonList(item.getGift().getGiftId()))
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> ServiceLocator.get(StartStopListener.class).onStop())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(items -> showGiftDetail(item, items), ServiceLocator.get(Logger.class)::logException);

@@ -36,7 +36,7 @@ import async.ApiCall;
 import async.ApiCallback;
 import async.ApiFlow;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Starts a recharge. It checks that the payment app is installed, creates a server order, then
@@ -180,7 +180,7 @@ public class RechargeUtil {
         }
         return AccountApi.getInstance()
                 .createRechargeOrder("com.xiangsi.live", goodsId, payType.getId(), couponId)
-                .observeOn(SchedulerProvider.getInstance())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap((Function<PayOrderBean, ApiFlow<Boolean>>) payOrderBean -> payByType(payType, activity, payOrderBean));
     }
 

@@ -59,7 +59,7 @@ import model.MomentComment;
 import moment.MomentApi;
 import moment.reply.ReplyApi;
 import com.uber.autodispose.AutoDispose;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 
 /**
@@ -206,7 +206,7 @@ public class DynamicDetailActivity extends BaseActivity {
                     this.moment = moment;
                     return comments;
                 })
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(comments -> {
                     showMoment();
@@ -253,7 +253,7 @@ public class DynamicDetailActivity extends BaseActivity {
 
     public static void onFollowClick(DynamicDetailActivity activity, View view) {
         UserRepository.getInstance().focus(activity.moment.getUser().getUserId(), 0)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(done -> activity.load(), ServiceLocator.get(Logger.class)::logException);
     }
@@ -266,7 +266,7 @@ public class DynamicDetailActivity extends BaseActivity {
         DetailBean target = activity.replyTarget;
         ApiCall<?> send = target == null ? MomentApi.createComment(activity.dynamicId, content)
                 : ReplyApi.createReply(target.getCommentId(), target.getId(), content);
-        send.observeOn(SchedulerProvider.mainThread())
+        send.observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(done -> {
                     activity.commentInput.setText("");
@@ -311,7 +311,7 @@ public class DynamicDetailActivity extends BaseActivity {
      */
     public static void onRemoveClick(DynamicDetailActivity activity, View view) {
         confirm(activity, R.string.app_dynamic_remove_confirm, () -> MomentApi.delete(activity.dynamicId)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(done -> {
                     activity.setResult(RESULT_OK);
@@ -324,7 +324,7 @@ public class DynamicDetailActivity extends BaseActivity {
      */
     public static void onTopClick(DynamicDetailActivity activity, View view) {
         MomentApi.setTop(activity.dynamicId, !activity.moment.isTop())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(top -> activity.load(), ServiceLocator.get(Logger.class)::logException);
     }
@@ -349,7 +349,7 @@ public class DynamicDetailActivity extends BaseActivity {
             return;
         }
         confirm(activity, R.string.app_dynamic_comment_remove_confirm, () -> MomentApi.deleteComment(comment.getId())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(done -> VoiceSocialApplication.getEventBus().post(new CommentDeletedEvent()), ServiceLocator.get(Logger.class)::logException));
     }
@@ -423,7 +423,7 @@ public class DynamicDetailActivity extends BaseActivity {
             }
             DynamicDetailActivity activity = adapter.activity;
             confirm(activity, R.string.app_dynamic_reply_remove_confirm, () -> ReplyApi.deleteReply(reply.getId())
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(done -> VoiceSocialApplication.getEventBus().post(new ReplyDeletedEvent()), ServiceLocator.get(Logger.class)::logException));
         }

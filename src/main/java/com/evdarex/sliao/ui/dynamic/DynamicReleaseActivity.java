@@ -47,7 +47,7 @@ import moment.MomentApi;
 import network.upload.UploadFile;
 import prefs.SpHelper;
 import com.uber.autodispose.AutoDispose;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 
 /**
@@ -170,7 +170,7 @@ public class DynamicReleaseActivity extends BaseActivity {
             return;
         }
         ConversationManager.getInstance().getUserExtendInfo(Collections.singletonList(UserRepository.getInstance().getCurrentUser().getUserId()))
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(infos -> {
                     activity.location = infos.get(0).getCity();
@@ -182,7 +182,7 @@ public class DynamicReleaseActivity extends BaseActivity {
 
     public static void onTopicClick(DynamicReleaseActivity activity, View view) {
         MomentApi.getTopics()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(topics -> new AlertDialog.Builder(activity)
                         .setItems(topics.toArray(new String[0]), (dialog, which) -> {
@@ -217,7 +217,7 @@ public class DynamicReleaseActivity extends BaseActivity {
     public static void onPublishClick(DynamicReleaseActivity activity, View view) {
         MomentApi.publish(activity.contentInput.getText().toString().trim(), activity.images, activity.location, activity.topic,
                         activity.voice, activity.voiceDuration)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(id -> {
                     SpHelper.getInstance().putObject(draftKey(), null);

@@ -60,7 +60,7 @@ import pickerview.OptionsPicker;
 
 import com.uber.autodispose.AutoDispose;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import screen.AgeOption;
 import screen.CityOption;
@@ -418,13 +418,13 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneAndWeix
         // untouched. Any other text runs a keyword search that fills the list.
         if (isNumber) {
             ConversationManager.getInstance().getUser(Long.parseLong(keyWord))
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onUserLoaded, ServiceLocator.get(Logger.class)::logException);
             return;
         }
         ConversationManager.getInstance().searchUsers(Arrays.asList(new String[]{keyWord}))
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(userList -> onSearchResult(adapter, userList), ServiceLocator.get(Logger.class)::logException);
     }

@@ -43,7 +43,7 @@ import event.UserOnlineEvent;
 import manager.AccountApi;
 import manager.ConversationManager;
 import com.uber.autodispose.AutoDispose;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 import user.UserInfoApi;
 
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         InteractiveCache.getInstance().fetchUnreadCount()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(num -> {
                     interactiveUnread = num;

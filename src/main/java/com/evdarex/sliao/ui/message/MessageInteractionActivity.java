@@ -21,7 +21,7 @@ import app.media.ImageLoader;
 import base.BaseActivity;
 import chat.listener.Logger;
 import com.uber.autodispose.AutoDispose;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 
 /**
@@ -59,7 +59,7 @@ public class MessageInteractionActivity extends BaseActivity {
         list.setAdapter(adapter);
         adapter.setEmptyView(R.layout.app_recyclerview_empty);
         InteractiveCache.getInstance().fetchInteractives(null, 50)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(items -> {
                     adapter.setList(items);
                     return InteractiveCache.getInstance().markAllRead();

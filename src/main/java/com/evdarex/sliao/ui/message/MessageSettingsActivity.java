@@ -121,7 +121,7 @@ public class MessageSettingsActivity extends BaseFragment {
     public void onResume() {
         super.onResume();
         InteractiveCache.getInstance().fetchUnreadCount()
-                .observeOn(schedulers.SchedulerProvider.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showInteractionUnread, ServiceLocator.get(Logger.class)::logException);
     }

@@ -20,7 +20,7 @@ import app.mine.CoinDetailClick;
 import base.BaseActivity;
 import chat.listener.Logger;
 import com.uber.autodispose.AutoDispose;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 
 /**
@@ -106,7 +106,7 @@ public class CoinDetailActivity extends BaseActivity {
     public final void load(int page) {
         int seq = ++loadSeq;
         MineApi.getRecords(type, filter, page, PAGE_SIZE)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();

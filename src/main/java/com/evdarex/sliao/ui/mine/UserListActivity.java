@@ -22,7 +22,7 @@ import async.ApiCall;
 import base.BaseActivity;
 import chat.listener.Logger;
 import com.uber.autodispose.AutoDispose;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 
 /**
@@ -98,7 +98,7 @@ public abstract class UserListActivity extends BaseActivity {
     public final void load(int page) {
         List<TUser> shown = adapter.getData();
         loadPage(page, page == 1 || shown.isEmpty() ? null : shown.get(shown.size() - 1))
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();

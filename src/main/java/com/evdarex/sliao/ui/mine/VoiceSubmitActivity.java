@@ -150,7 +150,7 @@ public class VoiceSubmitActivity extends BaseActivity implements ThrottleClickLi
         VoiceRepository
                 .getInstance()
                 .submitVoice(new UploadFile(path), duration)
-                .observeOn(schedulers.SchedulerProvider.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onSubmitSuccess, service.ServiceLocator.get(Logger.class)::logException);
     }

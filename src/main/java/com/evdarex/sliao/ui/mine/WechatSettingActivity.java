@@ -135,7 +135,7 @@ public class WechatSettingActivity extends BaseActivity {
                             wechat :
                             null,
                     price)
-                .observeOn(schedulers.SchedulerProvider.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doFinally(WechatSettingActivity::resetWechatState)
                 .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(t -> onSetSuccess(dialog, t), service.ServiceLocator.get(Logger.class)::logException);
@@ -222,7 +222,7 @@ public class WechatSettingActivity extends BaseActivity {
         AccountApi
                 .getInstance()
                 .getWechatInfo()
-                .observeOn(schedulers.SchedulerProvider.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::renderBinding, service.ServiceLocator.get(Logger.class)::logException);
     }
@@ -275,7 +275,7 @@ public class WechatSettingActivity extends BaseActivity {
         HallRepository
                 .getInstance()
                 .getWxPrice()
-                .observeOn(schedulers.SchedulerProvider.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(p -> showPriceInfo(config, p), service.ServiceLocator.get(Logger.class)::logException);
     }

@@ -138,7 +138,7 @@ public class WxBuyDetailActivity extends BaseActivity {
     }
 
     public final void requestLogs() {
-        UserRepository.getInstance().getWechatBuyLogs(lastId).observeOn(schedulers.SchedulerProvider.mainThread())
+        UserRepository.getInstance().getWechatBuyLogs(lastId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                       .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                       .subscribe(this::onLogsLoaded, this::onLoadError);
     }

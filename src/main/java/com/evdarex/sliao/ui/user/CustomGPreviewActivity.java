@@ -27,7 +27,8 @@ import en.CustomGPreviewSaveClick;
 import en.CustomGPreviewShareClick;
 import model.PreviewImage;
 import com.uber.autodispose.AutoDispose;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import service.ServiceLocator;
 
 /**
@@ -84,8 +85,8 @@ public class CustomGPreviewActivity extends GPreviewActivity {
                     }
                     callback.onSuccess(saved);
                 })
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(saved -> ServiceLocator.get(Logger.class).showToast(R.string.app_user_preview_saved),
                         ServiceLocator.get(Logger.class)::logException);

@@ -14,7 +14,7 @@ import app.media.ThrottleClickListener;
 import base.BaseActivity;
 import chat.listener.Logger;
 import com.uber.autodispose.AutoDispose;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 import user.api.UserHomeApi;
 
@@ -72,7 +72,7 @@ public class ReportActivity extends BaseActivity {
         String note = contentInput.getText().toString().trim();
         String content = reason == null ? null : note.isEmpty() ? reason.getText().toString() : reason.getText() + "：" + note;
         UserHomeApi.report(userId, type, content)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(done -> {
                     ServiceLocator.get(Logger.class).showToast(R.string.app_user_report_done);

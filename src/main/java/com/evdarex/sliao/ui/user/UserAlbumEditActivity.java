@@ -29,7 +29,7 @@ import en.UserAlbumEditSaveClick;
 import io.reactivex.Observable;
 import network.upload.UploadFile;
 import com.uber.autodispose.AutoDispose;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 import user.api.UserHomeApi;
 
@@ -84,7 +84,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         });
         adapter.setOnItemClickListener(new UserAlbumEditItemClick(this));
         UserHomeApi.getAlbum(userId)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showPhotos, ServiceLocator.get(Logger.class)::logException);
     }
@@ -128,7 +128,7 @@ public class UserAlbumEditActivity extends BaseActivity {
 
     public static void onAlbumSaveClick(UserAlbumEditActivity activity, View view) {
         UserHomeApi.saveAlbum(activity.photos)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(saved -> {
                     ServiceLocator.get(Logger.class).showToast(R.string.app_user_album_saved);

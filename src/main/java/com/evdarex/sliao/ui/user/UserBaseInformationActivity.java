@@ -32,7 +32,7 @@ import manager.ConversationManager;
 import manager.UserRepository;
 import model.UserAttributes;
 import com.uber.autodispose.AutoDispose;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 
 /**
@@ -86,7 +86,7 @@ public class UserBaseInformationActivity extends BaseActivity {
         super.onResume();
         ApiCall.zip(ConversationManager.getInstance().getUserInfo(userId),
                         ConversationManager.getInstance().getUserExtendInfo(Collections.singletonList(userId)), Pair::new)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showInfo, ServiceLocator.get(Logger.class)::logException);
     }

@@ -25,7 +25,7 @@ import manager.UserRepository;
 import model.Moment;
 import moment.MomentApi;
 import com.uber.autodispose.AutoDispose;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 
 /**
@@ -86,7 +86,7 @@ public class UserDynamicActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         MomentApi.listMoments(userId, null, 50)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(adapter::setList, ServiceLocator.get(Logger.class)::logException);
     }

@@ -28,7 +28,7 @@ import en.UserGuardianMoreClick;
 import intimacy.IntimacyApi;
 import ok.GuardianData;
 import com.uber.autodispose.AutoDispose;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 
 /**
@@ -88,7 +88,7 @@ public class UserGuardianActivity extends BaseActivity {
 
     public void loadPage(int page) {
         IntimacyApi.fetchGuardSelf(userId, page, PAGE_SIZE)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(data -> showPage(page, data.getList()), ServiceLocator.get(Logger.class)::logException);
     }

@@ -63,7 +63,7 @@ import model.GiftInfo;
 import model.UserHomeInfo;
 import com.uber.autodispose.AutoDispose;
 import repository.GiftRepository;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 import user.api.UserHomeApi;
 
@@ -197,7 +197,7 @@ public class UserHomeActivity extends BaseActivity {
      */
     public void loadHomeInfo() {
         UserHomeApi.getHomeInfo(userId)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showHomeInfo, ServiceLocator.get(Logger.class)::logException);
     }
@@ -259,7 +259,7 @@ public class UserHomeActivity extends BaseActivity {
             ActivityStarter.getInstance().startActivity(activity, intent);
         } else if (view.getId() == R.id.ll_wechat) {
             UserHomeApi.viewWechat(activity.userId)
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(wechat -> {
                         if (wechat.getState() == 0) {
@@ -374,7 +374,7 @@ public class UserHomeActivity extends BaseActivity {
 
     public void setBlock(boolean block) {
         UserHomeApi.setBlock(userId, block)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(blocked -> loadHomeInfo(), ServiceLocator.get(Logger.class)::logException);
     }
@@ -387,7 +387,7 @@ public class UserHomeActivity extends BaseActivity {
             return;
         }
         UserRepository.getInstance().focus(activity.userId, activity.info.isFocus() ? 1 : 0)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(done -> activity.loadHomeInfo(), ServiceLocator.get(Logger.class)::logException);
     }
@@ -414,7 +414,7 @@ public class UserHomeActivity extends BaseActivity {
      */
     public static void showGiftPicker(AppCompatActivity activity, long userId) {
         GiftRepository.getInstance().getGifts(new ArrayList<>())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(gifts -> {
                     List<String> names = new ArrayList<>();
@@ -429,7 +429,7 @@ public class UserHomeActivity extends BaseActivity {
 
     public static void sendGift(AppCompatActivity activity, long userId, GiftInfo gift) {
         GiftRepository.getInstance().sendGift(userId, gift.getGiftId(), 1)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(coins -> {
                     ServiceLocator.get(Logger.class).showToast(R.string.app_user_home_gift_sent);

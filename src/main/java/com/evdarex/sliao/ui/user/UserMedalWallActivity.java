@@ -28,7 +28,7 @@ import base.BaseActivity;
 import chat.listener.Logger;
 import medal.MedalApi;
 import com.uber.autodispose.AutoDispose;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 
 /**
@@ -82,7 +82,7 @@ public class UserMedalWallActivity extends BaseActivity {
             }
         });
         ApiCall.zip(MedalApi.fetchMedalConfig(), MedalApi.fetchOwnedMedals(userId), Pair::new)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showMedals, ServiceLocator.get(Logger.class)::logException);
     }

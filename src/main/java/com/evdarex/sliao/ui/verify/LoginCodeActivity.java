@@ -21,7 +21,7 @@ import chat.listener.Logger;
 import io.reactivex.Observable;
 import manager.AccountApi;
 import com.uber.autodispose.AutoDispose;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 import verify.LoginCodeResendClick;
 
@@ -123,7 +123,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeDialog.L
     private void startCountdown() {
         ServiceLocator.get(Logger.class).showToast(R.string.app_login_code_sent);
         resendView.setEnabled(false);
-        Observable.intervalRange(0, RESEND_SECONDS + 1, 0, 1, TimeUnit.SECONDS, SchedulerProvider.mainThread())
+        Observable.intervalRange(0, RESEND_SECONDS + 1, 0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(tick -> {
                     long left = RESEND_SECONDS - tick;

@@ -35,7 +35,7 @@ import model.GiftInfo;
 import com.uber.autodispose.AutoDispose;
 import repository.GiftRepository;
 import room.VideoRoomState;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 
 /**
@@ -110,7 +110,7 @@ public class GiftSendDialog extends DialogFragment {
         // The room plays a sent gift from the hall config, so the panel makes sure it is there.
         ConfigManager.getInstance().observeConfig()
                 .flatMap(config -> GiftRepository.getInstance().getGifts(new ArrayList<>()))
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showGifts, ServiceLocator.get(Logger.class)::logException);
     }
@@ -154,7 +154,7 @@ public class GiftSendDialog extends DialogFragment {
             return;
         }
         GiftRepository.getInstance().sendGift(receiver.getUserId(), gift.getGiftId(), giftNum)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(coins -> onGiftSent(receiver, gift), ServiceLocator.get(Logger.class)::logException);
     }

@@ -33,7 +33,7 @@ import manager.AccountApi;
 
 import io.reactivex.disposables.Disposable;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 import chat.listener.Logger;
 
@@ -98,7 +98,7 @@ public class VipIntroDialog extends BaseDialog{
         // fresh request, so reopening reloads the list.
         disposable = AccountApi.getInstance()
                 .getVipPrivileges()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::clearDisposable)
                 .subscribe(this::showPrivileges, ServiceLocator.get(Logger.class)::logException);
     }

@@ -10,7 +10,7 @@ import com.xiangsi.live.R;
 
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -48,7 +48,7 @@ public class SVGAEffectDialog extends BaseEffectDialog {
         // Reset so that a restarted dialog can finish again through PlayCallback.
         released = false;
         subscription = SvgaLoader.load(source)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onVideoLoaded, this::onLoadError);
     }
 

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import room.VoiceRoomState;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Voice call counterpart of CallVideoRoomViewModel, backed by VoiceRoomManager. The same
@@ -129,7 +129,7 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
             disposables3.add(
                     VoiceRoomManager.getInstance()
                             .muteMic()
-                            .subscribeOn(SchedulerProvider.io())
+                            .subscribeOn(Schedulers.io())
                             .subscribe(
                                     this::onJoinSuccess,
                                     this::onJoinError
@@ -139,7 +139,7 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
             disposables3.add(
                     VoiceRoomManager.getInstance()
                             .unmuteMic()
-                            .subscribeOn(SchedulerProvider.io())
+                            .subscribeOn(Schedulers.io())
                             .subscribe(
                                     this::onLeaveSuccess,
                                     this::onLeaveError
@@ -174,7 +174,7 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
             disposables3.add(
                     VoiceRoomManager.getInstance()
                             .leaveSeat()
-                            .subscribeOn(SchedulerProvider.io())
+                            .subscribeOn(Schedulers.io())
                             .subscribe(
                                     this::onSeatChanged,
                                     this::onSeatError
@@ -183,7 +183,7 @@ public abstract class CallLantaRenViewModel extends CallRoomViewModel {
         } else {
             disposables3.add(VoiceRoomManager.getInstance()
                     .takeSeat()
-                    .subscribeOn(SchedulerProvider.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(this::onStateChanged,
                             this::onStateError));
         }

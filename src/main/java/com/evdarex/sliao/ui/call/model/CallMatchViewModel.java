@@ -18,7 +18,7 @@ import androidx.lifecycle.MutableLiveData;
 import manager.ConversationManager;
 import manager.UserRepository;
 import repository.MoLiaoMatchRepository;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 import voicecall.CallManager;
 
@@ -108,7 +108,7 @@ public class CallMatchViewModel extends LifecycleToastViewModel {
         // The room shows the peer's name and avatar; the id alone when the user can't be had.
         ConversationManager.getInstance().getUserInfo(room.getUserId())
                 .onErrorReturnItem(TUser.newInstance(room.getUserId()))
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(peer -> CallManager.openRoom(peer, room.getMediaType(), 0, 0, false),
                         ServiceLocator.get(Logger.class)::logException);
     }

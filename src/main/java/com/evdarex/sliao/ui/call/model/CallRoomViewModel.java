@@ -21,7 +21,7 @@ import manager.UserRepository;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
 import util.ThreadUtils;
 
@@ -111,14 +111,14 @@ public class CallRoomViewModel extends LifecycleToastViewModel {
     public ApiCall<GiftBagBean> requestGiftBag(long page, int order) {
         return AccountApi.getInstance()
                 .getGiftBag(callUser.getUserId(), page, order, 1)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .map(CallRoomViewModel::throttleLuckyGiftBag);
     }
 
     public ApiCall<GiftShopBean> requestGiftShop(long page, int group, double minPrice) {
         return AccountApi.getInstance()
                 .getGiftShop(callUser.getUserId(), page, group, 1)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .map(CallRoomViewModel::throttleLuckyGiftShop);
     }
 

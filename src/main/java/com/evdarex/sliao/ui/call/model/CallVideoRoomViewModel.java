@@ -44,7 +44,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import room.VideoRoomState;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import voicecall.AgoraVoiceEngine;
 
@@ -207,7 +208,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
         if (roomState.isTimeBased()) {
             disposables2.add(
                     FloatWindowManager.getInstance().fetchCallDuration()
-                            .subscribeOn(SchedulerProvider.io())
+                            .subscribeOn(Schedulers.io())
                             .subscribe(
                                     this::onCallCountUpdated,
                                     this::onCallDurationError
@@ -216,7 +217,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
         } else {
             disposables2.add(
                     FloatWindowManager.getInstance().fetchBalance()
-                            .subscribeOn(SchedulerProvider.io())
+                            .subscribeOn(Schedulers.io())
                             .subscribe(
                                     this::onBalanceUpdated,
                                     this::onCallTimeError
@@ -525,7 +526,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
      */
     public void switchVideoView() {
         disposables2.add(AgoraVoiceEngine.getInstance().swapVideoViews()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ok -> floatingShape.setValue(floatingShape.getValue() == 0 ? 1 : 0), this::showError));
     }
 
@@ -535,7 +536,7 @@ public abstract class CallVideoRoomViewModel extends CallRoomViewModel {
     public void switchRemoteVideo() {
         boolean hide = !Boolean.TRUE.equals(remoteVideoSwitched.getValue());
         disposables2.add((hide ? AgoraVoiceEngine.getInstance().hideRemoteVideo() : AgoraVoiceEngine.getInstance().showRemoteVideo())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ok -> {
                     remoteVideoSwitched.setValue(hide);
                     refreshUi();

@@ -32,7 +32,7 @@ import chat.listener.StartStopListener;
 import manager.UserRepository;
 import com.uber.autodispose.AutoDispose;
 import io.reactivex.internal.functions.Functions;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 
 /**
@@ -109,7 +109,7 @@ public class CallLantaRenActivity extends BaseViewModelActivity<CallLantaRenView
      */
     public static void handleFollowClick(CallLantaRenActivity activity, View view) {
         UserRepository.getInstance().focus(activity.user.getUserId(), 0)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                 .subscribe(ok -> activity.followView.setText(R.string.app_mine_focus_successful),
                         ServiceLocator.get(Logger.class)::logException);

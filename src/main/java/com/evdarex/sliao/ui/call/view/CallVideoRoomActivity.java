@@ -109,7 +109,7 @@ import voicecall.AgoraVoiceEngine;
 import io.reactivex.internal.functions.Functions;
 import com.uber.autodispose.AutoDispose;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.blankj.utilcode.util.ScreenUtils;
 
@@ -269,7 +269,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         // Disposal happens at ON_DESTROY.
         if (dialog.getTag().equals(TAG_CONFIRM_HANGUP)) {
             ServiceLocator.get(StartStopListener.class).onStart();
-            ((CallVideoRoomViewModel) getViewModel()).hangup().observeOn(SchedulerProvider.mainThread())
+            ((CallVideoRoomViewModel) getViewModel()).hangup().observeOn(AndroidSchedulers.mainThread())
                     .doFinally(() -> onHangupFinished())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
@@ -381,7 +381,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         super.initData();
         if (user != null) {
             UserRepository.getInstance().isFocus(Arrays.asList(new Long[]{user.getUserId()}))
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(this::onFocusState, ServiceLocator.get(Logger.class)::logException);
         }
@@ -1139,7 +1139,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
             focusInfoTV.setVisibility(View.VISIBLE);
         } else {
             UserRepository.getInstance().focus(userId, 0)
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(this::onFocused, ServiceLocator.get(Logger.class)::logException);
         }
@@ -1280,7 +1280,7 @@ public class CallVideoRoomActivity<T extends CallVideoRoomViewModel> extends Bas
         // The remote config arrives asynchronously and is disposed at ON_DESTROY; the cached
         // config fills the announcement at once.
         AccountApi.getInstance().observeConfig()
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onConfigLoaded, ServiceLocator.get(Logger.class)::logException);
         new DiscountGiftController(this, sendGiftIBtn, giftDiscountDV, giftNewIV, this::onGiftClick);

@@ -47,7 +47,7 @@ import result.ApiResult;
 
 import ag.BadgePicker;
 import service.ServiceLocator;
-import schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.functions.Functions;
 import com.uber.autodispose.AutoDispose;
 import nm.TextInputDialogFragment;
@@ -262,7 +262,7 @@ public class FamilySettingActivity extends BaseActivity {
     private void updateTopMessage(boolean isTopMessage) {
         //消息置顶
         AccountApi.getInstance().setFamilyTopMessage(familyId, isTopMessage)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
     }
@@ -270,7 +270,7 @@ public class FamilySettingActivity extends BaseActivity {
     private void updateNoDisturb(boolean isNoDisturb) {
         //免打扰
         AccountApi.getInstance().setFamilyNoDisturb(familyId, isNoDisturb)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(Functions.emptyConsumer(), ServiceLocator.get(Logger.class)::logException);
     }
@@ -399,7 +399,7 @@ public class FamilySettingActivity extends BaseActivity {
      */
     public final void quitFamily() {
         AccountApi.getInstance().quitFamily(familyId)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onQuitFamilyResult, ServiceLocator.get(Logger.class)::logException);
     }
@@ -423,7 +423,7 @@ public class FamilySettingActivity extends BaseActivity {
         ServiceLocator.get(StartStopListener.class).onStart();
         ServiceLocator.get(BadgePicker.class).pickBadge(this)
                 .toObservable()
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .doFinally(FamilySettingActivity::startListening)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onBadgeUpdated, ServiceLocator.get(Logger.class)::logException);
@@ -499,7 +499,7 @@ public class FamilySettingActivity extends BaseActivity {
 
     public final void dismissFamily() {
         AccountApi.getInstance().dissolveFamily(familyId)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onDismissFamilyResult, ServiceLocator.get(Logger.class)::logException);
     }
@@ -511,7 +511,7 @@ public class FamilySettingActivity extends BaseActivity {
     public final void updateFamily(String name, FamilyBadge badge, String desc, String notice, Boolean isPublic,
                               Boolean prohibitVisitorSpiking, Boolean noCheckJoin) {
         AccountApi.getInstance().updateFamily(familyId, name, badge, desc, notice, isPublic, prohibitVisitorSpiking, noCheckJoin)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(FamilySettingActivity::onUpdateSuccess, ServiceLocator.get(Logger.class)::logException);
     }
@@ -583,7 +583,7 @@ public class FamilySettingActivity extends BaseActivity {
 
     public final void loadFamilyInfo() {
         AccountApi.getInstance().getFamilyInfo(familyId)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::bindFamilyInfo, ServiceLocator.get(Logger.class)::logException);
     }

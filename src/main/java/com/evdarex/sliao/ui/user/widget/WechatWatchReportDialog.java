@@ -16,7 +16,7 @@ import com.xiangsi.live.R;
 
 import chat.listener.Logger;
 import com.uber.autodispose.AutoDispose;
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import service.ServiceLocator;
 import user.api.UserHomeApi;
 import userdialog.WechatWatchReportDialogReportClick;
@@ -60,7 +60,7 @@ public class WechatWatchReportDialog extends BaseDialog {
 
     public static void onReportClick(WechatWatchReportDialog dialog, View view) {
         UserHomeApi.reportWechat(dialog.userId)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(dialog.activity, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(done -> {
                     ServiceLocator.get(Logger.class).showToast(R.string.app_user_wechat_reported);

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.blankj.utilcode.util.LogUtils;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Drives an announcement strip through two state machines. `state` covers the strip itself: slide
@@ -163,7 +163,7 @@ public abstract class BaseAnnouncementView<T> extends FrameLayout {
                 BaseAnnouncementView me = this;
                 // Holds the text still for 1.5 s before deciding whether it needs to scroll.
                 stateDelayTask = Completable.timer(1500, TimeUnit.MILLISECONDS)
-                        .observeOn(SchedulerProvider.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(me::onContentDelayDone);
                 break;
             }
@@ -211,7 +211,7 @@ public abstract class BaseAnnouncementView<T> extends FrameLayout {
                 // Pauses after the text is fully visible or scrolled, before the next
                 // announcement.
                 contentDelayTask = Completable.timer(1500, TimeUnit.MILLISECONDS)
-                        .observeOn(SchedulerProvider.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(me::showAnnouncement);
                 break;
             }

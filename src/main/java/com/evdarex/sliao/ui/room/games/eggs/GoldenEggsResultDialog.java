@@ -42,7 +42,7 @@ import service.ServiceLocator;
 
 import chat.listener.Logger;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * This dialog has two modes. Given a gift list, it shows those gifts with text hidden. Without
@@ -156,7 +156,7 @@ public class GoldenEggsResultDialog extends DialogFragment {
     public final void loadGiftRewards() {
         GoldenEggsService.getInstance()
                 .getGiftRewards(hammerType)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::setGiftResults, ServiceLocator.get(Logger.class)::logException);
     }

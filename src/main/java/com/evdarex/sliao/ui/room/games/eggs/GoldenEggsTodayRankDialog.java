@@ -36,7 +36,7 @@ import service.ServiceLocator;
 
 import chat.listener.Logger;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Dialog listing today's rank for one hammer type, loaded from GoldenEggsService.getTodayRank. It
@@ -122,7 +122,7 @@ public class GoldenEggsTodayRankDialog extends DialogFragment {
     public final void loadRankData() {
         GoldenEggsService.getInstance()
                 .getTodayRank(hammerType)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::showEmptyViewIfNeeded)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onRankLoaded, ServiceLocator.get(Logger.class)::logException);

@@ -41,7 +41,7 @@ import async.ApiCallback;
 
 import com.xiangsi.live.R;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.uber.autodispose.AutoDispose;
 
@@ -108,7 +108,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
                 // The lookup is disposed when the fragment reaches ON_DESTROY, so neither handler
                 // runs after that.
                 findMessage(path)
-                        .observeOn(SchedulerProvider.scheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(
                                 message -> onMessageFound(fragment, imageView, callback, message),
@@ -221,7 +221,7 @@ public class PhotoViewCustomActivity extends GPreviewActivity {
             // The download runs on the provider scheduler and is disposed at the fragment's
             // ON_DESTROY.
             ApiCall.<Boolean>create(emitter -> downloadImage(finalImage, finalPath, emitter))
-                    .subscribeOn(SchedulerProvider.scheduler())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(
                             value -> onImageDownloaded(imageView, finalPath, callback, value),
