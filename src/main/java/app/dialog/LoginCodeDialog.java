@@ -82,7 +82,7 @@ public class LoginCodeDialog extends DialogFragment {
         if (tempLayoutParams instanceof WindowManager.LayoutParams) {
             WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) tempLayoutParams;
             // Fixed width of 340.67dp, centered. At a density of 3 this is about 1022 px.
-            layoutParams.width = DensityUtils.dpToPx(340.67f);
+            layoutParams.width = DensityUtils.dp2px(340.67f);
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.dimAmount = 0.8f;
             layoutParams.gravity = Gravity.CENTER;

@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
         if (Boolean.FALSE.equals(show)) {
             greetLayout.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) titleLayout.getLayoutParams();
-            layoutParams.topMargin -= DensityUtils.dpToPx(99.0F);
+            layoutParams.topMargin -= DensityUtils.dp2px(99.0F);
             titleLayout.setLayoutParams(layoutParams);
         } else {
             greetLayout.setVisibility(View.VISIBLE);
@@ -782,7 +782,7 @@ public class HomeFragment extends BaseFragment implements GameBoxDialog.Listener
                 .setIndicator(bannerIndicator, false)
                 .setIndicatorNormalColor(Color.parseColor("#80FFFFFF"))
                 .setIndicatorSelectedColor(Color.parseColor("#FFFFFFFF"))
-                .setIndicatorWidth(DensityUtils.dpToPx(4.0F), DensityUtils.dpToPx(4.0F));
+                .setIndicatorWidth(DensityUtils.dp2px(4.0F), DensityUtils.dp2px(4.0F));
         gamesBanner.setOnBannerListener(this::onBannerClick);
     }
 

@@ -16,10 +16,6 @@ public final class DensityUtils {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
-    public static int dpToPx(float dp) {
-        return dp2px(dp);
-    }
-
     public static int sp2px(float sp) {
         return Math.round(sp * Resources.getSystem().getDisplayMetrics().scaledDensity);
     }
@@ -29,14 +25,6 @@ public final class DensityUtils {
      */
     public static int dp2px(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
-    }
-
-    public static int dp2pxInContext(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int dpToPxWithContext(Context context, float dp) {
-        return dp2px(context, dp);
     }
 
     public static long roundToLong(float value) {

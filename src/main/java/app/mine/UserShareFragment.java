@@ -148,7 +148,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
         // Shown when a list is empty; 130dp tall. Its middle text segment is a link that calls
         // onRetryClick.
         emptyView = View.inflate(requireContext(), R.layout.app_item_user_share_empty, null);
-        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(130)));
+        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(130)));
         SpanUtils.with(emptyView.findViewById(R.id.tv_context))
                 .append(
                         getString(R.string.app_activity_user_share_info_0)
@@ -281,7 +281,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         // 60dp header holding today's and total invite counts that showSummary fills in.
         headerView = View.inflate(requireContext(), R.layout.app_item_user_share_header, null);
-        headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(60)));
+        headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(60)));
         todayNumView = headerView.findViewById(R.id.tv_today_invitation_num);
         totalNumView = headerView.findViewById(R.id.tv_total_num);
         inviteAdapter.addHeaderView(headerView);

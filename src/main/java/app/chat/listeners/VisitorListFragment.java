@@ -454,8 +454,8 @@ public class VisitorListFragment extends BaseFragment {
         CircleView circleView = new CircleView(getContext());
         // Each avatar is a 53.67dp square circle with a 21dp end margin before the next one.
         LinearLayout.LayoutParams layoutParams =
-                new LinearLayout.LayoutParams(DensityUtils.dpToPx(53.67f), DensityUtils.dpToPx(53.67f));
-        layoutParams.setMarginEnd(DensityUtils.dpToPx(21));
+                new LinearLayout.LayoutParams(DensityUtils.dp2px(53.67f), DensityUtils.dp2px(53.67f));
+        layoutParams.setMarginEnd(DensityUtils.dp2px(21));
         circleView.setLayoutParams(layoutParams);
         // 创建头像视图
         ImageView avatarView = new ImageView(getContext());

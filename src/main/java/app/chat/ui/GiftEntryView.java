@@ -40,17 +40,17 @@ public class GiftEntryView {
         );
         // The negative top margin lifts the label 9dp above the icon. It only shows because
         // clipping is turned off in the parents after the first layout.
-        discountParams.topMargin = -DensityUtils.dpToPx(9.0F);
+        discountParams.topMargin = -DensityUtils.dp2px(9.0F);
         root.addView(discountView, discountParams);
 
         newBadge = new ImageView(activity);
         newBadge.setImageResource(R.mipmap.app_chat_input_gift_new);
         newBadge.setVisibility(View.GONE);
         ViewGroup.MarginLayoutParams newBadgeParams = new FrameLayout.LayoutParams(
-                DensityUtils.dpToPx(27.0F),
-                DensityUtils.dpToPx(27.0F)
+                DensityUtils.dp2px(27.0F),
+                DensityUtils.dp2px(27.0F)
         );
-        newBadgeParams.topMargin = -DensityUtils.dpToPx(9.0F);
+        newBadgeParams.topMargin = -DensityUtils.dp2px(9.0F);
         root.addView(newBadge, newBadgeParams);
 
         // Runs once, after the first layout, when the icon has a real width and height.
@@ -72,11 +72,11 @@ public class GiftEntryView {
                 int n = (iv.getWidth() - iv.getHeight()) / 2;
 
                 ViewGroup.MarginLayoutParams layoutParams = (FrameLayout.LayoutParams) discountView.getLayoutParams();
-                layoutParams.setMarginStart(DensityUtils.dpToPx(17.0F) + n);
+                layoutParams.setMarginStart(DensityUtils.dp2px(17.0F) + n);
                 discountView.setLayoutParams(layoutParams);
 
                 layoutParams = (FrameLayout.LayoutParams) newBadge.getLayoutParams();
-                layoutParams.setMarginStart(DensityUtils.dpToPx(17.0F) + n);
+                layoutParams.setMarginStart(DensityUtils.dp2px(17.0F) + n);
                 newBadge.setLayoutParams(layoutParams);
             }
         });

@@ -33,12 +33,12 @@ public class WechatGiftView {
         wechatView.setImageResource(R.mipmap.app_chat_input_wechat_view);
         wechatView.setVisibility(haveWechatOpened ? View.VISIBLE : View.GONE);
         ViewGroup.MarginLayoutParams wechatViewParams = new FrameLayout.LayoutParams(
-                DensityUtils.dpToPx(27.0F),
-                DensityUtils.dpToPx(27.0F)
+                DensityUtils.dp2px(27.0F),
+                DensityUtils.dp2px(27.0F)
         );
         // The badge overhangs the icon's top by 9dp. It is visible only once parent clipping is
         // turned off after layout.
-        wechatViewParams.topMargin = -DensityUtils.dpToPx(9.0F);
+        wechatViewParams.topMargin = -DensityUtils.dp2px(9.0F);
         root.addView(wechatView, wechatViewParams);
 
         // One-shot: the listener removes itself on the first layout, when the icon's size is
@@ -58,7 +58,7 @@ public class WechatGiftView {
                 int n = (iv.getWidth() - iv.getHeight()) / 2;
 
                 ViewGroup.MarginLayoutParams layoutParams = (FrameLayout.LayoutParams) getWechatView().getLayoutParams();
-                layoutParams.setMarginStart(DensityUtils.dpToPx(17.0F) + n);
+                layoutParams.setMarginStart(DensityUtils.dp2px(17.0F) + n);
                 getWechatView().setLayoutParams(layoutParams);
             }
         });

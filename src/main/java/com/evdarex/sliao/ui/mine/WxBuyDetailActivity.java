@@ -194,9 +194,9 @@ public class WxBuyDetailActivity extends BaseActivity {
             String[] userIds = descriptions[1].split("]");
             final long userId = Long.parseLong(userIds[0]);
             SpanUtils.with(desc).append(descriptions[0]).setForegroundColor(Color.parseColor("#242A38"))
-                  .setFontSize(DensityUtils.dp2pxInContext(this, 14), false).append(" " + userIds[0] + " ")
+                  .setFontSize(DensityUtils.dp2px(this, 14), false).append(" " + userIds[0] + " ")
                   .setForegroundColor(Color.parseColor("#429AFD"))
-                  .setFontSize(DensityUtils.dp2pxInContext(this, 14), false).setClickSpan(new ClickableSpan() {
+                  .setFontSize(DensityUtils.dp2px(this, 14), false).setClickSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     ActivityRouter.getInstance().openUserHomeChecked(WxBuyDetailActivity.this, userId);
@@ -208,7 +208,7 @@ public class WxBuyDetailActivity extends BaseActivity {
                     // Keeps the tappable id without an underline.
                     ds.setUnderlineText(false);
                 }
-            }).append(userIds[1]).setForegroundColor(Color.parseColor("#242A38")).setFontSize(DensityUtils.dp2pxInContext(this, 14), false)
+            }).append(userIds[1]).setForegroundColor(Color.parseColor("#242A38")).setFontSize(DensityUtils.dp2px(this, 14), false)
                   .create();
         } catch (Exception e) {
             e.printStackTrace();

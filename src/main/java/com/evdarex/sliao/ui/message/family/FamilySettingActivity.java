@@ -577,7 +577,7 @@ public class FamilySettingActivity extends BaseActivity {
      */
     public final void setupDividerLine(View line) {
         ViewUtils.setLayerType(line, View.LAYER_TYPE_SOFTWARE);
-        int height = DensityUtils.dpToPx(53.f) - 1;
+        int height = DensityUtils.dp2px(53.f) - 1;
         ViewUtils.setHeight(line, height);
     }
 

@@ -107,9 +107,9 @@ public class HomeFamilyActivity extends BaseActivity {
      */
     public static ImageView memberView(BaseActivity activity, FamilyData.FamilyDetailCallback member, View.OnClickListener listener) {
         ImageView avatar = new ImageView(activity);
-        int size = DensityUtils.dpToPx(24);
+        int size = DensityUtils.dp2px(24);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-        params.rightMargin = DensityUtils.dpToPx(4);
+        params.rightMargin = DensityUtils.dp2px(4);
         avatar.setLayoutParams(params);
         ImageLoader.getInstance().loadAvatar(activity, member.getPortrait(), avatar, null);
         avatar.setOnClickListener(listener);

@@ -558,7 +558,7 @@ public abstract class BaseAnnouncementView<T> extends FrameLayout {
         // as slack: 180 px of text on a 2x screen gives 200.
         for (int i = 0; i < count; i++)
             max += sl.getLineWidth(i);
-        return max + DensityUtils.dpToPx(10f);
+        return max + DensityUtils.dp2px(10f);
     }
 
     public void initViews(){

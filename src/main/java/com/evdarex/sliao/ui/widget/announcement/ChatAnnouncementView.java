@@ -43,7 +43,7 @@ public class ChatAnnouncementView extends FrameLayout {
 
     public ChatAnnouncementView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        edgeOffset = DensityUtils.dpToPxWithContext(context, 20f);
+        edgeOffset = DensityUtils.dp2px(context, 20f);
     }
 
     public final void startScroll(){
@@ -92,7 +92,7 @@ public class ChatAnnouncementView extends FrameLayout {
         float max = 0;
         for (int i = 0; i < count; i++)
             max += sl.getLineWidth(i);
-        return (int) (max + DensityUtils.dpToPx(10f));
+        return (int) (max + DensityUtils.dp2px(10f));
     }
 
     /**

@@ -28,7 +28,7 @@ public class SystemAnnouncementView extends BaseAnnouncementView<SystemAnnouncem
         TextView tv = createTextView(-1);
         SpanUtils.with(tv)
                 .append(systemAnnouncement.getContent())
-                .setFontSize(DensityUtils.dpToPx(12.67f))
+                .setFontSize(DensityUtils.dp2px(12.67f))
                 .create();
         // Runs after the text and size are set, because the width is measured from them.
         fitWidthToText(tv);
