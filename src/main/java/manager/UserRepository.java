@@ -77,14 +77,6 @@ public final class UserRepository {
         return currentUser;
     }
 
-    public TUser getSelfUser() {
-        return getCurrentUser();
-    }
-
-    public TUser getUser() {
-        return getCurrentUser();
-    }
-
     public synchronized String getToken() {
         getCurrentUser();
         return token;

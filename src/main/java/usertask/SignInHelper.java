@@ -36,7 +36,7 @@ public class SignInHelper {
                 showSignInDialog(activity);
                 break;
             case 1: {//真人认证
-                TUser user = UserRepository.getInstance().getSelfUser();
+                TUser user = UserRepository.getInstance().getCurrentUser();
                 // A null self user falls through to the real-person dialog.
                 if (user != null && user.getIsRealPerson()) {
                     ActivityRouter.getInstance().openAuthentication(activity);
@@ -64,7 +64,7 @@ public class SignInHelper {
                 ActivityRouter.getInstance().openEditInformation(activity);
                 break;
             case 17: {
-                TUser user = UserRepository.getInstance().getSelfUser();
+                TUser user = UserRepository.getInstance().getCurrentUser();
                 // With no self user, nothing opens, because the album screen needs a user id.
                 if (user != null) {
                     ActivityRouter.getInstance().openUserAlbumEdit(activity, user.getUserId());

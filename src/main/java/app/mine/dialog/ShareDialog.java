@@ -80,7 +80,7 @@ public class ShareDialog extends DialogFragment implements ThrottleClickListener
         codeView = mView.findViewById(R.id.tv_code);
 
         // With no stored user the nickname line keeps whatever text the layout gives it.
-        TUser user = UserRepository.getInstance().getUser();
+        TUser user = UserRepository.getInstance().getCurrentUser();
         if (user != null) {
             String nickName = "Hi,我是" + user.getNickName();
             nicknameView.setText(nickName);

@@ -397,7 +397,7 @@ public class UserDataFragment extends BaseFragment {
 
             // The city row depends on the viewer's own gender, not the viewed user's. With no self
             // user, it is never added.
-            final TUser selfUser = UserRepository.getInstance().getSelfUser();
+            final TUser selfUser = UserRepository.getInstance().getCurrentUser();
             if (selfUser != null) {
                 if (selfUser.getGender() == 0) {
                     if (userExtendInfo.getCity() != null) {
@@ -570,7 +570,7 @@ public class UserDataFragment extends BaseFragment {
             return;
         }
         final long targetUserId = userId;
-        final TUser selfUser = UserRepository.getInstance().getSelfUser();
+        final TUser selfUser = UserRepository.getInstance().getCurrentUser();
         // The boolean is true only when the viewed user is the logged-in user. It is false when
         // there is no self user.
         GiftDetailDialog.newInstance(0, count, gift, targetUserId, selfUser != null && targetUserId == selfUser.getUserId(), false)
