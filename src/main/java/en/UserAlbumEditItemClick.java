@@ -20,7 +20,7 @@ public final class UserAlbumEditItemClick implements ItemClickListener {
     public void onItemClick(BaseQuickAdapter holder, View view, int position) {
         // Raw item clicks go to ItemClickHelper first. The activity handler runs only from
         // onThrottleItemClick, with holder, view and position passed on unchanged.
-        ItemClickHelper.throttleClick(this, holder, view, position);
+        ItemClickHelper.throttleItemClick(this, holder, view, position);
     }
 
     @Override

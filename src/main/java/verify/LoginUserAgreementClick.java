@@ -26,7 +26,7 @@ public final class LoginUserAgreementClick implements ThrottleClickListener {
     @Override
     public void onClick(View v) {
         // Every raw click goes to ClickThrottleHelper first, never straight to the activity.
-        ClickThrottleHelper.handleClick(this, v);
+        ClickThrottleHelper.throttleClick(this, v);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class PhonePasswordAgreeCheckClick implements ThrottleClickListener
     public void onClick(View v) {
         // Raw clicks pass through ClickThrottleHelper instead of calling onAgreeCheckClick
         // directly.
-        ClickThrottleHelper.handleClick(this, v);
+        ClickThrottleHelper.throttleClick(this, v);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class PhonePasswordBackClick implements ThrottleClickListener {
     @Override
     public void onClick(View v) {
         // Raw clicks pass through ClickThrottleHelper instead of calling onBackClick directly.
-        ClickThrottleHelper.handleClick(this, v);
+        ClickThrottleHelper.throttleClick(this, v);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class PhonePasswordClearPhoneClick implements ThrottleClickListener
     public void onClick(View v) {
         // Raw clicks pass through ClickThrottleHelper instead of calling onClearPhoneClick
         // directly.
-        ClickThrottleHelper.handleClick(this, v);
+        ClickThrottleHelper.throttleClick(this, v);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class PhonePasswordCodeLoginClick implements ThrottleClickListener 
     public void onClick(View v) {
         // Raw clicks pass through ClickThrottleHelper instead of calling onCodeLoginClick
         // directly.
-        ClickThrottleHelper.handleClick(this, v);
+        ClickThrottleHelper.throttleClick(this, v);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class PhonePasswordForgetClick implements ThrottleClickListener {
     public void onClick(View v) {
         // Raw clicks pass through ClickThrottleHelper instead of calling onForgetPasswordClick
         // directly.
-        ClickThrottleHelper.handleClick(this, v);
+        ClickThrottleHelper.throttleClick(this, v);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class PhonePasswordLoginClick implements ThrottleClickListener {
     @Override
     public void onClick(View v) {
         // Raw clicks pass through ClickThrottleHelper instead of calling onLoginClick directly.
-        ClickThrottleHelper.handleClick(this, v);
+        ClickThrottleHelper.throttleClick(this, v);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class PhonePasswordRegisterClick implements ThrottleClickListener {
     @Override
     public void onClick(View v) {
         // Raw clicks pass through ClickThrottleHelper instead of calling onRegisterClick directly.
-        ClickThrottleHelper.handleClick(this, v);
+        ClickThrottleHelper.throttleClick(this, v);
     }
 
     @Override

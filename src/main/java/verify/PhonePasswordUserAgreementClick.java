@@ -27,7 +27,7 @@ public final class PhonePasswordUserAgreementClick implements ThrottleClickListe
     public void onClick(View v) {
         // Raw clicks pass through ClickThrottleHelper instead of calling onUserAgreementClick
         // directly.
-        ClickThrottleHelper.handleClick(this, v);
+        ClickThrottleHelper.throttleClick(this, v);
     }
 
     @Override

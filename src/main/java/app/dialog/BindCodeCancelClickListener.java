@@ -23,7 +23,7 @@ public final class BindCodeCancelClickListener implements ThrottleClickListener 
 
     @Override
     public void onClick(View view) {
-        ClickThrottleHelper.onClick(this, view);
+        ClickThrottleHelper.throttleClick(this, view);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class ObtainGiftDialogConfirmClickListener implements ThrottleClick
 
     @Override
     public void onClick(View view) {
-        ClickThrottleHelper.onClick(this, view);
+        ClickThrottleHelper.throttleClick(this, view);
     }
 
     @Override

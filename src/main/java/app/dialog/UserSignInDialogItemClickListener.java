@@ -22,7 +22,7 @@ public final class UserSignInDialogItemClickListener implements ItemClickListene
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        ItemClickHelper.onItemClick(this, adapter, view, position);
+        ItemClickHelper.throttleItemClick(this, adapter, view, position);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class UserSignSuccessDialogCancelClickListener implements ThrottleC
 
     @Override
     public void onClick(View view) {
-        ClickThrottleHelper.onClick(this, view);
+        ClickThrottleHelper.throttleClick(this, view);
     }
 
     @Override

@@ -11,14 +11,6 @@ public final class ClickThrottleHelper {
         return 1000;
     }
 
-    public static void handleClick (ThrottleClickListener listener, View v) {
-        throttleClick(listener, v);
-    }
-
-    public static void onClick (ThrottleClickListener listener, View v) {
-        throttleClick(listener, v);
-    }
-
     public static void throttleClick (ThrottleClickListener listener, View v) {
         Long lastClickTime = ThrottleClickListener.clickTimes.get(v);
         if (lastClickTime == null) {

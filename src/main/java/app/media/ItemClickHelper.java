@@ -33,14 +33,6 @@ public class ItemClickHelper {
         }
     }
 
-    public static void throttleClick(ItemClickListener listener, BaseQuickAdapter adapter, View view, int position) {
-        throttleItemClick(listener, adapter, view, position);
-    }
-
-    public static void onItemClick(ItemClickListener listener, BaseQuickAdapter adapter, View view, int position) {
-        throttleItemClick(listener, adapter, view, position);
-    }
-
     public static void onItemChildClick(ItemClickListener listener, BaseQuickAdapter adapter, View view, int position) {
         if (accept(listener, view)) {
             listener.onItemChildThrottleClick(adapter, view, position);

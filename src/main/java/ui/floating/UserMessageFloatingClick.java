@@ -30,7 +30,7 @@ public final class UserMessageFloatingClick implements ThrottleClickListener {
     @Override
     public void onClick(View v) {
         // Raw clicks go to ClickThrottleHelper rather than straight to the floating handler.
-        ClickThrottleHelper.handleClick(this, v);
+        ClickThrottleHelper.throttleClick(this, v);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class ChatFragmentAvatarClickListener implements ThrottleClickListe
 
     @Override
     public void onClick(View view) {
-        ClickThrottleHelper.onClick(this, view);
+        ClickThrottleHelper.throttleClick(this, view);
     }
 
     /**

@@ -29,7 +29,7 @@ public final class FamilyApplyStatusClickListener implements ThrottleClickListen
 
     @Override
     public void onClick(View view) {
-        ClickThrottleHelper.handleClick(this, view);
+        ClickThrottleHelper.throttleClick(this, view);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class FamilyDetailCallbackClickListener implements ThrottleClickLis
 
     @Override
     public void onClick(View view) {
-        ClickThrottleHelper.handleClick(this, view);
+        ClickThrottleHelper.throttleClick(this, view);
     }
 
     @Override

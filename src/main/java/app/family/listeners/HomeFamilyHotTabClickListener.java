@@ -27,7 +27,7 @@ public final class HomeFamilyHotTabClickListener implements ThrottleClickListene
     public void onClick(View view) {
         // Does not call onThrottleClick itself; the click is handed to ClickThrottleHelper along
         // with this listener.
-        ClickThrottleHelper.handleClick(this, view);
+        ClickThrottleHelper.throttleClick(this, view);
     }
 
     @Override
