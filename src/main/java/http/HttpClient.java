@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The app's client for its API server. A request is POSTed to the server's base URL plus the path:
- * params as a form, jsonBody/body as JSON, or an empty form. Every answer is the envelope
+ * params as a form, jsonBody as JSON, or an empty form. Every answer is the envelope
  * {"code":0,"msg":"","data":...}; a non-zero code fails the call with ApiException(code, msg), and
  * data is parsed with Gson into the asked type. The request runs on the io scheduler and its result
  * arrives on the main thread.
@@ -49,10 +49,6 @@ public final class HttpClient {
         return INSTANCE;
     }
 
-    public static HttpClient getClient() {
-        return INSTANCE;
-    }
-
     /**
      * Points the client at an API server, e.g. the stand-in started by tests and the start command.
      */
@@ -65,10 +61,6 @@ public final class HttpClient {
     }
 
     public Request url(String path) {
-        return new Request(path);
-    }
-
-    public Request request(String path) {
         return new Request(path);
     }
 
@@ -115,28 +107,8 @@ public final class HttpClient {
             return this;
         }
 
-        public Request body(String json) {
-            return jsonBody(json);
-        }
-
         public <T> ApiCall<T> parse(Class<T> type) {
             return send().map(data -> gson.fromJson(data.isJsonNull() ? new JsonObject() : data, type));
-        }
-
-        public <T> ApiCall<T> request(Class<T> type) {
-            return parse(type);
-        }
-
-        public <T> ApiCall<T> call(Class<T> type) {
-            return parse(type);
-        }
-
-        public <T> ApiCall<T> asBean(Class<T> type) {
-            return parse(type);
-        }
-
-        public <T> ApiCall<T> responseType(Class<T> type) {
-            return parse(type);
         }
 
         /**
@@ -144,18 +116,6 @@ public final class HttpClient {
          */
         public <T> ApiCall<ApiResult<T>> parseResult(Class<T> type) {
             return send().map(data -> data.isJsonNull() ? ApiResult.<T>empty() : ApiResult.of(gson.fromJson(data, type)));
-        }
-
-        public <T> ApiCall<ApiResult<T>> requestList(Class<T> type) {
-            return parseResult(type);
-        }
-
-        public <T> ApiCall<ApiResult<T>> callForResult(Class<T> type) {
-            return parseResult(type);
-        }
-
-        public <T> ApiCall<ApiResult<T>> asResult(Class<T> type) {
-            return parseResult(type);
         }
 
         /**

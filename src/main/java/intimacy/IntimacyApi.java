@@ -34,9 +34,9 @@ public class IntimacyApi {
             return ApiCall.error(e);
         }
         return HttpClient.getInstance()
-                .request("/api/user/intimacy/guard_others")
+                .url("/api/user/intimacy/guard_others")
                 .jsonBody(jsonObject.toString())
-                .call(GuardOthersBean.class);
+                .parse(GuardOthersBean.class);
     }
 
     /**
@@ -52,18 +52,18 @@ public class IntimacyApi {
             return ApiCall.error(e);
         }
         return HttpClient.getInstance()
-                .request("/api/user/intimacy/guard_self")
+                .url("/api/user/intimacy/guard_self")
                 .jsonBody(jsonObject.toString())
-                .call(GuardSelfBean.class);
+                .parse(GuardSelfBean.class);
     }
 
     public static ApiCall<LevelConfigBean> fetchLevelConfig() {
         // No fields are needed, but a body is still sent: the empty object serializes to "{}".
         JSONObject jsonObject = new JSONObject();
         return HttpClient.getInstance()
-                .request("/api/user/intimacy/level_config")
+                .url("/api/user/intimacy/level_config")
                 .jsonBody(jsonObject.toString())
-                .call(LevelConfigBean.class);
+                .parse(LevelConfigBean.class);
     }
 
     public static ApiCall<PayoutBean> fetchPayout(long userId) {
@@ -74,9 +74,9 @@ public class IntimacyApi {
             return ApiCall.error(e);
         }
         return HttpClient.getInstance()
-                .request("/api/user/intimacy/payout")
+                .url("/api/user/intimacy/payout")
                 .jsonBody(jsonObject.toString())
-                .call(PayoutBean.class);
+                .parse(PayoutBean.class);
     }
 
     public static ApiCall<RankListBean> fetchRankList(int type) {
@@ -88,9 +88,9 @@ public class IntimacyApi {
             return ApiCall.error(e);
         }
         return HttpClient.getInstance()
-                .request("/api/user/intimacy/rank_list")
+                .url("/api/user/intimacy/rank_list")
                 .jsonBody(jsonObject.toString())
-                .call(RankListBean.class);
+                .parse(RankListBean.class);
     }
 
     public static ApiCall<ShowGuardBean> fetchShowGuard(long userId) {
@@ -101,8 +101,8 @@ public class IntimacyApi {
             return ApiCall.error(e);
         }
         return HttpClient.getInstance()
-                .request("/api/user/intimacy/show_guard")
+                .url("/api/user/intimacy/show_guard")
                 .jsonBody(jsonObject.toString())
-                .call(ShowGuardBean.class);
+                .parse(ShowGuardBean.class);
     }
 }

@@ -19,21 +19,21 @@ public final class LantaRenApi {
     public static ApiCall<ConfigBean> fetchConfig() {
         // Takes no parameters and decodes the reply straight into ConfigBean.
         return HttpClient.getInstance()
-                .request("/api/lantaren/config")
-                .call(ConfigBean.class);
+                .url("/api/lantaren/config")
+                .parse(ConfigBean.class);
     }
 
     /**
      * 退出
      */
     public static ApiCall<ApiResult<ExitBean>> exitRoom(long roomId) {
-        // Unlike fetchConfig, this uses callForResult, so the ExitBean arrives wrapped in
+        // Unlike fetchConfig, this uses parseResult, so the ExitBean arrives wrapped in
         // ApiResult.
         final HashMap<String, Object> params = new HashMap<>();
         params.put("roomId", roomId);
         return HttpClient.getInstance()
-                .request("/api/lantaren/exit")
+                .url("/api/lantaren/exit")
                 .params(params)
-                .callForResult(ExitBean.class);
+                .parseResult(ExitBean.class);
     }
 }

@@ -153,9 +153,9 @@ public final class ConversationManager {
      */
     public ApiCall<List<TUserExtendInfo>> getUserExtendInfo(List<Long> userIds) {
         return HttpClient.getInstance()
-                .request("/api/user/home/extendInfo")
-                .body(new JsonSerializer().toJson(userIds))
-                .asBean(TUserExtendInfo[].class)
+                .url("/api/user/home/extendInfo")
+                .jsonBody(new JsonSerializer().toJson(userIds))
+                .parse(TUserExtendInfo[].class)
                 .map(Arrays::asList);
     }
 
@@ -164,18 +164,18 @@ public final class ConversationManager {
      */
     public ApiCall<UserRemark> getRemark(long userId) {
         return HttpClient.getInstance()
-                .request("/api/user/home/remark")
+                .url("/api/user/home/remark")
                 .params(params(userId))
-                .asBean(UserRemark.class);
+                .parse(UserRemark.class);
     }
 
     public ApiCall<Boolean> setRemark(long userId, String remark) {
         Map<String, Object> params = params(userId);
         params.put("remark", remark);
         return HttpClient.getInstance()
-                .request("/api/user/home/remark/set")
+                .url("/api/user/home/remark/set")
                 .params(params)
-                .asBean(Boolean.class);
+                .parse(Boolean.class);
     }
 
     /**
@@ -183,9 +183,9 @@ public final class ConversationManager {
      */
     public ApiCall<GiftWall> getGiftWall(long userId) {
         return HttpClient.getInstance()
-                .request("/api/user/home/giftWall")
+                .url("/api/user/home/giftWall")
                 .params(params(userId))
-                .asBean(GiftWall.class);
+                .parse(GiftWall.class);
     }
 
     private static Map<String, Object> params(long userId) {

@@ -109,8 +109,8 @@ public class FloatWindowManager implements VideoCapture.VideoListener {
         if (roomState == null) {
             return ApiCall.just(true);
         }
-        return HttpClient.getInstance().request("/api/moliao/room/hangup").params(params(roomState.info.getRoomId()))
-                .call(Boolean.class)
+        return HttpClient.getInstance().url("/api/moliao/room/hangup").params(params(roomState.info.getRoomId()))
+                .parse(Boolean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::close);
     }
@@ -262,7 +262,7 @@ public class FloatWindowManager implements VideoCapture.VideoListener {
     }
 
     static ApiCall<MoLiaoCallInfo> request(String path, long roomId) {
-        return HttpClient.getInstance().request(path).params(params(roomId)).call(MoLiaoCallInfo.class);
+        return HttpClient.getInstance().url(path).params(params(roomId)).parse(MoLiaoCallInfo.class);
     }
 
     /**

@@ -113,9 +113,9 @@ public class VoiceRoomManager implements VideoCapture.VideoListener {
         if (roomState == null) {
             return ApiCall.just(true);
         }
-        return HttpClient.getInstance().request("/api/moliao/room/hangup")
+        return HttpClient.getInstance().url("/api/moliao/room/hangup")
                 .params(FloatWindowManager.params(roomState.info.getRoomId()))
-                .call(Boolean.class)
+                .parse(Boolean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::close);
     }

@@ -27,17 +27,17 @@ public class MomentApi {
         }
         params.put("pageSize", pageSize);
         return HttpClient.getInstance()
-                .request("/api/content/moment/list")
+                .url("/api/content/moment/list")
                 .params(params)
-                .asBean(Moments.class)
+                .parse(Moments.class)
                 .map(moments -> moments.moments);
     }
 
     public static ApiCall<Moment> getMoment(long momentId) {
         return HttpClient.getInstance()
-                .request("/api/content/moment/detail")
+                .url("/api/content/moment/detail")
                 .params(params("momentId", momentId))
-                .asBean(Moment.class);
+                .parse(Moment.class);
     }
 
     /**
@@ -53,17 +53,17 @@ public class MomentApi {
         body.put("voice", voice);
         body.put("voiceDuration", voiceDuration);
         return HttpClient.getInstance()
-                .request("/api/content/moment/publish")
-                .body(new JsonSerializer().toJson(body))
-                .asBean(Map.class)
+                .url("/api/content/moment/publish")
+                .jsonBody(new JsonSerializer().toJson(body))
+                .parse(Map.class)
                 .map(result -> ((Number) result.get("id")).longValue());
     }
 
     public static ApiCall<Boolean> delete(long momentId) {
         return HttpClient.getInstance()
-                .request("/api/content/moment/delete")
+                .url("/api/content/moment/delete")
                 .params(params("momentId", momentId))
-                .asBean(Boolean.class);
+                .parse(Boolean.class);
     }
 
     /**
@@ -73,24 +73,24 @@ public class MomentApi {
         Map<String, Object> params = params("momentId", momentId);
         params.put("top", top);
         return HttpClient.getInstance()
-                .request("/api/content/moment/top")
+                .url("/api/content/moment/top")
                 .params(params)
-                .asBean(Map.class)
+                .parse(Map.class)
                 .map(result -> (Boolean) result.get("top"));
     }
 
     public static ApiCall<List<String>> getTopics() {
         return HttpClient.getInstance()
-                .request("/api/content/moment/topics")
-                .asBean(Topics.class)
+                .url("/api/content/moment/topics")
+                .parse(Topics.class)
                 .map(topics -> topics.topics);
     }
 
     public static ApiCall<List<MomentComment>> listComments(long momentId) {
         return HttpClient.getInstance()
-                .request("/api/content/moment/comment/list")
+                .url("/api/content/moment/comment/list")
                 .params(params("momentId", momentId))
-                .asBean(Comments.class)
+                .parse(Comments.class)
                 .map(comments -> comments.comments);
     }
 
@@ -98,9 +98,9 @@ public class MomentApi {
         Map<String, Object> params = params("momentId", momentId);
         params.put("content", content);
         return HttpClient.getInstance()
-                .request("/api/content/moment/comment/create")
+                .url("/api/content/moment/comment/create")
                 .params(params)
-                .asBean(Map.class)
+                .parse(Map.class)
                 .map(result -> ((Number) result.get("id")).longValue());
     }
 
@@ -109,9 +109,9 @@ public class MomentApi {
      */
     public static ApiCall<Boolean> deleteComment(long commentId) {
         return HttpClient.getInstance()
-                .request("/api/content/moment/comment/delete")
+                .url("/api/content/moment/comment/delete")
                 .params(params("commentId", commentId))
-                .asBean(Boolean.class);
+                .parse(Boolean.class);
     }
 
     private static Map<String, Object> params(String key, Object value) {

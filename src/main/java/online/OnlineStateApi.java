@@ -16,8 +16,8 @@ public final class OnlineStateApi {
         // The id list is sent as a request parameter, not as a JSON body.
         params.put("userIds", userIds);
         return HttpClient.getInstance()
-                .request("/api/online/state")
+                .url("/api/online/state")
                 .params(params)
-                .call(StateBean.class);
+                .parse(StateBean.class);
     }
 }

@@ -26,9 +26,9 @@ public final class GiftRepository {
      */
     public ApiCall<List<GiftInfo>> getGifts(List<Long> giftIds) {
         return HttpClient.getInstance()
-                .request("/api/user/home/gifts")
-                .body(new JsonSerializer().toJson(giftIds))
-                .asBean(GiftInfo[].class)
+                .url("/api/user/home/gifts")
+                .jsonBody(new JsonSerializer().toJson(giftIds))
+                .parse(GiftInfo[].class)
                 .map(Arrays::asList);
     }
 
@@ -41,9 +41,9 @@ public final class GiftRepository {
         params.put("giftId", giftId);
         params.put("num", num);
         return HttpClient.getInstance()
-                .request("/api/user/home/gift/send")
+                .url("/api/user/home/gift/send")
                 .params(params)
-                .asBean(Map.class)
+                .parse(Map.class)
                 .map(result -> ((Number) result.get("coins")).longValue());
     }
 }

@@ -66,7 +66,7 @@ public class MoLiaoCallRepository {
         params.put("userId", userId);
         params.put("mediaType", mediaType);
         successArrived = false;
-        return HttpClient.getInstance().request("/api/moliao/call/start").params(params).call(MoLiaoCallInfo.class)
+        return HttpClient.getInstance().url("/api/moliao/call/start").params(params).parse(MoLiaoCallInfo.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(info -> {
                     callInfo = info;
@@ -106,7 +106,7 @@ public class MoLiaoCallRepository {
     private <T> ApiCall<T> room(String path, long roomId, Class<T> type) {
         Map<String, Object> params = new HashMap<>();
         params.put("roomId", roomId);
-        return HttpClient.getInstance().request(path).params(params).call(type).observeOn(AndroidSchedulers.mainThread());
+        return HttpClient.getInstance().url(path).params(params).parse(type).observeOn(AndroidSchedulers.mainThread());
     }
 
     private void end(boolean answered) {

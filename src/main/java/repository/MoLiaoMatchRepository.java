@@ -47,7 +47,7 @@ public class MoLiaoMatchRepository {
     public ApiCall<Boolean> startMatch(int mediaType) {
         Map<String, Object> params = new HashMap<>();
         params.put("mediaType", mediaType);
-        return HttpClient.getInstance().request("/api/moliao/match/start").params(params).call(MatchResult.class)
+        return HttpClient.getInstance().url("/api/moliao/match/start").params(params).parse(MatchResult.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(result -> {
                     matchInfo = new MoLiaoMatchInfo(mediaType);
@@ -58,7 +58,7 @@ public class MoLiaoMatchRepository {
     }
 
     public ApiCall<Boolean> cancelMatch() {
-        return HttpClient.getInstance().request("/api/moliao/match/cancel").params(new HashMap<>()).call(Boolean.class)
+        return HttpClient.getInstance().url("/api/moliao/match/cancel").params(new HashMap<>()).parse(Boolean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(ok -> setMatching(false));
     }
@@ -67,7 +67,7 @@ public class MoLiaoMatchRepository {
      * The server matched the waiting user: reads the room it opened.
      */
     public ApiCall<MoLiaoCallInfo> fetchMatchedRoom() {
-        return HttpClient.getInstance().request("/api/moliao/call/current").params(new HashMap<>()).call(MoLiaoCallInfo.class)
+        return HttpClient.getInstance().url("/api/moliao/call/current").params(new HashMap<>()).parse(MoLiaoCallInfo.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(room -> {
                     if (matchInfo != null) {

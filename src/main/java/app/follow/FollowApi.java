@@ -34,24 +34,24 @@ public final class FollowApi {
             params.put("lastRecordId", lastRecordUserId);
         }
         params.put("num", num);
-        return HttpClient.getClient()
+        return HttpClient.getInstance()
                 .url("/api/user/relation/fans")
                 .params(params)
-                .request(FansBean.class);
+                .parse(FansBean.class);
     }
 
     /**
-     * Unlike the other calls this one uses requestList and yields an ApiResult-wrapped FocusBean;
+     * Unlike the other calls this one uses parseResult and yields an ApiResult-wrapped FocusBean;
      * type is sent as given with no range check.
      */
     public static ApiCall<ApiResult<FocusBean>> fetchFocusList(long userId, int type) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("type", type);
-        return HttpClient.getClient()
+        return HttpClient.getInstance()
                 .url("/api/user/relation/focus")
                 .params(params)
-                .requestList(FocusBean.class);
+                .parseResult(FocusBean.class);
     }
 
     /**
@@ -60,10 +60,10 @@ public final class FollowApi {
     public static ApiCall<FocusInfoBean> fetchFocusInfo(Long userId) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
-        return HttpClient.getClient()
+        return HttpClient.getInstance()
                 .url("/api/user/relation/focusInfo")
                 .params(params)
-                .request(FocusInfoBean.class);
+                .parse(FocusInfoBean.class);
     }
 
     /**
@@ -78,10 +78,10 @@ public final class FollowApi {
             params.put("lastRecordId", lastRecordId);
         }
         params.put("num", num);
-        return HttpClient.getClient()
+        return HttpClient.getInstance()
                 .url("/api/user/relation/focuses")
                 .params(params)
-                .request(FocusesBean.class);
+                .parse(FocusesBean.class);
     }
 
 
@@ -91,10 +91,10 @@ public final class FollowApi {
     public static ApiCall<IsFocusBean> checkFocus(List<Long> userIds) {
         Map<String, Object> params = new HashMap<>();
         params.put("userIds", userIds);
-        return HttpClient.getClient()
+        return HttpClient.getInstance()
                 .url("/api/user/relation/isFocus")
                 .params(params)
-                .request(IsFocusBean.class);
+                .parse(IsFocusBean.class);
     }
 
 }

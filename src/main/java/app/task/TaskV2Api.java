@@ -28,28 +28,28 @@ public class TaskV2Api {
             // A JSONException from put becomes a failed ApiCall rather than an exception.
             return ApiCall.error(e);
         }
-        return HttpClient.getClient()
+        return HttpClient.getInstance()
                 .url("/api/user/task_v2/info")
                 .jsonBody(json.toString())
-                .request(ListV2Bean.TaskBean.class);
+                .parse(ListV2Bean.TaskBean.class);
     }
 
     /**
      * No parameters are sent for the task list.
      */
     public static ApiCall<ListV2Bean> fetchTaskList() {
-        return HttpClient.getClient()
+        return HttpClient.getInstance()
                 .url("/api/user/task_v2/list_v2")
-                .request(ListV2Bean.class);
+                .parse(ListV2Bean.class);
     }
 
     public static ApiCall<RewardBean> claimTaskReward(long taskId) {
         Map<String, Object> params = new HashMap<>();
         params.put("taskId", taskId);
 
-        return HttpClient.getClient()
+        return HttpClient.getInstance()
                 .url("/api/user/task_v2/reward")
                 .params(params)
-                .request(RewardBean.class);
+                .parse(RewardBean.class);
     }
 }

@@ -40,9 +40,9 @@ public class ReplyApi {
         }
         params.put("content", content);
         return HttpClient.getInstance()
-                .request("/api/content/reply/create")
+                .url("/api/content/reply/create")
                 .params(params)
-                .asBean(CreateBean.class);
+                .parse(CreateBean.class);
     }
 
     /**
@@ -54,9 +54,9 @@ public class ReplyApi {
         Map<String, Object> params = new HashMap<>();
         params.put("replyId", replyId);
         return HttpClient.getInstance()
-                .request("/api/content/reply/delete")
+                .url("/api/content/reply/delete")
                 .params(params)
-                .asResult(DeleteBean.class);
+                .parseResult(DeleteBean.class);
     }
 
     /**
@@ -66,9 +66,9 @@ public class ReplyApi {
      */
     public static ApiCall<FindBean> findReplies(List<Long> replyIds) {
         return HttpClient.getInstance()
-                .request("/api/content/reply/find")
-                .body(new JsonSerializer().toJson(replyIds))
-                .asBean(FindBean.class)
+                .url("/api/content/reply/find")
+                .jsonBody(new JsonSerializer().toJson(replyIds))
+                .parse(FindBean.class)
                 .flatMap(findBean -> loadFindUsers(findBean));
     }
 
@@ -143,9 +143,9 @@ public class ReplyApi {
         }
         params.put("pageSize", pageSize);
         return HttpClient.getInstance()
-                .request("/api/content/reply/list")
+                .url("/api/content/reply/list")
                 .params(params)
-                .asBean(ListBean.class)
+                .parse(ListBean.class)
                 .flatMap(listBean -> loadListUsers(listBean));
     }
 

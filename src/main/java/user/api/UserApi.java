@@ -32,9 +32,9 @@ public class UserApi {
         params.put("pageSize", pageSize);
         // pageNo and pageSize are sent as given; this method does no range check.
         return HttpClient.getInstance()
-                .request("/api/user/ban/list")
+                .url("/api/user/ban/list")
                 .params(params)
-                .asBean(BanListBean.class);
+                .parse(BanListBean.class);
     }
 
     /**
@@ -46,9 +46,9 @@ public class UserApi {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userIds", userIds);
         return HttpClient.getInstance()
-                .request("/api/user/ban/state")
+                .url("/api/user/ban/state")
                 .params(params)
-                .asBean(BanStateBean.class);
+                .parse(BanStateBean.class);
     }
 
     /**
@@ -59,9 +59,9 @@ public class UserApi {
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
         return HttpClient.getInstance()
-                .request("/api/user/block/list")
+                .url("/api/user/block/list")
                 .params(params)
-                .asBean(BlockListBean.class);
+                .parse(BlockListBean.class);
     }
 
     /**
@@ -96,9 +96,9 @@ public class UserApi {
             return ApiCall.error(e);
         }
         return HttpClient.getInstance()
-                .request("/api/user/feedback")
-                .body(json.toString())
-                .asResult(FeedbackBean.class);
+                .url("/api/user/feedback")
+                .jsonBody(json.toString())
+                .parseResult(FeedbackBean.class);
     }
 
 
@@ -109,9 +109,9 @@ public class UserApi {
         // The params map is empty; the request carries no fields.
         HashMap<String, Object> params = new HashMap<>();
         return HttpClient.getInstance()
-                .request("/api/user/phone/bindstate")
+                .url("/api/user/phone/bindstate")
                 .params(params)
-                .asBean(BindPhoneState.class);
+                .parse(BindPhoneState.class);
     }
 
 

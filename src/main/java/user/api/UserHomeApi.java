@@ -21,9 +21,9 @@ public class UserHomeApi {
      */
     public static ApiCall<UserHomeInfo> getHomeInfo(long userId) {
         return HttpClient.getInstance()
-                .request("/api/user/home/info")
+                .url("/api/user/home/info")
                 .params(params("userId", userId))
-                .asBean(UserHomeInfo.class);
+                .parse(UserHomeInfo.class);
     }
 
     /**
@@ -31,9 +31,9 @@ public class UserHomeApi {
      */
     public static ApiCall<Boolean> setBlock(long userId, boolean block) {
         return HttpClient.getInstance()
-                .request("/api/user/home/block")
+                .url("/api/user/home/block")
                 .params(params("userId", userId, "block", block))
-                .asBean(Map.class)
+                .parse(Map.class)
                 .map(result -> (Boolean) result.get("isBlocked"));
     }
 
@@ -46,17 +46,17 @@ public class UserHomeApi {
             params.put("type", type);
         }
         return HttpClient.getInstance()
-                .request("/api/user/home/report")
+                .url("/api/user/home/report")
                 .params(params)
-                .asBean(Map.class)
+                .parse(Map.class)
                 .map(result -> true);
     }
 
     public static ApiCall<List<String>> getAlbum(long userId) {
         return HttpClient.getInstance()
-                .request("/api/user/home/album")
+                .url("/api/user/home/album")
                 .params(params("userId", userId))
-                .asBean(Album.class)
+                .parse(Album.class)
                 .map(album -> Arrays.asList(album.photos));
     }
 
@@ -67,9 +67,9 @@ public class UserHomeApi {
         Map<String, Object> body = new HashMap<>();
         body.put("photos", photos);
         return HttpClient.getInstance()
-                .request("/api/user/home/album/save")
-                .body(new JsonSerializer().toJson(body))
-                .asBean(Album.class)
+                .url("/api/user/home/album/save")
+                .jsonBody(new JsonSerializer().toJson(body))
+                .parse(Album.class)
                 .map(album -> Arrays.asList(album.photos));
     }
 
@@ -78,9 +78,9 @@ public class UserHomeApi {
      */
     public static ApiCall<WechatView> viewWechat(long userId) {
         return HttpClient.getInstance()
-                .request("/api/user/home/wechat/view")
+                .url("/api/user/home/wechat/view")
                 .params(params("userId", userId))
-                .asBean(WechatView.class);
+                .parse(WechatView.class);
     }
 
     /**
@@ -88,9 +88,9 @@ public class UserHomeApi {
      */
     public static ApiCall<Boolean> reportWechat(long userId) {
         return HttpClient.getInstance()
-                .request("/api/user/home/wechat/report")
+                .url("/api/user/home/wechat/report")
                 .params(params("userId", userId))
-                .asBean(Map.class)
+                .parse(Map.class)
                 .map(result -> true);
     }
 

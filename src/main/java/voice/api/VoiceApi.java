@@ -27,9 +27,9 @@ public class VoiceApi {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userIds", userIds);
         return HttpClient.getInstance()
-                .request("/api/user/voice/info")
+                .url("/api/user/voice/info")
                 .params(params)
-                .asBean(InfoBean.class);
+                .parse(InfoBean.class);
     }
 
     /**
@@ -42,11 +42,11 @@ public class VoiceApi {
         HashMap<String, Object> params = new HashMap<>();
         params.put("url", url);
         params.put("duration", duration);
-        // asResult wraps the bean in ApiResult, unlike the asBean calls in this class.
+        // parseResult wraps the bean in ApiResult, unlike the parse calls in this class.
         return HttpClient.getInstance()
-                .request("/api/user/voice/report")
+                .url("/api/user/voice/report")
                 .params(params)
-                .asResult(ReportBean.class);
+                .parseResult(ReportBean.class);
     }
 
     /**
@@ -55,7 +55,7 @@ public class VoiceApi {
     public static ApiCall<TemplatesBean> queryVoiceTemplates() {
         // Takes no parameters; only the path and the bean type are set.
         return HttpClient.getInstance()
-                .request("/api/user/voice/templates")
-                .asBean(TemplatesBean.class);
+                .url("/api/user/voice/templates")
+                .parse(TemplatesBean.class);
     }
 }

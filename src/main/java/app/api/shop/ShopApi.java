@@ -24,7 +24,7 @@ public class ShopApi {
         params.put("shopIds", shopIds);
         return HttpClient.getInstance().url("/api/trans/shop/goods")
                 .params(params)
-                .responseType(GoodsBean.class);
+                .parse(GoodsBean.class);
     }
 
     public static ApiCall<GiftGoodsBean> getGiftGoods(List<Long> giftIds) {
@@ -32,7 +32,7 @@ public class ShopApi {
         params.put("giftIds", giftIds);
         return HttpClient.getInstance().url("/api/trans/shop/giftGoods")
                 .params(params)
-                .responseType(GiftGoodsBean.class);
+                .parse(GiftGoodsBean.class);
     }
 
     /**
@@ -55,7 +55,7 @@ public class ShopApi {
         }
         return HttpClient.getInstance().url("/api/trans/shop/giftGoodsWithDiscount")
                 .jsonBody(jsonObject.toString())
-                .responseType(GiftGoodsWithDiscountBean.class);
+                .parse(GiftGoodsWithDiscountBean.class);
     }
 
     /**
@@ -70,7 +70,7 @@ public class ShopApi {
         }
         return HttpClient.getInstance().url("/api/trans/shop/goods/purchased_only")
                 .jsonBody(jsonObject.toString())
-                .responseType(GoodsBean.class);
+                .parse(GoodsBean.class);
     }
 
     public static ApiCall<GoodsBean> getUnpurchaseOnlyGoods(int shopId) {
@@ -82,7 +82,7 @@ public class ShopApi {
         }
         return HttpClient.getInstance().url("/api/trans/shop/goods/un_purchase_only")
                 .jsonBody(jsonObject.toString())
-                .responseType(GoodsBean.class);
+                .parse(GoodsBean.class);
     }
 
 }

@@ -13,6 +13,6 @@ public final class PrivilegeConfigsApi {
     public static ApiCall<ConfigsBean> fetchConfigs() {
         return HttpClient.getInstance()
                 .url("/api/user/privilege/configs")
-                .responseType(ConfigsBean.class);
+                .parse(ConfigsBean.class);
     }
 }

@@ -28,10 +28,10 @@ public class FamilyVisitorApi {
         } catch (JSONException e) {
             return ApiCall.error(e);
         }
-        return HttpClient.getClient()
+        return HttpClient.getInstance()
                 .url("/api/family/visitor/join")
                 .jsonBody(json.toString())
-                .requestList(JoinBean.class);
+                .parseResult(JoinBean.class);
     }
 
     /**
@@ -49,9 +49,9 @@ public class FamilyVisitorApi {
         } catch (JSONException e) {
             return ApiCall.error(e);
         }
-        return HttpClient.getClient()
+        return HttpClient.getInstance()
                 .url("/api/family/visitor/list")
                 .jsonBody(json.toString())
-                .request(ListBean.class);
+                .parse(ListBean.class);
     }
 }
