@@ -100,7 +100,7 @@ public class LoginCodeDialog extends DialogFragment {
         confirmButton = view.findViewById(R.id.btn_confirm);
 
         // Loads the captcha image from its URL. showCaptcha repeats this after a refresh.
-        ImageLoader.getInstance().load(requireContext(), captcha.getCaptchaUrl(), captchaImage, 0, null);
+        ImageLoader.getInstance().loadImage(requireContext(), captcha.getCaptchaUrl(), captchaImage, 0, null);
         // All three buttons use the ClickThrottleHelper-based listeners, which route back through
         // the static on*Click methods below.
         refreshImage.setOnClickListener(new CaptchaRefreshClickListener(this));
@@ -175,7 +175,7 @@ public class LoginCodeDialog extends DialogFragment {
     private void showCaptcha(CaptchaBean captchaBean) throws Exception {
         // Replaces the stored captcha, so the next submit sends this id.
         captcha = captchaBean;
-        ImageLoader.getInstance().load(requireContext(), captcha.getCaptchaUrl(), captchaImage, 0, null);
+        ImageLoader.getInstance().loadImage(requireContext(), captcha.getCaptchaUrl(), captchaImage, 0, null);
     }
 
     /**

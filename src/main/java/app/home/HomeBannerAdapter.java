@@ -28,7 +28,7 @@ public class HomeBannerAdapter extends BannerImageAdapter<GameBannerItem> {
         // FIT_CENTER shows the whole banner image without cropping, keeping its aspect ratio.
         holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Each banner slot loads its image from the item's URL.
-        ImageLoader.getInstance().load(
+        ImageLoader.getInstance().loadImage(
                 holder.imageView.getContext(),
                 data.getImageUrl(),
                 holder.imageView,

@@ -51,14 +51,6 @@ public final class ImageLoader {
         into(Glide.with(context).load(resId), view, listener);
     }
 
-    public void load(Context context, String url, ImageView view, @Nullable Listener listener) {
-        loadImage(context, url, view, 0, listener);
-    }
-
-    public void load(Context context, String url, ImageView view, @DrawableRes int placeholder, @Nullable Listener listener) {
-        loadImage(context, url, view, placeholder, listener);
-    }
-
     /**
      * Rounds the top corners by the first radius and the bottom corners by the second, both in dp.
      */
@@ -97,14 +89,6 @@ public final class ImageLoader {
             request = request.override(width, height);
         }
         request.into(target);
-    }
-
-    public void displayImage(Context context, String url, ImageView view, @Nullable Listener listener) {
-        loadImage(context, url, view, 0, listener);
-    }
-
-    public void displayImageWithOption(Context context, String url, ImageView view, @DrawableRes int placeholder, @Nullable Listener listener) {
-        loadImage(context, url, view, placeholder, listener);
     }
 
     /**

@@ -143,7 +143,7 @@ public class MyGuardListFragment extends BaseFragment {
                     tv_rank.setBackground(null);
                 }
 
-                ImageLoader.getInstance().load(requireContext(), item.getUser().getPortrait(), helper.getView(R.id.iv_guard_avatar), null);
+                ImageLoader.getInstance().loadImage(requireContext(), item.getUser().getPortrait(), helper.getView(R.id.iv_guard_avatar), null);
                 helper.setText(R.id.tv_guard_name, item.getUser().getNickName());
                 tv_age.setText(String.valueOf(item.getUser().getAge()));
                 // Gender 0 and gender 1 each get their own icon, background and text color. Any

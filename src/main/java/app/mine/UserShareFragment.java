@@ -257,7 +257,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
             @Override
             public void convert(BaseViewHolder helper, MoLiaoInvitationIncomeDetailBean.ItemBean item) {
 
-                ImageLoader.getInstance().load(requireContext(), item.getUser().getPortrait(), helper.getView(R.id.iv_user_avatar), null);
+                ImageLoader.getInstance().loadImage(requireContext(), item.getUser().getPortrait(), helper.getView(R.id.iv_user_avatar), null);
                 helper.setText(R.id.tv_user_name, item.getUser().getShowName());
                 helper.setText(R.id.tv_context, StringFormatter.format(getString(R.string.app_dialog_user_task_obtain_reward_rmb), item.getAmount()));
             }
@@ -273,7 +273,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
         inviteAdapter = new BaseQuickAdapter<InviteListResult.InviteItem, BaseViewHolder>(R.layout.app_item_user_share) {
             @Override
             public void convert(BaseViewHolder helper, InviteListResult.InviteItem item) {
-                ImageLoader.getInstance().load(requireContext(), item.getUser().getPortrait(), helper.getView(R.id.iv_user_avatar), null);
+                ImageLoader.getInstance().loadImage(requireContext(), item.getUser().getPortrait(), helper.getView(R.id.iv_user_avatar), null);
                 helper.setText(R.id.tv_user_name, item.getUser().getShowName());
                 helper.setText(R.id.tv_context, TimeUtils.millis2String(item.getTime(), "yyyy.MM.dd HH:mm:ss"));
             }
@@ -296,7 +296,7 @@ public class UserShareFragment extends BaseFragment implements Pageable {
         rankAdapter = new BaseQuickAdapter<RankListResult.RankItem, BaseViewHolder>(R.layout.app_item_user_share) {
             @Override
             public void convert(BaseViewHolder helper, RankListResult.RankItem item) {
-                ImageLoader.getInstance().load(requireContext(), item.getPortrait(), helper.getView(R.id.iv_user_avatar), null);
+                ImageLoader.getInstance().loadImage(requireContext(), item.getPortrait(), helper.getView(R.id.iv_user_avatar), null);
                 helper.setText(R.id.tv_user_name, item.getName());
                 TextView rankView = helper.getView(R.id.tv_user_rank);
                 // Rows are recycled, so text and background are cleared before the rank is

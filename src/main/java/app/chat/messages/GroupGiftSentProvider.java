@@ -213,7 +213,7 @@ public class GroupGiftSentProvider extends BaseMessageProvider<GroupGiftSentMess
         TextView tvReceiverName = itemView.findViewById(R.id.tv_receiver_name);
         tvReceiverName.setText(user.getShowName());
 
-        ImageLoader.getInstance().displayImage(itemView.getContext(),
+        ImageLoader.getInstance().loadImage(itemView.getContext(),
                 user.getPortrait(),
                 itemView.findViewById(R.id.iv_avatar), null);
     }

@@ -80,7 +80,7 @@ public class StickerProvider extends BaseMessageProvider<StickerMessage, Sticker
         layoutParams.width = DensityUtils.dp2px(realSize[0]);
         iv_sticker.setLayoutParams(layoutParams);
 
-        ImageLoader.getInstance().displayImageWithOption(holder.itemView.getContext(),
+        ImageLoader.getInstance().loadImage(holder.itemView.getContext(),
                 data.getImage(),
                 iv_sticker,
                 0, null);

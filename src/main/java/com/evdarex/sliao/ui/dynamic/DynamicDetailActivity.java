@@ -143,7 +143,7 @@ public class DynamicDetailActivity extends BaseActivity {
         imageList.setAdapter(imageAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.app_item_dynamic_image) {
             @Override
             public void convert(BaseViewHolder holder, String item) {
-                ImageLoader.getInstance().load(DynamicDetailActivity.this, item, (ImageView) holder.getView(R.id.iv_image), null);
+                ImageLoader.getInstance().loadImage(DynamicDetailActivity.this, item, (ImageView) holder.getView(R.id.iv_image), null);
             }
         });
         imageAdapter.setOnItemClickListener(new ItemClickListener() {

@@ -111,7 +111,7 @@ public class DynamicReleaseActivity extends BaseActivity {
         imageList.setAdapter(adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.app_item_dynamic_release_image) {
             @Override
             public void convert(@NonNull BaseViewHolder holder, String item) {
-                ImageLoader.getInstance().load(DynamicReleaseActivity.this, item, (ImageView) holder.getView(R.id.iv_image), null);
+                ImageLoader.getInstance().loadImage(DynamicReleaseActivity.this, item, (ImageView) holder.getView(R.id.iv_image), null);
                 View deleteView = holder.getView(R.id.iv_delete);
                 deleteView.setTag(holder);
                 deleteView.setOnClickListener(new ReleaseDeleteClickListener(DynamicReleaseActivity.this));

@@ -181,7 +181,7 @@ public class RoomUserScreenActivity extends BaseActivity implements PhoneAndWeix
                 tvName.setText(item.getNickName());
                 // The subtitle shows the numeric user ID as text.
                 tvSign.setText(item.getUserId() + "");
-                ImageLoader.getInstance().load(RoomUserScreenActivity.this, item.getPortrait(), ivAvatar, null);
+                ImageLoader.getInstance().loadImage(RoomUserScreenActivity.this, item.getPortrait(), ivAvatar, null);
                 // Tapping a row opens the profile directly, without the gender check that
                 // onUserLoaded applies to ID lookups.
                 llItem.setOnClickListener(v -> openUserHome(item, v));

@@ -38,7 +38,7 @@ public class ExitUnreadDialog extends BaseDialog {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        ImageLoader.getInstance().load(activity, user.getPortrait(), (ImageView) findViewById(R.id.iv_avatar), R.mipmap.app_tx_moren, null);
+        ImageLoader.getInstance().loadImage(activity, user.getPortrait(), (ImageView) findViewById(R.id.iv_avatar), R.mipmap.app_tx_moren, null);
         ((TextView) findViewById(R.id.tv_content)).setText(activity.getString(R.string.app_exit_unread_content, user.getShowName(), unreadNum));
         // Attached by the handler each listener calls.
         findViewById(R.id.btn_first).setOnClickListener(new ExitUnreadDialogMessagesClick(this));

@@ -79,7 +79,7 @@ public class UserAlbumEditActivity extends BaseActivity {
         listView.setAdapter(adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.app_item_user_album) {
             @Override
             public void convert(BaseViewHolder holder, String item) {
-                ImageLoader.getInstance().load(UserAlbumEditActivity.this, item, (ImageView) holder.getView(R.id.iv_photo), R.mipmap.app_tx_moren, null);
+                ImageLoader.getInstance().loadImage(UserAlbumEditActivity.this, item, (ImageView) holder.getView(R.id.iv_photo), R.mipmap.app_tx_moren, null);
             }
         });
         adapter.setOnItemClickListener(new UserAlbumEditItemClick(this));

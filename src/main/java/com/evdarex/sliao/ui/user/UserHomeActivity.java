@@ -207,7 +207,7 @@ public class UserHomeActivity extends BaseActivity {
         TUser user = info.getUser();
         boolean self = info.isSelf();
         String cover = info.getAlbum().isEmpty() ? user.getPortrait() : info.getAlbum().get(0);
-        ImageLoader.getInstance().load(this, cover, coverView, R.mipmap.app_tx_moren, null);
+        ImageLoader.getInstance().loadImage(this, cover, coverView, R.mipmap.app_tx_moren, null);
         ImageLoader.getInstance().loadAvatar(this, user.getPortrait(), avatarView, null);
         nicknameView.setText(user.getShowName());
         userIdView.setText(getString(R.string.app_user_home_id, user.getUserId()));
@@ -225,7 +225,7 @@ public class UserHomeActivity extends BaseActivity {
         for (ConfigBean.MedalBean medal : info.getMedals()) {
             ImageView icon = new ImageView(this);
             badgeLayout.addView(icon, new LinearLayout.LayoutParams(DensityUtils.dp2px(24f), DensityUtils.dp2px(24f)));
-            ImageLoader.getInstance().load(this, medal.getIcon(), icon, null);
+            ImageLoader.getInstance().loadImage(this, medal.getIcon(), icon, null);
         }
         // Own page: visitors, album edit and settings; another's: the actions on that user.
         int own = self ? View.VISIBLE : View.GONE;

@@ -69,7 +69,7 @@ public class UserMedalWallActivity extends BaseActivity {
             @Override
             public void convert(BaseViewHolder holder, ConfigBean.MedalBean item) {
                 ImageView icon = holder.getView(R.id.iv_icon);
-                ImageLoader.getInstance().load(UserMedalWallActivity.this, item.getIcon(), icon, null);
+                ImageLoader.getInstance().loadImage(UserMedalWallActivity.this, item.getIcon(), icon, null);
                 icon.setAlpha(owned.contains(item.getMedalId()) ? 1f : 0.3f);
                 holder.setText(R.id.tv_name, item.getName());
             }

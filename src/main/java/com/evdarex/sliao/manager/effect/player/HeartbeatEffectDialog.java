@@ -64,7 +64,7 @@ public class HeartbeatEffectDialog extends BaseEffectDialog {
     public void startEffect() {
         super.startEffect();
         loading = true;
-        ImageLoader.getInstance().load(getContext(), source, iconView, 0, new ImageLoader.Listener() {
+        ImageLoader.getInstance().loadImage(getContext(), source, iconView, 0, new ImageLoader.Listener() {
             @Override
             public void onFailed() {
                 loading = false;

@@ -36,7 +36,7 @@ public class UserMedalWallDialog extends BaseDialog {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        ImageLoader.getInstance().load(activity, medal.getIcon(), (ImageView) findViewById(R.id.iv_icon), null);
+        ImageLoader.getInstance().loadImage(activity, medal.getIcon(), (ImageView) findViewById(R.id.iv_icon), null);
         ((TextView) findViewById(R.id.tv_name)).setText(medal.getName());
         ((TextView) findViewById(R.id.tv_state)).setText(owned ? R.string.app_user_medal_owned : R.string.app_user_medal_not_owned);
         findViewById(R.id.btn_confirm).setOnClickListener(new UserMedalWallDialogClick(this));
