@@ -33,7 +33,7 @@ public class RoundedBorderSpan extends k_2{
         canvas.drawRoundRect(new RectF(x,
                 y ,
                 x+spanDrawState.p,
-                y + spanDrawState.q), DensityUtils.dpToPx(80.0F), DensityUtils.dpToPx(80.0F), strokePaint);
+                y + spanDrawState.q), DensityUtils.dp2px(80.0F), DensityUtils.dp2px(80.0F), strokePaint);
         // Cleared only after the stroke color has been read from k above.
         spanDrawState.k = Color.TRANSPARENT;
         canvas.save();

@@ -25,7 +25,7 @@ public final class GiftItemThrottleClickListener implements ThrottleClickListene
 
     @Override
     public void onClick(View view) {
-        ClickThrottleHelper.onClick(this, view);
+        ClickThrottleHelper.throttleClick(this, view);
     }
 
     @Override

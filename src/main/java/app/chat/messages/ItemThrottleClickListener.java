@@ -25,7 +25,7 @@ public final class ItemThrottleClickListener implements ThrottleClickListener {
 
     @Override
     public void onClick(View view) {
-        ClickThrottleHelper.onClick(this, view);
+        ClickThrottleHelper.throttleClick(this, view);
     }
 
     @Override

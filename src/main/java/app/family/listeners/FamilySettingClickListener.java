@@ -27,7 +27,7 @@ public final class FamilySettingClickListener implements ThrottleClickListener {
     public void onClick(View view) {
         // Does not call onThrottleClick itself; the click goes through ClickThrottleHelper with
         // this listener.
-        ClickThrottleHelper.handleClick(this, view);
+        ClickThrottleHelper.throttleClick(this, view);
     }
 
     @Override
