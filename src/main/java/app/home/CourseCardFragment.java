@@ -140,10 +140,10 @@ public class CourseCardFragment extends BaseFragment {
             public void convert(BaseViewHolder holder, VideoCallInfoBean item) {
 
                 ImageView img = holder.findView(R.id.img);
-                // Reloads the ImageView's current drawable with the rounded-corner options.
+                // Loads the card's placeholder picture with the rounded-corner options.
                 // Nothing from the item is loaded into the image.
                 Glide.with(img.getContext())
-                        .load(img.getDrawable())
+                        .load(R.drawable.app_image_placeholder)
                         .apply(getCardOptions())
                         .into(img);
                 TextView txt = holder.findView(R.id.txt);

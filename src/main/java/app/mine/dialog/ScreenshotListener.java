@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -26,6 +27,7 @@ import service.ServiceLocator;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -125,14 +127,19 @@ public class ScreenshotListener implements ThrottleClickListener  {
                 // finished file.
                 MediaScannerConnection.scanFile(shareDialog.requireContext(), paths, null, new ScanCompletedListener(this));
                 // On Android 10 and later, a MediaStore row is also inserted with DCIM as its
-                // relative path.
+                // relative path, and the picture is written into it.
                 if (sdkVersion >= Build.VERSION_CODES.Q) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.MediaColumns.DISPLAY_NAME, imgStr);
                     values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                     values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
                     ContentResolver resolver = shareDialog.requireActivity().getContentResolver();
-                    resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    if (uri != null) {
+                        try (OutputStream out = resolver.openOutputStream(uri)) {
+                            newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        }
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -42,15 +42,15 @@ public final class FileDownloader implements FileTransferManager {
         return new File(new File(Utils.getApp().getCacheDir(), "downloads"), fileName).getPath();
     }
 
+    @Override
+    public long startUpload(String path, int size, boolean sent, TransferProgressListener progressListener, TransferListener listener) {
+        throw new UnsupportedOperationException("startUpload");
+    }
+
     /**
      * Fetches the file at url; the listener gets its local path. The other arguments change
      * nothing here.
      */
-    @Override
-    public long startUpload(String path, int size, boolean sent, TransferProgressListener progressListener, TransferListener listener) {
-        return startDownload(path, size, null, sent, progressListener, listener);
-    }
-
     @Override
     public long startDownload(String url, int size, String fileType, boolean sent, TransferProgressListener progressListener, TransferListener listener) {
         File target = new File(getFilePath(null, 0, Integer.toHexString(url.hashCode()) + "_" + new File(url).getName()));

@@ -59,6 +59,7 @@ import com.evdarex.sliao.util.MessageItemHandler;
 import com.tencent.imsdk.v2.LocalImServer;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.qcloud.tim.uikit.component.AudioPlayer;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageCustomHolder;
 import com.tencent.qcloud.tim.uikit.component.photoview.PhotoViewCustomActivity;
 import com.xiangsi.live.R;
@@ -72,6 +73,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -390,8 +392,12 @@ public class ChatJobsTest extends ServerTest {
         assertEquals(1, options.getCount());
         options.performItemClick(null, 0, 0);
         waitFor(() -> rows(chat).size() == 6);
-        // The voice message played shows as played when the chat is opened again.
+        // A tapped voice message is fetched and played, and shows as played when the chat is
+        // opened again.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         click(((MessageCustomHolder) holder(chat, 2)).msgContentFrame);
+        waitFor(AudioPlayer.getInstance()::isPlaying);
+        AudioPlayer.getInstance().stopPlay();
         PrivateChatActivity again = chat(20006);
         waitFor(() -> rows(again).size() == 6);
         assertEquals(View.GONE, ((MessageCustomHolder) holder(again, 2)).unreadAudioText.getVisibility());

@@ -87,6 +87,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -436,9 +437,13 @@ public class MineJobsTest extends ServerTest {
         // The server's QR code, black on white, in place of the grey loading picture.
         waitFor(() -> qr.getDrawable() instanceof BitmapDrawable && IntStream.range(0, 72 * 72)
                 .anyMatch(i -> ((BitmapDrawable) qr.getDrawable()).getBitmap().getPixel(i % 72, i / 72) == Color.BLACK));
-        // Saved to the album with no storage permission to ask for since Android 10.
+        // Saved to the album with no storage permission to ask for since Android 10; the album's
+        // new entry holds the picture.
+        ByteArrayOutputStream album = new ByteArrayOutputStream();
+        shadowOf(share.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), album);
         click(poster.saveView);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("截图已保存到相册"));
+        assertTrue(album.size() > 0);
         waitFor(() -> ((UserShareFragment) share.list).inviteAdapter.getData().size() == 1);
         assertEquals(1700000000000L, ((UserShareFragment) share.list).inviteAdapter.getItem(0).getTime());
         click(share.tabs[0]);

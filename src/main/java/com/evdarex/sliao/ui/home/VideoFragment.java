@@ -91,7 +91,7 @@ public class VideoFragment extends BaseFragment {
             protected void convert(BaseViewHolder helper, VideoCallInfoBean item) {
                 ImageView view = helper.findView(R.id.img);
                 Glide.with(view.getContext())
-                        .load(view.getDrawable())
+                        .load(R.drawable.app_image_placeholder)
                         .apply(OPTIONS)
                         .into(view);
                 ((TextView) helper.findView(R.id.txt)).setText(item.getName());

@@ -216,7 +216,7 @@ public class AudioHelper extends BaseCustomHelper<AudioMessageInfo, AudioViewHol
         return Single.<String>create(emitter -> {
             ServiceLocator
                     .get(FileTransferManager.class)
-                    .startUpload(url, 3, false, null, new FileTransferManager.TransferListener() {
+                    .startDownload(url, 3, null, false, null, new FileTransferManager.TransferListener() {
                         @Override
                         public void onTransferComplete(FileTransferManager downloader, String path) {
                             emitter.onSuccess(path);
